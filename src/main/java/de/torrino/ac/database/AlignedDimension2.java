@@ -1,0 +1,52 @@
+package de.torrino.ac.database;
+
+import de.torrino.drawing.Document;
+import unnamed.ReadContext;
+
+/**
+ * Aligned dimension.
+ */
+public class AlignedDimension2 extends AlignedDimension {
+    public AlignedDimension2(Document document) {
+        super(document);
+    }
+
+    /**
+     * Reading constructor. The entity is first created empty for the boundary's document and only
+     * then filled from the boundary.
+     */
+    AlignedDimension2(Boundary boundary, ReadContext context) {
+        this(boundary.getDocument());
+
+        boundary.fillEntity(this, context);
+    }
+
+    protected AlignedDimension2 newInstance(Document document) {
+        return new AlignedDimension2(document);
+    }
+
+    @Override
+    public DimensionType getDimensionType() {
+        return DimensionType.Aligned;
+    }
+
+    @Override
+    public void accept(EntityVisitor2 visitor) {
+        visitor.visit(this);
+    }
+
+    @Override
+    public String getObjectName() {
+        return "AcDbAlignedDimension";
+    }
+
+    /**
+     * Sub-entities are fresh instances made through newInstance, so overriding newInstance changes
+     * the type produced here.
+     */
+    @Override
+    protected DbEntity createSubEntity(Document document) {
+        return newInstance(document);
+    }
+
+}// class AlignedDimension2

@@ -1,0 +1,17 @@
+package de.torrino.ac.database;
+
+import de.torrino.drawing.Document;
+
+/**
+ * A factory that creates objects for a document and an owner name.
+ */
+public interface AttributeFactory extends EntityFactory2 {
+    /**
+     * Each method gets the target document and the owner's name for the created object.
+     */
+    public LineEntity<?> createLine(Document u, String owner);
+
+    public DbObjectBase<?> createText(Document u, String owner);
+
+    public DimensionEntity createDimension(Document u, String owner);
+}

@@ -1,0 +1,113 @@
+package de.torrino.ac.database;
+
+import de.torrino.drawing.Document;
+import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.Flags;
+import unnamed.DxfWriter;
+import unnamed.ReadContext;
+
+/**
+ * Two-point parameter with one extra flag, stored as group 280 in the AcDbBlockAlignmentParameter
+ * section.
+ */
+public class BlockAlignmentParameter extends TwoPointParameter {
+
+    /**
+     * Stays false until a 280 group is read or setEnabled2 is called.
+     */
+    private boolean enabled;
+
+    public BlockAlignmentParameter(Document document) {
+        super(document);
+    }
+
+    @Override
+    protected void copyFrom(DbEntity source, CloneSession session) {
+        super.copyFrom(source, session);
+        this.enabled = ((BlockAlignmentParameter) source).enabled;
+    }
+
+    public void setEnabled2(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public boolean readShort(short groupCode, short value, ReadContext context) {
+        // Groups outside this section go to the superclass; inside it only 280 is recognised, and
+        // any other code returns false.
+        if (!context.hasSubclassMarker("AcDbBlockAlignmentParameter")) {
+            return super.readShort(groupCode, value, context);
+        } else {
+            switch (groupCode) {
+                case 280: {
+                    // Any nonzero short means enabled.
+                    this.enabled = value != 0;
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void writeBody(final DxfWriter writer) {
+        super.writeBody(writer);
+        writeSubclassMarker(writer, "AcDbBlockAlignmentParameter");
+        // Written as a boolean so that it round-trips through the nonzero test in readShort.
+        writer.writeBoolean(280, this.enabled);
+    }
+
+    @Override
+    public void accept(final EntityVisitor3 visitor) {
+        visitor.visit(this);
+    }
+
+    public BlockAlignmentParameter createEmpty(Document document) {
+        return null;
+    }
+
+    protected BlockAlignmentParameter instantiate(Document document) {
+        return new BlockAlignmentParameter(document);
+    }
+
+    /**
+     * Accepted for every document version.
+     */
+    @Override
+    protected boolean isSupported(final DocumentVersion version) {
+        return true;
+    }
+
+    @Override
+    public Severity getSeverity() {
+        return Severity.Venial;
+    }
+
+    @Override
+    public Flags<PrivacyLeakFlags> getCategory() {
+        return PrivacyLeakFlags.NAME_ONLY;
+    }
+
+    @Override
+    public String getTypeName() {
+        return "BLOCKALIGNMENTPARAMETER";
+    }
+
+    /**
+     * Must stay equal to the subclass marker written in writeBody.
+     */
+    @Override
+    public String getClassName() {
+        return "AcDbBlockAlignmentParameter";
+    }
+
+    @Override
+    protected DbEntity createBlank(final Document document) {
+        return instantiate(document);
+    }
+
+    @Override
+    public DbEntity createEmptyBase(final Document document) {
+        return createEmpty(document);
+    }
+}

@@ -1,0 +1,91 @@
+package de.torrino.ac.database;
+
+import de.torrino.drawing.Document;
+import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.FlagSet;
+import unnamed.DxfWriter;
+
+/**
+ * Grip of a lookup parameter in a dynamic block.
+ */
+public class BlockLookupGrip extends BlockGrip
+{
+	public BlockLookupGrip(final Document document)
+	{
+		super(document);
+	}
+
+	/**
+	 * There are no own fields. The body is the superclass data followed by just the subclass
+	 * marker, and all read groups go to the superclass.
+	 */
+	@Override
+	protected void writeBody(final DxfWriter writer)
+	{
+		super.writeBody(writer);
+		// The marker is still written so that the section appears even though it carries no
+		// groups.
+		writeSubclassMarker(writer, "AcDbBlockLookUpGrip");
+	}
+
+	@Override
+	public void process(final EntityVisitor3 v)
+	{
+		v.visit(this);
+	}
+
+	public BlockLookupGrip newEmptyCopy(final Document theDocument)
+	{
+		return null;
+	}
+
+	protected BlockLookupGrip newInstance(final Document document)
+	{
+		return new BlockLookupGrip(document);
+	}
+
+	@Override
+	protected boolean isSupported(final DocumentVersion version)
+	{
+		return true;
+	}
+
+	@Override
+	public FlagSet<ClassCapability> getSupportedTypes()
+	{
+		return CapabilitySets.EMPTY;
+	}
+
+	@Override
+	public Severity getVisibility()
+	{
+		return Severity.Venial;
+	}
+
+	@Override
+	public FlagSet<PrivacyLeakFlags> getFactory()
+	{
+		return PrivacyLeakFlags.NAME_ONLY;
+	}
+
+	@Override
+	public String getTypeName()
+	{
+		return "BLOCKLOOKUPGRIP"; //$NON-NLS-1$
+	}
+
+	@Override
+	public String getDxfName() { return "AcDbBlockLookupGrip"; }
+
+	@Override
+	protected DbEntity createEntity(final Document document)
+	{
+		return this.newInstance(document);
+	}
+
+	@Override
+	public DbEntity copyShell(final Document theDocument)
+	{
+		return this.newEmptyCopy(theDocument);
+	}
+}

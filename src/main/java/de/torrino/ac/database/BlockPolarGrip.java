@@ -1,0 +1,102 @@
+package de.torrino.ac.database;
+
+import de.torrino.drawing.Document;
+import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.FlagSet;
+import unnamed.DxfWriter;
+
+/**
+ * BlockPolarGrip.
+ * <p>
+ * Supertype: {@link BlockGrip}
+ */
+public class BlockPolarGrip extends BlockGrip {
+
+  public BlockPolarGrip(final Document document) {
+    super(document);
+  }
+
+  @Override
+  protected void writeBody(final DxfWriter writer) {
+    super.writeBody(writer);
+    writeSubclassMarker(writer, "AcDbBlockPolarGrip");
+  }
+
+  /**
+   * Marker method for the visitor interface.
+   * {@inheritDoc}
+   */
+  @Override
+  public void accept(final EntityVisitor3 visitor) {
+    visitor.visit(this);
+  }
+
+  // -----------------------------------------------------------------------------------------------------------------
+  // Visitor interface implementation
+  // -----------------------------------------------------------------------------------------------------------------
+
+  public BlockPolarGrip createEntityStub(final Document doc) {
+    return null;
+  }
+
+  protected BlockPolarGrip createGrip(final Document doc) {
+    return new BlockPolarGrip(doc);
+  }
+
+  // -----------------------------------------------------------------------------------------------------------------
+  // Versioning
+  // -----------------------------------------------------------------------------------------------------------------
+
+  @Override
+  protected boolean isSupported(final DocumentVersion version) {
+    return true;
+  }
+
+  // -----------------------------------------------------------------------------------------------------------------
+  // Properties
+  // -----------------------------------------------------------------------------------------------------------------
+
+  @Override
+  public FlagSet<ClassCapability> getSupportedTypes() {
+    return Capabilities.NONE;
+  }
+
+  @Override
+  public Severity getVisibility() {
+    return Severity.Venial;
+  }
+
+  @Override
+  public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
+    return PrivacyLeakFlags.NAME_ONLY;
+  }
+
+  // -----------------------------------------------------------------------------------------------------------------
+  // Identity
+  // -----------------------------------------------------------------------------------------------------------------
+
+  @Override
+  public String getTypeName() {
+    return "BLOCKPOLARGRIP";
+  }
+
+  @Override
+  public String getDxfName() {
+    return "AcDbBlockPolarGrip";
+  }
+
+  // -----------------------------------------------------------------------------------------------------------------
+  // Creation
+  // -----------------------------------------------------------------------------------------------------------------
+
+  @Override
+  protected DbEntity createEntity(final Document document) {
+    return createGrip(document);
+  }
+
+  @Override
+  public DbEntity copyShell(Document doc) {
+    return createEntityStub(doc);
+  }
+
+}

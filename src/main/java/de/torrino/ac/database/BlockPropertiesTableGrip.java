@@ -1,0 +1,82 @@
+package de.torrino.ac.database;
+
+/**
+ * Block properties table grip, a {@link BlockGrip}.
+ */
+public class BlockPropertiesTableGrip extends BlockGrip {
+
+    /* ******************************************************************
+     * Constructors
+     * ****************************************************************** */
+
+    public BlockPropertiesTableGrip(de.torrino.drawing.Document document) {
+        super(document);
+
+    }
+
+    /**
+     * Supported in every document version.
+     */
+    @Override protected boolean isSupported(de.torrino.drawing.DocumentVersion dv) {
+        return true;
+    }
+
+    @Override
+    public de.torrino.util.FlagSet<ClassCapability> getSupportedTypes() {
+        // This grip claims no class capabilities.
+        return ClassCapabilities.EMPTY;
+    }
+
+    @Override public void process(EntityVisitor3 visitor3) {
+        visitor3.visit(this);
+    }
+
+
+    @Override
+    public Severity getCategory() {
+        return Severity.Venial;
+    }
+
+    @Override
+    public de.torrino.util.FlagSet<PrivacyLeakFlags> getOwnerType() {
+        return PrivacyLeakFlags.NAME_ONLY;
+    }
+
+    @Override
+    public String getDxfName() {
+        // Name used for the entity type in DXF output.
+        return "BLOCKPROPERTIESTABLEGRIP";
+    }
+
+    @Override
+    public String getSubclassMarker() {
+        return "AcDbBlockPropertiesTableGrip";
+    }
+
+    @Override
+    protected DbEntity createEntity(de.torrino.drawing.Document d) {
+        return newInstance(d);
+    }
+
+    @Override
+    public DbEntity resolveIn(de.torrino.drawing.Document d) {
+        // Resolving in another document uses the empty copy of this type.
+        return newEmptyCopy(d);
+    }
+
+    public BlockPropertiesTableGrip newEmptyCopy(de.torrino.drawing.Document targetDocument) {
+        return null;
+    }
+
+    protected BlockPropertiesTableGrip newInstance(
+        de.torrino.drawing.Document d) {
+        return new BlockPropertiesTableGrip(d);
+    }
+
+    @Override protected void writeBody(unnamed.DxfWriter o) {
+        // This grip writes no groups beyond those of its superclass.
+        super.writeBody(o);
+
+    }
+
+}

@@ -1,0 +1,12 @@
+package de.torrino.ac.database;
+
+/**
+ * A visitor to visit {@link TextStyle} entities.
+ */
+public interface EntityVisitor5 extends VisitorBase
+{
+	/**
+	 * Handles a single TextStyle entity passed to this visitor.
+	 */
+	void visit(TextStyle entity);
+}

@@ -1,0 +1,8 @@
+package de.torrino.ac.database;
+
+/**
+ * A marker interface for extended objects.
+ */
+public interface ExtendedObjectMarker extends StyledObject
+{
+}

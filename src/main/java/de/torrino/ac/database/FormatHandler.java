@@ -1,0 +1,21 @@
+package de.torrino.ac.database;
+
+/**
+ * INTERNAL: Handler for formatted text while laying out lines.
+ *
+ */
+interface FormatHandler
+{
+    /**
+     * Returns the run that receives the text after the break.
+     */
+    RunFlusher breakLine(TextState font, StringBuilder strValue, TextSpacing intValue);
+
+    void addParagraphFormat(String formatString, double scaleFactor);
+
+    void addLeadingText(TextState text);
+
+    void addTrailingText(TextState text);
+
+    void endLine();
+}

@@ -1,0 +1,19 @@
+package de.torrino.ac.database;
+
+/**
+ * Reads and writes one boolean, kept in the holder's id flag.
+ */
+final class IdAttribute extends BoolOnlyCodec
+{
+  @Override
+  protected void setBool(FlagHolder x, boolean on)
+  {
+    x.flags.setIdFlag(on);
+  }
+
+  @Override
+  protected boolean getBool(FlagHolder x)
+  {
+    return x.flags.isIdFlag();
+  }
+}

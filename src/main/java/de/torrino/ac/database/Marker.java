@@ -1,0 +1,7 @@
+package de.torrino.ac.database;
+
+/**
+ * Carries no state or behavior; instances can only be told apart by identity.
+ */
+class Marker {
+}

@@ -1,0 +1,7 @@
+package de.torrino.ac.database;
+
+/**
+ * An empty placeholder class.
+ */
+class Placeholder {
+}

@@ -1,0 +1,229 @@
+package de.torrino.ac.database;
+
+import de.torrino.drawing.Document;
+import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.FlagSet;
+
+import unnamed.DxfWriter;
+import unnamed.ReadContext;
+
+/**
+ * Wrapper for plot settings as object.
+ */
+public class PlotSettingsObject extends NamedDocObject {
+
+    /**
+     * Creates a plot settings object.
+     *
+     * @param owner Owning document for this object
+     */
+    PlotSettingsObject(Document owner) {
+        super(owner);
+        // Settings are never null, so the read methods can delegate without checking.
+        this.settings = new PlotSettings(owner);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected void copyFrom(DbEntity original, CloneSession session) {
+        super.copyFrom(original, session);
+        final PlotSettingsObject original2 = (PlotSettingsObject)original;
+        // Builds a new settings instance through the clone session, so the copy does not share
+        // settings with the original.
+        this.settings = new PlotSettings(original2.settings, session);
+    }
+
+    /**
+     * @param owner Owning document
+     * @return always {@code null}
+     */
+    public PlotSettingsObject copyPlotSettings(Document owner) {
+        // Always null, so createDefault never yields a default object.
+        return null;
+    }
+
+    /**
+     * Creates a new plot settings object.
+     *
+     * @param owner Owning document for the copy
+     * @return new plot settings object
+     */
+    protected PlotSettingsObject createPlotSettingsObject(Document owner) {
+        return new PlotSettingsObject(owner);
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    protected boolean isVisibleIn(DocumentVersion version) {
+        return version.supportsObjects();
+    }
+
+    /**
+     * Holds all plot data; this object adds only the name.
+     */
+    private PlotSettings settings;
+
+    /**
+     * Liefert die Plot-Settings
+     *
+     * @return Plot-Settings
+     */
+    public PlotSettings getSettings() {
+        return settings;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public boolean readString(short groupCode, String value, ReadContext context) {
+        // Only inside the AcDbPlotSettings subclass section are group codes routed to the
+        // settings; other sections go to the base class.
+        if ("AcDbPlotSettings".equals(context.getSubclassMarker())) {
+            switch (groupCode) {
+
+            case 1:
+                // Within this section, code 1 is the object's name rather than a settings value.
+                rename(value);
+                return true;
+
+            default:
+                return settings.readString(groupCode, value, context);
+            }
+        } else
+            return super.readString(groupCode, value, context);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public boolean readDouble(short groupCode, double value, ReadContext context) {
+        if ("AcDbPlotSettings".equals(context.getSubclassMarker())) {
+            return settings.readDouble(groupCode, value, context);
+        } else {
+            return super.readDouble(groupCode, value, context);
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public boolean readShort(short groupCode, short value, ReadContext context) {
+        if ("AcDbPlotSettings".equals(context.getSubclassMarker())) {
+            return settings.readShort(groupCode, value, context);
+        } else {
+            return super.readShort(groupCode, value, context);
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public boolean readInt(short groupCode, int value, ReadContext context) {
+        if ("AcDbPlotSettings".equals(context.getSubclassMarker())) {
+            return settings.readInt(groupCode, value, context);
+        } else {
+            return super.readInt(groupCode, value, context);
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public boolean readLong(short groupCode, long value, ReadContext context) {
+        if ("AcDbPlotSettings".equals(context.getSubclassMarker())) {
+            return settings.readLong(groupCode, value, context);
+        } else {
+            return super.readLong(groupCode, value, context);
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public boolean readBytes(short groupCode, byte[] value, ReadContext context) {
+        if ("AcDbPlotSettings".equals(context.getSubclassMarker())) {
+            return settings.readBytes(groupCode, value, context);
+        } else {
+            return super.readBytes(groupCode, value, context);
+        }
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void write(DxfWriter out) {
+        writeHeader(out);
+        // The name is written as code 1 before the settings, matching what readString expects.
+        out.write(1, getName());
+        this.settings.write(out);
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public void acceptObjectVisitor(DbObjectVisitor writer) {
+        writer.visit(this);
+    }
+
+    /** @return PLOTSETTINGS */
+    @Override
+    public String getDxfClassName() {
+        return "PLOTSETTINGS";
+    }
+
+    /** @return AcDbPlotSettings */
+    @Override
+    public String getEntityName() {
+        return "AcDbPlotSettings";
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public Severity getWeight() {
+        return Severity.Venial;
+    }
+
+    /**
+     * @return base flags plus name and path
+     */
+    @Override
+    public FlagSet<PrivacyLeakFlags> getDxfType() {
+        // Adds Name and Path to the base object flags.
+        return getObjectPrivacyFlags().withAll(new PrivacyLeakFlags[]{PrivacyLeakFlags.Name, PrivacyLeakFlags.Path});
+    }
+
+    /**
+     * Liefert true, wenn das Objekt unter diesem Namen im Named-Objects-Dict steht.
+     *
+     * @param myName Name, nach dem gefragt wird
+     * @return true, wenn das Objekt unter diesem Namen im Named-Objects-Dict steht.
+     */
+    @Override
+    public boolean containsName(String myName) {
+        // Looks the name up in the ACAD_PLOTSETTINGS dictionary of the owning document.
+        return hasNamedEntry(getDocument(), "ACAD_PLOTSETTINGS", myName);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected DbEntity createCopy(Document owner) {
+        return createPlotSettingsObject(owner);
+    }
+
+    /**
+     * @param owner Owning document
+     * @return result of {@link #copyPlotSettings(Document)}
+     */
+    @Override
+    public DbEntity createDefault(Document owner) {
+        return copyPlotSettings(owner);
+    }
+}

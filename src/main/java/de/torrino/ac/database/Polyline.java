@@ -1,0 +1,471 @@
+package de.torrino.ac.database;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+import de.torrino.drawing.DocumentVersion;
+import de.torrino.drawing.DrawingException;
+import de.torrino.drawing.ModelAccessor;
+import de.torrino.drawing.StartMode;
+import de.torrino.util.BitFlagSet;
+import unnamed.Copier;
+import unnamed.DxfWriter;
+import unnamed.EmptyIterators;
+import unnamed.MutablePoint;
+import unnamed.PolyCurve;
+import unnamed.Point3;
+import unnamed.ReadContext;
+import unnamed.Transform;
+import unnamed.TransformFactory;
+import unnamed.Vector3;
+
+/**
+ * Light-weight polyline with optional widths, bulges and vertex ids.
+ */
+public class Polyline extends EntityBase implements PolylineSource {
+  /**
+   * Shared zero-length array for toArray; a non-empty list always produces a freshly allocated,
+   * correctly sized array.
+   */
+  private static final Vertex2[] EMPTY_VERTICES = new Vertex2[0];
+
+
+  public Copier<Point3DPrecise, Vertex2> POINT_VIEW_FACTORY = Vertex2::asView;
+  /** Creates a copy of a vertex. */
+  static final Copier<Vertex2, Vertex2> VERTEX_COPIER = Vertex2::new;
+
+  private BitFlagSet<PolylineFlag> type = PolylineFlag.ALL;
+  /**
+   * NaN means no single width applies to every vertex; a number is written into both widths of
+   * every vertex whenever it is applied.
+   */
+  private double constantWidth = Double.NaN;
+  private List<Vertex2> vertices;
+  /**
+   * Null means not yet determined; readers and updateHasWidth set it.
+   */
+  private Boolean hasWidth = null;
+
+
+  public Polyline(de.torrino.drawing.Document document) {
+    super(document);
+
+    // Starts as a linked list; group 90 swaps in an array list while the list is still empty.
+    vertices = new LinkedList<>();
+  }
+
+
+  /**
+   * Copies all properties of another polyline to this polyline.
+   *
+   * @param original original polyline
+   * @param session  cloning context
+   */
+  @Override
+  protected void copyFrom(DbEntity original, CloneSession session) {
+    super.copyFrom(original, session);
+
+    // type safety
+    final Polyline que = (Polyline) original;
+
+    this.type = que.type;
+    this.constantWidth = que.constantWidth;
+    // Each vertex is copied through VERTEX_COPIER into a list sized to the source, so width
+    // changes on this copy do not reach the original's vertices.
+    this.vertices = EmptyIterators.copyMapped(new ArrayList<>(que.vertices.size()), que.vertices, VERTEX_COPIER);
+    this.hasWidth = que.hasWidth;
+  }
+
+  protected Polyline newInstance(de.torrino.drawing.Document document) {
+    return new Polyline(document);
+  }
+
+
+  @Override
+  public PolyCurve<Point3, MutablePoint, Vector3, Point3, Vector3> toCurve(Transform entityTransform) {
+    return null;
+  }
+
+
+  @Override
+  protected boolean isSelectable(DocumentVersion version) {
+    return version.hasFeatures() && !version.supports(DocumentVersion.LEGACY);
+  }
+
+
+  /**
+   * Return the last vertex of the polyline.
+   *
+   * @return last vertex
+   */
+  private Vertex2 getLastVertex() {
+    // Width, bulge and id groups attach to the most recently read vertex, so they fail if they
+    // arrive before any group 10.
+    if (vertices.isEmpty()) {
+      throw new DrawingException("Cannot access last vertex as there are no vertices defined!");
+    }
+    return vertices.get(vertices.size() - 1);
+  }
+
+
+  @Override
+  public boolean readDxfDouble(short groupID, double value, ReadContext context) {
+    switch (groupID) {
+      case 10:
+        // Group 10 starts a vertex with y 0, which group 20 fills in. Its widths take the current
+        // constant width, which is NaN until group 43 is read.
+        vertices.add(new Vertex2(value, 0, constantWidth));
+        return true;
+
+      case 20:
+        getLastVertex().setY(value);
+        return true;
+
+      case 40:
+        getLastVertex().setStartWidth(value);
+        // Only positive widths set hasWidth; zero or negative values leave it unchanged.
+        if (value > 0) hasWidth = true;
+        return true;
+
+      case 41:
+        getLastVertex().setEndWidth(value);
+        if (value > 0) hasWidth = true;
+        return true;
+
+      case 42:
+        getLastVertex().setBulge(value);
+        return true;
+
+      case 43:
+        constantWidth = value;
+        if (value > 0) hasWidth = true;
+        return false;
+
+      default:
+        return super.readDxfDouble(groupID, value, context);
+    }
+  }
+
+  @Override
+  public boolean readShort(short code, short value, ReadContext context) {
+    switch (code) {
+      case 70:
+        type = PolylineFlag.fromBits(value);
+        return true;
+
+      default:
+        return super.readShort(code, value, context);
+    }
+  }
+
+  @Override
+  public boolean readDxfInt(short groupID, int value, ReadContext context) {
+    switch (groupID) {
+      case 90:
+        // Group 90 carries the vertex count. It only selects array storage before any vertex
+        // exists, and the count itself is not kept.
+        if (vertices.isEmpty() && value > 0) {
+          vertices = new ArrayList<>();
+        }
+        return true;
+
+      case 91:
+        getLastVertex().setVertexId(value);
+        return true;
+
+      default:
+        return super.readDxfInt(groupID, value, context);
+    }
+  }
+
+  @Override
+  public boolean applyProperties(ReadContext context) {
+    if (!context.supports(DocumentVersion.MODERN)) {
+      ModelAccessor.DEFAULT.attachElement(this);
+    }
+
+    // If all vertices agree, the width is reapplied to them. For example, when every vertex holds
+    // NaN widths, constantWidth becomes 0.0 and each vertex gets explicit zeros.
+    updateConstantWidth();
+
+    if (!Double.isNaN(constantWidth)) {
+      applyWidthToVertices(constantWidth);
+    }
+
+    return super.applyProperties(context);
+  }
+
+
+  @Override
+  public void acceptVisitor(EntityVisitor entityVisitor, Object object) {
+    entityVisitor.visit(this, object);
+  }
+
+  @Override
+  public void acceptRenderer(EntityVisitor2 entityVisitor2) {
+    entityVisitor2.visit(this);
+  }
+
+  public final BitFlagSet<PolylineFlag> getType() {
+    return type;
+  }
+
+  public void setType(BitFlagSet<PolylineFlag> type) {
+    // Fires an event only on an actual change; the argument must not be null.
+    if (!type.equals(this.type)) {
+      final BitFlagSet<PolylineFlag> oldType = this.type;
+      this.type = type;
+      firePropertyChange("AC.LWPOLYLINE.type", oldType, type);
+    }
+  }
+
+  public boolean isClosed() {
+    return type.contains(PolylineFlag.Closed);
+  }
+
+  public final double getConstantWidth() {
+    return constantWidth;
+  }
+
+  private boolean updateHasWidth() {
+    if (Double.isNaN(constantWidth)) {
+      updateConstantWidth();
+    }
+
+    // A width that is still NaN after recomputing, because the vertices differ, compares unequal
+    // to 0 and so counts as having width.
+    if (constantWidth != 0) {
+      hasWidth = true;
+      return true;
+    }
+
+    for (final Vertex2 vertex : vertices) {
+      if (vertex.hasWidth()) {
+        hasWidth = true;
+        return true;
+      }
+    }
+
+    hasWidth = false;
+    return false;
+  }
+
+
+  public void setConstantWidth(double width) {
+    // Because NaN != NaN, passing NaN while already NaN still enters this block and fires an
+    // event.
+    if (width != constantWidth) {
+      final double oldWidth = constantWidth;
+      this.constantWidth = width;
+
+      // NaN clears the uniform width and leaves per-vertex widths as they are.
+      if (!Double.isNaN(width)) {
+        this.applyWidthToVertices(width);
+      }
+
+      firePropertyChange("AC.LWPOLYLINE.constantWidth", oldWidth, width);
+
+      // Any non-zero value, including NaN, marks width present; zero triggers a rescan only if
+      // width was present before.
+      if (width != 0) {
+        hasWidth = true;
+      } else if (Boolean.TRUE.equals(hasWidth)) {
+        updateHasWidth();
+      }
+    }
+  }
+
+  private void applyWidthToVertices(double width) {
+    for (final Vertex2 vertex : vertices) {
+      vertex.setWidths(width);
+    }
+  }
+
+
+  public final Vertex2[] getVertexArray() {
+    return vertices.toArray(EMPTY_VERTICES);
+  }
+
+  public final List<Vertex2> getVertexList() {
+    // Read-only view backed by the live list; the vertex objects themselves are shared and
+    // mutable.
+    return Collections.unmodifiableList(vertices);
+  }
+
+  public void setVertices(Vertex2... points) {
+    setVertices(EmptyIterators.toList(points));
+  }
+
+  /**
+   * Unlike insertVertex, the given vertices are stored without copying, and a uniform width
+   * overwrites their own widths.
+   */
+  public void setVertices(Collection<Vertex2> vertices) {
+    runWithVertexEvent(() -> {
+      this.vertices.clear();
+      this.vertices.addAll(vertices);
+
+      if (!Double.isNaN(constantWidth)) {
+        applyWidthToVertices(constantWidth);
+      }
+    });
+  }
+
+  private void runWithVertexEvent(Runnable task) {
+    // The old list is snapshotted only when someone listens. The new value passed to listeners is
+    // the live view.
+    if (this.getChangeSupport().hasListeners("AC.LWPOLYLINE.vertices")) {
+      final List<Vertex2> oldVertices = new ArrayList<>(getVertexList());
+      task.run();
+      firePropertyChange("AC.LWPOLYLINE.vertices", oldVertices, getVertexList());
+    } else {
+      task.run();
+    }
+  }
+
+  public void addVertex(Vertex2 vertex) {
+    insertVertex(vertices.size(), vertex);
+  }
+
+  public void insertVertex(int index, Vertex2 vertex) {
+    // work on a copy of the given vertex
+    final Vertex2 clone = new Vertex2(vertex);
+    // A uniform width overrides the widths of the inserted copy.
+    if (!Double.isNaN(constantWidth)) {
+      clone.setWidths(constantWidth);
+    }
+
+    runWithVertexEvent(() -> vertices.add(index, clone));
+  }
+
+  public void addVertex(double x, double y) {
+    addVertex(new Vertex2(x, y));
+  }
+
+
+  @Override
+  public String getObjectName() {
+    return "AcDbPolyline";
+  }
+
+
+  /**
+   * Recomputes constantWidth and returns whether all vertices share one width. Widths (2,2),(2,2)
+   * give 2 and true; (2,2),(3,3) give NaN and false; no vertices give 0.0 and true.
+   */
+  public boolean updateConstantWidth() {
+    final Vertex2[] vs = getVertexArray();
+
+    double value = Double.NaN;
+    boolean first = true;
+    boolean constant = true;
+
+    for (Vertex2 v : vs) {
+      if (first) {
+        first = false;
+        value = v.startWidth;
+      } else if (value != v.startWidth) {
+        constant = false;
+        break;
+      }
+      if (v.endWidth != v.startWidth) {
+        if (Double.isNaN(value)) {
+          value = v.endWidth;
+        }
+        constant = false;
+        break;
+      }
+    }
+
+    // No vertices, or NaN start and end widths on the first vertex, end up as uniform width 0.
+    if (Double.isNaN(value)) {
+      constantWidth = 0.0;
+      constant = true;
+    } else {
+      constantWidth = constant ? value : Double.NaN;
+    }
+
+    return constant;
+  }
+
+
+  @Override
+  public void writeDxf(DxfWriter output) {
+    final DocumentVersion ver = getVersion();
+
+    if (ver.isWritable()) {
+      // Must run before the header is written. A constant width is written once as group 43, and
+      // per-vertex groups 40/41 are then skipped.
+      final boolean constant = updateConstantWidth();
+      final Vertex2[] vertices = getVertexArray();
+
+      this.writeWithHeader(output, false);
+      // The count comes from the same array that is iterated below, so group 90 matches the
+      // vertices that follow.
+      output.writeInt(90, vertices.length);
+      output.writeFlags(70, getType());
+
+      if (constant) {
+        output.writeDouble(43, getConstantWidth());
+      }
+
+      output.writeDoubleWithDefault(38, this.getElevation(), 0.0);
+      output.writeDoubleWithDefault(39, this.getThickness(), 0.0);
+
+      for (final Vertex2 vertex : vertices) {
+        vertex.writeVertex(output, !constant);
+      }
+
+      writeXData(output);
+      writeNamedObjects(output);
+    }
+  }
+
+  @Override
+  public void draw(de.torrino.geom.Point3DSink client, Transform transform, StartMode startMode, boolean last) {
+    final Transform entityTransform = getEntityTransform(transform);
+    final PolylineShape shape = createShape(ShapeSettings.DEFAULT_CIRCLE_SEGMENTS);
+    shape.draw(client, entityTransform);
+
+    final double thickness = this.getThickness();
+    // A non-zero thickness draws the shape a second time, shifted along z by the thickness.
+    if (thickness != 0) {
+      final Transform translation = TransformFactory.translation(0, 0, thickness);
+      final Transform extrudedTransform = entityTransform.compose(translation);
+      shape.drawWithOffset(client, extrudedTransform);
+    }
+  }
+
+  @Override
+  public EntityType getDxfType() {
+    return EntityVisitor.LWPOLYLINE;
+  }
+
+  @Override
+  public String getDxfName() {
+    return "LWPOLYLINE";
+  }
+
+
+  public PolylineShape createShape(int maxArcPoints) {
+    return PolylineShape.create(vertices, isClosed(), maxArcPoints);
+  }
+
+  @Override
+  public Severity getDrawingKind() {
+    return Severity.Substantial;
+  }
+
+  @Override
+  public BitFlagSet<PrivacyLeakFlags> getShapeTypes() {
+    return getPrivacyFlags().with(PrivacyLeakFlags.ComplexShape);
+  }
+
+  @Override
+  protected DbEntity createEntity(de.torrino.drawing.Document document) {
+    return newInstance(document);
+  }
+}

@@ -1,0 +1,119 @@
+package de.torrino.ac.database;
+
+import de.torrino.drawing.Document;
+import unnamed.ReadContext;
+
+/**
+ * Wrapper class for a polyline.
+ */
+class Polyline2 extends ProtoEntity {
+    /**
+     * Which factory create uses is decided while reading the entries.
+     */
+    private static final EntityFactory3 FACTORY_2D = (p, c) -> new Polyline2D(p, c);
+    private static final EntityFactory3 FACTORY_3D = (p, c) -> new Polyline3D(p, c);
+    private static final EntityFactory3 FACTORY_MESH = (p, c) -> new PolygonMesh(p, c);
+    private static final EntityFactory3 FACTORY_POLYFACE = (p, c) -> new PolyFaceMesh(p, c);
+
+    private EntityFactory3 factory;
+
+    Polyline2(Document document) {
+        super(document);
+    }
+
+    protected Polyline2 newInstance(Document document) {
+        return new Polyline2(document);
+    }
+
+    @Override
+    public boolean addShortEntry(short code, short value, ReadContext context) {
+        // Group code 70 flags pick the factory. PolyFace wins over Mesh, Mesh wins over
+        // ThreeDimensional, and any other value, including no flag, selects 2D.
+        switch (code) {
+            case 70:
+                final de.torrino.util.EnumFlags<PolylineFlag> polyType = PolylineFlag.fromMask(value);
+                if (polyType.contains(PolylineFlag.PolyFace)) {
+                    factory = FACTORY_POLYFACE;
+                    context.markChanged();
+                } else if (polyType.contains(PolylineFlag.Mesh)) {
+                    factory = FACTORY_MESH;
+                    context.markChanged();
+                } else if (polyType.contains(PolylineFlag.ThreeDimensional)) {
+                    factory = FACTORY_3D;
+                    context.markChanged();
+                } else {
+                    factory = FACTORY_2D;
+                    context.markChanged();
+                }
+                break;
+            default:
+                break;
+        }
+        return super.addShortEntry(code, value, context);
+    }
+
+    @Override
+    public boolean addStringEntry(short code, String value, ReadContext context) {
+        switch (code) {
+            // The subclass marker (code 100) also selects a factory, and an unknown marker keeps
+            // the current one. Between code 70 and code 100, whichever arrives later wins.
+            case 100:
+                switch (value) {
+                    case "AcDbPolygonMesh":
+                        factory = FACTORY_MESH;
+                        context.markChanged();
+                        break;
+                    case "AcDb3dPolyline":
+                        factory = FACTORY_3D;
+                        context.markChanged();
+                        break;
+                    case "AcDbPolyFace":
+                        factory = FACTORY_POLYFACE;
+                        context.markChanged();
+                        break;
+                    case "AcDb2dPolyline":
+                        factory = FACTORY_2D;
+                        context.markChanged();
+                        break;
+                }
+                break;
+            default:
+                break;
+        }
+        return super.addStringEntry(code, value, context);
+    }
+
+    @Override
+    public boolean endOfData(ReadContext context) {
+        // This always resets the factory to 2D when reading ends, regardless of the codes 70 or
+        // 100 read earlier.
+        factory = FACTORY_2D;
+        context.markChanged();
+
+        return super.endOfData(context);
+    }
+
+    @Override
+    public String getName() {
+        return "POLYLINE";
+    }
+
+    /**
+     * With latest true the result is always a 2D polyline. Otherwise factory must already be set
+     * by code 70, a known marker or endOfData, because it starts out null.
+     */
+    @Override
+    public EntityBase<?> create(ReadContext context, boolean latest) {
+        if (latest) {
+            return FACTORY_2D.create(this, context);
+        }
+
+        return factory.create(this, context);
+    }
+
+    @Override
+    protected DbEntity createSubEntity(Document document) {
+        return newInstance(document);
+    }
+
+}// class Polyline2

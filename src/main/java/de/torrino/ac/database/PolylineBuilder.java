@@ -1,0 +1,43 @@
+package de.torrino.ac.database;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import de.torrino.acis.AcisData;
+import unnamed.Point3;
+
+public
+class PolylineBuilder {
+
+	private Point3 elevation = Point3.ORIGIN;
+	private int flags;
+
+	/**
+	 * The lists keep insertion order; vertices and faces are only ever appended.
+	 */
+	private List<VertexData> vertices = new LinkedList<>();
+	private List<FaceData> faces = new LinkedList<>();
+
+	private AcisData owner;
+
+	public void setNormal(Point3 normal) {
+		// Despite its name, the elevation field receives the given normal.
+		elevation = normal.copy();
+	}
+
+	public void setFlags(int flags) {
+		this.flags = flags;
+	}
+
+	public void addVertex(VertexData v) {
+		vertices.add(v);
+	}
+
+	public void addFace(FaceData fd) {
+		faces.add(fd);
+	}
+
+	public void setOwner(AcisData god) {
+		owner = god;
+	}
+}

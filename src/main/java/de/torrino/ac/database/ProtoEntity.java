@@ -1,0 +1,149 @@
+package de.torrino.ac.database;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import de.torrino.drawing.CadException;
+import de.torrino.drawing.Document;
+import de.torrino.drawing.DocumentVersion;
+import de.torrino.drawing.StartMode;
+import de.torrino.geom.Point3DSink;
+import de.torrino.util.FlagSet;
+import unnamed.ByteArrayTag;
+import unnamed.DxfWriter;
+import unnamed.FloatTag;
+import unnamed.Int16Group;
+import unnamed.Int32Group;
+import unnamed.Int64Group;
+import unnamed.ReadContext;
+import unnamed.StringValue2;
+import unnamed.Tag;
+import unnamed.Transform;
+
+/**
+ * A {@link ProtoEntity} collects the data read for an entity.
+ *
+ * It is mutable, that means new data can be added to a {@link ProtoEntity}.
+ * After this, the collected data can be transferred to the specific {@link EntityBase}.
+ */
+abstract class ProtoEntity<T extends ProtoEntity<T>> extends EntityBase<T> {
+
+	/**
+	 * The remaining entries of this proto entity.
+	 */
+	private final List<Tag> entries = new LinkedList<>();
+
+	/**
+	 * Constructs a new Entity within a {@link Document}.
+	 *
+	 * @param document the document the new object is linked to
+	 */
+	public ProtoEntity(final Document document) {
+		super(document);
+	}
+
+	/**
+	 * A proto entity only collects read data, so every drawing, bounds, classification and output
+	 * call throws CadException; these calls are only valid on the created entity.
+	 */
+	@Override
+	public void accept2(final EntityVisitor2 visitor) {
+		throw new CadException("Called accept() on proto entity!");
+	}
+
+	@Override
+	public void addBounds2(final Point3DSink sink,
+	                       final Transform transform, final StartMode mode, final boolean allViews) {
+		throw new CadException("Called addBounds() on proto entity!");
+	}
+
+	@Override
+	protected boolean needsClassRegister2(final DocumentVersion dwgVersion) {
+		throw new CadException("Called needsClassRegister() on proto entity!");
+	}
+
+	@Override
+	public Severity getMissingSeverity2() {
+		throw new CadException("Called getMissingSeverity() on proto entity!");
+	}
+
+	@Override
+	public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg2() {
+		throw new CadException("Called getPrivacyLeakFlagsDwg() on proto entity!");
+	}
+
+	@Override
+	public String getMainAutocadClassName2() {
+		throw new CadException("Called getMainAutocadClassName() on proto entity!");
+	}
+
+	@Override
+	public void write2(final DxfWriter dxfWriter) {
+		throw new CadException("Called write() on proto entity!");
+	}
+
+	// Entry methods
+
+	@Override
+	public boolean addDoubleEntry(final short code, final double val, final ReadContext env) {
+		// Each entry method keeps the value unchanged in arrival order and always returns true, so
+		// every group code is accepted, including duplicates.
+		entries.add(new FloatTag(code, val));
+		return true;
+	}
+
+	@Override
+	public boolean addShortEntry(final short code, final short val, final ReadContext env) {
+		entries.add(new Int16Group(code, val));
+		return true;
+	}
+
+	@Override
+	public boolean addStringEntry(final short code, final String val, final ReadContext env) {
+		entries.add(new StringValue2(code, val));
+		return true;
+	}
+
+	@Override
+	public boolean addIntEntry(final short code, final int val, final ReadContext env) {
+		entries.add(new Int32Group(code, val));
+		return true;
+	}
+
+	@Override
+	public boolean addLongEntry(final short code, final long val, final ReadContext env) {
+		entries.add(new Int64Group(code, val));
+		return true;
+	}
+
+	@Override
+	public boolean addBytesEntry(final short code, final byte[] val, final ReadContext env) {
+		entries.add(new ByteArrayTag(code, val));
+		return true;
+	}
+
+	@Override
+	public boolean endOfData(final ReadContext env) {
+		// Ending the data only marks the context processed; the collected tags are transferred
+		// later by writeTo.
+		env.markProcessed();
+		return true;
+	}
+
+	/**
+	 * Transfer the collected data to the given entity.
+	 *
+	 * @param entity      the entity receiving the data
+	 * @param readContext the read context
+	 */
+	void writeTo(final EntityBase<?> entity, final ReadContext readContext) {
+		// The handle is copied separately because it is not among the collected entries.
+		entity.setHandle(getHandle());
+
+		// Tags are replayed in the order read, so the target entity receives them as if it had
+		// read them itself.
+		for (final Tag tag : entries) {
+			tag.matches(readContext, entity);
+		}
+	}
+}

@@ -1,0 +1,117 @@
+package de.torrino.ac.database;
+
+import de.torrino.drawing.Document;
+import de.torrino.drawing.DocumentVersion;
+
+/**
+ * A ray entity.
+ */
+public class Ray extends LinearEntity {
+
+	/**
+	 * Creates a default ray entity.
+	 *
+	 * @param document
+	 * 		the {@link Document} to which the new entity belongs.
+	 */
+	public Ray(Document document) {
+		super(document);
+	}
+
+	/**
+	 * Creates a new instance of the object associated with this property.
+	 *
+	 * @param document
+	 * 		the {@link Document} to which the new property shall be added.
+	 *
+	 * @return a new instance of this type of property.
+	 */
+	@SuppressWarnings({"JavaDoc", "CastToConcreteClass"})
+	protected Ray newInstance(Document document) {
+		return new Ray(document);
+	}
+
+	/**
+	 * A ray is never closed.
+	 *
+	 * @return <code>false</code>
+	 */
+	@Override
+	public boolean isClosed() {
+		// Never closed, whatever the geometry.
+		return false;
+	}
+
+	@Override
+	protected boolean isSupportedBy(DocumentVersion version) {
+		// Reports no document version as supporting rays.
+		return false;
+	}
+
+	/**
+	 * Returns the corresponding class name for this class.
+	 *
+	 * @return the corresponding class name.
+	 */
+	@Override
+	public String getClassName() {
+		return "AcDbRay";
+	}
+
+	/**
+	 * Dispatches to the correct method of <code>visitor</code>, depending on <code>this</code> objects type.
+	 *
+	 * @param v
+	 * 		the object to visit.
+	 * @param e
+	 * 		the user parameter.
+	 */
+	@SuppressWarnings("deprecation")
+	@Override
+	public void acceptVisitor(EntityVisitor v, Object e) {
+		// Deprecated visitor path; the user parameter is passed through unchanged.
+		v.visit(this, e);
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public void accept(EntityVisitor2 visitor) {
+		visitor.visit(this);
+	}
+
+	/**
+	 * Returns the name of this entity in the DXF dialect.
+	 *
+	 * @return the name of the associated entity type.
+	 */
+	@SuppressWarnings("JavaDoc")
+	@Override
+	public String getDxfName() {
+		return "RAY";
+	}
+
+	@Override
+	public EntityType getEntityType() {
+		// The entity type constant comes from EntityVisitor.
+		return EntityVisitor.RAY;
+	}
+
+	@Override
+	public Severity getCategory() {
+		return Severity.Substantial;
+	}
+
+	/**
+	 * Creates a new instance for class initialization.
+	 *
+	 * @param document
+	 * 		the document for the instance.
+	 *
+	 * @return the new instance.
+	 */
+	@Override
+	protected DbEntity createInstance(Document document) {
+		// Builds a fresh ray through newInstance.
+		return newInstance(document);
+	}
+}

@@ -1,0 +1,7 @@
+package de.torrino.ac.database;
+
+/**
+ * Declares no members and holds no state or behaviour.
+ */
+class SectionReserved {
+}

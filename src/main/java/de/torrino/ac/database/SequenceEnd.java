@@ -1,0 +1,89 @@
+package de.torrino.ac.database;
+
+import de.torrino.drawing.Document;
+import de.torrino.drawing.DocumentVersion;
+import de.torrino.drawing.StartMode;
+import de.torrino.geom.Point3DSink;
+import de.torrino.util.FlagBundle;
+import de.torrino.util.debug.Debug;
+import unnamed.DxfWriter;
+import unnamed.Transform;
+
+/**
+ * The end of a SEQUENCE.
+ */
+public class SequenceEnd extends EntityBase {
+
+    public SequenceEnd(Document doc) {
+        super(doc);
+    }
+
+    protected SequenceEnd create(Document doc) {
+        return new SequenceEnd(doc);
+    }
+
+    @Override
+    protected boolean isSupportedBy(DocumentVersion version) {
+        // Reported as unsupported for every document version.
+        return false;
+    }
+
+    @Override
+    public boolean isEditable() {
+        return true;
+    }
+
+    @Override
+    public void acceptVisitor(EntityVisitor visitor, Object callCtx) {
+        // Visiting only logs a warning; nothing is converted.
+        Debug.warn("OOPS. Trying to convert SEQEND!");
+    }
+
+    @Override
+    public String getSubclassMarker() {
+        return "";
+    }
+
+    @Override
+    public void writeBody(final DxfWriter wc) {
+        // The header goes first and then the tail, with no body fields between them.
+        writeWithHeader(wc, true);
+        writeTail(wc);
+    }
+
+    /**
+     * A sequence end has no geometry, so nothing is drawn.
+     */
+    @Override
+    public void draw(final Point3DSink gr, final Transform trf, final StartMode mode, final boolean doReport) {
+
+    }
+
+    @Override
+    public String getDxfName() {
+        // This entity type name is used when writing DXF.
+        return "SEQEND";
+    }
+
+    @Override
+    public void acceptRenderer(final EntityVisitor2 p) {
+        p.visit(this);
+    }
+
+    @Override
+    public Severity getPriority() {
+        return Severity.Venial;
+    }
+
+    @Override
+    public FlagBundle<PrivacyLeakFlags> getNameMask() {
+        return defaultNameMask();
+    }
+
+    @Override
+    protected DbEntity newEntity(final Document doc) {
+        // New instances go through create(), so a subclass that overrides create() determines the
+        // type.
+        return this.create(doc);
+    }
+}

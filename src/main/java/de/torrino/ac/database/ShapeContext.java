@@ -1,0 +1,55 @@
+package de.torrino.ac.database;
+
+import unnamed.Point3;
+import unnamed.AffineMap;
+
+/**
+ * A description of a text shape.
+ */
+public interface ShapeContext {
+    /**
+     * Get the position of the text.
+     * @return the text position
+     */
+    Point3 getPosition();
+
+    double getHeight();
+
+    String getPlainText();
+
+    de.torrino.geom.Angle getRotationAngle();
+
+    double getWidthFactor();
+
+    de.torrino.geom.Angle getObliqueAngle();
+
+    TextStyle getTextStyle();
+
+    de.torrino.util.FlagSet<FlipAxis> getMirror();
+
+    HorizontalAlign getHorizontalAlign();
+
+    VerticalAlign getVerticalAlign();
+
+    /**
+     * Get the alignment point.
+     * @return an alignment point
+     */
+    Point3 getAlignmentPoint();
+
+    EntityColor getColor();
+
+    AffineMap getTransform();
+
+    /**
+     * Compute the transformation for the given text runs.
+     *
+     * @param textRuns an array of text runs to be layouted
+     * @return a transformation
+     */
+    default AffineMap computeLayout(TextRun[] textRuns) {
+        // Default layout delegates to MTextLayout; implementations can override it to place the
+        // runs differently.
+        return MTextLayout.computeTransform(this, textRuns);
+    }
+}

@@ -1,0 +1,51 @@
+package de.torrino.ac.database;
+
+import de.torrino.drawing.Document;
+import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.FlagSet;
+
+/**
+ * Object type SPATIAL_INDEX with subclass marker AcDbSpatialIndex. It is graded Venial and reports
+ * only the inherited privacy flags.
+ */
+public class SpatialIndex extends WritableDataEntity {
+  public SpatialIndex(Document document) {
+    super(document);
+  }
+
+  @Override
+  public SpatialIndex createInstance(Document document) {
+    return new SpatialIndex(document);
+  }
+
+  @Override
+  protected SpatialIndex createEntity(Document document) {
+    return null;
+  }
+
+  @Override
+  protected boolean isSupportedBy(DocumentVersion version) {
+    // Only documents of version 2000 or newer accept this object.
+    return version.supports(DocumentVersion.VERSION_2000);
+  }
+
+  @Override
+  public String getTypeName() {
+    return "SPATIAL_INDEX";
+  }
+
+  @Override
+  public String getSubclassMarker() {
+    return "AcDbSpatialIndex";
+  }
+
+  @Override
+  public Severity getCategory() {
+    return Severity.Venial;
+  }
+
+  @Override
+  public FlagSet<PrivacyLeakFlags> getProperties() {
+    return getPrivacyFlags();
+  }
+}

@@ -1,0 +1,63 @@
+package de.torrino.ac.database;
+
+import de.torrino.drawing.Document;
+import de.torrino.drawing.DocumentVersion;
+import de.torrino.drawing.ModelAccessor;
+
+import unnamed.DxfWriter;
+import unnamed.ReadContext;
+
+/**
+ * The {@code SPLINE} entity.
+ */
+public class SplineEntity extends Spline {
+  public SplineEntity(Document document) {
+    super(document);
+  }
+
+  @Override
+  protected SplineEntity createEntity(Document document) {
+    return new SplineEntity(document);
+  }
+
+  @Override
+  public EntityType getRenderType() {
+    return EntityVisitor.SPLINE;
+  }
+
+  @Override
+  public void acceptVisitor(EntityVisitor visitor, Object data) {
+    visitor.visit(this, data);
+  }
+
+  @Override
+  public boolean readEnd(ReadContext context) {
+    // Before version 2000 the spline is attached to the model here. This happens ahead of the base
+    // readEnd, which may still derive control points from fit points.
+    if (!context.supports(DocumentVersion.VERSION_2000)) {
+      // attach this spline explicitly for older versions
+      ModelAccessor.DEFAULT.attachElement(this);
+    }
+
+    return super.readEnd(context);
+  }
+
+  @Override
+  public void writeDxf(DxfWriter writer) {
+    super.writeDxf(writer);
+
+    // Extra data goes out after all spline group codes written by the base class.
+    writeExtra(writer);
+  }
+
+  @Override
+  public String getDxfType() {
+    return "SPLINE";
+  }
+
+  @Override
+  public void accept(EntityVisitor2 visitor) {
+    visitor.visit(this);
+  }
+
+}

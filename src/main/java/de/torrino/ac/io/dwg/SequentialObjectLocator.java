@@ -1,0 +1,32 @@
+package de.torrino.ac.io.dwg;
+
+import de.torrino.ac.database.ProxyEntity;
+import de.torrino.ac.database.ReferenceEntry;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+class SequentialObjectLocator implements ObjectLocator {
+  final Iterator iterator;
+  final ProxyEntity source;
+  final DwgReader reader;
+
+  SequentialObjectLocator(DwgReader reader, ProxyEntity source) {
+    this.reader = reader;
+    this.source = source;
+    iterator = source.toResultBuffer().iterator();
+  }
+
+  @Override
+  public ObjectEntry locate(long handle) {
+    // The handle is ignored. Each call returns the next entry of the source's result buffer, so
+    // calls must follow buffer order.
+    if (iterator.hasNext()) {
+      ReferenceEntry e = (ReferenceEntry) iterator.next();
+      // The entry's handle is stored as the offset.
+      return new ObjectEntry(e.getReferenceType(), e.getHandle());
+    } else {
+      throw new NoSuchElementException();
+    }
+  }
+}

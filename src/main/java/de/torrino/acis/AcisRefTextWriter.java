@@ -1,0 +1,17 @@
+package de.torrino.acis;
+
+import unnamed.Entity2;
+
+class AcisRefTextWriter extends AcisTextWriter {
+
+  public AcisRefTextWriter(int version, boolean hasNegativeIndex) {
+    super(version, hasNegativeIndex);
+  }
+
+  @Override
+  public void writeReference(final Entity2 entity) {
+    // Each reference gets a '$' prefix, e.g. "$7 " or "$-1 ".
+    buffer.append('$');
+    super.writeReference(entity);
+  }
+}

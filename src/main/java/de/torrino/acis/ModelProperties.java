@@ -1,0 +1,73 @@
+package de.torrino.acis;
+
+import unnamed.Curve2;
+import unnamed.NullCurve;
+import unnamed.NullSurface;
+import unnamed.NurbsSurface;
+import unnamed.Point3;
+import unnamed.Surface;
+
+public class ModelProperties implements Entity {
+
+  private CurveKind curveType = CurveKind.ZeroCurve;
+
+  private Surface extent = NullSurface.INSTANCE;
+  private Curve2 material = NullCurve.INSTANCE;
+  private NurbsSurface attributes = new NurbsSurface();
+  private Point3 position = Point3.NAN;
+
+  private int entityVersion;
+  private NurbsSurface history;
+  private NurbsSurface pending;
+
+  @Override
+  public String nameOf(int version) {
+    return curveType.nameOf(version);
+  }
+
+
+  @Override
+  public void read(SabReader reader) throws AcisException {
+    curveType = CurveKind.readKind(reader.readString(), curveType);
+    extent = Surface.readSurface(reader);
+    material = Curve2.readCurve(reader);
+    attributes.readFields(reader);
+    position = reader.readPosition();
+
+    if (reader.getVersion() >= HISTORY_VERSION) {
+      history = new NurbsSurface();
+      pending = new NurbsSurface();
+
+      history.readFields(reader);
+
+      entityVersion = reader.readInt();
+
+      pending.readFields(reader);
+    }
+  }
+
+  @Override
+  public void write(SabWriter writer) throws AcisException {
+    writer.writeString(nameOf(writer.getVersion()));
+
+    Surface.writeSurface(writer, extent);
+
+    Curve2.writeCurve(writer, material);
+
+    attributes.writeFields(writer);
+
+    writer.writePosition(position);
+
+    if (writer.getVersion() >= HISTORY_VERSION) {
+      history.writeFields(writer);
+
+      writer.writeInt(entityVersion);
+
+      pending.writeFields(writer);
+    }
+  }
+
+  public Surface getExtent() {
+    return extent;
+  }
+}

@@ -1,0 +1,7 @@
+package de.torrino.acis;
+
+public interface TextSource extends SabWriter {
+
+  String getKeyword();
+
+}

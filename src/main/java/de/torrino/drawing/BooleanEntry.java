@@ -1,0 +1,41 @@
+package de.torrino.drawing;
+
+import java.util.Map;
+
+import unnamed.Pair;
+
+/**
+ * The exposed value is the Boolean in the second slot of the Pair held by the wrapped entry.
+ */
+class BooleanEntry implements Map.Entry {
+	public String getKey2() {
+		return (String) this.entry.getKey();
+	}
+
+	public Boolean getBooleanValue() {
+		return (Boolean) ((Pair)this.entry.getValue()).second;
+	}
+
+	public Boolean setBooleanValue(Boolean value) {
+		// Writes into the Pair in place, so the wrapped map sees the change; returns the new
+		// value.
+		return (Boolean) (((Pair)this.entry.getValue()).second = value);
+	}
+
+	@Override
+	public Object setValue(Object value) {
+		return this.setBooleanValue((Boolean) value);
+	}
+
+	@Override
+	public Object getValue() {
+		return this.getBooleanValue();
+	}
+
+	@Override
+	public Object getKey() {
+		return this.getKey2();
+	}
+
+	Map.Entry entry;
+}

@@ -1,0 +1,25 @@
+package de.torrino.drawing;
+
+import de.torrino.util.io.FileReference;
+
+import java.util.function.Supplier;
+
+/**
+ * This interface allows the caller to control how referenced items are loaded.
+ */
+public interface Resolver {
+
+    /**
+     * Returns the loader for a reference.
+     *
+     * @param on the reference
+     * @param set supplier of the default loader
+     * @return the loader to use
+     */
+    ImageLoader get(FileReference on, Supplier<ImageLoader> set);
+
+    /**
+     * Simply uses the default loader supplier.
+     */
+    Resolver DIRECT = (on,set) -> set.get();
+}

@@ -1,0 +1,12 @@
+package de.torrino.geom;
+
+/**
+ * Holds constants for {@link Extent2}.
+ */
+public interface RangeConstants extends Extent2 {
+    /** An invalid range. */
+    RangeConstants INVALID = new InvalidRange();
+
+    /** A range from 0 to 0. */
+    RangeConstants ZERO = new ZeroRange();
+}

@@ -1,0 +1,49 @@
+package de.torrino.geom;
+
+/**
+ * Covers the whole real line. Both ends are infinite and flagged so, and it is never empty.
+ */
+final class UnboundedExtent implements Extent
+{
+  @Override
+  public double getMin()
+  {
+    return Double.NEGATIVE_INFINITY;
+  }
+
+  @Override
+  public double getMax()
+  {
+    return Double.POSITIVE_INFINITY;
+  }
+
+  @Override
+  public boolean isMinInfinite()
+  {
+    return true;
+  }
+
+  @Override
+  public boolean isMaxInfinite()
+  {
+    return true;
+  }
+
+  @Override
+  public boolean isUnbounded()
+  {
+    return true;
+  }
+
+  @Override
+  public boolean isEmpty()
+  {
+    return false;
+  }
+
+  @Override
+  public double getUpperBound()
+  {
+    return Double.POSITIVE_INFINITY;
+  }
+}

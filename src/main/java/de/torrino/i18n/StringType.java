@@ -1,0 +1,18 @@
+package de.torrino.i18n;
+
+/**
+ * The {@code Type} instance for string valued bundle entries.
+ *
+ */
+final class StringType extends AbstractType {
+
+  StringType(String name) {
+    super(name);
+  }
+
+  @Override
+  public boolean matches(Object o1, Object o2) {
+    // Plain equality; o1 must not be null.
+    return o1.equals(o2);
+  }
+}

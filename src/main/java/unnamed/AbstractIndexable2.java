@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Common base for immutable PersistentList implementations.
+ */
+public abstract class AbstractIndexable2<TT> extends AbstractImmutableCollection<TT>
+                                                                implements PersistentList<TT> {
+
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import de.torrino.ac.io.dwg.DwgReader;
+import de.torrino.util.debug.Debug;
+
+abstract class AbstractOptionalObjectHandler implements DwgObjectHandler {
+	private final boolean enabled;
+
+	protected AbstractOptionalObjectHandler(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	@Override
+	public void read(DwgReader reader, ObjectRecordInfo recordInfo) {
+		if (enabled) {
+			reader.getDrawing().registerObjectType(getObjectName());
+		} else {
+			Debug.b("Skipping %0 ...", getObjectName());
+		}
+	}
+
+	@Override
+	public SortOrder getCodec() {
+		return SortOrder.Highest;
+	}
+}

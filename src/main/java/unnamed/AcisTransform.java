@@ -1,0 +1,67 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+import de.torrino.acis.LogicalType;
+import de.torrino.acis.NamedLogicalType;
+
+import java.util.Objects;
+
+/**
+ * Transform entity whose geometry lives entirely in the data member. The three logical types give
+ * the false and true spellings of its trailing rotate, reflect and shear flags.
+ */
+public class AcisTransform extends Entity2 {
+  static final LogicalType ROTATE_FLAG = new NamedLogicalType("no_rotate", "rotate");
+  static final LogicalType REFLECT_FLAG = new NamedLogicalType("no_reflect", "reflect");
+  static final LogicalType SHEAR_FLAG = new NamedLogicalType("no_shear", "shear");
+
+  private final AcisTransformData data = new AcisTransformData();
+
+  public AcisTransform(AcisContext context) {
+    super(context);
+  }
+
+  @Override
+  protected void readFrom(AcisReader ds) throws AcisException {
+    super.readFrom(ds);
+    data.read(ds);
+  }
+
+  @Override
+  protected void writeTo(AcisWriter os) throws AcisException {
+    super.writeTo(os);
+    data.write(os);
+  }
+
+  public Transform getTransform() {
+    return data.getTransform();
+  }
+
+  @Override
+  public String getTypeName(int polymorphicSave) {
+    return "transform";
+  }
+
+  /**
+   * Equality and hash use only the transform data, so two entities with equal data compare equal
+   * whatever their base-class state.
+   */
+  @Override
+  public boolean equals(Object o) {
+    if (this == o)
+      return true;
+    if (!(o instanceof AcisTransform))
+      return false;
+
+    AcisTransform that = (AcisTransform) o;
+    return data.equals(that.data);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(data);
+  }
+}

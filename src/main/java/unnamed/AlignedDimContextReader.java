@@ -1,0 +1,44 @@
+package unnamed;
+
+import de.torrino.ac.database.AlignedDimensionObject;
+import de.torrino.ac.database.DbEntity;
+import de.torrino.ac.db.context.AlignedDimensionContextData;
+import de.torrino.ac.io.dwg.DwgReader;
+
+class AlignedDimContextReader extends DimensionContextReader<AlignedDimensionObject, AlignedDimensionContextData>
+{
+    @Override
+    protected void readContext(
+        DwgReader reader,
+        ObjectRecordView obj,
+        DbEntity<?> owner,
+        AlignedDimensionContextData context)
+    {
+        super.readContext(reader, obj, owner, context);
+        context.setAlignPoint(reader.readBitPoint3D());
+    }
+
+    @Override
+    public String getObjectName()
+    {
+        return "ACDB_ALDIMOBJECTCONTEXTDATA_CLASS";
+    }
+
+    @Override
+    public String getClassName()
+    {
+        return "AcDbAlignedDimensionObjectContextData";
+    }
+
+    @Override
+    public Integer getClassNumber()
+    {
+        return null;
+    }
+
+    @Override
+    protected AlignedDimensionObject createObject(DwgReader reader)
+    {
+        return new AlignedDimensionObject(reader.getDrawing());
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisModel;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+import de.torrino.acis.EntityConsumer;
+
+/**
+ * Attributes form a doubly linked chain and each keeps a pointer to the record it belongs to.
+ */
+public abstract class AttribRecord extends AcisRecord implements LinkedNode {
+    private AcisRecord owner;
+    private AttribRecord previous;
+    private AttribRecord next;
+
+    public AttribRecord(AcisModel model) {
+        super(model);
+    }
+
+    public AttribRecord getNextAttribute() {
+        return next;
+    }
+
+    public AttribRecord getSuccessor() {
+        return getNextAttribute();
+    }
+
+    @Override
+    public String getTypeName(int version) {
+        return "attrib";
+    }
+
+    @Override
+    protected void readData(AcisReader reader) throws AcisException {
+        super.readData(reader);
+        // The order next, previous, owner must match writeData exactly.
+        reader.readPointer(AttribRecord.class, o -> this.next = o);
+        reader.readPointer(AttribRecord.class, o -> this.previous = o);
+        // The cast picks which readAnyPointer overload the lambda targets.
+        reader.readAnyPointer((EntityConsumer) o -> this.owner = o);
+    }
+
+    @Override
+    protected void writeData(AcisWriter writer) throws AcisException {
+        super.writeData(writer);
+        writer.writePointer(this.next);
+        writer.writePointer(this.previous);
+        writer.writePointer(this.owner);
+    }
+
+    public abstract void acceptVisitor(ShapeVisitor shapeVisitor);
+
+    @Override
+    public Object getNext() {
+        return this.getSuccessor();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.function.BiConsumer;
+
+@FunctionalInterface
+public interface BiConsumer2<P1, P2>
+	 extends BiConsumer<P1, P2>, Consumer1
+{
+    BiConsumer2<?, ?> noOpBiConsumer = (v1, v2) -> {};
+
+	default void consumeWith(Pair3<? extends P1, ? extends P2> pair) {
+		pair.consume(this);
+	}
+
+	default void consumeBoth(P1 p1, P2 p2) {
+		// invoke the actual consumer
+		this.accept(p1, p2);
+	}
+
+	@Override
+	default void accept(Object v) {
+		// The single-argument form expects a Pair3; anything else throws ClassCastException.
+		consumeWith((Pair3) v);
+	}
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import de.torrino.drawing.DrawingException;
+import de.torrino.ac.database.Block;
+import de.torrino.ac.database.BlockTableRecord;
+import de.torrino.ac.database.ObjectHandle;
+import de.torrino.ac.io.dwg.DwgReader;
+
+import java.io.EOFException;
+
+/**
+ * Reads BLOCK objects.
+ * Class: AcDbBlockBegin
+ */
+class BlockBeginReader implements ObjectReader {
+
+    @Override
+    public String getObjectName() { return "BLOCK"; }
+
+    @Override
+    public Integer getClassNumber() { return 4; }
+
+    @Override
+    public String getClassName() { return "AcDbBlockBegin"; }
+
+    @Override
+    public SortOrder getCodec() { return SortOrder.Lowest; }
+
+    @Override
+    public void read(final DwgReader reader, final ObjectReadContext context) throws EOFException {
+        final DeferredEntityProxy entity = new DeferredEntityProxy(reader.getDrawing());
+        DwgObjectReaders.readOwnerHandle(reader, entity, context);
+        final String blockName = reader.readVariableText();
+
+        entity.whenReady(reader.getDrawing(), () -> {
+            final ObjectHandle blockRecordOwner = entity.resolveOwner(reader.getDrawing());
+            if (blockRecordOwner == null) {
+                throw new DrawingException("BLOCK without owner: " + entity.getHandleString());
+            }
+            final BlockTableRecord record = blockRecordOwner.findObject(BlockTableRecord.class);
+            if (record == null) {throw new DrawingException("Not a BLOCK_RECORD: " + blockRecordOwner.describe());}
+
+            if (!blockName.equals(record.getName())) {
+                // rename the block record to the name read from the stream
+                record.rename(blockName);
+            }
+
+            final Block block = reader.createBlock(record);
+            entity.useStream(reader, block);
+            reader.resolveHandle(block.getHandle());
+            reader.initBlock(block);
+
+            entity.onReady();
+        });
+    }
+
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import de.torrino.ac.database.BlockTableRecord;
+import de.torrino.ac.database.CloneMode;
+import de.torrino.ac.database.CloneSession;
+import de.torrino.ac.database.ObjectHandle;
+
+public class BlockContent extends ContentBase<BlockContent> {
+    private BlockTableRecord block;
+
+    public BlockContent() {
+    }
+
+    public BlockContent(final BlockContent original, final CloneSession session) {
+        super(original, session);
+
+        if (original.block != null) {
+            this.block = session.cloneAttached(original.block);
+            if (this.block == null) {
+                session.cloneWithMode(original.block.getHandle(), CloneMode.SharedCreate,
+                                      (originalHandle, clonedHandle) -> block = clonedHandle.asType(BlockTableRecord.class));
+            }
+        }
+    }
+
+    @Override
+    public BlockContent copy(final CloneSession session) {
+        return new BlockContent(this, session);
+    }
+
+    public void setBlock(final BlockTableRecord block) {
+        this.block = block;
+    }
+
+    @Override
+    public ContentType getContentType() {
+        return ContentType.Block;
+    }
+
+    @Override
+    public void finishRead(final ReadContext context, final ContextAware outerContext) {}
+
+    @Override
+    public boolean readString(final short code, final String value, final ReadContext context) {
+        switch (code) {
+            case 340:
+                final Long handle = ObjectHandle.parseHandle(value);
+                if (handle != 0) {
+                    final ObjectHandle object = context.findHandle(handle);
+                    if (object != null) {
+                        this.block = object.asType(BlockTableRecord.class);
+                    } else {
+                        context.whenResolved(handle, objectHandle -> block = objectHandle.asType(BlockTableRecord.class));
+                    }
+                }
+                return true;
+        }
+        return super.readString(code, value, context);
+    }
+
+    @Override
+    protected void writeFields(final DxfWriter writer) {
+        // Block handle
+        writer.writeObject(340, this.block);
+    }
+}

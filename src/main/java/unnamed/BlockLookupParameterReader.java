@@ -1,0 +1,37 @@
+package unnamed;
+
+import de.torrino.ac.database.BlockLookupParameter;
+import de.torrino.ac.io.dwg.DwgReader;
+
+import java.io.IOException;
+
+/**
+ * Reads {@link BlockLookupParameter} object.
+ * Class: AcDbBlockLookupParameter
+ */
+class BlockLookupParameterReader extends Block1PtParameterReader<BlockLookupParameter> {
+
+    protected BlockLookupParameter createLookupParameter(final DwgReader reader) {
+        return new BlockLookupParameter(reader.getDrawing());
+    }
+
+    protected void readData(final DwgReader reader, final ObjectRecordView view,
+            final BlockLookupParameter p) throws IOException {
+        super.readData(reader, view, p);
+        p.setIndex(reader.readBitLong());
+        p.setName(reader.readVariableText());
+        p.setDescription(reader.readVariableText());
+    }
+
+    @Override
+    public String getClassName() { return "AcDbBlockLookupParameter"; }
+
+    @Override
+    public String getObjectName() { return "BLOCKLOOKUPPARAMETER"; }
+
+    @Override
+    protected BlockLookupParameter createObject(final DwgReader reader) {
+        return createLookupParameter(reader);
+    }
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import de.torrino.drawing.Document;
+import de.torrino.ac.database.BlockTableRecord;
+import de.torrino.ac.database.SymbolTable;
+
+/**
+ * Reader for the BLOCK_RECORD table.
+ */
+class BlockRecordTableReader extends SymbolTableReaderBase<BlockTableRecord, SymbolTable<BlockTableRecord>> {
+
+    @Override
+    public String getObjectName() { return "TABLE BLOCK_RECORD"; }
+
+    @Override
+    protected SymbolTable<BlockTableRecord> createTable(final Document document) {
+        return document.getDatabase().getBlockRecordTable();
+    }
+
+    @Override
+    public Integer getClassNumber() { return 48; }
+
+}

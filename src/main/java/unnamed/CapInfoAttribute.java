@@ -1,0 +1,24 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+
+/**
+ * Sys attribute with no fields of its own. It adds only a type name and visitor dispatch.
+ */
+public class CapInfoAttribute extends SysAttribBase {
+  public static final String TYPE_NAME = composeTypeName("cap_info", SysAttribBase.TYPE_NAME);
+
+  public CapInfoAttribute(AcisContext context) {
+    super(context);
+  }
+
+  @Override
+  public String getTypeName(int polymorphicSave) {
+    return TYPE_NAME;
+  }
+
+  @Override
+  public void accept3(ShapeVisitor shapeVisitor) {
+    shapeVisitor.visit(this);
+  }
+}

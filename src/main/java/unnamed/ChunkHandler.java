@@ -1,0 +1,88 @@
+package unnamed;
+
+import de.torrino.drawing.Document;
+import de.torrino.ac.database.TableStyle;
+
+/**
+ * Handles the name (2) and table style index (90) until a 280 arrives. After that, every value
+ * goes to the forwarder it creates, and this handler answers nothing itself.
+ */
+class ChunkHandler implements ContentHandler {
+    private ContentHandler delegate;
+    final NamedStyleEntry owner;
+
+    ChunkHandler(NamedStyleEntry owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onDouble(short code, double value, ReadContext context) {
+        return delegate != null && delegate.onDouble(code, value, context);
+    }
+
+    @Override
+    public boolean onShort(short code, short value, ReadContext context) {
+        if (delegate != null) {
+            return delegate.onShort(code, value, context);
+        }
+        switch (code) {
+        case 280:
+            // The delegate is never cleared, so later 2 or 90 codes are forwarded too.
+            delegate = new ValueForwarder(this, TokenKind.fromCode(value));
+            return true;
+        default:
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onInt(short code, int value, ReadContext context) {
+        if (delegate != null) {
+            return delegate.onInt(code, value, context);
+        }
+        switch (code) {
+        case 90:
+            final Document document = context.getDocument();
+            // resolved later, when the table style is available
+            context.defer(() -> {
+                final TableStyle tableStyle = document.getTableStyle();
+                // The assert is checked only with assertions enabled. Otherwise a missing style
+                // fails on the get call.
+                assert tableStyle != null;
+                owner.style = tableStyle.get(value);
+            });
+            return true;
+        default:
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onLong(short code, long value, ReadContext context) {
+        return delegate != null && delegate.onLong(code, value, context);
+    }
+
+    @Override
+    public boolean onString(short code, String value, ReadContext context) {
+        if (delegate != null) {
+            return delegate.onString(code, value, context);
+        }
+        switch (code) {
+        case 2:
+            owner.name = value;
+            return true;
+        default:
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onBytes(short code, byte[] value, ReadContext context) {
+        return delegate != null && delegate.onBytes(code, value, context);
+    }
+
+    @Override
+    public boolean onEnd(ReadContext context) {
+        return true;
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import de.torrino.ac.database.EntityColor;
+import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+import de.torrino.util.debug.Debug;
+
+public class ColorAttribute extends AdeskAttribBase {
+  public static final String TYPE_NAME = composeTypeName("color", AdeskAttribBase.TYPE_NAME);
+
+  private int colorIndex;
+
+  public ColorAttribute(AcisContext context) {
+    this(context, 0);
+  }
+
+  /**
+   * Indices outside 0..257 are only logged, not rejected. readFrom applies no check at all.
+   */
+  public ColorAttribute(AcisContext context, int colorIndex) {
+    super(context);
+    if (colorIndex < 0 || colorIndex > 257) {
+      Debug.d("Invalid color index: %0", colorIndex);
+    }
+    this.colorIndex = colorIndex;
+  }
+
+  /**
+   * The cast keeps only the low 16 bits, so an index of 70000 becomes 4464.
+   */
+  public EntityColor getColor() {
+    return EntityColor.ofIndexCopy((short) colorIndex);
+  }
+
+  @Override
+  public String getTypeName(int polymorphicSave) {
+    return TYPE_NAME;
+  }
+
+  @Override
+  protected void readFrom(AcisReader ds) throws AcisException {
+    super.readFrom(ds);
+    colorIndex = ds.readInt();
+  }
+
+  @Override
+  protected void writeTo(AcisWriter os) throws AcisException {
+    super.writeTo(os);
+    os.writeInt(colorIndex);
+  }
+
+  @Override
+  public void accept3(ShapeVisitor shapeVisitor) {
+    shapeVisitor.visit(this);
+  }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+
+/**
+ * Tsl attribute storing one int after the base fields. It is read and written unchanged, with no
+ * range check.
+ */
+public class ColourAttribute extends TslAttribBase {
+  public static final String TYPE_NAME = composeTypeName("colour", TslAttribBase.TYPE_NAME);
+
+  private int value;
+
+  public ColourAttribute(AcisContext context) {
+    super(context);
+  }
+
+  @Override
+  public String getTypeName(int polymorphicSave) {
+    return TYPE_NAME;
+  }
+
+  @Override
+  protected void readFrom(AcisReader ds) throws AcisException {
+    super.readFrom(ds);
+    value = ds.readInt();
+  }
+
+  @Override
+  protected void writeTo(AcisWriter os) throws AcisException {
+    super.writeTo(os);
+    os.writeInt(value);
+  }
+
+  @Override
+  public void accept3(ShapeVisitor shapeVisitor) {
+    shapeVisitor.visit(this);
+  }
+}

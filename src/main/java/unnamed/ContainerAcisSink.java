@@ -1,0 +1,29 @@
+package unnamed;
+
+import de.torrino.ac.database.AcisDataHolder;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisValues;
+
+class ContainerAcisSink implements AcisDataSink
+{
+    final AcisDataHolder container;
+    final AcisDataReader<?> owner;
+
+    ContainerAcisSink(AcisDataReader<?> owner, AcisDataHolder container)
+    {
+        this.owner = owner;
+        this.container = container;
+    }
+
+    @Override
+    public void acceptText(String text) throws AcisException
+    {
+        container.addValue(AcisValues.fromText(text));
+    }
+
+    @Override
+    public void acceptBinary(byte[] bytes) throws AcisException
+    {
+        container.addValue(AcisValues.fromBinary(bytes));
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Streamed as a type name, then the subclass fields, then the range from version p on.
+ */
+public abstract class Curve2 implements CurvePrimitive, Persistable {
+	private static final Map<String, CurveFactory<? extends Curve2>> factories = new HashMap<>();
+
+	/**
+	 * Same default that read() restores for streams older than p.
+	 */
+	private de.torrino.geom.V range = de.torrino.geom.V.b_4;
+
+	@Override
+	public void read(de.torrino.acis.j in) throws de.torrino.acis.f {
+		readFields(in);
+		// Resetting to the default keeps a reused instance from holding a range from an earlier
+		// read.
+		if(in.d() >= p)
+			range = new de.torrino.acis.x(in);
+		else
+			range = de.torrino.geom.V.b_4;
+	}
+
+	public void readFields(de.torrino.acis.j in) throws de.torrino.acis.f {
+	}
+
+	@Override
+	public void write(de.torrino.acis.t out) throws de.torrino.acis.f {
+		writeFields(out);
+		if(out.a() >= p)
+			de.torrino.acis.x.a(out, range);
+	}
+
+	public de.torrino.geom.V getRange() {
+		return range;
+	}
+
+	public boolean isClosed() { return false; }
+
+	public void writeFields(de.torrino.acis.t out) throws de.torrino.acis.f {
+	}
+
+	public boolean references(int coedgePointer, Surface surface) { return false; }
+	public PCurveView getCoedgeRange(int coedgePointer) { return PCurveView.EMPTY; }
+
+	public static Curve2 readCurve(de.torrino.acis.j in) throws de.torrino.acis.f {
+		String className = in.b_3();
+		final CurveFactory<? extends Curve2> factory;
+		synchronized(factories) {
+			// The map is filled once, on first use. The lock stops a concurrent first read from
+			// seeing a half-filled map.
+			if(factories.isEmpty()) {
+				// Every null_curve maps to the one shared instance.
+				factories.put("null_curve", () -> NullCurve.INSTANCE);
+				factories.put("ellipse", EllipseCurve2::new);
+				factories.put("straight", StraightCurve2::new);
+				factories.put("intcurve", IntCurve3::new);
+			}
+			factory = factories.get(className);
+		}
+		// An unknown type name aborts the whole read.
+		if(factory == null)
+			throw new de.torrino.acis.k(de.torrino.acis.l.UnsupportedCurvePrimitive, className);
+
+		Curve2 curve = factory.create();
+		curve.read(in);
+		return curve;
+	}
+
+	public static void writeCurve(de.torrino.acis.t out, Curve2 curve) throws de.torrino.acis.f {
+		// The output version is passed on because some subclasses pick their name by version.
+		out.b(curve.typeName(out.a()));
+		curve.write(out);
+	}
+
+	public void addSamples(Curve<?> curve, Coedge coedge, EntityList list, de.torrino.geom.i tolerance) {
+	}
+
+	public abstract ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.V r, boolean flip);
+	public abstract de.torrino.geom.F getParamRange();
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+/**
+ * Cylinder Surface.
+ */
+public class CylinderSurface extends SumSurface {
+    /**
+     * Minimum version for the subtype <em>cylsur</em>.
+     */
+    public static final int minVersion = de.torrino.acis.r.a(208, 0);
+
+    /**
+     * Creates a new Cylinder Surface.
+     */
+    public CylinderSurface() {
+    }
+
+    /**
+     * Get entity subtype description for a specific version.
+     *
+     * @param version version number
+     * @return entity subtype description
+     */
+    @Override
+    public String typeName(int version) {
+        if (version >= EXTENSION_VERSION) {
+            return "cyl_spl_sur";
+        } else if (version >= minVersion) {
+            return "cylsur";
+        } else {
+            return super.typeName(version);
+        }
+    }
+
+    /**
+     * Reads the u curve, then a direction and the apex. The v curve is rebuilt as a straight line
+     * through the apex, so only the direction and the apex are stored.
+     */
+    @Override
+    protected void readBody(de.torrino.acis.j in) throws de.torrino.acis.f {
+        this.uCurve = Curve2.readCurve(in);
+
+        StraightCurve2 straight = new StraightCurve2();
+        straight.setDirection(in.a_7());
+        this.apex = in.a_8();
+        straight.setPoint(this.apex);
+        this.vCurve = straight;
+
+	    super.readRemaining(in);
+    }
+
+    @Override
+    protected void writeBody(de.torrino.acis.t out) throws de.torrino.acis.f {
+        Curve2.writeCurve(out, this.uCurve);
+        // The cast assumes vCurve is still the StraightCurve2 that readBody built.
+        out.a(((StraightCurve2)this.vCurve).getDirection());
+        out.a(this.apex);
+
+	    super.writeRemaining(out);
+    }
+
+    @Override
+    protected boolean isRational() {
+        return true;
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import de.torrino.ac.database.DimStyle;
+import de.torrino.ac.database.DimTextFlags;
+import de.torrino.ac.database.DimensionBase;
+import de.torrino.ac.database.DimensionType;
+import de.torrino.ac.database.LineSpacingRule;
+import de.torrino.ac.database.TextAttachment;
+import de.torrino.ac.io.dwg.DwgReader;
+import de.torrino.geom.Angle;
+import de.torrino.util.BitFlags;
+
+abstract class DimensionBaseReader<T extends DimensionBase<T>> extends AbstractObjectReader<T>
+{
+    protected abstract DimensionType dimensionType();
+
+    @Override
+    public String getClassName()
+    {
+        return dimensionType().getClassName();
+    }
+
+    @Override
+    public void readFields(
+        DwgReader reader,
+        ObjectRecordView obj,
+        T self)
+    {
+        if(reader.isR2010AndNewer())
+        {
+            self.setVersion((short) reader.readRawChar());
+        }
+        self.setNormal(reader.readBitVector3D());
+        self.setDefinitionPoint(reader.readRawPoint2D());
+        self.setElevation(reader.readBitDouble());
+
+        // Mask in flags:
+        // 1) if bit 0 is not set => "User Text point"
+        // 2) if bit 1 set => "Single Reference Dimension"
+        BitFlags flags = DimTextFlags.DEFAULT;
+        char rawFlags = (char) reader.readRawChar();
+        if((rawFlags & 0x01) == 0) flags = flags.with(DimTextFlags.UserDefinedTextPosition);
+        if((rawFlags & 0x02) != 0) flags = flags.with(DimTextFlags.SingleReference);
+        self.setTextFlags(flags);
+
+        self.setText(reader.readVariableText());
+        self.setTextAngle(Angle.ofRadians(reader.readBitDouble()));
+        self.setRotation(Angle.ofRadians(reader.readBitDouble()));
+        self.setOffset(reader.readBitVector3D());
+        self.setObliqueAngle(Angle.ofRadians(reader.readBitDouble()));
+
+        if(reader.isR2000AndNewer())
+        {
+            self.setAttachment(TextAttachment.fromCode(reader.readBitShort(), TextAttachment.TopLeft));
+            self.setLineSpacingRule(LineSpacingRule.fromValue(reader.readBitShort(), LineSpacingRule.AtLeast));
+            self.setLineSpacingFactor(reader.readBitDouble());
+            self.setLineSpacingDistance(reader.readBitDouble());
+            if(reader.isR2007AndNewer())
+            {
+                self.setFlagA(reader.readBool());
+                self.setFlagB(reader.readBool());
+                self.setFlagC(reader.readBool());
+            }
+        }
+
+        self.setUserTextPoint(self.getUcsTransform().transform(reader.readRawPoint2D()));
+
+        final long selfHandle = self.getHandleRef().getHandle();
+        reader.readHandleAndAddResolver(selfHandle, (rec) ->
+        {
+            DimStyle ce = rec.getAs(DimStyle.class);
+            if(ce == null)
+            {
+                reader.showHandleReferenceWarning(rec, "DIMSTYLE");
+                return;
+            }
+            self.setDimStyle(ce);
+        });
+
+        ObjectBodyReaders.readHandleToEntity(selfHandle, reader, self::setDimStyle);
+    }
+
+    @Override
+    public String getObjectName()
+    {
+        return "DIMENSION";
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+
+/**
+ * Attribute holding one int after the base data. writeData mirrors readData.
+ */
+public class DisplayAttrib extends StBaseAttrib {
+    public static final String DISPLAY_NAME = deriveTypeName( "display_attribute", StBaseAttrib.BASE_NAME );
+
+    private int value;
+
+    public DisplayAttrib(AcisContext context) {
+        super(context);
+    }
+
+    @Override
+    public String getTypeName(int print_version) {
+        return DISPLAY_NAME;
+    }
+
+    @Override
+    protected void readData(AcisReader reader) throws AcisException {
+        super.readData(reader);
+        // Must stay in step with writeInt in writeData.
+        value = reader.readInt();
+    }
+
+    @Override
+    protected void writeData(AcisWriter writer) throws AcisException {
+        super.writeData(writer);
+        writer.writeInt( value );
+    }
+
+    @Override
+    public void accept3(ShapeVisitor visitor) {
+        visitor.visit( this );
+    }
+}

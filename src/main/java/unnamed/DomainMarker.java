@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type that adds no members to SurfaceGrid.
+ */
+public interface DomainMarker extends SurfaceGrid {
+}

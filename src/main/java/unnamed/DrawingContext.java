@@ -1,0 +1,150 @@
+package unnamed;
+
+import de.torrino.ac.database.AttributeDefinitionEntity;
+import de.torrino.ac.database.AttributeEntity;
+import de.torrino.ac.database.Block;
+import de.torrino.ac.database.BlockTableRecord;
+import de.torrino.ac.database.CollectedObject;
+import de.torrino.ac.database.CollectionFlag;
+import de.torrino.ac.database.DbColor;
+import de.torrino.ac.database.DbSegment;
+import de.torrino.ac.database.DimStyleTable;
+import de.torrino.ac.database.DimensionAssociation;
+import de.torrino.ac.database.DrawingHeader;
+import de.torrino.ac.database.FieldTable;
+import de.torrino.ac.database.FontTable;
+import de.torrino.ac.database.GroupTable;
+import de.torrino.ac.database.ImageTable;
+import de.torrino.ac.database.Layout;
+import de.torrino.ac.database.Mesh;
+import de.torrino.ac.database.MeshEdge;
+import de.torrino.ac.database.MeshFace;
+import de.torrino.ac.database.ObjectHandle;
+import de.torrino.ac.database.ObjectRegistry;
+import de.torrino.ac.database.Ole2Frame;
+import de.torrino.ac.database.OleFrame;
+import de.torrino.ac.database.PlotSettingsObject;
+import de.torrino.ac.database.PlotTable;
+import de.torrino.ac.database.ProxyEntity;
+import de.torrino.ac.database.ReferencingObject;
+import de.torrino.ac.database.RegisteredObject;
+import de.torrino.ac.database.RegistrationFlag;
+import de.torrino.ac.database.ScaleTable;
+import de.torrino.ac.database.SectionTable;
+import de.torrino.ac.database.ShapeEntity;
+import de.torrino.ac.database.SpatialTable;
+import de.torrino.ac.database.TextStyleTable;
+import de.torrino.ac.database.Vertex2D;
+import de.torrino.ac.database.Vertex3D;
+import de.torrino.ac.database.Viewport;
+import de.torrino.util.FlagSet;
+
+/**
+ * Receiver for the reading process. The getters hand out the drawing's tables and objects as the
+ * declared types, and the setters take decoded values.
+ */
+public interface DrawingContext {
+  BlockTableRecord getNamedTable(String name);
+
+  Block getNamedEntry(BlockTableRecord block);
+
+  AttributeDefinitionEntity getDocument();
+
+  AttributeEntity getBlockTable();
+
+  ShapeEntity getLayerTable();
+
+  Layout getLineTypeTable();
+
+  TextStyleTable getTextStyleTable();
+
+  DbSegment getSegment();
+
+  DimStyleTable getDimStyleTable();
+
+  DbColor getViewTable();
+
+  DimensionAssociation getOwner();
+
+  void setOwner(DimensionAssociation ref, ObjectHandle owner);
+
+  OleFrame getUcsTable();
+
+  Ole2Frame getViewportTable();
+
+  GroupTable getGroupTable();
+
+  void setProxyData(ProxyEntity<?> entity, short type, byte[] raw);
+
+  void registerHandler(RegisteredObject<?, ?, ?> obj, FlagSet<RegistrationFlag> handler);
+
+  void registerCollector(CollectedObject<?,?> obj, FlagSet<CollectionFlag> handler);
+
+  Vertex2D getMaterialTable();
+
+  Vertex3D getVisualStyleTable();
+
+  SectionTable getSectionTable();
+
+  ObjectRegistry getRegistry();
+
+  PlotTable getPlotTable();
+
+  ScaleTable getScaleTable();
+
+  ImageTable getImageTable();
+
+  SpatialTable getSpatialTable();
+
+  PlotSettingsObject getDictionary();
+
+  FieldTable getFieldTable();
+
+  FontTable getFontTable();
+
+  void setEntryName(ScaleTable entry, BlockTableRecord block);
+
+  void setHandle(ObjectHandle ref, long offs);
+
+  /**
+   * Takes both bounds of a range in one call.
+   */
+  void setRange(long min, long max);
+
+  void setFlags(long flags);
+
+  void setVersion(long version);
+
+  void setLength(long len);
+
+  void setOffset(long offs);
+
+  void setWidth(long width);
+
+  void setHeight(long height);
+
+  void setDepth(long i);
+
+  void setStart(long i);
+
+  void setEnd(long i);
+
+  void setProperty(String name, Object value);
+
+  void setReference(ReferencingObject<?> entity, ObjectHandle mkRef);
+
+  DrawingHeader getHeader();
+
+  boolean isSupported(Viewport mesh);
+
+  MeshFace createGeometry(Mesh mesh, int flags, int faceCount);
+
+  void setGeometry(MeshFace face, int idx, int from, int to, int sharpness);
+
+  MeshEdge createSurface(Mesh mesh, int flags, int vertexCount, int uSize, int vSize, int uDense, int vDense, int uCloses, int vCloses);
+
+  /**
+   * Called once reading is complete.
+   */
+  void finish();
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+
+import java.util.Objects;
+
+public class EdgeLaw extends LawElement
+{
+    private Curve2 point;
+    private double startParam;
+    private double endParam;
+
+    @Override
+    public String label(int i)
+    {
+        return "EDGE";
+    }
+
+    @Override
+    public void read(AcisReader input) throws AcisException
+    {
+        // Curve, then start, then end. write must keep this order.
+        point = Curve2.readCurve(input);
+        startParam = input.readDouble();
+        endParam = input.readDouble();
+    }
+
+    @Override
+    public void write(AcisWriter output) throws AcisException
+    {
+        Curve2.writeCurve(output, point);
+        output.writeDouble(startParam);
+        output.writeDouble(endParam);
+    }
+
+    @Override
+    public boolean equals(Object o)
+    {
+        if (this == o) return true;
+        if (!(o instanceof EdgeLaw)) return false;
+
+        EdgeLaw edgeLaw = (EdgeLaw) o;
+
+        // Parameters compare with NumberUtil.equalWithNaN and hash with canonicalDouble. Change
+        // both together so equal laws still hash alike.
+        if (!NumberUtil.equalWithNaN(edgeLaw.startParam, startParam) || !NumberUtil.equalWithNaN(edgeLaw.endParam, endParam)) return false;
+
+        return Objects.equals(point, edgeLaw.point);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(point, NumberUtil.canonicalDouble(startParam), NumberUtil.canonicalDouble(endParam));
+    }
+}

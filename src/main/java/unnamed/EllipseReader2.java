@@ -1,0 +1,38 @@
+package unnamed;
+
+import de.torrino.ac.database.DimensionType;
+import de.torrino.ac.database.RotatedDimension;
+import de.torrino.ac.io.dwg.DwgReader;
+import de.torrino.geom.Angle;
+
+/**
+ * Reader for {@link RotatedDimension RotatedDimension}.
+ */
+class EllipseReader2 extends DimensionBaseReader<RotatedDimension> {
+
+  @Override
+  protected DimensionType dimensionType() {
+    return DimensionType.Standard;
+  }
+
+  @Override
+  public RotatedDimension createObject(DwgReader reader) {
+    return new RotatedDimension(reader.getDrawing());
+  }
+
+  @Override
+  public void readFields(DwgReader reader, ObjectRecordView view, RotatedDimension dim) {
+    super.readFields(reader, view, dim);
+
+    dim.setFirstPoint(reader.readBitPoint3D());
+    dim.setSecondPoint(reader.readBitPoint3D());
+    dim.setThirdPoint(reader.readBitPoint3D());
+    dim.setRotation(Angle.ofRadians(reader.readBitDouble()));
+    dim.setRotation2(Angle.ofRadians(reader.readBitDouble()));
+  }
+
+  @Override
+  public Integer getClassNumber() {
+    return 21;
+  }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+
+/**
+ * Entity-valued attribute. Its own field follows the inherited data, so read and write must keep
+ * the super call first.
+ */
+public class EntityAttrib extends NameAttribute {
+    public static final String TYPE_NAME = deriveTypeName( "entity_attrib", NameAttribute.BASE_NAME );
+
+    private Entity2 entity;
+
+    public EntityAttrib(AcisContext context) {
+        super(context);
+    }
+
+    @Override
+    public String getTypeName(int print_version) {
+        return TYPE_NAME;
+    }
+
+    @Override
+    protected void readData(AcisReader reader) throws AcisException {
+        super.readData(reader);
+        // The reference comes back through a callback, not as a return value.
+        reader.readPointer( e -> entity = e );
+    }
+
+    @Override
+    protected void writeData(AcisWriter writer) throws AcisException {
+        super.writeData(writer);
+        writer.writePointer( entity );
+    }
+
+    @Override
+    public void accept3(ShapeVisitor visitor) {
+        visitor.visit( this );
+    }
+}

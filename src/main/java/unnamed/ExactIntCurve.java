@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.util.Objects;
+import java.util.function.Function;
+
+/**
+ * Adds an extent box from version C and two extension labels from ao after the inherited fields.
+ */
+public class ExactIntCurve extends IntCurve2 {
+	private de.torrino.acis.x extentBox;
+	private SplineExtension kindA = SplineExtension.NONE, kindB = SplineExtension.NONE;
+
+	@Override
+	public void read(de.torrino.acis.j in) throws de.torrino.acis.f {
+		super.read(in);
+
+		if(in.d() >= C)
+			extentBox = new de.torrino.acis.x(in);
+		if(in.d() >= ao) {
+			// Labels are parsed through SplineExtension.fromLabel. Older streams keep NONE.
+			kindA = in.a(SplineExtension.class, (Function<String, SplineExtension>) SplineExtension::fromLabel);
+			kindB = in.a(SplineExtension.class, (Function<String, SplineExtension>) SplineExtension::fromLabel);
+		}
+	}
+
+	@Override
+	public void write(de.torrino.acis.t out) throws de.torrino.acis.f {
+		super.write(out);
+
+		if(out.a() >= C)
+			out.a(extentBox);
+		if(out.a() >= ao) {
+			out.a(kindA);
+			out.a(kindB);
+		}
+	}
+
+	@Override
+	public String typeName(int version) {
+		return "exact_int_cur";
+	}
+
+	@Override
+	public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.V r, boolean flip) {
+		return super.getIntCurve(r, flip);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if(this == o) return true;
+		if(!(o instanceof ExactIntCurve)) return false;
+		if(!super.equals(o)) return false;
+
+		ExactIntCurve curve = (ExactIntCurve)o;
+
+		// The extension kinds are compared with ==.
+		return Objects.equals(extentBox, curve.extentBox) && kindA == curve.kindA && kindB == curve.kindB;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(super.hashCode(), extentBox, kindA, kindB);
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+
+/**
+ * Adds no fields of its own. Only the type name derived from the render base name sets it apart.
+ */
+public class FaceAttrib extends RenderBaseAttrib {
+    public static final String TYPE_NAME = deriveTypeName( "fface", RenderBaseAttrib.BASE_NAME );
+
+    public FaceAttrib(AcisContext context) {
+        super(context);
+    }
+
+    @Override
+    public String getTypeName(int print_version) {
+        return TYPE_NAME;
+    }
+
+    @Override
+    public void accept3(ShapeVisitor visitor) {
+        visitor.visit( this );
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.function.Predicate;
+
+final class FalseQuadPredicate implements QuadPredicate<Object, Object, Object, Object> {
+
+	@Override
+	public boolean test(Object x1, Object x2, Object x3, Object x4) {
+		return false;
+	}
+
+	/**
+	 * Returns the always-true constant; negate below gives the same object.
+	 */
+	@Override
+	public QuadPredicate<Object, Object, Object, Object> inverse() {
+		return ConstantPredicates.alwaysTrueQuad;
+	}
+
+	@Override
+	public Predicate negate() {
+		return inverse();
+	}
+}

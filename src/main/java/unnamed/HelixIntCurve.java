@@ -1,0 +1,85 @@
+package unnamed;
+
+import java.util.Objects;
+
+/**
+ * read() does not call super.read, so these own fields come before the inherited body.
+ */
+public class HelixIntCurve extends IntCurve2 {
+	private de.torrino.acis.x extentBox;
+	private Point3 origin;
+	private Vector3 axis;
+	private Vector3 refDirection;
+	private Vector3 normalDir;
+	private double pitch;
+	private Vector3 sideVector;
+
+	@Override
+	public String typeName(int version) {
+		// Streams before am use the older spelling.
+		return version >= am ? "helix_int_cur" : "helixintcur";
+	}
+
+	@Override
+	public void read(de.torrino.acis.j in) throws de.torrino.acis.f {
+		// flags only from ao. Before am the record ends after pitch, with no sideVector and no
+		// body.
+		if(in.d() >= ao)
+			flags = in.a_4();
+		extentBox = new de.torrino.acis.x(in);
+		origin = in.a_8();
+		axis = in.a_7();
+		refDirection = in.a_7();
+		normalDir = in.a_7();
+		pitch = in.a_6();
+
+		if(in.d() >= am) {
+			sideVector = in.a_7();
+			readBody(in);
+		}
+	}
+
+	@Override
+	public void write(de.torrino.acis.t out) throws de.torrino.acis.f {
+		if(out.a() >= ao)
+			out.b(flags);
+		out.a(extentBox);
+		out.a(origin);
+		out.a(axis);
+		out.a(refDirection);
+		out.a(normalDir);
+		out.a(pitch);
+
+		if(out.a() >= am) {
+			out.a(sideVector);
+			writeBody(out);
+		}
+	}
+
+	@Override
+	public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.V r, boolean flip) {
+		return super.getIntCurve(r, flip);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if(this == o) return true;
+		if(!(o instanceof HelixIntCurve)) return false;
+		if(!super.equals(o)) return false;
+
+		HelixIntCurve helix = (HelixIntCurve)o;
+
+		// NaN-aware pitch comparison. hashCode uses canonicalDouble so equal NaN pitches hash
+		// alike.
+		return NumericUtil.equalWithNaN(helix.pitch, pitch) && Objects.equals(extentBox, helix.extentBox) &&
+			Objects.equals(origin, helix.origin) && Objects.equals(axis, helix.axis) &&
+			Objects.equals(refDirection, helix.refDirection) && Objects.equals(normalDir, helix.normalDir) &&
+			Objects.equals(sideVector, helix.sideVector);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(super.hashCode(), extentBox, origin, axis, refDirection, normalDir,
+			NumericUtil.canonicalDouble(pitch), sideVector);
+	}
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+
+/**
+ * Attribute carrying one integer id, stored after the base attribute fields.
+ */
+public class IdAttribute extends StBaseAttrib {
+  public static final String TYPE_NAME = composeTypeName("id_attribute", StBaseAttrib.BASE_NAME);
+
+  private int id;
+
+  public IdAttribute(AcisContext context) {
+    super(context);
+  }
+
+  @Override
+  public String getTypeName(int polymorphicSave) {
+    return TYPE_NAME;
+  }
+
+  /**
+   * The int must follow the base fields in both read and write, or the rest of the stream shifts.
+   */
+  @Override
+  protected void readFrom(AcisReader ds) throws AcisException {
+    super.readFrom(ds);
+    id = ds.readInt();
+  }
+
+  @Override
+  protected void writeTo(AcisWriter os) throws AcisException {
+    super.writeTo(os);
+    os.writeInt(id);
+  }
+
+  @Override
+  public void accept3(ShapeVisitor shapeVisitor) {
+    shapeVisitor.visit(this);
+  }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+import de.torrino.acis.BooleanLabels;
+import de.torrino.geom.Extent2;
+
+public class ImpParCurve extends ParamSpaceCurve {
+    private final IntCurve3 implicitCurve = new IntCurve3();
+    /**
+     * Which side
+     */
+    private boolean firstSide;
+
+    @Override
+    public String getTypeName(final int version) {
+        return "imp_par_cur";
+    }
+
+    @Override
+    public void read(final AcisReader reader) throws AcisException {
+        implicitCurve.read(reader);
+        firstSide = reader.readFlag(BooleanLabels.TRUE_FALSE);
+    }
+
+    @Override
+    public void write(final AcisWriter writer) throws AcisException {
+        implicitCurve.write(writer);
+        writer.writeFlag(BooleanLabels.TRUE_FALSE, firstSide);
+    }
+
+    @Override
+    public Spline<?, ?, ?, Point2, Vector2> evaluate(final Extent2 extent, final boolean reverse) {
+        return getPCurve(extent, reverse);
+    }
+
+    @Override
+    public boolean isOnSurface(final Surface pmetric) {
+        // With no spec there is no surface to match. firstSide picks the first surface, otherwise
+        // the second.
+        final IntCurve2 spec = implicitCurve.getSpec();
+        if(spec == null) return false;
+        return pmetric.matches(firstSide ? spec.getFirstSurface() : spec.getSecondSurface());
+    }
+
+    public Spline<?, ?, ?, Point2, Vector2> getPCurve(final Extent2 extent, final boolean reverse) {
+        // Returns null when the spec or the selected pcurve is missing.
+        final IntCurve2 spec = implicitCurve.getSpec();
+        if(spec == null) return null;
+        final NurbsSurface pcur = firstSide ? spec.getFirstPCurve() : spec.getSecondPCurve();
+
+        return pcur != null ? pcur.getCurve(extent, reverse) : null;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import de.torrino.drawing.DxfException;
+import de.torrino.ac.database.CodePage;
+
+class Int64Type extends AbstractTagType {
+  public Int64Type(String cls) {
+    super(cls, (byte)7, (short)8);
+  }
+
+  @Override
+  public boolean read(ValueSource reader, short code, ReadContext ctx, ContentHandler handler) throws DxfException {
+    return handler.readInt64(code, reader.getLong(), ctx);
+  }
+
+  @Override
+  public boolean write(Tag tag, ReadContext context, ContentHandler handler) {
+    return handler.readInt64(tag.getCode(), ((Number)tag.getNonNullValue()).longValue(), context);
+  }
+
+  @Override
+  public Tag create(TagReader reader, CodePage codePage, short code) throws DxfException {
+    return new Int64Group(code, reader.readInt64());
+  }
+}

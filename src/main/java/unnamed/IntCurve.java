@@ -1,0 +1,41 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+import de.torrino.geom.BoundingBox;
+
+public class IntCurve extends Curve<IntCurve3>
+{
+	/**
+	 * This name is returned for every file version.
+	 */
+	public static final String TYPE_NAME = nameOf("intcurve", "curve");
+	public IntCurve(AcisContext context)
+	{
+		super(context, new IntCurve3());
+	}
+
+	@Override
+	public double paramOf(Point3 point)
+	{
+		// All geometric queries delegate to the curve data created in the constructor.
+		return getCurveData().paramOf(point);
+	}
+
+	@Override
+	public Point3 pointAt(double t)
+	{
+		return getCurveData().pointAt(t);
+	}
+
+	@Override
+	public BoundingBox boundingBox()
+	{
+		return getCurveData().boundingBox();
+	}
+
+	@Override
+	public String getTypeName(int version)
+	{
+		return TYPE_NAME;
+	}
+}

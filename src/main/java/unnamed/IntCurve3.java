@@ -1,0 +1,101 @@
+package unnamed;
+
+/**
+ * Wraps a reversed flag and a spec curve, with the spec read through IntCurve2.readIntCurve.
+ */
+public class IntCurve3 extends Curve2 {
+	private boolean reversed;
+	private IntCurve2 specCurve;
+
+	@Override
+	public boolean isClosed() { return reversed; }
+	public IntCurve2 getSpec() { return specCurve; }
+
+	@Override
+	public void readFields(de.torrino.acis.j in) throws de.torrino.acis.f {
+		reversed = in.a(de.torrino.acis.c.c);
+		specCurve = IntCurve2.readIntCurve(in);
+		super.readFields(in);
+	}
+
+	@Override
+	public void writeFields(de.torrino.acis.t out) throws de.torrino.acis.f {
+		out.a(de.torrino.acis.c.c, reversed);
+		IntCurve2.writeIntCurve(out, specCurve);
+		super.writeFields(out);
+	}
+
+	@Override
+	public String typeName(int version) {
+		return "intcurve";
+	}
+
+	@Override
+	public void addSamples(Curve<?> curve, Coedge coedge, EntityList list, de.torrino.geom.i tolerance) {
+		if(coedge != null && specCurve != null)
+			specCurve.addSamples(curve, coedge, list, tolerance);
+	}
+
+	@Override
+	public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.V r, boolean flip) {
+		// When reversed, the range is replaced by r.a_6() and the flip is XORed, so a flip on a
+		// reversed curve cancels. A null spec gives null.
+		return specCurve != null ? specCurve.getIntCurve(reversed ? r.a_6() : r, reversed ^ flip) : null;
+	}
+
+	public double paramOf(Point3 pos) {
+		// Works on the curve restricted to V.b_4, and throws when none can be extracted.
+		ParametricCurve<?, ?, ?, Point3, Vector3> curve = restrict(de.torrino.geom.V.b_4, false);
+		if(curve == null)
+			throw new de.torrino.acis.m("Cannot extract NURBS curve from " + this);
+
+		ProjectionInfo info = curve.nearestPoint(pos);
+		if(info == null)
+			throw new de.torrino.acis.m("Cannot project point to NURBS curve for " + this);
+
+		double param = info.getParameter();
+		// Negated when reversed, to match the flip applied in restrict.
+		return reversed ? -param : param;
+	}
+
+	@Override
+	public de.torrino.geom.F getParamRange() {
+		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.V.b_4, false);
+		if(c == null)
+			throw new de.torrino.acis.m("Cannot extract parametric curve from " + this);
+		else {
+			// A reversed curve's domain is built with its own a() value as the second argument.
+			return c.isReversed() ?
+				new de.torrino.geom.l(c.getDomain(), c.getDomain().a()) :
+				new de.torrino.geom.l(c.getDomain());
+		}
+	}
+
+	public Point3 pointAt(double t) {
+		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.V.b_4, false);
+		if(c == null)
+			throw new de.torrino.acis.m("Cannot extract NURBS curve from " + this);
+		return c.vectorAt(t);
+	}
+
+	public de.torrino.geom.z boundingBox() {
+		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.V.b_4, false);
+		if(c == null)
+			throw new de.torrino.acis.m("Cannot extract NURBS curve from " + this);
+		return c.getBounds4();
+	}
+
+	@Override
+	public PCurveView getCoedgeRange(int coedgePointer) {
+		// The spec's view is flipped by the reversed flag.
+		if(specCurve != null)
+			return specCurve.getPCurveView(coedgePointer).withFlip(reversed);
+		else
+			return PCurveView.EMPTY;
+	}
+
+	@Override
+	public boolean references(int coedgePointer, Surface surface) {
+		return specCurve != null && specCurve.matchesSurface(coedgePointer, surface);
+	}
+}

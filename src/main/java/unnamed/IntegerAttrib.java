@@ -1,0 +1,42 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+
+/**
+ * Attribute holding an int. writeData mirrors readData: base data first, then one int.
+ */
+public class IntegerAttrib extends NameAttribute {
+    public static final String TYPE_NAME = deriveTypeName( "integer_attrib", NameAttribute.BASE_NAME );
+
+    private int value;
+
+    public IntegerAttrib(AcisContext context) {
+        super(context);
+    }
+
+    @Override
+    public String getTypeName(int print_version) {
+        return TYPE_NAME;
+    }
+
+    @Override
+    protected void readData(AcisReader reader) throws AcisException {
+        super.readData(reader);
+        // Must stay in step with writeInt in writeData.
+        value = reader.readInt();
+    }
+
+    @Override
+    protected void writeData(AcisWriter writer) throws AcisException {
+        super.writeData(writer);
+        writer.writeInt( value );
+    }
+
+    @Override
+    public void accept3(ShapeVisitor visitor) {
+        visitor.visit( this );
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public class IntegerAttribute extends Attribute<Integer> {
+    IntegerAttribute(Integer value) {
+        super(value);
+    }
+
+    /**
+     * The value is written under group code 95.
+     */
+    @Override
+    protected void write(DxfWriter writer) {
+        writer.writeValue(95, value);
+    }
+}

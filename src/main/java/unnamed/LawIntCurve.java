@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class LawIntCurve extends IntCurve2 {
+	private de.torrino.geom.V range;
+	private Law lawSpec;
+	private List<Law> lawSpecs;
+
+	@Override
+	public String typeName(int version) {
+		return "law_int_cur";
+	}
+
+	@Override
+	public void read(de.torrino.acis.j in) throws de.torrino.acis.f {
+		super.read(in);
+
+		// The explicit range pair exists only in streams before U. Otherwise range stays null.
+		if (in.d() < U)
+			range = new de.torrino.geom.m(in.a_6(), in.a_6());
+
+		lawSpec = new Law(in);
+		// The count of extra laws follows the main law.
+		int count = in.a_4();
+		lawSpecs = new ArrayList<>(count);
+		for (int i = 0; i < count; i++) {
+			lawSpecs.add(new Law(in));
+		}
+	}
+
+	@Override
+	public void write(de.torrino.acis.t out) throws de.torrino.acis.f {
+		super.write(out);
+
+		// range is set only by reading a pre-U stream, so writing to an older stream needs it set.
+		if (out.a() < U) {
+			out.a(range.b_2());
+			out.a(range.c_2());
+		}
+
+		lawSpec.write(out);
+		out.b(lawSpecs.size());
+		for (Law law : lawSpecs) {
+			law.write(out);
+		}
+	}
+
+	@Override
+	public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.V r, boolean flip) {
+		return super.getIntCurve(r, flip);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if(this == o) return true;
+		if(!(o instanceof LawIntCurve)) return false;
+		if(!super.equals(o)) return false;
+
+		LawIntCurve curve = (LawIntCurve)o;
+
+		return Objects.equals(range, curve.range) && Objects.equals(lawSpec, curve.lawSpec) &&
+			Objects.equals(lawSpecs, curve.lawSpecs);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(super.hashCode(), range, lawSpec, lawSpecs);
+	}
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import de.torrino.ac.database.DrawingObject;
+
+public abstract class LinkedData implements ContextBase {
+  private String name;
+  private String description;
+
+  protected LinkedData() {
+    description = "";
+    name = "";
+  }
+
+  protected LinkedData(LinkedData source) {
+    this.name = source.name;
+    this.description = source.description;
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public void setDescription(String description) {
+    this.description = description;
+  }
+
+  @Override
+  public boolean readString(short groupCode, String value, ReadContext context) {
+    if ("AcDbLinkedData".equals(context.getSubclass())) {
+      switch (groupCode) {
+        case 1:
+          this.name = value;
+          return true;
+        case 300:
+          this.description = value;
+          return true;
+        default:
+          break;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void writeTo(DxfWriter writer) {
+    DrawingObject.writeSubclassMarker(writer, "AcDbLinkedData");
+    writer.write(1, name);
+    writer.write(300, description);
+  }
+}

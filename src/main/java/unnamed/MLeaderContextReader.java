@@ -1,0 +1,38 @@
+package unnamed;
+
+import de.torrino.ac.database.DbEntity;
+import de.torrino.ac.database.MLeader;
+import de.torrino.ac.db.context.MLeaderContext;
+import de.torrino.ac.io.dwg.DwgReader;
+
+class MLeaderContextReader extends ScaledObjectContextReader<MLeader, MLeaderContext> {
+
+  @Override
+  protected MLeader createObject(DwgReader reader) {
+    return new MLeader(reader.getDrawing());
+  }
+
+  @Override
+  protected void readContext(DwgReader reader, ObjectRecordView view, DbEntity<?> entity, MLeaderContext context) {
+    readContextData(reader, context, entity.getObjectHandle().getHandle());
+  }
+
+  static void readContextData(DwgReader reader, MLeaderContext context, long handle) {
+    context.readFrom(reader.asBitStreamReader(handle));
+  }
+
+  @Override
+  public String getObjectName() {
+    return "ACDB_MLEADEROBJECTCONTEXTDATA_CLASS";
+  }
+
+  @Override
+  public String getClassName() {
+    return "AcDbMLeaderObjectContextData";
+  }
+
+  @Override
+  public Integer getClassNumber() {
+    return null;
+  }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.function.Function;
+
+/**
+ * Lazy view: mapper runs on each get, and array is shared without copying.
+ */
+final class MappedArrayIndexable extends AbstractIndexable2 {
+
+    final Object[] array;
+    final Function mapper;
+
+    MappedArrayIndexable(Object[] array, Function mapper) {
+
+        this.array = array;
+        this.mapper = mapper;
+    }
+
+    @Override
+    public int size() {
+
+        return array.length;
+    }
+
+    @Override
+    public Object get(int index) {
+
+        return mapper.apply(array[index]);
+    }
+}

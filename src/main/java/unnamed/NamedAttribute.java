@@ -1,0 +1,45 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+
+/**
+ * Base for named attributes. Subclasses add their value after this name, so the name is always
+ * read and written first.
+ */
+public class NamedAttribute extends StBaseAttrib {
+  public static final String TYPE_NAME = composeTypeName("named_attribute", StBaseAttrib.BASE_NAME);
+
+  /**
+   * Starts empty, so an instance that was never read still has a string to write.
+   */
+  private String name = "";
+
+  public NamedAttribute(AcisContext context) {
+    super(context);
+  }
+
+  @Override
+  public String getTypeName(int polymorphicSave) {
+    return TYPE_NAME;
+  }
+
+  @Override
+  protected void readFrom(AcisReader ds) throws AcisException {
+    super.readFrom(ds);
+    name = ds.readString();
+  }
+
+  @Override
+  protected void writeTo(AcisWriter os) throws AcisException {
+    super.writeTo(os);
+    os.writeString(name);
+  }
+
+  @Override
+  public void accept3(ShapeVisitor shapeVisitor) {
+    shapeVisitor.visit(this);
+  }
+}

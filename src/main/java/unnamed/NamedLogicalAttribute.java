@@ -1,0 +1,42 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+
+/**
+ * Named attribute whose flag is stored and written as a plain int, not through a logical type,
+ * right after the name.
+ */
+public class NamedLogicalAttribute extends NamedAttribute {
+  public static final String TYPE_NAME = composeTypeName("named_logical_attribute", NamedAttribute.TYPE_NAME);
+
+  private int flag;
+
+  public NamedLogicalAttribute(AcisContext context) {
+    super(context);
+  }
+
+  @Override
+  public String getTypeName(int polymorphicSave) {
+    return TYPE_NAME;
+  }
+
+  @Override
+  protected void readFrom(AcisReader ds) throws AcisException {
+    super.readFrom(ds);
+    flag = ds.readInt();
+  }
+
+  @Override
+  protected void writeTo(AcisWriter os) throws AcisException {
+    super.writeTo(os);
+    os.writeInt(flag);
+  }
+
+  @Override
+  public void accept3(ShapeVisitor shapeVisitor) {
+    shapeVisitor.visit(this);
+  }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+
+/**
+ * Named attribute holding a position, read and written after the name.
+ */
+public class NamedPosAttribute extends NamedAttribute {
+  public static final String TYPE_NAME = composeTypeName("named_pos_attribute", NamedAttribute.TYPE_NAME);
+
+  /**
+   * Null until read. writeTo passes it on as it is, with no check.
+   */
+  private Point3 position;
+
+  public NamedPosAttribute(AcisContext context) {
+    super(context);
+  }
+
+  @Override
+  public String getTypeName(int polymorphicSave) {
+    return TYPE_NAME;
+  }
+
+  @Override
+  protected void readFrom(AcisReader ds) throws AcisException {
+    super.readFrom(ds);
+    position = ds.readPosition();
+  }
+
+  @Override
+  protected void writeTo(AcisWriter os) throws AcisException {
+    super.writeTo(os);
+    os.writePosition(position);
+  }
+
+  @Override
+  public void accept3(ShapeVisitor shapeVisitor) {
+    shapeVisitor.visit(this);
+  }
+}

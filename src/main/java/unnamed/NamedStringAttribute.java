@@ -1,0 +1,44 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+
+/**
+ * Named attribute with a second string after the name, read and written in that order.
+ */
+public class NamedStringAttribute extends NamedAttribute {
+  public static final String TYPE_NAME = composeTypeName("named_string_attribute", NamedAttribute.TYPE_NAME);
+
+  /**
+   * Starts empty, so an instance that was never read still has a string to write.
+   */
+  private String text = "";
+
+  public NamedStringAttribute(AcisContext context) {
+    super(context);
+  }
+
+  @Override
+  public String getTypeName(int polymorphicSave) {
+    return TYPE_NAME;
+  }
+
+  @Override
+  protected void readFrom(AcisReader ds) throws AcisException {
+    super.readFrom(ds);
+    text = ds.readString();
+  }
+
+  @Override
+  protected void writeTo(AcisWriter os) throws AcisException {
+    super.writeTo(os);
+    os.writeString(text);
+  }
+
+  @Override
+  public void accept3(ShapeVisitor shapeVisitor) {
+    shapeVisitor.visit(this);
+  }
+}

@@ -1,0 +1,182 @@
+package unnamed;
+
+import de.torrino.acis.f;
+import de.torrino.acis.j;
+import de.torrino.acis.t;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Net Spline Surface.
+ */
+public class NetSplineSurface extends SubSurface {
+    private List<SurfaceCurve2> firstCurves;
+    private List<ToleranceCurve> secondCurves;
+    private UvPoint[][] grid;
+    private double[] weights;
+    private int gridFlags;
+    private Law startLaw;
+    private Law endLaw;
+    private Law leftLaw;
+    private Law rightLaw;
+
+    /**
+     * Constructs an unnamed.NetSplineSurface.
+     */
+    public NetSplineSurface() {
+    }
+
+    @Override
+    public int readRevision(j in) {
+        return VERSION;
+    }
+
+    /**
+     * Always returns <em>true</em>.
+     *
+     * @return <em>true</em>
+     */
+    @Override
+    protected boolean isRational() {
+        return true;
+    }
+
+    @Override
+    public String typeName(int version) {
+        // not dependent on version
+        return "net_spl_sur";
+    }
+
+    @Override
+    protected void readBody(j in) throws f {
+        // Both curve lists are read first. Their sizes fix the grid shape: sc rows of cc UV
+        // points.
+        int cc = in.a_4();
+        this.firstCurves = new ArrayList<>();
+        for (int i = 0; i < cc; i++) {
+            SurfaceCurve2 curve = new SurfaceCurve2();
+            curve.read(in);
+            this.firstCurves.add(curve);
+        }
+
+        int sc = in.a_4();
+        this.secondCurves = new ArrayList<>();
+        for (int j = 0; j < sc; j++) {
+            ToleranceCurve curve = new ToleranceCurve();
+            curve.read(in);
+            this.secondCurves.add(curve);
+        }
+
+        // Taken again from the lists. A negative count read above gives an empty list, so the size
+        // here is zero and the array allocation below cannot fail.
+        cc = this.firstCurves.size();
+        sc = this.secondCurves.size();
+
+        this.grid = new UvPoint[sc][];
+        for (int j = 0; j < sc; j++) {
+            this.grid[j] = new UvPoint[cc];
+            for (int i = 0; i < cc; i++) {
+                // Left-to-right argument evaluation reads u before v, matching writeBody's paramU
+                // then paramV.
+                this.grid[j][i] = new UvPoint(in.a_6(), in.a_6());
+            }
+        }
+
+        if (in.d() >= EXTENSION_VERSION) {
+            // Two weights for each entry of the shorter dimension. For example, 3 first curves and
+            // 5 second curves give nw = 6.
+            int nw = 2 * Math.min(sc, cc);
+            this.weights = new double[nw];
+            for (int i = 0; i < nw; i++) {
+                this.weights[i] = in.a_6();
+            }
+            this.gridFlags = in.a_4();
+            // The points are a second pass over the same grid, after the weights and flags, so
+            // they cannot be read together with the UV pairs.
+            for (int j = 0; j < sc; j++) {
+                for (int i = 0; i < cc; i++) {
+                    this.grid[j][i].point = in.a_7();
+                }
+            }
+        }
+
+        // The four boundary laws exist only from BOUNDARY_LAW_VERSION on and are read in start,
+        // end, left, right order.
+        if (in.d() >= BOUNDARY_LAW_VERSION) {
+            this.startLaw = new Law(in);
+            this.endLaw = new Law(in);
+            this.leftLaw = new Law(in);
+            this.rightLaw = new Law(in);
+        }
+
+        super.readRemaining(in);
+    }
+
+    @Override
+    protected void writeBody(t out) throws f {
+        int sc = this.secondCurves.size();
+        int cc = this.firstCurves.size();
+
+        out.b(cc);
+        for (SurfaceCurve2 curve : this.firstCurves) {
+            curve.write(out);
+        }
+        out.b(sc);
+        for (ToleranceCurve curve : this.secondCurves) {
+            curve.write(out);
+        }
+        for (int j = 0; j < sc; j++) {
+            for (int i = 0; i < cc; i++) {
+                UvPoint p = this.grid[j][i];
+                out.a(p.paramU);
+                out.a(p.paramV);
+            }
+        }
+
+        if (out.a() >= EXTENSION_VERSION) {
+            // The reader takes exactly 2 * min(sc, cc) values here, so weights must have that
+            // length when written.
+            out.a(this.weights);
+            out.b(this.gridFlags);
+            for (int j = 0; j < sc; j++) {
+                for (int i = 0; i < cc; i++) {
+                    out.a(this.grid[j][i].point);
+                }
+            }
+        }
+
+        if (out.a() >= BOUNDARY_LAW_VERSION) {
+            this.startLaw.a(out);
+            this.endLaw.a(out);
+            this.leftLaw.a(out);
+            this.rightLaw.a(out);
+        }
+
+        super.writeRemaining(out);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof NetSplineSurface)) {
+            return false;
+        }
+        if (!super.equals(obj)) {
+            return false;
+        }
+        NetSplineSurface other = (NetSplineSurface) obj;
+        return gridFlags == other.gridFlags && Objects.equals(firstCurves, other.firstCurves) && Objects.equals(secondCurves, other.secondCurves) && Arrays.equals(grid, other.grid) && Arrays.equals(weights, other.weights) && Objects.equals(startLaw, other.startLaw) && Objects.equals(endLaw, other.endLaw) && Objects.equals(leftLaw, other.leftLaw) && Objects.equals(rightLaw, other.rightLaw);
+    }
+
+    @Override
+    public int hashCode() {
+        // grid and weights are arrays, so they are hashed with Arrays.hashCode outside
+        // Objects.hash, matching the Arrays.equals calls in equals.
+        return 31 * (31 * Objects.hash(super.hashCode(), firstCurves, secondCurves, gridFlags, startLaw, endLaw, leftLaw, rightLaw) + Arrays.hashCode(grid)) + Arrays.hashCode(weights);
+    }
+}

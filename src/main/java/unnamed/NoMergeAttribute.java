@@ -1,0 +1,24 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+
+/**
+ * Marker attribute with no fields beyond the base ones, so it needs no read or write overrides.
+ */
+public class NoMergeAttribute extends StBaseAttrib {
+  public static final String TYPE_NAME = composeTypeName("no_merge_attribute", StBaseAttrib.BASE_NAME);
+
+  public NoMergeAttribute(AcisContext context) {
+    super(context);
+  }
+
+  @Override
+  public String getTypeName(int polymorphicSave) {
+    return TYPE_NAME;
+  }
+
+  @Override
+  public void accept3(ShapeVisitor shapeVisitor) {
+    shapeVisitor.visit(this);
+  }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * One shared instance. read and write do nothing, so only the type name reaches the stream, and no
+ * range.
+ */
+public class NullCurve extends Curve2 {
+	public static final Curve2 INSTANCE = new NullCurve();
+
+	private NullCurve() {
+	}
+
+	@Override
+	public String typeName(int version) {
+		return "null_curve";
+	}
+
+	@Override
+	public void read(de.torrino.acis.j in) {
+	}
+
+	@Override
+	public void write(de.torrino.acis.t out) {
+	}
+
+	@Override
+	public de.torrino.geom.F getParamRange() {
+		return de.torrino.geom.F.b_2;
+	}
+
+	@Override
+	public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.V r, boolean flip) {
+		// No geometry, so restrict always gives null.
+		return null;
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import de.torrino.geom.Extent2;
+
+/**
+ * Shared empty view: it has no curve, is never reversed, and evaluate always returns null.
+ */
+final class NullPCurveView implements PCurveView {
+    @Override
+    public boolean isReversed() {
+        return false;
+    }
+
+    @Override
+    public NurbsSurface getCurve() {
+        return null;
+    }
+
+    @Override
+    public Spline<?, ?, ?, Point2, Vector2> evaluate(final Extent2 extent, final boolean invert) {
+        return null;
+    }
+}

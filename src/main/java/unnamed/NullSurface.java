@@ -1,0 +1,37 @@
+package unnamed;
+
+import de.torrino.acis.SatReader;
+import de.torrino.acis.SatWriter;
+import de.torrino.geom.Interval;
+
+@SuppressWarnings("squid:S1610")
+public class NullSurface extends Surface {
+    /**
+     * Shared instance; the private constructor prevents any other.
+     */
+    public static final Surface INSTANCE = new NullSurface();
+
+    private NullSurface() {
+    }
+
+    @Override
+    public String typeName(int uFlags) {
+        return "null_surface";
+    }
+
+    @Override
+    public void load(SatReader stream) {
+    }
+
+    @Override
+    public void save(SatWriter stream) {
+    }
+
+    /**
+     * Yields no descriptor, so callers must accept null here.
+     */
+    @Override
+    public SurfaceDescriptor<?, ?, ?> createPcurve(Interval uInterval, Interval vInterval) {
+        return null;
+    }
+}

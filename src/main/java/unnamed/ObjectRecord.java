@@ -1,0 +1,53 @@
+package unnamed;
+
+import de.torrino.ac.database.EntityColor;
+
+/**
+ * Bit input for a single object record, adding its deleted flag, handle, extended data presence,
+ * kind, common data and name.
+ */
+public interface ObjectRecord extends BitInput
+{
+  /**
+   * Tells if this object record has been marked as "deleted".
+   *
+   * @return whether this entity has been deleted.
+   */
+  boolean isDeleted();
+
+  /**
+   * Resolves the handle of this record.
+   *
+   * @param callback the callback to call when resolved.
+   * @return the resolved handle value.
+   */
+  long resolveHandle(ResolveCallback callback);
+
+  /**
+   * Tells whether this object record has extended data.
+   *
+   * @return {@code true} if it has extended data.
+   */
+  boolean hasExtendedData();
+
+  /**
+   * Returns the entity kind of this object.
+   *
+   * @return the entity kind.
+   */
+  Point3 getEntityKind();
+
+  /**
+   * Returns the common entity data.
+   *
+   * @return the common entity data.
+   */
+  EntityColor getCommonData();
+
+  /**
+   * Returns the name of this entity.
+   *
+   * @return the name of this entity.
+   */
+  String getEntityName();
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+import de.torrino.acis.LogicalFormat;
+import de.torrino.acis.SatException;
+import de.torrino.acis.SatInterval;
+import de.torrino.acis.SatReader;
+import de.torrino.acis.SatVersion;
+import de.torrino.acis.SatWriter;
+
+import java.util.Objects;
+
+public class OffsetSplineSurface extends SubSurface {
+    private static final int VERSION_SPLIT_FLAG = SatVersion.of(215, 0);
+    private static final int VERSION_EXTRA_FLAG = SatVersion.of(216, 0);
+
+    private Surface surface;
+    private double offset;
+    private boolean flipped;
+    private boolean closedU;
+    private boolean wrapU;
+    private boolean wrapV;
+
+    @Override
+    public int readRevision(SatReader stream) {
+        // Reports the class constant VERSION regardless of the stream.
+        return VERSION;
+    }
+
+    @Override
+    protected boolean isRational() {
+        return true;
+    }
+
+    @Override
+    public String typeName(int uFlags) {
+        return "off_spl_sur";
+    }
+
+    /**
+     * Field order must mirror writeBody exactly. Each later flag is nested inside the earlier
+     * revision check, so it is present only when all earlier ones are.
+     */
+    @Override
+    protected void readBody(SatReader stream) throws SatException {
+        surface = Surface.readSurface(stream);
+
+        offset = stream.readDouble();
+        // older formats store the parameter boxes inline
+        if (stream.readRevision() < VERSION_SUBSURFACE_DATA) {
+            uBox = new SatInterval(stream.readDouble(), stream.readDouble());
+            vBox = new SatInterval(stream.readDouble(), stream.readDouble());
+        }
+        flipped = stream.readBoolean(LogicalFormat.OFFSET_FORMAT);
+        // Flags absent from older streams are not reset and keep their current values, which are
+        // false on a new instance.
+        if (stream.readRevision() >= VERSION_CLOSURE_FLAGS) {
+            closedU = stream.readBoolean(LogicalFormat.OFFSET_FORMAT);
+            if (stream.readRevision() >= VERSION_SPLIT_FLAG) {
+                wrapU = stream.readBoolean(LogicalFormat.DEFAULT_FORMAT);
+                if (stream.readRevision() >= VERSION_EXTRA_FLAG) {
+                    wrapV = stream.readBoolean(LogicalFormat.DEFAULT_FORMAT);
+                }
+            }
+            // Reached only when the closure-flag revision is also met, since it sits inside that
+            // branch.
+            if (stream.readRevision() >= VERSION_SUBSURFACE_DATA) {
+                readData(stream);
+            }
+        }
+    }
+
+    @Override
+    protected void writeBody(SatWriter stream) throws SatException {
+        Surface.writeSurface(stream, surface);
+
+        stream.writeDouble(offset);
+
+        // The writer's revision picks the layout, so these branches must match readBody one for
+        // one.
+        if (stream.readRevision() < VERSION_SUBSURFACE_DATA) {
+            stream.writeDouble(uBox.getMin());
+            stream.writeDouble(uBox.getMax());
+            stream.writeDouble(vBox.getMin());
+            stream.writeDouble(vBox.getMax());
+        }
+        stream.writeBoolean(LogicalFormat.OFFSET_FORMAT, flipped);
+        if (stream.readRevision() >= VERSION_CLOSURE_FLAGS) {
+            stream.writeBoolean(LogicalFormat.OFFSET_FORMAT, closedU);
+            if (stream.readRevision() >= VERSION_SPLIT_FLAG) {
+                stream.writeBoolean(LogicalFormat.DEFAULT_FORMAT, wrapU);
+                if (stream.readRevision() >= VERSION_EXTRA_FLAG) {
+                    stream.writeBoolean(LogicalFormat.DEFAULT_FORMAT, wrapV);
+                }
+            }
+            if (stream.readRevision() >= VERSION_SUBSURFACE_DATA) {
+                writeData(stream);
+            }
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof OffsetSplineSurface)) return false;
+        if (!super.equals(o)) return false;
+        OffsetSplineSurface that = (OffsetSplineSurface) o;
+        // NaN offsets count as equal here, and hashCode hashes the offset through canonicalDouble,
+        // so change both together.
+        return NumericUtil.equalWithNaN(that.offset, offset) &&
+                flipped == that.flipped &&
+                closedU == that.closedU &&
+                wrapU == that.wrapU &&
+                wrapV == that.wrapV &&
+                Objects.equals(surface, that.surface);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(super.hashCode(), surface,
+                NumericUtil.canonicalDouble(offset),
+                flipped, closedU, wrapU, wrapV);
+    }
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import java.util.Objects;
+
+public class OffsetSurfaceCurve extends IntCurve2 {
+	private Curve2 baseCurve;
+	private de.torrino.geom.V range;
+	private Vector3 direction;
+	private double distanceStart;
+	private double distanceEnd;
+	private Law lawStart;
+	private Law lawEnd;
+
+	@Override
+	public String typeName(int version) {
+		return "offset_int_cur";
+	}
+
+	@Override
+	public void read(de.torrino.acis.j in) throws de.torrino.acis.f {
+		super.read(in);
+
+		// The nested base curve goes through the same type-name dispatch, so this read may
+		// recurse.
+		baseCurve = Curve2.readCurve(in);
+		// Two doubles, start then end, written back in the same order.
+		range = new de.torrino.geom.m(in.a_6(), in.a_6());
+		direction = in.a_7();
+
+		// From G on, two laws replace the two distances. The unused pair keeps its defaults (0 or
+		// null).
+		if(in.d() >= G) {
+			lawStart = new Law(in);
+			lawEnd = new Law(in);
+		} else {
+			distanceStart = in.a_6();
+			distanceEnd = in.a_6();
+		}
+	}
+
+	@Override
+	public void write(de.torrino.acis.t out) throws de.torrino.acis.f {
+		super.write(out);
+
+		Curve2.writeCurve(out, baseCurve);
+		out.a(range.b_2());
+		out.a(range.c_2());
+		out.a(direction);
+
+		if (out.a() >= G) {
+			lawStart.write(out);
+			lawEnd.write(out);
+		} else {
+			out.a(distanceStart);
+			out.a(distanceEnd);
+		}
+	}
+
+	@Override
+	public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.V r, boolean flip) {
+		return super.getIntCurve(r, flip);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if(this == o) return true;
+		if(!(o instanceof OffsetSurfaceCurve)) return false;
+		if(!super.equals(o)) return false;
+
+		OffsetSurfaceCurve curve = (OffsetSurfaceCurve)o;
+
+		// Both distances and laws take part in equality, so the unused defaults still have to
+		// match.
+		return NumericUtil.equalWithNaN(curve.distanceStart, distanceStart) &&
+			NumericUtil.equalWithNaN(curve.distanceEnd, distanceEnd) &&
+			Objects.equals(baseCurve, curve.baseCurve) && Objects.equals(range, curve.range) &&
+			Objects.equals(direction, curve.direction) && Objects.equals(lawStart, curve.lawStart) &&
+			Objects.equals(lawEnd, curve.lawEnd);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(super.hashCode(), baseCurve, range, direction, NumericUtil.canonicalDouble(distanceStart),
+			NumericUtil.canonicalDouble(distanceEnd), lawStart, lawEnd);
+	}
+}

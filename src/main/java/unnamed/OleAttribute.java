@@ -1,0 +1,25 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+
+/**
+ * Attribute with no fields of its own. Only its type name and visitor dispatch differ from the
+ * base.
+ */
+public class OleAttribute extends StBaseAttrib {
+  public static final String TYPE_NAME = composeTypeName("ole_attribute", StBaseAttrib.BASE_NAME);
+
+  public OleAttribute(AcisContext context) {
+    super(context);
+  }
+
+  @Override
+  public String getTypeName(int polymorphicSave) {
+    return TYPE_NAME;
+  }
+
+  @Override
+  public void accept3(ShapeVisitor shapeVisitor) {
+    shapeVisitor.visit(this);
+  }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * Parameter Curve.
+ * <p>
+ * A parametrized curve on a specific surface.
+ */
+public class PCurve3 extends VertexBlendGeometry {
+    private Surface curve;
+    private NurbsSurface bounds;
+    private boolean closed2;
+    private double tolerance4;
+
+    /**
+     * Creates a new parametrized curve.
+     */
+    public PCurve3() {
+    }
+
+    @Override
+    public String typeName(int version) {
+        return version >= VertexBlendSurface.VERSION_VERTEX_BLEND ? "pcurve" : "0";
+    }
+
+    @Override
+    public void readFields(de.torrino.acis.j in) throws de.torrino.acis.f {
+        super.readFields(in);
+        this.curve = Surface.readSurface(in);
+        this.bounds = new NurbsSurface();
+        this.bounds.readFields(in);
+        this.closed2 = in.a(de.torrino.acis.c.c);
+        this.tolerance4 = in.a_6();
+    }
+
+    @Override
+    public void writeFields(de.torrino.acis.t out) throws de.torrino.acis.f {
+        super.writeFields(out);
+        Surface.writeSurface(out, this.curve);
+        this.bounds.writeFields(out);
+        out.a(de.torrino.acis.c.c, this.closed2);
+        out.a(this.tolerance4);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import de.torrino.acis.AcisDataException;
+import de.torrino.acis.AcisNamedError;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+import de.torrino.acis.SabException;
+
+final class PixelAreaToleranceField extends TypedAttribField {
+    PixelAreaToleranceField(String str) {
+        super(str);
+    }
+
+    @Override
+    public void read(AcisReader dataReader, Refinement target) throws AcisNamedError, SabException, AcisDataException {
+        // Read as a double; write goes through the helper that omits both name and value when
+        // null.
+        target.pixelAreaTolerance = dataReader.readDouble();
+    }
+
+    @Override
+    public void write(AcisWriter dataWriter, String name, Refinement ref) {
+        // The name written is the caller's argument.
+        write(dataWriter, name, ref.pixelAreaTolerance);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+
+/**
+ * Plane
+ */
+public class Plane extends SurfaceBase<Plane3>
+{
+	/**
+	 * This name is returned for every file version.
+	 */
+	public final static String TYPE_NAME = nameOf("plane", "surface");
+	public Plane(AcisContext context)
+	{
+		super(context, new Plane3());
+	}
+
+	@Override
+	public String getTypeName(int version)
+	{
+		return TYPE_NAME;
+	}
+}

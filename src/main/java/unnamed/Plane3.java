@@ -1,0 +1,118 @@
+package unnamed;
+
+import de.torrino.acis.SatException;
+import de.torrino.acis.SatReader;
+import de.torrino.acis.SatWriter;
+import de.torrino.geom.Interval;
+
+import java.util.Objects;
+
+public class Plane3 extends Surface {
+    private Point3 frame;
+    private Vector3 origin;
+    private Vector3 axis;
+    private boolean reversed;
+
+    @Override
+    public String typeName(int uFlags) {
+        return "plane";
+    }
+
+    @Override
+    public void load(SatReader stream) throws SatException {
+        frame = stream.readPoint3();
+        origin = stream.readVector3();
+        // Older streams carry no axis, which leaves it null. toTransform and createPcurve
+        // dereference axis, so they need a plane read at VERSION_ORIENTATION or later.
+        if (stream.readRevision() >= VERSION_ORIENTATION) {
+            axis = stream.readVector3();
+            reversed = stream.readBoolean(FORWARD_REVERSE);
+        } else {
+            axis = null;
+            reversed = false;
+        }
+        // Own fields precede the superclass data, as in save.
+        super.load(stream);
+    }
+
+    @Override
+    public void save(SatWriter stream) throws SatException {
+        stream.writePoint3(frame);
+        stream.writeVector3(origin);
+        if (stream.readRevision() >= VERSION_ORIENTATION) {
+            stream.writeVector3(axis);
+            stream.writeBoolean(FORWARD_REVERSE, reversed);
+        }
+        super.save(stream);
+    }
+
+    /**
+     * The rows are the normalized axis, the derived x and the normalized origin. They are scaled
+     * by 1/|axis| and then translated by frame, so an axis of length 2 gives a factor of 0.5.
+     */
+    public Transform toTransform() {
+        final double scale = axis.length();
+        final Vector3 y = origin.normalized();
+        final Vector3 z = axis.normalized();
+        // Swapping the cross product order when reversed flips x and with it the handedness.
+        final Vector3 x = (reversed ? z.cross(y) : y.cross(z)).normalized();
+        return Transform.of(
+                z.getX(), z.getY(), z.getZ(),
+                x.getX(), x.getY(), x.getZ(),
+                y.getX(), y.getY(), y.getZ())
+                .multiply(Transform.scale(1 / scale))
+                .multiply(Transform.translation(frame));
+    }
+
+    @Override
+    public SurfaceDescriptor<?, ?, ?> createPcurve(Interval uInterval, Interval vInterval) {
+        // Perpendicular to origin and axis with the length of axis, negated when reversed.
+        final Vector3 axis2 = origin.cross(axis).normalized().times(reversed ? -axis.length() : axis.length());
+
+        if (uInterval.isUnbounded()) {
+            uInterval = Interval.UNBOUNDED;
+        }
+        if (vInterval.isUnbounded()) {
+            vInterval = Interval.UNBOUNDED;
+        }
+
+        // These are the corners frame + u*axis + v*axis2 of the parameter rectangle, ordered by u
+        // and then v. With frame at the origin, axis (1,0,0), axis2 (0,1,0), u [0,2] and v [0,3],
+        // d is (2,3,0).
+        final Point3 a = frame.add(axis.times(uInterval.getMin())).add(axis2.times(vInterval.getMin()));
+        final Point3 b = frame.add(axis.times(uInterval.getMin())).add(axis2.times(vInterval.getMax()));
+        final Point3 c = frame.add(axis.times(uInterval.getMax())).add(axis2.times(vInterval.getMin()));
+        final Point3 d = frame.add(axis.times(uInterval.getMax())).add(axis2.times(vInterval.getMax()));
+        return new TrimmedSurface<>(new PointGrid(PointType.NONRATIONAL_3D, 2, new Point3[]{a, b, c, d}), Boundary.DEFAULT, Boundary.DEFAULT);
+    }
+
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof Plane3)) return false;
+        if (!super.equals(o)) return false;
+        Plane3 plane3 = (Plane3) o;
+        return reversed == plane3.reversed &&
+                Objects.equals(frame, plane3.frame) &&
+                Objects.equals(origin, plane3.origin) &&
+                Objects.equals(axis, plane3.axis);
+    }
+
+    @Override
+    public boolean matches(Surface o) {
+        if (this == o) return true;
+        if (!(o instanceof Plane3)) return false;
+        if (!super.matches(o)) return false;
+        Plane3 plane3 = (Plane3) o;
+        return reversed == plane3.reversed &&
+                Objects.equals(frame, plane3.frame) &&
+                Objects.equals(origin, plane3.origin) &&
+                Objects.equals(axis, plane3.axis);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(super.hashCode(), frame, origin, axis, reversed);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Columns are read from the control net on every call, so they follow its current state.
+ */
+class PointColumnList extends AbstractIndexable2 {
+
+    final SurfaceDescriptor source;
+
+    PointColumnList(SurfaceDescriptor surface) {
+        this.source = surface;
+    }
+
+    @Override
+    public int size() {
+        return source.getControlNet().getColumnCount();
+    }
+
+    public SplineCurve<?, ?, ?, ?, ?> getColumn(int i) {
+        return source.getControlNet().getColumn(i);
+    }
+
+    @Override
+    public Object get(int i) {
+        return getColumn(i);
+    }
+}

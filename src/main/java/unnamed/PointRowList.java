@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Rows are read from the control net on every call, so they follow its current state.
+ */
+class PointRowList extends AbstractIndexable2 {
+
+    final SurfaceDescriptor source;
+
+    PointRowList(SurfaceDescriptor surface) {
+        this.source = surface;
+    }
+
+    @Override
+    public int size() {
+        return source.getControlNet().getRowCount();
+    }
+
+    public SplineCurve<?, ?, ?, ?, ?> getRow(int j) {
+        return source.getControlNet().getRow(j);
+    }
+
+    @Override
+    public Object get(int i) {
+        return getRow(i);
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+
+/**
+ * Attribute that refers to another entity. Base data comes first, then one pointer, in both
+ * directions.
+ */
+public class PointerAttrib extends NameAttribute {
+    public static final String TYPE_NAME = deriveTypeName( "pointer_attrib", NameAttribute.BASE_NAME );
+
+    private Entity2 pointer;
+
+    public PointerAttrib(AcisContext context) {
+        super(context);
+    }
+
+    @Override
+    public String getTypeName(int print_version) {
+        return TYPE_NAME;
+    }
+
+    @Override
+    protected void readData(AcisReader reader) throws AcisException {
+        super.readData(reader);
+        // The reference is delivered through a callback, not as a return value.
+        reader.readPointer( p -> pointer = p );
+    }
+
+    @Override
+    protected void writeData(AcisWriter writer) throws AcisException {
+        super.writeData(writer);
+        writer.writePointer( pointer );
+    }
+
+    @Override
+    public void accept3(ShapeVisitor visitor) {
+        visitor.visit( this );
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import de.torrino.ac.database.Polyline2D;
+import de.torrino.ac.database.PolylineFlags;
+import de.torrino.ac.database.SequenceEnd;
+import de.torrino.ac.database.SmoothType;
+import de.torrino.ac.io.dwg.DwgReader;
+import de.torrino.util.debug.Debug;
+
+/**
+ * Reader for {@link Polyline2D two-dimensional polyline objects}.
+ */
+class Polyline2DReader extends AbstractObjectReader<Polyline2D> {
+
+  @Override
+  public Polyline2D createObject(final DwgReader drawingReader) {
+    return new Polyline2D(drawingReader.getDrawing());
+  }
+
+  @Override
+  public void readObject(final DwgReader drawingReader, final ObjectRecordView record, final Polyline2D polyline2D) {
+    // The polyline flags are applied through the drawing reader rather than through a setter on
+    // the polyline.
+    drawingReader.setTypeFlags(polyline2D, PolylineFlags.fromFlags(drawingReader.readBitShort()));
+    polyline2D.setSmoothType(SmoothType.fromCode(drawingReader.readBitShort()));
+    polyline2D.setStartWidth(drawingReader.readBitDouble());
+    polyline2D.setEndWidth(drawingReader.readBitDouble());
+    polyline2D.setThickness(drawingReader.readBitThickness());
+    polyline2D.setElevation(drawingReader.readBitDouble());
+    polyline2D.setExtrusion(drawingReader.readBitExtrusion());
+    final long streamHandle = polyline2D.getHandleValue().getHandle();
+    // The sequence layout differs by version. From R2004 a bit long count is read first and passed
+    // to readSequence; older files use readSequenceStartEnd.
+    if (drawingReader.isR2004AndNewer()) {
+      ObjectReaderSupport.readSequence(streamHandle, drawingReader, drawingReader.readBitLong());
+    } else {
+      ObjectReaderSupport.readSequenceStartEnd(streamHandle, drawingReader);
+    }
+
+    // The SEQEND handle comes after the sequence and is resolved later. A target of another type
+    // is only logged and leaves the sequence end unset.
+    drawingReader.readHandleAndAddResolver(polyline2D.getHandleValue().getHandle(), holder -> {
+      final SequenceEnd sequenceEnd = holder.asType(SequenceEnd.class);
+      if (sequenceEnd == null) {
+        Debug.message("Not a SEQEND: %0", holder.getObjectName());
+      } else {
+        polyline2D.setSequenceEnd(sequenceEnd);
+      }
+    });
+  }
+
+  @Override
+  public String getObjectName() {
+    return "POLYLINE";
+  }
+
+  @Override
+  public Integer getClassNumber() {
+    return 0x0f;
+  }
+
+  @Override
+  public String getClassName() {
+    return "AcDb2dPolyline";
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Has no payload, so EntityReader shares one instance for every type 31.
+ */
+final class PopTransformCommand extends NamedEntity {
+    @Override
+    public int getId() {
+        return 31;
+    }
+
+    @Override
+    public String getName() {
+        return "Pop Transform";
+    }
+
+    @Override
+    public void apply(EntityWriter writer) {
+        writer.writePopTransform();
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+
+/**
+ * Attribute holding a point. writeData mirrors readData: base data first, then one point.
+ */
+public class PositionAttrib extends NameAttribute {
+    public static final String TYPE_NAME = deriveTypeName( "position_attrib", NameAttribute.BASE_NAME );
+
+    private Point3 position;
+
+    public PositionAttrib(AcisContext context) {
+        super(context);
+    }
+
+    @Override
+    public String getTypeName(int print_version) {
+        return TYPE_NAME;
+    }
+
+    @Override
+    protected void readData(AcisReader reader) throws AcisException {
+        super.readData(reader);
+        // Must stay in step with writePoint in writeData.
+        position = reader.readPoint();
+    }
+
+    @Override
+    protected void writeData(AcisWriter writer) throws AcisException {
+        super.writeData(writer);
+        writer.writePoint( position );
+    }
+
+    @Override
+    public void accept3(ShapeVisitor visitor) {
+        visitor.visit( this );
+    }
+}

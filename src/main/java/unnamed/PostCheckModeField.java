@@ -1,0 +1,25 @@
+package unnamed;
+
+import de.torrino.acis.AcisDataException;
+import de.torrino.acis.AcisNamedError;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+import de.torrino.acis.SabException;
+
+final class PostCheckModeField extends TypedAttribField {
+    PostCheckModeField(String str) {
+        super(str);
+    }
+
+    @Override
+    public void read(AcisReader dataReader, Refinement target) throws AcisNamedError, SabException, AcisDataException {
+        // Read as an int; write goes through the helper that omits both name and value when null.
+        target.postCheckMode = dataReader.readInt();
+    }
+
+    @Override
+    public void write(AcisWriter dataWriter, String name, Refinement ref) {
+        // The name written is the caller's argument.
+        write(dataWriter, name, ref.postCheckMode);
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import de.torrino.ac.io.dwg.DwgReader;
+import de.torrino.ac.database.ClipType;
+import de.torrino.ac.database.RasterImageDef;
+
+class RasterImageDefReader extends AbstractObjectReader2<RasterImageDef> {
+
+    @Override
+    protected RasterImageDef createObject(DwgReader reader) {
+        return reader.createImageDef();
+    }
+
+    @Override
+    protected void readObjectData(DwgReader reader, ObjectRecordView mainView, RasterImageDef imageDef) {
+        int version = reader.readBitLong();
+        imageDef.setVersion(version);
+
+        imageDef.setImageSize(reader.readRawVector2D());
+        imageDef.setFilePath(reader.readVariableText());
+        final boolean loaded = reader.readBool();
+        imageDef.setLoaded(loaded);
+        imageDef.setClipType(ClipType.fromCode(reader.readRawChar()));
+        imageDef.setPixelSize(reader.readRawVector2D());
+    }
+
+
+    @Override
+    public String getObjectName() {
+        return "IMAGEDEF";
+    }
+
+    @Override
+    public String getClassName() {
+        return "AcDbRasterImageDef";
+    }
+
+    @Override
+    public Integer getClassNumber() {
+        return null;
+    }
+
+}

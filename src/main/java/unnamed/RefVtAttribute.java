@@ -1,0 +1,51 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+
+public class RefVtAttribute extends EyeLwdAttribBase {
+  public static final String EYE_TYPE_NAME = composeTypeName("ref_vt", EyeLwdAttribBase.EYE_NAME);
+  public static final String LWD_TYPE_NAME = composeTypeName("ref_vt", EyeLwdAttribBase.LWD_NAME);
+
+  private Refinement refinement;
+  private VertexTemplateRecord vertexTemplate;
+
+  public RefVtAttribute(AcisContext context) {
+    super(context);
+  }
+
+  /**
+   * Built from the base class name for the given save mode rather than from either fixed constant.
+   */
+  @Override
+  public String getTypeName(int polymorphicSave) {
+    return composeTypeName("ref_vt", super.getTypeName(polymorphicSave));
+  }
+
+  @Override
+  protected void readFrom(AcisReader ds) throws AcisException {
+    super.readFrom(ds);
+    // Both references are set by callbacks and stay null until resolved. writeTo emits them in the
+    // same order they are read.
+    ds.readReference(Refinement.class, r -> {
+      refinement = r;
+    });
+    ds.readReference(VertexTemplateRecord.class, t -> {
+      vertexTemplate = t;
+    });
+  }
+
+  @Override
+  protected void writeTo(AcisWriter os) throws AcisException {
+    super.writeTo(os);
+    os.writeReference(refinement);
+    os.writeReference(vertexTemplate);
+  }
+
+  @Override
+  public void accept3(ShapeVisitor shapeVisitor) {
+    shapeVisitor.visit(this);
+  }
+}

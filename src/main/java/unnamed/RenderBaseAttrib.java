@@ -1,0 +1,19 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+
+/**
+ * Common base for render attributes. Subclass type names are derived from BASE_NAME.
+ */
+public abstract class RenderBaseAttrib extends AttribRecord {
+    public static final String BASE_NAME = deriveTypeName( "rbase", "attrib" );
+
+    protected RenderBaseAttrib(AcisContext context) {
+        super(context);
+    }
+
+    @Override
+    public String getTypeName(int print_version) {
+        return BASE_NAME;
+    }
+}

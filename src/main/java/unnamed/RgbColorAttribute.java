@@ -1,0 +1,57 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisUtil;
+import de.torrino.acis.AcisWriter;
+
+import java.awt.Color;
+
+/**
+ * Attribute carrying an AWT color, read and written through the shared color helpers after the
+ * base fields.
+ */
+public class RgbColorAttribute extends StBaseAttrib {
+  public static final String TYPE_NAME = composeTypeName("rgb_color", StBaseAttrib.BASE_NAME);
+
+  private Color color;
+
+  /**
+   * Defaults to white, so an instance built this way starts with a non-null color.
+   */
+  public RgbColorAttribute(AcisContext context) {
+    this(context, Color.white);
+  }
+
+  public RgbColorAttribute(AcisContext context, Color color) {
+    super(context);
+    this.color = color;
+  }
+
+  public Color getColor() {
+    return color;
+  }
+
+  @Override
+  public String getTypeName(int polymorphicSave) {
+    return TYPE_NAME;
+  }
+
+  @Override
+  protected void readFrom(AcisReader ds) throws AcisException {
+    super.readFrom(ds);
+    color = AcisUtil.readColor(ds);
+  }
+
+  @Override
+  protected void writeTo(AcisWriter os) throws AcisException {
+    super.writeTo(os);
+    AcisUtil.writeColor(os, color);
+  }
+
+  @Override
+  public void accept3(ShapeVisitor shapeVisitor) {
+    shapeVisitor.visit(this);
+  }
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import de.torrino.acis.SatException;
+import de.torrino.acis.SatInterval;
+import de.torrino.acis.SatReader;
+import de.torrino.acis.SatWriter;
+import de.torrino.geom.Angle;
+import de.torrino.geom.ClosedInterval;
+import de.torrino.geom.Interval;
+import de.torrino.geom.Tolerance;
+import de.torrino.util.debug.Debug;
+
+import java.util.Objects;
+
+public class RotationalSplineSurface extends SubSurface {
+    /**
+     * One full turn in radians, used as the U bounds of every fallback descriptor.
+     */
+    public static final Interval ZERO_OFFSET = new ClosedInterval(0, Angle.RADIANS_PER_TURN);
+    private Curve2 axisCurve;
+    private Point3 axisPoint = Point3.ORIGIN;
+    private Vector3 frame = Vector3.Y_AXIS;
+
+    @Override
+    public int readRevision(SatReader stream) {
+        return VERSION;
+    }
+
+    @Override
+    protected boolean isRational() {
+        return true;
+    }
+
+    @Override
+    public String typeName(int uFlags) {
+        return "rot_spl_sur";
+    }
+
+    @Override
+    protected void readBody(SatReader stream) throws SatException {
+        axisCurve = Curve2.readCurve(stream);
+        axisPoint = stream.readPoint3();
+        frame = stream.readVector3();
+        // Older streams store the boxes inline, plus the range triples from
+        // VERSION_PARAMETER_RANGES. Newer streams leave this to the superclass.
+        if (stream.readRevision() < VERSION_SUBSURFACE_DATA) {
+            uBox = new SatInterval(stream);
+            vBox = new SatInterval(stream);
+            if (stream.readRevision() >= VERSION_PARAMETER_RANGES) {
+                uRange = new DoubleArrayTriple(stream);
+                vRange = new DoubleArrayTriple(stream);
+            }
+        } else {
+            super.readBody(stream);
+        }
+    }
+
+    @Override
+    protected void writeBody(SatWriter stream) throws SatException {
+        Curve2.writeCurve(stream, axisCurve);
+        stream.writePoint3(axisPoint);
+        stream.writeVector3(frame);
+
+        if (stream.readRevision() < VERSION_SUBSURFACE_DATA) {
+            stream.writeObject(uBox);
+            stream.writeObject(vBox);
+            if (stream.readRevision() >= VERSION_PARAMETER_RANGES) {
+                uRange.write(stream);
+                vRange.write(stream);
+            }
+        } else {
+            super.writeBody(stream);
+        }
+    }
+
+    @Override
+    public SurfaceDescriptor<?, ?, ?> createPcurve(Interval uInterval, Interval vInterval) {
+        // A superclass descriptor takes precedence; the revolve below is only a fallback.
+        SurfaceDescriptor descriptor = super.createPcurve(uInterval, vInterval);
+        if (descriptor != null) {
+            return descriptor;
+        }
+        // A missing uBox falls back to Interval.IDENTITY, and a null transformed curve ends in
+        // null.
+        final ParametricCurve curve = axisCurve.transform(ObjectUtil.nonNullOr(uBox, Interval.IDENTITY), false);
+        if (curve != null) {
+            final Curve nurbs = curve.asNurbs(Tolerance.relative(1e-4));
+            final Interval range = nurbs.getKnots();
+            // A missing or unbounded vBox means a full turn, 0 to 2π.
+            final Interval vbox = (vBox == null || vBox.isUnbounded()) ? new ClosedInterval(0, 2 * Math.PI) : vBox;
+            final Interval interval = vbox.restrict2(vInterval);
+            // The start angle is the interval minimum and the sweep is its length, so [π/2, π]
+            // starts at π/2 and sweeps π/2.
+            final TrimmedSurface trimmed = SurfaceDescriptor.create(nurbs, axisPoint, frame, Angle.ofRadians(interval.getMin()), Angle.ofRadians(interval.getLength()));
+            // add poles where the profile touches the rotation axis
+            switch ((SingularityState) ObjectUtil.nonNullOr(getSingularityState(), SingularityState.None)) {
+                // Poles sit at the low end, the high end or both ends of the knot range. None adds
+                // nothing and Unknown only logs a warning.
+                case Low:
+                    trimmed.addSingularity(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMin(), 0), range.getMin(), Interval.UNBOUNDED));
+                    break;
+                case High:
+                    trimmed.addSingularity(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMax(), 0), range.getMax(), Interval.UNBOUNDED));
+                    break;
+                case Both:
+                    trimmed.addSingularity(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMin(), 0), range.getMin(), Interval.UNBOUNDED));
+                    trimmed.addSingularity(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMax(), 0), range.getMax(), Interval.UNBOUNDED));
+                    break;
+                case Unknown:
+                    Debug.warn("Unhandled singularity type Unkown for %0!", this);
+                    break;
+            }
+            // The V interval is the restricted one used for the sweep, and the U bounds are fixed
+            // to ZERO_OFFSET.
+            return trimmed.withIntervalV(interval).withUBounds(ZERO_OFFSET);
+        }
+        return null;
+    }
+
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof RotationalSplineSurface)) return false;
+        if (!super.equals(o)) return false;
+        RotationalSplineSurface that = (RotationalSplineSurface) o;
+        return Objects.equals(axisCurve, that.axisCurve) &&
+                axisPoint.equals(that.axisPoint) &&
+                frame.equals(that.frame);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(super.hashCode(), axisCurve, axisPoint, frame);
+    }
+}

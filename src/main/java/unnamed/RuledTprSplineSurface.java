@@ -1,0 +1,65 @@
+package unnamed;
+
+import de.torrino.acis.SatException;
+import de.torrino.acis.SatReader;
+import de.torrino.acis.SatWriter;
+import de.torrino.geom.Angle;
+
+import java.util.Objects;
+
+public class RuledTprSplineSurface extends VersionedEntity {
+    private int spanCount;
+
+    @Override
+    public String typeName(int uFlags) {
+        return "ruled_tpr_spl_sur";
+    }
+
+    @Override
+    protected boolean isRational() {
+        return true;
+    }
+
+    @Override
+    protected void readBody(SatReader stream) throws SatException {
+        // The superclass body comes first on both read and write.
+        super.readBody(stream);
+        // The angle range exists only from VERSION_ANGLE_RANGE, and spanCount only from
+        // VERSION_SPAN_COUNT within it. Older streams keep the current values.
+        if (stream.readRevision() >= VERSION_ANGLE_RANGE) {
+            range = Angle.ofAtan2(stream.readDouble(), stream.readDouble());
+            if (stream.readRevision() >= VERSION_SPAN_COUNT) {
+                spanCount = stream.readInt();
+            }
+        }
+    }
+
+    @Override
+    protected void writeBody(SatWriter stream) throws SatException {
+        super.writeBody(stream);
+        if (stream.readRevision() >= VERSION_ANGLE_RANGE) {
+            stream.writeDouble(range.getMin());
+            stream.writeDouble(range.getMax());
+            if (stream.readRevision() >= VERSION_SPAN_COUNT) {
+                stream.writeInt(spanCount);
+            }
+        }
+    }
+
+    /**
+     * Beyond the superclass, only spanCount takes part in equals and hashCode.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof RuledTprSplineSurface)) return false;
+        if (!super.equals(o)) return false;
+        RuledTprSplineSurface that = (RuledTprSplineSurface) o;
+        return spanCount == that.spanCount;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(super.hashCode(), spanCount);
+    }
+}

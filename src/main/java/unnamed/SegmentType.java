@@ -1,0 +1,53 @@
+package unnamed;
+
+import de.torrino.util.BitFlag;
+import de.torrino.util.BitFlags;
+import de.torrino.util.BitMask;
+import de.torrino.util.EnumFlagMask;
+
+public enum SegmentType implements BitFlag {
+  Linear(1, 1),
+  Quadratic(2, 2),
+  Cubic(3, 3),
+  ;
+
+  private final BitFlag bits;
+
+  public final int degree;
+  public final int order;
+
+  SegmentType(int degree, int order) {
+    // Each type gets its own bit at order - 1: Linear bit 0, Quadratic bit 1, Cubic bit 2.
+    this.bits = BitFlags.forBit(order - 1);
+    this.degree = degree;
+    this.order = order;
+  }
+
+
+  @Override
+  public boolean isSetIn(BitMask mask) {
+    return bits.isSetIn(mask);
+  }
+
+  @Override
+  public BitMask setIn(BitMask mask) {
+    return bits.setIn(mask);
+  }
+
+  @Override
+  public BitMask clearIn(BitMask mask) {
+    return bits.clearIn(mask);
+  }
+
+
+  public static final EnumFlagMask<SegmentType> TYPES = EnumFlagMask.FACTORY.forType(SegmentType.class);
+
+  public static final EnumFlagMask<SegmentType> LINEAR_ONLY = TYPES.with(Linear);
+
+  public static final EnumFlagMask<SegmentType> NON_LINEAR = TYPES.withAll(new SegmentType[]{Quadratic, Cubic});
+
+  /**
+   * Built from values(), so ALL grows with any new constant.
+   */
+  public static final EnumFlagMask<SegmentType> ALL = EnumFlagMask.of(values());
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import de.torrino.ac.io.dwg.DwgReader;
+import de.torrino.util.debug.Debug;
+
+import java.util.Arrays;
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * Segment type. Known kinds are shared constants; an unknown signature gets a fresh instance whose
+ * kind is null.
+ */
+class SegmentType2 {
+  public static final SegmentType2 segmentIndex = new SegmentType2(SegmentKind.SegmentIndex);
+  public static final SegmentType2 dataIndex = new SegmentType2(SegmentKind.DataIndex);
+  public static final SegmentType2 data = new SegmentType2(SegmentKind.Data);
+  public static final SegmentType2 schemaIndex = new SegmentType2(SegmentKind.SchemaIndex);
+  public static final SegmentType2 schemaData = new SegmentType2(SegmentKind.SchemaData);
+  public static final SegmentType2 search = new SegmentType2(SegmentKind.Search);
+  public static final SegmentType2 blob01 = new SegmentType2(SegmentKind.Blob01);
+  /**
+   * Declared before the static block, and all constants come before it too, so every constant
+   * already exists when the block fills the map.
+   */
+  static final Map<SegmentKind,SegmentType2> typesByKind = new EnumMap<>(SegmentKind.class);
+  static {
+    for (SegmentType2 p: CollectionUtil.asIterable(new SegmentType2[] {
+        segmentIndex,
+        dataIndex,
+        data,
+        schemaIndex,
+        schemaData,
+        search,
+        blob01})) {
+      typesByKind.put(p.kind, p);
+    }
+  }
+
+  private final SegmentKind kind;
+  private final String name;
+
+  private SegmentType2(SegmentKind kind) {
+    this.kind = kind;
+    this.name = kind.label;
+  }
+
+  /**
+   * Used for unrecognized signatures. getKind returns null for these instances.
+   */
+  SegmentType2(String name) {
+    this.kind = null;
+    this.name = name;
+  }
+
+  public SegmentKind getKind() {
+    return kind;
+  }
+
+  @Override
+  public String toString() {
+    return name;
+  }
+
+  static SegmentType2 readType(DwgReader rdr) {
+    // Signatures are exactly 6 bytes long.
+    byte[] term = new byte[6];
+    rdr.readBytes(term);
+    for (SegmentKind k: SegmentKind.allValues) {
+      if (Arrays.equals(term, k.signature)) {
+        // Returns null for any kind that the static block did not put into the map.
+        return typesByKind.get(k);
+      }
+    }
+
+    // unknown name: make control characters readable
+    StringBuilder sb = new StringBuilder(6);
+    for (byte b: term) {
+      char c = (char) b;
+      // Control bytes are shown in caret form. For example, 0x01 plus 0x40 gives 'A', so it prints
+      // as "^A".
+      if (c < 0x20) {
+        sb.append('^').append((char)(c+0x40));
+      } else {
+        sb.append((char) b);
+      }
+    }
+    Debug.d("Invalid segment name: \"%0\"", sb);
+    return new SegmentType2(sb.toString());
+  }
+
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import de.torrino.acis.CustomLogicalFormat;
+import de.torrino.acis.LogicalFormat;
+import de.torrino.acis.SatException;
+import de.torrino.acis.SatReader;
+import de.torrino.acis.SatWriter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class SkinSplineSurface extends SubSurface {
+    /**
+     * Each custom format names the two words this boolean takes in the file.
+     */
+    private static final LogicalFormat ARC_ISO_OPTION = new CustomLogicalFormat("ISO", "ARC");
+    private static final LogicalFormat PERPENDICULAR_SKIN_OPTION = new CustomLogicalFormat("SKIN", "PERPENDICULAR");
+
+    private boolean extraFlag;
+    private boolean isoArc;
+    private boolean perpendicularSkin;
+    private List<ParametricCurveData> sections;
+    private List<Curve2> auxCurves;
+
+    @Override
+    public int readRevision(SatReader stream) {
+        return VERSION;
+    }
+
+    @Override
+    protected boolean isRational() {
+        return true;
+    }
+
+    @Override
+    public String typeName(int uFlags) {
+        return "skin_spl_sur";
+    }
+
+    @Override
+    protected void readBody(SatReader stream) throws SatException {
+        // The three option flags exist only from VERSION_SKIN_FLAGS. Older streams leave them
+        // unchanged, which is false on a new instance.
+        if (stream.readRevision() >= VERSION_SKIN_FLAGS) {
+            extraFlag = stream.readBoolean(LogicalFormat.SKIN_FORMAT);
+            isoArc = stream.readBoolean(ARC_ISO_OPTION);
+            perpendicularSkin = stream.readBoolean(PERPENDICULAR_SKIN_OPTION);
+        }
+        // A count of zero or less yields an empty list.
+        final int sectionCount = stream.readInt();
+        sections = new ArrayList<>();
+        for (int i = 0; i < sectionCount; i++) {
+            final ParametricCurveData data = new ParametricCurveData();
+            data.load(stream);
+            sections.add(data);
+        }
+        // auxCurves is assigned only here, so it stays null when read from older streams.
+        // writeBody at this revision needs it set.
+        if (stream.readRevision() >= VERSION_SKIN_CURVES) {
+            final int curveCount = stream.readInt();
+            auxCurves = new ArrayList<>();
+            for (int i = 0; i < curveCount; i++) {
+                auxCurves.add(Curve2.readCurve(stream));
+            }
+        }
+        // Unlike in the pipe surface, the superclass body comes last, and writeBody keeps the same
+        // order.
+        super.readBody(stream);
+    }
+
+    @Override
+    protected void writeBody(SatWriter stream) throws SatException {
+        if (stream.readRevision() >= VERSION_SKIN_FLAGS) {
+            stream.writeBoolean(LogicalFormat.SKIN_FORMAT, extraFlag);
+            stream.writeBoolean(ARC_ISO_OPTION, isoArc);
+            stream.writeBoolean(PERPENDICULAR_SKIN_OPTION, perpendicularSkin);
+        }
+        // sections must be non-null before writing.
+        stream.writeInt(sections.size());
+        for (ParametricCurveData section : sections) {
+            section.save(stream);
+        }
+        if (stream.readRevision() >= VERSION_SKIN_CURVES) {
+            stream.writeInt(auxCurves.size());
+            for (final Curve2 curve : auxCurves) {
+                Curve2.writeCurve(stream, curve);
+            }
+        }
+        super.writeBody(stream);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof SkinSplineSurface)) return false;
+        if (!super.equals(o)) return false;
+        SkinSplineSurface that = (SkinSplineSurface) o;
+        return extraFlag == that.extraFlag &&
+                isoArc == that.isoArc &&
+                perpendicularSkin == that.perpendicularSkin &&
+                Objects.equals(sections, that.sections) &&
+                Objects.equals(auxCurves, that.auxCurves);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(super.hashCode(), extraFlag, isoArc, perpendicularSkin, sections, auxCurves);
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.Function;
+
+/**
+ * The TreeMaps keep parameter keys in ascending order. Keys are compared with Double.compareTo, so
+ * -0.0 and 0.0 are separate keys.
+ */
+public class SplineCollection {
+    private final Map<Double, ModifiableList<de.torrino.geom.ak<EQ>>> upperCurves = new TreeMap<>();
+    private final Map<Double, ModifiableList<de.torrino.geom.ak<EQ>>> lowerCurves = new TreeMap<>();
+    private final List<de.torrino.geom.ak<EQ>> curves;
+
+    SplineCollection() {
+        this.curves = Collections.emptyList();
+    }
+
+    SplineCollection(final List<List<EQ>> in) {
+        // Each input list becomes one ac curve, and input order is kept.
+        this.curves = EmptyIterators.mapInto((Collection) new ArrayList(in.size()), (Iterable) in,
+                (Function<List<EQ>, de.torrino.geom.ac>) de.torrino.geom.ac::new);
+    }
+
+    void addUpperCurve(final double v, final PersistentList<EQ> curve) {
+        final ModifiableList<de.torrino.geom.ak<EQ>> list = upperCurves.computeIfAbsent(v, vv -> ModifiableList.emptyMutable());
+        // put stores whatever append2 returns, so this holds whether append2 mutates the list or
+        // returns a new one.
+        upperCurves.put(v, list.append2(new de.torrino.geom.ac<>(curve)));
+    }
+
+    void addLowerCurve(final double v, final PersistentList<EQ> curve) {
+        final ModifiableList<de.torrino.geom.ak<EQ>> list = lowerCurves.computeIfAbsent(v, vv -> ModifiableList.emptyMutable());
+        lowerCurves.put(v, list.append2(new de.torrino.geom.ac<>(curve)));
+    }
+
+    /**
+     * @return unmodifiable map from parameter value to its curves
+     */
+    public Map<Double, PersistentList<de.torrino.geom.ak<EQ>>> getUpperCurves() {
+        // A live read-only view. The raw cast exposes the ModifiableList values under the
+        // PersistentList type.
+        return Collections.unmodifiableMap((Map) upperCurves);
+    }
+
+    /**
+     * @return unmodifiable map from parameter value to its curves
+     */
+    public Map<Double, PersistentList<de.torrino.geom.ak<EQ>>> getLowerCurves() {
+        return Collections.unmodifiableMap((Map) lowerCurves);
+    }
+
+    public PersistentList<de.torrino.geom.ak<EQ>> getCurves() {
+        return PersistentList.fromList(curves);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import de.torrino.acis.AcisModel;
+
+public class SplineSurface extends SurfaceBase<SplineSurface2> {
+    public static final String SPLINE_NAME = makeName("spline", "surface");
+
+    public SplineSurface(AcisModel as) {
+        // The surface data starts fresh and is filled by the inherited readFields.
+        super(as, new SplineSurface2());
+    }
+
+    @Override
+    public String getTypeName(int version) {
+        return SPLINE_NAME;
+    }
+}

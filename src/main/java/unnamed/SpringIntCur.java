@@ -1,0 +1,73 @@
+package unnamed;
+
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+import de.torrino.acis.LogicalType;
+import de.torrino.geom.Extent2;
+
+import java.util.Objects;
+
+public class SpringIntCur extends IntCurve2 {
+    private Side2 side = Side2.Left;
+
+    @Override
+    public String getTypeName(int print_version) {
+        return "spring_int_cur";
+    }
+
+    /**
+     * The side follows the inherited data. From SIDE_ENUM_VERSION on it is a labelled enum; in the
+     * logical form, true means Left.
+     */
+    @Override
+    public void read(AcisReader reader) throws AcisException {
+        super.read(reader);
+
+        // older versions store the side as a logical
+        if( reader.getVersion() >= SIDE_ENUM_VERSION )
+            side = reader.readEnum( Side2.class, Side2::fromLabel );
+        else
+            side = reader.readLogical( LogicalType.GU_SIDE ) ? Side2.Left : Side2.Right;
+    }
+
+    @Override
+    public void write(AcisWriter writer) throws AcisException {
+        super.write(writer);
+
+        if( writer.getVersion() >= SIDE_ENUM_VERSION )
+            writer.writeEnum( side );
+        else {
+            // The logical holds only Left or Right, so Middle cannot be written for older
+            // versions.
+            if( side == Side2.Middle )
+                throw new AcisException("Cannot convert middle edge to old format!");
+
+            writer.writeLogical( LogicalType.GU_SIDE, side == Side2.Left );
+        }
+    }
+
+    @Override
+    public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(Extent2 range, boolean boundary) {
+        return super.getIntCurve(range, boundary);
+    }
+
+    /**
+     * Equal only when the inherited state and the side both match. hashCode uses the same two
+     * parts.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof SpringIntCur)) return false;
+        if (!super.equals(o)) return false;
+
+        SpringIntCur that = (SpringIntCur) o;
+        return side == that.side;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(super.hashCode(), side);
+    }
+}

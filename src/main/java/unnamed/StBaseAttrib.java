@@ -1,0 +1,19 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+
+/**
+ * Common base for st attributes. Subclass type names are derived from BASE_NAME.
+ */
+public abstract class StBaseAttrib extends AttribRecord {
+    public static final String BASE_NAME = deriveTypeName( "st", "attrib" );
+
+    protected StBaseAttrib(AcisContext context) {
+        super(context);
+    }
+
+    @Override
+    public String getTypeName(int print_version) {
+        return BASE_NAME;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+
+/**
+ * Adds no fields of its own. Only the type name derived from the sg base name sets it apart.
+ */
+public class StiRelAttrib extends SgBaseAttrib {
+    public static final String STI_REL_NAME = deriveTypeName( "sti_rel_attr", SgBaseAttrib.BASE_NAME );
+
+    public StiRelAttrib(AcisContext context) {
+        super(context);
+    }
+
+    @Override
+    public String getTypeName(int print_version) {
+        return STI_REL_NAME;
+    }
+
+    @Override
+    public void accept3(ShapeVisitor visitor) {
+        visitor.visit( this );
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import de.torrino.drawing.DocumentException;
+
+/**
+ * Tag holding a string value.
+ */
+public final class StringValue2 extends Tag {
+    /** The actual string. */
+    private final String text;
+
+    /**
+     * Group type 2 stores the trimmed text, and types 1 and -1 keep it as given; any other type
+     * throws.
+     */
+    public StringValue2(short code, String text) {
+        super(code);
+        switch (getGroupType().getCode()) {
+            case 2:
+                // Null text throws a NullPointerException here; types 1 and -1 accept it.
+                this.text = text.trim();
+                break;
+            case 1:
+            case -1:
+                this.text = text;
+                break;
+            default:
+                throw new DocumentException("err!GroupCode", code, "STRING");
+        }
+    }
+
+    @Override
+    public Object getValue() {
+        return text;
+    }
+
+    @Override
+    public String getStringValue() {
+        return text;
+    }
+
+    @Override
+    public void write(GroupWriter writer) {
+        writer.writeString(getCode(), text);
+    }
+
+    @Override
+    public Tag withCode(short code) {
+        return code == getCode() ? this
+                : new StringValue2(code, text);
+    }
+}

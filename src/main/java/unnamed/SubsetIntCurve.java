@@ -1,0 +1,66 @@
+package unnamed;
+
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+import de.torrino.geom.Extent2;
+
+import java.util.Objects;
+
+/**
+ * Subset data follows the complete base record; kind defaults to Curvature.
+ */
+public class SubsetIntCurve extends IntCurve2 {
+    private SubsetKind kind = SubsetKind.Curvature;
+    private Curve2 subsetData;
+
+    @Override
+    public String getTypeName(final int version) {
+        return "subset_int_cur";
+    }
+
+    @Override
+    public void read(final AcisReader reader) throws AcisException {
+        super.read(reader);
+        // Kind and subset curve come after the whole base record, and write keeps the same order.
+        kind = reader.readEnum(SubsetKind.class, SubsetKind::fromLabel);
+        subsetData = Curve2.readCurve(reader);
+    }
+
+    @Override
+    public void write(final AcisWriter writer) throws AcisException {
+        super.write(writer);
+        writer.writeEnum(kind);
+        Curve2.writeCurve(writer, subsetData);
+    }
+
+    @Override
+    public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(final Extent2 domain, final boolean reverse) {
+        return super.getIntCurve(domain, reverse);
+    }
+
+    //region auxiliaries
+    @Override
+    public boolean equals(final Object o) {
+        if(this == o) {
+            return true;
+        }
+        if(!(o instanceof SubsetIntCurve)) {
+            return false;
+        }
+        // super.equals only checks for IntCurve2, so the SubsetIntCurve check above keeps other
+        // subclasses unequal.
+        if(!super.equals(o)) {
+            return false;
+        }
+        final SubsetIntCurve that = (SubsetIntCurve)o;
+        return kind == that.kind &&
+                Objects.equals(subsetData, that.subsetData);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(super.hashCode(), kind, subsetData);
+    }
+    //endregion
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import de.torrino.ac.database.ShadowType;
+import de.torrino.ac.database.Sun;
+import de.torrino.ac.io.dwg.DwgReader;
+
+class SunReader extends NonEntityObjectReader<Sun> {
+
+  @Override
+  public String getObjectName() {
+    return "SUN";
+  }
+
+  @Override
+  public String getClassName() {
+    return "AcDbSun";
+  }
+
+  @Override
+  public Integer getClassNumber() {
+    return null;
+  }
+
+  @Override
+  protected Sun createObject(DwgReader reader) {
+    return new Sun(reader.getDrawing());
+  }
+
+  @Override
+  protected void readFields(DwgReader reader, ObjectRecordView view, Sun sun) {
+    sun.setVersion(reader.readBitLong());
+    sun.setVisible(reader.readBool());
+    sun.setColor(reader.readCmColor());
+    sun.setIntensity(reader.readBitDouble());
+    sun.setShadowsEnabled(reader.readBool());
+    sun.setShadowSamples(reader.readBitLong());
+    sun.setYear(reader.readBitLong());
+    sun.setDaylightSaving(reader.readBool());
+    sun.setShadowType(
+            ShadowType.of(
+                    reader.readBitShort(),
+                    sun.getShadowType()));
+    sun.setDay(reader.readBitShort());
+    sun.setShadowNumber((short) reader.readRawChar());
+  }
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import de.torrino.drawing.DrawingException;
+import de.torrino.ac.database.AbstractSurface;
+import de.torrino.ac.database.AcisGeometryData;
+import de.torrino.ac.database.BinaryData;
+import de.torrino.ac.database.ClassDataSlot;
+import de.torrino.ac.database.TransformData;
+import de.torrino.ac.io.dwg.DwgReader;
+import de.torrino.acis.AcisData;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.SabBinaryReader;
+import de.torrino.geom.Angle;
+import de.torrino.util.debug.Debug;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+abstract class SurfaceReaderBase<T extends AbstractSurface<T>> extends AcisDataReader<T> {
+
+  @Override
+  public void readFields(DwgReader reader, ObjectRecordView view, T surface) throws IOException {
+    super.readFields(reader, view, surface);
+
+    surface.setUIsolineCount(reader.readBitShort());
+    surface.setVIsolineCount(reader.readBitShort());
+
+    if (surface.needsTypeRegistration()) {
+      reader.getDrawing().registerType(surface.getTypeName());
+    }
+  }
+
+
+  // Reads a 4x4 matrix stored in row-major order
+  static ScaleMatrix readSilhouette(DwgReader reader) {
+    double[] array = new double[16];
+    for (int i = 0; i < 16; i++) {
+      array[i] = reader.readBitDouble();
+    }
+    return new ScaleMatrix(MatrixOrder.RowMajor, array);
+  }
+
+  static void readPlacement(DwgReader reader, TransformData transform) {
+    transform.setOrigin(Angle.ofRadians(reader.readBitDouble()));
+    transform.setScale(reader.readBitDouble());
+    transform.setOffset(reader.readBitDouble());
+    transform.setAxis(Angle.ofRadians(reader.readBitDouble()));
+  }
+
+  static void readAcisData(DwgReader reader, ClassDataSlot slot, ObjectRecordView view) {
+    slot.setDataKind(reader.readBitLong());
+    if (slot.getDataKind() == 0x10) {
+      {
+        // Take the remaining bytes and look for a known ACIS header inside them
+        BitPosition end = view.getStartPosition();
+        BitPosition pos = reader.getPosition();
+        byte[] bytes = new byte[(int) ((end.getRawBits() - pos.getRawBits()) / 8)];
+        reader.readBytes(bytes);
+
+        for (byte[] header : PersistentList.of(new byte[][]{SabBinaryReader.SAB_HEADER, SabBinaryReader.ASM_HEADER})) {
+          BytePatternSearch search = new BytePatternSearch(header);
+          int offset = search.indexIn(bytes);
+          if (offset >= 0) {
+            try {
+              AcisData acisData = AcisData.read(Arrays.copyOfRange(bytes, offset, bytes.length));
+              slot.setData(
+                      new AcisGeometryData(acisData, true)
+              );
+              return;
+            } catch (AcisException e) {
+              Debug.d(e);
+            }
+          }
+        }
+      }
+    } else {
+      int length = reader.readBitLong();
+      long remaining = view.getStartPosition().getRawBits() - reader.getPosition().getRawBits();
+      if (length > remaining)
+        throw new DrawingException("Invalid class data length: " + length);
+      byte[] data = new byte[(length + 7) / 8];
+      reader.readBytes(data);
+      slot.setData(new BinaryData(length, data));
+    }
+  }
+
+}

@@ -1,0 +1,127 @@
+package unnamed;
+
+import java.util.Objects;
+
+public class SweptSurface extends SubSurface {
+  private boolean reversed;
+  private Curve2 startCurve, endCurve;
+
+  private boolean closed;
+
+  private Vector3 spineStart, spineMid;
+  private Point3 sweepState;
+
+  private Vector3 profileStart, profileMid, profileEnd;
+
+  private double startParam, endParam, param3, param4, param5;
+
+  private double tolerance2;
+
+  private Law startRange, midRange, endRange;
+
+  @Override
+  public int readRevision(de.torrino.acis.AcisReader in) {
+    // Ignores the stream and always reports VERSION.
+    return VERSION;
+  }
+
+  @Override
+  protected boolean isRational() {
+    return true;
+  }
+
+  @Override
+  public String getTypeName(int version) {
+    return "sweep_spl_sur";
+  }
+
+  @Override
+  protected void readBody(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
+    // Both reversed and closed use the SWEEP_FLAG keyword format.
+    reversed = in.readBoolean(de.torrino.acis.BooleanFormat.SWEEP_FLAG);
+    startCurve = Curve2.readCurve(in);
+    endCurve = Curve2.readCurve(in);
+    closed = in.readBoolean(de.torrino.acis.BooleanFormat.SWEEP_FLAG);
+    spineStart = in.readVector();
+    // Only revised-layout streams carry spineMid. Otherwise it keeps its previous value, null on a
+    // new object.
+    if (in.getVersion() >= VERSION_REVISED_LAYOUT) {
+      spineMid = in.readVector();
+    }
+    sweepState = in.readPoint();
+    profileStart = in.readVector();
+    profileMid = in.readVector();
+    profileEnd = in.readVector();
+    // Only streams before VERSION_SWEEP_PARAMS_DROPPED carry these two values. Otherwise they stay
+    // 0 on a new object but still count in equals and hashCode.
+    if (in.getVersion() < VERSION_SWEEP_PARAMS_DROPPED) {
+      startParam = in.readDouble();
+      endParam = in.readDouble();
+    }
+    param3 = in.readDouble();
+    param4 = in.readDouble();
+    param5 = in.readDouble();
+    tolerance2 = in.readDouble();
+    // The three laws exist only from VERSION_SWEEP_LAWS on. Writing at such a version needs all
+    // three to be non-null.
+    if (in.getVersion() >= VERSION_SWEEP_LAWS) {
+      startRange = new Law(in);
+      midRange = new Law(in);
+      endRange = new Law(in);
+    }
+    // The base data follows this body rather than preceding it.
+    super.readData(in);
+  }
+
+  @Override
+  protected void writeBody(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
+    // Mirrors read field by field, with the same version gates, so output reads back at the same
+    // version.
+    out.writeBoolean(de.torrino.acis.BooleanFormat.SWEEP_FLAG, reversed);
+    Curve2.writeCurve(out, startCurve);
+    Curve2.writeCurve(out, endCurve);
+    out.writeBoolean(de.torrino.acis.BooleanFormat.SWEEP_FLAG, closed);
+    out.writeVector(spineStart);
+    if (out.getVersion() >= VERSION_REVISED_LAYOUT) {
+      out.writeVector(spineMid);
+    }
+    out.writePoint(sweepState);
+    out.writeVector(profileStart);
+    out.writeVector(profileMid);
+    out.writeVector(profileEnd);
+    if (out.getVersion() < VERSION_SWEEP_PARAMS_DROPPED) {
+      out.writeDouble(startParam);
+      out.writeDouble(endParam);
+    }
+    out.writeDouble(param3);
+    out.writeDouble(param4);
+    out.writeDouble(param5);
+    out.writeDouble(tolerance2);
+    if (out.getVersion() >= VERSION_SWEEP_LAWS) {
+      startRange.write(out);
+      midRange.write(out);
+      endRange.write(out);
+    }
+    super.writeData(out);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (!(o instanceof SweptSurface)) return false;
+    if (!super.equals(o)) return false;
+    SweptSurface that = (SweptSurface) o;
+    // NaN doubles compare equal, consistent with canonicalDouble in hashCode.
+    return reversed == that.reversed && closed == that.closed &&
+      DoubleTools.equalWithNaN(that.startParam, startParam) &&
+      DoubleTools.equalWithNaN(that.endParam, endParam) &&
+      DoubleTools.equalWithNaN(that.param3, param3) && DoubleTools.equalWithNaN(that.param4, param4) && DoubleTools.equalWithNaN(that.param5, param5) &&
+      DoubleTools.equalWithNaN(that.tolerance2, tolerance2) &&
+      Objects.equals(startCurve, that.startCurve) && Objects.equals(endCurve, that.endCurve) && Objects.equals(spineStart, that.spineStart) && Objects.equals(spineMid, that.spineMid) && Objects.equals(sweepState, that.sweepState) && Objects.equals(profileStart, that.profileStart) && Objects.equals(profileMid, that.profileMid) && Objects.equals(profileEnd, that.profileEnd) && Objects.equals(startRange, that.startRange) && Objects.equals(midRange, that.midRange) && Objects.equals(endRange, that.endRange);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(super.hashCode(), reversed, startCurve, endCurve, closed, spineStart, spineMid, sweepState, profileStart, profileMid, profileEnd, DoubleTools.canonicalDouble(startParam), DoubleTools.canonicalDouble(endParam), DoubleTools.canonicalDouble(param3), DoubleTools.canonicalDouble(param4), DoubleTools.canonicalDouble(param5), DoubleTools.canonicalDouble(tolerance2), startRange, midRange, endRange);
+  }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import de.torrino.drawing.Document;
+import de.torrino.ac.database.ObjectHandle;
+import de.torrino.ac.database.SymbolTable;
+import de.torrino.ac.database.SymbolTableEntry;
+import de.torrino.ac.io.dwg.DwgReader;
+
+import java.io.EOFException;
+
+abstract class SymbolTableReaderBase<E extends SymbolTableEntry<?>, T extends SymbolTable<E>> implements ObjectReader {
+
+  protected abstract T createTable(Document drawing);
+
+  @Override
+  public void read(DwgReader reader, ObjectRecordInfo info) throws EOFException {
+    T st = createTable(reader.getDrawing());
+    info.setObject(st);
+    DwgObjectReaders.readNonEntityBody(reader, new ObjectHandleHolder(reader, st), info);
+
+    readTableEntries(reader, st);
+  }
+
+  protected void readTableEntries(DwgReader reader, T st) {
+    short count = reader.readBitShort();
+    ObjectHandle handle = st.getObjectHandle();
+    for (int i = 0; i < count; i++) {
+      reader.readHandle(handle.getHandle());
+    }
+    reader.resolveHandle(st.getObjectHandle());
+  }
+
+  @Override
+  public SortOrder getCodec() {
+    return SortOrder.Highest;
+  }
+
+  @Override
+  public String getClassName() {
+    return "AcDbSymbolTable";
+  }
+
+}

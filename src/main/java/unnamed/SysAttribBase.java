@@ -1,0 +1,19 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+
+/**
+ * Common parent for the sys attributes. Subclasses nest their type names inside this name.
+ */
+public abstract class SysAttribBase extends AttribRecord {
+  public static final String TYPE_NAME = composeTypeName("sys", "attrib");
+
+  protected SysAttribBase(AcisContext context) {
+    super(context);
+  }
+
+  @Override
+  public String getTypeName(int polymorphicSave) {
+    return TYPE_NAME;
+  }
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import de.torrino.drawing.DxfException;
+import de.torrino.ac.database.CloneSession;
+import de.torrino.util.EnumFlags;
+
+public class TableContent extends ContentBase<TableContent> {
+    private ContentBase<?> content;
+
+    public TableContent() {
+    }
+
+    protected TableContent(final TableContent original, final CloneSession session) {
+        super(original, session);
+
+        if (original.content != null) {
+            this.content = (ContentBase<?>) original.content.copy(session);
+        }
+    }
+
+    @Override
+    public TableContent copy(final CloneSession session) {
+        return new TableContent(this, session);
+    }
+
+    @Override
+    public ContentType getContentType() {
+        if (this.content == null) {
+            throw new DxfException("Unfinished reading!");
+        }
+
+        return this.content.getContentType();
+    }
+
+    @Override
+    public void finishRead(final ReadContext context, final ContextAware outerContext) {}
+
+    @Override
+    public boolean readInt(final short code, final int value, final ReadContext context) {
+        switch (code) {
+            case 90:
+                final EnumFlags<ContentType> flags = ContentType.fromCode(value);
+                if (flags.contains(ContentType.Value)) {
+                    this.content = new ValueContent();
+                } else if (flags.contains(ContentType.Field)) {
+                    this.content = new FieldRef();
+                } else if (flags.contains(ContentType.Block)) {
+                    this.content = new BlockContent();
+                } else {
+                    throw new DxfException("Unknown content type: " + value);
+                }
+                LeaderSupport.registerContent(context, this.content);
+                return true;
+
+            default:
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isComplete(final ReadContext context) {
+        return true;
+    }
+
+    @Override
+    protected void writeFields(final DxfWriter writer) {}
+
+    @Override
+    public void writeTo(final DxfWriter writer) {
+        if (this.content == null) {
+            throw new DxfException("Unfinished reading!");
+        }
+
+        this.content.writeTo(writer);
+    }
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+import de.torrino.ac.database.AttributeDefinitionEntity;
+import de.torrino.ac.database.CloneMode;
+import de.torrino.ac.database.CloneSession;
+import de.torrino.ac.database.ObjectHandle;
+import de.torrino.ac.database.ValueMapper;
+
+public class TableDataRef implements ValueMapper<TableDataRef>, ContextBase {
+    private AttributeDefinitionEntity target;
+    private String name;
+    private int index;
+
+    public TableDataRef() {
+    }
+
+    protected TableDataRef(final TableDataRef original, final CloneSession session) {
+        if (original.target != null) {
+            session.cloneWithMode(original.target.getHandle(), CloneMode.SharedCreate,
+                                  (originalHandle, clonedHandle) -> target = clonedHandle.asType(AttributeDefinitionEntity.class));
+        }
+        this.name = original.name;
+    }
+
+    @Override
+    public TableDataRef copy(final CloneSession session) {
+        return new TableDataRef(this, session);
+    }
+
+    public AttributeDefinitionEntity getTarget() {
+        return this.target;
+    }
+
+    public void setTarget(final AttributeDefinitionEntity target) {
+        this.target = target;
+    }
+
+    public void setName(final String name) {
+        this.name = name;
+    }
+
+    public void setIndex(final int index) {
+        this.index = index;
+    }
+
+    @Override
+    public boolean readDouble(final short code, final double value, final ReadContext context) {
+        return false;
+    }
+
+    @Override
+    public boolean readShort(final short code, final short value, final ReadContext context) {
+        return false;
+    }
+
+    @Override
+    public boolean readInt(final short code, final int value, final ReadContext context) {
+        switch (code) {
+            case 92:
+                this.index = value;
+                return true;
+
+            default:
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean readLong(final short code, final long value, final ReadContext context) {
+        return false;
+    }
+
+    @Override
+    public boolean readString(final short code, final String value, final ReadContext context) {
+        switch (code) {
+            case 301:
+                this.name = value;
+                return true;
+
+            case 330:
+                final Long handle = ObjectHandle.parseHandle(value);
+                if (handle != 0) {
+                    final ObjectHandle object = context.findHandle(handle);
+                    if (object != null) {
+                        this.target = object.asType(AttributeDefinitionEntity.class);
+                    } else {
+                        context.whenResolved(handle, objectHandle -> target = objectHandle.asType(AttributeDefinitionEntity.class));
+                    }
+                }
+                return true;
+
+            default:
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean readBytes(final short code, final byte[] value, final ReadContext context) {
+        return false;
+    }
+
+    @Override
+    public boolean isComplete(final ReadContext context) {
+        return true;
+    }
+
+    @Override
+    public void writeTo(final DxfWriter writer) {
+        writer.writeObject(331, this.target, false);    // Field definition
+        writer.writeString(300, this.name, null);    // Value/Field name
+        writer.writeInt(92, this.index);    // Cell index
+    }
+}

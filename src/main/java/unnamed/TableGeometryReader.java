@@ -1,0 +1,63 @@
+package unnamed;
+
+import de.torrino.ac.database.CellEdge;
+import de.torrino.ac.database.TableCell;
+import de.torrino.ac.database.TableGeometry;
+import de.torrino.ac.io.dwg.DwgReader;
+import de.torrino.util.debug.Debug;
+
+class TableGeometryReader extends NonEntityObjectReader<TableGeometry> {
+
+  @Override
+  protected TableGeometry createObject(DwgReader reader) {
+    return new TableGeometry(reader.getDrawing());
+  }
+
+  @Override
+  public String getObjectName() {
+    return "TABLEGEOMETRY";
+  }
+
+  @Override
+  public String getClassName() {
+    return "AcDbTableGeometry";
+  }
+
+  @Override
+  public Integer getClassNumber() {
+    return null;
+  }
+
+  @Override
+  protected void readFields(DwgReader reader, ObjectRecordView view, TableGeometry tableGeometry) {
+    long handle = tableGeometry.getObjectHandle().getHandle();
+    int rows = reader.readBitLong();
+    int columns = reader.readBitLong();
+    int count = reader.readBitLong(); // rows * columns
+    if (count != rows * columns)
+      Debug.d("Incorrect counts: %0 != %1 * %2", count, rows, columns);
+
+    tableGeometry.setSize(rows, columns);
+    for (TableCell cell : tableGeometry.getCells().getAll()) {
+      cell.setFlags(reader.readBitLong());
+      cell.setHeight(reader.readBitDouble());
+      cell.setWidth(reader.readBitDouble());
+      reader.readHandleAndAddResolver(handle, cell::setHandle);
+
+      int contentCount = reader.readBitLong();
+      for (int i = 0; i < contentCount; i++) {
+        cell.getContents().add(
+                new CellEdge(
+                        reader.readBitVector3D(),
+                        reader.readBitVector3D(),
+                        reader.readBitDouble(),
+                        reader.readBitDouble(),
+                        reader.readBitDouble(),
+                        reader.readBitDouble(),
+                        reader.readBitLong()));
+      }
+    }
+  }
+
+
+}

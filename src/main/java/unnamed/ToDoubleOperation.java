@@ -1,0 +1,10 @@
+package unnamed;
+
+@FunctionalInterface
+public interface ToDoubleOperation {
+
+	/**
+	 * Produces one double from whichever sampler is passed in.
+	 */
+	double apply(Sampler sampler);
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import de.torrino.acis.AcisModel;
+
+public class TorusSurface extends SurfaceBase<TorusSurface2> {
+    public static final String TORUS_NAME = makeName("torus", "surface");
+
+    public TorusSurface(AcisModel as) {
+        // The surface data starts fresh and is filled by the inherited readFields.
+        super(as, new TorusSurface2());
+    }
+
+    @Override
+    public String getTypeName(int version) {
+        return TORUS_NAME;
+    }
+}

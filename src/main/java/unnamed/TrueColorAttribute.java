@@ -1,0 +1,51 @@
+package unnamed;
+
+import de.torrino.ac.database.EntityColor;
+import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+
+public class TrueColorAttribute extends AdeskAttribBase {
+  public static final String TYPE_NAME = composeTypeName("truecolor", AdeskAttribBase.TYPE_NAME);
+
+  private int trueColor;
+
+  public TrueColorAttribute(AcisContext context) {
+    super(context);
+  }
+
+  /**
+   * A raw value that matches a shortcut maps straight to that color. Any other value gets its top
+   * byte set, so 0x123456 becomes 0xFF123456.
+   */
+  public EntityColor getColor() {
+    EntityColor shortcut = EntityColor.fromShortcut(trueColor);
+    if (shortcut != null)
+      return shortcut;
+
+    return EntityColor.ofTrueColorRaw(0xFF000000 | trueColor);
+  }
+
+  @Override
+  public String getTypeName(int polymorphicSave) {
+    return TYPE_NAME;
+  }
+
+  @Override
+  protected void readFrom(AcisReader ds) throws AcisException {
+    super.readFrom(ds);
+    trueColor = ds.readInt();
+  }
+
+  @Override
+  protected void writeTo(AcisWriter os) throws AcisException {
+    super.writeTo(os);
+    os.writeInt(trueColor);
+  }
+
+  @Override
+  public void accept3(ShapeVisitor shapeVisitor) {
+    shapeVisitor.visit(this);
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.function.Predicate;
+
+final class TruePredicate9 implements Predicate9<Object, Object, Object, Object, Object, Object, Object, Object, Object> {
+
+	@Override
+	public boolean test(Object x1, Object x2, Object x3, Object x4, Object x5, Object x6, Object x7, Object x8, Object x9) {
+		return true;
+	}
+
+	/**
+	 * Inverse is the always-false constant, so no new predicate is built; negate matches it.
+	 */
+	@Override
+	public Predicate9<Object, Object, Object, Object, Object, Object, Object, Object, Object> inverse() {
+		return ConstantPredicates.alwaysFalse9;
+	}
+
+	@Override
+	public Predicate negate() {
+		return inverse();
+	}
+}

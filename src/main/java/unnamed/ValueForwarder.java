@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * A {@link TypedHandle} value reader which forwards the read value to its owner's reader.
+ */
+class ValueForwarder extends AbstractValueReader2 {
+    /** The owner receiving the value */
+    final ReaderOwner owner;
+
+    /**
+     * Constructor.
+     * @param owner the owner receiving the value
+     * @param type  the value type
+     */
+    ValueForwarder(ReaderOwner owner, ValueType type) {
+        super(type);
+        this.owner = owner;
+    }
+
+    @Override
+    protected void onValue(TypedHandle<?> value) {
+        // Each value overwrites the previous one, so only the last value read is kept.
+        owner.reader.done = value;
+    }
+}

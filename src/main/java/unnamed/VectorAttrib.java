@@ -1,0 +1,42 @@
+package unnamed;
+
+import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+
+/**
+ * Attribute holding a vector. writeData mirrors readData: base data first, then one vector.
+ */
+public class VectorAttrib extends NameAttribute {
+    public static final String TYPE_NAME = deriveTypeName( "vector_attrib", NameAttribute.BASE_NAME );
+
+    private Vector3 vector;
+
+    public VectorAttrib(AcisContext context) {
+        super(context);
+    }
+
+    @Override
+    public String getTypeName(int print_version) {
+        return TYPE_NAME;
+    }
+
+    @Override
+    protected void readData(AcisReader reader) throws AcisException {
+        super.readData(reader);
+        // Must stay in step with writeVector in writeData.
+        vector = reader.readVector();
+    }
+
+    @Override
+    protected void writeData(AcisWriter writer) throws AcisException {
+        super.writeData(writer);
+        writer.writeVector( vector );
+    }
+
+    @Override
+    public void accept3(ShapeVisitor visitor) {
+        visitor.visit( this );
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import de.torrino.drawing.Document;
+import de.torrino.ac.database.SymbolTable;
+import de.torrino.ac.database.Viewport;
+
+/**
+ * Symbol table reader for viewport table entries.
+ */
+class ViewportTableReader extends SymbolTableReaderBase<Viewport, SymbolTable<Viewport>> {
+
+  @Override
+  protected SymbolTable<Viewport> createTable(final Document drawing) {
+    return drawing.getTables().getViewportTable();
+  }
+
+  @Override
+  public String getObjectName() {
+    return "TABLE VPORT";
+  }
+
+  @Override
+  public Integer getClassNumber() {
+    return 0x40;
+  }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import de.torrino.ac.database.EntityColor;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisModel;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+import de.torrino.acis.EntityConsumer;
+import de.torrino.acis.EntityIndexer;
+import de.torrino.acis.KnownChunk;
+
+/**
+ * Wires form a singly linked chain through next and point back to their owner.
+ */
+public class WireRecord extends TopologyRecord implements LinkedNode {
+    private WireRecord next;
+    private Coedge wireData;
+    private AcisRecord owner;
+
+    private SubshellAttrib segments;
+
+    private boolean open;
+
+    public WireRecord(AcisModel model) {
+        super(model);
+    }
+
+    @Override
+    protected void readData(AcisReader reader) throws AcisException {
+        super.readData(reader);
+        // Order must match writeData: next, wire data, owner, then the subshell fields.
+        reader.readPointer(WireRecord.class, t -> this.next = t);
+        reader.readPointer(Coedge.class, t -> this.wireData = t);
+        reader.readAnyPointer((EntityConsumer) o -> this.owner = o);
+        if (reader.getVersion() >= subshellVersion) {
+            reader.readPointer(SubshellAttrib.class, t -> this.segments = t);
+            // The stored flag means closed, so it is inverted here and again when writing.
+            open = !reader.readFlag(KnownChunk.WIRE_STATE);
+        } else {
+            segments = null;
+            // Older versions store no segments or state; such wires are treated as open.
+            open = true;
+        }
+    }
+
+    @Override
+    protected void writeData(AcisWriter writer) throws AcisException {
+        super.writeData(writer);
+        writer.writePointer(this.next);
+        writer.writePointer(this.wireData);
+        writer.writePointer(this.owner);
+        if (writer.getVersion() >= subshellVersion) {
+            writer.writePointer(segments);
+            writer.writeFlag(KnownChunk.WIRE_STATE, !open);
+        }
+    }
+
+    public WireRecord getNextWireRecord() {
+        return this.next;
+    }
+
+    public Coedge getWireData() {
+        return wireData;
+    }
+
+    public WireRecord getNextWire() {
+        return this.getNextWireRecord();
+    }
+    @Override
+    public void accept(AcisModel entityVisitor) {
+        entityVisitor.visit(this);
+    }
+
+    @Override
+    public void visit(EntityIndexer indexer, EntityColor color, EntityColor defaultColor) {
+        visitChild(this.getWireData(), indexer, resolveColor(color, defaultColor), defaultColor);
+    }
+
+    @Override
+    public void visitResult(ShapeSink sink, EntityColor color, EntityColor defaultColor) {
+        visitChild(this.wireData, sink, resolveColor(color, defaultColor), defaultColor);
+    }
+
+    @Override
+    public String getTypeName(int version) {
+        return "wire";
+    }
+
+    @Override
+    public Object getNext() {
+        return this.getNextWire();
+    }
+}
