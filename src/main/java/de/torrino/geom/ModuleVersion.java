@@ -14,7 +14,7 @@ public class ModuleVersion implements ModuleVersionService {
   /** The module name. */
   public static final String MODULE_NAME = "de·caff:caff-geom";
   /** The module version. */
-  public static final Version VERSION = Objects.requireNonNull(Version.fromString("3.16.37+20250522-100528"));
+  public static final Version VERSION = Objects.requireNonNull(Version.parse("3.16.37+20250522-100528"));
 
   /** @return the module name */
   @Override
@@ -33,7 +33,7 @@ public class ModuleVersion implements ModuleVersionService {
   /** @return the release date */
   public static String getReleaseDate() {
     // Taken from the build metadata of VERSION.
-    return EmptyIterators.releaseDate(VERSION.getBuildMetadata());
+    return EmptyIterators.formatReleaseDate(VERSION.getTimestamp());
   }
 
   /** @return a string description */

@@ -90,7 +90,7 @@ public class SectionGeometrySettings implements ContextAware {
     }
     // Assumes the original always has a line type. The one from the simple constructor is the
     // fallback.
-    session.cloneWithMode(orig.lineType.getHandle(), CloneMode.SharedCreate, (e1, e2) -> lineType = EmptyIterators.coalesce(e2.castTo(LineType.class), lineType));
+    session.cloneWithMode(orig.lineType.getHandle(), CloneMode.SharedCreate, (e1, e2) -> lineType = EmptyIterators.orDefault(e2.castTo(LineType.class), lineType));
     scale = orig.scale;
     description = orig.description;
     lineWeight = orig.lineWeight;
@@ -249,7 +249,7 @@ public class SectionGeometrySettings implements ContextAware {
         }
         return true;
       // If the name is not found, the previous line type is kept.
-      case 6: lineType = EmptyIterators.coalesce(context.getContextBase().findLineType(value), lineType); return true;
+      case 6: lineType = EmptyIterators.orDefault(context.getContextBase().findLineType(value), lineType); return true;
       case 3:
         // Only the exact end text closes the section. Any other group 3 drops out of the switch
         // and is declined.

@@ -28,7 +28,7 @@ public class ModuleVersion implements ModuleVersionService {
   @Override public Version getModuleVersion() { return VERSION; }
 
   /** Returns the formatted version date */
-  public static String getReleaseDate() { return EmptyIterators.formatDate(VERSION.getDate()); }
+  public static String getReleaseDate() { return EmptyIterators.formatReleaseDate(VERSION.getTimestamp()); }
 
   @Override public String toString() { return String.format("%s: %s", MODULE_NAME, VERSION); }
 }

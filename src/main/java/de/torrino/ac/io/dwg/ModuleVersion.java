@@ -22,7 +22,7 @@ public class ModuleVersion implements ModuleVersionService {
     }
 
     public static String getReleaseDate() {
-        return EmptyIterators.formatReleaseDate(VERSION.getBuildDate());
+        return EmptyIterators.formatReleaseDate(VERSION.getTimestamp());
     }
 
     @Override
