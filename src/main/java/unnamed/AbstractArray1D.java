@@ -4,7 +4,7 @@ package unnamed;
  * Common base joining the indexable base class with the one-dimensional interface.
  */
 public abstract class AbstractArray1D<TT>
-	extends AbstractIndexable<TT>
+	extends AbstractIndexable2<TT>
 	implements Array1D<TT> {
 
 }

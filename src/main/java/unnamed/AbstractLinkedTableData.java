@@ -127,7 +127,7 @@ public abstract class AbstractLinkedTableData extends DbObject {
                     case 360:
                         context.whenResolved(ObjectHandle.parseHandle(value), objectHandle -> {
                             if (fieldHandles == null) {
-                                Debug.d("Missing field handles init!");
+                                Debug.warn("Missing field handles init!");
                                 fieldHandles = new LinkedList<ObjectHandle>();
                             }
 

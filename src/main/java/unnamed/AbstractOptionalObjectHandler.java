@@ -15,7 +15,7 @@ abstract class AbstractOptionalObjectHandler implements DwgObjectHandler {
 		if (enabled) {
 			reader.getDrawing().registerObjectType(getObjectName());
 		} else {
-			Debug.b("Skipping %0 ...", getObjectName());
+			Debug.info("Skipping %0 ...", getObjectName());
 		}
 	}
 

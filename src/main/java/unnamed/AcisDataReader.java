@@ -53,7 +53,7 @@ abstract class AcisDataReader<T extends ModelerGeometry<T>> extends AbstractObje
                 readAcisPayload(reader, obj, -1, new EntityAcisSink(this, self));
             } catch (AcisException e)
             {
-                Debug.d(e);
+                Debug.warn(e);
             }
         }
 
@@ -82,7 +82,7 @@ abstract class AcisDataReader<T extends ModelerGeometry<T>> extends AbstractObje
                     readAcisPayload(reader, obj, Integer.MAX_VALUE, new ContainerAcisSink(this, container));
                 } catch (AcisException e)
                 {
-                    Debug.d(e);
+                    Debug.warn(e);
                 }
             }
         }
@@ -99,7 +99,7 @@ abstract class AcisDataReader<T extends ModelerGeometry<T>> extends AbstractObje
                                                     Material mw = c.getAs(Material.class);
                                                     if (mw == null)
                                                     {
-                                                        Debug.d("Not a MATERIAL: %0", c.getLabel());
+                                                        Debug.warn("Not a MATERIAL: %0", c.getLabel());
                                                         return;
                                                     }
                                                     self.addPending(new EntityRef(offsetIndex, offsetValue, mw));
@@ -362,7 +362,7 @@ abstract class AcisDataReader<T extends ModelerGeometry<T>> extends AbstractObje
                 os.write(data);
             } catch (Throwable th)
             {
-                Debug.c(th);
+                Debug.error(th);
             }
         }
     }

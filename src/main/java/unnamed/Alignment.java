@@ -1,9 +1,9 @@
 package unnamed;
 
+import de.torrino.util.BitFlag;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
 import de.torrino.util.FlagSet;
-import de.torrino.util.FlagUtil;
-import de.torrino.util.Flags;
 
 /**
  * Alignment flags. Each constant delegates contains, intersect and merge to a flag built from its
@@ -16,28 +16,28 @@ public enum Alignment implements Flag {
 
     private final Flag delegate;
 
-    public static final FlagSet<Alignment> all = FlagSet.DEFAULT.forType(Alignment.class);
+    public static final FlagSet<Alignment> all = FlagSet.noneOf(Alignment.class);
     public static final FlagSet<Alignment> rightSet = FlagSet.of(new Alignment[]{Right});
     public static final FlagSet<Alignment> verticalSet = FlagSet.of(new Alignment[]{Vertical});
     public static final FlagSet<Alignment> leftSet = FlagSet.of(new Alignment[]{Left});
 
     Alignment(int mask) {
-        this.delegate = FlagUtil.create(mask);
+        this.delegate = BitFlag.forBit(mask);
     }
 
     @Override
-    public boolean contains(Flags flags) {
-        return delegate.contains(flags);
+    public boolean isSetIn(BitMask flags) {
+        return delegate.isSetIn(flags);
     }
 
     @Override
-    public Flags intersect(Flags flags) {
-        return delegate.intersect(flags);
+    public BitMask clearIn(BitMask flags) {
+        return delegate.clearIn(flags);
     }
 
     @Override
-    public Flags merge(Flags flags) {
-        return delegate.merge(flags);
+    public BitMask setIn(BitMask flags) {
+        return delegate.setIn(flags);
     }
 
     public static FlagSet<Alignment> fromMask(int mask) {

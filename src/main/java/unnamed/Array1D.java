@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface Array1D<T>
-	extends IndexedAccessor<T>, IndexedList<T> {
+	extends IndexedAccessor<T>, PersistentList<T> {
 	
 	public static final Array1D<?> EMPTY = new EmptyArray1D();
 	

@@ -26,21 +26,21 @@ public enum Axis {
 	/**
 	 * Predefined values.
 	 */
-	public static IndexedList<Axis> VALUES = IndexedList.of(Axis.values());
+	public static PersistentList<Axis> VALUES = PersistentList.of(Axis.values());
 
 	/** X/Y coordinate list. */
-	public static final IndexedList<Axis> XY = IndexedList.of(new Axis[]{X, Y});
+	public static final PersistentList<Axis> XY = PersistentList.of(new Axis[]{X, Y});
 
 	/** X/Y/Z coordinate list. */
-	public static final IndexedList<Axis> XYZ = IndexedList.of(new Axis[]{X, Y, Z});
+	public static final PersistentList<Axis> XYZ = PersistentList.of(new Axis[]{X, Y, Z});
 
 	/** X/Y/W coordinate list. */
-	public static final IndexedList<Axis> XYW = IndexedList.of(new Axis[]{X, Y, W});
+	public static final PersistentList<Axis> XYW = PersistentList.of(new Axis[]{X, Y, W});
 
 	/**
 	 * All coordinate selectors.
 	 */
-	public static final IndexedList<Axis> ALL_AXES = IndexedList.<Axis>of(values());
+	public static final PersistentList<Axis> ALL_AXES = PersistentList.<Axis>of(values());
 
 	/**
 	 * Creates an axis; {@code homogeneous} marks the homogeneous scale component.

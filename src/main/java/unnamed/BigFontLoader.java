@@ -67,7 +67,7 @@ final class BigFontLoader extends ShxFontLoader {
       pos += 8;
       // Entries with offset 0 hold no shape and are left out of the map and of min/max.
       if (entry.offset == 0) continue;
-        if (Debug.isTraceEnabled()) Debug.traceMessage("addInfo: " + entry.code + ", " + entry.size + ", " + entry.offset);
+        if (Debug.isTraceEnabled()) Debug.trace("addInfo: " + entry.code + ", " + entry.size + ", " + entry.offset);
         minOffset = Math.min(minOffset, entry.offset);
         maxOffset = Math.max(maxOffset, entry.offset);
         // Keyed by offset; a second entry with the same offset replaces the first.
@@ -75,7 +75,7 @@ final class BigFontLoader extends ShxFontLoader {
       GlyphSource.reportProgress(monitor, pos, duration);
     }
 
-    if (Debug.isTraceEnabled()) Debug.traceMessage("pos=" + pos + "\nminOffset=" + minOffset + "\nmaxOffset=" + maxOffset);
+    if (Debug.isTraceEnabled()) Debug.trace("pos=" + pos + "\nminOffset=" + minOffset + "\nmaxOffset=" + maxOffset);
 
     // the shapes are expected in the order of their offsets
     while (!shapeInfo.isEmpty()) {
@@ -132,7 +132,7 @@ final class BigFontLoader extends ShxFontLoader {
     // Drains the stream past the last shape; the values are only traced.
     do {
       b = in.read();
-      if (Debug.isTraceEnabled()) Debug.traceMessage("eof? " + Integer.toString(b, 16));
+      if (Debug.isTraceEnabled()) Debug.trace("eof? " + Integer.toString(b, 16));
     } while (b >= 0);
   }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.util.Flags;
+import de.torrino.util.FlagSet;
 
 import java.util.Objects;
 
@@ -10,12 +10,12 @@ import java.util.Objects;
  */
 public class BorderPoint extends SurfacePoint implements Comparable {
     private final Point2 position;
-    final Flags<Side> tags;
+    final FlagSet<Side> tags;
     final Border border;
     BorderPointType borderPointType;  // in/out
     transient ValueNode<BorderPoint> neighbors;
 
-    BorderPoint(int gridI, int gridJ, ParametricCurve<?, ?, ?, Point3, Vector3> surface, double scale, Point3 spacing, Point2 position, Boundary monoside1, Boundary monoside2, Flags<Side> tags, BorderPointType borderPointType) {
+    BorderPoint(int gridI, int gridJ, ParametricCurve<?, ?, ?, Point3, Vector3> surface, double scale, Point3 spacing, Point2 position, Boundary monoside1, Boundary monoside2, FlagSet<Side> tags, BorderPointType borderPointType) {
         super(gridI, gridJ, surface, scale, spacing);
         // The stored position and border come from mapToBorder, not from the position argument.
         // The argument is only the input to that mapping.
@@ -26,7 +26,7 @@ public class BorderPoint extends SurfacePoint implements Comparable {
         this.borderPointType = borderPointType;
     }
 
-    BorderPoint(SurfacePoint basePoint, Point2 pointInside, Boundary monoside1, Boundary monoside2, Flags<Side> tags, BorderPointType bpType) {
+    BorderPoint(SurfacePoint basePoint, Point2 pointInside, Boundary monoside1, Boundary monoside2, FlagSet<Side> tags, BorderPointType bpType) {
         super(basePoint);
         Pair<Border, Point2> bp = SurfaceRegionBuilder.mapToBorder(pointInside, tags, monoside1, monoside2);
         this.tags = tags;
@@ -66,7 +66,7 @@ public class BorderPoint extends SurfacePoint implements Comparable {
     }
 
     @Override
-    public Flags<Side> getTags() {
+    public FlagSet<Side> getTags() {
         return tags;
     }
 

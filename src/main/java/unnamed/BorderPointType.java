@@ -8,5 +8,5 @@ public enum BorderPointType {
     /**
      * All constants, in declaration order.
      */
-    public static final IndexedList<BorderPointType> all = IndexedList.of(values());
+    public static final PersistentList<BorderPointType> all = PersistentList.of(values());
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 import de.torrino.util.BitFlag;
-import de.torrino.util.EnumFlags;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
-import de.torrino.util.FlagValue;
+import de.torrino.util.FlagSet;
 
 public enum BreakOption implements Flag {
     EnableBreaks(0),
@@ -15,27 +15,27 @@ public enum BreakOption implements Flag {
     private final Flag flag;
 
     BreakOption(final int code) {
-        this.flag = BitFlag.fromBit(code);
+        this.flag = BitFlag.forBit(code);
     }
 
     @Override
-    public boolean isSetIn(final FlagValue flags) {
+    public boolean isSetIn(final BitMask flags) {
         return this.flag.isSetIn(flags);
     }
 
     @Override
-    public FlagValue setIn(final FlagValue flags) {
+    public BitMask setIn(final BitMask flags) {
         return this.flag.setIn(flags);
     }
 
     @Override
-    public FlagValue clearIn(final FlagValue flags) {
+    public BitMask clearIn(final BitMask flags) {
         return this.flag.clearIn(flags);
     }
 
-    public final static EnumFlags<BreakOption> flagSet = EnumFlags.DEFAULT.forEnum(BreakOption.class);
+    public final static FlagSet<BreakOption> flagSet = FlagSet.noneOf(BreakOption.class);
 
-    public static EnumFlags<BreakOption> fromCode(final int code) {
-        return EnumFlags.fromValue(code, BreakOption.class);
+    public static FlagSet<BreakOption> fromCode(final int code) {
+        return FlagSet.fromMask(code, BreakOption.class);
     }
 }

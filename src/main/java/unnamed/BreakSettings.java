@@ -1,23 +1,23 @@
 package unnamed;
 
-import de.torrino.util.EnumFlags;
+import de.torrino.util.FlagSet;
 
 import java.util.LinkedList;
 import java.util.List;
 
 public class BreakSettings {
-    private EnumFlags<BreakOption> breakOptions = BreakOption.flagSet;
-    private EnumFlags<Alignment> flowDirection = Alignment.leftSet;
+    private FlagSet<BreakOption> breakOptions = BreakOption.flagSet;
+    private FlagSet<Alignment> flowDirection = Alignment.leftSet;
     private double spacing;
     private int columnCount;
     private int rowCount;
     private final List<BreakPoint> breakPoints = new LinkedList<BreakPoint>();
 
-    public void setBreakOptions(final EnumFlags<BreakOption> breakOptions) {
+    public void setBreakOptions(final FlagSet<BreakOption> breakOptions) {
         this.breakOptions = breakOptions;
     }
 
-    public void setFlowDirection(final EnumFlags<Alignment> flowDirection) {
+    public void setFlowDirection(final FlagSet<Alignment> flowDirection) {
         this.flowDirection = flowDirection;
     }
 

@@ -12,10 +12,10 @@ public interface ByteVector extends Sized, ByteIterable {
   ByteVector ZERO = of((byte)0);
 
   /** Uppercase two-character hex digits that represent all possible values for type {@code byte} */
-  IndexedList<String> HEX_UPPER = IndexedList.tabulate(256, i -> String.format("%02X", i)).toList();
+  PersistentList<String> HEX_UPPER = PersistentList.tabulate(256, i -> String.format("%02X", i)).toList();
 
   /** Lowercase two-character hex digits that represent all possible values for type {@code byte} */
-  IndexedList<String> HEX_LOWER = IndexedList.tabulate(256, i -> String.format("%02x", i)).toList();
+  PersistentList<String> HEX_LOWER = PersistentList.tabulate(256, i -> String.format("%02x", i)).toList();
 
   /** Default implementation of an empty collection of bytes. */
   AbstractIndexable EMPTY = new EmptyIndexable();

@@ -1,9 +1,9 @@
 package unnamed;
 
 import de.torrino.util.BitFlag;
-import de.torrino.util.EnumFlags;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
-import de.torrino.util.FlagValue;
+import de.torrino.util.FlagSet;
 
 public enum CellOverrideFlag implements Flag {
     BorderTypeOverride(0),
@@ -16,27 +16,27 @@ public enum CellOverrideFlag implements Flag {
     private final Flag flag;
 
     CellOverrideFlag(final int code) {
-        this.flag = BitFlag.fromBit(code);
+        this.flag = BitFlag.forBit(code);
     }
 
     @Override
-    public boolean isSetIn(final FlagValue flags) {
+    public boolean isSetIn(final BitMask flags) {
         return this.flag.isSetIn(flags);
     }
 
     @Override
-    public FlagValue setIn(final FlagValue flags) {
+    public BitMask setIn(final BitMask flags) {
         return this.flag.setIn(flags);
     }
 
     @Override
-    public FlagValue clearIn(final FlagValue flags) {
+    public BitMask clearIn(final BitMask flags) {
         return this.flag.clearIn(flags);
     }
 
-    public final static EnumFlags<CellOverrideFlag> flagSet = EnumFlags.DEFAULT.forEnum(CellOverrideFlag.class);
+    public final static FlagSet<CellOverrideFlag> flagSet = FlagSet.noneOf(CellOverrideFlag.class);
 
-    public static EnumFlags<CellOverrideFlag> fromCode(final int code) {
-        return EnumFlags.fromValue(code, CellOverrideFlag.class);
+    public static FlagSet<CellOverrideFlag> fromCode(final int code) {
+        return FlagSet.fromMask(code, CellOverrideFlag.class);
     }
 }

@@ -40,7 +40,7 @@ class CollectingAccessor extends AccessorBase implements StyleSetter {
   @Override
   public void reset() {
     // Only logs; the collected values stay in place.
-    Debug.d("Shouldn't call this on a collecting accessor!");
+    Debug.warn("Shouldn't call this on a collecting accessor!");
   }
 
   @Override

@@ -22,7 +22,7 @@ public class ColorAttribute extends AdeskAttribBase {
   public ColorAttribute(AcisContext context, int colorIndex) {
     super(context);
     if (colorIndex < 0 || colorIndex > 257) {
-      Debug.d("Invalid color index: %0", colorIndex);
+      Debug.warn("Invalid color index: %0", colorIndex);
     }
     this.colorIndex = colorIndex;
   }

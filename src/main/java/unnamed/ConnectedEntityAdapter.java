@@ -35,7 +35,7 @@ class ConnectedEntityAdapter extends ObjectHandleHolder implements StyleSetter {
         // Without a connector, reset only logs a debug message; the entity stays unconnected and
         // no exception is thrown.
         if (connector == null) {
-            Debug.d("Connecting entity %0 without connector!", entity);
+            Debug.warn("Connecting entity %0 without connector!", entity);
         } else {
             connector.connect(reader, entity);
         }

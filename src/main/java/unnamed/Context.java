@@ -3,19 +3,19 @@ package unnamed;
 import java.io.Serializable;
 
 import de.torrino.geom.Epsilon;
-import de.torrino.util.Settings;
+import de.torrino.util.SystemSettings;
 
 public final class Context implements Serializable {
     /**
      * The default setting of 1024 gives a relative tolerance of 1/1024. The max with 2 keeps the
      * tolerance at 1/2 or less and rules out dividing by zero or by a negative count.
      */
-    public static final Epsilon knotAccuracy = Epsilon.relative(1d / Math.max(Settings.getValue("nurbs.knot.accuracy", 1024), 2));
+    public static final Epsilon knotAccuracy = Epsilon.relative(1d / Math.max(SystemSettings.getInt("nurbs.knot.accuracy", 1024), 2));
 
     /**
      * This is floored at 1e-12, and the default is 2^-16, about 1.5e-5.
      */
-    static final Epsilon fallbackAccuracy = Epsilon.relative(Math.max(1e-12, Settings.getValue("nurbs.fallback.accuracy", Math.pow(2, -16))));
+    static final Epsilon fallbackAccuracy = Epsilon.relative(Math.max(1e-12, SystemSettings.getDouble("nurbs.fallback.accuracy", Math.pow(2, -16))));
 
     public static final Context coarse = new Context(1);
     public static final Context fine = new Context(8);

@@ -27,7 +27,7 @@ public interface Coordinates extends Coordinates2D {
     /** 
      * Pre-defined.
      */
-    IndexedList<Axis> COORDS_XYZ = Axis.XYZ;
+    PersistentList<Axis> COORDS_XYZ = Axis.XYZ;
 
     Equivalence<Coordinates> HASHER2 = TransformFactory::equivalent;
 

@@ -32,7 +32,7 @@ public interface Coordinates2D extends ControlPoint {
     /** 
      * Pre-defined.
      */
-    IndexedList<Axis> COORDS_XY = Axis.XY;
+    PersistentList<Axis> COORDS_XY = Axis.XY;
 
     Equivalence<Coordinates2D> HASHER = TransformFactory::equivalent;
 

@@ -15,19 +15,19 @@ import java.util.List;
  */
 public abstract class Dimension<P extends ControlPoint, MP extends Accumulator, D extends ControlPoint, PE extends ControlPoint, DE extends ControlPoint> {
 
-    IndexedList<Axis> zeroTypes = Axis.AXES_2D;
-    IndexedList<Axis> oneTypes = Axis.AXES_3D;
-    IndexedList<Axis> twoTypes = Axis.AXES_RATIONAL_2D;
-    IndexedList<Axis> pointTypes = Axis.AXES_HOMOGENEOUS;
+    PersistentList<Axis> zeroTypes = Axis.AXES_2D;
+    PersistentList<Axis> oneTypes = Axis.AXES_3D;
+    PersistentList<Axis> twoTypes = Axis.AXES_RATIONAL_2D;
+    PersistentList<Axis> pointTypes = Axis.AXES_HOMOGENEOUS;
 
     Dimension() {
     }
 
     public abstract boolean isRational();
     public abstract boolean isFlat();
-    public abstract IndexedList<Axis> getAffineTypes();
+    public abstract PersistentList<Axis> getAffineTypes();
 
-    public abstract IndexedList<Axis> getTypeList();
+    public abstract PersistentList<Axis> getTypeList();
     /**
      * Subclasses may override this with a constant, which must then match the size of their type
      * list.
@@ -119,7 +119,7 @@ public abstract class Dimension<P extends ControlPoint, MP extends Accumulator, 
         scaleInPlace(mp, 1/p);
     }
 
-    public abstract PointSequence<P, MP, D, PE, DE> sequenceOf(IndexedList<? extends P> points);
+    public abstract PointSequence<P, MP, D, PE, DE> sequenceOf(PersistentList<? extends P> points);
 
     /**
      * Shared instances. RATIONAL_2D uses Point32 as both its point and its vector type.

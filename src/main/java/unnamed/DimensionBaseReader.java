@@ -8,7 +8,7 @@ import de.torrino.ac.database.LineSpacingRule;
 import de.torrino.ac.database.TextAttachment;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.geom.Angle;
-import de.torrino.util.BitFlags;
+import de.torrino.util.FlagSet;
 
 abstract class DimensionBaseReader<T extends DimensionBase<T>> extends AbstractObjectReader<T>
 {
@@ -37,7 +37,7 @@ abstract class DimensionBaseReader<T extends DimensionBase<T>> extends AbstractO
         // Mask in flags:
         // 1) if bit 0 is not set => "User Text point"
         // 2) if bit 1 set => "Single Reference Dimension"
-        BitFlags flags = DimTextFlags.DEFAULT;
+        FlagSet<DimTextFlags> flags = DimTextFlags.DEFAULT;
         char rawFlags = (char) reader.readRawChar();
         if((rawFlags & 0x01) == 0) flags = flags.with(DimTextFlags.UserDefinedTextPosition);
         if((rawFlags & 0x02) != 0) flags = flags.with(DimTextFlags.SingleReference);

@@ -4,7 +4,7 @@ import de.torrino.drawing.DwgException;
 import de.torrino.ac.database.ObjectHandle;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.ac.io.dwg.DwgUtils;
-import de.torrino.util.SystemProperties;
+import de.torrino.util.SystemSettings;
 import de.torrino.util.debug.Debug;
 
 import java.io.EOFException;
@@ -19,13 +19,13 @@ public class DwgDumper {
 
     // the dump mode is selected by the "dsread.dump" property
     static {
-        String dump = SystemProperties.getString("dsread.dump", (String) null);
+        String dump = SystemSettings.getString("dsread.dump", (String) null);
         var mode = SegmentReadMode.None;
         if (dump != null) {
             try {
                 mode = SegmentReadMode.valueOf(dump);
             } catch (IllegalArgumentException e) {
-                Debug.d(e);
+                Debug.warn(e);
             }
         }
         dumpMode = mode;
@@ -131,7 +131,7 @@ public class DwgDumper {
             if (h != null) {
                 ac.putData(h, i_e.getValue());
             } else {
-                Debug.d("Unresolvable handle value %0!", ObjectHandle.formatValue(i_e.getKey()));
+                Debug.warn("Unresolvable handle value %0!", ObjectHandle.formatValue(i_e.getKey()));
             }
         }
     }
@@ -188,7 +188,7 @@ public class DwgDumper {
         // With a null expected kind, any type is accepted. On a mismatch, only the type is
         // replaced; the header fields already read stay as they are.
         if (h.segmentType.getKind() != expectedKind && expectedKind != null) {
-            Debug.d("Fixing invalid segment type name. Expected: \"%0\" but got \"%1\"", expectedKind, h.segmentType);
+            Debug.warn("Fixing invalid segment type name. Expected: \"%0\" but got \"%1\"", expectedKind, h.segmentType);
             h = h.withSegmentType(SegmentType2.typesByKind.get(expectedKind));
         }
         return h;

@@ -60,7 +60,7 @@ public class EllipseCurve2 extends Curve2 {
 
 		final Transform inverse = t.inverse();
 		if(inverse == null) {
-			Debug.c("Uninvertable transformation %0!", t);
+			Debug.error("Uninvertable transformation %0!", t);
 			return;
 		}
 
@@ -139,11 +139,11 @@ public class EllipseCurve2 extends Curve2 {
 
 		// A singular result gives null. Non-overlap is only logged, and the arc is still built.
 		if(r2.f_()) {
-			Debug.c("Singular interval %2 from periodic intersect of %0 with %1!", r, getRange(), r2);
+			Debug.error("Singular interval %2 from periodic intersect of %0 with %1!", r, getRange(), r2);
 			return null;
 		}
 		else if(!r2.e()) {
-			Debug.d("Non-overlapping intervals for ellipse: %0 vs %1", r, getRange());
+			Debug.warn("Non-overlapping intervals for ellipse: %0 vs %1", r, getRange());
 		}
 
 		final de.torrino.geom.j startAngle, endAngle;

@@ -130,7 +130,7 @@ final class EmptyIndexable2 extends AbstractIndexable2<Object> {
      * Nothing is written, so the next free position is the given index.
      */
     @Override
-    public int copyRangeTo(Object[] array, int index, int from, int count) {
+    public int copyRange(Object[] array, int index, int from, int count) {
 
         return index;
     }

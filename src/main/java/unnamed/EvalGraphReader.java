@@ -40,7 +40,7 @@ class EvalGraphReader extends AbstractObjectReader2<EvalGraph> {
         final int edgeIndex = reader.readBitLong();
         // A mismatch is only logged; reading goes on regardless.
         if (edgeIndex != entity.getNextNodeIndex()) {
-            Debug.d("Internal wiring of evaluation graph %0 is broken for node %1 (expected is %2)!",
+            Debug.warn("Internal wiring of evaluation graph %0 is broken for node %1 (expected is %2)!",
                     entity, edgeIndex, entity.getNextNodeIndex());
         }
         final MeshFace meshFace = reader.createEvalGraphNode(
@@ -74,7 +74,7 @@ class EvalGraphReader extends AbstractObjectReader2<EvalGraph> {
                 reader.readBitLong());
         // As with nodes, a mismatch only logs and does not stop reading.
         if (startVertexIndex != meshEdge.getNodeA()) {
-            Debug.d("Internal wiring of evaluation graph %0 is broken for edge %1 (expected is %2)!",
+            Debug.warn("Internal wiring of evaluation graph %0 is broken for edge %1 (expected is %2)!",
                     entity, startVertexIndex, meshEdge.getNodeA());
         }
     }

@@ -339,7 +339,7 @@ public class Face extends Entity3 implements LinkedNode
 					// When there are no singularity candidates, the edge is dropped with a debug
 					// note instead of failing.
 					if (min == null) {
-						Debug.d("Discarding edge with no length: %0, %1, %2", this, dl, ce);
+						Debug.warn("Discarding edge with no length: %0, %1, %2", this, dl, ce);
 						continue;
 					}
 
@@ -508,7 +508,7 @@ public class Face extends Entity3 implements LinkedNode
 				}
 			}
 			else {
-				Debug.c("Loop creates empty shape (%0, %1)", l, this);
+				Debug.error("Loop creates empty shape (%0, %1)", l, this);
 			}
 		}
 

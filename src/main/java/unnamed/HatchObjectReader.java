@@ -22,7 +22,6 @@ import de.torrino.ac.database.SplineEdge;
 import de.torrino.ac.database.Vertex;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.geom.Angle;
-import de.torrino.util.FlagSet;
 
 import java.util.ArrayList;
 import java.util.Collection;

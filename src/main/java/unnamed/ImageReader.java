@@ -70,7 +70,7 @@ abstract class ImageReader<T extends ImageEntity<T>> extends AbstractObjectReade
     reader.readHandleAndAddResolver(ownerCode, c -> {
       ImageDef imageDef = c.getAs(ImageDef.class);
       if (imageDef == null) {
-        Debug.d("Not an IMAGEDEF: %0!", c.getDescription());
+        Debug.warn("Not an IMAGEDEF: %0!", c.getDescription());
         return;
       }
       entity.setImageDef(imageDef);
@@ -79,7 +79,7 @@ abstract class ImageReader<T extends ImageEntity<T>> extends AbstractObjectReade
     reader.readHandleAndAddResolver(ownerCode, c -> {
       ImageDefReactor reactor = c.getAs(ImageDefReactor.class);
       if (reactor == null) {
-        Debug.d("Not an IMAGEDEF_REACTOR: %0!", c.getDescription());
+        Debug.warn("Not an IMAGEDEF_REACTOR: %0!", c.getDescription());
         return;
       }
       entity.addReactor(reactor);

@@ -56,7 +56,7 @@ class ImmutableLists {
         }
     }
 
-    static <E> ImmutableList<E> copyOf(IndexedList<? extends E> list) {
+    static <E> ImmutableList<E> copyOf(PersistentList<? extends E> list) {
         if (list.isEmpty()) {
             return empty();
         } else if(list instanceof ImmutableList) {

@@ -4,7 +4,7 @@ package unnamed;
  * Read-only view of owner with element placed at index. The caller passes length, which is the
  * owner size plus one.
  */
-class InsertedList2 extends AbstractIndexable {
+class InsertedList2 extends AbstractIndexable2 {
 
     final int length;
     final int index;

@@ -398,7 +398,7 @@ public abstract class IntCurve2 implements AcisObject, CurvePrimitive {
             case -2:
                 return PCurveView.of(secondSurface, secondPCurve, true);
             default:
-                Debug.d("Unexpected type selector from pcurve: %0", side);
+                Debug.warn("Unexpected type selector from pcurve: %0", side);
 
                 return PCurveView.EMPTY;
         }

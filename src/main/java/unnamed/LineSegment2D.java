@@ -73,8 +73,8 @@ public class LineSegment2D extends LinearSegment implements ParametricCurve, Sha
     }
 
     @Override
-    public IndexedList<Point2> toPoints(Context viewContext) {
-        return IndexedList.of(new Point2[]{start, end});
+    public PersistentList<Point2> toPoints(Context viewContext) {
+        return PersistentList.of(new Point2[]{start, end});
     }
 
     @Override

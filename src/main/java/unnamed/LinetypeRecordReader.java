@@ -7,7 +7,6 @@ import de.torrino.ac.database.PatternTypeFlag;
 import de.torrino.ac.database.TextStyle;
 import de.torrino.ac.fonts.FontCharset;
 import de.torrino.ac.fonts.FontCharsets;
-import de.torrino.util.FlagSet;
 
 class LinetypeRecordReader extends SymbolTableEntryReaderBase<LineType> {
 

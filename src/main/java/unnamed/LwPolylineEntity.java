@@ -26,7 +26,7 @@ public class LwPolylineEntity extends NamedEntity {
             try {
                 ByteArrayBitReader.decodeGeometry(new ByteArrayBitReader(reader.getDocument(), data), this.proxyObject);
             } catch (IOException e) {
-                Debug.c("Error during handling of LW POLYLINE proxy object!");
+                Debug.error("Error during handling of LW POLYLINE proxy object!");
             }
         } else {
             this.proxyObject = null;

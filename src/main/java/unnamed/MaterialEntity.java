@@ -13,10 +13,10 @@ public class MaterialEntity extends NamedEntity {
         if (handle != null) {
             this.material = handle.asType(Material.class);
             if (this.material == null) {
-                Debug.c("Not a material: %0!", handle.getValue());
+                Debug.error("Not a material: %0!", handle.getValue());
             }
         } else {
-            Debug.c("No handle with value %0!", ObjectHandle.format(handleValue));
+            Debug.error("No handle with value %0!", ObjectHandle.format(handleValue));
             this.material = null;
         }
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
+import de.torrino.util.BitFlag;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
 import de.torrino.util.FlagSet;
-import de.torrino.util.FlagUtil;
-import de.torrino.util.FlagValue;
 
 /**
  * Each constant wraps a single flag created from its code, which is handed to FlagUtil.forBit. The
@@ -16,31 +16,31 @@ public enum MaterialMapType implements Flag {
   /**
    * Built from primaryFactory; ShadowMode uses secondaryFactory.
    */
-  public static final FlagSet<MaterialMapType> registry = FlagSet.primaryFactory.create(MaterialMapType.class);
+  public static final FlagSet<MaterialMapType> registry = FlagSet.noneOf(MaterialMapType.class);
   private final Flag delegate;
 
   MaterialMapType(int code) {
-    this.delegate = FlagUtil.forBit(code);
+    this.delegate = BitFlag.forBit(code);
   }
 
   @Override
-  public boolean hasFlag(FlagValue flag) {
-    return delegate.hasFlag(flag);
+  public boolean isSetIn(BitMask flag) {
+    return delegate.isSetIn(flag);
   }
 
   @Override
-  public FlagValue combine(FlagValue other) {
-    return delegate.combine(other);
+  public BitMask setIn(BitMask other) {
+    return delegate.setIn(other);
   }
 
   @Override
-  public FlagValue subtract(FlagValue other) {
-    return delegate.subtract(other);
+  public BitMask clearIn(BitMask other) {
+    return delegate.clearIn(other);
   }
 
   public static FlagSet<MaterialMapType> fromCode(int code) {
     // Interprets the code as bits of MaterialMapType flags.
-    return FlagSet.fromBits(Integer.valueOf(code), MaterialMapType.class);
+    return FlagSet.fromMask(Integer.valueOf(code), MaterialMapType.class);
   }
 
 }

@@ -74,7 +74,7 @@ public class MeshObjectReader extends AbstractObjectReader<SubDMesh> {
     if (creaseDataCount > 0 && creaseDataCount != edgeCount) {
       throw new DrawingException("Crease count does not match edge count!");
     }
-    IndexedList edges = object.getEdges();
+    PersistentList edges = object.getEdges();
     for (int i=0; i<creaseDataCount; ++i) {
       Edge edge = (Edge) edges.get(i);
       edge.setCrease(reader.readBitDouble());
@@ -82,7 +82,7 @@ public class MeshObjectReader extends AbstractObjectReader<SubDMesh> {
     int overrideCount = reader.readBitLong();
     // Only the count is read; the override data itself is not read here.
     if (overrideCount > 0) {
-      Debug.d("DWG MESH with overrides!");
+      Debug.warn("DWG MESH with overrides!");
     }
   }
 

@@ -27,12 +27,12 @@ final class Nonrational2D extends Dimension<Point2, MutablePoint22, Vector2, Poi
     }
 
     @Override
-    public IndexedList<Axis> getAffineTypes() {
+    public PersistentList<Axis> getAffineTypes() {
         return zeroTypes;
     }
 
     @Override
-    public IndexedList<Axis> getTypeList() {
+    public PersistentList<Axis> getTypeList() {
         return zeroTypes;
     }
 
@@ -241,7 +241,7 @@ final class Nonrational2D extends Dimension<Point2, MutablePoint22, Vector2, Poi
     }
 
     @Override
-    public PointSequence sequenceOf(IndexedList points) {
+    public PointSequence sequenceOf(PersistentList points) {
         return new PointSequence2D(points);
     }
 }

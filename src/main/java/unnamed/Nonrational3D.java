@@ -27,12 +27,12 @@ final class Nonrational3D extends Dimension<Point3, MutablePoint, Vector3, Point
     }
 
     @Override
-    public IndexedList<Axis> getAffineTypes() {
+    public PersistentList<Axis> getAffineTypes() {
         return oneTypes;
     }
 
     @Override
-    public IndexedList<Axis> getTypeList() {
+    public PersistentList<Axis> getTypeList() {
         return oneTypes;
     }
 
@@ -246,7 +246,7 @@ final class Nonrational3D extends Dimension<Point3, MutablePoint, Vector3, Point
     }
 
     @Override
-    public PointSequence sequenceOf(IndexedList points) {
+    public PointSequence sequenceOf(PersistentList points) {
         return new PointSequence3D(points);
     }
 }

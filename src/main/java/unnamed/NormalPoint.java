@@ -1,6 +1,5 @@
 package unnamed;
 
-import de.torrino.util.Flags;
 
 import java.util.Objects;
 
@@ -43,7 +42,7 @@ class NormalPoint extends SurfacePoint {
     }
 
     @Override
-    public Flags<Side> getTags() {
+    public FlagSet<Side> getTags() {
         // Normal points never carry side tags.
         return Side.EMPTY;
     }

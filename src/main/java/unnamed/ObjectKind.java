@@ -1,9 +1,9 @@
 package unnamed;
 
+import de.torrino.util.BitFlag;
 import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
 import de.torrino.util.FlagSet;
-import de.torrino.util.Flags;
 
 public enum ObjectKind implements Flag {
   Colors(0),
@@ -15,7 +15,7 @@ public enum ObjectKind implements Flag {
   Orientations(10);
 
   ObjectKind(int bit) {
-    this.flag = Flags.forBit(bit);
+    this.flag = BitFlag.forBit(bit);
   }
 
   @Override
@@ -38,7 +38,7 @@ public enum ObjectKind implements Flag {
   private static final ObjectKind[] ALL_VALUES = values();
 
   public static final FlagSet<ObjectKind>
-      KINDS = FlagSet.EMPTY.typed(ObjectKind.class),
+      KINDS = FlagSet.noneOf(ObjectKind.class),
       ALL_KINDS = FlagSet.of(ALL_VALUES);
 
   public static FlagSet<ObjectKind> fromBits(int from) {

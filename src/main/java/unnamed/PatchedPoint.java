@@ -1,6 +1,5 @@
 package unnamed;
 
-import de.torrino.util.Flags;
 
 import java.util.Objects;
 
@@ -27,7 +26,7 @@ class PatchedPoint extends SurfacePoint {
     }
 
     @Override
-    public Flags<Side> getTags() {
+    public FlagSet<Side> getTags() {
         return Side.EMPTY;
     }
 

@@ -1,12 +1,12 @@
 package unnamed;
 
 import de.torrino.util.BitFlag;
-import de.torrino.util.BitFlags;
 import de.torrino.util.BitMask;
-import de.torrino.util.EnumFlagMask;
+import de.torrino.util.Flag;
+import de.torrino.util.FlagSet;
 
 /** Enum that contains the possible Path commands */
-public enum PathCommand implements BitFlag {
+public enum PathCommand implements Flag {
   /**
    * Bit positions 0 and 2; bit 1 is left unused.
    */
@@ -16,7 +16,7 @@ public enum PathCommand implements BitFlag {
   private final BitFlag startValue;
 
   PathCommand(int value) {
-    this.startValue = BitFlags.forBit(value);
+    this.startValue = BitFlag.forBit(value);
   }
 
 
@@ -36,15 +36,15 @@ public enum PathCommand implements BitFlag {
   }
 
 
-  public static final EnumFlagMask<PathCommand> TYPES = EnumFlagMask.ALTERNATE_FACTORY.forType(PathCommand.class);
+  public static final FlagSet<PathCommand> TYPES = FlagSet.noneOf(PathCommand.class);
 
-  public static final EnumFlagMask<PathCommand> START_ONLY = TYPES.with(Start);
+  public static final FlagSet<PathCommand> START_ONLY = TYPES.with(Start);
 
-  public static final EnumFlagMask<PathCommand> CLOSE_ONLY = TYPES.with(Close);
+  public static final FlagSet<PathCommand> CLOSE_ONLY = TYPES.with(Close);
 
   /**
    * The constants are listed explicitly here, so a new constant must also be added to ALL.
    */
-  public static final EnumFlagMask<PathCommand> ALL = EnumFlagMask.of(new PathCommand[]{Start, Close});
+  public static final FlagSet<PathCommand> ALL = FlagSet.of(new PathCommand[]{Start, Close});
 
 }

@@ -65,7 +65,7 @@ public final class PointCurve<P extends ControlPoint,MP extends Accumulator,D ex
 	 * Returns the part of this curve between the given point indices.
 	 */
 	public PointCurve<P,MP,D,PE,DE> slice(int start, int end) {
-		return new PointCurve<>(basis, end - start, ((IndexedList) points).subList(start, end));
+		return new PointCurve<>(basis, end - start, ((PersistentList) points).subList(start, end));
 	}
 
 	@Override

@@ -34,7 +34,7 @@ class PolyFaceMeshReader extends AbstractObjectReader<PolyFaceMesh> {
     reader.readHandleAndAddResolver(ownerCode, c -> {
       SequenceEnd se = c.getAs(SequenceEnd.class);
       if (se == null) {
-        Debug.d("Not a SEQEND: %0", c.getDescription());
+        Debug.warn("Not a SEQEND: %0", c.getDescription());
         return;
       }
       pfm.setSequenceEnd(se);

@@ -41,7 +41,7 @@ class PolygonMeshReader extends AbstractObjectReader<PolygonMesh> {
     reader.readHandleAndAddResolver(ownerCode, c -> {
       SequenceEnd se = c.getAs(SequenceEnd.class);
       if (se == null) {
-        Debug.d("Not a SEQEND: %0", c.getDescription());
+        Debug.warn("Not a SEQEND: %0", c.getDescription());
         return;
       }
       pm.setSequenceEnd(se);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import de.torrino.util.Flags;
 
 import java.util.Objects;
 
@@ -28,7 +27,7 @@ class PredefinedPoint extends SurfacePoint {
     }
 
     @Override
-    public Flags<Side> getTags() {
+    public FlagSet<Side> getTags() {
         return Side.EMPTY;
     }
 

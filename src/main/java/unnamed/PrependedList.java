@@ -4,13 +4,13 @@ package unnamed;
  * Read-only view of head followed by tail. The caller passes length, which is the tail size plus
  * one.
  */
-class PrependedList extends AbstractIndexable {
+class PrependedList extends AbstractIndexable2 {
     final int length;
     final Object head;
-    final IndexedList tail;
+    final PersistentList tail;
     final TreeImmutableList owner;
 
-    PrependedList(TreeImmutableList owner, int length, Object head, IndexedList tail) {
+    PrependedList(TreeImmutableList owner, int length, Object head, PersistentList tail) {
         this.owner=owner;
         this.length=length;
         this.head=head;

@@ -54,12 +54,12 @@ class ProxyEntityHandler extends AbstractObjectReader<de.torrino.ac.database.Pro
 	}
 	private static void readBinaryData(DwgReader reader, long dataSize, BiConsumer2<Long, byte[]> consumer) {
 		if (dataSize < 0) {
-			Debug.c("Invalid size for binary data: %0", dataSize);
+			Debug.error("Invalid size for binary data: %0", dataSize);
 			return;
 		}
 		long l = (dataSize + 7) / 8;
 		if (l > Integer.MAX_VALUE) {
-			Debug.c("Too many bytes for binary data: %0", l);
+			Debug.error("Too many bytes for binary data: %0", l);
 			return;
 		}
 		byte[] buffer = new byte[(int)l];

@@ -26,7 +26,7 @@ public enum RadiusKind implements IndexLabelProvider
     public String label(int idx)
 	{
 		// Every write of a kind also logs a debug message.
-		Debug.d("No valid representation for unknown enum %0!", this);
+		Debug.warn("No valid representation for unknown enum %0!", this);
 		return representation;
 	}
 
@@ -55,7 +55,7 @@ public enum RadiusKind implements IndexLabelProvider
 		// An unknown label is logged and null is returned.
 		if (value == null)
 		{
-			Debug.d("Trying to read unknown enum from correct representation: \"%0\"", label);
+			Debug.warn("Trying to read unknown enum from correct representation: \"%0\"", label);
 		}
 
 		return value;

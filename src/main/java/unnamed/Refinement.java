@@ -121,7 +121,7 @@ public class Refinement extends Entity2
 			// Trailing legacy data is only logged, not stored, so it is lost when written back.
 			String ext = reader.readRemainder();
 			if (!ext.trim().equals("")) {
-				Debug.c("Encountered extra refinement data for version %0: \"%1\"", reader.getVersion(), ext);
+				Debug.error("Encountered extra refinement data for version %0: \"%1\"", reader.getVersion(), ext);
 			}
 		}
 	}

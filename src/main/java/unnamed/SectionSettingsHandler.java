@@ -62,7 +62,7 @@ class SectionSettingsHandler extends AbstractObjectReader2<de.torrino.ac.databas
 						if (layer != null) {
 							gs.setLayer(layer);
 						} else {
-							Debug.d("Cannot resolve layer %0", su);
+							Debug.warn("Cannot resolve layer %0", su);
 						}
 					});
 				}
@@ -73,7 +73,7 @@ class SectionSettingsHandler extends AbstractObjectReader2<de.torrino.ac.databas
 						if (lt != null) {
 							gs.setLineType(lt);
 						} else {
-							Debug.d("Cannot resolve linetype %0", ltName);
+							Debug.warn("Cannot resolve linetype %0", ltName);
 						}
 					});
 				}

@@ -100,7 +100,7 @@ class SectionViewStyleHandler extends NamedObjectReader<de.torrino.ac.database.S
 		ht.setOffset(reader.readBitDouble());
 		int angleCount = reader.readBitLong();
 		if (angleCount < 0) {
-			Debug.c("Invalid number of angles: %0", angleCount);
+			Debug.error("Invalid number of angles: %0", angleCount);
 			angleCount = 0;
 		}
 		List<Angle> angleList = new ArrayList<>();

@@ -1,11 +1,9 @@
 package unnamed;
 
 import de.torrino.util.BitFlag;
-import de.torrino.util.BitFlags;
-import de.torrino.util.BitMask;
-import de.torrino.util.EnumFlagMask;
+import de.torrino.util.Flag;
 
-public enum SegmentType implements BitFlag {
+public enum SegmentType implements Flag {
   Linear(1, 1),
   Quadratic(2, 2),
   Cubic(3, 3),
@@ -18,7 +16,7 @@ public enum SegmentType implements BitFlag {
 
   SegmentType(int degree, int order) {
     // Each type gets its own bit at order - 1: Linear bit 0, Quadratic bit 1, Cubic bit 2.
-    this.bits = BitFlags.forBit(order - 1);
+    this.bits = BitFlag.forBit(order - 1);
     this.degree = degree;
     this.order = order;
   }
@@ -40,14 +38,14 @@ public enum SegmentType implements BitFlag {
   }
 
 
-  public static final EnumFlagMask<SegmentType> TYPES = EnumFlagMask.FACTORY.forType(SegmentType.class);
+  public static final FlagSet<SegmentType> TYPES = FlagSet.noneOf(SegmentType.class);
 
-  public static final EnumFlagMask<SegmentType> LINEAR_ONLY = TYPES.with(Linear);
+  public static final FlagSet<SegmentType> LINEAR_ONLY = TYPES.with(Linear);
 
-  public static final EnumFlagMask<SegmentType> NON_LINEAR = TYPES.withAll(new SegmentType[]{Quadratic, Cubic});
+  public static final FlagSet<SegmentType> NON_LINEAR = TYPES.withAll(new SegmentType[]{Quadratic, Cubic});
 
   /**
    * Built from values(), so ALL grows with any new constant.
    */
-  public static final EnumFlagMask<SegmentType> ALL = EnumFlagMask.of(values());
+  public static final FlagSet<SegmentType> ALL = FlagSet.of(values());
 }

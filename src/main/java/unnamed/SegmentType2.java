@@ -85,7 +85,7 @@ class SegmentType2 {
         sb.append((char) b);
       }
     }
-    Debug.d("Invalid segment name: \"%0\"", sb);
+    Debug.warn("Invalid segment name: \"%0\"", sb);
     return new SegmentType2(sb.toString());
   }
 

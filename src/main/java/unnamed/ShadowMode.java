@@ -1,9 +1,9 @@
 package unnamed;
 
+import de.torrino.util.BitFlag;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
 import de.torrino.util.FlagSet;
-import de.torrino.util.FlagUtil;
-import de.torrino.util.FlagValue;
 
 /**
  * Each constant wraps a single flag created from its code through FlagUtil.forBit. The Flag
@@ -16,31 +16,31 @@ public enum ShadowMode implements Flag {
   /**
    * Built from secondaryFactory; MaterialMapType uses primaryFactory.
    */
-  public static final FlagSet<ShadowMode> registry = FlagSet.secondaryFactory.create(ShadowMode.class);
+  public static final FlagSet<ShadowMode> registry = FlagSet.noneOf(ShadowMode.class);
   private final Flag delegate;
 
   ShadowMode(int code) {
-    this.delegate = FlagUtil.forBit(code);
+    this.delegate = BitFlag.forBit(code);
   }
 
   @Override
-  public boolean hasFlag(FlagValue flag) {
-    return delegate.hasFlag(flag);
+  public boolean isSetIn(BitMask flag) {
+    return delegate.isSetIn(flag);
   }
 
   @Override
-  public FlagValue combine(FlagValue other) {
-    return delegate.combine(other);
+  public BitMask setIn(BitMask other) {
+    return delegate.setIn(other);
   }
 
   @Override
-  public FlagValue subtract(FlagValue other) {
-    return delegate.subtract(other);
+  public BitMask clearIn(BitMask other) {
+    return delegate.clearIn(other);
   }
 
   public static FlagSet<ShadowMode> fromCode(int code) {
     // Interprets the code as bits of ShadowMode flags.
-    return FlagSet.fromBits(code, ShadowMode.class);
+    return FlagSet.fromMask(code, ShadowMode.class);
   }
 
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 import de.torrino.util.BitFlag;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
 import de.torrino.util.FlagSet;
-import de.torrino.util.Flags;
 
 /**
  * Flag bits for shape capabilities.
@@ -24,9 +24,9 @@ public enum ShapeCapability implements Flag {
      * NONE has no bits set, ALL has every constant, and PREPARED leaves out RawCurves and
      * RawSurfaces.
      */
-    public static final FlagSet<ShapeCapability> NONE = FlagSet.EMPTY.typed(ShapeCapability.class);
-    public static final FlagSet<ShapeCapability> ALL = FlagSet.copyOf(values());
-    public static final FlagSet<ShapeCapability> PREPARED = FlagSet.copyOf(new ShapeCapability[]{Points, PreparedCurves, PreparedSurfaces});
+    public static final FlagSet<ShapeCapability> NONE = FlagSet.noneOf(ShapeCapability.class);
+    public static final FlagSet<ShapeCapability> ALL = FlagSet.of(values());
+    public static final FlagSet<ShapeCapability> PREPARED = FlagSet.of(new ShapeCapability[]{Points, PreparedCurves, PreparedSurfaces});
 
     private final Flag flags;
 
@@ -35,22 +35,22 @@ public enum ShapeCapability implements Flag {
      * would share a flag.
      */
     ShapeCapability(int flagBit) {
-        this.flags = BitFlag.of(flagBit);
+        this.flags = BitFlag.forBit(flagBit);
     }
 
     @Override
-    public boolean isSet(Flags other) {
+    public boolean isSetIn(BitMask other) {
         // All Flag operations delegate to that single bit.
-        return this.flags.isSet(other);
+        return this.flags.isSetIn(other);
     }
 
     @Override
-    public Flags set(Flags other) {
-        return this.flags.set(other);
+    public BitMask setIn(BitMask other) {
+        return this.flags.setIn(other);
     }
 
     @Override
-    public Flags clear(Flags other) {
-        return this.flags.clear(other);
+    public BitMask clearIn(BitMask other) {
+        return this.flags.clearIn(other);
     }
 }

@@ -27,7 +27,7 @@ class ShapeHandler extends AbstractObjectReader<de.torrino.ac.database.ShapeEnti
 		reader.readHandleAndAddResolver(object.getHandleRef().getHandle(), ref -> {
 			TextStyle ts = ref.getObject(de.torrino.ac.database.TextStyle.class);
 			if (ts == null) {
-				Debug.d("Not a STYLE: %0", ref.getName());
+				Debug.warn("Not a STYLE: %0", ref.getName());
 				return;
 			}
 			object.setTextStyle(ts);

@@ -188,7 +188,7 @@ class ShapeInterpreter {
         // A shape that is already being interpreted further up the call chain is skipped, which
         // stops circular references.
         if (this.activeShapes.contains(shape)) {
-            Debug.d("Recursive interpretation of shape %0 (file %1)", shape, shape.getFileName());
+            Debug.warn("Recursive interpretation of shape %0 (file %1)", shape, shape.getFileName());
             return ;
         }
         try {

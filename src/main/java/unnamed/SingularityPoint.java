@@ -1,6 +1,5 @@
 package unnamed;
 
-import de.torrino.util.Flags;
 
 import java.util.Objects;
 
@@ -42,7 +41,7 @@ class SingularityPoint extends SurfacePoint {
     }
 
     @Override
-    public Flags<Side> getTags() {
+    public FlagSet<Side> getTags() {
         return Side.EMPTY;
     }
 

@@ -21,7 +21,7 @@ class SortEntsTableHandler extends AbstractObjectReader2<de.torrino.ac.database.
 		reader.readHandleAndAddResolver(base, ref -> {
 			BlockTableRecord btr = ref.getObject(BlockTableRecord.class);
 			if (btr == null) {
-				Debug.d("Not a BLOCK_RECORD: %0", ref.getName());
+				Debug.warn("Not a BLOCK_RECORD: %0", ref.getName());
 			} else {
 				reader.setSortEntsOwner(object, btr);
 			}

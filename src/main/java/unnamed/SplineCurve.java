@@ -1017,7 +1017,7 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
       // built so far are dropped.
       if (stepper == null)
       {
-        Debug.d("No forward difference for %0!", boundary);
+        Debug.warn("No forward difference for %0!", boundary);
         return directSubdivide(boundary, startU, endU, epsilon, maxForwardDistance);
       }
 

@@ -111,7 +111,7 @@ public class StringListReader implements ErrorNote {
         try {
             destination.add(new StringListReader(reader, recordInfo));
         } catch (Throwable th) {
-            Debug.d(th);
+            Debug.warn(th);
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.util.Flags;
+import de.torrino.util.FlagSet;
 
 /**
  * Base of all surface points. The kind-specific accessors throw unless a subclass overrides them,
@@ -91,7 +91,7 @@ public abstract class SurfacePoint {
         throw new GeometryException("Called getBorder() on non-border!");
     }
 
-    public abstract Flags<Side> getTags();
+    public abstract FlagSet<Side> getTags();
 
     public boolean isSingularity() {
         return false;

@@ -68,7 +68,7 @@ abstract class SurfaceReaderBase<T extends AbstractSurface<T>> extends AcisDataR
               );
               return;
             } catch (AcisException e) {
-              Debug.d(e);
+              Debug.warn(e);
             }
           }
         }

@@ -15,7 +15,6 @@ import de.torrino.geom.PathBuilder;
 import de.torrino.geom.Polyline;
 import de.torrino.geom.Shapes;
 import de.torrino.geom.WindingRule;
-import de.torrino.util.EnumFlags;
 
 import java.awt.Shape;
 import java.util.ArrayList;
@@ -1628,8 +1627,8 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                         // leaving point keeps the current one's. So the pair sits on opposite
                         // edges at the same cross-axis coordinate, and both share the curve
                         // parameter e1.
-                        final BorderPoint cg = new BorderPoint(cq1.getGridI(), cq1.getGridJ(), cq1.getSurface(), e1, cq1.getSurface().vectorAt(e1), eh.withCoordinate(ee1, b4), uRange, vRange, EnumFlags.of(side), BorderPointType.EnteringBorder);
-                        final BorderPoint cg1 = new BorderPoint(cq.getGridI(), cq.getGridJ(), cq.getSurface(), e1, cq1.getSurface().vectorAt(e1), eh1.withCoordinate(ee1, b4), uRange, vRange, EnumFlags.of(side), BorderPointType.LeavingBorder);
+                        final BorderPoint cg = new BorderPoint(cq1.getGridI(), cq1.getGridJ(), cq1.getSurface(), e1, cq1.getSurface().vectorAt(e1), eh.withCoordinate(ee1, b4), uRange, vRange, FlagSet.of(side), BorderPointType.EnteringBorder);
+                        final BorderPoint cg1 = new BorderPoint(cq.getGridI(), cq.getGridJ(), cq.getSurface(), e1, cq1.getSurface().vectorAt(e1), eh1.withCoordinate(ee1, b4), uRange, vRange, FlagSet.of(side), BorderPointType.LeavingBorder);
                         // insert the border points
                         if (cg.getPosition().equals(eh))
                             cr3.setValue(cg);
@@ -1693,7 +1692,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
      * @return a pair of the matching border and the moved point
      * @throws GeometryException if no side is given
      */
-    static Pair<Border, Point2> mapToBorder(final Point2 eh, final EnumFlags<Side> side, final Boundary uRange, final Boundary vRange) {
+    static Pair<Border, Point2> mapToBorder(final Point2 eh, final FlagSet<Side> side, final Boundary uRange, final Boundary vRange) {
         Border cb = null;
         final MutablePoint ft = new MutablePoint(eh);
         // With both U and V flags the borders are combined and the point is pinned to a corner.
@@ -1922,7 +1921,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         // quickly check if a removal would be illegal
         if (loop.size() < 3)
             return null;
-        final EnumFlags tags = node.getTags();
+        final FlagSet tags = node.getTags();
         final SurfacePoint prevValue = cursor.prev().getValue();
         final Mark next = cursor.next();
         final SurfacePoint nextValue = next.getValue();

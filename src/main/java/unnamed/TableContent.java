@@ -2,7 +2,7 @@ package unnamed;
 
 import de.torrino.drawing.DxfException;
 import de.torrino.ac.database.CloneSession;
-import de.torrino.util.EnumFlags;
+import de.torrino.util.FlagSet;
 
 public class TableContent extends ContentBase<TableContent> {
     private ContentBase<?> content;
@@ -39,7 +39,7 @@ public class TableContent extends ContentBase<TableContent> {
     public boolean readInt(final short code, final int value, final ReadContext context) {
         switch (code) {
             case 90:
-                final EnumFlags<ContentType> flags = ContentType.fromCode(value);
+                final FlagSet<ContentType> flags = ContentType.fromCode(value);
                 if (flags.contains(ContentType.Value)) {
                     this.content = new ValueContent();
                 } else if (flags.contains(ContentType.Field)) {

@@ -35,7 +35,7 @@ class TableGeometryReader extends NonEntityObjectReader<TableGeometry> {
     int columns = reader.readBitLong();
     int count = reader.readBitLong(); // rows * columns
     if (count != rows * columns)
-      Debug.d("Incorrect counts: %0 != %1 * %2", count, rows, columns);
+      Debug.warn("Incorrect counts: %0 != %1 * %2", count, rows, columns);
 
     tableGeometry.setSize(rows, columns);
     for (TableCell cell : tableGeometry.getCells().getAll()) {

@@ -12,7 +12,7 @@ public final class Threads {
      * <p>
      * It can be limited by setting the property {@code caff.exec.maxthreads}.
      */
-    public static final int MAX_THREADS = Math.max(1, de.torrino.util.PropertyUtil.getIntProperty("caff.exec.maxthreads", Integer.MAX_VALUE));
+    public static final int MAX_THREADS = Math.max(1, de.torrino.util.SystemSettings.getInt("caff.exec.maxthreads", Integer.MAX_VALUE));
 
     /**
      * Computes the number of threads from the number of available processors,

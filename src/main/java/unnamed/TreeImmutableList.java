@@ -56,7 +56,7 @@ class TreeImmutableList<T> extends ImmutableList<T> {
                 var targetSegment = this.segments[targetSegmentIndex];
                 var segmentIndex = index - targetSegment.offset;
                 var subList = (ImmutableList<T>)ImmutableLists.copyOf(targetSegment.list.subListTo(segmentIndex));
-                var oldTail = ((IndexedList<T>)targetSegment.list.subListFrom(segmentIndex));
+                var oldTail = ((PersistentList<T>)targetSegment.list.subListFrom(segmentIndex));
                 var newTail = (ImmutableList<T>)ImmutableLists.copyOf(new PrependedList(this, oldTail.size() + 1, e, oldTail));
                 final ImmutableList<T>[] segments = new ImmutableList[this.segments.length];
                 for (var i = 0; i < targetSegmentIndex; ++i) {

@@ -6,7 +6,7 @@ import de.torrino.geom.Bounds2D;
 import de.torrino.geom.ClosedRange;
 import de.torrino.geom.Epsilon;
 import de.torrino.geom.Extent2;
-import de.torrino.util.Utility;
+import de.torrino.util.SystemSettings;
 import de.torrino.util.debug.Debug;
 
 import java.awt.Shape;
@@ -34,7 +34,7 @@ public class TrimmedSurface<
     * parameter domain can hash planar, tessellate returns the sampled hull alone. Setting it to
     * true forces the iso-curve path instead.
     */
-   private static final boolean planarHashing = Utility.getBooleanProperty( "nurbs.surf.hash.planar", false );
+   private static final boolean planarHashing = SystemSettings.getBoolean( "nurbs.surf.hash.planar", false );
 
 
    // Members ========================================================================================================
@@ -1185,7 +1185,7 @@ public class TrimmedSurface<
       }
       catch( GeometryException e )
       {
-         Debug.exception( e );
+         Debug.error( e );
          throw e;
       }
    }

@@ -44,7 +44,7 @@ public interface TupleHashing extends Coordinates {
     /**
      * Pre-defined.
      */
-    IndexedList<Axis> COORDS_XYZW = Axis.ALL_AXES;
+    PersistentList<Axis> COORDS_XYZW = Axis.ALL_AXES;
 
     Equivalence<TupleHashing> HASHER3 = TransformFactory::equivalent;
 

@@ -1,7 +1,7 @@
 package de.torrino.acis;
 
 import de.torrino.util.IoUtil;
-import de.torrino.util.Utility;
+import de.torrino.util.SystemSettings;
 import de.torrino.util.debug.Debug;
 
 import java.io.EOFException;
@@ -26,7 +26,7 @@ import unnamed.Vector3;
 @SuppressWarnings("PMD.GodClass")
 public class BinaryReader implements SabReader {
 
-  static final boolean dumpEnabled = Utility.getBooleanParameter("sab.dump", false);
+  static final boolean dumpEnabled = SystemSettings.getBoolean("sab.dump", false);
 
   public static final byte[] SAB_HEADER = {
     0x41, 0x43, 0x49, 0x53, 0x20, 0x42, 0x69, 0x6E, 0x61, 0x72, 0x79, 0x46, 0x69, 0x6C, 0x65
@@ -138,7 +138,7 @@ public class BinaryReader implements SabReader {
       try {
         return readTag() == RecordTag.EORMarker;
       } catch (AcisException ex) {
-        Debug.d(ex);
+        Debug.warn(ex);
       } finally {
         buffer.position(position);
       }
@@ -354,7 +354,7 @@ public class BinaryReader implements SabReader {
       try {
         return new String(b, "ISO-8859-1");
       } catch (UnsupportedEncodingException ex) {
-        Debug.e(ex);
+        Debug.error(ex);
       }
     }
     return delegate.readString();

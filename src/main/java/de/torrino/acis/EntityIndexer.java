@@ -61,7 +61,7 @@ public class EntityIndexer {
   public void setTransform(final Transform transform) {
     // Only a warning. The new transform replaces the old one rather than combining with it.
     if ( this.transform != Transform.IDENTITY ) {
-      Debug.d("Only one transform allowed!");
+      Debug.warn("Only one transform allowed!");
     }
     // null resets to the identity.
     this.transform = transform == null ? Transform.IDENTITY : transform;

@@ -38,7 +38,6 @@ import de.torrino.ac.database.TextStyleTable;
 import de.torrino.ac.database.Vertex2D;
 import de.torrino.ac.database.Vertex3D;
 import de.torrino.ac.database.Viewport;
-import de.torrino.util.Flags;
 
 import unnamed.DrawingContext;
 
@@ -139,13 +138,13 @@ class DatabaseAdapter implements DrawingContext {
 
 	@Override
 	public void registerHandler(HandlerType<?,?,?> type,
-								Flags<Handler> handlerFactory) {
+								FlagSet<Handler> handlerFactory) {
 		DatabaseAccess.INSTANCE.registerHandler(type, handlerFactory);
 	}
 
 	@Override
 	public void registerCollector(CollectorType<?,?> type,
-								  Flags<Collector> handlerFactory) {
+								  FlagSet<Collector> handlerFactory) {
 		DatabaseAccess.INSTANCE.registerCollector(type, handlerFactory);
 	}
 

@@ -1,6 +1,6 @@
 package de.torrino.drawing;
 
-import de.torrino.util.Flags;
+import de.torrino.util.FlagSet;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -32,7 +32,7 @@ final class DrawingLoader extends ModelHandle
 	private LoadState loadState;
 
 	@SuppressWarnings("FieldCanBeLocal")
-	private Flags<LoadOption> loadOptions = LoadOption.noOptions;
+	private FlagSet<LoadOption> loadOptions = LoadOption.noOptions;
 
 	private Future<Document> externalDrawingFuture;
 	private Document externalDrawing;

@@ -1,9 +1,9 @@
 package de.torrino.drawing;
 
 import de.torrino.util.BitFlag;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
 import de.torrino.util.FlagSet;
-import de.torrino.util.Flags;
 
 /**
  * Initialization stages.
@@ -24,7 +24,7 @@ public enum InitStage implements Flag {
 
     /** no initializer stages at all */
     public static final FlagSet<InitStage> noStages =
-        FlagSet.EMPTY.forEnum(InitStage.class);
+        FlagSet.noneOf(InitStage.class);
 
     /** all initializer stages */
     public static final FlagSet<InitStage> allStages =
@@ -48,17 +48,17 @@ public enum InitStage implements Flag {
      * Test, set and clear all forward unchanged to that bit flag.
      */
     @Override
-    public boolean isSetIn(Flags value) {
+    public boolean isSetIn(BitMask value) {
         return flags.isSetIn(value);
     }
 
     @Override
-    public Flags setIn(Flags value) {
+    public BitMask setIn(BitMask value) {
         return flags.setIn(value);
     }
 
     @Override
-    public Flags clearIn(Flags value) {
+    public BitMask clearIn(BitMask value) {
         return flags.clearIn(value);
     }
 }

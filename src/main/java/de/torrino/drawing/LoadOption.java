@@ -1,9 +1,9 @@
 package de.torrino.drawing;
 
 import de.torrino.util.BitFlag;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
 import de.torrino.util.FlagSet;
-import de.torrino.util.Flags;
 
 /**
  * Define those external references that are supposed to be loaded.
@@ -29,7 +29,7 @@ public enum LoadOption implements Flag {
 
     /** no load options set at all. */
     public static final FlagSet<LoadOption> noOptions =
-        FlagSet.NONE.forEnum(LoadOption.class);
+        FlagSet.noneOf(LoadOption.class);
 
     /** xrefs, recursive xrefs and overlays. */
     public static final FlagSet<LoadOption> defaultLoad =
@@ -57,17 +57,17 @@ public enum LoadOption implements Flag {
      * Test, set and clear all forward to that single-bit flag.
      */
     @Override
-    public boolean isSetIn(Flags value) {
+    public boolean isSetIn(BitMask value) {
         return flags.isSetIn(value);
     }
 
     @Override
-    public Flags setIn(Flags value) {
+    public BitMask setIn(BitMask value) {
         return flags.setIn(value);
     }
 
     @Override
-    public Flags clearIn(Flags value) {
+    public BitMask clearIn(BitMask value) {
         return flags.clearIn(value);
     }
 }

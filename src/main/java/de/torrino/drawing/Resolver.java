@@ -1,6 +1,6 @@
 package de.torrino.drawing;
 
-import de.torrino.util.io.FileReference;
+import de.torrino.util.io.Location;
 
 import java.util.function.Supplier;
 
@@ -16,7 +16,7 @@ public interface Resolver {
      * @param set supplier of the default loader
      * @return the loader to use
      */
-    ImageLoader get(FileReference on, Supplier<ImageLoader> set);
+    ImageLoader get(Location on, Supplier<ImageLoader> set);
 
     /**
      * Simply uses the default loader supplier.

@@ -5,7 +5,8 @@ import de.torrino.ac.database.AttributeFactory;
 import de.torrino.ac.database.CodePage;
 import de.torrino.ac.database.CodePageParser;
 import de.torrino.ac.fonts.FontCharset;
-import de.torrino.util.Flags;
+import de.torrino.util.FlagSet;
+import de.torrino.util.SystemSettings;
 import de.torrino.util.Utility;
 import de.torrino.util.debug.Debug;
 import de.torrino.util.io.StreamSource;
@@ -50,14 +51,14 @@ public final class ViewerConfig implements Configuration
 	 * At least 1 even when the property is 0 or negative; the default Integer.MAX_VALUE sets no
 	 * practical upper bound.
 	 */
-	private static final int MAX_THREADS = Math.max(1, Utility.getIntProperty("exec.maxthreads", Integer.MAX_VALUE));
+	private static final int MAX_THREADS = Math.max(1, SystemSettings.getInt("exec.maxthreads", Integer.MAX_VALUE));
 
 	/**
 	 * WAIT_RATIO and CPU_USAGE feed Threads.computeThreadCount in the static initializer; the
 	 * defaults are 0.1 and 0.95.
 	 */
-	private static final double WAIT_RATIO = Utility.getDoubleProperty("exec.wait.ratio", 0.1);
-	private static final double CPU_USAGE = Utility.getDoubleProperty("exec.cpu.usage", 0.95);
+	private static final double WAIT_RATIO = SystemSettings.getDouble("exec.wait.ratio", 0.1);
+	private static final double CPU_USAGE = SystemSettings.getDouble("exec.cpu.usage", 0.95);
 
 
 	/** Global executor service. */
@@ -120,14 +121,14 @@ public final class ViewerConfig implements Configuration
 	private final UnitSystem unitsFormat;
 
 	/** Load options. */
-	private final Flags<LoadOption> loadOptions;
+	private final FlagSet<LoadOption> loadOptions;
 
 	/** Policy for drawing reference loading. */
 	private final LoadPolicy loadPolicy;
 	/**
 	 * The shorter constructors use TableSyncOption.defaultOptions.
 	 */
-	private final Flags<TableSyncOption> tableLoader;
+	private final FlagSet<TableSyncOption> tableLoader;
 
 	/** Options for resolving external data. */
 	private final Resolver resolver;
@@ -141,7 +142,7 @@ public final class ViewerConfig implements Configuration
 		// Any failure leaves configDir as it was at that point, so this block cannot abort class
 		// initialization.
 		try {
-			configDir = Utility.getStringProperty("ac.config.dir", (String)null);
+			configDir = SystemSettings.getString("ac.config.dir", (String)null);
 			if (configDir == null) {
 				// A SecurityException while reading user.home leaves configDir null.
 				try {
@@ -159,7 +160,7 @@ public final class ViewerConfig implements Configuration
 		final int ideal = Threads.computeThreadCount(CPU_USAGE, WAIT_RATIO, MAX_THREADS);
 		EXECUTOR = new PriorityExecutor(
 				ideal, ideal, 0L, TimeUnit.MICROSECONDS,
-				Threads.createThreadFactory("drawingviewer", Utility.getExceptionHandler()),
+				Threads.createThreadFactory("drawingviewer", Utility.getExtensionClassLoader()),
 				new ThreadPoolExecutor.DiscardPolicy()
 		);
 
@@ -178,14 +179,14 @@ public final class ViewerConfig implements Configuration
 			// Without a configuration directory there is no font cache directory.
 			fontCacheDir = CONFIG_DIR != null ? new File(CONFIG_DIR, "fontcache") : null;
 		} catch (Throwable t) {
-			Debug.d(t);
+			Debug.warn(t);
 		}
 
 		// The property replaces this default only when it parses to something other than cpUnset;
 		// parse failures are logged and the default stays.
 		CodePage codePage = CodePage.ansi1252;
 		try {
-			String codePageName = Utility.getStringProperty("ac.default.codepage", (String)null);
+			String codePageName = SystemSettings.getString("ac.default.codepage", (String)null);
 			if (codePageName != null) {
 				CodePage parsed = CodePageParser.parse(codePageName);
 				if (parsed != CodePage.cpUnset) {
@@ -193,7 +194,7 @@ public final class ViewerConfig implements Configuration
 				}
 			}
 		} catch (Throwable t) {
-			Debug.d(t);
+			Debug.warn(t);
 		}
 
 		// Carries no overrides beyond those of BASE_CONFIG and uses the shared EXECUTOR.
@@ -234,7 +235,7 @@ public final class ViewerConfig implements Configuration
 		// ignored without logging.
 		codePage = CodePage.iso8859_1;
 		try {
-			String codePageName = Utility.getStringProperty("ac.default.codepage", (String)null);
+			String codePageName = SystemSettings.getString("ac.default.codepage", (String)null);
 			if (codePageName != null) {
 				CodePage parsed = CodePageParser.parse(codePageName);
 				if (parsed != CodePage.cpUnset) {
@@ -261,7 +262,7 @@ public final class ViewerConfig implements Configuration
 	 */
 	private static void loadFontDirs(String propName, List<String> dirs) {
 		try {
-			String basic = Utility.getStringProperty(propName, (String)null);
+			String basic = SystemSettings.getString(propName, (String)null);
 			if (basic != null) {
 				// "--" must be tested before "-", since it also starts with "-".
 				if (basic.startsWith("--")) {
@@ -490,7 +491,7 @@ public final class ViewerConfig implements Configuration
 			Map<String, FontCharset> overrides,
 			ReferenceType units,
 			UnitSystem unitsFormat,
-			Flags<LoadOption> loadOptions
+			FlagSet<LoadOption> loadOptions
 	) {
 		// Uses LoadPolicy.DEFAULT.
 		this(
@@ -551,7 +552,7 @@ public final class ViewerConfig implements Configuration
 			Map<String, FontCharset> overrides,
 			ReferenceType units,
 			UnitSystem unitsFormat,
-			Flags<LoadOption> loadOptions,
+			FlagSet<LoadOption> loadOptions,
 			LoadPolicy loadPolicy
 	) {
 		// Uses TableSyncOption.defaultOptions.
@@ -615,9 +616,9 @@ public final class ViewerConfig implements Configuration
 			Map<String, FontCharset> overrides,
 			ReferenceType units,
 			UnitSystem unitsFormat,
-			Flags<LoadOption> loadOptions,
+			FlagSet<LoadOption> loadOptions,
 			LoadPolicy loadPolicy,
-			Flags<TableSyncOption> tableLoader
+			FlagSet<TableSyncOption> tableLoader
 	) {
 		// Case sensitivity is taken from DEFAULT_SETTINGS.
 		this(ioStreams,
@@ -682,9 +683,9 @@ public final class ViewerConfig implements Configuration
 			Map<String, FontCharset> overrides,
 			ReferenceType units,
 			UnitSystem unitsFormat,
-			Flags<LoadOption> loadOptions,
+			FlagSet<LoadOption> loadOptions,
 			LoadPolicy loadPolicy,
-			Flags<TableSyncOption> tableLoader
+			FlagSet<TableSyncOption> tableLoader
 	) {
 		// Uses Resolver.DIRECT; every shorter constructor ends in the full constructor below.
 		this(
@@ -751,9 +752,9 @@ public final class ViewerConfig implements Configuration
 			Map<String, FontCharset> overrides,
 			ReferenceType units,
 			UnitSystem unitsFormat,
-			Flags<LoadOption> loadOptions,
+			FlagSet<LoadOption> loadOptions,
 			LoadPolicy loadPolicy,
-			Flags<TableSyncOption> tableLoader,
+			FlagSet<TableSyncOption> tableLoader,
 			Resolver resolver
 	) {
 		// Only readMode and defaultCodePage are checked; every other argument, including executors
@@ -952,7 +953,7 @@ public final class ViewerConfig implements Configuration
 	 * @return load options
 	 */
 	@Override
-	public Flags<LoadOption> getThreadFactory() {
+	public FlagSet<LoadOption> getThreadFactory() {
 		// Returns the load options; the copy methods pass this value on in the load options
 		// position.
 		return this.loadOptions;
@@ -999,7 +1000,7 @@ public final class ViewerConfig implements Configuration
 	 * @return table options
 	 */
 	@Override
-	public Flags<TableSyncOption> getTableLoader() {
+	public FlagSet<TableSyncOption> getTableLoader() {
 		return this.tableLoader;
 	}
 

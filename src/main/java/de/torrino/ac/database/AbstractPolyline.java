@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentException;
 import de.torrino.drawing.DxfVersion;
-import de.torrino.util.EnumFlagSet;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import java.beans.PropertyChangeListener;
@@ -25,7 +25,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 		extends EntityBase<T>
 		implements EntityOwner {
 	
-	private EnumFlagSet<PolylineFlag2> flags;
+	private FlagSet<PolylineFlag2> flags;
 	
 	protected final VertexSequence<V> vertices;
 	
@@ -33,7 +33,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 	
 	
 	protected AbstractPolyline(Document doc,
-							   EnumFlagSet<PolylineFlag2> flags,
+							   FlagSet<PolylineFlag2> flags,
 							   EntityFactory2 factory) {
 		super(doc);
 		
@@ -68,17 +68,17 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 		vertices.setCount(vertexCount);
 	}
 	
-	protected void setFlags(EnumFlagSet<PolylineFlag2> flags) {
+	protected void setFlags(FlagSet<PolylineFlag2> flags) {
 		// A change event fires only when the flags actually differ. readShort for code 70 sets the
 		// field without firing one.
 		if (!flags.equals(this.flags)) {
-			EnumFlagSet<PolylineFlag2> previous = this.flags;
+			FlagSet<PolylineFlag2> previous = this.flags;
 			this.flags = flags;
 			firePropertyChange("AC.POLYLINE.typeFlags", previous, flags);
 		}
 	}
 	
-	public EnumFlagSet<PolylineFlag2> getFlags() {
+	public FlagSet<PolylineFlag2> getFlags() {
 		return flags;
 	}
 	
@@ -306,7 +306,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 	 * @return the flags with {@link PrivacyLeakFlags#ComplexShape} set
 	 */
 	@Override
-	public EnumFlagSet<PrivacyLeakFlags> getShapeType() {
+	public FlagSet<PrivacyLeakFlags> getShapeType() {
 		return getPrivacyFlags().withFlag(PrivacyLeakFlags.ComplexShape);
 	}
 	

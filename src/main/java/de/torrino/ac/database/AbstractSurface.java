@@ -2,7 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.Flags;
+import de.torrino.util.FlagSet;
 import unnamed.DxfWriter;
 import unnamed.ReadContext;
 import unnamed.ScaleMatrix;
@@ -78,7 +78,7 @@ public abstract class AbstractSurface<T extends AbstractSurface<T>> extends Mode
     }
 
     @Override
-    public Flags<ClassCapability> getAttributes() {
+    public FlagSet<ClassCapability> getAttributes() {
         return ClassCapability.allBits;
     }
 

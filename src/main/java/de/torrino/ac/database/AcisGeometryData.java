@@ -95,7 +95,7 @@ public class AcisGeometryData implements ClassData {
             try {
                 acisGeometry = AcisFile.parse(lineCollector.toString());
             } catch (AcisException e) {
-                Debug.d(e);
+                Debug.warn(e);
                 return false;
             }
         }
@@ -113,7 +113,7 @@ public class AcisGeometryData implements ClassData {
                 }
                 return;
             } catch (AcisException e) {
-                Debug.d(e);
+                Debug.warn(e);
             }
         }
         out.writeString(1, "");

@@ -1,6 +1,5 @@
 package de.torrino.ac.database;
 
-import de.torrino.util.Bits;
 import de.torrino.util.Flag;
 
 /**
@@ -13,39 +12,39 @@ public enum AttributeFlags implements Flag
     Check(2),
     Predefined(3);
 
-    public static final de.torrino.util.EnumFlagSet<AttributeFlags> flagSet = de.torrino.util.EnumFlagSet.FACTORY.forClass(AttributeFlags.class);
+    public static final de.torrino.util.FlagSet<AttributeFlags> flagSet = de.torrino.util.FlagSet.noneOf(AttributeFlags.class);
     /**
      * Holds every constant.
      */
-    public static final de.torrino.util.EnumFlagSet<AttributeFlags> allValues = de.torrino.util.EnumFlagSet.ofArray(AttributeFlags.values());
+    public static final de.torrino.util.FlagSet<AttributeFlags> allValues = de.torrino.util.FlagSet.of(AttributeFlags.values());
 
     private final Flag flagBits;
 
     private AttributeFlags(int code) {
         // The number is passed to BitFlag.of, and isSetIn, setIn and clearIn all delegate to that
         // flag.
-        flagBits = de.torrino.util.BitFlag.of(code);
+        flagBits = de.torrino.util.BitFlag.forBit(code);
     }
 
     @Override
-    public boolean isSetIn(Bits set) {
+    public boolean isSetIn(BitMask set) {
         return flagBits.isSetIn(set);
     }
 
     @Override
-    public Bits setIn(Bits set) {
+    public BitMask setIn(BitMask set) {
         return flagBits.setIn(set);
     }
 
     @Override
-    public Bits clearIn(Bits removeSet) {
+    public BitMask clearIn(BitMask removeSet) {
         return flagBits.clearIn(removeSet);
     }
 
     /**
      * Decodes an int group value through EnumFlagSet.fromMask.
      */
-    public static de.torrino.util.EnumFlagSet<AttributeFlags> fromBits(int code) {
-        return de.torrino.util.EnumFlagSet.fromMask(code, AttributeFlags.class);
+    public static de.torrino.util.FlagSet<AttributeFlags> fromBits(int code) {
+        return de.torrino.util.FlagSet.fromMask(code, AttributeFlags.class);
     }
 }

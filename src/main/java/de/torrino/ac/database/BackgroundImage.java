@@ -1,6 +1,6 @@
 package de.torrino.ac.database;
 
-import de.torrino.util.EnumFlagSet;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import unnamed.ContentHandler;
@@ -23,7 +23,7 @@ class   BackgroundImage
 	private String path;
 	private ShapeType mode;
 	private TileMode fit;
-	private EnumFlagSet<BlockTransformType> transform;
+	private FlagSet<BlockTransformType> transform;
 
 	private Transform fill;
 	
@@ -82,7 +82,7 @@ class   BackgroundImage
 	}
 
 	@Override
-	public void setTransform(EnumFlagSet<BlockTransformType> transform) {
+	public void setTransform(FlagSet<BlockTransformType> transform) {
 		this.transform = transform;
 	}
 

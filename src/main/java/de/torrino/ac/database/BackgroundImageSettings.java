@@ -1,6 +1,6 @@
 package de.torrino.ac.database;
 
-import de.torrino.util.EnumFlagSet;
+import de.torrino.util.FlagSet;
 import unnamed.Transform;
 
 /**
@@ -16,6 +16,6 @@ interface	BackgroundImageSettings {
 	void setPath(String path);
 	void setMode(ShapeType mode);
 	void setFit(TileMode fit);
-	void setTransform(EnumFlagSet<BlockTransformType> transform);
+	void setTransform(FlagSet<BlockTransformType> transform);
 	void setFill(Transform fill);
 }

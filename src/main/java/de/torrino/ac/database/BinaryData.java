@@ -89,7 +89,7 @@ public class BinaryData implements ClassData {
                 if (dataStream != null) {
                     dataStream.feed(value);
                 } else {
-                    Debug.d("Getting binary data but have no collector installed!");
+                    Debug.warn("Getting binary data but have no collector installed!");
                 }
                 break;
 

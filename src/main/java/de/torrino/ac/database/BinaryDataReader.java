@@ -61,7 +61,7 @@ public abstract class BinaryDataReader<T> implements BinaryDataSink {
         } else if (position > 0) {
             // Data arriving after completion is refused. The warning appears only once, because
             // position becomes -1.
-            Debug.warning("More binary data in %0", owner);
+            Debug.warn("More binary data in %0", owner);
             position = -1;
         }
         return false;

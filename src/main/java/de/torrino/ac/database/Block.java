@@ -335,7 +335,7 @@ public class Block extends EntityBase
     // The entity has already gone through removeEntity before nesting is rejected. Nesting a BLOCK
     // always throws after logging.
     if (c instanceof Block) {
-      Debug.d("Adding BLOCK %2 (%3) to BLOCK %0 (%1)!", this, name, c, ((Block) c).getBlockName());
+      Debug.warn("Adding BLOCK %2 (%3) to BLOCK %0 (%1)!", this, name, c, ((Block) c).getBlockName());
       throw new DocumentException("err!Nested");
     }
     // An ENDBLK only becomes the end marker. It is never stored among the entities and is reported
@@ -731,7 +731,7 @@ public class Block extends EntityBase
         Document xrefDocument = xrefSource.getLoadTask().get();
         return xrefDocument.getEntitiesSection().getVisibleEntities();
       } catch (InterruptedException | ExecutionException e) {
-        Debug.d(e);
+        Debug.warn(e);
       }
     }
     // Now as a back-up, return our own contents.
@@ -758,7 +758,7 @@ public class Block extends EntityBase
         Document xrefDocument = xrefSource.getLoadTask().get();
         return xrefDocument.getEntitiesSection().getVisibleView();
       } catch (InterruptedException | ExecutionException e) {
-        Debug.d(e);
+        Debug.warn(e);
       }
     }
     // No xrefs: return our container

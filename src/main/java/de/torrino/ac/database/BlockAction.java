@@ -68,7 +68,7 @@ public abstract class BlockAction<T extends BlockAction<T>> extends BlockElement
             switch (groupCode) {
                 case 91: {
                     // Each 91 group adds one index, in file order.
-                    selection = selection.append3(value);
+                    selection = selection.append(value);
                     return true;
                 }
             }

@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.Flags;
 import unnamed.Axis;
 import unnamed.DxfWriter;
 import unnamed.Point3;
@@ -88,7 +87,7 @@ public class BlockAlignmentGrip extends BlockGrip {
     }
 
     @Override
-    public Flags<ClassCapability> getVersion() {
+    public FlagSet<ClassCapability> getVersion() {
         return CapabilityDefaults.NONE;
     }
 
@@ -98,7 +97,7 @@ public class BlockAlignmentGrip extends BlockGrip {
     }
 
     @Override
-    public Flags<PrivacyLeakFlags> getCategory() {
+    public FlagSet<PrivacyLeakFlags> getCategory() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

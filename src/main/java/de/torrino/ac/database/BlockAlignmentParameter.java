@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.Flags;
 import unnamed.DxfWriter;
 import unnamed.ReadContext;
 
@@ -84,7 +83,7 @@ public class BlockAlignmentParameter extends TwoPointParameter {
     }
 
     @Override
-    public Flags<PrivacyLeakFlags> getCategory() {
+    public FlagSet<PrivacyLeakFlags> getCategory() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

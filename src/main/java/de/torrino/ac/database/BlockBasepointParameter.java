@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.Flags;
 import unnamed.DxfWriter;
 import unnamed.Point3;
 import unnamed.ReadContext;
@@ -99,7 +98,7 @@ public class BlockBasepointParameter extends OnePointParameter {
     }
 
     @Override
-    public Flags<ClassCapability> getVersion() {
+    public FlagSet<ClassCapability> getVersion() {
         return CapabilityDefaults.NONE;
     }
 
@@ -109,7 +108,7 @@ public class BlockBasepointParameter extends OnePointParameter {
     }
 
     @Override
-    public Flags<PrivacyLeakFlags> getCategory() {
+    public FlagSet<PrivacyLeakFlags> getCategory() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.Flags;
 import unnamed.DxfWriter;
 import unnamed.EmptyIterators;
 import unnamed.ObjectList;
@@ -119,7 +118,7 @@ public class BlockFlipAction extends BlockAction {
     }
 
     @Override
-    public Flags<ClassCapability> getVersion() {
+    public FlagSet<ClassCapability> getVersion() {
         return CapabilityDefaults.NONE;
     }
 
@@ -129,7 +128,7 @@ public class BlockFlipAction extends BlockAction {
     }
 
     @Override
-    public Flags<PrivacyLeakFlags> getCategory() {
+    public FlagSet<PrivacyLeakFlags> getCategory() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

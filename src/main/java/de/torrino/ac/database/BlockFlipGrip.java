@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.Flags;
 import unnamed.Axis;
 import unnamed.DxfWriter;
 import unnamed.ReadContext;
@@ -129,7 +128,7 @@ public class BlockFlipGrip extends BlockGrip<BlockFlipGrip>
     }
 
     @Override
-    public Flags<ClassCapability> getFilter() {
+    public FlagSet<ClassCapability> getFilter() {
         return ClassCapabilities.DEFAULT;
     }
 
@@ -139,7 +138,7 @@ public class BlockFlipGrip extends BlockGrip<BlockFlipGrip>
     }
 
     @Override
-    public Flags<PrivacyLeakFlags> getSubclassSpec() {
+    public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.Flags;
 import unnamed.DxfWriter;
 import unnamed.Point3;
 import unnamed.ReadContext;
@@ -235,7 +234,7 @@ public class BlockFlipParameter extends TwoPointParameter
     }
 
     @Override
-    public Flags<ClassCapability> getFilter() {
+    public FlagSet<ClassCapability> getFilter() {
         return ClassCapabilities.DEFAULT;
     }
 
@@ -245,7 +244,7 @@ public class BlockFlipParameter extends TwoPointParameter
     }
 
     @Override
-    public Flags<PrivacyLeakFlags> getSubclassSpec() {
+    public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

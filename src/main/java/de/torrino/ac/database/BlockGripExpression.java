@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.Flags;
 import unnamed.DxfWriter;
 import unnamed.ReadContext;
 
@@ -128,7 +127,7 @@ public class BlockGripExpression extends EvalExpression
     }
 
     @Override
-    public Flags<ClassCapability> getFilter() {
+    public FlagSet<ClassCapability> getFilter() {
         return ClassCapabilities.DEFAULT;
     }
 
@@ -138,7 +137,7 @@ public class BlockGripExpression extends EvalExpression
     }
 
     @Override
-    public Flags<PrivacyLeakFlags> getSubclassSpec() {
+    public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

@@ -5,7 +5,6 @@ import java.util.function.Supplier;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.DxfReadException;
-import de.torrino.util.FlagSet;
 import unnamed.Counter;
 import unnamed.DxfWriter;
 import unnamed.MutableCounter;

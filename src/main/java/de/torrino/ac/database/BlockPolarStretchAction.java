@@ -9,7 +9,6 @@ import java.util.PrimitiveIterator;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.geom.Angle;
-import de.torrino.util.FlagSet;
 import unnamed.Axis;
 import unnamed.DxfWriter;
 import unnamed.EmptyIterators;
@@ -89,7 +88,7 @@ public class BlockPolarStretchAction extends BlockWithSelections {
     if (restorer.isSubclass("AcDbBlockPolarStretchAction")) {
       switch (dxfCode) {
         case 91:
-          indices = indices.append3(i);
+          indices = indices.append(i);
           return true;
 
         case 92:
@@ -139,7 +138,7 @@ public class BlockPolarStretchAction extends BlockWithSelections {
         case 79: {
           final SelectionBase selection = restorer.getAttribute("AcDbBlockPolarStretchAction.Assoc", SelectionBase.class);
           if (selection == null) {
-            Debug.d("# Association points out of sync!");
+            Debug.warn("# Association points out of sync!");
             return false;
           }
           selection.reset();
@@ -149,7 +148,7 @@ public class BlockPolarStretchAction extends BlockWithSelections {
         case 76: {
           final SelectionBase selection = restorer.getAttribute("AcDbBlockPolarStretchAction.Assoc", SelectionBase.class);
           if (selection == null) {
-            Debug.d("# Association points out of sync!");
+            Debug.warn("# Association points out of sync!");
             return false;
           }
           selection.addIndex(NumericUtil.unsignedShort(s));
@@ -193,7 +192,7 @@ public class BlockPolarStretchAction extends BlockWithSelections {
         case 1021: {
           final int i = grips.size() - 1;
           if (i < 0) {
-            Debug.d("Groups out of sync!");
+            Debug.warn("Groups out of sync!");
             return false;
           }
           grips.set(i, grips.get(i).withCoordinate(Axis.Y, v));

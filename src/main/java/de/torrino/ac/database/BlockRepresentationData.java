@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.Flags;
 import unnamed.DxfWriter;
 import unnamed.NumericUtil;
 import unnamed.ReadContext;
@@ -101,7 +100,7 @@ public class BlockRepresentationData extends DbObjectBase {
     }
 
     @Override
-    public Flags<ClassCapability> getAttributes() {
+    public FlagSet<ClassCapability> getAttributes() {
         return ClassCapability.eraseCloningDisableSet;
     }
 
@@ -111,7 +110,7 @@ public class BlockRepresentationData extends DbObjectBase {
     }
 
     @Override
-    public Flags<PrivacyLeakFlags> getNameMask() {
+    public FlagSet<PrivacyLeakFlags> getNameMask() {
         return PrivacyLeakFlags.CLASS_FLAGS;
     }
 

@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.Flags;
 import unnamed.DxfWriter;
 import unnamed.ReadContext;
 
@@ -90,7 +89,7 @@ public class BlockRotateAction extends BlockActionWithBasePt {
     }
 
     @Override
-    public Flags<ClassCapability> getAttributes() {
+    public FlagSet<ClassCapability> getAttributes() {
         return BlockElementCapabilities.defaultSet;
     }
 
@@ -100,7 +99,7 @@ public class BlockRotateAction extends BlockActionWithBasePt {
     }
 
     @Override
-    public Flags<PrivacyLeakFlags> getNameMask() {
+    public FlagSet<PrivacyLeakFlags> getNameMask() {
         return PrivacyLeakFlags.BLOCK_ELEMENT_FLAGS;
     }
 

@@ -2,7 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.Flags;
+import de.torrino.util.FlagSet;
 import unnamed.DxfWriter;
 
 /**
@@ -40,7 +40,7 @@ public class BlockRotationGrip extends BlockGrip {
     }
 
     @Override
-    public Flags<ClassCapability> getAttributes() {
+    public FlagSet<ClassCapability> getAttributes() {
         return BlockElementCapabilities.defaultSet;
     }
 
@@ -50,7 +50,7 @@ public class BlockRotationGrip extends BlockGrip {
     }
 
     @Override
-    public Flags<PrivacyLeakFlags> getNameMask() {
+    public FlagSet<PrivacyLeakFlags> getNameMask() {
         return PrivacyLeakFlags.BLOCK_ELEMENT_FLAGS;
     }
 

@@ -3,7 +3,6 @@ package de.torrino.ac.database;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.geom.Angle;
-import de.torrino.util.Flags;
 import unnamed.DxfWriter;
 import unnamed.Point3;
 import unnamed.ReadContext;
@@ -259,7 +258,7 @@ public class BlockRotationParameter extends TwoPointParameter
     }
 
     @Override
-    public Flags<PrivacyLeakFlags> getSubclassSpec() {
+    public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
         return PrivacyLeakFlags.NAME_TEXT;
     }
 
@@ -279,7 +278,7 @@ public class BlockRotationParameter extends TwoPointParameter
     }
 
     @Override
-    public Flags<ClassCapability> getFilter() {
+    public FlagSet<ClassCapability> getFilter() {
         return ClassCapabilities.DEFAULT;
     }
 }

@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.Flags;
 import unnamed.DxfWriter;
 import unnamed.EmptyIterators;
 import unnamed.ObjectList;
@@ -150,7 +149,7 @@ public class BlockScaleAction extends BlockActionWithBasePt
     }
 
     @Override
-    public Flags<ClassCapability> getFilter() {
+    public FlagSet<ClassCapability> getFilter() {
         return ClassCapabilities.DEFAULT;
     }
 
@@ -160,7 +159,7 @@ public class BlockScaleAction extends BlockActionWithBasePt
     }
 
     @Override
-    public Flags<PrivacyLeakFlags> getSubclassSpec() {
+    public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

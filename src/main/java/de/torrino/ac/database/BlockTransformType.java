@@ -1,9 +1,9 @@
 package de.torrino.ac.database;
 
-import de.torrino.util.BitFlags;
+import de.torrino.util.BitFlag;
 import de.torrino.util.BitMask;
-import de.torrino.util.EnumFlagSet;
 import de.torrino.util.Flag;
+import de.torrino.util.FlagSet;
 
 /**
  * Flags telling how a block is transformed.
@@ -24,7 +24,7 @@ enum BlockTransformType
 	private final Flag	flags;
 	
 	BlockTransformType(int which) {
-		this.flags = BitFlags.forBit(which);
+		this.flags = BitFlag.forBit(which);
 	}
 
 	@Override
@@ -42,18 +42,18 @@ enum BlockTransformType
 		return flags.clearIn(set);
 	}
 	
-	public static final EnumFlagSet<BlockTransformType> allFlags = EnumFlagSet.BASE.forType(BlockTransformType.class);
+	public static final FlagSet<BlockTransformType> allFlags = FlagSet.noneOf(BlockTransformType.class);
 	
 	/**
 	 * Built from mask value 1. BackgroundImage.write passes it as the default for the transform
 	 * flags.
 	 */
-	public static final EnumFlagSet<BlockTransformType> defaultFlags = EnumFlagSet.fromMask(1, BlockTransformType.class);
+	public static final FlagSet<BlockTransformType> defaultFlags = FlagSet.fromMask(1, BlockTransformType.class);
 	
 	/**
 	 * Every bit of the code is turned into the matching flag set.
 	 */
-	public static EnumFlagSet<BlockTransformType> fromCode(int code) {
-		return EnumFlagSet.fromMask(code, BlockTransformType.class);
+	public static FlagSet<BlockTransformType> fromCode(int code) {
+		return FlagSet.fromMask(code, BlockTransformType.class);
 	}
 }

@@ -1,14 +1,14 @@
 package de.torrino.ac.database;
 
 import de.torrino.util.BitFlag;
-import de.torrino.util.BitFlags;
 import de.torrino.util.BitMask;
+import de.torrino.util.Flag;
 import de.torrino.util.FlagSet;
 
 /**
  * Flags for HATCH boundary paths.
  */
-public enum BoundaryPathFlag implements BitFlag
+public enum BoundaryPathFlag implements Flag
 {
 	/**
 	 * External                           1
@@ -79,7 +79,7 @@ public enum BoundaryPathFlag implements BitFlag
 	 */
 	BoundaryPathFlag(int bitnr)
 	{
-		bits = BitFlags.forBit(bitnr);
+		bits = BitFlag.forBit(bitnr);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public enum BoundaryPathFlag implements BitFlag
 		return bits.clearIn(b);
 	}
 
-	public static final FlagSet<BoundaryPathFlag> ALL = FlagSet.ALL.forEnum(BoundaryPathFlag.class);
+	public static final FlagSet<BoundaryPathFlag> ALL = FlagSet.allOf(BoundaryPathFlag.class);
 	/**
 	 * Default for new paths is External and Outermost, a mask value of 1 + 16 = 17.
 	 */

@@ -31,7 +31,7 @@ public class CaffDictResourceBundle extends ListResourceBundle {
             // For an opening brace without a closing one, the loop stops. The rest of the text
             // from pos, stray brace included, is then appended literally below.
             if (close < 0) {
-                Debug.d("Incorrect placing of braces in '%0'", descr);
+                Debug.warn("Incorrect placing of braces in '%0'", descr);
                 break;
             }
             text.append(descr.substring(pos, open));
@@ -69,7 +69,7 @@ public class CaffDictResourceBundle extends ListResourceBundle {
             // The key is the class name plus "@DICT", for example "ARC" becomes "ARC@DICT".
             return Messages.getString2(className + "@DICT");
         } catch (MissingResourceException e) {
-            Debug.d(e);
+            Debug.warn(e);
             return Messages.format("AcFileObject.NO_DESCRIPTION", className);
         }
     }

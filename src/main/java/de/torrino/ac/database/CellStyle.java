@@ -6,7 +6,6 @@ import java.util.List;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.UnitSystem;
-import de.torrino.util.FlagSet;
 
 import unnamed.BorderEdge;
 import unnamed.CellFlagSet;

@@ -2,7 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.geom.Epsilon;
 import de.torrino.geom.Point3DSink;
-import de.torrino.util.SysProps;
+import de.torrino.util.SystemSettings;
 import unnamed.Transform;
 
 /**
@@ -10,7 +10,7 @@ import unnamed.Transform;
  */
 public interface CircleShapeDrawer {
 	/** Number of segments used for a circle, configurable via a property. */
-	int CIRCLE_SEGMENTS = SysProps.getInteger("protoline.circle.segments", 36);
+	int CIRCLE_SEGMENTS = SystemSettings.getInt("protoline.circle.segments", 36);
 	/**
 	 * The tolerance follows the segment count; with the default of 36 each segment spans 10
 	 * degrees.

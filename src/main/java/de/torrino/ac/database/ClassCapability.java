@@ -1,9 +1,9 @@
 package de.torrino.ac.database;
 
 import de.torrino.util.BitFlag;
-import de.torrino.util.EnumFlags;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
-import de.torrino.util.Flags;
+import de.torrino.util.FlagSet;
 
 /**
  * Enumeration that describes the capabilities of a class as given by the flags of a class.
@@ -26,38 +26,38 @@ public enum ClassCapability implements Flag {
     DisableProxyWarning  (10, "valCLASScapNoDialog"),
     R13FormatProxy       (15, "valCLASScapR13Proxy");
 
-    public static final EnumFlags<ClassCapability> emptySet = EnumFlags.EMPTY.forType(ClassCapability.class);
+    public static final FlagSet<ClassCapability> emptySet = FlagSet.noneOf(ClassCapability.class);
     /**
      * 0x03ff covers bits 0 to 9, which is Erase through PlotStyle. It leaves out
      * DisableProxyWarning (bit 10) and R13FormatProxy (bit 15).
      */
-    public static final EnumFlags<ClassCapability> lowTenBits = EnumFlags.fromMask(0x03ff, ClassCapability.class);
+    public static final FlagSet<ClassCapability> lowTenBits = FlagSet.fromMask(0x03ff, ClassCapability.class);
     /**
      * 0x037f is 0x7f plus 0x300, so bits 0 to 6, 8 and 9. Of the capabilities in lowTenBits it
      * drops only Cloning (bit 7).
      */
-    public static final EnumFlags<ClassCapability> mask895 = EnumFlags.fromMask(0x037f, ClassCapability.class);
+    public static final FlagSet<ClassCapability> mask895 = FlagSet.fromMask(0x037f, ClassCapability.class);
 
-    public static final EnumFlags<ClassCapability> disableProxyWarningSet =
-            EnumFlags.of(new ClassCapability[]{DisableProxyWarning});
-    public static final EnumFlags<ClassCapability> r13FormatProxySet =
-            EnumFlags.of(new ClassCapability[]{R13FormatProxy});
-    public static final EnumFlags<ClassCapability> eraseCloningDisableSet =
-            EnumFlags.union(new ClassCapability[]{Erase, Cloning, DisableProxyWarning});
-    public static final EnumFlags<ClassCapability> cloningDisableSet =
-            EnumFlags.union(new ClassCapability[]{Cloning, DisableProxyWarning});
-    public static final EnumFlags<ClassCapability> eraseDisableSet =
-            EnumFlags.union(new ClassCapability[]{Erase, DisableProxyWarning});
+    public static final FlagSet<ClassCapability> disableProxyWarningSet =
+            FlagSet.of(new ClassCapability[]{DisableProxyWarning});
+    public static final FlagSet<ClassCapability> r13FormatProxySet =
+            FlagSet.of(new ClassCapability[]{R13FormatProxy});
+    public static final FlagSet<ClassCapability> eraseCloningDisableSet =
+            FlagSet.of(new ClassCapability[]{Erase, Cloning, DisableProxyWarning});
+    public static final FlagSet<ClassCapability> cloningDisableSet =
+            FlagSet.of(new ClassCapability[]{Cloning, DisableProxyWarning});
+    public static final FlagSet<ClassCapability> eraseDisableSet =
+            FlagSet.of(new ClassCapability[]{Erase, DisableProxyWarning});
     /**
      * Holds the same single member as disableProxyWarningSet.
      */
-    public static final EnumFlags<ClassCapability> disableProxyWarningOnly =
-            EnumFlags.of(new ClassCapability[]{DisableProxyWarning});
+    public static final FlagSet<ClassCapability> disableProxyWarningOnly =
+            FlagSet.of(new ClassCapability[]{DisableProxyWarning});
     /**
      * 0x0fff covers bits 0 to 11 only, so R13FormatProxy at bit 15 is not part of this set.
      */
-    public static final EnumFlags<ClassCapability> allBits =
-            EnumFlags.fromMask(0x0fff, ClassCapability.class);
+    public static final FlagSet<ClassCapability> allBits =
+            FlagSet.fromMask(0x0fff, ClassCapability.class);
 
 
     private final Flag     flags;
@@ -70,21 +70,21 @@ public enum ClassCapability implements Flag {
     }
 
     @Override
-    public boolean isSetIn(Flags bs) {
+    public boolean isSetIn(BitMask bs) {
         return flags.isSetIn(bs);
     }
 
     @Override
-    public Flags setIn(Flags bs) {
+    public BitMask setIn(BitMask bs) {
         return flags.setIn(bs);
     }
 
     @Override
-    public Flags clearIn(Flags bs) {
+    public BitMask clearIn(BitMask bs) {
         return flags.clearIn(bs);
     }
 
-    public static EnumFlags<ClassCapability> ofMask(int mask) {
-        return EnumFlags.fromMask(mask, ClassCapability.class);
+    public static FlagSet<ClassCapability> ofMask(int mask) {
+        return FlagSet.fromMask(mask, ClassCapability.class);
     }
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import de.torrino.ac.fonts.FontCharset;
 import de.torrino.ac.fonts.FontCharsets;
-import de.torrino.i18n.I18n;
+import de.torrino.i18n.Messages;
 
 /**
  * Overview on AutoCAD Code Pages.
@@ -19,7 +19,7 @@ public class CodePage
      */
     static
     {
-        I18n.addResourceBundle("de.torrino.ac.db.AcDrawingResourceBundle");
+        Messages.addBaseName("de.torrino.ac.db.AcDrawingResourceBundle");
     }
 
     /**

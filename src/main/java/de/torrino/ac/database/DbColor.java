@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.Flags;
 import unnamed.DxfWriter;
 import unnamed.ReadContext;
 
@@ -212,7 +211,7 @@ public class DbColor extends NamedDocObject {
     }
 
     @Override
-    public Flags<PrivacyLeakFlags> getNameMask() {
+    public FlagSet<PrivacyLeakFlags> getNameMask() {
         // The name is added to the default mask.
         return getDefaultNameMask().with(PrivacyLeakFlags.Name);
     }

@@ -4,7 +4,6 @@ import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentException;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.ModelAccessor;
-import de.torrino.util.Flags;
 import de.torrino.util.debug.Debug;
 import unnamed.Countable;
 import unnamed.DxfWriter;
@@ -241,7 +240,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
     return findOwner(type, ProxyOption.LOOKUP);
   }
 
-  public <T extends DbEntity<T>> T findOwner(Class<T> type, Flags<ProxyOption> options) {
+  public <T extends DbEntity<T>> T findOwner(Class<T> type, FlagSet<ProxyOption> options) {
     DbEntity<?> e = getOwner();
     return e != null ? e.castTo(type, options) : null;
   }
@@ -610,7 +609,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
     return castTo(type, ProxyOption.LOOKUP);
   }
 
-  public <S extends DbEntity<?>> S castTo(Class<S> stype, Flags<ProxyOption> options) {
+  public <S extends DbEntity<?>> S castTo(Class<S> stype, FlagSet<ProxyOption> options) {
     if (stype.isInstance(this)) {
       return stype.cast(this);
     }

@@ -2,7 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.Flags;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 import unnamed.ContentHandler;
 import unnamed.DxfWriter;
@@ -18,7 +18,7 @@ public class DetailViewStyle extends DocViewStyle {
     private short formatVersion;
 
     /** The identifier type as bit flags */
-    private Flags<ReservedFlags> identifierType = ReservedFlags.defaultFlags;
+    private FlagSet<ReservedFlags> identifierType = ReservedFlags.defaultFlags;
 
     /** The first tab */
     private final DimensionOverrides tabOne;
@@ -78,7 +78,7 @@ public class DetailViewStyle extends DocViewStyle {
     }
 
     @Override
-    public Flags<ClassCapability> getAttributes() {
+    public FlagSet<ClassCapability> getAttributes() {
         return ClassCapability.viewStyleSet;
     }
 
@@ -88,7 +88,7 @@ public class DetailViewStyle extends DocViewStyle {
     }
 
     @Override
-    public Flags<PrivacyLeakFlags> getNameMask() {
+    public FlagSet<PrivacyLeakFlags> getNameMask() {
         return PrivacyLeakFlags.CLASS_FLAGS;
     }
 
@@ -144,7 +144,7 @@ public class DetailViewStyle extends DocViewStyle {
      *
      * @param identifierType the identifierType to set
      */
-    public void setIdentifierType(Flags<ReservedFlags> identifierType) {
+    public void setIdentifierType(FlagSet<ReservedFlags> identifierType) {
         this.identifierType = identifierType;
     }
 

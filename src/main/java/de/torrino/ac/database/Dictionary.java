@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.BitFlagSet;
 import de.torrino.util.debug.Debug;
 
 import java.beans.PropertyChangeListener;
@@ -72,7 +71,7 @@ public class Dictionary extends DbObjectBase
      * @see #getObject(String)
      * @see #getEntryOwner(String)
      * @see #getEntry(String, Class)
-     * @see #getEntry(String, Class, BitFlagSet)
+     * @see #getEntry(String, Class, FlagSet)
      */
     public boolean containsEntry(String name)
     {
@@ -413,7 +412,7 @@ public class Dictionary extends DbObjectBase
         return getEntry(name, entryType, ProxyOption.LOOKUP);
     }
 
-    public <T extends DbEntity<?>> T getEntry(String name, Class<T> entryType, BitFlagSet<ProxyOption> options)
+    public <T extends DbEntity<?>> T getEntry(String name, Class<T> entryType, FlagSet<ProxyOption> options)
     {
         DbEntity<?> owner = getEntryOwner(name);
 
@@ -522,7 +521,7 @@ public class Dictionary extends DbObjectBase
     }
 
     @Override
-    public BitFlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getContentType()
     {
         return getContentTypeOptions().with(PrivacyLeakFlags.Name);
     }

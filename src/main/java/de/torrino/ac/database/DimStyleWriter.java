@@ -4,7 +4,6 @@ import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.MeasurementSystem;
 import de.torrino.geom.Angle;
-import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 /**

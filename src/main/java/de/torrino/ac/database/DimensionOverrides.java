@@ -2,7 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.MeasurementSystem;
-import de.torrino.util.BitFlagSet;
+import de.torrino.util.FlagSet;
 
 import unnamed.ContextBase;
 import unnamed.Counter;
@@ -26,7 +26,7 @@ public class DimensionOverrides implements ContextBase
     private double secondScale;
     private String text;
     private double height;
-    private BitFlagSet<TextPlacement> placement;
+    private FlagSet<TextPlacement> placement;
 
     DimensionOverrides(DetailViewStyle host, Document document)
     {
@@ -112,7 +112,7 @@ public class DimensionOverrides implements ContextBase
         this.height = height;
     }
 
-    public void setPlacement(BitFlagSet<TextPlacement> placement)
+    public void setPlacement(FlagSet<TextPlacement> placement)
     {
         this.placement = placement;
     }

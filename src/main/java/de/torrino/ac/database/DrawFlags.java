@@ -1,9 +1,9 @@
 package de.torrino.ac.database;
 
 import de.torrino.util.BitFlag;
-import de.torrino.util.EnumFlags;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
-import de.torrino.util.Flags;
+import de.torrino.util.FlagSet;
 
 /**
  * Drawing flags.
@@ -20,11 +20,11 @@ public enum DrawFlags implements Flag {
 	 */
 	Postscript(6),
 	Plotting(5);
-	public static final EnumFlags<DrawFlags> emptySet = EnumFlags.EMPTY.forType(DrawFlags.class);
+	public static final FlagSet<DrawFlags> emptySet = FlagSet.noneOf(DrawFlags.class);
 	/**
 	 * Contains every constant, built from values().
 	 */
-	public static final EnumFlags<DrawFlags> allValues = EnumFlags.of(values());
+	public static final FlagSet<DrawFlags> allValues = FlagSet.of(values());
 
 	private final Flag flags;
 
@@ -33,21 +33,21 @@ public enum DrawFlags implements Flag {
 	}
 
 	@Override
-	public boolean isSetIn(Flags bs) {
+	public boolean isSetIn(BitMask bs) {
 		return flags.isSetIn(bs);
 	}
 
 	@Override
-	public Flags setIn(Flags bs) {
+	public BitMask setIn(BitMask bs) {
 		return flags.setIn(bs);
 	}
 
 	@Override
-	public Flags clearIn(Flags bs) {
+	public BitMask clearIn(BitMask bs) {
 		return flags.clearIn(bs);
 	}
 
-	public static EnumFlags<DrawFlags> ofMask(int mask) {
-		return EnumFlags.fromMask(mask, DrawFlags.class);
+	public static FlagSet<DrawFlags> ofMask(int mask) {
+		return FlagSet.fromMask(mask, DrawFlags.class);
 	}
 }

@@ -25,7 +25,7 @@ import unnamed.VectorConstants;
 public abstract class DrawingObject implements Persistable {
     static {
         // The bundle is registered once when the class loads, before any instance exists.
-        de.torrino.i18n.Resources.addBundle("de.torrino.ac.db.CaffDictResourceBundle");
+        de.torrino.i18n.Messages.addBaseName("de.torrino.ac.db.CaffDictResourceBundle");
     }
 
     /**
@@ -94,7 +94,7 @@ public abstract class DrawingObject implements Persistable {
      *
      * @return a flags instance that contains the supported class capabilities
      */
-    public de.torrino.util.Flags<ClassCapability> getPropertyRegistry() {
+    public de.torrino.util.FlagSet<ClassCapability> getPropertyRegistry() {
         return ClassCapability.emptySet;
     }
 
@@ -407,9 +407,9 @@ public abstract class DrawingObject implements Persistable {
 
     public abstract Severity getImportance();
 
-    public abstract de.torrino.util.Flags<PrivacyLeakFlags> getContentType();
+    public abstract de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType();
 
-    protected de.torrino.util.Flags<PrivacyLeakFlags> getContentTypeOptions() {
+    protected de.torrino.util.FlagSet<PrivacyLeakFlags> getContentTypeOptions() {
         // Objects with extended data report EED_ONLY; all others report CLASS_FLAGS.
         return xData != null ? PrivacyLeakFlags.EED_ONLY : PrivacyLeakFlags.CLASS_FLAGS;
     }

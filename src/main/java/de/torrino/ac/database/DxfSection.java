@@ -10,7 +10,7 @@ import de.torrino.drawing.AccessMode;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DxfReadException;
 import de.torrino.drawing.ModelBackReferenceLostError;
-import de.torrino.i18n.I18n;
+import de.torrino.i18n.Messages;
 import lombok.SneakyThrows;
 import unnamed.DxfReader;
 import unnamed.DxfWriter;
@@ -141,7 +141,7 @@ public class DxfSection implements Writable {
             Debug.error("Error: Expecting ENDSEC, but got %0.", record);
             // Lombok's SneakyThrows lets this checked exception leave the method although it is
             // not declared.
-            throw new DxfReadException("err!Read", I18n.getString("err!Syntax"),
+            throw new DxfReadException("err!Read", Messages.getString2("err!Syntax"),
                     r.getLineNumber() - 2);
         }
     }

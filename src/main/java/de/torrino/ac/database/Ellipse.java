@@ -7,7 +7,6 @@ import de.torrino.drawing.StartMode;
 import de.torrino.geom.Angle;
 import de.torrino.geom.AngleUtil;
 import de.torrino.geom.Point3DSink;
-import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import unnamed.DxfWriter;
@@ -180,7 +179,7 @@ public class Ellipse extends EntityBase<Ellipse> {
         // ELLIPSE exists only from R13 on. Older targets get nothing written, only a debug
         // message.
         if (! getDocument().isR13OrLater() ) {
-            Debug.c( "Cannot write ELLIPSE to pre-R13 drawing!" );
+            Debug.error( "Cannot write ELLIPSE to pre-R13 drawing!" );
         } else {
             writeWithHeader(writer, true);
             writer.write(10, getCenter());

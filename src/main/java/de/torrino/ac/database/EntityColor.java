@@ -2,7 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.DrawingException;
-import de.torrino.i18n.I18n;
+import de.torrino.i18n.Messages;
 import de.torrino.util.debug.Debug;
 
 import unnamed.SoftValueHashMap;
@@ -26,7 +26,7 @@ public final class EntityColor
      */
     static
     {
-        I18n.addResourceBundle("de.torrino.ac.db.AcDrawingResourceBundle");
+        Messages.addBaseName("de.torrino.ac.db.AcDrawingResourceBundle");
     }
 
     public static final DocumentVersion DEFAULT_CONTEXT = DocumentVersion.DEFAULT;

@@ -18,10 +18,10 @@ public class Field extends DbObjectBase {
     private String evaluatorId = "";
     private String fieldCode;
     private String fieldName;
-    private de.torrino.util.Flags<FieldUpdateTrigger> updateOption;
-    private de.torrino.util.Flags<FieldFileOption> fileResultOption;
-    private de.torrino.util.Flags<FieldState> state;
-    private de.torrino.util.Flags<FieldEvalStatus> evalStatus;
+    private de.torrino.util.FlagSet<FieldUpdateTrigger> updateOption;
+    private de.torrino.util.FlagSet<FieldFileOption> fileResultOption;
+    private de.torrino.util.FlagSet<FieldState> state;
+    private de.torrino.util.FlagSet<FieldEvalStatus> evalStatus;
     private int flags;
     private String valueFormat;
     private FieldValue value;
@@ -233,19 +233,19 @@ public class Field extends DbObjectBase {
         this.fieldName = fieldName;
     }
 
-    public void setUpdateOption(de.torrino.util.Flags<FieldUpdateTrigger> updateOption) {
+    public void setUpdateOption(de.torrino.util.FlagSet<FieldUpdateTrigger> updateOption) {
         this.updateOption = updateOption;
     }
 
-    public void setFileResultOption(de.torrino.util.Flags<FieldFileOption> fileResultOption) {
+    public void setFileResultOption(de.torrino.util.FlagSet<FieldFileOption> fileResultOption) {
         this.fileResultOption = fileResultOption;
     }
 
-    public void setState(de.torrino.util.Flags<FieldState> state) {
+    public void setState(de.torrino.util.FlagSet<FieldState> state) {
         this.state = state;
     }
 
-    public void setEvalStatus(de.torrino.util.Flags<FieldEvalStatus> evalStatus) {
+    public void setEvalStatus(de.torrino.util.FlagSet<FieldEvalStatus> evalStatus) {
         this.evalStatus = evalStatus;
     }
 
@@ -341,7 +341,7 @@ public class Field extends DbObjectBase {
                 case 7:
                     // FIELD_VALUE
                     if (!"ACFD_FIELD_VALUE".equals(s)) {
-                        Debug.warning("Unexpected FIELD own key '%0'", s);
+                        Debug.warn("Unexpected FIELD own key '%0'", s);
                     }
                     value = new FieldValue();
                     unnamed.LeaderSupport.readInto(ctx, value);
@@ -530,7 +530,7 @@ public class Field extends DbObjectBase {
      * the object relevant
      */
     @Override
-    public de.torrino.util.Flags<PrivacyLeakFlags> getContentType() {
+    public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
         return getContentTypeOptions().with(PrivacyLeakFlags.Text);
     }
 

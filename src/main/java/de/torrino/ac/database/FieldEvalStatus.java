@@ -4,7 +4,7 @@ package de.torrino.ac.database;
  * Describes the result status when a field is evaluated.
  */
 @SuppressWarnings("ImmutableEnumChecker")
-public enum FieldEvalStatus implements de.torrino.util.BitFlag {
+public enum FieldEvalStatus implements de.torrino.util.Flag {
     /**
      * The initial status of a field
      */
@@ -41,22 +41,22 @@ public enum FieldEvalStatus implements de.torrino.util.BitFlag {
      * The number is handed to BitFlags.bit; Field reads and writes these flags with group code 95.
      */
     FieldEvalStatus(int bit) {
-        this.bits = de.torrino.util.BitFlags.bit(bit);
+        this.bits = de.torrino.util.BitFlag.forBit(bit);
     }
 
     @Override
-    public boolean isSet(de.torrino.util.BitMask i) {
-        return bits.isSet(i);
+    public boolean isSetIn(de.torrino.util.BitMask i) {
+        return bits.isSetIn(i);
     }
 
     @Override
-    public de.torrino.util.BitMask combine(de.torrino.util.BitMask i) {
-        return bits.combine(i);
+    public de.torrino.util.BitMask setIn(de.torrino.util.BitMask i) {
+        return bits.setIn(i);
     }
 
     @Override
-    public de.torrino.util.BitMask intersect(de.torrino.util.BitMask i) {
-        return bits.intersect(i);
+    public de.torrino.util.BitMask clearIn(de.torrino.util.BitMask i) {
+        return bits.clearIn(i);
     }
 
     /**
@@ -65,16 +65,16 @@ public enum FieldEvalStatus implements de.torrino.util.BitFlag {
      * @param unpacked the packed code
      * @return a flags object representing the options associated with {@code unpacked}
      */
-    public static de.torrino.util.Flags<FieldEvalStatus> fromCode(int unpacked) {
-        return de.torrino.util.Flags.fromValue(unpacked, FieldEvalStatus.class);
+    public static de.torrino.util.FlagSet<FieldEvalStatus> fromCode(int unpacked) {
+        return de.torrino.util.FlagSet.fromMask(unpacked, FieldEvalStatus.class);
     }
 
     /**
      * Basic flags object of this enumeration.
      */
-    public static final de.torrino.util.Flags<FieldEvalStatus> registry = de.torrino.util.Flags.EMPTY.typed(FieldEvalStatus.class);
+    public static final de.torrino.util.FlagSet<FieldEvalStatus> registry = de.torrino.util.FlagSet.noneOf(FieldEvalStatus.class);
     /**
      * The default status of a field: not evaluated yet.
      */
-    public static final de.torrino.util.Flags<FieldEvalStatus> defaultStatus = de.torrino.util.Flags.of(NotEvaluated);
+    public static final de.torrino.util.FlagSet<FieldEvalStatus> defaultStatus = de.torrino.util.FlagSet.of(NotEvaluated);
 }

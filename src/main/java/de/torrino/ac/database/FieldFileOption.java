@@ -4,7 +4,7 @@ package de.torrino.ac.database;
  * Options for saving the field to file.
  */
 @SuppressWarnings("ImmutableEnumChecker")
-public enum FieldFileOption implements de.torrino.util.BitFlag {
+public enum FieldFileOption implements de.torrino.util.Flag {
     /**
      * Do not file the value for this field.
      */
@@ -17,22 +17,22 @@ public enum FieldFileOption implements de.torrino.util.BitFlag {
      * The number is handed to BitFlags.bit; Field reads and writes these flags with group code 92.
      */
     FieldFileOption(int bit) {
-        this.bits = de.torrino.util.BitFlags.bit(bit);
+        this.bits = de.torrino.util.BitFlag.forBit(bit);
     }
 
     @Override
-    public boolean isSet(de.torrino.util.BitMask i) {
-        return bits.isSet(i);
+    public boolean isSetIn(de.torrino.util.BitMask i) {
+        return bits.isSetIn(i);
     }
 
     @Override
-    public de.torrino.util.BitMask combine(de.torrino.util.BitMask i) {
-        return bits.combine(i);
+    public de.torrino.util.BitMask setIn(de.torrino.util.BitMask i) {
+        return bits.setIn(i);
     }
 
     @Override
-    public de.torrino.util.BitMask intersect(de.torrino.util.BitMask i) {
-        return bits.intersect(i);
+    public de.torrino.util.BitMask clearIn(de.torrino.util.BitMask i) {
+        return bits.clearIn(i);
     }
 
     /**
@@ -41,12 +41,12 @@ public enum FieldFileOption implements de.torrino.util.BitFlag {
      * @param unpacked the packed code
      * @return a flags object representing the options associated with {@code unpacked}
      */
-    public static de.torrino.util.Flags<FieldFileOption> fromCode(int unpacked) {
-        return de.torrino.util.Flags.fromValue(unpacked, FieldFileOption.class);
+    public static de.torrino.util.FlagSet<FieldFileOption> fromCode(int unpacked) {
+        return de.torrino.util.FlagSet.fromMask(unpacked, FieldFileOption.class);
     }
 
     /**
      * Basic flags object of this enumeration.
      */
-    public static final de.torrino.util.Flags<FieldFileOption> registry = de.torrino.util.Flags.EMPTY.typed(FieldFileOption.class);
+    public static final de.torrino.util.FlagSet<FieldFileOption> registry = de.torrino.util.FlagSet.noneOf(FieldFileOption.class);
 }

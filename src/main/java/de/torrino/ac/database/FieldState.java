@@ -4,7 +4,7 @@ package de.torrino.ac.database;
  * Flags that reflect the state of a field.
  */
 @SuppressWarnings("ImmutableEnumChecker")
-public enum FieldState implements de.torrino.util.BitFlag {
+public enum FieldState implements de.torrino.util.Flag {
     /**
      * Field is initialized
      */
@@ -33,22 +33,22 @@ public enum FieldState implements de.torrino.util.BitFlag {
      * The number is handed to BitFlags.bit; Field reads and writes these flags with group code 94.
      */
     FieldState(int bit) {
-        this.bits = de.torrino.util.BitFlags.bit(bit);
+        this.bits = de.torrino.util.BitFlag.forBit(bit);
     }
 
     @Override
-    public boolean isSet(de.torrino.util.BitMask i) {
-        return bits.isSet(i);
+    public boolean isSetIn(de.torrino.util.BitMask i) {
+        return bits.isSetIn(i);
     }
 
     @Override
-    public de.torrino.util.BitMask combine(de.torrino.util.BitMask i) {
-        return bits.combine(i);
+    public de.torrino.util.BitMask setIn(de.torrino.util.BitMask i) {
+        return bits.setIn(i);
     }
 
     @Override
-    public de.torrino.util.BitMask intersect(de.torrino.util.BitMask i) {
-        return bits.intersect(i);
+    public de.torrino.util.BitMask clearIn(de.torrino.util.BitMask i) {
+        return bits.clearIn(i);
     }
 
     /**
@@ -57,12 +57,12 @@ public enum FieldState implements de.torrino.util.BitFlag {
      * @param unpacked the packed code
      * @return a flags object representing the options associated with {@code unpacked}
      */
-    public static de.torrino.util.Flags<FieldState> fromCode(int unpacked) {
-        return de.torrino.util.Flags.fromValue(unpacked, FieldState.class);
+    public static de.torrino.util.FlagSet<FieldState> fromCode(int unpacked) {
+        return de.torrino.util.FlagSet.fromMask(unpacked, FieldState.class);
     }
 
     /**
      * Basic flags object of this enumeration.
      */
-    public static final de.torrino.util.Flags<FieldState> registry = de.torrino.util.Flags.EMPTY.typed(FieldState.class);
+    public static final de.torrino.util.FlagSet<FieldState> registry = de.torrino.util.FlagSet.noneOf(FieldState.class);
 }

@@ -4,7 +4,7 @@ package de.torrino.ac.database;
  * Describes which triggers cause a re-evaluation of the field.
  */
 @SuppressWarnings("ImmutableEnumChecker")
-public enum FieldUpdateTrigger implements de.torrino.util.BitFlag {
+public enum FieldUpdateTrigger implements de.torrino.util.Flag {
     /**
      * Field is evaluated when it is loaded into memory
      */
@@ -37,22 +37,22 @@ public enum FieldUpdateTrigger implements de.torrino.util.BitFlag {
      * The number is handed to BitFlags.bit; Field reads and writes these flags with group code 91.
      */
     FieldUpdateTrigger(int bit) {
-        this.bits = de.torrino.util.BitFlags.bit(bit);
+        this.bits = de.torrino.util.BitFlag.forBit(bit);
     }
 
     @Override
-    public boolean isSet(de.torrino.util.BitMask i) {
-        return bits.isSet(i);
+    public boolean isSetIn(de.torrino.util.BitMask i) {
+        return bits.isSetIn(i);
     }
 
     @Override
-    public de.torrino.util.BitMask combine(de.torrino.util.BitMask i) {
-        return bits.combine(i);
+    public de.torrino.util.BitMask setIn(de.torrino.util.BitMask i) {
+        return bits.setIn(i);
     }
 
     @Override
-    public de.torrino.util.BitMask intersect(de.torrino.util.BitMask i) {
-        return bits.intersect(i);
+    public de.torrino.util.BitMask clearIn(de.torrino.util.BitMask i) {
+        return bits.clearIn(i);
     }
 
     /**
@@ -61,13 +61,13 @@ public enum FieldUpdateTrigger implements de.torrino.util.BitFlag {
      * @param unpacked the packed code
      * @return a flags object representing the options associated with {@code unpacked}
      */
-    public static de.torrino.util.Flags<FieldUpdateTrigger> fromCode(int unpacked) {
+    public static de.torrino.util.FlagSet<FieldUpdateTrigger> fromCode(int unpacked) {
         // Decodes the packed int from group code 91 into a set of triggers.
-        return de.torrino.util.Flags.fromValue(unpacked, FieldUpdateTrigger.class);
+        return de.torrino.util.FlagSet.fromMask(unpacked, FieldUpdateTrigger.class);
     }
 
     /**
      * Basic flags object of this enumeration.
      */
-    public static final de.torrino.util.Flags<FieldUpdateTrigger> registry = de.torrino.util.Flags.EMPTY.typed(FieldUpdateTrigger.class);
+    public static final de.torrino.util.FlagSet<FieldUpdateTrigger> registry = de.torrino.util.FlagSet.noneOf(FieldUpdateTrigger.class);
 }

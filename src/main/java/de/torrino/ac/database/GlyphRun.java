@@ -2,7 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.geom.BoundingBox2D;
 import de.torrino.geom.Bounds2D;
-import de.torrino.util.Filter;
+import de.torrino.util.EnumFlags;
 import de.torrino.util.debug.Debug;
 
 import java.util.LinkedList;
@@ -163,7 +163,7 @@ class GlyphRun extends RunFlusher
      * @return text box outline
      */
     @Override
-    public Bounds2D getOutline(final Filter<TextAnchor> anchor)
+    public Bounds2D getOutline(final EnumFlags<TextAnchor> anchor)
     {
         // An invalid outline is replaced by the basic bounds, widened to the end of the basic
         // advance and placed at position, so an empty line still takes up space.
@@ -245,7 +245,7 @@ class GlyphRun extends RunFlusher
         }
         catch (CloneNotSupportedException e)
         {
-            Debug.d(e);
+            Debug.warn(e);
             return null;
         }
     }

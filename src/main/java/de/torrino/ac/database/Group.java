@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.Flags;
 import unnamed.DxfWriter;
 import unnamed.ReadContext;
 
@@ -156,7 +155,7 @@ public class Group extends NamedDocObject
   }
 
   @Override
-  public Flags<PrivacyLeakFlags> getNameProperty() {
+  public FlagSet<PrivacyLeakFlags> getNameProperty() {
     return getPropertyMap().get(PrivacyLeakFlags.Name);
   }
 

@@ -1,9 +1,9 @@
 package de.torrino.ac.database;
 
 import de.torrino.util.BitFlag;
-import de.torrino.util.EnumFlags;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
-import de.torrino.util.FlagCombination;
+import de.torrino.util.FlagSet;
 
 public enum HatchSelectionFlag implements Flag {
     WithGroupSelection(0),
@@ -17,29 +17,29 @@ public enum HatchSelectionFlag implements Flag {
     }
 
     @Override
-    public boolean isSetIn(final FlagCombination flags) {
+    public boolean isSetIn(final BitMask flags) {
         return this.delegate.isSetIn(flags);
     }
 
     @Override
-    public FlagCombination setIn(final FlagCombination flags) {
+    public BitMask setIn(final BitMask flags) {
         return this.delegate.setIn(flags);
     }
 
     @Override
-    public FlagCombination clearIn(final FlagCombination flags) {
+    public BitMask clearIn(final BitMask flags) {
         return this.delegate.clearIn(flags);
     }
 
     /**
      * The empty combination; fromBits returns it for code 0.
      */
-    public static final EnumFlags<HatchSelectionFlag> catalog = EnumFlags.EMPTY.forClass(HatchSelectionFlag.class);
-    public static final EnumFlags<HatchSelectionFlag> groupOnly = EnumFlags.of(WithGroupSelection);
-    public static final EnumFlags<HatchSelectionFlag> hatchOnly = EnumFlags.of(WithAssociativeHatchSelection);
-    public static final EnumFlags<HatchSelectionFlag> both = EnumFlags.of(WithGroupSelection, WithAssociativeHatchSelection);
+    public static final FlagSet<HatchSelectionFlag> catalog = FlagSet.noneOf(HatchSelectionFlag.class);
+    public static final FlagSet<HatchSelectionFlag> groupOnly = FlagSet.of(WithGroupSelection);
+    public static final FlagSet<HatchSelectionFlag> hatchOnly = FlagSet.of(WithAssociativeHatchSelection);
+    public static final FlagSet<HatchSelectionFlag> both = FlagSet.of(WithGroupSelection, WithAssociativeHatchSelection);
 
-    public static EnumFlags<HatchSelectionFlag> fromBits(final int code) {
+    public static FlagSet<HatchSelectionFlag> fromBits(final int code) {
         // Codes 0 to 3 return the prebuilt constants, with bit 0 for group selection and bit 1 for
         // associative hatch selection.
         switch (code) {
@@ -53,7 +53,7 @@ public enum HatchSelectionFlag implements Flag {
             return both;
         }
         // Any other code, negative or with higher bits, goes through the generic conversion.
-        return EnumFlags.fromBits(code, HatchSelectionFlag.class);
+        return FlagSet.fromMask(code, HatchSelectionFlag.class);
     }
     private final Flag delegate;
 }

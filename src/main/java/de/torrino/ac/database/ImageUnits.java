@@ -1,7 +1,7 @@
 package de.torrino.ac.database;
 
-import de.torrino.util.measure.LengthUnit;
-import de.torrino.util.measure.Measurement;
+import de.torrino.util.measure.MeasureUnit;
+import de.torrino.util.measure.Quantity;
 
 import unnamed.Accessors;
 
@@ -13,14 +13,14 @@ public enum ImageUnits {
 	 * The ordinal is the code stored under 72. None carries no measurement.
 	 */
 	None(null),
-	Millimeter(new Measurement(1.0, LengthUnit.MILLIMETER)),
-	Centimeter(new Measurement(1.0, LengthUnit.CENTIMETER)),
-	Meter(new Measurement(1.0, LengthUnit.METER)),
-	Kilometer(new Measurement(1.0, LengthUnit.KILOMETER)),
-	Inch(new Measurement(1.0, LengthUnit.INCH)),
-	Foot(new Measurement(1.0, LengthUnit.FOOT)),
-	Yard(new Measurement(1.0, LengthUnit.YARD)),
-	Mile(new Measurement(1.0, LengthUnit.MILE)),
+	Millimeter(new Quantity(1.0, MeasureUnit.MILLIMETER)),
+	Centimeter(new Quantity(1.0, MeasureUnit.CENTIMETER)),
+	Meter(new Quantity(1.0, MeasureUnit.METER)),
+	Kilometer(new Quantity(1.0, MeasureUnit.KILOMETER)),
+	Inch(new Quantity(1.0, MeasureUnit.INCH)),
+	Foot(new Quantity(1.0, MeasureUnit.FOOT)),
+	Yard(new Quantity(1.0, MeasureUnit.YARD)),
+	Mile(new Quantity(1.0, MeasureUnit.MILE)),
 	;
 
 	/**
@@ -36,9 +36,9 @@ public enum ImageUnits {
 	/**
 	 * The associated metric information. If <code>null</code>, there is no unit.
 	 */
-	private final Measurement measure;
+	private final Quantity measure;
 
-	private ImageUnits(Measurement measure) {
+	private ImageUnits(Quantity measure) {
 		this.measure = measure;
 	}
 }

@@ -36,7 +36,7 @@ public enum IslandStyle
 			case 3:
 				return Ignore;
 			default:
-				Debug.d("Unknown internal value %0 for HatchStyle", value);
+				Debug.warn("Unknown internal value %0 for HatchStyle", value);
 				return Normal;
 		}
 	}

@@ -5,7 +5,6 @@ import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.LoadState;
 import de.torrino.drawing.ModelHandle;
-import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import java.util.Arrays;

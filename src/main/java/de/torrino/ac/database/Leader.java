@@ -14,7 +14,7 @@ import de.torrino.geom.Angle;
 import de.torrino.geom.PathFactory;
 import de.torrino.geom.Point3DSink;
 import de.torrino.geom.Subpath;
-import de.torrino.util.Holder;
+import de.torrino.util.Flags;
 import unnamed.Basis;
 import unnamed.CollectionUtil;
 import unnamed.Copier;
@@ -768,7 +768,7 @@ public class Leader extends EntityBase implements ContextMarker
   }
 
   @Override
-  public Holder<PrivacyLeakFlags> getSnapPoints()
+  public Flags<PrivacyLeakFlags> getSnapPoints()
   {
     return getPrivacyFlags();
   }

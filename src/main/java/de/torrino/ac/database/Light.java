@@ -5,7 +5,6 @@ import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Angle;
 import de.torrino.geom.Point3DSink;
-import de.torrino.util.Flags;
 import de.torrino.util.debug.Debug;
 
 import unnamed.DxfWriter;
@@ -242,7 +241,7 @@ public class Light extends EntityBase {
     }
 
     @Override
-    public Flags<ClassCapability> getClassCapabilities() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.eraseDisableSet;
     }
 
@@ -252,7 +251,7 @@ public class Light extends EntityBase {
     }
 
     @Override
-    public Flags<PrivacyLeakFlags> getPrivacyFlags() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyFlags() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

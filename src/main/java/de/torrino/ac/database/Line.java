@@ -4,7 +4,6 @@ import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Point3DSink;
-import de.torrino.util.Flags;
 
 import unnamed.DxfWriter;
 import unnamed.Point3;
@@ -169,7 +168,7 @@ public class Line extends EntityBase {
 	}
 
 	@Override
-	public Flags<PrivacyLeakFlags> getPrivacyFlags() {
+	public FlagSet<PrivacyLeakFlags> getPrivacyFlags() {
 		return getDefaultPrivacyFlags();
 	}
 

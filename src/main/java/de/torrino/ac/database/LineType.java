@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DrawingException;
-import de.torrino.util.Flags;
 import de.torrino.util.debug.Debug;
 
 import unnamed.DxfWriter;
@@ -370,7 +369,7 @@ public class LineType extends Table implements Resolvable {
 	}
 
 	@Override
-	public Flags<PrivacyLeakFlags> getPrivacyFlags() {
+	public FlagSet<PrivacyLeakFlags> getPrivacyFlags() {
 		return getPrivacyBase().with(PrivacyLeakFlags.Text);
 	}
 

@@ -273,15 +273,15 @@ public class LineType2 implements ShapeSource, ContextBase {
                     if (glyph != null) {
                         this.shape = new TransformedShape<>(glyph.outline(false), TransformFactory.toTransform(getTransform()), false);
                     } else {
-                        Debug.d("Didn't find shape with index %0 in font %1!", this.shapeIndex, fontName);
+                        Debug.warn("Didn't find shape with index %0 in font %1!", this.shapeIndex, fontName);
                     }
                 } else if (fontFile.isUnknown()) {
-                    Debug.d("Linetype %0 cannot be displayed correctly because it uses unknown font %1!", this, fontName);
+                    Debug.warn("Linetype %0 cannot be displayed correctly because it uses unknown font %1!", this, fontName);
                 } else {
-                    Debug.d("Found non-SHX file for font %0!", fontName);
+                    Debug.warn("Found non-SHX file for font %0!", fontName);
                 }
             } else {
-                Debug.d("Linetype %0 cannot be displayed correctly because it uses unknown font %1!", this, fontName);
+                Debug.warn("Linetype %0 cannot be displayed correctly because it uses unknown font %1!", this, fontName);
             }
         }
         // A missing text is rendered as an empty string.

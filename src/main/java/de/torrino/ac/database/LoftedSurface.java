@@ -214,7 +214,7 @@ public class LoftedSurface extends AbstractSurface {
                     try (OutputStream outputStream = Files.newOutputStream(Paths.get(path))) {
                         outputStream.write(text.getBytes(StandardCharsets.UTF_8));
                     } catch (Throwable th) {
-                        Debug.c(th);
+                        Debug.error(th);
                     }
                 }
             }

@@ -95,7 +95,7 @@ public class LoftedSurfaceAcisData implements ContextBase, Unwrappable<LoftedSur
             case 1 :
                 // Text without a preceding 70 marker is still kept, but logged.
                 if (this.lines == null) {
-                    Debug.c("Reading unexpected SAT lines for entity %0", this);
+                    Debug.error("Reading unexpected SAT lines for entity %0", this);
                     this.lines = new LinkedList<>();
                 }
                 this.lines.add(ModelerGeometry.unscrambleText(value));

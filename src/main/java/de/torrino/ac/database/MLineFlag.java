@@ -1,8 +1,8 @@
 package de.torrino.ac.database;
 
 import de.torrino.util.BitFlag;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
-import de.torrino.util.FlagBits;
 import de.torrino.util.FlagSet;
 
 /**
@@ -34,24 +34,24 @@ public enum MLineFlag implements Flag
 
     MLineFlag(int flagValue, String flagLabel)
     {
-        this.flagValue = BitFlag.ofBit(flagValue);
+        this.flagValue = BitFlag.forBit(flagValue);
         this.flagLabel = flagLabel;
     }
 
     @Override
-    public boolean isSetIn(FlagBits bits)
+    public boolean isSetIn(BitMask bits)
     {
         return flagValue.isSetIn(bits);
     }
 
     @Override
-    public FlagBits setIn(FlagBits bits)
+    public BitMask setIn(BitMask bits)
     {
         return flagValue.setIn(bits);
     }
 
     @Override
-    public FlagBits clearIn(FlagBits bits)
+    public BitMask clearIn(BitMask bits)
     {
         return flagValue.clearIn(bits);
     }
@@ -59,13 +59,13 @@ public enum MLineFlag implements Flag
     /**
      * Typed empty set, used as the default flags of a new style.
      */
-    public static final FlagSet<MLineFlag> FLAG_SET = FlagSet.EMPTY.ofType(MLineFlag.class);
+    public static final FlagSet<MLineFlag> FLAG_SET = FlagSet.noneOf(MLineFlag.class);
 
     public static FlagSet<MLineFlag> flagSetOf(int rawFlags)
     {
         // Raw bits are mapped back to the flags whose positions are set. Bits without a flag are
         // not represented.
-        return FlagSet.fromBits(rawFlags, MLineFlag.class);
+        return FlagSet.fromMask(rawFlags, MLineFlag.class);
     }
 
 

@@ -10,7 +10,6 @@ import de.torrino.ac.db.context.MTextColumnContext;
 import de.torrino.ac.fonts.FontSet;
 import de.torrino.geom.Angle;
 import de.torrino.geom.Point3DSink;
-import de.torrino.util.EnumFlags;
 import de.torrino.util.debug.Debug;
 
 import java.text.CharacterIterator;
@@ -1268,7 +1267,7 @@ public class MText extends EntityBase
     }
 
     @Override
-    public EnumFlags<PrivacyLeakFlags> getTextSelection() {
+    public FlagSet<PrivacyLeakFlags> getTextSelection() {
         return getPrivacyFlags().withFlag(PrivacyLeakFlags.Text);
     }
 

@@ -7,7 +7,6 @@ import de.torrino.ac.fonts.FontSet;
 import de.torrino.geom.BoundingBox3D;
 import de.torrino.geom.Bounds3D;
 import de.torrino.geom.MutableBounds3D;
-import de.torrino.util.TextFlags;
 import de.torrino.util.debug.Debug;
 
 import java.awt.geom.Line2D;
@@ -149,7 +148,7 @@ public class MTextLayout {
 		r.place(new unnamed.MutablePoint22(0.,0.), mtext.getTextHeight());
 		// Center attachment measures with the default bounds; every other attachment uses the full
 		// bounds.
-		de.torrino.util.TextFlags bounds_flags = TextRun.FULL_BOUNDS;
+		de.torrino.util.FlagSet bounds_flags = TextRun.FULL_BOUNDS;
 		if (attachment.getCenterMode() == CenterMode.Center) {
 			bounds_flags = TextRun.DEFAULT_BOUNDS;
 		}
@@ -424,7 +423,7 @@ public class MTextLayout {
 						}
 						if (new_width_value != text_state.getWidthFactor()) {
 							if (new_width_value < .2 || new_width_value > 5.) {
-								Debug.errorMessage("Ignoring aspect ratio of " + new_width_value);
+								Debug.error("Ignoring aspect ratio of " + new_width_value);
 							} else {
 								line_group.flush(text_state, current_run);
 								text_state.setWidthFactor(new_width_value);
@@ -1198,7 +1197,7 @@ public class MTextLayout {
 			// the vertical alignment is set
 			final Point3 bullseye = text.getAlignmentPoint();
 			paragraph_position = bullseye;
-			final TextFlags<BoundsFlag> bounds_to_use;
+			final FlagSet<BoundsFlag> bounds_to_use;
 
 			switch (justification) {
 				case Right:
@@ -1291,7 +1290,7 @@ public class MTextLayout {
 		}
 		// Mirroring is applied about the alignment or insertion point, after the offset and before
 		// the rotation in the chain.
-		final TextFlags<Mirroring> mirroring = text.getMirroring();
+		final FlagSet<Mirroring> mirroring = text.getMirroring();
 		final unnamed.Transform   rv = text.getBaseTransform()
 				.times(TransformFactory.translateTo(paragraph_position))
 				.times(TransformFactory.rotation(text.getRotation()))
@@ -1310,7 +1309,7 @@ public class MTextLayout {
 	 * @return the unified bounding box of the runs
 	 */
 	public static Bounds3D unionBounds(final TextRun[] runs,
-			final TextFlags<BoundsFlag> flags) {
+			final FlagSet<BoundsFlag> flags) {
 		final MutableBounds3D rv = new BoundingBox3D();
 		for (final TextRun r : runs) {
 			rv.add(r.getBounds(flags));

@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.ModelAccessor;
-import de.torrino.util.Flags;
 import de.torrino.util.debug.Debug;
 
 import java.text.CharacterIterator;
@@ -89,7 +88,7 @@ public final class ObjectHandle implements Comparable
     return getObject(type, ProxyOption.LOOKUP);
   }
 
-  public <T extends DbEntity<?>> T getObject(Class<T> type, Flags<ProxyOption> options) {
+  public <T extends DbEntity<?>> T getObject(Class<T> type, FlagSet<ProxyOption> options) {
     return owner.castTo(type, options);
   }
 
@@ -97,7 +96,7 @@ public final class ObjectHandle implements Comparable
     return resolve(handle, type, ProxyOption.LOOKUP);
   }
 
-  public static <T extends DbEntity<?>> T resolve(ObjectHandle handle, Class<T> type, Flags<ProxyOption> options) {
+  public static <T extends DbEntity<?>> T resolve(ObjectHandle handle, Class<T> type, FlagSet<ProxyOption> options) {
     return handle == null ? null : handle.getObject(type, options);
   }
 

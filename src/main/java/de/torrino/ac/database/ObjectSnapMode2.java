@@ -1,9 +1,6 @@
 package de.torrino.ac.database;
 
-import de.torrino.util.BitFlag;
-import de.torrino.util.EnumFlags;
 import de.torrino.util.Flag;
-import de.torrino.util.FlagCombination;
 
 /**
  * Object snap modes.
@@ -39,7 +36,7 @@ public enum ObjectSnapMode2 implements Flag {
      * {@code false} otherwise.
      */
     @Override
-    public boolean isSetIn(final FlagCombination combination) {
+    public boolean isSetIn(final BitMask combination) {
         return this.delegate.isSetIn(combination);
     }
 
@@ -51,7 +48,7 @@ public enum ObjectSnapMode2 implements Flag {
      *         and all flags contained in {@code combination}.
      */
     @Override
-    public FlagCombination setIn(final FlagCombination combination) {
+    public BitMask setIn(final BitMask combination) {
         return this.delegate.setIn(combination);
     }
 
@@ -63,7 +60,7 @@ public enum ObjectSnapMode2 implements Flag {
      *         but all other flags contained in {@code combination}.
      */
     @Override
-    public FlagCombination clearIn(final FlagCombination combination) {
+    public BitMask clearIn(final BitMask combination) {
         return this.delegate.clearIn(combination);
     }
 
@@ -71,14 +68,14 @@ public enum ObjectSnapMode2 implements Flag {
      * The combination without any object snap mode.
      * @see #fromCode(int)
      */
-    public final static EnumFlags<ObjectSnapMode2> nameCatalog =
-            EnumFlags.EMPTY.forClass(ObjectSnapMode2.class);
+    public final static FlagSet<ObjectSnapMode2> nameCatalog =
+            FlagSet.noneOf(ObjectSnapMode2.class);
 
     /**
      * The combination of all object snap modes.
      */
-    public final static EnumFlags<ObjectSnapMode2> allValues =
-            EnumFlags.of(values());
+    public final static FlagSet<ObjectSnapMode2> allValues =
+            FlagSet.of(values());
 
     /**
      * Get the combination of object snap modes represented
@@ -88,10 +85,10 @@ public enum ObjectSnapMode2 implements Flag {
      * @return The object snap modes whose bits are set
      *         in {@code value}.
      */
-    public static EnumFlags<ObjectSnapMode2> fromCode(final int value) {
+    public static FlagSet<ObjectSnapMode2> fromCode(final int value) {
         // Each set bit selects the constant with that bit index; e.g. value 5 (bits 0 and 2) gives
         // EndPoint and CenterPoint.
-        return EnumFlags.fromBits(value, ObjectSnapMode2.class);
+        return FlagSet.fromMask(value, ObjectSnapMode2.class);
     }
 
     /**

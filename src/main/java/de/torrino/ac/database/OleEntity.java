@@ -2,6 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.geom.Point3DSink;
+import de.torrino.util.SystemSettings;
 import de.torrino.util.Utility;
 import de.torrino.util.debug.Debug;
 
@@ -49,8 +50,8 @@ abstract public class OleEntity<T extends OleEntity<T>> extends EntityBase<T> {
     };
 
     static {
-        int maxSize = Utility.getIntParameter("ole.max.size", 2048);
-        int minSize = Utility.getIntParameter("ole.min.size", 512);
+        int maxSize = SystemSettings.getInt("ole.max.size", 2048);
+        int minSize = SystemSettings.getInt("ole.min.size", 512);
         int max = Math.max(maxSize, minSize);
         int min = Math.min(maxSize, minSize);
         if (2 * min > max)

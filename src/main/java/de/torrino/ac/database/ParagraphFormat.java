@@ -278,7 +278,7 @@ public final class ParagraphFormat implements Cloneable
                             }
                             catch (final NumberFormatException e)
                             {
-                                Debug.d(e);
+                                Debug.warn(e);
                             }
                         }
                         else
@@ -322,7 +322,7 @@ public final class ParagraphFormat implements Cloneable
                         }
                         catch (final NumberFormatException e)
                         {
-                            Debug.d(e);
+                            Debug.warn(e);
                         }
                         break;  // from switch()
                     }
@@ -334,7 +334,7 @@ public final class ParagraphFormat implements Cloneable
                         }
                         catch (final NumberFormatException e)
                         {
-                            Debug.d(e);
+                            Debug.warn(e);
                         }
                         break;
                     }
@@ -343,7 +343,7 @@ public final class ParagraphFormat implements Cloneable
                         final String qs = s.substring(1, commaPos);
                         if (qs.isEmpty())
                         {
-                            Debug.c("Paragraph alignment indicator too short: %0", s);
+                            Debug.error("Paragraph alignment indicator too short: %0", s);
                         }
                         else
                         {
@@ -351,7 +351,7 @@ public final class ParagraphFormat implements Cloneable
                             // applied.
                             if (qs.length() > 1)
                             {
-                                Debug.c("Paragraph alignment indicator too long: %0", s);
+                                Debug.error("Paragraph alignment indicator too long: %0", s);
                             }
                             if (qs.charAt(0) == '*')
                             {
@@ -366,7 +366,7 @@ public final class ParagraphFormat implements Cloneable
                                 }
                                 else
                                 {
-                                    Debug.d("Unknown paragraph alignment: %0", s);
+                                    Debug.warn("Unknown paragraph alignment: %0", s);
                                 }
                             }
                         }
@@ -380,7 +380,7 @@ public final class ParagraphFormat implements Cloneable
                         }
                         catch (final NumberFormatException e)
                         {
-                            Debug.d(e);
+                            Debug.warn(e);
                         }
                         break;
                     }
@@ -392,7 +392,7 @@ public final class ParagraphFormat implements Cloneable
                         }
                         catch (final NumberFormatException e)
                         {
-                            Debug.d(e);
+                            Debug.warn(e);
                         }
                         break;
                     }
@@ -417,13 +417,13 @@ public final class ParagraphFormat implements Cloneable
                                     lineSpacing = new LineSpacing(LineSpacingType.Multiple, values);
                                     break;
                                 default:
-                                    Debug.d("Unexpected type of line spacing override: %0", kind);
+                                    Debug.warn("Unexpected type of line spacing override: %0", kind);
                                     break;
                             }
                         }
                         catch (final NumberFormatException e)
                         {
-                            Debug.d(e);
+                            Debug.warn(e);
                         }
                         break;
                     }
@@ -437,7 +437,7 @@ public final class ParagraphFormat implements Cloneable
                         }
                         else
                         {
-                            Debug.c("Unexpected paragraph format character '%0'", tag);
+                            Debug.error("Unexpected paragraph format character '%0'", tag);
                         }
                         break;
                     }
@@ -515,7 +515,7 @@ public final class ParagraphFormat implements Cloneable
                 else
                 {
                     // cannot interpret
-                    Debug.d("Error when parsing tabulator position '%0': Cannot determine meaning!", s);
+                    Debug.warn("Error when parsing tabulator position '%0': Cannot determine meaning!", s);
                 }
             }
             final Tabulator t = new Tabulator(tabType);
@@ -536,7 +536,7 @@ public final class ParagraphFormat implements Cloneable
         }
         catch (final NumberFormatException e)
         {
-            Debug.d("Error when parsing tabulator position '%0':\n%1", s, e);
+            Debug.warn("Error when parsing tabulator position '%0':\n%1", s, e);
         }
     }
 

@@ -10,7 +10,7 @@ import unnamed.Unwrappable;
 public class ParameterRange implements Unwrappable<ParameterRange>
 {
     private String text;
-    private de.torrino.util.EnumFlagSet<RangeBoundType> type;
+    private de.torrino.util.FlagSet<RangeBoundType> type;
     private double min, max, step;
     private DoubleSeq values;
 
@@ -23,11 +23,11 @@ public class ParameterRange implements Unwrappable<ParameterRange>
         this.values = DoubleSeq.empty();
     }
 
-    public ParameterRange(de.torrino.util.EnumFlagSet<RangeBoundType> type, double min, double max, double step, double... values) {
+    public ParameterRange(de.torrino.util.FlagSet<RangeBoundType> type, double min, double max, double step, double... values) {
         this("", type, min, max, step, values);
     }
 
-    public ParameterRange(String text, de.torrino.util.EnumFlagSet<RangeBoundType> type, double min, double max, double step, double... values) {
+    public ParameterRange(String text, de.torrino.util.FlagSet<RangeBoundType> type, double min, double max, double step, double... values) {
         this.text = text;
         this.type = type;
         this.min = min;
@@ -58,7 +58,7 @@ public class ParameterRange implements Unwrappable<ParameterRange>
         this.text = newText;
     }
 
-    public void setType(de.torrino.util.EnumFlagSet<RangeBoundType> newType) {
+    public void setType(de.torrino.util.FlagSet<RangeBoundType> newType) {
         this.type = newType;
     }
 

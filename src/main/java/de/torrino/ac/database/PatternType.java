@@ -44,7 +44,7 @@ public enum PatternType
 			case 3:
 				return Custom;
 			default:
-				Debug.d("Unknown internal value %0 for HatchStyle", value);
+				Debug.warn("Unknown internal value %0 for HatchStyle", value);
 				return UserDefined;
 		}
 	}

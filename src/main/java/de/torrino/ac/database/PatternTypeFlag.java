@@ -1,9 +1,6 @@
 package de.torrino.ac.database;
 
-import de.torrino.util.BitFlag;
-import de.torrino.util.EnumFlags;
 import de.torrino.util.Flag;
-import de.torrino.util.FlagCombination;
 import de.torrino.util.debug.Debug;
 
 /**
@@ -37,7 +34,7 @@ public enum PatternTypeFlag implements Flag {
      * flag, {@code false} otherwise.
      */
     @Override
-    public boolean isSetIn(final FlagCombination combination) {
+    public boolean isSetIn(final BitMask combination) {
         return this.delegate.isSetIn(combination);
     }
 
@@ -49,7 +46,7 @@ public enum PatternTypeFlag implements Flag {
      *         and all flags contained in {@code combination}.
      */
     @Override
-    public FlagCombination setIn(final FlagCombination combination) {
+    public BitMask setIn(final BitMask combination) {
         return this.delegate.setIn(combination);
     }
 
@@ -61,7 +58,7 @@ public enum PatternTypeFlag implements Flag {
      *         but all other flags contained in {@code combination}.
      */
     @Override
-    public FlagCombination clearIn(final FlagCombination combination) {
+    public BitMask clearIn(final BitMask combination) {
         return this.delegate.clearIn(combination);
     }
 
@@ -73,7 +70,7 @@ public enum PatternTypeFlag implements Flag {
     /**
      * The combination without any flag.
      */
-    public final static EnumFlags<PatternTypeFlag> catalog = EnumFlags.EMPTY.forClass(PatternTypeFlag.class);
+    public final static FlagSet<PatternTypeFlag> catalog = FlagSet.noneOf(PatternTypeFlag.class);
 
     /**
      * Get a flag combination.
@@ -81,12 +78,12 @@ public enum PatternTypeFlag implements Flag {
      * @param value The bitmask representing the flags.
      * @return The flag combination fitting to {@code value}.
      */
-    public static EnumFlags<PatternTypeFlag> fromBits(final int value) {
+    public static FlagSet<PatternTypeFlag> fromBits(final int value) {
         // The defined flags use bits 0 to 2 (mask 0x7); a higher bit only logs a warning, e.g.
         // value 9 warns because of bit 3, and conversion still runs.
         if ((value & ~0x7) != 0) {
             Debug.warn("Unexpected PatternTypeFlags representation: %0", value); //$NON-NLS-1$
         }
-        return EnumFlags.fromBits(value, PatternTypeFlag.class);
+        return FlagSet.fromMask(value, PatternTypeFlag.class);
     }
 }

@@ -27,24 +27,24 @@ public enum PlotLayoutFlag implements de.torrino.util.Flag {
     private final String key;
 
     public static final de.torrino.util.FlagSet<PlotLayoutFlag> REGISTRY =
-            de.torrino.util.FlagSet.FACTORY.create(PlotLayoutFlag.class);
+            de.torrino.util.FlagSet.noneOf(PlotLayoutFlag.class);
 
     /**
      * 0x2B0 sets bits 4, 5, 7 and 9: UseStandardScale, PlotPlotStyles, PrintLineWeights and
      * DrawViewportsFirst.
      */
     public static final de.torrino.util.FlagSet<PlotLayoutFlag> STANDARD_FLAGS =
-            de.torrino.util.FlagSet.fromBits(0x2B0, PlotLayoutFlag.class);
+            de.torrino.util.FlagSet.fromMask(0x2B0, PlotLayoutFlag.class);
 
     /**
      * 0x2EB0 adds bits 10, 11 and 13, ModelType, UpdatePaper and Initializing, to the standard
      * set.
      */
     public static final de.torrino.util.FlagSet<PlotLayoutFlag> PRINT_FLAGS =
-            de.torrino.util.FlagSet.fromBits(0x2EB0, PlotLayoutFlag.class);
+            de.torrino.util.FlagSet.fromMask(0x2EB0, PlotLayoutFlag.class);
 
     PlotLayoutFlag(int code, String key) {
-        flags = de.torrino.util.FlagBits.forBit(code);
+        flags = de.torrino.util.BitFlag.forBit(code);
         this.key = key;
     }
 
@@ -67,6 +67,6 @@ public enum PlotLayoutFlag implements de.torrino.util.Flag {
      * Reads each set bit of code by the bit positions declared above.
      */
     public static de.torrino.util.FlagSet<PlotLayoutFlag> fromCode(int code) {
-        return de.torrino.util.FlagSet.fromBits(code, PlotLayoutFlag.class);
+        return de.torrino.util.FlagSet.fromMask(code, PlotLayoutFlag.class);
     }
 }

@@ -4,8 +4,8 @@ package de.torrino.ac.database;
  * The paper unit of a plot.
  */
 public enum PlotUnit {
-    Inches (new de.torrino.util.measure.Quantity(1d, de.torrino.util.measure.Unit.INCH)),
-    Millimeters(new de.torrino.util.measure.Quantity(1d, de.torrino.util.measure.Unit.MILLIMETER)),
+    Inches (new de.torrino.util.measure.Quantity(1d, de.torrino.util.measure.MeasureUnit.INCH)),
+    Millimeters(new de.torrino.util.measure.Quantity(1d, de.torrino.util.measure.MeasureUnit.MILLIMETER)),
     /**
      * Pixels has no physical size, so its conversion is null.
      */

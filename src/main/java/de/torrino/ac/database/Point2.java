@@ -12,7 +12,6 @@ import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Angle;
 import de.torrino.geom.Point3DSink;
-import de.torrino.util.FlagSet;
 
 import unnamed.AffineMap;
 import unnamed.DxfWriter;

@@ -13,7 +13,7 @@ public enum PointSize implements de.torrino.util.Flag {
     private final Shape shape;
 
     PointSize(int code, Shape shape) {
-        flags = de.torrino.util.FlagBits.forBit(code);
+        flags = de.torrino.util.BitFlag.forBit(code);
         this.shape = shape;
     }
 

@@ -11,7 +11,7 @@ import unnamed.EmptyIterators;
  */
 public class PointStyle {
 
-    public static final de.torrino.util.FlagSet<PointSize> ALL_SIZES = de.torrino.util.FlagSet.FACTORY.create(PointSize.class);
+    public static final de.torrino.util.FlagSet<PointSize> ALL_SIZES = de.torrino.util.FlagSet.noneOf(PointSize.class);
     public static final de.torrino.util.FlagSet<PointSize> CIRCLE_ONLY = de.torrino.util.FlagSet.of(PointSize.Circle);
     public static final de.torrino.util.FlagSet<PointSize> SQUARE_ONLY = de.torrino.util.FlagSet.of(PointSize.Square);
     public static final de.torrino.util.FlagSet<PointSize> CIRCLE_AND_SQUARE = de.torrino.util.FlagSet.of(PointSize.Circle, PointSize.Square);
@@ -94,7 +94,7 @@ public class PointStyle {
 
     public de.torrino.util.FlagSet<PointSize> getSizes() {
         // Bits outside the size mask are ignored.
-        return de.torrino.util.FlagSet.fromBits(code & SIZE_MASK, PointSize.class);
+        return de.torrino.util.FlagSet.fromMask(code & SIZE_MASK, PointSize.class);
     }
 
     public static PointStyle fromCode(short code) {

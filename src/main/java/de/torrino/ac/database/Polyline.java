@@ -10,7 +10,7 @@ import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.DrawingException;
 import de.torrino.drawing.ModelAccessor;
 import de.torrino.drawing.StartMode;
-import de.torrino.util.BitFlagSet;
+import de.torrino.util.FlagSet;
 import unnamed.Copier;
 import unnamed.DxfWriter;
 import unnamed.EmptyIterators;
@@ -37,7 +37,7 @@ public class Polyline extends EntityBase implements PolylineSource {
   /** Creates a copy of a vertex. */
   static final Copier<Vertex2, Vertex2> VERTEX_COPIER = Vertex2::new;
 
-  private BitFlagSet<PolylineFlag> type = PolylineFlag.ALL;
+  private FlagSet<PolylineFlag> type = PolylineFlag.ALL;
   /**
    * NaN means no single width applies to every vertex; a number is written into both widths of
    * every vertex whenever it is applied.
@@ -209,14 +209,14 @@ public class Polyline extends EntityBase implements PolylineSource {
     entityVisitor2.visit(this);
   }
 
-  public final BitFlagSet<PolylineFlag> getType() {
+  public final FlagSet<PolylineFlag> getType() {
     return type;
   }
 
-  public void setType(BitFlagSet<PolylineFlag> type) {
+  public void setType(FlagSet<PolylineFlag> type) {
     // Fires an event only on an actual change; the argument must not be null.
     if (!type.equals(this.type)) {
-      final BitFlagSet<PolylineFlag> oldType = this.type;
+      final FlagSet<PolylineFlag> oldType = this.type;
       this.type = type;
       firePropertyChange("AC.LWPOLYLINE.type", oldType, type);
     }
@@ -460,7 +460,7 @@ public class Polyline extends EntityBase implements PolylineSource {
   }
 
   @Override
-  public BitFlagSet<PrivacyLeakFlags> getShapeTypes() {
+  public FlagSet<PrivacyLeakFlags> getShapeTypes() {
     return getPrivacyFlags().with(PrivacyLeakFlags.ComplexShape);
   }
 

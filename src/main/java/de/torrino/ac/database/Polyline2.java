@@ -31,7 +31,7 @@ class Polyline2 extends ProtoEntity {
         // ThreeDimensional, and any other value, including no flag, selects 2D.
         switch (code) {
             case 70:
-                final de.torrino.util.EnumFlags<PolylineFlag> polyType = PolylineFlag.fromMask(value);
+                final de.torrino.util.FlagSet<PolylineFlag> polyType = PolylineFlag.fromMask(value);
                 if (polyType.contains(PolylineFlag.PolyFace)) {
                     factory = FACTORY_POLYFACE;
                     context.markChanged();

@@ -200,7 +200,7 @@ public class Polyline2D extends PolylineBase implements VertexOwner
                 // the coordinates are kept inside the vertices
                 if (d != 0d)
                 {
-                    Debug.warning("2D polyline with useless X or Y coordinate: %0", this);
+                    Debug.warn("2D polyline with useless X or Y coordinate: %0", this);
                 }
                 return true;
             case 30:

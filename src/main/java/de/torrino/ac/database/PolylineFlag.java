@@ -1,13 +1,13 @@
 package de.torrino.ac.database;
 
-import de.torrino.util.BitFlag;
-import de.torrino.util.BitFlagSet;
 import de.torrino.util.BitMask;
+import de.torrino.util.Flag;
+import de.torrino.util.FlagSet;
 
 /**
  * Polyline flags.
  */
-public enum PolylineFlag implements BitFlag {
+public enum PolylineFlag implements Flag {
   Closed(PolylineFlagBits.Closed),
   ContinuousLineType(PolylineFlagBits.ContinuousLineType);
 
@@ -38,19 +38,19 @@ public enum PolylineFlag implements BitFlag {
   }
 
 
-  public static final BitFlagSet<PolylineFlag> ALL = BitFlagSet.FACTORY.forType(PolylineFlag.class);
-  public static final BitFlagSet<PolylineFlag> CLOSED_ONLY = BitFlagSet.of(new PolylineFlag[]{Closed});
-  public static final BitFlagSet<PolylineFlag> CONTINUOUS_ONLY = BitFlagSet.of(new PolylineFlag[]{ContinuousLineType});
+  public static final FlagSet<PolylineFlag> ALL = FlagSet.noneOf(PolylineFlag.class);
+  public static final FlagSet<PolylineFlag> CLOSED_ONLY = FlagSet.of(new PolylineFlag[]{Closed});
+  public static final FlagSet<PolylineFlag> CONTINUOUS_ONLY = FlagSet.of(new PolylineFlag[]{ContinuousLineType});
 
   /**
    * Built from values(), so it always holds every declared constant.
    */
-  public static final BitFlagSet<PolylineFlag> VALUES = BitFlagSet.of(values());
+  public static final FlagSet<PolylineFlag> VALUES = FlagSet.of(values());
 
   /**
    * Decodes raw group 70 bits into a flag set, as Polyline.readShort does.
    */
-  public static BitFlagSet<PolylineFlag> fromBits(int bits) {
-    return BitFlagSet.fromBits(bits, PolylineFlag.class);
+  public static FlagSet<PolylineFlag> fromBits(int bits) {
+    return FlagSet.fromMask(bits, PolylineFlag.class);
   }
 }

@@ -1,9 +1,9 @@
 package de.torrino.ac.database;
 
-import de.torrino.util.BitFlags;
+import de.torrino.util.BitFlag;
 import de.torrino.util.BitMask;
-import de.torrino.util.EnumFlagSet;
 import de.torrino.util.Flag;
+import de.torrino.util.FlagSet;
 
 /**
  * Type flags of polylines.
@@ -35,7 +35,7 @@ enum PolylineFlag2
 	private final String label;
 	
 	PolylineFlag2(int which, String label) {
-		this.bits = BitFlags.forBit(which);
+		this.bits = BitFlag.forBit(which);
 		this.label = label;
 	}
 	
@@ -54,27 +54,27 @@ enum PolylineFlag2
 		return bits.clearIn(set);
 	}
 	
-	public static final EnumFlagSet<PolylineFlag2> allFlags = EnumFlagSet.BASE.forType(PolylineFlag2.class);
-	public static final EnumFlagSet<PolylineFlag2> threeDimensionalFlags = EnumFlagSet.of(ThreeDimensional);
-	public static final EnumFlagSet<PolylineFlag2> meshFlags = EnumFlagSet.of(Mesh);
-	public static final EnumFlagSet<PolylineFlag2> polyFaceFlags = EnumFlagSet.of(PolyFace);
+	public static final FlagSet<PolylineFlag2> allFlags = FlagSet.noneOf(PolylineFlag2.class);
+	public static final FlagSet<PolylineFlag2> threeDimensionalFlags = FlagSet.of(ThreeDimensional);
+	public static final FlagSet<PolylineFlag2> meshFlags = FlagSet.of(Mesh);
+	public static final FlagSet<PolylineFlag2> polyFaceFlags = FlagSet.of(PolyFace);
 	/**
 	 * The predefined combinations may overlap; Closed and Spline appear in several of them.
 	 */
-	public static final EnumFlagSet<PolylineFlag2> fitFlags = EnumFlagSet.of(WithFit, Spline, Closed, ContinuousLineType);
-	public static final EnumFlagSet<PolylineFlag2> splineFlags = EnumFlagSet.of(ThreeDimensional, Spline, Closed, ContinuousLineType);
-	public static final EnumFlagSet<PolylineFlag2> meshClosedFlags = EnumFlagSet.of(Mesh, MeshClosed, Closed, Spline);
+	public static final FlagSet<PolylineFlag2> fitFlags = FlagSet.of(WithFit, Spline, Closed, ContinuousLineType);
+	public static final FlagSet<PolylineFlag2> splineFlags = FlagSet.of(ThreeDimensional, Spline, Closed, ContinuousLineType);
+	public static final FlagSet<PolylineFlag2> meshClosedFlags = FlagSet.of(Mesh, MeshClosed, Closed, Spline);
 	/**
 	 * The default is the very same set as polyFaceFlags.
 	 */
-	public static final EnumFlagSet<PolylineFlag2> defaultFlags = polyFaceFlags;
-	private static final EnumFlagSet<PolylineFlag2> allValues = EnumFlagSet.of(PolylineFlag2.values());
+	public static final FlagSet<PolylineFlag2> defaultFlags = polyFaceFlags;
+	private static final FlagSet<PolylineFlag2> allValues = FlagSet.of(PolylineFlag2.values());
 	
 	/**
 	 * Each bit of the code becomes the flag with that bit number.
 	 */
-	public static EnumFlagSet<PolylineFlag2> fromCode(int code) {
-		return EnumFlagSet.fromMask(code, PolylineFlag2.class);
+	public static FlagSet<PolylineFlag2> fromCode(int code) {
+		return FlagSet.fromMask(code, PolylineFlag2.class);
 	}
 	
 }

@@ -1,14 +1,14 @@
 package de.torrino.ac.database;
 
-import de.torrino.util.BitFlags;
+import de.torrino.util.BitFlag;
 import de.torrino.util.BitMask;
-import de.torrino.util.BitMasked;
+import de.torrino.util.Flag;
 import de.torrino.util.FlagSet;
 
 /**
  * Flags for information classified as "possible data privacy leak".
  */
-public enum PrivacyLeakFlags implements BitMasked {
+public enum PrivacyLeakFlags implements Flag {
 	/**
 	 * EED contents.
 	 */
@@ -22,7 +22,7 @@ public enum PrivacyLeakFlags implements BitMasked {
 	/**
 	 * This holds every constant, so a constant added later joins it without further change.
 	 */
-	public static final FlagSet<PrivacyLeakFlags> CLASS_FLAGS = FlagSet.FACTORY.allOf(PrivacyLeakFlags.class);
+	public static final FlagSet<PrivacyLeakFlags> CLASS_FLAGS = FlagSet.noneOf(PrivacyLeakFlags.class);
 	/**
 	 * Eed and ComplexShape are left out of the DWG set.
 	 */
@@ -35,7 +35,7 @@ public enum PrivacyLeakFlags implements BitMasked {
 	public static final FlagSet<PrivacyLeakFlags> NAME_ONLY = FlagSet.of(Name);
 	public static final FlagSet<PrivacyLeakFlags> NAME_TEXT = FlagSet.of(Name, Text);
 
-	private final BitMasked delegate;
+	private final Flag delegate;
 	private final String description;
 	private final boolean enabled;
 
@@ -44,7 +44,7 @@ public enum PrivacyLeakFlags implements BitMasked {
 	 * set and clear all act on it alone; the first flag is kept as enabled.
 	 */
 	private PrivacyLeakFlags(final int bit, final boolean first, final String description) {
-		this.delegate = BitFlags.forBit(bit);
+		this.delegate = BitFlag.forBit(bit);
 		this.enabled = first;
 		this.description = description;
 	}

@@ -56,10 +56,10 @@ public class ProtoText {
      * ALL_FLAGS holds every anchor, including IgnoreEmpty. START_END_FLAGS lacks IgnoreEmpty, so
      * with it the end anchor counts even for empty text.
      */
-    public static final de.torrino.util.EnumFlags<TextAnchor> ALL_FLAGS = TextAnchor.CACHED_REGISTRY;
-    public static final de.torrino.util.EnumFlags<TextAnchor> START_FLAGS = de.torrino.util.EnumFlags.ofAll(new TextAnchor[]{TextAnchor.AtStart});
-    public static final de.torrino.util.EnumFlags<TextAnchor> END_FLAGS = de.torrino.util.EnumFlags.ofAll(new TextAnchor[]{TextAnchor.AtEnd});
-    public static final de.torrino.util.EnumFlags<TextAnchor> START_END_FLAGS = de.torrino.util.EnumFlags.ofAll(new TextAnchor[]{TextAnchor.AtStart, TextAnchor.AtEnd});
+    public static final de.torrino.util.FlagSet<TextAnchor> ALL_FLAGS = TextAnchor.CACHED_REGISTRY;
+    public static final de.torrino.util.FlagSet<TextAnchor> START_FLAGS = de.torrino.util.FlagSet.of(new TextAnchor[]{TextAnchor.AtStart});
+    public static final de.torrino.util.FlagSet<TextAnchor> END_FLAGS = de.torrino.util.FlagSet.of(new TextAnchor[]{TextAnchor.AtEnd});
+    public static final de.torrino.util.FlagSet<TextAnchor> START_END_FLAGS = de.torrino.util.FlagSet.of(new TextAnchor[]{TextAnchor.AtStart, TextAnchor.AtEnd});
 
     private String text;
     private MutablePoint22 startPosition;
@@ -79,7 +79,7 @@ public class ProtoText {
      * @param anchorFlags which anchors to include
      * @return bounding box
      */
-    public de.torrino.geom.BoundingBox3D getOutline(de.torrino.util.EnumFlags<TextAnchor> anchorFlags) {
+    public de.torrino.geom.BoundingBox3D getOutline(de.torrino.util.FlagSet<TextAnchor> anchorFlags) {
         // The glyph box is built in text coordinates; anchors and extra lines are added there too,
         // and the whole box is shifted by the start position last.
         final de.torrino.geom.BoundingBox3D bbox = outline(text, traits);
@@ -112,7 +112,7 @@ public class ProtoText {
      * @param anchorFlags which anchors to include
      * @return bounding box
      */
-    public de.torrino.geom.BoundingBox2D getOutlineRaw(de.torrino.util.EnumFlags<TextAnchor> anchorFlags) {
+    public de.torrino.geom.BoundingBox2D getOutlineRaw(de.torrino.util.FlagSet<TextAnchor> anchorFlags) {
         final de.torrino.geom.BoundingBox2D bbox = computeShape(text, traits);
 
         if (anchorFlags.contains(TextAnchor.AtStart) && !text.isEmpty() && Character.isSpaceChar(text.charAt(0))) {
@@ -136,7 +136,7 @@ public class ProtoText {
         return bbox;
     }
 
-    public void draw(de.torrino.geom.Point3DSink target, Transform transform, de.torrino.util.EnumFlags<TextAnchor> anchorFlags) {
+    public void draw(de.torrino.geom.Point3DSink target, Transform transform, de.torrino.util.FlagSet<TextAnchor> anchorFlags) {
         // The start position is folded into the transform first, so glyphs, anchors and lines all
         // shift together.
         if (startPosition != null) {

@@ -2,7 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.geom.BoundingBox3D;
 import de.torrino.geom.Bounds2D;
-import de.torrino.util.Filter;
+import de.torrino.util.EnumFlags;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -39,7 +39,7 @@ class ProtoTextBox extends AbstractBox
     // ==== Implementation of ProtoBox
 
     @Override
-    public Bounds2D getOutline(final Filter<TextAnchor> anchor)
+    public Bounds2D getOutline(final EnumFlags<TextAnchor> anchor)
     {
         return protoText.getOutlineRaw(anchor);
     }

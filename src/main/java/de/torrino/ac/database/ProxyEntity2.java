@@ -1,6 +1,5 @@
 package de.torrino.ac.database;
 
-import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import java.lang.reflect.InvocationTargetException;

@@ -3,7 +3,6 @@ package de.torrino.ac.database;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.ModelAccessor;
-import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import java.lang.reflect.InvocationTargetException;
@@ -50,7 +49,7 @@ public class ProxyObject extends DbObjectBase {
 		} catch (NoSuchMethodException e) {
 			// A missing method is logged, while a missing reader class is silent. Either way
 			// conversion is disabled.
-			Debug.d(e);
+			Debug.warn(e);
 		}
 		convertMethod = method;
 	}
@@ -320,7 +319,7 @@ public class ProxyObject extends DbObjectBase {
 							proxyData.setFlagsAndVersion(tags[ix + 2].getInt());
 							proxyData.setExtraFlag(tags[ix + 3].getBoolean());
 						} catch (Throwable t) {
-							Debug.d(t);
+							Debug.warn(t);
 							// If there is a problem with this, we will just
 							// stop reading ...
 							return false;
@@ -356,7 +355,7 @@ public class ProxyObject extends DbObjectBase {
 			proxyCache = Ref.of(result);
 			return result;
 		} catch (ClassCastException | IllegalAccessException | InvocationTargetException e) {
-			Debug.d(e);
+			Debug.warn(e);
 		}
 		proxyCache = Ref.nullRef();
 		return null;

@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 /**
  * Bit flag options concerning proxies.
  */
-public enum ProxyOption implements de.torrino.util.BitFlag {
+public enum ProxyOption implements de.torrino.util.Flag {
     AllowFailure(0),
     ResolveProxy(1);
 
@@ -14,31 +14,31 @@ public enum ProxyOption implements de.torrino.util.BitFlag {
      * uses bit 1, so indices must stay distinct or the options would be indistinguishable.
      */
     ProxyOption(int bitIndex) {
-        flag = de.torrino.util.BitFlags.forBit(bitIndex);
+        flag = de.torrino.util.BitFlag.forBit(bitIndex);
     }
 
     @Override
-    public boolean test(de.torrino.util.BitMask flags) {
-        return flag.test(flags);
+    public boolean isSetIn(de.torrino.util.BitMask flags) {
+        return flag.isSetIn(flags);
     }
 
     @Override
-    public de.torrino.util.BitMask apply(de.torrino.util.BitMask flags) {
-        return flag.apply(flags);
+    public de.torrino.util.BitMask setIn(de.torrino.util.BitMask flags) {
+        return flag.setIn(flags);
     }
 
     @Override
-    public de.torrino.util.BitMask reverse(de.torrino.util.BitMask flags) {
-        return flag.reverse(flags);
+    public de.torrino.util.BitMask clearIn(de.torrino.util.BitMask flags) {
+        return flag.clearIn(flags);
     }
 
-    public static final de.torrino.util.EnumFlags<ProxyOption> LOOKUP =
-            de.torrino.util.EnumFlags.Factory.create(ProxyOption.class);
+    public static final de.torrino.util.FlagSet<ProxyOption> LOOKUP =
+            de.torrino.util.FlagSet.noneOf(ProxyOption.class);
 
     /**
      * These are single-option sets, ready to pass where a set of options is expected.
      */
-    public static final de.torrino.util.EnumFlags<ProxyOption> ALLOW_FAILURE = de.torrino.util.EnumFlags.of(AllowFailure);
-    public static final de.torrino.util.EnumFlags<ProxyOption> RESOLVE_PROXY = de.torrino.util.EnumFlags.of(ResolveProxy);
+    public static final de.torrino.util.FlagSet<ProxyOption> ALLOW_FAILURE = de.torrino.util.FlagSet.of(AllowFailure);
+    public static final de.torrino.util.FlagSet<ProxyOption> RESOLVE_PROXY = de.torrino.util.FlagSet.of(ResolveProxy);
 
 }// ProxyOption

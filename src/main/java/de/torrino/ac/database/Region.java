@@ -84,7 +84,7 @@ public class Region extends ModelerGeometry {
 			// mode and tip are ignored. An AcisException is logged and ends drawing.
 			getGeometry().toBody(tolerance, getBodyData()).drawTo(sink, transform);
 		} catch (AcisException ex) {
-			Debug.c(ex);
+			Debug.error(ex);
 		}
 	}
 

@@ -6,7 +6,7 @@ public interface Repeatable {
      * Read once, when the interface is initialized, from setting ltype.maxrepetitions; 2000 is the
      * default passed in.
      */
-    int MAX_REPETITIONS = de.torrino.util.Settings.getInt("ltype.maxrepetitions", 2000);
+    int MAX_REPETITIONS = de.torrino.util.SystemSettings.getInt("ltype.maxrepetitions", 2000);
 
     /**
      * Determines whether this object creates a repetition.

@@ -1,14 +1,14 @@
 package de.torrino.ac.database;
 
 import de.torrino.util.BitFlag;
-import de.torrino.util.BitFlagSet;
-import de.torrino.util.BitFlags;
 import de.torrino.util.BitMask;
+import de.torrino.util.Flag;
+import de.torrino.util.FlagSet;
 
 /**
  * Seven flags on bits 0 to 6, named only by position.
  */
-public enum ReservedFlags implements BitFlag
+public enum ReservedFlags implements Flag
 {
     Unknown1(0),
     Unknown2(1),
@@ -21,17 +21,17 @@ public enum ReservedFlags implements BitFlag
     /**
      * The full set restricted to these seven flags.
      */
-    public static final BitFlagSet<ReservedFlags> allFlags = BitFlagSet.FULL.forType(ReservedFlags.class);
+    public static final FlagSet<ReservedFlags> allFlags = FlagSet.allOf(ReservedFlags.class);
     /**
      * Bits 0 and 1, value 3.
      */
-    public static final BitFlagSet<ReservedFlags> defaultFlags = BitFlagSet.of(new ReservedFlags[]{Unknown1, Unknown2});
+    public static final FlagSet<ReservedFlags> defaultFlags = FlagSet.of(new ReservedFlags[]{Unknown1, Unknown2});
 
     private final BitFlag delegate;
 
     ReservedFlags(int bit)
     {
-        this.delegate = BitFlags.forBit(bit);
+        this.delegate = BitFlag.forBit(bit);
     }
 
     @Override
@@ -52,9 +52,9 @@ public enum ReservedFlags implements BitFlag
         return delegate.clearIn(bits);
     }
 
-    public static BitFlagSet<ReservedFlags> fromValue(int value)
+    public static FlagSet<ReservedFlags> fromValue(int value)
     {
         // Builds the set from the bits of value.
-        return BitFlagSet.fromNumber(Integer.valueOf(value), ReservedFlags.class);
+        return FlagSet.fromMask(Integer.valueOf(value), ReservedFlags.class);
     }
 }

@@ -49,7 +49,7 @@ public abstract class SelectionBase {
     }
 
     public void addIndex(final int index) {
-        this.selection = this.selection.append3(index);
+        this.selection = this.selection.append(index);
     }
 
     /**

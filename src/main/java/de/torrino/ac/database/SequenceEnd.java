@@ -4,7 +4,6 @@ import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Point3DSink;
-import de.torrino.util.FlagBundle;
 import de.torrino.util.debug.Debug;
 import unnamed.DxfWriter;
 import unnamed.Transform;
@@ -76,7 +75,7 @@ public class SequenceEnd extends EntityBase {
     }
 
     @Override
-    public FlagBundle<PrivacyLeakFlags> getNameMask() {
+    public FlagSet<PrivacyLeakFlags> getNameMask() {
         return defaultNameMask();
     }
 

@@ -8,7 +8,6 @@ import de.torrino.geom.Angle;
 import de.torrino.geom.Point3DSink;
 import de.torrino.geom.Shapes;
 import de.torrino.geom.TransformedShape;
-import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import java.awt.Shape;

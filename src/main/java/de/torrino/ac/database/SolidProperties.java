@@ -116,7 +116,7 @@ public class SolidProperties extends EntityProperties {
             }
             case 0x1AF: {
                 // Group 431 is only logged and left unconsumed.
-                Debug.d("Really happens: shading colors with 431 group!");
+                Debug.warn("Really happens: shading colors with 431 group!");
                 return false;
             }
             default:

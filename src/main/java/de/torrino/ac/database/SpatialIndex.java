@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.FlagSet;
 
 /**
  * Object type SPATIAL_INDEX with subclass marker AcDbSpatialIndex. It is graded Venial and reports

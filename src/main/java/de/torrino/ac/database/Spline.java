@@ -7,7 +7,7 @@ import de.torrino.drawing.StartMode;
 import de.torrino.geom.Epsilon;
 import de.torrino.geom.Point3DSink;
 import de.torrino.util.FlagSet;
-import de.torrino.util.Settings;
+import de.torrino.util.SystemSettings;
 import de.torrino.util.debug.Debug;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
   /**
    * The precision for spline rendering, configurable via setting {@code ac.spline.precision}.
    */
-  public static final double precision = Settings.getDouble("ac.spline.precision", 0.01d);
+  public static final double precision = SystemSettings.getDouble("ac.spline.precision", 0.01d);
   /**
    * Relative epsilon built from the precision setting, 0.01 by default. Sampling uses it as the
    * position tolerance.
@@ -58,7 +58,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
    * The parameter fraction used when sampling the spline, derived from the
    * number of segments configured via setting {@code ac.spline.segments}.
    */
-  public static final double segmentFraction = 1d/Settings.getInt("ac.spline.segments", 20);
+  public static final double segmentFraction = 1d/SystemSettings.getInt("ac.spline.segments", 20);
   /**
    * With the default of 20 segments the fraction is 1/20 = 0.05, used as a relative parameter
    * epsilon.

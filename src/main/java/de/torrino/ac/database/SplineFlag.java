@@ -1,15 +1,12 @@
 package de.torrino.ac.database;
 
-import de.torrino.util.BitFlag;
-import de.torrino.util.BitFlags;
-import de.torrino.util.BitMask;
-import de.torrino.util.FlagSet;
+import de.torrino.util.Flag;
 
 /**
  * The numbers are bit positions, so ControlFrameShow is 512 and UseKnotParameter is 1024. Writing
  * for versions before 2010 keeps only bits 0 to 3.
  */
-public enum SplineFlag implements BitFlag {
+public enum SplineFlag implements Flag {
   Closed    (0), // 1 = closed spline
   Periodic  (1), // 2 = periodic spline
   Rational  (2), // 4 = rational spline
@@ -22,7 +19,7 @@ public enum SplineFlag implements BitFlag {
   private final BitFlag delegate;
 
   SplineFlag(int position) {
-    this.delegate = BitFlags.of(position);
+    this.delegate = BitFlag.forBit(position);
   }
 
   @Override
@@ -43,7 +40,7 @@ public enum SplineFlag implements BitFlag {
   /**
    * Empty flag set typed for SplineFlag, used as the starting value for every Spline.
    */
-  public static final FlagSet<SplineFlag> registry = FlagSet.NONE.forType(SplineFlag.class);
+  public static final FlagSet<SplineFlag> registry = FlagSet.noneOf(SplineFlag.class);
   public static FlagSet<SplineFlag> fromBits(int bits) {
     return FlagSet.fromMask(bits, SplineFlag.class);
   }

@@ -4,7 +4,6 @@ import de.torrino.geom.BoundingBox2D;
 import de.torrino.geom.BoundingBox3D;
 import de.torrino.geom.Bounds2D;
 import de.torrino.geom.Bounds3D;
-import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import java.awt.geom.Line2D;
@@ -152,7 +151,7 @@ class StackBox extends AbstractBox
 					// Unknown backslash sequences are logged and kept verbatim, backslash
 					// included.
 					default:
-						Debug.d("Unexpected control sequence \\%0 in stacked text %1", c, s);
+						Debug.warn("Unexpected control sequence \\%0 in stacked text %1", c, s);
 						result.append('\\').append(c);
 						break;
 				}
@@ -192,17 +191,17 @@ class StackBox extends AbstractBox
 							case 'U':
 								// These style switches are not applied inside stacked text; the
 								// sequence is logged and kept as literal text.
-								Debug.d("Underlining in stacked text: %0", s);
+								Debug.warn("Underlining in stacked text: %0", s);
 								result.append("%%U");
 								break;
 							case 'o':
 							case 'O':
-								Debug.d("Underlining in stacked text: %0", s);
+								Debug.warn("Underlining in stacked text: %0", s);
 								result.append("%%O");
 								break;
 							case 'k':
 							case 'K':
-								Debug.d("Underlining in stacked text: %0", s);
+								Debug.warn("Underlining in stacked text: %0", s);
 								result.append("%%K");
 								break;
 							case '%':
@@ -230,7 +229,7 @@ class StackBox extends AbstractBox
 									i.previous();
 									break;
 								}
-								Debug.d("Unknown MTEXT escape %%%0 appearing in stacked text: %1", d, s);
+								Debug.warn("Unknown MTEXT escape %%%0 appearing in stacked text: %1", d, s);
 								result.append("%%").append(d);
 								break;
 						}

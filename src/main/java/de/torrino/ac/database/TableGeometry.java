@@ -3,7 +3,6 @@ package de.torrino.ac.database;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.DrawingException;
-import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import unnamed.Array2D;
@@ -107,7 +106,7 @@ public class TableGeometry extends DbObjectBase {
                 case 92:
                     // A cell count that disagrees with the grid is only traced. The size from
                     // groups 90 and 91 stays in force.
-                    if (Debug.isTraceOn() &&
+                    if (Debug.isTraceEnabled() &&
                         value != cells.numRows() * cells.numCols()) {
                         Debug.trace("äcells (%0) != #rows (%1) * #coluns (%2)", value,
                                 cells.numRows(), cells.numCols());

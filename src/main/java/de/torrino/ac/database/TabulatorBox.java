@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.geom.BoundingBox2D;
 import de.torrino.geom.Bounds2D;
-import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import java.util.LinkedList;
@@ -125,7 +124,7 @@ class TabulatorBox extends BoxGroup
 			}
 			catch (CloneNotSupportedException e)
 			{
-				Debug.d(e);
+				Debug.warn(e);
 				return null;
 			}
 		}

@@ -11,10 +11,10 @@ public enum TextAnchor implements de.torrino.util.Flag {
 
     private final de.torrino.util.Flag flags;
 
-    public static final de.torrino.util.FlagSet<TextAnchor> REGISTRY = de.torrino.util.FlagSet.FACTORY.create(TextAnchor.class);
+    public static final de.torrino.util.FlagSet<TextAnchor> CACHED_REGISTRY = de.torrino.util.FlagSet.allOf(TextAnchor.class);
 
     TextAnchor(int code) {
-        flags = de.torrino.util.FlagBits.forBit(code);
+        flags = de.torrino.util.BitFlag.forBit(code);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package de.torrino.ac.database;
 
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.Bits;
 import de.torrino.util.Flag;
 
 /**
@@ -17,7 +16,7 @@ public enum TextBackgroundFill implements Flag
     Window(1, "valMTEXT_BG_FILL_WINDOW", DocumentVersion.BACKGROUND_FILL_MINIMUM),
     TextFrame(4, "valMTEXT_BG_FILL_TEXT_FRAME", DocumentVersion.TEXT_FRAME_MINIMUM);
 
-    public static final de.torrino.util.EnumFlagSet<TextBackgroundFill> flagSet = de.torrino.util.EnumFlagSet.PLAIN_FACTORY.forClass(TextBackgroundFill.class);
+    public static final de.torrino.util.FlagSet<TextBackgroundFill> flagSet = de.torrino.util.FlagSet.noneOf(TextBackgroundFill.class);
 
     private final Flag flagBits;
     private final String specName;
@@ -25,28 +24,28 @@ public enum TextBackgroundFill implements Flag
 
     TextBackgroundFill(int bits, String specName, DocumentVersion requiredType) {
         // Numbers go to BitFlag.of, and the Flag methods below delegate to it.
-        this.flagBits = de.torrino.util.BitFlag.of(bits);
+        this.flagBits = de.torrino.util.BitFlag.forBit(bits);
         this.specName = specName;
         this.requiredType = requiredType;
     }
 
     @Override
-    public boolean isSetIn(Bits set) {
+    public boolean isSetIn(BitMask set) {
         return flagBits.isSetIn(set);
     }
 
     @Override
-    public Bits setIn(Bits set) {
+    public BitMask setIn(BitMask set) {
         return flagBits.setIn(set);
     }
 
     @Override
-    public Bits clearIn(Bits removeSet) {
+    public BitMask clearIn(BitMask removeSet) {
         return flagBits.clearIn(removeSet);
     }
 
-    public static de.torrino.util.EnumFlagSet<TextBackgroundFill> fromBits(int bits) {
+    public static de.torrino.util.FlagSet<TextBackgroundFill> fromBits(int bits) {
         // The int group value is boxed and decoded by EnumFlagSet.fromNumber.
-        return de.torrino.util.EnumFlagSet.fromNumber(Integer.valueOf(bits), TextBackgroundFill.class);
+        return de.torrino.util.FlagSet.fromMask(Integer.valueOf(bits), TextBackgroundFill.class);
     }
 }

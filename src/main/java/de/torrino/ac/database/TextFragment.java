@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.ac.fonts.FontSet;
 import de.torrino.geom.Angle;
-import de.torrino.util.BitFlagSet;
 import unnamed.ObjectRecord;
 import unnamed.Point3;
 import unnamed.Transform;
@@ -102,7 +101,7 @@ public class TextFragment implements ShapeProvider, ShapeContext {
   }
 
   @Override
-  public BitFlagSet<FlipAxis> getMirror() {
+  public FlagSet<FlipAxis> getMirror() {
     return entity.getMirror();
   }
 

@@ -1,14 +1,14 @@
 package de.torrino.ac.database;
 
 import de.torrino.util.BitFlag;
-import de.torrino.util.BitFlagSet;
-import de.torrino.util.BitFlags;
 import de.torrino.util.BitMask;
+import de.torrino.util.Flag;
+import de.torrino.util.FlagSet;
 
 /**
  * Placement flags: bit 0 is WithLeader and bit 1 is OnBoundary.
  */
-public enum TextPlacement implements BitFlag
+public enum TextPlacement implements Flag
 {
     WithLeader(0),
     OnBoundary(1);
@@ -16,20 +16,20 @@ public enum TextPlacement implements BitFlag
     /**
      * The empty set, typed to TextPlacement. The default placement is this same empty set.
      */
-    public static final BitFlagSet<TextPlacement> placements = BitFlagSet.EMPTY.forType(TextPlacement.class);
-    public static final BitFlagSet<TextPlacement> defaultPlacements = placements;
-    public static final BitFlagSet<TextPlacement> withLeaderPlacement = placements.with(WithLeader);
-    public static final BitFlagSet<TextPlacement> onBoundaryPlacement = placements.with(OnBoundary);
+    public static final FlagSet<TextPlacement> placements = FlagSet.noneOf(TextPlacement.class);
+    public static final FlagSet<TextPlacement> defaultPlacements = placements;
+    public static final FlagSet<TextPlacement> withLeaderPlacement = placements.with(WithLeader);
+    public static final FlagSet<TextPlacement> onBoundaryPlacement = placements.with(OnBoundary);
     /**
      * Both bits set, value 3.
      */
-    public static final BitFlagSet<TextPlacement> onBoundaryWithLeader = onBoundaryPlacement.with(WithLeader);
+    public static final FlagSet<TextPlacement> onBoundaryWithLeader = onBoundaryPlacement.with(WithLeader);
 
     private final BitFlag delegate;
 
     TextPlacement(int bit)
     {
-        this.delegate = BitFlags.forBit(bit);
+        this.delegate = BitFlag.forBit(bit);
     }
 
     @Override
@@ -54,7 +54,7 @@ public enum TextPlacement implements BitFlag
      * Index 0 gives no bits, 1 gives WithLeader, 2 gives OnBoundary and 3 gives both. These match
      * the bit values, so the default branch yields equal sets for other values.
      */
-    public static BitFlagSet<TextPlacement> fromIndex(int index)
+    public static FlagSet<TextPlacement> fromIndex(int index)
     {
         switch (index)
         {
@@ -67,7 +67,7 @@ public enum TextPlacement implements BitFlag
             case 3:
                 return onBoundaryWithLeader;
             default:
-                return BitFlagSet.fromBits(index, TextPlacement.class);
+                return FlagSet.fromMask(index, TextPlacement.class);
         }
     }
 }

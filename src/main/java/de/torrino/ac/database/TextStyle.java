@@ -7,7 +7,6 @@ import de.torrino.ac.fonts.FontFace;
 import de.torrino.ac.fonts.FontSet;
 import de.torrino.ac.fonts.FontUtils;
 import de.torrino.geom.Angle;
-import de.torrino.util.FlagSet;
 import unnamed.DxfWriter;
 import unnamed.NamedTagGroup;
 import unnamed.ReadContext;

@@ -2,7 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DxfParseException;
-import de.torrino.util.SystemProperties;
+import de.torrino.util.SystemSettings;
 import de.torrino.util.debug.Debug;
 import unnamed.DxfReader;
 import unnamed.DxfWriter;
@@ -14,7 +14,7 @@ import unnamed.Tag;
  */
 public class ThumbnailImage extends DxfSection {
   private static final boolean DEBUG_THUMBNAIL
-          = SystemProperties.getBoolean("dxf.thumbnail.debug", false);
+          = SystemSettings.getBoolean("dxf.thumbnail.debug", false);
 
   /**
    * Only the first imageLength bytes of imageData are valid. The buffer may be larger until

@@ -3,7 +3,6 @@ package de.torrino.ac.database;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.StartMode;
-import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 import de.torrino.geom.Point3DSink;
 
@@ -77,7 +76,7 @@ public abstract class Trace<T extends Trace<T>> extends EntityBase<T> {
 			// One elevation serves all corners, so only code 30 is stored.
 			case 30:
 				// Set the implicit elevation of all corners.
-				Debug.b("Setting implicit elevation for %0!", this);
+				Debug.info("Setting implicit elevation for %0!", this);
 				elevation = value;
 				return true;
 			// Codes 31-33 are only compared with the stored elevation and then dropped. The check
@@ -87,7 +86,7 @@ public abstract class Trace<T extends Trace<T>> extends EntityBase<T> {
 			case 33:
 				// All other corners should share the same Z value ...
 				if (elevation != value) {
-					Debug.d("Z values differ for %0: %1 vs %2", this, elevation, value);
+					Debug.warn("Z values differ for %0: %1 vs %2", this, elevation, value);
 				}
 				return true;
 			default:
@@ -145,7 +144,7 @@ public abstract class Trace<T extends Trace<T>> extends EntityBase<T> {
 		// A trace without its first corner is rejected. Normalizing happens before the superclass
 		// sees the end of data.
 		if (corners[0] == null) {
-			Debug.d("No corners for %0!", this);
+			Debug.warn("No corners for %0!", this);
 			return false;
 		}
 		normalizeCorners();

@@ -1,9 +1,6 @@
 package de.torrino.ac.database;
 
-import de.torrino.util.BitFlag;
 import de.torrino.util.Flag;
-import de.torrino.util.FlagBundle;
-import de.torrino.util.Flags;
 
 public enum ViewFlag implements Flag {
     /**
@@ -20,43 +17,43 @@ public enum ViewFlag implements Flag {
     /**
      * All seven flags, bits 0 to 6, which together give the value 127.
      */
-    public static final FlagBundle<ViewFlag> allFlags = FlagBundle.ALL.of(ViewFlag.class);
+    public static final FlagSet<ViewFlag> allFlags = FlagSet.allOf(ViewFlag.class);
 
     /**
      * UseContinuousLabeling and ShowDirectionArrows are bits 0 and 1, so the default value is 1 +
      * 2 = 3.
      */
-    public static final FlagBundle<ViewFlag> defaultFlags = FlagBundle.of(new ViewFlag[]{UseContinuousLabeling, ShowDirectionArrows});
+    public static final FlagSet<ViewFlag> defaultFlags = FlagSet.of(new ViewFlag[]{UseContinuousLabeling, ShowDirectionArrows});
 
     private final Flag flagValue;
 
     ViewFlag(final int bitNo) {
-        this.flagValue = BitFlag.of(bitNo);
+        this.flagValue = BitFlag.forBit(bitNo);
     }
 
     @Override
-    public boolean isSetIn(final Flags flags) {
+    public boolean isSetIn(final BitMask flags) {
         return this.flagValue.isSetIn(flags);
     }
 
     @Override
-    public Flags setIn(final Flags flags) {
+    public BitMask setIn(final BitMask flags) {
         return flagValue.setIn(flags);
     }
 
     @Override
-    public Flags clearIn(final Flags flags) {
+    public BitMask clearIn(final BitMask flags) {
         return flagValue.clearIn(flags);
     }
 
     /**
-     * Liefert eine Flags-Instanz mit den gesetzten Flags.
+     * Liefert eine BitMask-Instanz mit den gesetzten Flags.
      *
-     * @param value Flags, für welche eine bitweise Darstellung angenommen wird.
+     * @param value BitMask, für welche eine bitweise Darstellung angenommen wird.
      *
-     * @return eine {@link FlagBundle Flags-Bundle-Instanz}.
+     * @return eine {@link FlagSet BitMask-Bundle-Instanz}.
      */
-    public static FlagBundle<ViewFlag> ofValue(int value) {
-        return FlagBundle.fromValue(value, ViewFlag.class);
+    public static FlagSet<ViewFlag> ofValue(int value) {
+        return FlagSet.fromMask(value, ViewFlag.class);
     }
 }

@@ -896,7 +896,7 @@ public class Viewport extends EntityBase implements ViewConstants
       if (data[0].getShort(1070) != 16) {
         // Reached when the first payload entry differs from the 16 that writeLegacyViewport writes
         // first.
-        Debug.d("Unknown VIEWPORT version: " + groups[0]);
+        Debug.warn("Unknown VIEWPORT version: " + groups[0]);
         return false;
       }
       // Payloads with fewer than 31 entries are rejected; longer ones are accepted and the extra

@@ -1,9 +1,7 @@
 package de.torrino.ac.database;
 
 import de.torrino.util.Flag;
-import de.torrino.util.FlagBits;
 import de.torrino.util.FlagSet;
-import de.torrino.util.Flags;
 
 import java.util.List;
 
@@ -129,8 +127,8 @@ public enum ViewportStatusFlag implements Flag {
 
     static {
         // The empty set for this flag class.
-        CLASS_SET = FlagSet.FACTORY.create(ViewportStatusFlag.class);
-        ALL_SET = FlagSet.fixedOf(values());
+        CLASS_SET = FlagSet.noneOf(ViewportStatusFlag.class);
+        ALL_SET = FlagSet.of(values());
         // By default the perspective and clipping related flags, bits 0 to 4, are set.
         DEFAULT_FLAGS = EmptyIterators.listOf(new ViewportStatusFlag[] {
                 Perspective,
@@ -140,7 +138,7 @@ public enum ViewportStatusFlag implements Flag {
                 FrontClipNotAtEye
         });
         // Derived from DEFAULT_FLAGS, so the list and the set always match.
-        DEFAULT_SET = FlagSet.ofList(ViewportStatusFlag.DEFAULT_FLAGS);
+        DEFAULT_SET = FlagSet.of(ViewportStatusFlag.DEFAULT_FLAGS.toArray(new ViewportStatusFlag[0]));
     }
 
     private final Flag delegate;
@@ -149,7 +147,7 @@ public enum ViewportStatusFlag implements Flag {
      * Each constant wraps the flag for its bit. The bit numbers 0 to 20 must stay unique.
      */
     ViewportStatusFlag(int bit, String key) {
-        this.delegate = Flags.forBit(bit);
+        this.delegate = BitFlag.forBit(bit);
         this.key = key;
     }
 
@@ -157,17 +155,17 @@ public enum ViewportStatusFlag implements Flag {
      * Flag operations are forwarded to the bit flag created in the constructor.
      */
     @Override
-    public boolean isSetIn(FlagBits other) {
+    public boolean isSetIn(BitMask other) {
         return delegate.isSetIn(other);
     }
 
     @Override
-    public FlagBits setIn(FlagBits other) {
+    public BitMask setIn(BitMask other) {
         return delegate.setIn(other);
     }
 
     @Override
-    public FlagBits clearIn(FlagBits minus) {
+    public BitMask clearIn(BitMask minus) {
         return delegate.clearIn(minus);
     }
 
@@ -179,6 +177,6 @@ public enum ViewportStatusFlag implements Flag {
      */
     public static FlagSet<ViewportStatusFlag> ofFlag(int bitNumber)
     {
-        return FlagSet.fromNumber(Integer.valueOf(bitNumber), ViewportStatusFlag.class);
+        return FlagSet.fromMask(Integer.valueOf(bitNumber), ViewportStatusFlag.class);
     }
 }

@@ -1,9 +1,7 @@
 package de.torrino.ac.database;
 
 import de.torrino.util.Flag;
-import de.torrino.util.FlagBits;
 import de.torrino.util.FlagSet;
-import de.torrino.util.Flags;
 
 public enum Visibility implements Flag
 {
@@ -14,7 +12,7 @@ public enum Visibility implements Flag
 	/**
 	 * ALL holds both flags, and VISIBLE holds only Visible.
 	 */
-	public static final FlagSet<Visibility> NONE = FlagSet.EMPTY.ofType(Visibility.class);
+	public static final FlagSet<Visibility> NONE = FlagSet.noneOf(Visibility.class);
 	public static final FlagSet<Visibility> VISIBLE = NONE.with(Visible);
 	public static final FlagSet<Visibility> ALL = VISIBLE.with(AtOrigin);
 	private final Flag bits;
@@ -23,23 +21,23 @@ public enum Visibility implements Flag
 	{
 		// Each constant delegates its bit tests to the flag Flags.forBit builds from its number, 0
 		// or 1.
-		this.bits = Flags.forBit(flag);
+		this.bits = BitFlag.forBit(flag);
 	}
 
 	@Override
-	public boolean isSetIn(FlagBits bit)
+	public boolean isSetIn(BitMask bit)
 	{
 		return bits.isSetIn(bit);
 	}
 
 	@Override
-	public FlagBits setIn(FlagBits other)
+	public BitMask setIn(BitMask other)
 	{
 		return bits.setIn(other);
 	}
 
 	@Override
-	public FlagBits clearIn(FlagBits right)
+	public BitMask clearIn(BitMask right)
 	{
 		return bits.clearIn(right);
 	}

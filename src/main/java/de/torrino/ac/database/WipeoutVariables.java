@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.EnumFlags;
 import unnamed.DxfWriter;
 import unnamed.ReadContext;
 
@@ -144,7 +143,7 @@ public class WipeoutVariables extends DbObjectBase {
     }
 
     @Override
-    public EnumFlags<PrivacyLeakFlags> getPrivacyLeakFlags() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlags() {
         return getContentTypeOptions();
     }
 

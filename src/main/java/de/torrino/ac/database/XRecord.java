@@ -374,7 +374,7 @@ public class XRecord extends DbObjectBase implements List<Tag>
     }
 
     @Override
-    public de.torrino.util.EnumFlagSet<PrivacyLeakFlags> getPrivacyFlags() {
+    public de.torrino.util.FlagSet<PrivacyLeakFlags> getPrivacyFlags() {
         // Entries can hold arbitrary values, so every privacy flag is reported.
         return PrivacyLeakFlags.ALL;
     }

@@ -1,9 +1,9 @@
 package de.torrino.ac.database;
 
+import de.torrino.util.BitFlag;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
-import de.torrino.util.FlagBits;
 import de.torrino.util.FlagSet;
-import de.torrino.util.Flags;
 import de.torrino.util.debug.Debug;
 
 /**
@@ -27,21 +27,21 @@ public enum ZeroHandlingFlags implements Flag
   private final Flag delegate;
 
   ZeroHandlingFlags(int bit) {
-    delegate = Flags.forBit(bit);
+    delegate = BitFlag.forBit(bit);
   }
 
   @Override
-  public boolean isSetIn(FlagBits other) {
+  public boolean isSetIn(BitMask other) {
     return delegate.isSetIn(other);
   }
 
   @Override
-  public FlagBits setIn(FlagBits other) {
+  public BitMask setIn(BitMask other) {
     return delegate.setIn(other);
   }
 
   @Override
-  public FlagBits clearIn(FlagBits minus) {
+  public BitMask clearIn(BitMask minus) {
     return delegate.clearIn(minus);
   }
 
@@ -49,7 +49,7 @@ public enum ZeroHandlingFlags implements Flag
    * The empty set, returned for drawing value 0.
    */
   public static final FlagSet<ZeroHandlingFlags> CLASS_SET =
-          FlagSet.EMPTY_FACTORY.create(ZeroHandlingFlags.class);
+          FlagSet.noneOf(ZeroHandlingFlags.class);
   public static final FlagSet<ZeroHandlingFlags> LEADING_ZEROS_SET =
           FlagSet.of(new ZeroHandlingFlags[] {SuppressLeadingZeros});
   public static final FlagSet<ZeroHandlingFlags> TRAILING_ZEROS_SET =

@@ -6,8 +6,8 @@ import de.torrino.drawing.LoadException;
 import de.torrino.ac.database.Layout;
 import de.torrino.ac.database.NameCollection;
 import de.torrino.acis.AcisException;
-import de.torrino.util.io.FileLocation;
-import de.torrino.util.io.ReadException;
+import de.torrino.util.io.Location;
+import de.torrino.util.io.UnknownFormatException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -111,7 +111,7 @@ public class DumpDwgProps {
    * Fast path: only the property data is read from the stream. A null result becomes
    * MergedEntity.EMPTY, named after the file.
    */
-  private static Pair<Map<String, Object>, Map<String, String>> extractFromFile(String filename) throws LoadException, ReadException, IOException {
+  private static Pair<Map<String, Object>, Map<String, String>> extractFromFile(String filename) throws LoadException, UnknownFormatException, IOException {
     MergedEntity me;
     try (InputStream in = Files.newInputStream(Paths.get(filename))) {
       me = EmptyIterators.orDefault(BasicAcDrawingLoader.plainLoader.readProperties(in), MergedEntity.EMPTY);
@@ -158,7 +158,7 @@ public class DumpDwgProps {
     return result;
   }
 
-  public static void main(String[] args) throws LoadException, AcisException, ReadException, IOException, MissingSwitchArgumentException, SurplusArgumentsException, ArgumentNotAllowedException, UnknownSwitchException {
+  public static void main(String[] args) throws LoadException, AcisException, UnknownFormatException, IOException, MissingSwitchArgumentException, SurplusArgumentsException, ArgumentNotAllowedException, UnknownSwitchException {
     FlagOption helpOption = new FlagOption('h', "help",
             "Show this help.\n" +
                     "All other switches and arguments are ignored.");
@@ -287,7 +287,7 @@ public class DumpDwgProps {
           Document doc = BasicAcDrawingLoader.plainLoader.load(dwgFile);
           Map<String, Object> entries = new LinkedHashMap<>();
           if (fileLocationToggle.isSet()) {
-            FileLocation loc = doc.getLocation();
+            Location loc = doc.getLocation();
             if (loc != null) {
               entries.put("Location", loc.getPath());
               entries.put("Location URL", loc.getUrl());

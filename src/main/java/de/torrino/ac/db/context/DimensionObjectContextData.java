@@ -55,7 +55,7 @@ public abstract class DimensionObjectContextData<T extends DimensionObjectContex
 
     static {
         // Runs once when the class loads.
-        Messages.addBundle("de.torrino.ac.db.context.AcContextResourceBundle");
+        Messages.addBaseName("de.torrino.ac.db.context.AcContextResourceBundle");
     }
 
     /**

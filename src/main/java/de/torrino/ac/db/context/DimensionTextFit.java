@@ -1,9 +1,7 @@
 package de.torrino.ac.db.context;
 
-import de.torrino.util.BitFlag;
 import de.torrino.util.Flag;
 import de.torrino.util.FlagSet;
-import de.torrino.util.FlagValue;
 
 /**
  * Text fit options.
@@ -34,7 +32,7 @@ public enum DimensionTextFit implements Flag {
     /**
      * Default set of text fit options
      */
-    public static final FlagSet<DimensionTextFit> defaultSet = FlagSet.TEMPLATE.forType(DimensionTextFit.class);
+    public static final FlagSet<DimensionTextFit> defaultSet = FlagSet.noneOf(DimensionTextFit.class);
 
     /**
      * Each constant wraps a single-bit flag, and includes, union and intersect are answered by it.
@@ -44,22 +42,22 @@ public enum DimensionTextFit implements Flag {
     DimensionTextFit(final int bitNr) {
         // The argument is a bit position, not a mask. For example, UseTextMovement(4) stands for
         // bit 4, which is value 16.
-        flagValue = BitFlag.of(bitNr);
+        flagValue = BitFlag.forBit(bitNr);
     }
 
     @Override
-    public boolean includes(FlagValue value) {
-        return flagValue.includes(value);
+    public boolean isSetIn(BitMask value) {
+        return flagValue.isSetIn(value);
     }
 
     @Override
-    public FlagValue union(FlagValue value) {
-        return flagValue.union(value);
+    public BitMask setIn(BitMask value) {
+        return flagValue.setIn(value);
     }
 
     @Override
-    public FlagValue intersect(FlagValue value) {
-        return flagValue.intersect(value);
+    public BitMask clearIn(BitMask value) {
+        return flagValue.clearIn(value);
     }
 
     /**

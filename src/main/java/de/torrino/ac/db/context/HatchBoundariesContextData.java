@@ -7,7 +7,6 @@ import de.torrino.ac.database.EdgeBoundaryPath;
 import de.torrino.ac.database.PlotWindow;
 import de.torrino.geom.Angle;
 import de.torrino.i18n.Messages;
-import de.torrino.util.FlagSet;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -34,7 +33,7 @@ public abstract class HatchBoundariesContextData<T extends HatchBoundariesContex
     private List<HatchBoundary> boundaries = new LinkedList<>();
 
     static {
-        Messages.addBundle("de.torrino.ac.db.context.AcContextResourceBundle");
+        Messages.addBaseName("de.torrino.ac.db.context.AcContextResourceBundle");
     }
 
     public HatchBoundariesContextData() {

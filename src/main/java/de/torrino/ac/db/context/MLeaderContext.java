@@ -62,7 +62,7 @@ public class MLeaderContext implements ContextData<MLeaderContext>, ContextAware
      */
     static
     {
-        Messages.addResourceBundle("de.torrino.ac.db.context.AcContextResourceBundle");
+        Messages.addBaseName("de.torrino.ac.db.context.AcContextResourceBundle");
     }
 
     /**

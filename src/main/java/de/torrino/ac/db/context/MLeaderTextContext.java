@@ -105,7 +105,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
         session.cloneWithMode(original.textStyle.getHandle(), CloneMode.SharedCreate, (handle1, copy) -> {
             TextStyle s = copy.getAs(TextStyle.class);
             if (s == null) {
-                Debug.d("Not a STYLE: %0", copy.getObject());
+                Debug.warn("Not a STYLE: %0", copy.getObject());
             } else {
                 textStyle = s;
             }
@@ -303,7 +303,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
                 context.resolveReference(ObjectHandle.parse(content), handle -> {
                     TextStyle s = handle.getAs(TextStyle.class);
                     if (s == null) {
-                        Debug.d("Not a STYLE: %0", handle.getObject());
+                        Debug.warn("Not a STYLE: %0", handle.getObject());
                     } else {
                         textStyle = s;
                     }

@@ -368,7 +368,7 @@ public class MTextColumnContext implements ContextBase {
         scale = mText.getDocument().findScaleByDescription(key);
         // An unknown description leaves the scale null, but the section is still read.
         if (scale == null) {
-          Debug.d("Couldn't find scale by its description: %0", key);
+          Debug.warn("Couldn't find scale by its description: %0", key);
         }
         p += 1;
       } else {
@@ -384,7 +384,7 @@ public class MTextColumnContext implements ContextBase {
         // A section is only accepted once a type (key 75) has been seen.
         if (END_MARKER.equals(shortTag)) {
           if (info == null) {
-            Debug.d("Missing column type in EED of %0!", mText);
+            Debug.warn("Missing column type in EED of %0!", mText);
             return null;
           }
           list.add(Pair.of(scale, info));
@@ -392,7 +392,7 @@ public class MTextColumnContext implements ContextBase {
         }
 
         if (shortTag.getCode() != (short) 1070) {
-          Debug.d("Expecting group with code %0 but got %1 for %&2!", (short) 1070, shortTag.getCode(), mText);
+          Debug.warn("Expecting group with code %0 but got %1 for %&2!", (short) 1070, shortTag.getCode(), mText);
           return null;
         }
         short key = shortTag.getShort();
@@ -403,20 +403,20 @@ public class MTextColumnContext implements ContextBase {
         switch (key) {
           case 75:
             if (valueTag.getCode() != (short) 1070) {
-              Debug.d("Expecting group with code %0 but got %1 for %2!", (short) 1070, valueTag.getCode(), mText);
+              Debug.warn("Expecting group with code %0 but got %1 for %2!", (short) 1070, valueTag.getCode(), mText);
               return null;
             }
             // Unlike readShort there is no fallback type here. An unknown code rejects all the
             // data.
             ColumnType type = ColumnType.fromCode(valueTag.getShort());
             if (type == null) {
-              Debug.d("Unsupported column type %0 for EED of %1!", valueTag.getShort(), mText);
+              Debug.warn("Unsupported column type %0 for EED of %1!", valueTag.getShort(), mText);
               return null;
             }
             // The type may appear only once and must come before every other key, since they all
             // need info.
             if (info != null) {
-              Debug.d("Duplicate column info in EED of %0!", mText);
+              Debug.warn("Duplicate column info in EED of %0!", mText);
               return null;
             }
             info = new MTextColumnContext(type);
@@ -424,11 +424,11 @@ public class MTextColumnContext implements ContextBase {
 
           case 78:
             if (info == null) {
-              Debug.d("Missing column type in EED of %0!", mText);
+              Debug.warn("Missing column type in EED of %0!", mText);
               return null;
             }
             if (valueTag.getCode() != (short) 1070) {
-              Debug.d("Expecting group with code %0 but got %1 for %2!", (short) 1070, valueTag.getCode(), mText);
+              Debug.warn("Expecting group with code %0 but got %1 for %2!", (short) 1070, valueTag.getCode(), mText);
               return null;
             }
             info.setFlowReversed(valueTag.getBoolean());
@@ -436,11 +436,11 @@ public class MTextColumnContext implements ContextBase {
 
           case 79:
             if (info == null) {
-              Debug.d("Missing column type in EED of %0!", mText);
+              Debug.warn("Missing column type in EED of %0!", mText);
               return null;
             }
             if (valueTag.getCode() != (short) 1070) {
-              Debug.d("Expecting group with code %0 but got %1 for %2!", (short) 1070, valueTag.getCode(), mText);
+              Debug.warn("Expecting group with code %0 but got %1 for %2!", (short) 1070, valueTag.getCode(), mText);
               return null;
             }
             info.setAlternateFlow(valueTag.getBoolean());
@@ -448,11 +448,11 @@ public class MTextColumnContext implements ContextBase {
 
           case 48:
             if (info == null) {
-              Debug.d("Missing column type in EED of %0!", mText);
+              Debug.warn("Missing column type in EED of %0!", mText);
               return null;
             }
             if (valueTag.getCode() != (short) 1040) {
-              Debug.d("Expecting group with code %0 but got %1 for %2!", (short) 1040, valueTag.getCode(), mText);
+              Debug.warn("Expecting group with code %0 but got %1 for %2!", (short) 1040, valueTag.getCode(), mText);
               return null;
             }
             info.setWidth(valueTag.getDouble());
@@ -460,11 +460,11 @@ public class MTextColumnContext implements ContextBase {
 
           case 49:
             if (info == null) {
-              Debug.d("Missing column type in EED of %0!", mText);
+              Debug.warn("Missing column type in EED of %0!", mText);
               return null;
             }
             if (valueTag.getCode() != (short) 1040) {
-              Debug.d("Expecting group with code %0 but got %1 for %2!", (short) 1040, valueTag.getCode(), mText);
+              Debug.warn("Expecting group with code %0 but got %1 for %2!", (short) 1040, valueTag.getCode(), mText);
               return null;
             }
             info.setGutter(valueTag.getDouble());
@@ -472,11 +472,11 @@ public class MTextColumnContext implements ContextBase {
 
           case 76:
             if (info == null) {
-              Debug.d("Missing column type in EED of %0!", mText);
+              Debug.warn("Missing column type in EED of %0!", mText);
               return null;
             }
             if (valueTag.getCode() != (short) 1070) {
-              Debug.d("Expecting group with code %0 but got %1 for %2!", (short) 1070, valueTag.getCode(), mText);
+              Debug.warn("Expecting group with code %0 but got %1 for %2!", (short) 1070, valueTag.getCode(), mText);
               return null;
             }
             // The short goes in unchanged, so a negative value makes setColumnCount throw.
@@ -485,11 +485,11 @@ public class MTextColumnContext implements ContextBase {
 
           case 50:
             if (info == null) {
-              Debug.d("Missing column type in EED of %0!", mText);
+              Debug.warn("Missing column type in EED of %0!", mText);
               return null;
             }
             if (valueTag.getCode() != (short) 1070) {
-              Debug.d("Expecting group with code %0 but got %1 for %2!", (short) 1070, valueTag.getCode(), mText);
+              Debug.warn("Expecting group with code %0 but got %1 for %2!", (short) 1070, valueTag.getCode(), mText);
               return null;
             }
             // The count is unsigned and exactly that many 1040 tags follow it. Example: a short of
@@ -500,7 +500,7 @@ public class MTextColumnContext implements ContextBase {
               valueTag = eedTags.get(p);
               p += 1;
               if (valueTag.getCode() != (short) 1040) {
-                Debug.d("Expecting group with code %0 but got %1 for %2!", (short) 1040, valueTag.getCode(), mText);
+                Debug.warn("Expecting group with code %0 but got %1 for %2!", (short) 1040, valueTag.getCode(), mText);
                 return null;
               }
               heights[h] = valueTag.getDouble();

@@ -1,8 +1,8 @@
 package de.torrino.ac.db.context;
 
 import de.torrino.util.BitFlag;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
-import de.torrino.util.FlagBits;
 import de.torrino.util.FlagSet;
 
 /**
@@ -21,7 +21,7 @@ public enum PropertyKind implements Flag {
     ArrowHeadSize(4),
     ArrowHeadBlock(5);
 
-    public final static FlagSet<PropertyKind> REGISTRY = FlagSet.FACTORY.create(PropertyKind.class);
+    public final static FlagSet<PropertyKind> REGISTRY = FlagSet.noneOf(PropertyKind.class);
     private final Flag delegate;
 
     PropertyKind(int code) {
@@ -29,24 +29,24 @@ public enum PropertyKind implements Flag {
     }
 
     @Override
-    public boolean hasFlag(FlagBits flag) {
-        return delegate.hasFlag(flag);
+    public boolean isSetIn(BitMask flag) {
+        return delegate.isSetIn(flag);
     }
 
     @Override
-    public FlagBits applyValue(FlagBits other) {
-        return delegate.applyValue(other);
+    public BitMask setIn(BitMask other) {
+        return delegate.setIn(other);
     }
 
     @Override
-    public FlagBits reverseValue(FlagBits other) {
-        return delegate.reverseValue(other);
+    public BitMask clearIn(BitMask other) {
+        return delegate.clearIn(other);
     }
 
     /**
      * Turns a combined integer value into the set of kinds whose bits it carries.
      */
     public static FlagSet<PropertyKind> forCode(int code) {
-        return FlagSet.fromValue(code, PropertyKind.class);
+        return FlagSet.fromMask(code, PropertyKind.class);
     }
 }

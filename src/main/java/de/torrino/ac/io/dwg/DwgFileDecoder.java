@@ -76,7 +76,7 @@ class DwgFileDecoder implements DwgSections {
         headerStream.readBytes(b);
         String plain = new String(b, 0, 11, "ascii");
         if (!"AcFssFcAJMB".equals(plain)) {
-            Debug.d("Unknown File Header ID string: %0", plain);
+            Debug.warn("Unknown File Header ID string: %0", plain);
         }
         // skip header fields which are not needed
         headerStream.readInt();
@@ -194,7 +194,7 @@ class DwgFileDecoder implements DwgSections {
 
     private DocumentInfo readSummaryInfo(SectionDescriptor s) throws IOException {
         if (s == null) {
-            Debug.c("No SUMMARY INFO section!");
+            Debug.error("No SUMMARY INFO section!");
             return null;
         } else {
             final BitStream assembler = openStream(new SectionAssembler(this, s, reader).data);

@@ -9,8 +9,8 @@ import de.torrino.drawing.ReadContext;
 import de.torrino.ac.database.DrawingFormat;
 import de.torrino.ac.database.ErrorFilter;
 import de.torrino.ac.database.SummaryInfo;
-import de.torrino.util.io.AccessMode;
-import de.torrino.util.io.InputResource;
+import de.torrino.util.io.Location;
+import de.torrino.util.io.LookupMode;
 import de.torrino.util.io.SearchScope;
 
 import java.io.IOException;
@@ -43,10 +43,10 @@ public class DwgImporter implements DrawingSource {
     throws DrawingException, IOException {
 
     // The resource must be found under strict access. The search covers every scope.
-    InputResource resource = readContext.getLocator().open(resourceName, AccessMode.Strict, SearchScope.Everywhere);
+    Location resource = readContext.getLocator().open(resourceName, LookupMode.Strict, SearchScope.Everywhere);
     // The stream is closed when the delegated read returns or throws, so reading must finish
     // inside this call.
-    try (InputStream inputStream = resource.openStream()) {
+    try (InputStream inputStream = resource.open()) {
       return read(inputStream, resource, readContext, options, errorNotifier, targetDocument);
     }
   }
@@ -62,7 +62,7 @@ public class DwgImporter implements DrawingSource {
   }
 
   @Override
-  public Document read(InputStream inputStream, InputResource resource, ReadContext readContext, ImportOptions options, ErrorFilter errorNotifier, Document targetDocument)
+  public Document read(InputStream inputStream, Location resource, ReadContext readContext, ImportOptions options, ErrorFilter errorNotifier, Document targetDocument)
     throws DrawingException, IOException {
 
     // The description falls back to null when no resource is given.

@@ -20,7 +20,7 @@ class SequencedEntitySink implements EntitySink {
     @Override
     public void flush() {
         if (sequence == null) {
-            Debug.d("No entity sequence defined, running fallback!");
+            Debug.warn("No entity sequence defined, running fallback!");
             flushFallback();
         } else {
             final List<EntityReaderBase> sortedEntities = new ArrayList<>(sequence.size());
@@ -33,7 +33,7 @@ class SequencedEntitySink implements EntitySink {
             }
             processAll(sortedEntities);
             if (!entitiesById.isEmpty()) {
-                Debug.b("Still %0 entities left after sorting!", entitiesById.size());
+                Debug.info("Still %0 entities left after sorting!", entitiesById.size());
                 final List<Long> leftEntries = new ArrayList<>(entitiesById.keySet());
                 Collections.sort(leftEntries);
                 for (Long l : leftEntries) {
