@@ -30,7 +30,7 @@ public abstract class AbstractAffineTransform implements AffineMap, Serializable
 
     @Override
     public Point32 transformPoint3(Point32 pt) {
-        final double x = pt.getX(), y = pt.getY(), z = pt.getZ();
+        final double x = pt.getX(), y = pt.getY(), z = pt.getW();
         // z acts as the homogeneous weight. The translation is scaled by z, and z itself is kept.
         final double xx = m00() * x + m01() * y + m02() * z;
         final double yy = m10() * x + m11() * y + m12() * z;

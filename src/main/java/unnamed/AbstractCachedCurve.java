@@ -9,31 +9,31 @@ abstract class AbstractCachedCurve implements Segment {
     /**
      * The range into which points are clamped by {@link #clampPoint(DoublePair)}.
      */
-    protected static final de.torrino.geom.V identityRange = de.torrino.geom.V.c_3;
+    protected static final de.torrino.geom.Extent2 identityRange = de.torrino.geom.Extent2.UNIT;
 
     /**
      * The range from -1e-8 to 1.00000001 used by {@link #isInClipRange(double)}.
      */
-    protected static final de.torrino.geom.V clipRange = de.torrino.geom.V.a_10(-1e-08, 1.00000001);
+    protected static final de.torrino.geom.Extent2 clipRange = de.torrino.geom.Extent2.of(-1e-08, 1.00000001);
 
     /**
      * The lazily calculated bounds.
      */
-    private de.torrino.geom.v cachedBounds;
+    private de.torrino.geom.Bounds2D cachedBounds;
 
     /**
      * Synchronized so concurrent callers compute the bounds only once. The cached value is never
      * reset afterwards.
      */
     @Override
-    public synchronized de.torrino.geom.v getBounds2() {
+    public synchronized de.torrino.geom.Bounds2D getBounds2() {
         if (cachedBounds == null) {
-            de.torrino.geom.p box = new de.torrino.geom.p();
+            de.torrino.geom.BoundingBox2D box = new de.torrino.geom.BoundingBox2D();
             accumulateBounds(box);
-            // When box.a_4() is false, the shared constant de.torrino.geom.v.a is cached.
-            cachedBounds = box.a_4()
-                ? new de.torrino.geom.at(box.a_2(), box.b_2())
-                : de.torrino.geom.v.a;
+            // When box.isValid() is false, the shared constant de.torrino.geom.Bounds2D.EMPTY is cached.
+            cachedBounds = box.isValid()
+                ? new de.torrino.geom.ImmutableBounds2D(box.getMin(), box.getMax())
+                : de.torrino.geom.Bounds2D.EMPTY;
         }
         return cachedBounds;
     }
@@ -47,7 +47,7 @@ abstract class AbstractCachedCurve implements Segment {
     static boolean isInClipRange(double value) {
         // The 1e-8 margin on both sides lets values just outside 0 to 1 through, such as those
         // from rounding.
-        return clipRange.a(value);
+        return clipRange.contains(value);
     }
 
     /**
@@ -57,8 +57,8 @@ abstract class AbstractCachedCurve implements Segment {
      * @return the input itself if nothing changed, otherwise the clamped spec
      */
     static DoublePair clampPoint(DoublePair s) {
-        double x = identityRange.a_(s.first);
-        double y = identityRange.a_(s.second);
+        double x = identityRange.clamp(s.first);
+        double y = identityRange.clamp(s.second);
         // The same instance is returned when nothing changes. A NaN coordinate never compares
         // equal, so it always produces a new pair.
         return (x == s.first && y == s.second)

@@ -6,7 +6,7 @@ package unnamed;
 abstract class AbstractDoubleSeq extends AbstractDoubleSequence implements DoubleSeq {
 
     @Override
-    public abstract int copyRange(double[] d, int off, int stop, int dstOff);
+    public abstract int copyTo(double[] d, int off, int stop, int dstOff);
 
     public abstract long empty();
 

@@ -22,7 +22,7 @@ public abstract class AbstractPoint2 implements Point2, Serializable {
 
     @Override
     public int hashCode () {
-        return Coordinates2D.hash(this);
+        return Coordinates2D.hashOf(this);
     }
 
     @Override

@@ -22,7 +22,7 @@ public abstract class AbstractPoint3 implements Point3, Serializable {
 
     @Override
     public int hashCode () {
-        return Coordinates.hash(this);
+        return Coordinates.hashOf(this);
     }
 
     @Override

@@ -202,7 +202,7 @@ public abstract class AbstractTransform3D implements Transform, Serializable, Cl
                 zz = v.getZ(),
                 ww = v.getW();
         // A full 4x4 product with no division by the resulting w.
-        return new HomogeneousVector(m00() * xx + m01() * yy + m02() * zz + m03() * ww,
+        return new HomogeneousPointImpl(m00() * xx + m01() * yy + m02() * zz + m03() * ww,
                 m10() * xx + m11() * yy + m12() * zz + m13() * ww,
                 m20() * xx + m21() * yy + m22() * zz + m23() * ww,
                 m30() * xx + m31() * yy + m32() * zz + m33() * ww);
@@ -212,10 +212,10 @@ public abstract class AbstractTransform3D implements Transform, Serializable, Cl
     public HomogeneousPoint transformAffine(Point32 point) {
         double xx = point.getX(),
                 yy = point.getY(),
-                zz = point.getZ();
+                zz = point.getW();
         // The third coordinate of the point plays the role of the homogeneous weight. It
         // multiplies column 3, and column 2 is skipped, so the input behaves as (x, y, 0, z).
-        return new HomogeneousVector(m00() * xx + m01() * yy + m03() * zz,
+        return new HomogeneousPointImpl(m00() * xx + m01() * yy + m03() * zz,
                 m10() * xx + m11() * yy + m13() * zz,
                 m20() * xx + m21() * yy + m23() * zz,
                 m30() * xx + m31() * yy + m33() * zz);
@@ -227,7 +227,7 @@ public abstract class AbstractTransform3D implements Transform, Serializable, Cl
                 yy = point.getY(),
                 zz = point.getZ();
         // The same as transformPoint, but it returns the homogeneous result without dividing by w.
-        return new HomogeneousVector(m00() * xx + m01() * yy + m02() * zz + m03(),
+        return new HomogeneousPointImpl(m00() * xx + m01() * yy + m02() * zz + m03(),
                 m10() * xx + m11() * yy + m12() * zz + m13(),
                 m20() * xx + m21() * yy + m22() * zz + m23(),
                 m30() * xx + m31() * yy + m32() * zz + m33());
@@ -484,15 +484,15 @@ public abstract class AbstractTransform3D implements Transform, Serializable, Cl
      */
     protected Transform multiplyOrSelect(final Transform gj) {
         return gj.isFull() ?
-                of(gj.m00(), gj.m01(), gj.m02(), gj.m03(),
+                Transform.of(gj.m00(), gj.m01(), gj.m02(), gj.m03(),
                         gj.m10(), gj.m11(), gj.m12(), gj.m13(),
                         gj.m20(), gj.m21(), gj.m22(), gj.m23(),
                         gj.m30(), gj.m31(), gj.m32(), gj.m33())
                 : (gj.isAffine3D() ?
-                of(gj.m00(), gj.m01(), gj.m02(), gj.m03(),
+                Transform.of(gj.m00(), gj.m01(), gj.m02(), gj.m03(),
                         gj.m10(), gj.m11(), gj.m12(), gj.m13(),
                         gj.m20(), gj.m21(), gj.m22(), gj.m23())
-                : of(gj.m00(), gj.m01(), gj.m02(),
+                : Transform.of(gj.m00(), gj.m01(), gj.m02(),
                 gj.m10(), gj.m11(), gj.m12(),
                 gj.m20(), gj.m21(), gj.m22()));
     }

@@ -19,7 +19,7 @@ public abstract class AbstractTuple implements HomogeneousPoint, Serializable {
     }
 
     @Override public int hashCode () {
-        return TupleHashing.hash(this);
+        return TupleHashing.hashOf(this);
     }
 
     @Override public String toString () {

@@ -10,7 +10,7 @@ import de.torrino.ac.database.ModelerGeometry;
 import de.torrino.ac.database.Silhouette;
 import de.torrino.ac.database.SilhouetteBranch;
 import de.torrino.ac.database.SilhouetteParams;
-import de.torrino.ac.fonts.TextCodecs;
+import de.torrino.ac.fonts.FontCharsets;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AsciiCodec;
@@ -33,7 +33,7 @@ abstract class AcisDataReader<T extends ModelerGeometry<T>> extends AbstractObje
 {
     private static final byte[] sabAcisExtro = AsciiCodec.encode("End-of-ACIS-data");
     private static final byte[] sabAsmExtro = AsciiCodec.encode("End-of-ASM-data");
-    private static final byte[] satExtro = TextCodecs.Latin1Codec.encode("End-of-ACIS-data");
+    private static final byte[] satExtro = FontCharsets.ISO8859_1.encode("End-of-ACIS-data");
 
     /**
      * Reads the fields of a single object.
@@ -338,7 +338,7 @@ abstract class AcisDataReader<T extends ModelerGeometry<T>> extends AbstractObje
             byte[] data = bos.toByteArray();
             if (ModelerGeometry.dumpEnabled && chainDepth >= 0)
                 dumpAcisFile(data, reader.getDrawing().getDumpDirectory(), obj.getOwner(), chainDepth, "sat");
-            String utfText = TextCodecs.Latin1Codec.decode(data, 0, data.length);
+            String utfText = FontCharsets.ISO8859_1.decode(data, 0, data.length);
             sink.acceptText(utfText);
             return;
         }

@@ -13,7 +13,7 @@ import java.util.Objects;
  * order: three axis vectors, offset, scale, then the rotate, reflect and shear flags.
  */
 public class AcisTransformData {
-  private final AffineMatrix matrix = new AffineMatrix();
+  private final ScaleMatrix matrix = new ScaleMatrix();
   private double scale = 1d;
   private boolean rotate;
   private boolean reflect;

@@ -6,7 +6,7 @@ import de.torrino.util.Flag;
 import de.torrino.util.FlagSet;
 
 /**
- * Alignment flags. Each constant delegates contains, intersect and merge to a flag built from its
+ * Alignment flags. Each constant delegates isSetIn, setIn and clearIn to a flag built from its
  * mask.
  */
 public enum Alignment implements Flag {

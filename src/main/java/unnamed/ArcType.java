@@ -24,6 +24,6 @@ public enum ArcType {
     private static final ArcType[] VALUES = values();
 
     public static ArcType fromCode(int code, ArcType def) {
-        return EnumUtil.getOrDefault(VALUES, code, def);
+        return Accessors.getOrDefault(VALUES, code, def);
     }
 }

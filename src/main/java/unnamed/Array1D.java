@@ -5,6 +5,14 @@ public interface Array1D<T>
 	
 	public static final Array1D<?> EMPTY = new EmptyArray1D();
 	
+	/**
+	 * Both supertypes name their element copy toArrayList; the list's copy serves both.
+	 */
+	@Override
+	default java.util.ArrayList<T> toArrayList() {
+		return PersistentList.super.toArrayList();
+	}
+	
 	@Override
 	default T getAt(int... indices) {
 		// Exactly one index is accepted; zero or several throw before get is called.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.drawing.ProgressMonitor;
+import de.torrino.drawing.ProgressReporter;
 import de.torrino.ac.fonts.FontCharset;
 import de.torrino.ac.fonts.FontCharsets;
 import de.torrino.util.debug.Debug;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Handles loading from an SHX BigFont.<br>
  * <br>
  * The two slightly different layouts of the font metrics are handled in
- * {@link #load(GlyphSource, java.io.InputStream, ProgressMonitor, int)}.
+ * {@link #load(GlyphSource, java.io.InputStream, ProgressReporter, int)}.
  */
 final class BigFontLoader extends ShxFontLoader {
   /**
@@ -33,7 +33,7 @@ final class BigFontLoader extends ShxFontLoader {
    * are only logged.
    */
   @Override
-  void load(GlyphSource source, InputStream in, ProgressMonitor monitor, int duration) throws IOException {
+  void load(GlyphSource source, InputStream in, ProgressReporter monitor, int duration) throws IOException {
     // read the prefixed description
     source.setDescription(source.addDescriptionIfMissing(description));
     // pos counts bytes from the start of the file, header included, so it can be matched against

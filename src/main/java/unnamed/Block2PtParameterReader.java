@@ -6,6 +6,7 @@ import de.torrino.ac.database.PointAnchor;
 import de.torrino.ac.database.RangeBoundType;
 import de.torrino.ac.database.TwoPointParameter;
 import de.torrino.ac.io.dwg.DwgReader;
+import de.torrino.util.FlagSet;
 
 import java.io.IOException;
 import java.util.Arrays;

@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.ac.database.AxisFilter;
 import de.torrino.ac.database.BlockMoveAction;
 import de.torrino.ac.io.dwg.DwgReader;
-import de.torrino.geom.Angles;
+import de.torrino.geom.Angle;
 
 import java.io.IOException;
 import java.util.ListIterator;
@@ -29,7 +29,7 @@ class BlockMoveActionReader extends BlockActionReader<BlockMoveAction> {
         }
 
         action.setDistance(reader.readBitDouble());
-        action.setDirection(Angles.angle(reader.readBitDouble()));
+        action.setDirection(Angle.ofRadians(reader.readBitDouble()));
         action.setSelectionMode(AxisFilter.fromIndex(reader.readRawChar(), action.getSelectionMode()));
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.ac.database.BlockPolarStretchAction;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.ac.io.dwg.ObjectEntry;
-import de.torrino.geom.Angles;
+import de.torrino.geom.Angle;
 
 import java.io.IOException;
 import java.util.ListIterator;
@@ -52,7 +52,7 @@ class BlockPolarStretchActionReader extends BlockActionReader<BlockPolarStretchA
         }
 
         action.setScale(reader.readBitDouble());
-        action.setNormal(Angles.angle(reader.readBitDouble()));
+        action.setNormal(Angle.ofRadians(reader.readBitDouble()));
         reader.readRawChar(); // skipped
     }
 

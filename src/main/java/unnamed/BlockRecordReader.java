@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.drawing.AcadVersion;
+import de.torrino.drawing.DocumentVersion;
 import de.torrino.ac.database.BlockTableRecord;
 import de.torrino.ac.database.Layout;
 import de.torrino.ac.database.LengthUnit;
@@ -112,7 +112,7 @@ class BlockRecordReader extends SymbolTableEntryReaderBase<BlockTableRecord> {
     reader.cacheBlock(reader.readHandle(ownerHandle).getTarget(), data);
     // In the R13 to R2000 range only start and end handles are stored, and only when loaded. Later
     // versions store nEntries handles.
-    if (reader.getAcadVersion().isBetween(AcadVersion.R13, AcadVersion.R2000)) {
+    if (reader.getAcadVersion().isBetween(DocumentVersion.R13, DocumentVersion.R2000)) {
       if (bLoadingFlag) {
         DwgObjectReaders.readSequenceStartEnd(ownerHandle, reader);
       }

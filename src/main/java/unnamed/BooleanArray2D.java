@@ -15,7 +15,7 @@ public interface BooleanArray2D
 	/**
 	 * Read-only row view backed by this array, so later changes show through.
 	 */
-	default BooleanArray1D primitiveRow(int x) {
+	default BooleanPrimitiveArray primitiveRow(int x) {
 		return new BooleanRowView(this, x);
 	}
 	

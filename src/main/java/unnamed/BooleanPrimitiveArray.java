@@ -5,7 +5,7 @@ package unnamed;
  *    overwritten.<p>
  * @see BooleanArray
  */
-public interface BooleanPrimitiveArray extends Array1D {
+public interface BooleanPrimitiveArray extends Array1D<Boolean> {
 
 	BooleanPrimitiveArray emptyBooleanVector = new EmptyBooleanPrimitiveArray();
 
@@ -16,7 +16,7 @@ public interface BooleanPrimitiveArray extends Array1D {
 	}
 
 	@Override
-	default Object get(int i) {
+	default Boolean get(int i) {
 		return getBoxed(i);
 	}
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Read-only view of one row; its length is the backing array's column count.
  */
 class BooleanRowView
-	implements BooleanArray1D {
+	implements BooleanPrimitiveArray {
 
 	final int rowIndex;
 	

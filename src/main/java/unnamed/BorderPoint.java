@@ -82,7 +82,7 @@ public class BorderPoint extends SurfacePoint implements Comparable {
 
     public boolean isDoubled() {
         // True when exactly two side flags are set, meaning the point carries two sides at once.
-        return tags.bits().count()==2;
+        return Integer.bitCount(tags.toMask().toInt())==2;
     }
 
     public ValueNode<BorderPoint> getNeighbors() {
@@ -99,7 +99,7 @@ public class BorderPoint extends SurfacePoint implements Comparable {
             if (res==0) {
                 // The tag mask is the last tie-break, so two points at the same border position
                 // still order apart when their tags differ.
-                res = Integer.compare(this.getTags().bits().mask(), that.getTags().bits().mask());
+                res = Integer.compare(this.getTags().toMask().toInt(), that.getTags().toMask().toInt());
             }
         }
         return res;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface ByteArray1D
-	extends Array1D {
+	extends Array1D<Byte> {
 	
 	public static final ByteArray1D EMPTY = new EmptyByteArray1D();
 	
@@ -15,7 +15,7 @@ public interface ByteArray1D
 	}
 	
 	@Override
-	default Object get(int index) {
+	default Byte get(int index) {
 		return getBoxedByte(index);
 	}
 	

@@ -61,7 +61,7 @@ public class CanonizedCurve<P extends ControlPoint, MP extends Accumulator, D ex
 		
 		final BoundingBox2D box = new BoundingBox2D();
 		curve.writeTo(box, forward);
-		this.bounds = box.getBounds();
+		this.bounds = box.toImmutable();
 		
 		double scale = 1.0;
 		final List<Pair<TransformType, AffineMap>> parts = inverse.decompose();

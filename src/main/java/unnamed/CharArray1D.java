@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface CharArray1D
-	extends Array1D {
+	extends Array1D<Character> {
 	
 	public static final CharArray1D EMPTY = new EmptyCharArray1D();
 	
@@ -15,7 +15,7 @@ public interface CharArray1D
 	}
 	
 	@Override
-	default Object get(int index) {
+	default Character get(int index) {
 		return getBoxedChar(index);
 	}
 	

@@ -59,7 +59,7 @@ public interface CharSeq extends Sized, CharIterable {
     }
 
     default AbstractCharSeq drop(int i) {
-        int beginOff = Indexes.wrapIndexOf(i, this);
+        int beginOff = IndexUtil.wrapIndexOf(i, this);
 
         return subSeq(beginOff, size());
     }
@@ -98,7 +98,7 @@ public interface CharSeq extends Sized, CharIterable {
 
 
     default CharSeq toImmutable() {
-        return Wrappers.wrapChars(toCharArray());
+        return ViewFactory.wrapChars(toCharArray());
     }
 
     /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.drawing.AcException;
+import de.torrino.drawing.DrawingException;
 import de.torrino.drawing.Document;
 import de.torrino.ac.database.EntityColor;
 import de.torrino.ac.database.ImageTable;
@@ -99,7 +99,7 @@ class CollectingAccessor extends AccessorBase implements StyleSetter {
   @Override
   public ObjectHandle getObject() {
     // Always throws.
-    throw new AcException("Not implemented!");
+    throw new DrawingException("Not implemented!");
   }
 
   public void copyTo(StyleSetter target) {

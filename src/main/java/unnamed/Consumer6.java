@@ -8,7 +8,7 @@ public interface Consumer6<P1, P2, P3, P4, P5, P6> extends Consumer1 {
 	void apply(P1 p1, P2 p2, P3 p3, P4 p4, P5 p5, P6 p6);
 
 	default void consumeWith(Tuple6<? extends P1, ? extends P2, ? extends P3, ? extends P4, ? extends P5, ? extends P6> tuple) {
-		tuple.apply(this);
+		tuple.accept(this);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import de.torrino.ac.db.context.HatchBoundariesContextData;
 import de.torrino.ac.db.context.PlaceholderBoundary;
 import de.torrino.ac.db.context.PolylineContextBoundary;
 import de.torrino.ac.io.dwg.DwgReader;
+import de.torrino.util.FlagSet;
 
 /**
  * Shared reader for hatch context data. Subclasses read their own fields after the ones read here.

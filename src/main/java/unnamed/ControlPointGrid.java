@@ -125,9 +125,9 @@ public class ControlPointGrid<P extends ControlPoint, MP extends Accumulator, D 
       int cRow = vRuns - qDegree + r;
       for (int c = 0; c <= pDegree; c++) {
         // The u index selects the grid row and the v index the grid column.
-        Accumulator.accumulate(storage, rows, baseP[c], controller.getPoint(s + c, cRow));
+        Accumulator.addWeighted(storage, rows, baseP[c], controller.getPoint(s + c, cRow));
       }
-      Accumulator.accumulate(storage, results, baseQ[r], rows);
+      Accumulator.addWeighted(storage, results, baseQ[r], rows);
     }
     return mapping.toPoint(results);
   }

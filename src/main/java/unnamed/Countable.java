@@ -67,7 +67,7 @@ public interface Countable<T> extends Iterable<T>, Sized {
     default PersistentList<T> toList() {
         ArrayList<T> arr = toArrayList();
         arr.trimToSize();
-        return Wrappers.wrapList(arr);
+        return ViewFactory.wrapList(arr);
     }
 
 
@@ -79,7 +79,7 @@ public interface Countable<T> extends Iterable<T>, Sized {
         arr.trimToSize();
         arr.sort(comp);
 
-        return Wrappers.wrapList(arr);
+        return ViewFactory.wrapList(arr);
     }
 
     default T first() {

@@ -139,7 +139,7 @@ public class CubicSegment extends AbstractCachedCurve {
             VectorConstants lineVector = new VectorConstants(dX, dY);
 
             // normalize the line vector
-            lineVector.scale(1.0/lineVector.length());
+            lineVector.scaleInPlace(1.0/lineVector.length());
 
             VectorConstants pos = new VectorConstants(dY, -dX);
             MutablePoint22 point = new MutablePoint22(sX, sY);
@@ -181,9 +181,9 @@ public class CubicSegment extends AbstractCachedCurve {
                 // replacing p with the formula for the curve: B(t).pos - distance = 0, and then with the bezier function: (a*(1-t)^3 + b*3*t*(1-t)^2 + c*3*t^2*(1-t) + d*t^3).pos - distance = 0
                 // we transform the equation to: t^3*((d-3*c+3*b-a).pos) + t^2*(3*(c-2*b+a).pos) + t*(3*(b-a).pos) + a.pos - distance = 0
 
-                final double a3 = pos.dot(endVector.subtract(control2Vector.times(3.0)).add(control1Vector.times(3.0)).subtract(startVector));
-                final double a2 = pos.dot(control2Vector.subtract(control1Vector.times(2.0)).add(startVector).times(3.0));
-                final double a1 = pos.dot(control1Vector.subtract(startVector).times(3.0));
+                final double a3 = pos.dot(endVector.subtract(control2Vector.scale2(3.0)).add(control1Vector.scale2(3.0)).subtract(startVector));
+                final double a2 = pos.dot(control2Vector.subtract(control1Vector.scale2(2.0)).add(startVector).scale2(3.0));
+                final double a1 = pos.dot(control1Vector.subtract(startVector).scale2(3.0));
                 // Subtracting initialDistance makes the roots the t where B(t)·pos equals the line
                 // start's ·pos, so both sides share pos's scale.
                 final double a0 = pos.dot(startVector)-initialDistance;
@@ -266,7 +266,7 @@ public class CubicSegment extends AbstractCachedCurve {
                 {
                     // The second value is the projection, onto the unit line direction, of the
                     // vector from the curve point to the line start.
-                    return CollectionUtil.map(set, t ->
+                    return EmptyIterators.map(set, t ->
                         new DoublePair(t, pointAt(t).vectorTo(point).dot(lineVector))
                     );
                 }

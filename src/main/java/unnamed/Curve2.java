@@ -12,7 +12,7 @@ public abstract class Curve2 implements CurvePrimitive, Persistable {
 	/**
 	 * Same default that read() restores for streams older than p.
 	 */
-	private de.torrino.geom.V range = de.torrino.geom.V.b_4;
+	private de.torrino.geom.Extent2 range = de.torrino.geom.Extent2.UNBOUNDED;
 
 	@Override
 	public void read(de.torrino.acis.j in) throws de.torrino.acis.f {
@@ -22,7 +22,7 @@ public abstract class Curve2 implements CurvePrimitive, Persistable {
 		if(in.d() >= p)
 			range = new de.torrino.acis.x(in);
 		else
-			range = de.torrino.geom.V.b_4;
+			range = de.torrino.geom.Extent2.UNBOUNDED;
 	}
 
 	public void readFields(de.torrino.acis.j in) throws de.torrino.acis.f {
@@ -35,7 +35,7 @@ public abstract class Curve2 implements CurvePrimitive, Persistable {
 			de.torrino.acis.x.a(out, range);
 	}
 
-	public de.torrino.geom.V getRange() {
+	public de.torrino.geom.Extent2 getRange() {
 		return range;
 	}
 
@@ -77,9 +77,9 @@ public abstract class Curve2 implements CurvePrimitive, Persistable {
 		curve.write(out);
 	}
 
-	public void addSamples(Curve<?> curve, Coedge coedge, EntityList list, de.torrino.geom.i tolerance) {
+	public void addSamples(Curve<?> curve, Coedge coedge, EntityList list, de.torrino.geom.Epsilon tolerance) {
 	}
 
-	public abstract ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.V r, boolean flip);
-	public abstract de.torrino.geom.F getParamRange();
+	public abstract ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.Extent2 r, boolean flip);
+	public abstract de.torrino.geom.Extent getParamRange();
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import de.torrino.ac.io.dwg.Dumper;
 import de.torrino.ac.io.dwg.DwgReader;
-import de.torrino.drawing.DwgException;
+import de.torrino.drawing.DwgFormatException;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,7 +29,7 @@ class DataIndexSection extends BaseSegment {
         int size = reader.readRawLong();
         // The count comes from a raw long. A negative value stops reading before any entry is
         // consumed. Zero gives an empty index.
-        if (size < 0) throw new DwgException("Invalid number of data index entries: " + size + "!");
+        if (size < 0) throw new DwgFormatException("Invalid number of data index entries: " + size + "!");
         this.unknown = reader.readRawLong();
         this.entries = new ArrayList<>();
 

@@ -171,7 +171,7 @@ class Degree9Spline<P extends ControlPoint, MP extends Accumulator> extends Base
 
 		// In each lambda x.valueAt(j) is the j-th trailing argument, so for entry k it is
 		// derivative k + j; reordering the arguments changes the result.
-		Accumulator.combineAll(
+		Accumulator.accumulate(
 			(x) -> 2.7557319223985893E-6 * t9 * x.valueAt(8) + -2.48015873015873E-5 * t8 * x.valueAt(7)
 				+ 0.0001984126984126984D * t7 * x.valueAt(6) + -0.001388888888888889D * t6 * x.valueAt(5)
 				+ 0.008333333333333333D * t5 * x.valueAt(4)  + -0.041666666666666664D * t4 * x.valueAt(3)
@@ -179,7 +179,7 @@ class Degree9Spline<P extends ControlPoint, MP extends Accumulator> extends Base
 			types, accumulators[1], p.valueAt(1), p.valueAt(2), p.valueAt(3), p.valueAt(4),
 			p.valueAt(5), p.valueAt(6), p.valueAt(7), p.valueAt(8), p.valueAt(9)
 		);
-		Accumulator.combineAll(
+		Accumulator.accumulate(
 			(x) -> -0.0014054232804232803D * t9 * x.valueAt(7) + 0.006299603174603175D * t8 * x.valueAt(6)
 				+ -0.025D * t7 * x.valueAt(5) + 0.08611111111111111D * t6 * x.valueAt(4)
 				+ -0.25D * t5 * x.valueAt(3) + 0.5833333333333334D * t4 * x.valueAt(2)
@@ -187,26 +187,26 @@ class Degree9Spline<P extends ControlPoint, MP extends Accumulator> extends Base
 			types, accumulators[2], p.valueAt(2), p.valueAt(3), p.valueAt(4), p.valueAt(5), p.valueAt(6),
 			p.valueAt(7), p.valueAt(8), p.valueAt(9)
 		);
-		Accumulator.combineAll(
+		Accumulator.accumulate(
 			(x) -> 0.05001653439153439D * t9 * x.valueAt(6) + -0.14375D * t8 * x.valueAt(5)
 				+ 0.35833333333333334D * t7 * x.valueAt(4) + -0.75D * t6 * x.valueAt(3)
 				+ 1.25D * t5 * x.valueAt(2) + -1.5D * t4 * x.valueAt(1) + t3 * x.valueAt(0),
 			types, accumulators[3], p.valueAt(3), p.valueAt(4), p.valueAt(5), p.valueAt(6), p.valueAt(7),
 			p.valueAt(8), p.valueAt(9)
 		);
-		Accumulator.combineAll(
+		Accumulator.accumulate(
 			(x) -> -0.5138888888888888D * t9 * x.valueAt(5) + 1.0125D * t8 * x.valueAt(4)
 				+ -1.6666666666666667D * t7 * x.valueAt(3) + 2.1666666666666665D * t6 * x.valueAt(2)
 				+ -2D * t5 * x.valueAt(1) + t4 * x.valueAt(0),
 			types, accumulators[4], p.valueAt(4), p.valueAt(5), p.valueAt(6), p.valueAt(7), p.valueAt(8),
 			p.valueAt(9)
 		);
-		Accumulator.combineAll(
+		Accumulator.accumulate(
 			(x) -> 2.298611111111111D * t9 * x.valueAt(4) + -3.125D * t8 * x.valueAt(3)
 				+ 3.3333333333333335D * t7 * x.valueAt(2) + -2.5D * t6 * x.valueAt(1) + t5 * x.valueAt(0),
 			types, accumulators[5], p.valueAt(5), p.valueAt(6), p.valueAt(7), p.valueAt(8), p.valueAt(9)
 		);
-		Accumulator.combineAll(
+		Accumulator.accumulate(
 			(x) -> -5.25D * t9 * x.valueAt(3) + 4.75D * t8 * x.valueAt(2) + -3D * t7 * x.valueAt(1) + t6 * x.valueAt(0),
 			types, accumulators[6], p.valueAt(6), p.valueAt(7), p.valueAt(8), p.valueAt(9)
 		);
@@ -214,7 +214,7 @@ class Degree9Spline<P extends ControlPoint, MP extends Accumulator> extends Base
 			(x, y, z) -> 6.416666666666667D * t9 * z + -3.5D * t8 * y + t7 * x,
 			types, accumulators[7], p.valueAt(7), p.valueAt(8), p.valueAt(9)
 		);
-		Accumulator.combinePair(
+		Accumulator.combine(
 			(x, y) -> -4D * t9 * y + t8 * x, types, accumulators[8], p.valueAt(8), p.valueAt(9)
 		);
 		// The top entry depends only on the ninth derivative, e.g. t9 * f9 with t9 = 0.001953125

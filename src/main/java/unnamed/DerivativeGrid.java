@@ -47,11 +47,11 @@ public class DerivativeGrid<D extends ControlPoint> {
     }
 
     public int getUCount() {
-        return this.points.getRowCount();
+        return this.points.numRows();
     }
 
     public int getVCount() {
-        return this.points.getColumnCount();
+        return this.points.numCols();
     }
 
     /**

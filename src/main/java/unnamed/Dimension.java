@@ -126,6 +126,6 @@ public abstract class Dimension<P extends ControlPoint, MP extends Accumulator, 
      */
     public static final Dimension<Point2, MutablePoint22, Vector2, Point2, Vector2> NONRATIONAL_2D = new Nonrational2D();
     public static final Dimension<Point3, MutablePoint, Vector3, Point3, Vector3> NONRATIONAL_3D = new Nonrational3D();
-    public static final Dimension<Point32, MutablePoint32, Point32, Point2, Vector2> RATIONAL_2D = new Rational2D();
+    public static final Dimension<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> RATIONAL_2D = new Rational2D();
     public static final Dimension<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> RATIONAL_3D = new Rational3D();
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface DoubleArray1D
-	extends Array1D {
+	extends Array1D<Double> {
 	
 	public static final DoubleArray1D EMPTY = new EmptyDoubleArray1D();
 
@@ -15,7 +15,7 @@ public interface DoubleArray1D
 	}
 	
 	@Override
-	default Object get(int index) {
+	default Double get(int index) {
 		return getBoxedDouble(index);
 	}
 	

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.drawing.DwgException;
+import de.torrino.drawing.DwgFormatException;
 import de.torrino.ac.database.ObjectHandle;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.ac.io.dwg.DwgUtils;
@@ -178,7 +178,7 @@ public class DwgDumper {
     Collection<DataIndexEntry> getDataIndexes(int segmentIndex) {
         Collection<DataIndexEntry> i = dataIndexesBySegment.get(segmentIndex);
         // Throws instead of returning null, so callers need no null check.
-        if (i == null) throw new DwgException("No data indexes for segment index " + segmentIndex + "!");
+        if (i == null) throw new DwgFormatException("No data indexes for segment index " + segmentIndex + "!");
         return i;
     }
 
@@ -196,7 +196,7 @@ public class DwgDumper {
 
     public BitPosition getDataStart() {
         // dataStart is set at the start of readSections, so calls made before that throw.
-        if (dataStart == null) throw new DwgException("Called too early!");
+        if (dataStart == null) throw new DwgFormatException("Called too early!");
         return dataStart;
     }
 

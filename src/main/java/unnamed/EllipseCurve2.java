@@ -9,7 +9,7 @@ public class EllipseCurve2 extends Curve2 {
 	/**
 	 * Angle domain 0 to 2π, with period 2π.
 	 */
-	public static final de.torrino.geom.F FULL_RANGE = new de.torrino.geom.l(0.0, 2 * Math.PI, 2 * Math.PI);
+	public static final de.torrino.geom.Extent FULL_RANGE = new de.torrino.geom.SteppedRange(0.0, 2 * Math.PI, 2 * Math.PI);
 
 	private Point3 center;
 	private Vector3 majorAxis;
@@ -45,7 +45,7 @@ public class EllipseCurve2 extends Curve2 {
 	public double getRatio() { return radiusRatio; }
 
 	@Override
-	public void addSamples(Curve<?> curve, Coedge coedge, EntityList list, de.torrino.geom.i tolerance) {
+	public void addSamples(Curve<?> curve, Coedge coedge, EntityList list, de.torrino.geom.Epsilon tolerance) {
 		Transform t = toUnitTransform();
 		// Without a coedge nothing is added to the list.
 		if(coedge == null)
@@ -56,7 +56,7 @@ public class EllipseCurve2 extends Curve2 {
 
 		VertexRecord startSide = coedge.getStartVertexSide();
 		VertexRecord endSide = coedge.getEndVertexSide();
-		de.torrino.geom.V interval;
+		de.torrino.geom.Extent2 interval;
 
 		final Transform inverse = t.inverse();
 		if(inverse == null) {
@@ -71,7 +71,7 @@ public class EllipseCurve2 extends Curve2 {
 			final double angleMid = Math.atan2(mid.getY(), mid.getX());
 			final double angleOther = reversed ? (angleMid - 2 * Math.PI) : (angleMid + 2 * Math.PI);
 
-			interval = new de.torrino.geom.m(angleMid, angleOther);
+			interval = new de.torrino.geom.ClosedRange(angleMid, angleOther);
 		} else {
 			Point4 startPoint = startSide.getVertexData();
 			Point4 endPoint = endSide.getVertexData();
@@ -80,12 +80,12 @@ public class EllipseCurve2 extends Curve2 {
 			// Angles are taken in unit-circle space, so atan2 puts them in (−π, π].
 			double startAngle = Math.atan2(startPoint3.getY(), startPoint3.getX());
 			double endAngle = Math.atan2(endPoint3.getY(), endPoint3.getX());
-			interval = new de.torrino.geom.m(startAngle, endAngle);
+			interval = new de.torrino.geom.ClosedRange(startAngle, endAngle);
 		}
 
 		final int numSegments = segmentCount(minorAxis.length(), tolerance);
-		double angleStart = interval.b_2();
-		double angleEnd = interval.c_2();
+		double angleStart = interval.getMin();
+		double angleEnd = interval.getMax();
 
 		// Unwrap so the sweep runs in traversal direction. Forward example: start 3π/4, end −3π/4
 		// becomes end 5π/4, a sweep of π/2.
@@ -114,7 +114,7 @@ public class EllipseCurve2 extends Curve2 {
 	}
 
 	@Override
-	public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.V r, boolean flip) {
+	public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.Extent2 r, boolean flip) {
 		return restrictInterval(r, flip);
 	}
 
@@ -127,7 +127,7 @@ public class EllipseCurve2 extends Curve2 {
 	 * @return ellipse curve segment
 	 */
 	public Spline<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3>
-	restrictInterval(de.torrino.geom.V r, boolean reversed) {
+	restrictInterval(de.torrino.geom.Extent2 r, boolean reversed) {
 		final double majorLength = minorAxis.length();
 
 		Vector3 u = minorAxis.normalized();
@@ -135,31 +135,31 @@ public class EllipseCurve2 extends Curve2 {
 		Vector3 w = v.cross(u).scaled(majorLength * radiusRatio);
 
 		// Periodic intersection of r with this curve's range, period 2π, tolerance 2π·1e-8.
-		final de.torrino.geom.V r2 = r.a_4(this.getRange(), FULL_RANGE, FULL_RANGE.c_2() * 1e-8);
+		final de.torrino.geom.Extent2 r2 = r.intersectPeriodic(this.getRange(), FULL_RANGE, FULL_RANGE.getMax() * 1e-8);
 
 		// A singular result gives null. Non-overlap is only logged, and the arc is still built.
-		if(r2.f_()) {
+		if(r2.isSingular()) {
 			Debug.error("Singular interval %2 from periodic intersect of %0 with %1!", r, getRange(), r2);
 			return null;
 		}
-		else if(!r2.e()) {
+		else if(!r2.isValid()) {
 			Debug.warn("Non-overlapping intervals for ellipse: %0 vs %1", r, getRange());
 		}
 
-		final de.torrino.geom.j startAngle, endAngle;
+		final de.torrino.geom.Angle startAngle, endAngle;
 		if(reversed) {
-			startAngle = de.torrino.geom.j.b(r2.c_2());
-			endAngle = de.torrino.geom.j.b(-r2.a());
+			startAngle = de.torrino.geom.Angle.ofRadians(r2.getMax());
+			endAngle = de.torrino.geom.Angle.ofRadians(-r2.getLength());
 		} else {
-			startAngle = de.torrino.geom.j.b(r2.b_2());
-			endAngle = de.torrino.geom.j.b(r2.a());
+			startAngle = de.torrino.geom.Angle.ofRadians(r2.getMin());
+			endAngle = de.torrino.geom.Angle.ofRadians(r2.getLength());
 		}
 
 		SurfaceCurve edge = Spline.createCircularArcs3DFrame(center, minorAxis, w, startAngle, endAngle);
 		return new SurfaceCurve<>(edge.getContext().asNurbs(r2), edge.getCurve());
 	}
 
-	public static int segmentCount(double length, de.torrino.geom.i tolerance) {
+	public static int segmentCount(double length, de.torrino.geom.Epsilon tolerance) {
 		return segmentCount(length, tolerance, 16);
 	}
 
@@ -172,10 +172,10 @@ public class EllipseCurve2 extends Curve2 {
 	 * @return number of segments, rounded up to a multiple of four, so that the line between
 	 *  the segment endpoints is within {@code tolerance} of the ellipse.
 	 */
-	public static int segmentCount(double length, de.torrino.geom.i tolerance, int minSegments) {
+	public static int segmentCount(double length, de.torrino.geom.Epsilon tolerance, int minSegments) {
 		// maxAngle is the widest step whose chord stays within the tolerance. Example: maxAngle
 		// 0.15 gives ceil(20.94) = 21 segments, rounded up to 24.
-		double halfTheta = tolerance.a(length);
+		double halfTheta = tolerance.epsilonFor(length);
 		double maxAngle = Math.acos((length - halfTheta) / length);
 		int segments = (int)Math.ceil(Math.PI / maxAngle);
 		// Rounds up to a multiple of four, never below minSegments. A NaN angle casts to 0, so
@@ -240,11 +240,11 @@ public class EllipseCurve2 extends Curve2 {
 	 * @return parameter range
 	 */
 	@Override
-	public de.torrino.geom.F getParamRange() {
-		de.torrino.geom.V r = getRange();
+	public de.torrino.geom.Extent getParamRange() {
+		de.torrino.geom.Extent2 r = getRange();
 		// With a range that passes e(), it is used with period 2π; otherwise the full turn.
-		if(r.e())
-			return new de.torrino.geom.l(r, 2 * Math.PI);
+		if(r.isValid())
+			return new de.torrino.geom.SteppedRange(r, 2 * Math.PI);
 		else
 			return FULL_RANGE;
 	}
@@ -263,8 +263,8 @@ public class EllipseCurve2 extends Curve2 {
 	 *
 	 * @return bounding box
 	 */
-	public de.torrino.geom.z boundingBox() {
-		de.torrino.geom.v circleBounds = new de.torrino.geom.r(Point2.ORIGIN, 1.0);
-		return TransformFactory.transformBounds(toUnitTransform(), circleBounds.a());
+	public de.torrino.geom.Segment boundingBox() {
+		de.torrino.geom.Bounds2D circleBounds = new de.torrino.geom.BoundingCircle2D(Point2.ORIGIN, 1.0);
+		return TransformFactory.transformBounds(toUnitTransform(), circleBounds.toBounds3D());
 	}
 }

@@ -43,7 +43,7 @@ final class EmptyDoubleSeq extends AbstractDoubleSeq {
     }
 
     @Override
-    public int copyRange(double[] d, int off, int length, int dstOff) {
+    public int copyTo(double[] d, int off, int length, int dstOff) {
         // Nothing is copied, so off is returned as is.
         return off;
     }

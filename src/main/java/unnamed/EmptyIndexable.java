@@ -52,19 +52,19 @@ final class EmptyIndexable extends AbstractIndexable
     @Override
     public Iterator<Byte> iterator()
     {
-        return CollectionUtil.emptyIterator();
+        return EmptyIterators.emptyIterator();
     }
 
     @Override
     public ListIterator<Byte> listIterator()
     {
-        return CollectionUtil.emptyListIterator();
+        return EmptyIterators.emptyListIterator();
     }
 
     @Override
     public ByteIterator byteIterator()
     {
-        return CollectionUtil.EMPTY_BYTE_ITERATOR;
+        return EmptyIterators.EMPTY_BYTE_ITERATOR;
     }
 
     @Override

@@ -60,13 +60,13 @@ final class EmptyIndexable2 extends AbstractIndexable2<Object> {
     @Override
     public Iterator<Object> iterator() {
 
-        return Lists.emptyIterator();
+        return EmptyIterators.emptyIterator();
     }
 
     @Override
     public ListIterator<Object> listIterator() {
 
-        return Lists.emptyListIterator();
+        return EmptyIterators.emptyListIterator();
     }
 
     /**

@@ -52,19 +52,19 @@ final class EmptyLongIndexable extends AbstractLongIndexable {
     @Override
     public Iterator<Long> iterator() {
 
-        return Lists.emptyIterator();
+        return EmptyIterators.emptyIterator();
     }
 
     @Override
     public ListIterator<Long> listIterator() {
 
-        return Lists.emptyListIterator();
+        return EmptyIterators.emptyListIterator();
     }
 
     @Override
     public PrimitiveIterator.OfLong longIterator() {
 
-        return Lists.EMPTY_LONG_ITERATOR;
+        return EmptyIterators.EMPTY_LONG_ITERATOR;
     }
 
     /**

@@ -12,7 +12,7 @@ final class EmptyShapeAccessor implements IndexedAccessor<Object> {
 
 	@Override
 	public int[] shape() {
-		return ArrayConstants.EMPTY_INTS;
+		return EmptyArrays.EMPTY_INTS;
 	}
 
 	@Override

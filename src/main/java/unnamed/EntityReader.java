@@ -8,6 +8,7 @@ import de.torrino.ac.database.EntityColor;
 import de.torrino.ac.database.Layer;
 import de.torrino.ac.database.LineType;
 import de.torrino.geom.Angle;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import java.util.HashMap;

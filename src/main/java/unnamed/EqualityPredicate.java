@@ -18,7 +18,7 @@ public interface EqualityPredicate<T1, T2> extends BiPredicate<T1, T2> {
     /**
      * Fixes o as the first argument; the returned predicate tests only the second.
      */
-    default ViewPredicate<T2> bindFirst(T1 o) {
+    default UnaryPredicate<T2> bindFirst(T1 o) {
 
         return o2 -> areEqual(o, o2);
     }

@@ -356,7 +356,7 @@ public class Face extends Entity3 implements LinkedNode
 					Extent2 ee = dg.getRange();
 					// Invalid or empty curve ranges are rejected, so no zero-length segment enters
 					// the trim.
-					if (!ee.isValid() || ee.isEmpty()) {
+					if (!ee.isValid() || ee.isDegenerate()) {
 						throw new AcisFormatException(String.format("Broken curve interval! (%s, %s, %s)", this, dl, ce));
 					}
 					segs.add(Segment.of(dg, g, ce.getParamOffset()));
@@ -384,10 +384,10 @@ public class Face extends Entity3 implements LinkedNode
 
 		EllipseCurve2 cec = cs.getConeData();
 
-		Vector3 va = cec.getMajorAxis().normalize();
+		Vector3 va = cec.getMajorAxis().normalized();
 		assert va.isNormalized();
 
-		Vector3 vb = cec.getMinorAxis().normalize();
+		Vector3 vb = cec.getMinorAxis().normalized();
 		assert vb.isNormalized();
 
 		double ratio = cec.getRatio();

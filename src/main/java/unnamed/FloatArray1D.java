@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface FloatArray1D
-	extends Array1D {
+	extends Array1D<Float> {
 	
 	public static final FloatArray1D EMPTY = new EmptyFloatArray1D();
 	
@@ -15,7 +15,7 @@ public interface FloatArray1D
 	}
 	
 	@Override
-	default Object get(int index) {
+	default Float get(int index) {
 		return getBoxedFloat(index);
 	}
 

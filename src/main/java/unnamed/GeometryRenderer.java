@@ -15,7 +15,7 @@ import de.torrino.ac.database.ProtoText;
 import de.torrino.ac.database.TextAnchor;
 import de.torrino.ac.fonts.CompositeFont;
 import de.torrino.ac.fonts.FontSet;
-import de.torrino.ac.fonts.TextFont;
+import de.torrino.ac.fonts.FontFace;
 import de.torrino.geom.Angle;
 import de.torrino.geom.Point3DSink;
 import de.torrino.geom.Segment;
@@ -39,7 +39,7 @@ public class GeometryRenderer implements EntityWriter {
     /**
      * Cached version of the font.
      */
-    private final TextFont font;
+    private final FontFace font;
 
     /**
      * Cached copy of the current color.
@@ -70,7 +70,7 @@ public class GeometryRenderer implements EntityWriter {
     @Override
     public void writeSegment(Segment segment) {
         sink.addShape(
-                TransformFactory.transformSegment(
+                TransformFactory.transformBounds(
                         transforms.peek(),
                         segment));
     }
@@ -176,15 +176,15 @@ public class GeometryRenderer implements EntityWriter {
 
         // The cached font only decides whether anything is drawn; glyphs come from font1, and an
         // unknown font1 draws nothing.
-        final TextFont tf = document.findFont(font1, (FontSet) null);
+        final FontFace tf = document.findFont(font1, (FontSet) null);
         if (tf == null) {
             return;
         }
-        TextFont usedFont = tf;
+        FontFace usedFont = tf;
         // An empty font2, or one that is not found, leaves the plain font; otherwise both are
         // combined.
         if (!font2.isEmpty()) {
-            TextFont tfBig = document.findBigFont(font2, (FontSet) null);
+            FontFace tfBig = document.findBigFont(font2, (FontSet) null);
             if (tfBig != null) {
                 usedFont = new CompositeFont(usedFont, tfBig);
             }

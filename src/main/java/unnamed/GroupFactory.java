@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.drawing.DataException;
+import de.torrino.drawing.ReadException;
 import de.torrino.ac.database.Layer;
 
 @SuppressWarnings({ "UnusedDeclaration" })
@@ -57,39 +57,39 @@ public final class GroupFactory {
 
     // The readers take entries from flags starting at index, and an index past the end throws
     // ArrayIndexOutOfBoundsException.
-    public static short readInt16 (EntityContainer[] flags, int index) throws DataException {
+    public static short readInt16 (EntityContainer[] flags, int index) throws ReadException {
         return flags[index].getShort(1070);
     }
 
     // Masks off the sign, so a stored -1 reads as 65535.
-    public static int readUInt16 (EntityContainer[] flags, int index) throws DataException {
+    public static int readUInt16 (EntityContainer[] flags, int index) throws ReadException {
         return flags[index].getShort(1070) & 0xFFFF;
     }
 
-    public static double readDouble (EntityContainer[] flags, int index) throws DataException {
+    public static double readDouble (EntityContainer[] flags, int index) throws ReadException {
         return flags[index].getDouble(1040);
     }
 
-    public static MutablePoint22 readPoint2d (EntityContainer[] flags, int index) throws DataException {
+    public static MutablePoint22 readPoint2d (EntityContainer[] flags, int index) throws ReadException {
         return new MutablePoint22(
                 flags[index].getDouble(1040),
                 flags[index + 1].getDouble(1040));
     }
 
-    public static VectorConstants readVector2d (EntityContainer[] flags, int index) throws DataException {
+    public static VectorConstants readVector2d (EntityContainer[] flags, int index) throws ReadException {
         return new VectorConstants(flags[index].getDouble(1040),
                 flags[index + 1].getDouble(1040));
     }
 
 
-    public static MutablePoint readPoint3d (EntityContainer[] flags, int index) throws DataException {
+    public static MutablePoint readPoint3d (EntityContainer[] flags, int index) throws ReadException {
         return new MutablePoint(
                 flags[index].getDouble(1010),
                 flags[index + 1].getDouble(1020),
                 flags[index + 2].getDouble(1030));
     }
 
-    public static Basis readVector3d (EntityContainer[] flags, int index) throws DataException {
+    public static Basis readVector3d (EntityContainer[] flags, int index) throws ReadException {
         return new Basis(
                 flags[index].getDouble(1010),
                 flags[index + 1].getDouble(1020),
@@ -98,7 +98,7 @@ public final class GroupFactory {
 
 
     // Any nonzero 1070 value counts as true.
-    public static boolean readBool (EntityContainer[] flags, int index) throws DataException {
+    public static boolean readBool (EntityContainer[] flags, int index) throws ReadException {
         return readInt16(flags, index) != 0;
     }
 }

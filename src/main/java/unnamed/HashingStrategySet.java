@@ -62,7 +62,7 @@ public class HashingStrategySet<V> implements Set<V> {
     public <T> T[] toArray(final T[] target) {
         // Follows Collection.toArray(T[]): target is filled if large enough, otherwise a new array
         // of its runtime type is made.
-        return EmptyIterators.addMapped(new ArrayList(size()), delegate, HashingStrategySetElement::unwrap).toArray(target);
+        return (T[]) EmptyIterators.addMapped(new ArrayList(size()), delegate, HashingStrategySetElement::unwrap).toArray(target);
     }
 
     @Override

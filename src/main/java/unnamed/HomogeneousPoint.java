@@ -17,10 +17,10 @@ public interface HomogeneousPoint extends TupleHashing, Unwrappable {
         }
         if (p.isAtInfinity()) {
             if (q.isAtInfinity()) {
-                return DEFAULT_EQUIVALENCE.areEqual(p.toVector(), q.toVector());
+                return Equivalence.DEFAULT.areEqual(p.toVector(), q.toVector());
             }
         } else if (!q.isAtInfinity()) {
-            return DEFAULT_EQUIVALENCE.areEqual(p.toPoint(), q.toPoint());
+            return Equivalence.DEFAULT.areEqual(p.toPoint(), q.toPoint());
         }
         return false;
     };

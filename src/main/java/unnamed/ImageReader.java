@@ -50,7 +50,7 @@ abstract class ImageReader<T extends ImageEntity<T>> extends AbstractObjectReade
     switch (clipType) {
       case Rectangular:
         // two corner points
-        entity.setClipBoundary(CollectionUtil.asList(reader.readRawPoint2D(),
+        entity.setClipBoundary(EmptyIterators.asList(reader.readRawPoint2D(),
                                                      reader.readRawPoint2D()));
         break;
       case Polygonal:

@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface IntArray1D
-	extends Array1D {
+	extends Array1D<Integer> {
 	
 	public static final IntArray1D EMPTY = new EmptyIntArray1D();
 
@@ -15,7 +15,7 @@ public interface IntArray1D
 	}
 	
 	@Override
-	default Object get(int index) {
+	default Integer get(int index) {
 		return getBoxedInt(index);
 	}
 

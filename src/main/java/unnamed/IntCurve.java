@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.acis.AcisContext;
-import de.torrino.geom.BoundingBox;
+import de.torrino.geom.Segment;
 
 public class IntCurve extends Curve<IntCurve3>
 {
@@ -28,7 +28,7 @@ public class IntCurve extends Curve<IntCurve3>
 	}
 
 	@Override
-	public BoundingBox boundingBox()
+	public Segment boundingBox()
 	{
 		return getCurveData().boundingBox();
 	}

@@ -408,7 +408,7 @@ public abstract class IntCurve2 implements AcisObject, CurvePrimitive {
         // Returns null if any piece is missing. The surface is parametrized over the full range;
         // only the pcurve is limited to extent.
         if(surface == null || pcurveSurf == null) return null;
-        final SurfaceDescriptor descriptor = surface.createPcurve(Extent2.FULL_RANGE, Extent2.FULL_RANGE);
+        final SurfaceDescriptor descriptor = surface.createPcurve(Extent2.UNBOUNDED, Extent2.UNBOUNDED);
         if(descriptor == null) return null;
         final Spline<?, ?, ?, Point2, Vector2> pcurve = pcurveSurf.getCurve(extent, invert);
         if(pcurve == null) return null;

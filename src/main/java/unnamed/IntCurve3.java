@@ -31,21 +31,21 @@ public class IntCurve3 extends Curve2 {
 	}
 
 	@Override
-	public void addSamples(Curve<?> curve, Coedge coedge, EntityList list, de.torrino.geom.i tolerance) {
+	public void addSamples(Curve<?> curve, Coedge coedge, EntityList list, de.torrino.geom.Epsilon tolerance) {
 		if(coedge != null && specCurve != null)
 			specCurve.addSamples(curve, coedge, list, tolerance);
 	}
 
 	@Override
-	public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.V r, boolean flip) {
+	public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.Extent2 r, boolean flip) {
 		// When reversed, the range is replaced by r.a_6() and the flip is XORed, so a flip on a
 		// reversed curve cancels. A null spec gives null.
-		return specCurve != null ? specCurve.getIntCurve(reversed ? r.a_6() : r, reversed ^ flip) : null;
+		return specCurve != null ? specCurve.getIntCurve(reversed ? r.reversed() : r, reversed ^ flip) : null;
 	}
 
 	public double paramOf(Point3 pos) {
-		// Works on the curve restricted to V.b_4, and throws when none can be extracted.
-		ParametricCurve<?, ?, ?, Point3, Vector3> curve = restrict(de.torrino.geom.V.b_4, false);
+		// Works on the curve restricted to Extent2.UNBOUNDED, and throws when none can be extracted.
+		ParametricCurve<?, ?, ?, Point3, Vector3> curve = restrict(de.torrino.geom.Extent2.UNBOUNDED, false);
 		if(curve == null)
 			throw new de.torrino.acis.m("Cannot extract NURBS curve from " + this);
 
@@ -59,27 +59,27 @@ public class IntCurve3 extends Curve2 {
 	}
 
 	@Override
-	public de.torrino.geom.F getParamRange() {
-		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.V.b_4, false);
+	public de.torrino.geom.Extent getParamRange() {
+		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.Extent2.UNBOUNDED, false);
 		if(c == null)
 			throw new de.torrino.acis.m("Cannot extract parametric curve from " + this);
 		else {
 			// A reversed curve's domain is built with its own a() value as the second argument.
 			return c.isReversed() ?
-				new de.torrino.geom.l(c.getDomain(), c.getDomain().a()) :
-				new de.torrino.geom.l(c.getDomain());
+				new de.torrino.geom.SteppedRange(c.getDomain(), c.getDomain().getLength()) :
+				new de.torrino.geom.SteppedRange(c.getDomain());
 		}
 	}
 
 	public Point3 pointAt(double t) {
-		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.V.b_4, false);
+		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.Extent2.UNBOUNDED, false);
 		if(c == null)
 			throw new de.torrino.acis.m("Cannot extract NURBS curve from " + this);
 		return c.vectorAt(t);
 	}
 
-	public de.torrino.geom.z boundingBox() {
-		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.V.b_4, false);
+	public de.torrino.geom.Segment boundingBox() {
+		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.Extent2.UNBOUNDED, false);
 		if(c == null)
 			throw new de.torrino.acis.m("Cannot extract NURBS curve from " + this);
 		return c.getBounds4();

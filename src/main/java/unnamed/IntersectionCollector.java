@@ -22,7 +22,7 @@ class IntersectionCollector implements SegmentVisitor {
 
         // Only pairs whose second value passes isInClipRange are kept, and each kept pair is
         // clamped before it is added.
-        CollectionUtil.filter(
+        EmptyIterators.filter(
                 segment.intersectLine(start.getX(), start.getY(), end.getX(), end.getY()),
                 (DoublePair p)->AbstractCachedCurve.isInClipRange(p.second)).forEach((DoublePair p)->
                     results.add(AbstractCachedCurve.clampPoint(p))

@@ -26,7 +26,7 @@ public class Law implements AcisStorable
         this.name = name;
         // An empty element array gets a LinkedList. Otherwise the elements are copied into an
         // ArrayList.
-        this.elements = elements.length == 0 ? new LinkedList<>() : new ArrayList<>(CollectionUtil.asList(elements));
+        this.elements = elements.length == 0 ? new LinkedList<>() : new ArrayList<>(EmptyIterators.asList(elements));
     }
 
     public Law(AcisReader input) throws AcisException

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Objects;
 
 public class LawIntCurve extends IntCurve2 {
-	private de.torrino.geom.V range;
+	private de.torrino.geom.Extent2 range;
 	private Law lawSpec;
 	private List<Law> lawSpecs;
 
@@ -20,7 +20,7 @@ public class LawIntCurve extends IntCurve2 {
 
 		// The explicit range pair exists only in streams before U. Otherwise range stays null.
 		if (in.d() < U)
-			range = new de.torrino.geom.m(in.a_6(), in.a_6());
+			range = new de.torrino.geom.ClosedRange(in.a_6(), in.a_6());
 
 		lawSpec = new Law(in);
 		// The count of extra laws follows the main law.
@@ -37,8 +37,8 @@ public class LawIntCurve extends IntCurve2 {
 
 		// range is set only by reading a pre-U stream, so writing to an older stream needs it set.
 		if (out.a() < U) {
-			out.a(range.b_2());
-			out.a(range.c_2());
+			out.a(range.getMin());
+			out.a(range.getMax());
 		}
 
 		lawSpec.write(out);
@@ -49,7 +49,7 @@ public class LawIntCurve extends IntCurve2 {
 	}
 
 	@Override
-	public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.V r, boolean flip) {
+	public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.Extent2 r, boolean flip) {
 		return super.getIntCurve(r, flip);
 	}
 

@@ -44,10 +44,10 @@ class LayerRecordReader extends SymbolTableEntryReaderBase<Layer> {
             final short layerFlags = reader.readBitShort();
             layer.setLineWeight(LineWeight.ofIndex((short) ((layerFlags >>> 5) & 0x1F)));
             flags = flags
-                    .withFlag(LayerFlag.LayerFrozen, (layerFlags & 0x0001) != 0)
-                    .withFlag(LayerFlag.LayerAutoFrozen, (layerFlags & 0x0004) != 0)
-                    .withFlag(LayerFlag.LayerLocked, (layerFlags & 0x0008) != 0)
-                    .withFlag(LayerFlag.LayerPlotting, (layerFlags & 0x8000) != 0);
+                    .with(LayerFlag.LayerFrozen, (layerFlags & 0x0001) != 0)
+                    .with(LayerFlag.LayerAutoFrozen, (layerFlags & 0x0004) != 0)
+                    .with(LayerFlag.LayerLocked, (layerFlags & 0x0008) != 0)
+                    .with(LayerFlag.LayerPlotting, (layerFlags & 0x8000) != 0);
             layer.setFrozen((layerFlags & 0x0002) == 0);
         }
         layer.setFlags(flags);

@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.geom.Bounds2D;
-import de.torrino.geom.Bounds3D;
+import de.torrino.geom.Segment;
 import de.torrino.geom.Epsilon;
 import de.torrino.geom.Extent2;
 
@@ -47,7 +47,7 @@ public class LineSegment2D extends LinearSegment implements ParametricCurve, Sha
     }
 
     @Override
-    public Dimension<Point2, MutablePoint, Vector2, Point2, Vector2> getEvaluator() {
+    public Dimension<Point2, MutablePoint22, Vector2, Point2, Vector2> getEvaluator() {
         return Dimension.NONRATIONAL_2D;
     }
 
@@ -56,7 +56,7 @@ public class LineSegment2D extends LinearSegment implements ParametricCurve, Sha
     }
 
     @Override
-    public Bounds3D getBounds4() {
+    public Segment getBounds4() {
         return getPathSegments().toBounds3D();
     }
 

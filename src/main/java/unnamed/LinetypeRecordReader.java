@@ -7,6 +7,7 @@ import de.torrino.ac.database.PatternTypeFlag;
 import de.torrino.ac.database.TextStyle;
 import de.torrino.ac.fonts.FontCharset;
 import de.torrino.ac.fonts.FontCharsets;
+import de.torrino.util.FlagSet;
 
 class LinetypeRecordReader extends SymbolTableEntryReaderBase<LineType> {
 
@@ -73,7 +74,7 @@ class LinetypeRecordReader extends SymbolTableEntryReaderBase<LineType> {
             } else if (hasText) {
                 final byte[] bytes = new byte[512];
                 reader.readBytes(bytes);
-                final FontCharset mapper = FontCharsets.UTF16;
+                final FontCharset mapper = FontCharsets.UTF_16;
                 for (int i = 0; i < count; ++i) {
                     if (patterns[i].getFlags().contains(PatternTypeFlag.EmbeddedText)) {
                         int start = 2 * textOffsets[i];

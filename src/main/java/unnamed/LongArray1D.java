@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface LongArray1D
-	extends Array1D
+	extends Array1D<Long>
 {
 	
 	public static final LongArray1D EMPTY = new EmptyLongArray1D();
@@ -16,7 +16,7 @@ public interface LongArray1D
 	}
 	
 	@Override
-	default Object get(int index) {
+	default Long get(int index) {
 		return getBoxedLong(index);
 	}
 	

@@ -8,6 +8,7 @@ import de.torrino.ac.database.TextAttachment;
 import de.torrino.ac.database.TextBackgroundFill;
 import de.torrino.ac.db.context.AnnotScaleObjectContextData;
 import de.torrino.ac.io.dwg.DwgReader;
+import de.torrino.util.FlagSet;
 
 class MTextReader extends AbstractObjectReader<MText> {
 

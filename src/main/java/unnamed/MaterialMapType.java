@@ -6,7 +6,7 @@ import de.torrino.util.Flag;
 import de.torrino.util.FlagSet;
 
 /**
- * Each constant wraps a single flag created from its code, which is handed to FlagUtil.forBit. The
+ * Each constant wraps a single flag created from its code, which is handed to BitFlag.forBit. The
  * Flag methods all delegate to it.
  */
 public enum MaterialMapType implements Flag {
@@ -14,7 +14,7 @@ public enum MaterialMapType implements Flag {
   Specular(1);
 
   /**
-   * Built from primaryFactory; ShadowMode uses secondaryFactory.
+   * The empty set of these flags.
    */
   public static final FlagSet<MaterialMapType> registry = FlagSet.noneOf(MaterialMapType.class);
   private final Flag delegate;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.drawing.CadException;
+import de.torrino.drawing.DrawingException;
 import de.torrino.ac.database.EntityColor;
 import de.torrino.ac.database.MapAutoTransform;
 import de.torrino.ac.database.MapSource;
@@ -52,7 +52,7 @@ class MaterialReader extends AbstractObjectReader2<Material> {
   protected void readFields(DwgReader reader, ObjectRecordView objectRecord, Material material) {
     reader.log("// MATERIAL Internal Data Start: " + reader.getPosition());
     if (crashTestMode) {
-      throw new CadException("Just for testing!");
+      throw new DrawingException("Just for testing!");
     }
     material.setName(reader.readVariableText());
     material.setDescription(reader.readVariableText());

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.drawing.CadException;
+import de.torrino.drawing.DrawingException;
 import de.torrino.ac.database.MLineClosure;
 import de.torrino.ac.database.MLineJustification;
 import de.torrino.ac.database.MLineSegment;
@@ -83,12 +83,12 @@ class MultiLineReader extends AbstractObjectReader<MultiLine> {
       elements.add(element);
     }
     mul.setVertices(elements);
-    // The style must resolve. If it does not, the resolver throws CadException instead of only
+    // The style must resolve. If it does not, the resolver throws DrawingException instead of only
     // warning.
     reader.readHandleAndAddResolver(mul.getHandle().getValue(), mlineRef -> {
           MLineStyle style = mlineRef.resolve(MLineStyle.class);
           if (style == null) {
-            throw new CadException("Not a MLINESTYLE: " + mlineRef.getDescription());
+            throw new DrawingException("Not a MLINESTYLE: " + mlineRef.getDescription());
           } else {
             mul.setStyle(style);
           }

@@ -6,6 +6,7 @@ import de.torrino.ac.database.MLineStyle;
 import de.torrino.ac.database.StyleElement;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.geom.Angle;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 class MultiLineStyleReader extends AbstractObjectReader2<MLineStyle> {

@@ -68,13 +68,13 @@ public abstract class MutablePoint2 implements Coordinates2D, Accumulator {
         this.translate(v.getX(), v.getY());
     }
 
-    public final void subtract (double x, double y) {
+    public final void subtractInPlace (double x, double y) {
         this.x -= x;
         this.y -= y;
     }
 
     public void subtract (Coordinates2D v) {
-        this.subtract(v.getX(), v.getY());
+        this.subtractInPlace(v.getX(), v.getY());
     }
 
     public final void scale (double x) {

@@ -219,7 +219,7 @@ final class Nonrational3D extends Dimension<Point3, MutablePoint, Vector3, Point
     @Override
     public void addInPlace(MutablePoint mp, MutablePoint b) {
         // The cast selects the addInPlace overload that takes a Tuple3D.
-        mp.addInPlace((Tuple3D) b);
+        mp.addInPlace((Coordinates) b);
     }
 
     @Override
@@ -237,7 +237,7 @@ final class Nonrational3D extends Dimension<Point3, MutablePoint, Vector3, Point
         // Scale first, then add, so mp becomes mp * scale + addend. Swapping the steps would scale
         // the addend too.
         mp.scaleInPlace(scale);
-        mp.addInPlace((Tuple3D) addend);
+        mp.addInPlace((Coordinates) addend);
     }
 
     @Override

@@ -24,12 +24,12 @@ public class NullCurve extends Curve2 {
 	}
 
 	@Override
-	public de.torrino.geom.F getParamRange() {
-		return de.torrino.geom.F.b_2;
+	public de.torrino.geom.Extent getParamRange() {
+		return de.torrino.geom.Extent.NAN_EXTENT;
 	}
 
 	@Override
-	public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.V r, boolean flip) {
+	public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.Extent2 r, boolean flip) {
 		// No geometry, so restrict always gives null.
 		return null;
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import de.torrino.acis.SatReader;
 import de.torrino.acis.SatWriter;
-import de.torrino.geom.Interval;
+import de.torrino.geom.Extent2;
 
 @SuppressWarnings("squid:S1610")
 public class NullSurface extends Surface {
@@ -31,7 +31,7 @@ public class NullSurface extends Surface {
      * Yields no descriptor, so callers must accept null here.
      */
     @Override
-    public SurfaceDescriptor<?, ?, ?> createPcurve(Interval uInterval, Interval vInterval) {
+    public SurfaceDescriptor<?, ?, ?> createPcurve(Extent2 uInterval, Extent2 vInterval) {
         return null;
     }
 }

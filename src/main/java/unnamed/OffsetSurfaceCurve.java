@@ -4,7 +4,7 @@ import java.util.Objects;
 
 public class OffsetSurfaceCurve extends IntCurve2 {
 	private Curve2 baseCurve;
-	private de.torrino.geom.V range;
+	private de.torrino.geom.Extent2 range;
 	private Vector3 direction;
 	private double distanceStart;
 	private double distanceEnd;
@@ -24,7 +24,7 @@ public class OffsetSurfaceCurve extends IntCurve2 {
 		// recurse.
 		baseCurve = Curve2.readCurve(in);
 		// Two doubles, start then end, written back in the same order.
-		range = new de.torrino.geom.m(in.a_6(), in.a_6());
+		range = new de.torrino.geom.ClosedRange(in.a_6(), in.a_6());
 		direction = in.a_7();
 
 		// From G on, two laws replace the two distances. The unused pair keeps its defaults (0 or
@@ -43,8 +43,8 @@ public class OffsetSurfaceCurve extends IntCurve2 {
 		super.write(out);
 
 		Curve2.writeCurve(out, baseCurve);
-		out.a(range.b_2());
-		out.a(range.c_2());
+		out.a(range.getMin());
+		out.a(range.getMax());
 		out.a(direction);
 
 		if (out.a() >= G) {
@@ -57,7 +57,7 @@ public class OffsetSurfaceCurve extends IntCurve2 {
 	}
 
 	@Override
-	public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.V r, boolean flip) {
+	public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.Extent2 r, boolean flip) {
 		return super.getIntCurve(r, flip);
 	}
 

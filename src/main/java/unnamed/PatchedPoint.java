@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.torrino.util.FlagSet;
 
 import java.util.Objects;
 

@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.acis.SatException;
 import de.torrino.acis.SatReader;
 import de.torrino.acis.SatWriter;
-import de.torrino.geom.Interval;
+import de.torrino.geom.Extent2;
 
 import java.util.Objects;
 
@@ -65,15 +65,15 @@ public class Plane3 extends Surface {
     }
 
     @Override
-    public SurfaceDescriptor<?, ?, ?> createPcurve(Interval uInterval, Interval vInterval) {
+    public SurfaceDescriptor<?, ?, ?> createPcurve(Extent2 uInterval, Extent2 vInterval) {
         // Perpendicular to origin and axis with the length of axis, negated when reversed.
         final Vector3 axis2 = origin.cross(axis).normalized().times(reversed ? -axis.length() : axis.length());
 
         if (uInterval.isUnbounded()) {
-            uInterval = Interval.UNBOUNDED;
+            uInterval = Extent2.UNBOUNDED;
         }
         if (vInterval.isUnbounded()) {
-            vInterval = Interval.UNBOUNDED;
+            vInterval = Extent2.UNBOUNDED;
         }
 
         // These are the corners frame + u*axis + v*axis2 of the parameter rectangle, ordered by u

@@ -24,7 +24,7 @@ public interface Point2 extends Coordinates2D, Unwrappable {
      */
     Copier<Point2, Point2> COPY_FUNCTION = Point2::copy;
 
-    HashingStrategy<Point2> MIDPOINT_OPS = new HashingStrategy<>(Coordinates2D::hash, Coordinates2D::equal, COPY_FUNCTION);
+    HashingStrategy<Point2> MIDPOINT_OPS = new HashingStrategy<>(Coordinates2D::hashOf, Coordinates2D::equalsVector, COPY_FUNCTION);
 
     /**
      * A point reads as z = 0 and, in homogeneous form, w = 1; Vector2.get gives w = 0 instead.

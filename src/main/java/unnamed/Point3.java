@@ -17,7 +17,7 @@ public interface Point3 extends Coordinates, Unwrappable {
 
     Copier<Point3, Point3> COPY_FUNCTION = Point3::copy;
 
-    HashingStrategy<Point3> MIDPOINT_OPS = new HashingStrategy<>(Coordinates::hash, Coordinates::equal, COPY_FUNCTION);
+    HashingStrategy<Point3> MIDPOINT_OPS = new HashingStrategy<>(Coordinates::hashOf, Coordinates::equalsVector, COPY_FUNCTION);
 
     /**
      * A point reads as w = 1 in homogeneous form.

@@ -47,6 +47,10 @@ public interface Point32 extends ControlPoint, Unwrappable<Point32> {
     }
 
     @Override
+    default Point32 getValue() {
+        return copy();
+    }
+
     default Point32 copy() {
         return new Point33(this);
     }

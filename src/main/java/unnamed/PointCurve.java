@@ -47,8 +47,8 @@ public final class PointCurve<P extends ControlPoint,MP extends Accumulator,D ex
 		this.basis = basis;
 		this.points = points;
 		BoundingBox3D bb = new BoundingBox3D();
-		bb.addAll(EmptyIterators.map(points, basis::toPoint3));
-		this.bounds = bb.getBounds();
+		bb.addPoints(EmptyIterators.map(points, basis::toPoint3));
+		this.bounds = bb.getOrEmpty();
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public final class PolynomialSolver {
     binomialBigRows = new ConcurrentHashMap<>();
     // Must follow the puts above, as only rows present at this point get a BigInteger copy.
     for (Map.Entry<Integer, LongIndexable> entry : binomialRows.entrySet()) {
-      binomialBigRows.put(entry.getKey(), entry.getValue().map(BigInteger::valueOf).listIterator());
+      binomialBigRows.put(entry.getKey(), entry.getValue().map(BigInteger::valueOf).toList());
     }
   }
 

@@ -117,7 +117,7 @@ public class QuadraticSegment extends AbstractCachedCurve {
       double vx = x2 - x1;
       double vy = y2 - y1;
       VectorConstants v = new VectorConstants(vx, vy);
-      v.scale(1.0 / v.length());
+      v.scaleInPlace(1.0 / v.length());
 
       // check distance to line
       VectorConstants normal = new VectorConstants(vy, -vx);
@@ -158,7 +158,7 @@ public class QuadraticSegment extends AbstractCachedCurve {
             // u is the projection of the vector between the curve point and the line start onto
             // the unit direction v.
             double u = vq.dot(v);
-            result.add(new DoublePair(identityRange.interpolate(t), u));
+            result.add(new DoublePair(identityRange.sample(t), u));
           }
         }
       } else {
@@ -166,7 +166,7 @@ public class QuadraticSegment extends AbstractCachedCurve {
           if (isInClipRange(t)) {
             vq = pointAt(t).vectorTo(q);
             double u = vq.dot(v);
-            result.add(new DoublePair(identityRange.interpolate(t), u));
+            result.add(new DoublePair(identityRange.sample(t), u));
           }
         }
       }

@@ -5,9 +5,9 @@ import de.torrino.acis.SatInterval;
 import de.torrino.acis.SatReader;
 import de.torrino.acis.SatWriter;
 import de.torrino.geom.Angle;
-import de.torrino.geom.ClosedInterval;
-import de.torrino.geom.Interval;
-import de.torrino.geom.Tolerance;
+import de.torrino.geom.ClosedRange;
+import de.torrino.geom.Extent2;
+import de.torrino.geom.Epsilon;
 import de.torrino.util.debug.Debug;
 
 import java.util.Objects;
@@ -16,7 +16,7 @@ public class RotationalSplineSurface extends SubSurface {
     /**
      * One full turn in radians, used as the U bounds of every fallback descriptor.
      */
-    public static final Interval ZERO_OFFSET = new ClosedInterval(0, Angle.RADIANS_PER_TURN);
+    public static final Extent2 ZERO_OFFSET = new ClosedRange(0, Angle.RADIANS_PER_TURN);
     private Curve2 axisCurve;
     private Point3 axisPoint = Point3.ORIGIN;
     private Vector3 frame = Vector3.Y_AXIS;
@@ -74,21 +74,21 @@ public class RotationalSplineSurface extends SubSurface {
     }
 
     @Override
-    public SurfaceDescriptor<?, ?, ?> createPcurve(Interval uInterval, Interval vInterval) {
+    public SurfaceDescriptor<?, ?, ?> createPcurve(Extent2 uInterval, Extent2 vInterval) {
         // A superclass descriptor takes precedence; the revolve below is only a fallback.
         SurfaceDescriptor descriptor = super.createPcurve(uInterval, vInterval);
         if (descriptor != null) {
             return descriptor;
         }
-        // A missing uBox falls back to Interval.IDENTITY, and a null transformed curve ends in
+        // A missing uBox falls back to Extent2.UNIT, and a null transformed curve ends in
         // null.
-        final ParametricCurve curve = axisCurve.transform(ObjectUtil.nonNullOr(uBox, Interval.IDENTITY), false);
+        final ParametricCurve curve = axisCurve.transform(ObjectUtil.nonNullOr(uBox, Extent2.UNIT), false);
         if (curve != null) {
-            final Curve nurbs = curve.asNurbs(Tolerance.relative(1e-4));
-            final Interval range = nurbs.getKnots();
+            final Curve nurbs = curve.asNurbs(Epsilon.relative(1e-4));
+            final Extent2 range = nurbs.getKnots();
             // A missing or unbounded vBox means a full turn, 0 to 2π.
-            final Interval vbox = (vBox == null || vBox.isUnbounded()) ? new ClosedInterval(0, 2 * Math.PI) : vBox;
-            final Interval interval = vbox.restrict2(vInterval);
+            final Extent2 vbox = (vBox == null || vBox.isUnbounded()) ? new ClosedRange(0, 2 * Math.PI) : vBox;
+            final Extent2 interval = vbox.intersect(vInterval);
             // The start angle is the interval minimum and the sweep is its length, so [π/2, π]
             // starts at π/2 and sweeps π/2.
             final TrimmedSurface trimmed = SurfaceDescriptor.create(nurbs, axisPoint, frame, Angle.ofRadians(interval.getMin()), Angle.ofRadians(interval.getLength()));
@@ -97,14 +97,14 @@ public class RotationalSplineSurface extends SubSurface {
                 // Poles sit at the low end, the high end or both ends of the knot range. None adds
                 // nothing and Unknown only logs a warning.
                 case Low:
-                    trimmed.addSingularity(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMin(), 0), range.getMin(), Interval.UNBOUNDED));
+                    trimmed.addSingularity(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMin(), 0), range.getMin(), Extent2.UNBOUNDED));
                     break;
                 case High:
-                    trimmed.addSingularity(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMax(), 0), range.getMax(), Interval.UNBOUNDED));
+                    trimmed.addSingularity(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMax(), 0), range.getMax(), Extent2.UNBOUNDED));
                     break;
                 case Both:
-                    trimmed.addSingularity(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMin(), 0), range.getMin(), Interval.UNBOUNDED));
-                    trimmed.addSingularity(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMax(), 0), range.getMax(), Interval.UNBOUNDED));
+                    trimmed.addSingularity(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMin(), 0), range.getMin(), Extent2.UNBOUNDED));
+                    trimmed.addSingularity(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMax(), 0), range.getMax(), Extent2.UNBOUNDED));
                     break;
                 case Unknown:
                     Debug.warn("Unhandled singularity type Unkown for %0!", this);

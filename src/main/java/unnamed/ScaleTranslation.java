@@ -199,7 +199,7 @@ public class ScaleTranslation extends AbstractAffineTransform {
     }
 
     @Override
-    public AffineMap concatenateMatrix(AffineComponents matrix) {
+    public AffineMap concatenateMatrix(AffineMap matrix) {
         return this.multiplyRaw(matrix.getScaleX(), matrix.getShearX(), matrix.getShearY(), matrix.getScaleY());
     }
 

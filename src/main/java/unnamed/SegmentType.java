@@ -1,7 +1,9 @@
 package unnamed;
 
 import de.torrino.util.BitFlag;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
+import de.torrino.util.FlagSet;
 
 public enum SegmentType implements Flag {
   Linear(1, 1),
@@ -42,7 +44,7 @@ public enum SegmentType implements Flag {
 
   public static final FlagSet<SegmentType> LINEAR_ONLY = TYPES.with(Linear);
 
-  public static final FlagSet<SegmentType> NON_LINEAR = TYPES.withAll(new SegmentType[]{Quadratic, Cubic});
+  public static final FlagSet<SegmentType> NON_LINEAR = TYPES.with(new SegmentType[]{Quadratic, Cubic});
 
   /**
    * Built from values(), so ALL grows with any new constant.

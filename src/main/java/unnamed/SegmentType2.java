@@ -25,7 +25,7 @@ class SegmentType2 {
    */
   static final Map<SegmentKind,SegmentType2> typesByKind = new EnumMap<>(SegmentKind.class);
   static {
-    for (SegmentType2 p: CollectionUtil.asIterable(new SegmentType2[] {
+    for (SegmentType2 p: EmptyIterators.asIterable(new SegmentType2[] {
         segmentIndex,
         dataIndex,
         data,

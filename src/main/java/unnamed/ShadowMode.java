@@ -6,7 +6,7 @@ import de.torrino.util.Flag;
 import de.torrino.util.FlagSet;
 
 /**
- * Each constant wraps a single flag created from its code through FlagUtil.forBit. The Flag
+ * Each constant wraps a single flag created from its code through BitFlag.forBit. The Flag
  * methods all delegate to it.
  */
 public enum ShadowMode implements Flag {
@@ -14,7 +14,7 @@ public enum ShadowMode implements Flag {
   Objects(1);
 
   /**
-   * Built from secondaryFactory; MaterialMapType uses primaryFactory.
+   * The empty set of these flags.
    */
   public static final FlagSet<ShadowMode> registry = FlagSet.noneOf(ShadowMode.class);
   private final Flag delegate;

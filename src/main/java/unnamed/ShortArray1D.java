@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface ShortArray1D
-	extends Array1D {
+	extends Array1D<Short> {
     
 	public static final ShortArray1D EMPTY = new EmptyShortArray1D();
     
@@ -15,7 +15,7 @@ public interface ShortArray1D
 	}
 	
 	@Override
-	default Object get(int index) {
+	default Short get(int index) {
         return getBoxedShort(index);
     }
     

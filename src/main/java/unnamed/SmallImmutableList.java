@@ -139,6 +139,6 @@ class SmallImmutableList<T> extends ImmutableList<T> {
 
     @Override
     public String toString() {
-        return ListFormat.format(this);
+        return Countable.format(this);
     }
 }

@@ -61,7 +61,7 @@ implements PolyCurve<P, MP, D, Point3, Vector3> {
 		
 		final BoundingBox3D box = new BoundingBox3D();
 		orig.writeTo(box, inverse);
-		this.bounds = box.getBounds();
+		this.bounds = box.getOrEmpty();
 		
 		double scale = 1.0;
 		final List<Pair<TransformType, Transform>> parts = canonical.decompose();
@@ -171,7 +171,7 @@ implements PolyCurve<P, MP, D, Point3, Vector3> {
 		BoundingBox3D box = new BoundingBox3D();
 		this.curve.writeTo(box, transform.toTransform().concat(this.inverseTransform));
 		// Only the 3D bounding box, reduced to 2D, reaches the sink.
-		pathBuilder.addShape(box.toBoundingBox2D());
+		pathBuilder.addShape(box.asBounds());
 	}
 	
 	@Override

@@ -4,8 +4,8 @@ import de.torrino.acis.SatException;
 import de.torrino.acis.SatReader;
 import de.torrino.acis.SatWriter;
 import de.torrino.geom.Angle;
-import de.torrino.geom.ClosedInterval;
-import de.torrino.geom.Interval;
+import de.torrino.geom.ClosedRange;
+import de.torrino.geom.Extent2;
 
 import java.util.Objects;
 
@@ -53,13 +53,13 @@ public class Sphere extends Surface {
     }
 
     @Override
-    public SurfaceDescriptor<?, ?, ?> createPcurve(Interval uInterval, Interval vInterval) {
+    public SurfaceDescriptor<?, ?, ?> createPcurve(Extent2 uInterval, Extent2 vInterval) {
         // Unbounded ranges default to latitude -π/2..π/2 for u and to a full turn, 0..2π, for v.
         if (uInterval.isUnbounded()) {
-            uInterval = new ClosedInterval(-Math.PI / 2, Math.PI / 2);
+            uInterval = new ClosedRange(-Math.PI / 2, Math.PI / 2);
         }
         if (vInterval.isUnbounded()) {
-            vInterval = new ClosedInterval(0, 2 * Math.PI);
+            vInterval = new ClosedRange(0, 2 * Math.PI);
         }
         // sweep a meridian arc around the z axis
         final SweptSurface split = SurfaceDescriptor.create(Spline.createCircularArcs3D2(Point3.ORIGIN, Vector3.X_AXIS, Vector3.Y_AXIS,

@@ -65,7 +65,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         final Extent2 domain = getDomain();
         // Only knot parameters inside the current domain are listed, so a trimmed spline never
         // reports knots outside its range.
-        return DoubleSequence.of(getKnots().parametersBetween(domain.getStart(), domain.getEnd()));
+        return DoubleSequence.of(getKnots().parametersBetween(domain.getMin(), domain.getMax()));
     }
 
     @Override
@@ -91,7 +91,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         final P first = controlPoints.get(0);
         // Degenerate when no control point from index 1 on has a nonzero squared distance to the
         // first one, so a single control point counts as degenerate.
-        return controlPoints.indexOf(point -> dimension.distanceSquared(first, point) > 0, 1) < 0;
+        return controlPoints.indexWhere(point -> dimension.distanceSquared(first, point) > 0, 1) < 0;
     }
 
     default int getDegree() {
@@ -118,7 +118,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         if (bw == null) {
             return toPoints(samples);
         }
-        return PersistentList.of(getControlPoints().sampleHybrid(getKnots(), domain.getStart(), domain.getEnd(), samples, bw));
+        return PersistentList.of(getControlPoints().sampleHybrid(getKnots(), domain.getMin(), domain.getMax(), samples, bw));
     }
 
     /**
@@ -134,7 +134,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
 
     default PersistentList<P> sampleWith(SubdivisionMethod method, Context bw) {
         Extent2 domain = getDomain();
-        return sampleRange(method, domain.getStart(), domain.getEnd(), bw);
+        return sampleRange(method, domain.getMin(), domain.getMax(), bw);
     }
 
     default PersistentList<P> sampleRange(double uMin, double uMax, DoubleSequence samples, Context bw) {
@@ -157,7 +157,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
 
     default Iterable<ParametrizedPoint<Point2>> iterateSamples(SubdivisionMethod method, Context bw) {
         final Extent2 domain = getDomain();
-        return iterateSamples(method, domain.getStart(), domain.getEnd(), bw);
+        return iterateSamples(method, domain.getMin(), domain.getMax(), bw);
     }
 
     default PersistentList<Point3> sampleVectors(Context bw) {
@@ -276,10 +276,10 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         final double newB = t.toInternalParameter(uMax);
         // Exact comparison: only an unchanged full domain returns this, and any other range gives
         // a trimmed view.
-        if (newA == t_domain.getStart() && newB == t_domain.getEnd()) {
+        if (newA == t_domain.getMin() && newB == t_domain.getMax()) {
             return this; // no trim needed
         }
-        final Extent2 local = t.toInternalRange(Extent2.between(uMin, uMax));
+        final Extent2 local = t.toInternalRange(Extent2.of(uMin, uMax));
         // The view keeps the original knots and control points and narrows only the domain.
         return new TrimmedSpline<>(this, t, local);
     }
@@ -287,8 +287,8 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     default Spline<P, MP, D, PE, DE> restrict2(Extent2 domain) {
         final Extent2 t_domain = getDomain();
         // An unbounded end falls back to the current domain's end.
-        final double startValue = domain.isStartUnbounded() ? t_domain.getStart() : domain.getStart();
-        final double endValue = domain.isEndUnbounded() ? t_domain.getEnd() : domain.getEnd();
+        final double startValue = domain.isMinInfinite() ? t_domain.getMin() : domain.getMin();
+        final double endValue = domain.isMaxInfinite() ? t_domain.getMax() : domain.getMax();
         return trim(startValue, endValue);
     }
 
@@ -398,7 +398,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
                 for (int jj = Math.min(oldDegree, ii), tmpoffset = Math.max(0, ii - degreeDiff);
                     tmpoffset <= jj; tmpoffset++) {
                     final double tmpv = coef[ii][tmpoffset];
-                    Accumulator.addScaled(types, pskipholder[ii], tmpv, halfpoints[tmpoffset]);
+                    Accumulator.addWeighted(types, pskipholder[ii], tmpv, halfpoints[tmpoffset]);
                 }
             }
             // remove the previously inserted knot
@@ -478,8 +478,8 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     // Creator methods *****************************************************************************
 
     static SurfaceCurve<Point32, Point2Rational, Point32, Point2, Vector2> createArc(de.torrino.geom.Angle angle) {
-        final de.torrino.geom.Angle normalized = angle.normalize(true);
-        double degrees = Math.abs(normalized.getDegrees()) % 360.0;
+        final de.torrino.geom.Angle normalized = angle.normalized(true);
+        double degrees = Math.abs(normalized.toDegrees()) % 360.0;
         // A zero angle after normalizing becomes a full circle.
         if (degrees == 0.0) degrees = 360.0;
         // one rational quadratic segment per started quarter circle
@@ -488,7 +488,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         else if (degrees <= 180.0) loops = 2;
         else if (degrees <= 270.0) loops = 3;
         else loops = 4;
-        final double alpha = normalized.getRadians() / loops;
+        final double alpha = normalized.toRadians() / loops;
         final int m = 2 * loops;
         final double w1 = Math.cos(0.5 * alpha); /* weight of the middle control points */
         final Point33 first = new Point33(1.0, 0.0, 1.0);
@@ -535,7 +535,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         if (Math.abs(v1.dot(v2)) > 1E-8) //$NON-NLS-1$
             Debug.warn("createCircularArcs3D() called with non-perpendicular x and y!"); //$NON-NLS-1$
         final Vector3 v3 = v1.cross(v2).normalized();
-        final Transform ts = Transform.translation((Position3) position)
+        final Transform ts = Transform.translation((Coordinates) position)
                 .concat((Transform) MatrixData.fromColumns(v1, v2, v3))
                 .concat(Transform.rotation(startAngle));
         final SplineCurve<Point32, Point2Rational, Point32, Point2, Vector2> points2d = circle2d.curve;

@@ -13,9 +13,9 @@ import java.util.function.Function;
  * -0.0 and 0.0 are separate keys.
  */
 public class SplineCollection {
-    private final Map<Double, ModifiableList<de.torrino.geom.ak<EQ>>> upperCurves = new TreeMap<>();
-    private final Map<Double, ModifiableList<de.torrino.geom.ak<EQ>>> lowerCurves = new TreeMap<>();
-    private final List<de.torrino.geom.ak<EQ>> curves;
+    private final Map<Double, ModifiableList<de.torrino.geom.NurbsCurve<EQ>>> upperCurves = new TreeMap<>();
+    private final Map<Double, ModifiableList<de.torrino.geom.NurbsCurve<EQ>>> lowerCurves = new TreeMap<>();
+    private final List<de.torrino.geom.NurbsCurve<EQ>> curves;
 
     SplineCollection() {
         this.curves = Collections.emptyList();
@@ -24,25 +24,25 @@ public class SplineCollection {
     SplineCollection(final List<List<EQ>> in) {
         // Each input list becomes one ac curve, and input order is kept.
         this.curves = EmptyIterators.mapInto((Collection) new ArrayList(in.size()), (Iterable) in,
-                (Function<List<EQ>, de.torrino.geom.ac>) de.torrino.geom.ac::new);
+                (Function<List<EQ>, de.torrino.geom.Polyline>) de.torrino.geom.Polyline::new);
     }
 
     void addUpperCurve(final double v, final PersistentList<EQ> curve) {
-        final ModifiableList<de.torrino.geom.ak<EQ>> list = upperCurves.computeIfAbsent(v, vv -> ModifiableList.emptyMutable());
+        final ModifiableList<de.torrino.geom.NurbsCurve<EQ>> list = upperCurves.computeIfAbsent(v, vv -> ModifiableList.emptyMutable());
         // put stores whatever append2 returns, so this holds whether append2 mutates the list or
         // returns a new one.
-        upperCurves.put(v, list.append2(new de.torrino.geom.ac<>(curve)));
+        upperCurves.put(v, list.append2(new de.torrino.geom.Polyline<>(curve)));
     }
 
     void addLowerCurve(final double v, final PersistentList<EQ> curve) {
-        final ModifiableList<de.torrino.geom.ak<EQ>> list = lowerCurves.computeIfAbsent(v, vv -> ModifiableList.emptyMutable());
-        lowerCurves.put(v, list.append2(new de.torrino.geom.ac<>(curve)));
+        final ModifiableList<de.torrino.geom.NurbsCurve<EQ>> list = lowerCurves.computeIfAbsent(v, vv -> ModifiableList.emptyMutable());
+        lowerCurves.put(v, list.append2(new de.torrino.geom.Polyline<>(curve)));
     }
 
     /**
      * @return unmodifiable map from parameter value to its curves
      */
-    public Map<Double, PersistentList<de.torrino.geom.ak<EQ>>> getUpperCurves() {
+    public Map<Double, PersistentList<de.torrino.geom.NurbsCurve<EQ>>> getUpperCurves() {
         // A live read-only view. The raw cast exposes the ModifiableList values under the
         // PersistentList type.
         return Collections.unmodifiableMap((Map) upperCurves);
@@ -51,11 +51,11 @@ public class SplineCollection {
     /**
      * @return unmodifiable map from parameter value to its curves
      */
-    public Map<Double, PersistentList<de.torrino.geom.ak<EQ>>> getLowerCurves() {
+    public Map<Double, PersistentList<de.torrino.geom.NurbsCurve<EQ>>> getLowerCurves() {
         return Collections.unmodifiableMap((Map) lowerCurves);
     }
 
-    public PersistentList<de.torrino.geom.ak<EQ>> getCurves() {
+    public PersistentList<de.torrino.geom.NurbsCurve<EQ>> getCurves() {
         return PersistentList.fromList(curves);
     }
 }

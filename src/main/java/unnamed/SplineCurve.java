@@ -699,8 +699,8 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
       // here.
       final Extent2 range1 = Extent2.of(aParam, bParam).wrapInto(Objects.requireNonNull(knotVector.getPeriod()));
 
-      startU = range1.getStart();
-      endU = range1.getEnd();
+      startU = range1.getMin();
+      endU = range1.getMax();
 
       final int du = knotVector.findSpan(startU);
       final int de = knotVector.findSpan(endU);

@@ -13,7 +13,7 @@ abstract class SplineReaderBase<T extends Spline<T>> extends AbstractObjectReade
   public void readFields(DwgReader reader, ObjectRecordView view, T spline) {
 
     int scenario = reader.readBitLong();
-    FlagSet<SplineFlag> flags = SplineFlag.EMPTY;
+    FlagSet<SplineFlag> flags = SplineFlag.registry;
     if (reader.isR2013AndNewer()) {
       int flagsValue = reader.readBitLong();
       if ((flagsValue & 0x9) != 0)

@@ -65,11 +65,11 @@ public class StraightCurve2 extends Curve2 {
     @Override
     public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(Extent2 range, boolean boundary) {
         Extent2 solution = range.intersect( getRange() );
-        // A range that misses this curve falls back to Extent2.DEFAULT.
-        if(solution.isEmpty()) solution = Extent2.DEFAULT;
+        // A range that misses this curve falls back to Extent2.UNIT.
+        if(!solution.isValid()) solution = Extent2.UNIT;
 
-        PolyCurve an = Spline.createLine3D( point.add( direction.times( solution.getStart() )),
-                point.add( direction.times( solution.getEnd() ) ) ).restrictedTo( solution );
+        PolyCurve an = Spline.createLine3D( point.add( direction.times( solution.getMin() )),
+                point.add( direction.times( solution.getMax() ) ) ).restrictedTo( solution );
 
         return boundary ? an.boundary() : an;
     }

@@ -17,8 +17,8 @@ public abstract class Surface implements de.torrino.acis.AcisData, Persistable {
   private static final Map<String, CurveFactory<Surface>> SURFACE_FACTORIES = new HashMap<>();
   private static final Shape[] EMPTY_SHAPES = new Shape[0];
 
-  private Extent2 position = Extent2.UNSET;
-  private Extent2 direction = Extent2.UNSET;
+  private Extent2 position = Extent2.UNBOUNDED;
+  private Extent2 direction = Extent2.UNBOUNDED;
 
   @Override
   public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
@@ -28,8 +28,8 @@ public abstract class Surface implements de.torrino.acis.AcisData, Persistable {
       position = new de.torrino.acis.AcisPosition(in);
       direction = new de.torrino.acis.AcisPosition(in);
     } else {
-      position = Extent2.UNSET;
-      direction = Extent2.UNSET;
+      position = Extent2.UNBOUNDED;
+      direction = Extent2.UNBOUNDED;
     }
   }
 

@@ -54,7 +54,7 @@ public abstract class SurfaceBase<T extends Surface> extends Entity3 {
             // Any failure is recorded on the sink instead of thrown, so one bad surface does not
             // stop the traversal.
             try {
-                SurfaceDescriptor pcurve = this.surfaceData.createPcurve(Extent2.IDENTITY_RANGE, Extent2.IDENTITY_RANGE);
+                SurfaceDescriptor pcurve = this.surfaceData.createPcurve(Extent2.UNIT, Extent2.UNIT);
                 // A null descriptor adds nothing and records no error.
                 if (pcurve != null) {
                     collector.addRawSurface(this, pcurve, combineColors(outerColor, defaultColor));

@@ -48,27 +48,27 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
      */
     SurfaceCurve(Spline<P,MP,D,PE,DE> spline) {
         Boundary boundary = spline.getContext();
-        de.torrino.geom.V domain = spline.getDomain();
-        de.torrino.geom.V fullDomain = boundary.getDomain();
+        de.torrino.geom.Extent2 domain = spline.getDomain();
+        de.torrino.geom.Extent2 fullDomain = boundary.getDomain();
         SplineCurve<P,MP,D,PE,DE> splineCurve = spline.getCurve();
 
         boolean trimmed = false;
 
         // If the boundary has a closed domain and the range wraps around, join both ends
-        de.torrino.geom.V closedDomain = boundary.getClosedDomain();
+        de.torrino.geom.Extent2 closedDomain = boundary.getClosedDomain();
         // Joining is attempted only when the boundary reports a closed domain.
         if(closedDomain!=null) {
-            double start = closedDomain.b(domain.b_2());
-            double end = closedDomain.b(domain.c_2());
+            double start = closedDomain.normalize(domain.getMin());
+            double end = closedDomain.normalize(domain.getMax());
             // decide orientation
             if(end<=start){
-                if(end==closedDomain.b_2())
-                    end = closedDomain.c_2();
-                if(start==closedDomain.c_2())
-                    start = closedDomain.b_2();
+                if(end==closedDomain.getMin())
+                    end = closedDomain.getMax();
+                if(start==closedDomain.getMax())
+                    start = closedDomain.getMin();
             }
 
-            if(end<=start && start!=closedDomain.b_2()) {
+            if(end<=start && start!=closedDomain.getMin()) {
                 // When expandClosed returns null, the unexpanded boundary and curve are split.
                 Pair<Boundary, SplineCurve<P, MP, D, PE, DE>> expanded = boundary.expandClosed(splineCurve);
                 if (expanded != null) {
@@ -77,11 +77,11 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
                 }
                 // pick the part after the start and the part before the end
                 Pair<Boundary, SplineCurve<P, MP, D, PE, DE>> pair;
-                pair = (Pair<Boundary, SplineCurve<P, MP, D, PE, DE>>) boundary.splitAt(domain.b_2(), splineCurve).second;
+                pair = (Pair<Boundary, SplineCurve<P, MP, D, PE, DE>>) boundary.splitAt(domain.getMin(), splineCurve).second;
                 assert pair!=null;
                 Boundary boundaryL = pair.first;
                 SplineCurve<P, MP, D, PE, DE> curveL = pair.second;
-                pair = (Pair<Boundary, SplineCurve<P, MP, D, PE, DE>>) boundary.splitAt(domain.c_2(), splineCurve).first;
+                pair = (Pair<Boundary, SplineCurve<P, MP, D, PE, DE>>) boundary.splitAt(domain.getMax(), splineCurve).first;
                 assert pair!=null;
                 Boundary boundaryR = pair.first;
                 SplineCurve<P, MP, D, PE, DE> curveR = pair.second;
@@ -114,18 +114,18 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
             }
         }
         // Test for cutting off parts of the domain
-        if(!trimmed && domain.e()){
+        if(!trimmed && domain.isValid()){
             // Only ends that differ exactly from the full domain are cut off.
-            if(domain.b_2()!=fullDomain.b_2()){
+            if(domain.getMin()!=fullDomain.getMin()){
                 Pair<Boundary, SplineCurve<P,MP,D,PE,DE>> pair;
-                pair = (Pair<Boundary, SplineCurve<P,MP,D,PE,DE>>) boundary.splitAt(domain.b_2(), splineCurve).second;
+                pair = (Pair<Boundary, SplineCurve<P,MP,D,PE,DE>>) boundary.splitAt(domain.getMin(), splineCurve).second;
                 assert pair!=null;
                 boundary = pair.first;
                 splineCurve = pair.second;
             }
-            if(domain.c_2()!=fullDomain.c_2()){
+            if(domain.getMax()!=fullDomain.getMax()){
                 Pair<Boundary, SplineCurve<P,MP,D,PE,DE>> pair;
-                pair = (Pair<Boundary, SplineCurve<P,MP,D,PE,DE>>) boundary.splitAt(domain.c_2(), splineCurve).first;
+                pair = (Pair<Boundary, SplineCurve<P,MP,D,PE,DE>>) boundary.splitAt(domain.getMax(), splineCurve).first;
                 assert pair!=null;
                 boundary = pair.first;
                 splineCurve = pair.second;
@@ -171,12 +171,12 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
     }
 
     @Override
-    public de.torrino.geom.z getBox() {
+    public de.torrino.geom.Segment getBox() {
         return curve.getSum();
     }
 
     @Override
-    public de.torrino.geom.V getDomain() {
+    public de.torrino.geom.Extent2 getDomain() {
         return context.getDomain();
     }
 
@@ -211,12 +211,12 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
     }
 
     @Override
-    public void accumulate(de.torrino.geom.ax sink, AffineMap map) {
+    public void accumulate(de.torrino.geom.PointSink sink, AffineMap map) {
         curve.accumulateTransformed(sink, map);
     }
 
     @Override
-    public void accumulateAlt(de.torrino.geom.ay sink3D, Transform transform) {
+    public void accumulateAlt(de.torrino.geom.Point3DSink sink3D, Transform transform) {
         curve.accumulateProjected(sink3D, transform);
     }
 

@@ -4,17 +4,17 @@ import de.torrino.geom.Angle;
 import de.torrino.geom.BoundingBox2D;
 import de.torrino.geom.BoundingBox3D;
 import de.torrino.geom.Bounds2D;
-import de.torrino.geom.Bounds3D;
 import de.torrino.geom.Copyable;
 import de.torrino.geom.Epsilon;
 import de.torrino.geom.Extent2;
-import de.torrino.geom.Geometry;
+import de.torrino.geom.GeometryUtil;
 import de.torrino.geom.ImmutableBounds2D;
 import de.torrino.geom.Intersection;
 import de.torrino.geom.PathBuilder;
 import de.torrino.geom.Polyline;
 import de.torrino.geom.Shapes;
 import de.torrino.geom.WindingRule;
+import de.torrino.util.FlagSet;
 
 import java.awt.Shape;
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         if (tolerance.isAbsolute())
             this.curveTolerance = tolerance;
         else {
-            final Bounds3D z1;
+            final de.torrino.geom.Segment z1;
             // With a bounded range, the tolerance is scaled by the size of the trimming curves,
             // otherwise by the size of the surface.
             if (uRange.isBounded() || vRange.isBounded()) {
@@ -460,11 +460,11 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                 if (this.vRange.getPeriodCount() == 1)
                     return UnaryOperator.identity();
                 else {
-                    return point -> point.withCoordinate(Axis.Y, this.vInterval.snapCoordinate(point.getY()));
+                    return point -> point.withCoordinate(Axis.Y, this.vInterval.clamp(point.getY()));
                 }
             } else {
                 if (this.vRange.getPeriodCount() == 1)
-                    return point -> point.withCoordinate(Axis.X, this.uInterval.snapCoordinate(point.getX()));
+                    return point -> point.withCoordinate(Axis.X, this.uInterval.clamp(point.getX()));
                 else
                     return this.mapping::clamp;
             }
@@ -564,11 +564,11 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                     // South), otherwise to the high one. Intersections get no border.
                     switch (dr1.getType()) {
                         case UPole:
-                            assert dr1.getIntervalU().isSingle();
+                            assert dr1.getIntervalU().isSingular();
                             cb = dr1.getIntervalU().getMin() < uInterval.getCenter() ? Border.West : Border.East;
                             break;
                         case VPole:
-                            assert dr1.getIntervalV().isSingle();
+                            assert dr1.getIntervalV().isSingular();
                             cb = dr1.getIntervalV().getMin() < vInterval.getCenter() ? Border.South : Border.North;
                             break;
                         case UIntersection:
@@ -597,11 +597,11 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                             final Border cb;
                             switch (dr.getType()) {
                                 case UPole:
-                                    assert dr.getIntervalU().isSingle();
+                                    assert dr.getIntervalU().isSingular();
                                     cb = dr.getIntervalU().getMin() < uInterval.getCenter() ? Border.West : Border.East;
                                     break;
                                 case VPole:
-                                    assert dr.getIntervalV().isSingle();
+                                    assert dr.getIntervalV().isSingular();
                                     cb = dr.getIntervalV().getMin() < vInterval.getCenter() ? Border.South : Border.North;
                                     break;
                                 default:
@@ -1006,7 +1006,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
     }
 
     private boolean isStraightAcrossPeriod(Point2 eh, final Point2 eh1, Point2 eh2) {
-        if (Geometry.angleWithinVectors(eh, eh1, eh2, angleTolerance))
+        if (GeometryUtil.angleWithinVectors(eh, eh1, eh2, angleTolerance))
             return true;
         // points are not collinear
         // => check whether the vectors cross period boundaries
@@ -1057,7 +1057,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         if (result) {
             // at least one point was moved over a period boundary
             // => repeat test
-            return Geometry.angleWithinVectors(eh, eh1, eh2, angleTolerance);
+            return GeometryUtil.angleWithinVectors(eh, eh1, eh2, angleTolerance);
         } else return false;
     }
 
@@ -1382,8 +1382,8 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                         // special case: add points along the border
                         final Border cb1 = cb.rotateClockwise(forward);
                         final Border cb2 = cb.rotateCounterClockwise(forward);
-                        final MutablePoint ft = cb1.projectOnto(eh, uRange, vRange);
-                        final MutablePoint ft1 = cb2.projectOnto(eh, uRange, vRange);
+                        final MutablePoint22 ft = cb1.projectOnto(eh, uRange, vRange);
+                        final MutablePoint22 ft1 = cb2.projectOnto(eh, uRange, vRange);
                         cr.insertBefore((list, prev, next) -> new Mark(new NormalPoint(cq, ft), list, prev, next));
                         cr.insertBefore((list, prev, next) -> new Mark(new NormalPoint(cq, Point2.interpolate(ft, ft1, 0.25)), list, prev, next));
                         cr.insertBefore((list, prev, next) -> new Mark(new NormalPoint(cq, Point2.interpolate(ft, ft1, 0.5)), list, prev, next));
@@ -1467,12 +1467,12 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                     // on the adjacent borders are added.
                     if (cb.angleOrder(eh2, eh3, forward) > 0) {
                         // add two extra coordinates
-                        final MutablePoint ft = cb.rotateCounterClockwise(forward).projectOnto(eh2, uRange, vRange);
+                        final MutablePoint22 ft = cb.rotateCounterClockwise(forward).projectOnto(eh2, uRange, vRange);
                         if (!ft.equals(eh2))
                             cr3 = cr.insertBefore((list, prev, next) -> new Mark(new NormalPoint(cq, ft), list, prev, next));
                         else
                             cr3 = cr.prev();
-                        final MutablePoint ft1 = cb.rotateClockwise(forward).projectOnto(eh3, uRange, vRange);
+                        final MutablePoint22 ft1 = cb.rotateClockwise(forward).projectOnto(eh3, uRange, vRange);
                         if (!ft1.equals(eh3))
                             cr.insertBefore((list, prev, next) -> new Mark(new NormalPoint(cq, ft1), list, prev, next));
                     }
@@ -1541,7 +1541,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                 // node, up to but excluding the node two steps ahead.
                 final Mark cr1 = node.advance(2);
                 for (Mark prevCorner = NullSafe.firstNonNull(prev, node); prevCorner != cr1; prevCorner = prevCorner.next()) {
-                    final MutablePoint ft = cb.projectOnto(prevCorner.getValue().getPosition(), uRange, vRange);
+                    final MutablePoint22 ft = cb.projectOnto(prevCorner.getValue().getPosition(), uRange, vRange);
                     if (!ft.equals(prevCorner.getValue().getPosition())) {
                         final SurfacePoint cq = prevCorner.getValue();
                         // A border point keeps its type and tags only if its border includes the
@@ -1648,7 +1648,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                         if (cb == null)
                             cr1.remove();
                         else {
-                            final MutablePoint ft = cb.projectOnto(eh1, uRange, vRange);
+                            final MutablePoint22 ft = cb.projectOnto(eh1, uRange, vRange);
                             if (Math.abs(ft.get(ee) - Math.abs(a3)) < o)
                                 cr1.setValue(new NormalPoint(cq, ft));
                         }
@@ -1694,7 +1694,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
      */
     static Pair<Border, Point2> mapToBorder(final Point2 eh, final FlagSet<Side> side, final Boundary uRange, final Boundary vRange) {
         Border cb = null;
-        final MutablePoint ft = new MutablePoint(eh);
+        final MutablePoint22 ft = new MutablePoint22(eh);
         // With both U and V flags the borders are combined and the point is pinned to a corner.
         if (side.contains(Side.U))
             // pin to left/right border

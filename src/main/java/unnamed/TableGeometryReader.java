@@ -38,7 +38,7 @@ class TableGeometryReader extends NonEntityObjectReader<TableGeometry> {
       Debug.warn("Incorrect counts: %0 != %1 * %2", count, rows, columns);
 
     tableGeometry.setSize(rows, columns);
-    for (TableCell cell : tableGeometry.getCells().getAll()) {
+    for (TableCell cell : tableGeometry.getCells().toArrayList()) {
       cell.setFlags(reader.readBitLong());
       cell.setHeight(reader.readBitDouble());
       cell.setWidth(reader.readBitDouble());

@@ -15,7 +15,7 @@ public abstract class Tag {
   public static final Copier<String, Tag> shortFormatter =
       new Copier<String, Tag>() {
         @Override
-        public String clone(Tag nextGroup) {
+        public String apply(Tag nextGroup) {
           // The code is right-aligned in four characters, e.g. code 10 with value 1.5 gives "  10:
           // 1.5". A null value throws.
           return String.format("%4d: %s",
@@ -28,7 +28,7 @@ public abstract class Tag {
   public static final Copier<String, Tag> longFormatter =
       new Copier<String, Tag>() {
         @Override
-        public String clone(Tag nextGroup) {
+        public String apply(Tag nextGroup) {
           // The code is right-aligned in three characters, with the value on the next line, e.g. "
           // 0\nLINE".
           return String.format("%3d\n%s",

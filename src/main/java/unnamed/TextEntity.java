@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.geom.Angle;
 
 public class TextEntity extends NamedEntity {
-  private static final Copier<String, EntityReader> TEXT_READER = EntityReader::readString;
+  private static final Copier<String, EntityReader> TEXT_READER = EntityReader::readDefaultString;
   private final Point3 point;
   private final Vector3 normal;
   private final Vector3 alignment;

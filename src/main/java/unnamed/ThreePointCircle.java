@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.drawing.GeometryException;
+import unnamed.GeometryException;
 import de.torrino.ac.database.EntityBase;
 import de.torrino.util.debug.Debug;
 

@@ -45,7 +45,7 @@ class TrimmedSpline<P extends ControlPoint, MP extends Accumulator,
         // t is mapped from the trimmed domain onto the knot range before the wrapped curve
         // evaluates it.
         return curve.pointAt(Boundary.mapParameter(
-                knots.getDegree(), t, domain.getStart(), domain.getEnd(), knots.getRange()));
+                knots.getDegree(), t, domain.getMin(), domain.getMax(), knots.getRange()));
     }
 
     @Override

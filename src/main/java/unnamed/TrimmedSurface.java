@@ -102,7 +102,7 @@ public class TrimmedSurface<
 
       final Dimension dim = surface.getDerivatives();
       final double root = VectorMath.rootSumOfSquares( dim.getAffineTypes(),
-                                                       CollectionUtil.map( surface.toPointList(), dim::normalizeElement ) );
+                                                       EmptyIterators.map( surface.toPointList(), dim::normalizeElement ) );
       // The closure tolerance scales with the size of the control net, so the same relative test
       // works for small and large models. For example, a root-sum-of-squares of 1000 gives a
       // tolerance of 1e-5.
@@ -467,7 +467,7 @@ public class TrimmedSurface<
             // and w are both multiplied by the arc point's Z.
             pt.set(
                   len * uvPoint.getX(), len * uvPoint.getY(),
-                  localUPoint.getZ() * uvPoint.getZ(), localUPoint.getW() * uvPoint.getZ()
+                  localUPoint.getZ() * uvPoint.getW(), localUPoint.getW() * uvPoint.getW()
             );
             uOrient.applyTo( pt );
             points.set( i, j++, pt );
@@ -579,7 +579,7 @@ public class TrimmedSurface<
          {
             dim.setZero( current );
             for( int s = 0; s <= vDegree; s ++ )
-               Accumulator.accumulate( types, current, vDers.get( l, s ).doubleValue(), derivs[ s ] );
+               Accumulator.addWeighted( types, current, vDers.get( l, s ).doubleValue(), derivs[ s ] );
 
             // Both loops start at zero, so the patch is always created with the point before any
             // derivative entry is set.
@@ -625,7 +625,7 @@ public class TrimmedSurface<
             this.paramTransform == null
             ? null
             : this.paramTransform.transform( new AffineMatrix( 1.0, 0.0, 0.0, 0.0, sV, tV ) ),
-            CollectionUtil.map( this.trimCurves, singularity -> singularity.withIntervalV( vBoundsOld, new ClosedRange( vStart, vEnd ) ) ),
+            EmptyIterators.map( this.trimCurves, singularity -> singularity.withIntervalV( vBoundsOld, new ClosedRange( vStart, vEnd ) ) ),
             this.orientation
       );
    }
@@ -702,7 +702,7 @@ public class TrimmedSurface<
             this.paramTransform == null
             ? null
             : this.paramTransform.transform( new AffineMatrix( sU, 0.0, tU, 0.0, sV, tV ) ),
-            CollectionUtil.map( this.trimCurves,
+            EmptyIterators.map( this.trimCurves,
                   singularity -> singularity.withIntervals( uBoundsOld, new ClosedRange( uStart, uEnd ),
                                                             vBoundsOld, new ClosedRange( vStart, vEnd ) ) ),
             this.orientation
@@ -716,7 +716,7 @@ public class TrimmedSurface<
             new TrimmedSurface<>(
                   this.surface.transform( transform ),
                   this.getUBoundary(), this.getVBoundary(), this.paramTransform,
-                  CollectionUtil.map( this.trimCurves, singularity -> singularity.transformed( transform ) ),
+                  EmptyIterators.map( this.trimCurves, singularity -> singularity.transformed( transform ) ),
                   this.orientation
             );
       // A mirroring transform (negative determinant) flips a known orientation. For example, false
@@ -1101,16 +1101,16 @@ public class TrimmedSurface<
          else
          {
             final Extent2 uRestriction = uDomain.getRestriction();
-            uBounds = uRestriction != null ? bounds.getXRange().min( uRestriction ) : bounds.getXRange();
+            uBounds = uRestriction != null ? bounds.getXRange().intersect( uRestriction ) : bounds.getXRange();
             final Extent2 vRestriction = vDomain.getRestriction();
-            vBounds = vRestriction != null ? bounds.getYRange().min( vRestriction ) : bounds.getYRange();
+            vBounds = vRestriction != null ? bounds.getYRange().intersect( vRestriction ) : bounds.getYRange();
          }
 
          final List<List> planarHull = this.paramTransform.sample( this, context );
          final BoundingBox3D planarBox = new BoundingBox3D();
          for( List parallel : planarHull )
-            planarBox.addShape( parallel );
-         final double tolerance = context.toleranceFor( planarBox.getDiagonal() );
+            planarBox.addPoints( parallel );
+         final double tolerance = context.toleranceFor( planarBox.getLength() );
 
          final Extent2 uRestriction = uDomain.getRestriction();
          final Extent2 vRestriction = vDomain.getRestriction();

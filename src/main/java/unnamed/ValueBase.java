@@ -8,17 +8,17 @@ import java.io.Serializable;
 public abstract class ValueBase implements Point32, Serializable {
     @Override
     public boolean equals(Object obj) {
-        return Point32.pointEquals(this, obj);
+        return Point32.equalsVector(this, obj);
     }
 
     @Override
     public int hashCode() {
-        return Point32.hashPoint(this);
+        return Point32.hashOf(this);
     }
 
     @Override
     public String toString() {
-        return Point32.formatPoint(this);
+        return Point32.toText(this);
     }
 
 }

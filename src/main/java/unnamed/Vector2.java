@@ -20,7 +20,7 @@ public interface Vector2 extends Coordinates2D, Unwrappable {
 
     Copier<Vector2, Vector2> COPY_FUNCTION = Vector2::copy;
 
-    HashingStrategy<Vector2> OPS = new HashingStrategy<>(Coordinates2D::hash, Coordinates2D::equal, COPY_FUNCTION);
+    HashingStrategy<Vector2> OPS = new HashingStrategy<>(Coordinates2D::hashOf, Coordinates2D::equalsVector, COPY_FUNCTION);
 
     default double length () {
         return lengthOf(getX(), getY());

@@ -8,6 +8,7 @@ import de.torrino.ac.database.ViewStatusFlag;
 import de.torrino.ac.database.ViewportRenderMode;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.geom.Angle;
+import de.torrino.util.FlagSet;
 
 /**
  * Object reader implementation for {@link View View table entries}.

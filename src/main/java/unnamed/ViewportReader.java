@@ -10,6 +10,7 @@ import de.torrino.ac.database.ViewportRenderMode;
 import de.torrino.ac.database.Visibility;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.geom.Angle;
+import de.torrino.util.FlagSet;
 
 /**
  * Reader for {@link Viewport viewport objects}.

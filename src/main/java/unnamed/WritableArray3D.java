@@ -8,7 +8,7 @@ public interface WritableArray3D<T>
 	void set(T value, int x, int y, int z);
 	
 	@Override
-	default void setAt(T value, int... indices) {
+	default void setAtIndices(T value, int... indices) {
 		// Exactly three indices are required, passed on as x, y, z.
 		if(indices.length != 3) {
 			throw new IllegalArgumentException("Need 2 indexes for 2-dimensional access!");

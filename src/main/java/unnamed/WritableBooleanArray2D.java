@@ -15,12 +15,12 @@ public interface WritableBooleanArray2D
 	/**
 	 * The returned view reads and writes row x of this array directly; nothing is copied.
 	 */
-	default WritableBooleanArray1D zeroRows(int x) {
+	default BooleanArray zeroRows(int x) {
 		return new WritableBooleanRowView(this, x);
 	}
 	
 	@Override
-	default WritableBooleanArray1D mutableColumn(int y) {
+	default BooleanArray mutableColumn(int y) {
 		return new WritableBooleanColumnView(this, y);
 	}
 	
@@ -28,7 +28,7 @@ public interface WritableBooleanArray2D
 	 * primitiveRow, row and mutableRow all return the same writable row view.
 	 */
 	@Override
-	default BooleanArray1D primitiveRow(int x) {
+	default BooleanPrimitiveArray primitiveRow(int x) {
 		return zeroRows(x);
 	}
 	

@@ -5,7 +5,7 @@ package unnamed;
  * row count.
  */
 class WritableBooleanColumnView
-	implements WritableBooleanArray1D {
+	implements BooleanArray {
 
 	final int columnIndex;
 

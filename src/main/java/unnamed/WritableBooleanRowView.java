@@ -5,7 +5,7 @@ package unnamed;
  * count.
  */
 class WritableBooleanRowView
-	implements WritableBooleanArray1D {
+	implements BooleanArray {
 
 	final int rowIndex;
 

@@ -150,7 +150,7 @@ class AcisTextWriter implements AcisWriter {
   }
 
   @Override
-  public int lookupIndex(final AcisEntity ee) {
+  public int lookupIndex(final AcisObject ee) {
     // The first lookup of an entity registers it and returns -1.
     return indexMap.lookupIndex(ee);
   }

@@ -5,10 +5,10 @@ import java.util.List;
 
 public class SubEntityList implements SubEntityStore {
 
-  private final List<AcisEntity> subEntities = new ArrayList<>();
+  private final List<AcisObject> subEntities = new ArrayList<>();
 
   @Override
-  public <T extends AcisEntity> T getSubEntity(final int index, final Class<T> entityClass) throws SabException {
+  public <T extends AcisObject> T getSubEntity(final int index, final Class<T> entityClass) throws SabException {
     try {
       // An out-of-range index or a wrong class is reported as SabException, keeping the cause.
       return entityClass.cast(subEntities.get(index));
@@ -20,7 +20,7 @@ public class SubEntityList implements SubEntityStore {
   }
 
   @Override
-  public void addSubEntity(final AcisEntity entity) {
+  public void addSubEntity(final AcisObject entity) {
     // An entity's index is its insertion position.
     subEntities.add(entity);
   }

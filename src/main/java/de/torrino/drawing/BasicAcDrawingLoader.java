@@ -68,7 +68,7 @@ public class BasicAcDrawingLoader implements DrawingLoader {
         try {
             // A built-in source, when it can be created, is registered for DWG only, and the
             // service lookup below is then skipped entirely.
-            utils = (DrawingSource) Class.forName("de.torrino.ac.io.dwg.v").getDeclaredConstructor().newInstance();
+            utils = (DrawingSource) Class.forName("de.torrino.ac.io.dwg.DwgImporter").getDeclaredConstructor().newInstance();
         } catch (ClassNotFoundException | NoSuchMethodException ignore) {
             // A missing class or constructor is an expected absence, so it is only traced. Other
             // creation failures are warned.

@@ -38,6 +38,7 @@ import de.torrino.ac.database.TextStyleTable;
 import de.torrino.ac.database.Vertex2D;
 import de.torrino.ac.database.Vertex3D;
 import de.torrino.ac.database.Viewport;
+import de.torrino.util.FlagSet;
 
 import unnamed.DrawingContext;
 

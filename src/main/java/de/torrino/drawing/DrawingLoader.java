@@ -1,119 +1,76 @@
 package de.torrino.drawing;
 
-import de.torrino.util.FlagSet;
+import de.torrino.ac.database.ErrorFilter;
+import de.torrino.acis.AcisException;
+import de.torrino.util.io.Location;
+import de.torrino.util.io.UnknownFormatException;
 
-import java.util.LinkedList;
-import java.util.List;
-import java.util.concurrent.Future;
-import java.util.regex.Pattern;
+import java.io.IOException;
+import java.io.InputStream;
 
-import unnamed.AtomicCounter;
-import unnamed.Counter;
-import unnamed.EmptyIterators;
+import unnamed.MergedEntity;
 
 /**
- * Internal helper class for delayed loading of an external drawing.
+ * Loads drawings.
+ * @see BasicAcDrawingLoader
+ * @see DrawingSource
  */
-final class DrawingLoader extends ModelHandle
-{
-	private final Pattern DRIVE_PATTERN = Pattern.compile("^[A-Za-z]:.*");
+public interface DrawingLoader {
 
-	private final Document drawing;
+    /**
+     * Load a drawing.
+     * @param locationSpec where the drawing is, found with the resource locator of the context
+     * @param context      the environment of loading
+     * @param reporter     receiver of the progress and the messages, may be {@code null}
+     * @param errorFilter  decides about errors while reading, may be {@code null}
+     * @param owner        the drawing that references the one loaded, {@code null} for none
+     * @return the drawing loaded
+     * @throws DrawingException if the data is broken
+     * @throws AcisException if ACIS data is broken
+     * @throws UnknownFormatException if the data has no known format
+     * @throws IOException on read errors
+     */
+    Document load(String locationSpec, LoadContext context, ProgressReporter reporter, ErrorFilter errorFilter, Document owner)
+            throws DrawingException, AcisException, UnknownFormatException, IOException;
 
-	private final String sourceName;
-	private final String displayName;
+    /**
+     * Load a drawing from a stream.
+     * @param input        the data of the drawing
+     * @param location     where the data comes from, may be {@code null}
+     * @param context      the environment of loading
+     * @param reporter     receiver of the progress and the messages, may be {@code null}
+     * @param errorFilter  decides about errors while reading, may be {@code null}
+     * @param owner        the drawing that references the one loaded, {@code null} for none
+     * @return the drawing loaded
+     * @throws DrawingException if the data is broken
+     * @throws AcisException if ACIS data is broken
+     * @throws UnknownFormatException if the data has no known format
+     * @throws IOException on read errors
+     */
+    Document load(InputStream input, Location location, LoadContext context, ProgressReporter reporter, ErrorFilter errorFilter, Document owner)
+            throws DrawingException, AcisException, UnknownFormatException, IOException;
 
-	private final Counter loadCounter = new AtomicCounter();
-	private final Counter lockCounter = new AtomicCounter();
-	private final Counter useCounter = new AtomicCounter();
+    /**
+     * Read only the summary of a drawing, as far as it can be had without reading everything.
+     * @param input the data of the drawing
+     * @return the summary, {@code null} if the data has none
+     * @throws DrawingException if the data is broken
+     * @throws UnknownFormatException if the data has no known format
+     * @throws IOException on read errors
+     */
+    MergedEntity loadSummary(InputStream input) throws DrawingException, UnknownFormatException, IOException;
 
-	private final List<Token> pendingRequests;
-	private final List<ProxyModelHandle> loadedTables;
-	private LoadState loadState;
-
-	@SuppressWarnings("FieldCanBeLocal")
-	private FlagSet<LoadOption> loadOptions = LoadOption.noOptions;
-
-	private Future<Document> externalDrawingFuture;
-	private Document externalDrawing;
-
-	DrawingLoader(Document drawing, String sourceName, String displayName)
-	{
-		this.pendingRequests = EmptyIterators.wrapList(new LinkedList<>());
-		this.loadedTables = EmptyIterators.wrapList(new LinkedList<>());
-		this.drawing = drawing;
-		// Starts as Unknown, so accept() queues every token until the state becomes resolved.
-		this.loadState = LoadState.Unknown;
-		this.sourceName = sourceName;
-		this.displayName = displayName;
-	}
-
-	@Override
-	void register(ProxyModelHandle t)
-	{
-		this.loadedTables.add(t);
-	}
-
-	@Override
-	void setLoading(boolean all) {
-		// setLoading and setLocked ignore their boolean argument and only raise or lower
-		// loadCounter, so calls must come in pairs to restore its start value.
-		this.loadCounter.increment();
-	}
-
-	@Override
-	void setLocked(boolean resolved) {
-		this.loadCounter.decrement();
-	}
-
-	@Override
-	public String getName() {
-		// getName gives the source name, while toString gives the display name.
-		return this.sourceName;
-	}
-
-	@Override
-	public boolean accept(Token token) {
-		// The resolved check and the enqueue hold the same object lock as getState() and the other
-		// synchronized getters.
-		synchronized (this) {
-			// A resolved state accepts the token directly; otherwise it stays in pendingRequests
-			// and false is returned.
-			if (this.loadState.isResolved()) {
-				return true;
-			} else {
-				this.pendingRequests.add(token);
-				return false;
-			}
-		}
-	}
-
-	@Override
-	public synchronized LoadState getState() {
-		return this.loadState;
-	}
-
-	@Override
-	public synchronized Future<Document> getLoadTask() {
-		// Throws until externalDrawingFuture is set; the message reports the current load state.
-		if (this.externalDrawingFuture == null) {
-			throw new IllegalStateException("External drawing not available for load state " + this.loadState);
-		} else {
-			return this.externalDrawingFuture;
-		}
-	}
-
-	@Override
-	public synchronized Document getModel() {
-		if (this.externalDrawing == null) {
-			throw new IllegalStateException("External drawing not available for load state " + this.loadState);
-		} else {
-			return this.externalDrawing;
-		}
-	}
-
-	@Override
-	public String toString() {
-		return this.displayName;
-	}
+    /**
+     * Load a drawing file with the {@link LoadContext#DEFAULT default context}, without progress
+     * reports, error filter or owner.
+     * @param locationSpec the path or URL of the drawing
+     * @return the drawing loaded
+     * @throws DrawingException if the data is broken
+     * @throws AcisException if ACIS data is broken
+     * @throws UnknownFormatException if the data has no known format
+     * @throws IOException on read errors
+     */
+    default Document load(String locationSpec) throws DrawingException, AcisException, UnknownFormatException, IOException {
+        return load(locationSpec, LoadContext.DEFAULT, null, null, null);
+    }
 }

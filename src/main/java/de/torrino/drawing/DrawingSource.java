@@ -5,7 +5,7 @@ import de.torrino.ac.database.DrawingFormat;
 /**
  * Source of a drawing.
  */
-public interface DrawingSource extends SourceBase
+public interface DrawingSource extends DrawingLoader
 {
 	/**
 	 * Gets the source name of the drawing.

@@ -40,7 +40,7 @@ class EmptyNameFixer implements Fixer {
      * @return Den Zusammenfassungs-Zählwert der Änderungen
      */
     @Override
-    public Tally fix(Document model, Reporter reporter, Predicate<String> filter) {
+    public Tally fix(Document model, ProgressReporter reporter, Predicate<String> filter) {
         final SymbolTables container = model.getSymbolTables();
         // Gathering all entries first gives the total needed for progress reporting.
         final List<DbRecord<?>> allEntities = new LinkedList<>();
@@ -63,11 +63,11 @@ class EmptyNameFixer implements Fixer {
                     // from the instance counter.
                     final String newName = String.format("AUDIT_I_%s-%d", timestamp, counter.increment());
                     e.rename(newName);
-                    reporter.report("msgFixedEmptyName", desc, e.getName());
+                    reporter.notifyInfo("msgFixedEmptyName", desc, e.getName());
                 }
             }
             // Progress advances for every entry, not only renamed ones, so it ends at size.
-            reporter.progress(++done, size);
+            reporter.setProgressFraction(++done, size);
         }
         return numNames == 0 ? Tally.ZERO : new Tally(numNames, counter.get()+1);
     }

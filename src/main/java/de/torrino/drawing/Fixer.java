@@ -2,7 +2,7 @@ package de.torrino.drawing;
 
 import java.util.function.Predicate;
 
-import unnamed.Check;
+import unnamed.UnaryPredicate;
 
 /**
  * Interface zum Beheben von Fehlern in Zeichnungen
@@ -11,10 +11,10 @@ import unnamed.Check;
 public interface Fixer {
 
     /** Prüfung, die alle Namen akzeptiert */
-    Check<String> ALL_NAMES = Check.all();
+    UnaryPredicate<String> ALL_NAMES = UnaryPredicate.all();
 
     /** Prüfung, die keinen Namen akzeptiert */
-    Check<String> NO_NAMES = Check.none();
+    UnaryPredicate<String> NO_NAMES = UnaryPredicate.none();
 
     /**
      * Behebt bekannte Fehler in einem Dokument.
@@ -25,5 +25,5 @@ public interface Fixer {
      *               vorgenommen werden soll.
      * @return Den Zusammenfassungs-Zählwert der Änderungen
      */
-    Tally fix(Document model, Reporter reporter, Predicate<String> filter);
+    Tally fix(Document model, ProgressReporter reporter, Predicate<String> filter);
 }

@@ -80,7 +80,7 @@ public class ImageLoader {
         // it. The loader handed back is whatever the cache holds for this location.
         ImageLoader cachedLoader = loadContext.getImageCache().get(location, () -> {
             Debug.message("Queuing load of image %0 from %1 ...", imageFile, parent.getName());
-            loadContext.getExecutor().submit(loadContext.getTaskGroup(), parent.getLoadKey(), () -> {
+            loadContext.getExecutor().execute(loadContext.getTaskGroup(), parent.getLoadKey(), () -> {
                 boolean sizeMismatch = false;
                 try (InputStream input = location.open()) {
                     // ImageIO.read returns null when no reader fits. The resulting exception lands

@@ -170,7 +170,7 @@ public abstract class ModelAccessor {
      * Loads an item&apos;s data.
      */
     protected abstract void loadItem(
-        DxfSection item, ReadSource helper) throws LoadException;
+        DxfSection item, ReadSource helper) throws DrawingException;
 
     /**
      * Unloads an item.

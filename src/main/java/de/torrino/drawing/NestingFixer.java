@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-import unnamed.Check;
+import unnamed.UnaryPredicate;
 import unnamed.Copier;
 import unnamed.EmptyIterators;
 
@@ -26,7 +26,7 @@ import unnamed.EmptyIterators;
 class NestingFixer implements Fixer {
 
     private static final Copier<GraphNode, Block> NODE_FACTORY = GraphNode::new;
-    private static final Check<Collection<?>> HAS_MULTIPLE = col -> col.size() > 1;
+    private static final UnaryPredicate<Collection<?>> HAS_MULTIPLE = col -> col.size() > 1;
     /** Orders blocks with names starting with {@code *} first, otherwise by handle. */
     private static final Comparator<GraphNode> STARRED_FIRST = (n1, n2) -> {
         if (n1.element.getName().startsWith("*")) {
@@ -36,7 +36,7 @@ class NestingFixer implements Fixer {
     };
 
     @Override
-    public Tally fix(Document browser, Reporter reporter, Predicate<String> filter) {
+    public Tally fix(Document browser, ProgressReporter reporter, Predicate<String> filter) {
         final BlockSection objects = browser.getBlocks();
         if (objects == null) return Tally.ZERO;
 
@@ -54,7 +54,7 @@ class NestingFixer implements Fixer {
             nodes.put(node.element.getHandle(), node);
         }
         for (GraphNode node : nodes.values()) {
-            reporter.progress(pos++, N);
+            reporter.setProgressFraction(pos++, N);
             for (EntityBase<?> entity : node.element.getEntityContainer()) {
                 final Collection<? extends EntityBase<?>> muh = entity.getChildren();
                 if (muh == null) continue;
@@ -93,7 +93,7 @@ class NestingFixer implements Fixer {
             // count is every nesting found; changes are only the removals the filter approved.
             return new Tally(numAsked, actions.size());
         } finally {
-            reporter.progress(N, N);
+            reporter.setProgressFraction(N, N);
         }
     }
 
@@ -104,13 +104,13 @@ class NestingFixer implements Fixer {
     private static void reportNesting(
             Predicate<String> filter, Collection<Runnable> actions,
             EntityBase<?> entity, GraphNode node,
-            Reporter reporter, String msg)
+            ProgressReporter reporter, String msg)
     {
         final String desc = Messages.format(msg, node.element, node.element.getName(), entity);
         if (filter.test(desc)) {
             actions.add(() -> {
                 node.element.removeEntity(entity);
-                reporter.reportRemoved("msgRemovedNestedInsertion", entity, node.element, node.element.getName());
+                reporter.notifyInfo("msgRemovedNestedInsertion", entity, node.element, node.element.getName());
             });
         }
     }
@@ -118,7 +118,7 @@ class NestingFixer implements Fixer {
     private static int collectIndirect(
             List<List<GraphNode>> components,
             Collection<Runnable> actions,
-            Reporter reporter, Predicate<String> filter)
+            ProgressReporter reporter, Predicate<String> filter)
     {
         int sum = 0;
         for (List<GraphNode> nodes : components) {

@@ -90,7 +90,7 @@ public interface Bounds2D {
      * @return the rectangle's center point
      */
     default Point2 getCenter() {
-        return Geometry.midpoint(getMin(), getMax());
+        return Shapes.midpoint(getMin(), getMax());
     }
 
     /**

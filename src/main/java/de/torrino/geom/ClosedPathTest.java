@@ -3,13 +3,13 @@ package de.torrino.geom;
 import java.awt.Shape;
 import java.awt.geom.PathIterator;
 
-import unnamed.Tester;
+import unnamed.UnaryPredicate;
 
 /**
  * Checks, if a {@link Shape} is closed.
  */
 
-final class ClosedPathTest implements Tester
+final class ClosedPathTest implements UnaryPredicate
 {
     /**
      * Reused for every segment of every tested shape; only the segment type is used.

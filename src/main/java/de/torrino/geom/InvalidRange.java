@@ -73,6 +73,12 @@ final class InvalidRange implements RangeConstants {
     }
 
     @Override
+    public double getValue() {
+        // Like sample: an invalid range carries no value.
+        throw new InvalidBoundsException();
+    }
+
+    @Override
     public String toString() {
         return "<INVALID BOUNDS>";
     }

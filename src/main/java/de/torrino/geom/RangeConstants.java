@@ -9,4 +9,11 @@ public interface RangeConstants extends Extent2 {
 
     /** A range from 0 to 0. */
     RangeConstants ZERO = new ZeroRange();
+
+    /**
+     * Returns the value this range carries, e.g. the sum of squares of {@link RunningStatistics}.
+     *
+     * @return the value
+     */
+    double getValue();
 }

@@ -22,7 +22,7 @@ import unnamed.Point2Impl;
 import unnamed.Point3;
 import unnamed.Point3DImpl;
 import unnamed.QuadraticSegment;
-import unnamed.Tester;
+import unnamed.UnaryPredicate;
 import unnamed.Transform;
 
 /**
@@ -204,7 +204,7 @@ public class Shapes
                     {
                         throw new RuntimeException("LINETO w/o MOVETO!");
                     }
-                    contour.lineTo(coords[0], coords[1]);
+                    contour.addPoint(coords[0], coords[1]);
                     break;
                 case PathIterator.SEG_CLOSE:
                     if (contour != null)
@@ -235,7 +235,7 @@ public class Shapes
 
         for (Coordinates2D point : points)
         {
-            res.lineTo(point.getX(),point.getY());
+            res.addPoint(point.getX(),point.getY());
         }
 
         return res;
@@ -256,7 +256,7 @@ public class Shapes
 
         for (Coordinates2D point : points)
         {
-            res.lineTo(point.getX(),point.getY());
+            res.addPoint(point.getX(),point.getY());
         }
 
         return res;
@@ -659,7 +659,7 @@ public class Shapes
     /**
      * One instance with one coordinate buffer serves every caller of this tester.
      */
-    public static final Tester<Shape> closedTester = new ClosedPathTest();
+    public static final UnaryPredicate<Shape> closedTester = new ClosedPathTest();
     
     
     /**

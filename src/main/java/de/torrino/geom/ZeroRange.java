@@ -53,6 +53,11 @@ final class ZeroRange implements RangeConstants {
     }
 
     @Override
+    public double getValue() {
+        return 0.;
+    }
+
+    @Override
     public String toString() {
         return "<0.0 -> 0.0>";
     }

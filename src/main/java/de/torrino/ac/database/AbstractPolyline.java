@@ -2,7 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentException;
-import de.torrino.drawing.DxfVersion;
+import de.torrino.drawing.DocumentVersion;
 import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
@@ -285,7 +285,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 	 * @return always false
 	 */
 	@Override
-	protected boolean isSupported(DxfVersion version) {
+	protected boolean isSupported(DocumentVersion version) {
 		// Returns false for every version.
 		return false;
 	}
@@ -307,7 +307,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 	 */
 	@Override
 	public FlagSet<PrivacyLeakFlags> getShapeType() {
-		return getPrivacyFlags().withFlag(PrivacyLeakFlags.ComplexShape);
+		return getPrivacyFlags().with(PrivacyLeakFlags.ComplexShape);
 	}
 	
 }

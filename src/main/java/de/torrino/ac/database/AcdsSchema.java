@@ -7,6 +7,7 @@ import java.util.Map;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.FormatException;
+import de.torrino.util.FlagSet;
 
 import unnamed.BooleanValue;
 import unnamed.ByteValue;

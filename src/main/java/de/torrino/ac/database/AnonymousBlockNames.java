@@ -28,7 +28,7 @@ public class AnonymousBlockNames implements EntityListener<Block>
     @Override
     public void onEntityAdded(ContainerEvent<? extends Block> event, Block e) {
         // Blocks without the anonymous flag are not counted.
-        if (!e.getBlockType().isSet(BlockFlag.BlockAnonymous)) {
+        if (!e.getBlockType().contains(BlockFlag.BlockAnonymous)) {
             return;
         }
         final Pair<String,Integer> name = parseName(e.getBlockName());

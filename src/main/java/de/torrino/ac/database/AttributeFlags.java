@@ -1,5 +1,6 @@
 package de.torrino.ac.database;
 
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
 
 /**
@@ -21,7 +22,7 @@ public enum AttributeFlags implements Flag
     private final Flag flagBits;
 
     private AttributeFlags(int code) {
-        // The number is passed to BitFlag.of, and isSetIn, setIn and clearIn all delegate to that
+        // The number is passed to BitFlag.forBit, and isSetIn, setIn and clearIn all delegate to that
         // flag.
         flagBits = de.torrino.util.BitFlag.forBit(code);
     }
@@ -42,7 +43,7 @@ public enum AttributeFlags implements Flag
     }
 
     /**
-     * Decodes an int group value through EnumFlagSet.fromMask.
+     * Decodes an int group value through FlagSet.fromMask.
      */
     public static de.torrino.util.FlagSet<AttributeFlags> fromBits(int code) {
         return de.torrino.util.FlagSet.fromMask(code, AttributeFlags.class);

@@ -595,7 +595,7 @@ public class Block extends EntityBase
     // extension, entities and finally the ENDBLK.
     writeWithHeader(out, true);
     out.write(2, getBlockName());
-    out.write(70, getBlockType().toBits().shortValue());
+    out.write(70, (short) getBlockType().toMask().toInt());
     out.write(10, getBasePointForDxf());
     out.write(3, getEffectiveTypeName());
     // Only the new format writes a description (code 4). The old format writes the path through
@@ -938,7 +938,7 @@ public class Block extends EntityBase
 
   @Override
   public FlagSet<PrivacyLeakFlags> getFieldSet() {
-    return getProperties().select(PrivacyLeakFlags.Name, PrivacyLeakFlags.Path);
+    return getProperties().with(PrivacyLeakFlags.Name, PrivacyLeakFlags.Path);
   }
 
   /**

@@ -2,6 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.FlagSet;
 import unnamed.Axis;
 import unnamed.DxfWriter;
 import unnamed.ReadContext;

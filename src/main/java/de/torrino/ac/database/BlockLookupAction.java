@@ -4,7 +4,8 @@ import java.util.function.Supplier;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.drawing.DxfReadException;
+import de.torrino.drawing.DxfException;
+import de.torrino.util.FlagSet;
 import unnamed.Counter;
 import unnamed.DxfWriter;
 import unnamed.MutableCounter;
@@ -63,7 +64,7 @@ public class BlockLookupAction extends BlockAction
 						if (nRows.intValue() < 0 || value < 0 ||
 						    (long) nRows.intValue() * value > Integer.MAX_VALUE)
 						{
-							throw new DxfReadException("Invalid lookup table size " + nRows + " x " + value + "!");
+							throw new DxfException("Invalid lookup table size " + nRows + " x " + value + "!");
 						}
 						// Zero rows uses zeroRows so the column count survives. A 0 x 3 table
 						// still gets 3 column infos.
@@ -80,7 +81,7 @@ public class BlockLookupAction extends BlockAction
 					}
 					else
 					{
-						throw new DxfReadException("Missing group 92 before group 93!");
+						throw new DxfException("Missing group 92 before group 93!");
 					}
 				}
 				case 94:
@@ -124,7 +125,7 @@ public class BlockLookupAction extends BlockAction
 			return this.columns.get(counter.get());
 		}
 		else
-			throw new DxfReadException("Group sequence broken!");
+			throw new DxfException("Group sequence broken!");
 	}
 
 	@Override
@@ -161,7 +162,7 @@ public class BlockLookupAction extends BlockAction
 						}
 					}
 					else
-						throw new DxfReadException("Group sequence broken!");
+						throw new DxfException("Group sequence broken!");
 					return true;
 				}
 				case 303:
@@ -174,7 +175,7 @@ public class BlockLookupAction extends BlockAction
 						columnIndex.increment();
 					}
 					else
-						throw new DxfReadException("Group sequence broken!");
+						throw new DxfException("Group sequence broken!");
 					return true;
 				}
 				case 304:

@@ -6,6 +6,7 @@ import java.util.function.Supplier;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.geom.Angle;
+import de.torrino.util.FlagSet;
 import unnamed.DxfWriter;
 import unnamed.EmptyIterators;
 import unnamed.ObjectList;

@@ -9,6 +9,7 @@ import java.util.PrimitiveIterator;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.geom.Angle;
+import de.torrino.util.FlagSet;
 import unnamed.Axis;
 import unnamed.DxfWriter;
 import unnamed.EmptyIterators;
@@ -177,7 +178,7 @@ public class BlockPolarStretchAction extends BlockWithSelections {
     if (restorer.isSubclass("AcDbBlockPolarStretchAction")) {
       switch (dxfCode) {
         case 140:
-          normal = Angle.of(v);
+          normal = Angle.ofRadians(v);
           return true;
 
         case 141:

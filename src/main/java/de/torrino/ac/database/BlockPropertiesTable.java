@@ -2,6 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.FlagSet;
 import unnamed.ByteArrayTag;
 import unnamed.Counter;
 import unnamed.DxfWriter;
@@ -50,9 +51,9 @@ public class BlockPropertiesTable extends OnePointParameter {
     this.count = source.count;
     this.text = source.text;
     this.name = source.name;
-    this.columns = ObjectList.copyFrom(EmptyIterators.mapAll(source.columns, column -> new BlockPropertiesTableColumnInfo(column, session)));
+    this.columns = ObjectList.collectDeferred(EmptyIterators.mapAll(source.columns, column -> new BlockPropertiesTableColumnInfo(column, session)));
 
-    this.rowIds = ObjectList.copyFrom(source.rowIds);
+    this.rowIds = ObjectList.cast(source.rowIds);
     this.nextRowId = source.nextRowId;
     this.cells = new ObjectArray2D<>(source.cells.map(Unwrappable::copy));
 

@@ -7,7 +7,7 @@ import unnamed.Point3;
 import unnamed.Point3DImpl;
 import unnamed.MutablePoint;
 import unnamed.Coordinates;
-import unnamed.PointSource;
+import unnamed.Coordinates;
 import unnamed.ReadContext;
 import unnamed.Vector3;
 import unnamed.TransformFactory;
@@ -124,7 +124,7 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
         // is changed in place.
         if (!TransformFactory.samePoint(insertPoint3, insertPointHolder)) {
             Point3 oldValue = new Point3DImpl(insertPointHolder);
-            insertPointHolder.set((PointSource) insertPoint3);
+            insertPointHolder.set((Coordinates) insertPoint3);
             firePropertyChange("BlockRef.insertPoint", oldValue, insertPoint3);
         }
     }

@@ -403,7 +403,7 @@ public class BlockTableRecord extends Table {
             if (isModelSpace() || isPaperSpace()) {
                 return block;
             } else {
-                throw new de.torrino.drawing.DocumentStateException("Don't call this method on model or paper space block!");
+                throw new de.torrino.drawing.DocumentException("Don't call this method on model or paper space block!");
             }
         }
         // A newly created block is also registered with the document's block manager.

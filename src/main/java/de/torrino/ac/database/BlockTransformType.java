@@ -13,7 +13,7 @@ enum BlockTransformType
 		implements Flag {
 
 	/**
-	 * The argument goes to BitFlags.forBit as a bit number, not as a mask value.
+	 * The argument goes to BitFlag.forBit as a bit number, not as a mask value.
 	 */
 	None(0),
 	

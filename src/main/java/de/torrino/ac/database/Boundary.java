@@ -1,6 +1,6 @@
 package de.torrino.ac.database;
 
-import de.torrino.drawing.CadException;
+import de.torrino.drawing.DrawingException;
 import de.torrino.drawing.Document;
 import unnamed.Accessors;
 import unnamed.ReadContext;
@@ -34,7 +34,7 @@ public class Boundary extends ProtoEntity {
 		// for example 0x23 selects index 3.
 		final DimensionType dimensionType = Accessors.get(DimensionType.values(), type & 0xf);
 		if (dimensionType == null) {
-			throw new CadException(String.format("Unknown dimension type value: %s", type));
+			throw new DrawingException(String.format("Unknown dimension type value: %s", type));
 		}
 
 		return dimensionType.create(this, context);

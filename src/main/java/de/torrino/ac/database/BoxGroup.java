@@ -2,6 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.geom.BoundingBox2D;
 import de.torrino.geom.Bounds2D;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import java.util.Collection;

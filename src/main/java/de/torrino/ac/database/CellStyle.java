@@ -6,6 +6,7 @@ import java.util.List;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.UnitSystem;
+import de.torrino.util.FlagSet;
 
 import unnamed.BorderEdge;
 import unnamed.CellFlagSet;
@@ -261,7 +262,7 @@ public class CellStyle implements ContextBase {
         out.writeShort(63, backgroundColor.getColorIndex());
         out.writeBoolean(283, hasBackgroundColor);
         // Data type, unit and format are written only for Version2007 and later.
-        if (out.getVersion().supports(DocumentVersion.Version2007)) {
+        if (out.getVersion().isAtLeast(DocumentVersion.R2007)) {
             out.writeInt(90, dataType.getCode());
             // The unit is written as its ordinal, so reordering the DimensionKind constants
             // changes files that are written.

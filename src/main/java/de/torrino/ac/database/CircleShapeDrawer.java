@@ -19,7 +19,7 @@ public interface CircleShapeDrawer {
 	/**
 	 * Taken once from the default polyline scale when the interface is initialized.
 	 */
-	double DEFAULT_TOLERANCE = Polyline2D.DEFAULT_SCALE.getValue();
+	double DEFAULT_TOLERANCE = Polyline2D.DEFAULT_SCALE.value;
 
 	/**
 	 * Draw a full circle transformed with the given transform.

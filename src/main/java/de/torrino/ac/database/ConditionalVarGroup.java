@@ -23,7 +23,7 @@ class ConditionalVarGroup implements VarGroupProvider {
   public VarGroup getVarGroup(DocumentVersion documentVersion, boolean isOut) {
     // Returns null when the required feature is absent or the excluded one is missing. Otherwise
     // isOut picks the group, and the three-argument form uses one group for both.
-    if (!documentVersion.supports(requiredFlag) || documentVersion.isMissing(excludedFlag)) return null;
+    if (!documentVersion.isAtLeast(requiredFlag) || documentVersion.isMissing(excludedFlag)) return null;
     return isOut ? groupIfTrue : groupIfFalse;
   }
 }

@@ -4,6 +4,7 @@ import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.ac.db.context.AnnotScaleObjectContextData;
 import de.torrino.ac.db.context.ContextData;
+import de.torrino.util.FlagSet;
 import unnamed.ReadContext;
 
 /**

@@ -4,6 +4,7 @@ import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentException;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.ModelAccessor;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 import unnamed.Countable;
 import unnamed.DxfWriter;

@@ -2,8 +2,9 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.drawing.MeasurementSystem;
+import de.torrino.drawing.UnitSystem;
 import de.torrino.geom.Angle;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 /**
@@ -34,7 +35,7 @@ public class DimStyleWriter
         this.document = document;
         // Cached once; all version checks below use this copy, not the live document.
         this.version = document.getVersion();
-        this.imperial = document.getUnits().getType() == MeasurementSystem.Imperial;
+        this.imperial = document.getUnits().getType() == UnitSystem.Imperial;
         this.useLegacyFormat = useLegacyFormat;
     }
 
@@ -276,7 +277,7 @@ public class DimStyleWriter
     public void setAngularZeroSuppression(FlagSet<ZeroHandlingFlags> flags)
     {
         // Only bits that fit in a short survive the cast.
-        setIntValue("DIMAZIN", (short) flags.getBits().toInt());
+        setIntValue("DIMAZIN", (short) flags.toMask().toInt());
     }
 
     public void setArrowBlock(Block block)
@@ -285,7 +286,7 @@ public class DimStyleWriter
         DrawingObject.checkDocumentOwner(document, block);
         // Handle form is used only when not legacy and the version is R2000 or later. In that form
         // a null block writes "0"; the name form writes an empty string.
-        if (!useLegacyFormat && version.supports(DocumentVersion.R2000))
+        if (!useLegacyFormat && version.isAtLeast(DocumentVersion.R2000))
         {
             setStringValue("DIMBLK", (short) 342, block != null ? block.getHandle().toString() : "0");
         }
@@ -298,7 +299,7 @@ public class DimStyleWriter
     public void setArrow1Block(Block block)
     {
         DrawingObject.checkDocumentOwner(document, block);
-        if (!useLegacyFormat && version.supports(DocumentVersion.R2000))
+        if (!useLegacyFormat && version.isAtLeast(DocumentVersion.R2000))
         {
             setStringValue("DIMBLK1", (short) 343, block != null ? block.getHandle().toString() : "0");
         }
@@ -311,7 +312,7 @@ public class DimStyleWriter
     public void setArrow2Block(Block block)
     {
         DrawingObject.checkDocumentOwner(document, block);
-        if (!useLegacyFormat && version.supports(DocumentVersion.R2000))
+        if (!useLegacyFormat && version.isAtLeast(DocumentVersion.R2000))
         {
             setStringValue("DIMBLK2", (short) 344, block != null ? block.getHandle().toString() : "0");
         }
@@ -388,7 +389,7 @@ public class DimStyleWriter
      */
     public Block getLeaderBlock()
     {
-        if (!useLegacyFormat && version.supports(DocumentVersion.R2000))
+        if (!useLegacyFormat && version.isAtLeast(DocumentVersion.R2000))
         {
             String s = getStringValue("DIMLDRBLK", "");
             if (!s.isEmpty())
@@ -415,7 +416,7 @@ public class DimStyleWriter
     public void setLeaderBlock(Block block)
     {
         DrawingObject.checkDocumentOwner(document, block);
-        if (!useLegacyFormat && version.supports(DocumentVersion.R2000))
+        if (!useLegacyFormat && version.isAtLeast(DocumentVersion.R2000))
         {
             setStringValue("DIMLDRBLK", (short) 341, block != null ? block.getHandle().toString() : "0");
         }
@@ -616,7 +617,7 @@ public class DimStyleWriter
     public void setFractionFormat(StackMode fractionFormat)
     {
         // Older versions get only a warning; the value is still written.
-        if (!version.supports(DocumentVersion.R2000))
+        if (!version.isAtLeast(DocumentVersion.R2000))
         {
             Debug.warn("Setting fraction format for a version not supporting it!");
         }

@@ -1,7 +1,7 @@
 package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
-import de.torrino.drawing.MeasurementSystem;
+import de.torrino.drawing.UnitSystem;
 import de.torrino.util.FlagSet;
 
 import unnamed.ContextBase;
@@ -33,7 +33,7 @@ public class DimensionOverrides implements ContextBase
         this.host = host;
         // Anything other than Imperial counts as metric, so the default scale is 5.0 there and
         // 0.24 for Imperial.
-        final boolean isMetric = document.getHeader().getMeasurement() != MeasurementSystem.Imperial;
+        final boolean isMetric = document.getHeader().getMeasurement() != UnitSystem.Imperial;
         this.parent = document.getStandardTextStyle();
         this.style = EntityColor.BLACK;
         this.scale = isMetric ? 5.0 : 0.24;

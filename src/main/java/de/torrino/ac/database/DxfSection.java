@@ -6,9 +6,9 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
-import de.torrino.drawing.AccessMode;
+import de.torrino.drawing.ReadMode;
 import de.torrino.drawing.Document;
-import de.torrino.drawing.DxfReadException;
+import de.torrino.drawing.DxfException;
 import de.torrino.drawing.ModelBackReferenceLostError;
 import de.torrino.i18n.Messages;
 import lombok.SneakyThrows;
@@ -76,9 +76,9 @@ public class DxfSection implements Writable {
      * Reads the specified section (all records) from the given DXF reader.
      *
      * @param reader a DXF reader
-     * @throws DxfReadException in case of parser errors
+     * @throws DxfException in case of parser errors
      */
-    void readSection(DxfReader reader) throws DxfReadException {
+    void readSection(DxfReader reader) throws DxfException {
         // A section with an unrecognised name is reported as a warning and not as an error, and
         // reading then continues with its records.
         getDocument().warn("warnUnknownSection", reader.getSectionName());
@@ -103,12 +103,12 @@ public class DxfSection implements Writable {
      * Convenience method for reading all the records from a section.
      *
      * @param r a DXF reader
-     * @throws DxfReadException in case of read errors
+     * @throws DxfException in case of read errors
      */
-    protected void readRecords(DxfReader r) throws DxfReadException {
+    protected void readRecords(DxfReader r) throws DxfException {
         // Records are kept only when the document is read for writing, so that write can emit them
         // again. In every other mode they are skipped.
-        if (r.getContext().getAccessMode() == AccessMode.ReadForWriting) {
+        if (r.getContext().getAccessMode() == ReadMode.ReadForWriting) {
             // Remember all lines until the end of the section
             for (;;) {
                 Tag record = r.readTag();
@@ -141,7 +141,7 @@ public class DxfSection implements Writable {
             Debug.error("Error: Expecting ENDSEC, but got %0.", record);
             // Lombok's SneakyThrows lets this checked exception leave the method although it is
             // not declared.
-            throw new DxfReadException("err!Read", Messages.getString2("err!Syntax"),
+            throw new DxfException("err!Read", Messages.getString2("err!Syntax"),
                     r.getLineNumber() - 2);
         }
     }

@@ -5,15 +5,16 @@ import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.ModelAccessor;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Angle;
-import de.torrino.geom.AngleUtil;
+import de.torrino.geom.AngleUnit;
 import de.torrino.geom.Point3DSink;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import unnamed.DxfWriter;
 import unnamed.PolynomialSolver;
 import unnamed.Point3;
 import unnamed.ReadContext;
-import unnamed.CoordinateSource;
+import unnamed.Coordinates;
 import unnamed.Coordinates;
 import unnamed.Point3DImpl;
 import unnamed.Point3DAlt;
@@ -48,8 +49,8 @@ public class Ellipse extends EntityBase<Ellipse> {
     protected void copyFrom(DbEntity<?> source, CloneSession session) {
         super.copyFrom(source, session);
         Ellipse other = (Ellipse) source;
-        this.center.set((CoordinateSource) other.center);
-        this.axisDir.set((CoordinateSource) other.axisDir);
+        this.center.set((Coordinates) other.center);
+        this.axisDir.set((Coordinates) other.axisDir);
         this.aspectRatio = other.aspectRatio;
         this.startAngle = other.startAngle;
         this.endAngle = other.endAngle;
@@ -221,7 +222,7 @@ public class Ellipse extends EntityBase<Ellipse> {
         final Vector3 majAxis = getAxisDir();
         final Basis b = new Basis(getExtrusion().cross(majAxis));
         b.normalize();
-        b.scaleSecondAxis(majAxis.length() * getAspectRatio());
+        b.scaleBy(majAxis.length() * getAspectRatio());
 
         // Get start- and end angle
         double startAngleRad = getStartAngle().toRadians();
@@ -233,22 +234,22 @@ public class Ellipse extends EntityBase<Ellipse> {
             startAngleRad = PolynomialSolver.normalizeAngle(startAngleRad);
             endAngleRad = PolynomialSolver.normalizeAngle(endAngleRad);
             if (endAngleRad < startAngleRad) {
-                endAngleRad += AngleUtil.RAD_TURN;
+                endAngleRad += AngleUnit.RAD_TURN;
             }
         }
 
         double arcAngleRad = endAngleRad - startAngleRad;
         boolean closed;
         // A sweep of a full turn or more is clamped to one turn and drawn closed.
-        if (arcAngleRad >= AngleUtil.RAD_TURN) {
-            arcAngleRad = AngleUtil.RAD_TURN;
+        if (arcAngleRad >= AngleUnit.RAD_TURN) {
+            arcAngleRad = AngleUnit.RAD_TURN;
             closed = true;
         } else {
-            closed = arcAngleRad >= AngleUtil.RAD_TURN;
+            closed = arcAngleRad >= AngleUnit.RAD_TURN;
         }
 
         // Calculate number of segments - at least 2 per ellipse
-        int arcSegments = (int) Math.ceil(arcAngleRad * segments / AngleUtil.RAD_TURN);
+        int arcSegments = (int) Math.ceil(arcAngleRad * segments / AngleUnit.RAD_TURN);
         if (arcSegments < 2) {
             arcSegments = 2;
         }
@@ -258,7 +259,7 @@ public class Ellipse extends EntityBase<Ellipse> {
         if (angleRad == 0.0) {
             // zero length arc: draw the closed full ellipse instead
             closed = true;
-            angleRad = AngleUtil.RAD_TURN / (arcSegments = segments);
+            angleRad = AngleUnit.RAD_TURN / (arcSegments = segments);
         }
 
         // Generate vertices --- 2D circle transformed

@@ -110,7 +110,7 @@ public class EmbeddedObjectCollector implements SettingsBuilder, ContextBase
     // Nothing recorded means nothing to write, so an error is logged instead.
     if (records == null) {
       Debug.error("Writing embedded object not read due to read state!");
-    } else if (p.getVersion().supports(DocumentVersion.MIN_EMBEDDED_OBJECT_VERSION)) {
+    } else if (p.getVersion().isAtLeast(DocumentVersion.MIN_EMBEDDED_OBJECT_VERSION)) {
       // The marker must come before the recorded tags.
       p.write(DrawingObject.EMBEDDED_MARKER);
       for (Tag record : records) {

@@ -6,6 +6,7 @@ import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Point3DSink;
+import de.torrino.util.FlagSet;
 
 import unnamed.DxfWriter;
 import unnamed.Point3;

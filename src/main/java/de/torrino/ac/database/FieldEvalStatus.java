@@ -38,7 +38,7 @@ public enum FieldEvalStatus implements de.torrino.util.Flag {
     private final de.torrino.util.BitFlag bits;
 
     /**
-     * The number is handed to BitFlags.bit; Field reads and writes these flags with group code 95.
+     * The number is handed to BitFlag.forBit; Field reads and writes these flags with group code 95.
      */
     FieldEvalStatus(int bit) {
         this.bits = de.torrino.util.BitFlag.forBit(bit);

@@ -14,7 +14,7 @@ public enum FieldFileOption implements de.torrino.util.Flag {
     private final de.torrino.util.BitFlag bits;
 
     /**
-     * The number is handed to BitFlags.bit; Field reads and writes these flags with group code 92.
+     * The number is handed to BitFlag.forBit; Field reads and writes these flags with group code 92.
      */
     FieldFileOption(int bit) {
         this.bits = de.torrino.util.BitFlag.forBit(bit);

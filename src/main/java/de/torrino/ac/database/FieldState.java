@@ -30,7 +30,7 @@ public enum FieldState implements de.torrino.util.Flag {
     private final de.torrino.util.BitFlag bits;
 
     /**
-     * The number is handed to BitFlags.bit; Field reads and writes these flags with group code 94.
+     * The number is handed to BitFlag.forBit; Field reads and writes these flags with group code 94.
      */
     FieldState(int bit) {
         this.bits = de.torrino.util.BitFlag.forBit(bit);

@@ -34,7 +34,7 @@ public enum FieldUpdateTrigger implements de.torrino.util.Flag {
     private final de.torrino.util.BitFlag bits;
 
     /**
-     * The number is handed to BitFlags.bit; Field reads and writes these flags with group code 91.
+     * The number is handed to BitFlag.forBit; Field reads and writes these flags with group code 91.
      */
     FieldUpdateTrigger(int bit) {
         this.bits = de.torrino.util.BitFlag.forBit(bit);

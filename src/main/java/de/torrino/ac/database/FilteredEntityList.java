@@ -12,7 +12,7 @@ import de.torrino.drawing.Document;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Point3DSink;
 import unnamed.EmptyIterators;
-import unnamed.Filter;
+import unnamed.UnaryPredicate;
 import unnamed.Transform;
 
 /**
@@ -21,10 +21,10 @@ import unnamed.Transform;
 @SuppressWarnings("rawtypes")
 public class FilteredEntityList<T extends EntityBase<?>> implements EntityContainer {
     /** a filter that matches all visible entities */
-    private final static Filter<EntityBase<?>> VISIBLE_FILTER = EntityBase::isVisible;
+    private final static UnaryPredicate<EntityBase<?>> VISIBLE_FILTER = EntityBase::isVisible;
 
     /** a filter that matches all invisible entities */
-    private final static Filter<EntityBase<?>> HIDDEN_FILTER = entity -> !entity.isVisible();
+    private final static UnaryPredicate<EntityBase<?>> HIDDEN_FILTER = entity -> !entity.isVisible();
 
     /**
      * The container whose entities are filtered; queries such as contains and getDocument go to it

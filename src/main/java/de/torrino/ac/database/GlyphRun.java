@@ -2,7 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.geom.BoundingBox2D;
 import de.torrino.geom.Bounds2D;
-import de.torrino.util.EnumFlags;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import java.util.LinkedList;
@@ -123,7 +123,7 @@ class GlyphRun extends RunFlusher
                     final double delta = prefereredHeight - actualBounds.getMax().getY() + position.y;
                     // The override also shifts position along with the boxes.
                     moveBy(0, delta);
-                    translation.add(0, delta);
+                    translation.addInPlace(0, delta);
                 }
             }
         }
@@ -145,7 +145,7 @@ class GlyphRun extends RunFlusher
                     final double displacement = position.y - actualBounds.getMin().getY();
                     if (displacement > wantedVerticalDisplacement)
                     {
-                        translation.add(0.0, wantedVerticalDisplacement - position.y + actualBounds.getMin().getY());
+                        translation.addInPlace(0.0, wantedVerticalDisplacement - position.y + actualBounds.getMin().getY());
                     }
                 }
                 // Note that when ascentVector == null we remain at the standard position!
@@ -163,7 +163,7 @@ class GlyphRun extends RunFlusher
      * @return text box outline
      */
     @Override
-    public Bounds2D getOutline(final EnumFlags<TextAnchor> anchor)
+    public Bounds2D getOutline(final FlagSet<TextAnchor> anchor)
     {
         // An invalid outline is replaced by the basic bounds, widened to the end of the basic
         // advance and placed at position, so an empty line still takes up space.
@@ -171,7 +171,7 @@ class GlyphRun extends RunFlusher
         if (!result.isValid())
         {
             final BoundingBox2D bb = new BoundingBox2D(basicBounds);
-            bb.add(new MutablePoint22(basicAdvance));
+            bb.addPoint(new MutablePoint22(basicAdvance));
             bb.translate(position.x, position.y);
             return bb;
         }

@@ -1,7 +1,7 @@
 package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
-import de.torrino.drawing.MeasurementSystem;
+import de.torrino.drawing.UnitSystem;
 import unnamed.ContextBase;
 import unnamed.Counter;
 import unnamed.CharSeq;
@@ -34,7 +34,7 @@ public class Hatch2 implements ContextBase {
 
     Hatch2(final SectionViewStyle owner, Document doc) {
         this.owner = owner;
-        final boolean isMetric = doc.getHeader().getMeasurement() != MeasurementSystem.Imperial;
+        final boolean isMetric = doc.getHeader().getMeasurement() != UnitSystem.Imperial;
 
         this.pattern = doc.getStandardTextStyle();
         this.lineType = EntityColor.BLACK;

@@ -1,10 +1,11 @@
 package de.torrino.ac.database;
 
-import de.torrino.drawing.AcException;
+import de.torrino.drawing.DrawingException;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.LoadState;
 import de.torrino.drawing.ModelHandle;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import java.util.Arrays;
@@ -204,7 +205,7 @@ public class Layer extends Table
         // Checked before renaming. updateFlags then re-derives both special-layer markers from the
         // new name.
         if (isZero() || isDefpoints()) {
-            throw new AcException("Changing the name for the default layer or the definition points layer is not allowed!");
+            throw new DrawingException("Changing the name for the default layer or the definition points layer is not allowed!");
         }
         super.setName(name);
         updateFlags();
@@ -477,14 +478,14 @@ public class Layer extends Table
         }
 
         DocumentVersion v = getDrawingContext();
-        if (v.supports(DocumentVersion.PLOT_SETTINGS_VERSION)) {
+        if (v.isAtLeast(DocumentVersion.PLOT_SETTINGS_VERSION)) {
             w.write(290, isPlotting(), true);
             w.write(370, lineWeight);
             // A null plot style is written only where the version supports null handles.
-            if (plotStyle != null || v.supports(DocumentVersion.NULL_HANDLES_VERSION)) w.write(390, plotStyle);
+            if (plotStyle != null || v.isAtLeast(DocumentVersion.NULL_HANDLES_VERSION)) w.write(390, plotStyle);
         }
 
-        if (v.supports(EMBEDDED_MARKER)) {
+        if (v.isAtLeast(DocumentVersion.TRUE_COLOR)) {
             // Omitted while equal to the field's initial value. The same holds for 440 and its
             // initial value.
             w.writeUnlessDefault(420, trueColor, Integer.MIN_VALUE);
@@ -492,9 +493,9 @@ public class Layer extends Table
             w.writeUnlessDefault(440, transparency, 16777216);
         }
 
-        if (v.supports(DocumentVersion.MATERIALS_VERSION)) {
+        if (v.isAtLeast(DocumentVersion.MATERIALS_VERSION)) {
             // Older versions get the flag false on these reference writes.
-            if (v.supports(DocumentVersion.NULL_HANDLES_VERSION)) {
+            if (v.isAtLeast(DocumentVersion.NULL_HANDLES_VERSION)) {
                 w.write(347, this.material);
                 w.write(348, visualStyle);
             } else {
@@ -547,7 +548,7 @@ public class Layer extends Table
         }
 
         // A default plot style is filled in only for versions that have plot settings.
-        if (getDrawingContext().supports(DocumentVersion.PLOT_SETTINGS_VERSION) &&
+        if (getDrawingContext().isAtLeast(DocumentVersion.PLOT_SETTINGS_VERSION) &&
                 plotStyle == null) {
             plotStyle = getDocument().getDefaultPlotStyle();
         }

@@ -7,7 +7,7 @@ import de.torrino.drawing.DocumentVersion;
 import de.torrino.util.FlagSet;
 import unnamed.Basis;
 import unnamed.Coordinates2D;
-import unnamed.Coordinates3D;
+import unnamed.Coordinates;
 import unnamed.DxfWriter;
 import unnamed.MutablePoint;
 import unnamed.MutablePoint22;
@@ -18,7 +18,6 @@ import unnamed.Point3DImpl;
 import unnamed.Points;
 import unnamed.ReadContext;
 import unnamed.Tuple2;
-import unnamed.Tuple3;
 import unnamed.Vector3;
 
 /**
@@ -28,7 +27,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
   /**
    * No class capabilities are declared for layouts.
    */
-  final static FlagSet<ClassCapability> capabilities = ClassCapability.NONE;
+  final static FlagSet<ClassCapability> capabilities = ClassCapability.emptySet;
 
   /**
    * @see #getTabOrder() 
@@ -109,13 +108,13 @@ public class Layout extends NamedDocObject implements ViewConstants {
     // instances rather than replacing them.
     minLimits.set((Coordinates2D) source.minLimits);
     maxLimits.set((Coordinates2D) source.maxLimits);
-    insertionBase.set((Coordinates3D) source.insertionBase);
-    minExtent.set((Coordinates3D) source.minExtent);
-    maxExtent.set((Coordinates3D) source.maxExtent);
+    insertionBase.set((Coordinates) source.insertionBase);
+    minExtent.set((Coordinates) source.minExtent);
+    maxExtent.set((Coordinates) source.maxExtent);
     elevation = source.getElevation();
-    extentsBase.set((Coordinates3D) source.extentsBase);
-    plotArea.set((Coordinates3D) source.plotArea);
-    plotOffset.set((Coordinates3D) source.plotOffset);
+    extentsBase.set((Coordinates) source.extentsBase);
+    plotArea.set((Coordinates) source.plotArea);
+    plotOffset.set((Coordinates) source.plotOffset);
     paperUnits = source.paperUnits;
     // The callback assigns the field again when the session delivers the copied record.
     blockRecord = copyReference(source.blockRecord, session, CloneMode.SharedCreate, record -> this.blockRecord = record);
@@ -410,7 +409,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
   public void setInsertionBase(Point3 insertionBase) {
     if (!Points.same(insertionBase, this.insertionBase)) {
       Point3DImpl o = new Point3DImpl(this.insertionBase);
-      this.insertionBase.set((Tuple3) insertionBase);
+      this.insertionBase.set((Coordinates) insertionBase);
       notifyChanged("C.LAYOUT.insertionBase", o, insertionBase);
     }
   }
@@ -418,7 +417,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
   public void setMinExtent(Point3 minExtent) {
     if (!Points.same(minExtent, this.minExtent)) {
       Point3DImpl o = new Point3DImpl(this.minExtent);
-      this.minExtent.set((Tuple3) minExtent);
+      this.minExtent.set((Coordinates) minExtent);
       notifyChanged("AC.LAYOUT.minExtent", o, minExtent);
     }
   }
@@ -426,7 +425,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
   public void setMaxExtent(Point3 maxExtent) {
     if (!Points.same(maxExtent, this.maxExtent)) {
       Point3DImpl o = new Point3DImpl(this.maxExtent);
-      this.maxExtent.set((Tuple3) maxExtent);
+      this.maxExtent.set((Coordinates) maxExtent);
       notifyChanged("AC.LAYOUT.minExtent", o, maxExtent);
     }
   }
@@ -445,15 +444,15 @@ public class Layout extends NamedDocObject implements ViewConstants {
 
   public void setExtentsBase(Point3 extentsBase) {
     // Unlike the setters above, this one sends no change notification.
-    this.extentsBase.set((Tuple3) extentsBase);
+    this.extentsBase.set((Coordinates) extentsBase);
   }
 
   public void setPlotArea(Vector3 plotArea) {
-    this.plotArea.set((Tuple3) plotArea);
+    this.plotArea.set((Coordinates) plotArea);
   }
 
   public void setPlotOffset(Vector3 plotOffset) {
-    this.plotOffset.set((Tuple3) plotOffset);
+    this.plotOffset.set((Coordinates) plotOffset);
   }
 
   public void setPaperUnits(OrthoType paperUnits) {
@@ -572,7 +571,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
 
   @Override
   public FlagSet<PrivacyLeakFlags> getDefaultFields() {
-    return getPrivacyFields().subset(PrivacyLeakFlags.Name, PrivacyLeakFlags.Path);
+    return getPrivacyFields().with(PrivacyLeakFlags.Name, PrivacyLeakFlags.Path);
   }
 
   @Override

@@ -11,12 +11,12 @@ import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.SplineParameterization;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Angle;
-import de.torrino.geom.PathFactory;
+import de.torrino.geom.Copyable;
 import de.torrino.geom.Point3DSink;
-import de.torrino.geom.Subpath;
-import de.torrino.util.Flags;
+import de.torrino.geom.Shapes;
+import de.torrino.util.FlagSet;
 import unnamed.Basis;
-import unnamed.CollectionUtil;
+import unnamed.EmptyIterators;
 import unnamed.Copier;
 import unnamed.DxfWriter;
 import unnamed.MutablePoint;
@@ -269,7 +269,7 @@ public class Leader extends EntityBase implements ContextMarker
     // Each given point is turned into a MutablePoint before it is stored.
     updateVertices(() -> {
       this.vertices.clear();
-      CollectionUtil.addAllMapped(this.vertices, vertices, (Function) (Copier<MutablePoint, Point3>) MutablePoint::new);
+      EmptyIterators.addAllMapped(this.vertices, vertices, (Function) (Copier<MutablePoint, Point3>) MutablePoint::new);
     });
   }
 
@@ -643,7 +643,7 @@ public class Leader extends EntityBase implements ContextMarker
     // arrowSize/6 to either side, so the base is arrowSize/3 wide. For example, tip (0,0), size 6
     // and angle 0 give (-6,-1) and (-6,1). The sine enters Y with the opposite sign to X, so at
     // 90° the base lies at tipY + arrowSize.
-    Subpath s = PathFactory.newSubpath(3);
+    Copyable s = Shapes.newSubpath(3);
     final double cosAngle = dimAsz.cos();
     final double sinAngle = dimAsz.sin();
     final double tan_dimasz = arrowSize / 6.;
@@ -768,7 +768,7 @@ public class Leader extends EntityBase implements ContextMarker
   }
 
   @Override
-  public Flags<PrivacyLeakFlags> getSnapPoints()
+  public FlagSet<PrivacyLeakFlags> getSnapPoints()
   {
     return getPrivacyFlags();
   }

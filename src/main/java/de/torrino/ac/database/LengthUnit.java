@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.Types;
+import unnamed.EmptyIterators;
 
 /**
  * Enumeration of the length units
@@ -85,7 +85,7 @@ public enum LengthUnit
     }
 
     public static LengthUnit fromCodeOrDefault(int code, LengthUnit defaultValue) {
-        return Types.orDefault(fromCode(code), defaultValue);
+        return EmptyIterators.orDefault(fromCode(code), defaultValue);
     }
 
     static {

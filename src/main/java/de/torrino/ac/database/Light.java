@@ -5,6 +5,7 @@ import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Angle;
 import de.torrino.geom.Point3DSink;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import unnamed.DxfWriter;
@@ -426,7 +427,7 @@ public class Light extends EntityBase {
         writer.writeValue(290, this.on);
         // Versions with true color get the index and RGB as groups 63 and 421; older ones get a
         // second group 90 instead.
-        if (writer.getVersion().supports(DocumentVersion.TRUE_COLOR)) {
+        if (writer.getVersion().isAtLeast(DocumentVersion.TRUE_COLOR)) {
             writer.writeValue(63, this.colorIndex);
             writer.writeInt(421, this.color);
         } else {

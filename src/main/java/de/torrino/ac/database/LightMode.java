@@ -10,6 +10,6 @@ public enum LightMode {
 
     public static LightMode fromCode(int code) {
         // Codes outside 0 and 1 fall back to OneDistantLight.
-        return unnamed.Accessors.elementOrDefault(VALUES, code, OneDistantLight);
+        return unnamed.Accessors.getOrDefault(VALUES, code, OneDistantLight);
     }
 }

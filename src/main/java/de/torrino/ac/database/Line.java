@@ -4,12 +4,13 @@ import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Point3DSink;
+import de.torrino.util.FlagSet;
 
 import unnamed.DxfWriter;
 import unnamed.Point3;
 import unnamed.Point3DImpl;
 import unnamed.MutablePoint;
-import unnamed.PointLike;
+import unnamed.Coordinates;
 import unnamed.ReadContext;
 import unnamed.Transform;
 import unnamed.Vector3;
@@ -33,8 +34,8 @@ public class Line extends EntityBase {
 	protected void copyFrom(DbEntity src, CloneSession session) {
 		super.copyFrom(src, session);
 		final Line other = (Line) src;
-		this.startPoint.set((PointLike) other.startPoint);
-		this.endPoint.set((PointLike) other.endPoint);
+		this.startPoint.set((Coordinates) other.startPoint);
+		this.endPoint.set((Coordinates) other.endPoint);
 	}
 
 	protected Line newInstance(final Document doc) {

@@ -2,6 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DrawingException;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import unnamed.DxfWriter;

@@ -1,7 +1,7 @@
 package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
-import de.torrino.ac.fonts.FontFile;
+import de.torrino.ac.fonts.FontFace;
 import de.torrino.geom.Angle;
 import de.torrino.geom.AngleUnit;
 import de.torrino.geom.PathBuilder;
@@ -266,7 +266,7 @@ public class LineType2 implements ShapeSource, ContextBase {
         if (this.flags.contains(PatternTypeFlag.EmbeddedShape)
                 && textStyle != null) { // Need to create an embedded shape
             String fontName = textStyle.getFontFileName();
-            FontFile fontFile = document.findFont(fontName);
+            FontFace fontFile = document.findFont(fontName);
             if (fontFile != null) {
                 if (fontFile instanceof GlyphSource) {
                     GlyphShape glyph = ((GlyphSource) fontFile).glyph(Integer.valueOf(this.shapeIndex));
@@ -304,7 +304,7 @@ public class LineType2 implements ShapeSource, ContextBase {
                     // Each run contributes its first shape when that is non-empty, otherwise its
                     // second. The result counts as filled if any run supplied a first shape.
                     for (TextRun tr : glyphs) {
-                        Pair2<Shape, Shape> textRunShapes = tr.toShapes();
+                        Pair2<? extends Shape> textRunShapes = tr.toShapes();
                         PathBuilder path = (PathBuilder) textRunShapes.first;
                         if (!path.isEmptyPath()) {
                             pb.appendShape(path, false);
@@ -326,7 +326,7 @@ public class LineType2 implements ShapeSource, ContextBase {
         // with zero flag bits only code 74 follows.
         o.write(49, getBaseLength());
         if (o.getContext().isExtendedFormat()) {
-            int bits = this.flags.get().toBits();
+            int bits = this.flags.toMask().toInt();
             o.write(74, bits);
             if (bits != 0) {
                 o.write(75, getShapeIndex());

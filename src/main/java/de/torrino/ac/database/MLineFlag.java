@@ -20,7 +20,7 @@ public enum MLineFlag implements Flag
      */
     DisplayMiters(1, "valMLINESTYLE_FLAG_DISPLAY_METERS"),
     /**
-     * Each number is passed to BitFlag.ofBit as a bit position. Positions 2, 3 and 7 have no flag.
+     * Each number is passed to BitFlag.forBit as a bit position. Positions 2, 3 and 7 have no flag.
      */
     StartCapSquare(4, "valMLINESTYLE_FLAG_START_SQUARE_CAP"),
     StartCapInnerArcs(5, "valMLINESTYLE_FLAG_START_INNER_ARCS_CAP"),

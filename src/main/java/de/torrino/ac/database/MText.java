@@ -10,6 +10,7 @@ import de.torrino.ac.db.context.MTextColumnContext;
 import de.torrino.ac.fonts.FontSet;
 import de.torrino.geom.Angle;
 import de.torrino.geom.Point3DSink;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import java.text.CharacterIterator;
@@ -28,7 +29,7 @@ import unnamed.NumericUtil;
 import unnamed.PersistentList;
 import unnamed.Point3;
 import unnamed.Point3DImpl;
-import unnamed.PointSource;
+import unnamed.Coordinates;
 import unnamed.ReadContext;
 import unnamed.StringValue2;
 import unnamed.Tag;
@@ -345,7 +346,7 @@ public class MText extends EntityBase
     public void setInsertionPoint(Point3 value) {
         if (!TransformFactory.equal(value, insertionPoint)) {
             Point3DImpl oldPoint = new Point3DImpl(insertionPoint);
-            insertionPoint.set((PointSource) value);
+            insertionPoint.set((Coordinates) value);
             firePropertyChange(PROPERTY_INSERTION_POINT, oldPoint, value);
         }
     }
@@ -581,7 +582,7 @@ public class MText extends EntityBase
     public void setXAxisDirection(Vector3 value) {
         // The incoming value is compared before it is normalized. null clears the stored
         // direction, so it is derived from the rotation angle again.
-        if (!TransformFactory.equal((PointSource) value, (PointSource) this.xAxisDirection)) {
+        if (!TransformFactory.equal((Coordinates) value, (Coordinates) this.xAxisDirection)) {
             Basis oldValue = this.xAxisDirection;
             this.xAxisDirection = value == null ? null : new Basis(value);
             if (this.xAxisDirection != null) {
@@ -778,7 +779,7 @@ public class MText extends EntityBase
             // when UsesColor is among them.
             if (bg != null && !bg.fillSetting.isEmpty()) {
                 w.write(90, bg.fillSetting);
-                if (bg.fillSetting.has(TextBackgroundFill.UsesColor)) {
+                if (bg.fillSetting.contains(TextBackgroundFill.UsesColor)) {
                     EntityColor color = bg.getColor();
                     if (color != null) {
                         switch (color.getColorType()) {
@@ -1069,7 +1070,7 @@ public class MText extends EntityBase
             if (e.getAnchor() != attachmentPosition) {
                 Debug.warn("Difference for context data attachment position of %0", this);
             }
-            if (!TransformFactory.equal((PointSource) e.getDirection(), (PointSource) xAxisDirection)) {
+            if (!TransformFactory.equal((Coordinates) e.getDirection(), (Coordinates) xAxisDirection)) {
                 Debug.warn("Difference for context data X axis direction of %0", this);
             }
             if (!TransformFactory.equal(e.getOffset(), insertionPoint)) {
@@ -1127,20 +1128,20 @@ public class MText extends EntityBase
         if (xdata == null) {
             return null;
         }
-        final PersistentList<Tag> tagList = PersistentList.from(xdata.getTags(false));
+        final PersistentList<Tag> tagList = PersistentList.of(xdata.getTags(false));
         // 1st: Check for the data...
-        int pos = tagList.findIndex(MTEXT_COLUMNS_BEGIN::equals);
+        int pos = tagList.indexWhere(MTEXT_COLUMNS_BEGIN::equals);
         // Markers are matched by full tag equality (code 1000 and the exact string), and the end
         // marker is searched only after the begin marker.
         if (pos < 0) {
             return null;
         }
-        int end = tagList.findIndex(MTEXT_COLUMNS_END::equals, pos+1);
+        int end = tagList.indexWhere(MTEXT_COLUMNS_END::equals, pos+1);
         if (end < 0) {
             Debug.error("Had EED start group %0, but no end for EED of %1!", MTEXT_COLUMNS_BEGIN, mtext);
             return null;
         }
-        final PersistentList<Tag> columnInfo = tagList.slice(pos + 1, end);
+        final PersistentList<Tag> columnInfo = tagList.subList(pos + 1, end);
         if (columnInfo.size() < 2) {
             Debug.error("Not enough groups in EED %0 of %1", MTEXT_COLUMNS_BEGIN, mtext);
             return null;
@@ -1268,7 +1269,7 @@ public class MText extends EntityBase
 
     @Override
     public FlagSet<PrivacyLeakFlags> getTextSelection() {
-        return getPrivacyFlags().withFlag(PrivacyLeakFlags.Text);
+        return getPrivacyFlags().with(PrivacyLeakFlags.Text);
     }
 
     /**

@@ -1,6 +1,6 @@
 package de.torrino.ac.database;
 
-import de.torrino.drawing.UnsupportedDataException;
+import de.torrino.drawing.FormatException;
 import de.torrino.ac.db.context.AnnotScaleObjectContextData;
 import de.torrino.ac.db.context.MLeaderBlockContext;
 import unnamed.DxfWriter;
@@ -35,7 +35,7 @@ MTextAttributeContextView
 	@Override
 	public SettingsBuilder addEmbeddedObject(ReadContext ctx) {
 		/* Nested embedded objects will fail */
-		throw new UnsupportedDataException("Nested embedded objects are not supported here!");
+		throw new FormatException("Nested embedded objects are not supported here!");
 	}
 	
 	/**

@@ -6,7 +6,7 @@ import de.torrino.drawing.Document;
 import de.torrino.ac.db.context.MTextColumnContext;
 import de.torrino.geom.BoundingBox2D;
 import de.torrino.geom.Bounds2D;
-import unnamed.AbstractIndexedSequence;
+import unnamed.AbstractIndexable2;
 import unnamed.IndexedSequence;
 import unnamed.NamedTagGroup;
 import unnamed.Point3;
@@ -18,7 +18,7 @@ import unnamed.Transform;
  */
 public
 class MTextColumns
-		extends AbstractIndexedSequence
+		extends AbstractIndexable2
 		implements DimensionEntity {
 
 	
@@ -53,11 +53,11 @@ class MTextColumns
 			assert ocs != null;
 			
 			final Point3	pt1 = ocs.transform(column.getInsertionPoint());
-			bb.add(pt1);
+			bb.addPoint(pt1);
 			// The second point lies raw length along x from the insertion point. For example, an
 			// insertion point at x=2, y=5 with raw length 10 adds (12, 5).
 			final Point3	pt2 = pt1.withX(pt1.getX() + column.getRawLength());
-			bb.add(pt2);
+			bb.addPoint(pt2);
 		});
 		
 		// Bounds are computed once, here; later changes to a column do not update width or height.

@@ -5,8 +5,9 @@ import de.torrino.ac.db.context.MTextColumnContext;
 import de.torrino.ac.fonts.FontFace;
 import de.torrino.ac.fonts.FontSet;
 import de.torrino.geom.BoundingBox3D;
-import de.torrino.geom.Bounds3D;
-import de.torrino.geom.MutableBounds3D;
+import de.torrino.geom.Segment;
+import de.torrino.geom.Point3DSink;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import java.awt.geom.Line2D;
@@ -177,7 +178,7 @@ public class MTextLayout {
 					// leave an empty column. Once the column has content, the run that pushes its
 					// accumulated height past the limit opens the next column.
 					if (!runs.isEmpty() && parial_column_bounds.isValid() && parial_column_bounds.getHeight() > height_limit) {
-						parial_column_bounds.reset();
+						parial_column_bounds.clear();
 						runs = new LinkedList<>();
 						all_columns.add(runs);
 						if (heights.hasNext()) {
@@ -205,8 +206,8 @@ public class MTextLayout {
 					final double xoffset1 = xoffset;
 					final double yoffset = attachment.getYOffset(current_bounds);
 					column.forEach(q -> q.move(xoffset1, yoffset));
-					current_bounds.move(xoffset1, yoffset);
-					output_bounds.addBounds(current_bounds);
+					current_bounds.translate(xoffset1, yoffset);
+					output_bounds.addShape(current_bounds);
 				}
 				xoffset += step;
 			}
@@ -518,7 +519,7 @@ public class MTextLayout {
 									number += symbol - '0';
 									symbol = text.next();
 								}
-								current_run.append(de.torrino.ac.fonts.CodePageDecoder.decode((byte) number,
+								current_run.append(de.torrino.ac.fonts.FontCharsets.decodeChar((byte) number,
 										editor.getDocument().getEncoding().getCharset()));
 							}
 							// the character would not advance
@@ -804,7 +805,7 @@ public class MTextLayout {
 			if (lbounds.isValid()) {
 				// Shifts the row's runs so that the centre of their bounds sits on the row's y
 				// position.
-				final unnamed.VectorConstants offset = new unnamed.VectorConstants(0, cursor.y - lbounds.getCenter().getY());
+				final unnamed.VectorConstants offset = new unnamed.VectorConstants(0, cursor.y - lbounds.getMidpoint().getY());
 				for (final TextRun run : runs)
 					run.move(offset.x, offset.y);
 				final TextRun drawing = new TextRun("", new TextState(font, scale, tolerance.getColor()));
@@ -919,7 +920,7 @@ public class MTextLayout {
 									number += symbol - '0';
 									symbol = text.next();
 								}
-								rv.append(de.torrino.ac.fonts.CodePageDecoder.decode((byte) number, locale.getCharset()));
+								rv.append(de.torrino.ac.fonts.FontCharsets.decodeChar((byte) number, locale.getCharset()));
 							}
 							// the character would not advance
 							text.previous();
@@ -1214,12 +1215,12 @@ public class MTextLayout {
 					bounds_to_use = TextRun.DEFAULT_BOUNDS;
 					break;
 			}
-			final Bounds3D block = unionBounds(runs, bounds_to_use);
+			final Segment block = unionBounds(runs, bounds_to_use);
 			if (block.isValid()) {
-				final Point3 min = block.getMin();
-				final Point3 max = block.getMax();
-				final Point3 center = block.getCenter();
-				final Vector3 size = max.minus(min);
+				final Point3 min = block.getStart();
+				final Point3 max = block.getEnd();
+				final Point3 center = block.getMidpoint();
+				final Vector3 size = max.vectorTo(min);
 
 				final double line_height = runs.length > 0 ? runs[0].getLineHeight() : height;
 
@@ -1308,11 +1309,11 @@ public class MTextLayout {
 	 * @param flags the flags
 	 * @return the unified bounding box of the runs
 	 */
-	public static Bounds3D unionBounds(final TextRun[] runs,
+	public static Segment unionBounds(final TextRun[] runs,
 			final FlagSet<BoundsFlag> flags) {
-		final MutableBounds3D rv = new BoundingBox3D();
+		final Point3DSink rv = new BoundingBox3D();
 		for (final TextRun r : runs) {
-			rv.add(r.getBounds(flags));
+			rv.addShape(r.getBounds(flags));
 		}
 		return rv;
 	}

@@ -24,15 +24,15 @@ class MaintVerVarGroupSelector implements VarGroupProvider {
   @Override
   public VarGroup getVarGroup(DocumentVersion version, boolean isOut) {
     // Unset versions and versions without MAINT_20 get the default group.
-    if (version.isUnset() || !version.supports(DocumentVersion.MAINT_20))
+    if (version.isUnset() || !version.isAtLeast(DocumentVersion.MAINT_20))
       return defaultGroup;
-    if (!version.supports(DocumentVersion.MAINT_104))
+    if (!version.isAtLeast(DocumentVersion.MAINT_104))
       return maint20Group;
-    if (!version.supports(DocumentVersion.MAINT_50))
+    if (!version.isAtLeast(DocumentVersion.MAINT_50))
       return maint104Group;
-    if (!version.supports(DocumentVersion.MAINT_206))
+    if (!version.isAtLeast(DocumentVersion.MAINT_206))
       return maint50Group;
-    if (!version.supports(DocumentVersion.MAINT_106))
+    if (!version.isAtLeast(DocumentVersion.MAINT_106))
       return maint206Group;
     return maint106Group;
   }

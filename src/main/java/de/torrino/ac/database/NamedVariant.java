@@ -1,6 +1,6 @@
 package de.torrino.ac.database;
 
-import de.torrino.drawing.AcException;
+import de.torrino.drawing.DrawingException;
 import unnamed.DxfWriter;
 import unnamed.Tag;
 import unnamed.Unwrappable;
@@ -54,7 +54,7 @@ public class NamedVariant implements Unwrappable<NamedVariant> {
     void setGroup(Tag group) {
         // A NULL holder cannot take a value tag, so this throws instead of ignoring it.
         if( type.isNull() ) {
-            throw new AcException("Trying to set grup for null type!");
+            throw new DrawingException("Trying to set grup for null type!");
         } else {
             type.setGroup(group);
         }

@@ -1,7 +1,7 @@
 package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
-import de.torrino.drawing.MeasurementSystem;
+import de.torrino.drawing.UnitSystem;
 import unnamed.ContextBase;
 import unnamed.Counter;
 import unnamed.EmptyIterators;
@@ -37,7 +37,7 @@ public class ObjectProperties implements ContextBase {
         this.owner = owner;
 
         // Every measurement system other than Imperial counts as metric here.
-        final boolean isMetric = doc.getHeader().getMeasurement() != MeasurementSystem.Imperial;
+        final boolean isMetric = doc.getHeader().getMeasurement() != UnitSystem.Imperial;
 
         lineType = EntityColor.BLACK;
         lineTypeRef = doc.getLineType("Continuous");

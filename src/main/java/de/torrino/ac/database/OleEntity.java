@@ -9,7 +9,7 @@ import de.torrino.util.debug.Debug;
 import java.util.Comparator;
 
 import unnamed.AffineMap;
-import unnamed.ByteArrays;
+import unnamed.EmptyArrays;
 import unnamed.BytePatternSearch;
 import unnamed.DxfWriter;
 import unnamed.Point3;
@@ -111,7 +111,7 @@ abstract public class OleEntity<T extends OleEntity<T>> extends EntityBase<T> {
 
     private short  flags;           // Gruppencode 70
     private String oleName = "Unknown";
-    byte[] oleData = ByteArrays.EMPTY;
+    byte[] oleData = EmptyArrays.EMPTY_BYTES;
 
     /**
      * Liefert den OLE-Namen

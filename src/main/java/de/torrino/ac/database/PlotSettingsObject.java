@@ -2,6 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.FlagSet;
 
 import unnamed.DxfWriter;
 import unnamed.ReadContext;
@@ -194,7 +195,7 @@ public class PlotSettingsObject extends NamedDocObject {
     @Override
     public FlagSet<PrivacyLeakFlags> getDxfType() {
         // Adds Name and Path to the base object flags.
-        return getObjectPrivacyFlags().withAll(new PrivacyLeakFlags[]{PrivacyLeakFlags.Name, PrivacyLeakFlags.Path});
+        return getObjectPrivacyFlags().with(new PrivacyLeakFlags[]{PrivacyLeakFlags.Name, PrivacyLeakFlags.Path});
     }
 
     /**

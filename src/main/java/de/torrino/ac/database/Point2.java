@@ -12,6 +12,7 @@ import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Angle;
 import de.torrino.geom.Point3DSink;
+import de.torrino.util.FlagSet;
 
 import unnamed.AffineMap;
 import unnamed.DxfWriter;
@@ -19,9 +20,9 @@ import unnamed.Equality;
 import unnamed.MutablePoint;
 import unnamed.Point3;
 import unnamed.Point3DImpl;
-import unnamed.PointSource;
+import unnamed.Coordinates;
 import unnamed.ReadContext;
-import unnamed.Vec3;
+import unnamed.Coordinates;
 
 /**
  * Eine Punkt-Entity.
@@ -79,7 +80,7 @@ public class Point2 extends EntityBase {
         final Point2 original2 = (Point2)original;
         // Copies the coordinates into this point's own MutablePoint instead of sharing the
         // original's instance.
-        this.position.set((PointSource)original2.position);
+        this.position.set((Coordinates) original2.position);
         this.flatDir = original2.flatDir;
     }
 
@@ -234,7 +235,7 @@ public class Point2 extends EntityBase {
             // The old value must be copied before the position is changed in place, or the event
             // would report the new value twice.
             final Point3DImpl oldPos = new Point3DImpl(this.position);
-            this.position.set((Vec3)newPos);
+            this.position.set((Coordinates) newPos);
             firePropertyChange("POINT.position", oldPos, newPos);
         }
     }

@@ -92,7 +92,7 @@ public class Polyline extends EntityBase implements PolylineSource {
 
   @Override
   protected boolean isSelectable(DocumentVersion version) {
-    return version.hasFeatures() && !version.supports(DocumentVersion.LEGACY);
+    return version.supportsObjects() && !version.isAtLeast(DocumentVersion.LEGACY);
   }
 
 

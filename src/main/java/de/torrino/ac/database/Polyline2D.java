@@ -8,9 +8,9 @@ import java.util.List;
 import unnamed.Copier;
 import unnamed.Curve2Factory;
 import unnamed.EmptyIterators;
-import unnamed.Filter;
+import unnamed.UnaryPredicate;
 import unnamed.MutablePoint2;
-import unnamed.MutablePoint3;
+import unnamed.MutablePoint;
 import unnamed.PolyCurve;
 import unnamed.Point2;
 import unnamed.Point3;
@@ -251,7 +251,7 @@ public class Polyline2D extends PolylineBase implements VertexOwner
         // Group 66 tells readers that vertex entities follow this header.
         out.writeBoolean(66, true);
         out.writePoint(10, new Point3DImpl(0, 0, elevation));
-        out.writeInt(70, getFlags().toBits().getValue());
+        out.writeInt(70, getFlags().toMask().toInt());
         out.writeDouble(40, defaultStartWidth, 0d);
         out.writeDouble(41, defaultEndWidth, 0d);
         writePrefix(out);
@@ -348,7 +348,7 @@ public class Polyline2D extends PolylineBase implements VertexOwner
     }
 
     @Override
-    public PolyCurve<Point3, MutablePoint3, Vector3, Point3, Vector3> getTransformedCurve(final Transform trafo)
+    public PolyCurve<Point3, MutablePoint, Vector3, Point3, Vector3> getTransformedCurve(final Transform trafo)
     {
         final PolyCurve c = getSpline();
         // This is null when there is no spline.
@@ -362,13 +362,13 @@ public class Polyline2D extends PolylineBase implements VertexOwner
     }
 
     /** Filter for spline control points. */
-    public Filter<Vertex2D> splineControlFilter = Vertex2D::isSplineControl;
+    public UnaryPredicate<Vertex2D> splineControlFilter = Vertex2D::isSplineControl;
 
     /** Filter for spline fitting points. */
-    public Filter<Vertex2D> splineFitFilter = Vertex2D::isSplineFit;
+    public UnaryPredicate<Vertex2D> splineFitFilter = Vertex2D::isSplineFit;
 
     /** Filter for non-control points. */
-    public Filter<Vertex2D> nonControlFilter = f -> !f.isSplineControl();
+    public UnaryPredicate<Vertex2D> nonControlFilter = f -> !f.isSplineControl();
 
     /** The view builder function. */
     public Copier<Point3DPrecise, Vertex2D> viewFactory = Vertex2D::createView;

@@ -4,8 +4,8 @@ import java.util.List;
 
 import unnamed.Curve3Factory;
 import unnamed.EmptyIterators;
-import unnamed.Filter;
-import unnamed.MutablePoint3;
+import unnamed.UnaryPredicate;
+import unnamed.MutablePoint;
 import unnamed.PersistentList;
 import unnamed.PolyCurve;
 import unnamed.Point3;
@@ -18,13 +18,13 @@ import unnamed.Vector3;
 public class Polyline3D extends PolylineBase implements VertexOwner
 {
     /** Filter for spline control points. */
-    public static final Filter<Vertex3D> splineControlFilter = Vertex3D::isSplineControl;
+    public static final UnaryPredicate<Vertex3D> splineControlFilter = Vertex3D::isSplineControl;
 
     /** Filter for spline fitting points. */
-    public static final Filter<Vertex3D> splineFitFilter = Vertex3D::isSplineFit;
+    public static final UnaryPredicate<Vertex3D> splineFitFilter = Vertex3D::isSplineFit;
 
     /** Filter for non-control points. */
-    public static final Filter<Vertex3D> nonControlFilter = k -> !k.isSplineControl();
+    public static final UnaryPredicate<Vertex3D> nonControlFilter = k -> !k.isSplineControl();
 
     /**
      * A single factory is shared by all 3D polylines. This works because it keeps no per-polyline
@@ -89,7 +89,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
     public void setClosed(final boolean closed)
     {
         // All other flags keep their current state.
-        setFlags(getFlags().withFlag(PolylineType.Closed, closed));
+        setFlags(getFlags().with(PolylineType.Closed, closed));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
         // Group 66 tells readers that vertex entities follow.
         out.writeBoolean(66, true);
         out.writePoint(10, Point3.ORIGIN);
-        out.writeInt(70, getFlags().toBits().getValue());
+        out.writeInt(70, getFlags().toMask().toInt());
         writePrefix(out);
         writeXData(out);
         writeReactors(out);
@@ -136,14 +136,14 @@ public class Polyline3D extends PolylineBase implements VertexOwner
             {
                 // The curve is sampled with a relative tolerance of 0.001.
                 final PersistentList polyShape = curve.sample(eps, de.torrino.geom.Epsilon.relative(0.001));
-                return new de.torrino.geom.Outline(isClosed(), polyShape);
+                return new de.torrino.geom.Outline(polyShape, isClosed());
             }
         }
         return new de.torrino.geom.Outline(getNonControlVertices(), isClosed());
     }
 
     @Override
-    public PolyCurve<Point3, MutablePoint3, Vector3, Point3, Vector3> getTransformedCurve(final Transform trafo)
+    public PolyCurve<Point3, MutablePoint, Vector3, Point3, Vector3> getTransformedCurve(final Transform trafo)
     {
         // The curve is built from the spline control vertices. This returns null if buildCurve
         // gives null.

@@ -12,7 +12,7 @@ public
 enum PolylineFlag2
 		implements Flag {
 	/**
-	 * The numbers are bit numbers for BitFlags.forBit, giving the DXF group 70 values 1, 2, 4, 8,
+	 * The numbers are bit numbers for BitFlag.forBit, giving the DXF group 70 values 1, 2, 4, 8,
 	 * 16, 32, 64 and 128. For example, code 9 means Closed and ThreeDimensional.
 	 */
 	Closed(0, "AcPolyline#TypeFlags#Closed"),

@@ -22,7 +22,7 @@ public enum PrivacyLeakFlags implements Flag {
 	/**
 	 * This holds every constant, so a constant added later joins it without further change.
 	 */
-	public static final FlagSet<PrivacyLeakFlags> CLASS_FLAGS = FlagSet.noneOf(PrivacyLeakFlags.class);
+	public static final FlagSet<PrivacyLeakFlags> CLASS_FLAGS = FlagSet.allOf(PrivacyLeakFlags.class);
 	/**
 	 * Eed and ComplexShape are left out of the DWG set.
 	 */

@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 import java.util.LinkedList;
 import java.util.List;
 
-import de.torrino.drawing.CadException;
+import de.torrino.drawing.DrawingException;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.StartMode;
@@ -44,42 +44,42 @@ abstract class ProtoEntity<T extends ProtoEntity<T>> extends EntityBase<T> {
 
 	/**
 	 * A proto entity only collects read data, so every drawing, bounds, classification and output
-	 * call throws CadException; these calls are only valid on the created entity.
+	 * call throws DrawingException; these calls are only valid on the created entity.
 	 */
 	@Override
 	public void accept2(final EntityVisitor2 visitor) {
-		throw new CadException("Called accept() on proto entity!");
+		throw new DrawingException("Called accept() on proto entity!");
 	}
 
 	@Override
 	public void addBounds2(final Point3DSink sink,
 	                       final Transform transform, final StartMode mode, final boolean allViews) {
-		throw new CadException("Called addBounds() on proto entity!");
+		throw new DrawingException("Called addBounds() on proto entity!");
 	}
 
 	@Override
 	protected boolean needsClassRegister2(final DocumentVersion dwgVersion) {
-		throw new CadException("Called needsClassRegister() on proto entity!");
+		throw new DrawingException("Called needsClassRegister() on proto entity!");
 	}
 
 	@Override
 	public Severity getMissingSeverity2() {
-		throw new CadException("Called getMissingSeverity() on proto entity!");
+		throw new DrawingException("Called getMissingSeverity() on proto entity!");
 	}
 
 	@Override
 	public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg2() {
-		throw new CadException("Called getPrivacyLeakFlagsDwg() on proto entity!");
+		throw new DrawingException("Called getPrivacyLeakFlagsDwg() on proto entity!");
 	}
 
 	@Override
 	public String getMainAutocadClassName2() {
-		throw new CadException("Called getMainAutocadClassName() on proto entity!");
+		throw new DrawingException("Called getMainAutocadClassName() on proto entity!");
 	}
 
 	@Override
 	public void write2(final DxfWriter dxfWriter) {
-		throw new CadException("Called write() on proto entity!");
+		throw new DrawingException("Called write() on proto entity!");
 	}
 
 	// Entry methods

@@ -87,21 +87,21 @@ public class ProtoText {
         // The origin counts only when the text starts with a space char. The end anchor is skipped
         // only for empty text with IgnoreEmpty set.
         if (anchorFlags.contains(TextAnchor.AtStart) && !text.isEmpty() && Character.isSpaceChar(text.charAt(0))) {
-            bbox.add(new MutablePoint22(0, 0));
+            bbox.addPoint(new MutablePoint22(0, 0));
         }
         if (anchorFlags.contains(TextAnchor.AtEnd) && (!text.isEmpty() || !anchorFlags.contains(TextAnchor.IgnoreEmpty))) {
-            bbox.add(new MutablePoint22(getBounds()));
+            bbox.addPoint(new MutablePoint22(getBounds()));
         }
         if (lines != null) {
             for (int i = lines.length - 1; i >= 0; --i) {
                 final Point2D start = lines[i].getP1();
                 final Point2D end = lines[i].getP2();
-                bbox.add(new MutablePoint22(start));
-                bbox.add(new MutablePoint22(end));
+                bbox.addPoint(new MutablePoint22(start));
+                bbox.addPoint(new MutablePoint22(end));
             }
         }
         if (startPosition != null) {
-            bbox.translate(startPosition.x, startPosition.y, 0);
+            bbox.appendPoint(startPosition.x, startPosition.y, 0);
         }
 
         return bbox;
@@ -116,12 +116,12 @@ public class ProtoText {
         final de.torrino.geom.BoundingBox2D bbox = computeShape(text, traits);
 
         if (anchorFlags.contains(TextAnchor.AtStart) && !text.isEmpty() && Character.isSpaceChar(text.charAt(0))) {
-            bbox.add(new MutablePoint22(0, 0));
+            bbox.addPoint(new MutablePoint22(0, 0));
             // Unlike the 3D outline, a leading space also contributes the full text height here.
-            bbox.add(new MutablePoint22(0, traits.getSize()));
+            bbox.addPoint(new MutablePoint22(0, traits.getSize()));
         }
         if (anchorFlags.contains(TextAnchor.AtEnd) && (!text.isEmpty() || !anchorFlags.contains(TextAnchor.IgnoreEmpty))) {
-            bbox.add(new MutablePoint22(getBounds()));
+            bbox.addPoint(new MutablePoint22(getBounds()));
         }
         if (lines != null) {
             for (int i = lines.length - 1; i >= 0; --i) {
@@ -225,7 +225,7 @@ public class ProtoText {
         return text;
     }
 
-    public de.torrino.ac.fonts.Font getFont() {
+    public de.torrino.ac.fonts.FontFace getFont() {
         return traits.getFont();
     }
 
@@ -246,7 +246,7 @@ public class ProtoText {
         boolean hyphenate = false;
         int splitPos = -1;
 
-        de.torrino.ac.fonts.Font font = getFont();
+        de.torrino.ac.fonts.FontFace font = getFont();
         double fontSize = getFontSize();
         de.torrino.geom.BoundingBox2D textBounds = font.getBounds2D(
                 trimTrailingSpaces(this.text),
@@ -283,7 +283,7 @@ public class ProtoText {
                         );
                         // Including the origin measures the width from x = 0, so any leading
                         // offset of the glyphs counts against the limit.
-                        wordBounds.add(Point2.ORIGIN);
+                        wordBounds.addPoint(Point2.ORIGIN);
                         if (wordBounds.isValid() && wordBounds.getWidth() > limit) {
                             // This is too much, we have to take the last one!
                             if (splitPos <= 0) {
@@ -312,7 +312,7 @@ public class ProtoText {
                                 traits.getCharSpacing(), traits.getExtraSpace(),
                                 traits.isVertical()
                         );
-                        wordBounds.add(Point2.ORIGIN);
+                        wordBounds.addPoint(Point2.ORIGIN);
                         if (!wordBounds.isValid()) {
                             // empty bounding box
                             break;
@@ -361,7 +361,7 @@ public class ProtoText {
      */
     public void moveStart(double x, double y) {
         if (startPosition != null) {
-            startPosition.add(x, y);
+            startPosition.addInPlace(x, y);
         } else {
             startPosition = new MutablePoint22(x, y);
         }
@@ -455,15 +455,15 @@ public class ProtoText {
                     // Heights are relative to the start y in units of text size; for example, size
                     // 10 puts the underline 2 below the start.
                     final double y = this.startPosition.y + -0.2f * traits.getSize();
-                    result[pos++] = new Line2D.Double(bbox.getMinX(), y, bbox.getMaxX(), y);
+                    result[pos++] = new Line2D.Double(bbox.getStartX(), y, bbox.getEndX(), y);
                 }
                 if (hasStrikethrough()) {
                     final double y = this.startPosition.y + 1.1f * traits.getSize();
-                    result[pos++] = new Line2D.Double(bbox.getMinX(), y, bbox.getMaxX(), y);
+                    result[pos++] = new Line2D.Double(bbox.getStartX(), y, bbox.getEndX(), y);
                 }
                 if (hasOverline()) {
                     final double y = this.startPosition.y + 0.5f * traits.getSize();
-                    result[pos++] = new Line2D.Double(bbox.getMinX(), y, bbox.getMaxX(), y);
+                    result[pos++] = new Line2D.Double(bbox.getStartX(), y, bbox.getEndX(), y);
                 }
             }
         }
@@ -485,7 +485,7 @@ public class ProtoText {
     }
 
     public void render(BiConsumer2<Shape, Boolean> output) {
-        final de.torrino.ac.fonts.Font font = getFont();
+        final de.torrino.ac.fonts.FontFace font = getFont();
         final double scale = getFontSize();
         final Point2 position = getColor();
         // The glyph transform combines size, aspect ratio and slant tangent, and is translated to
@@ -507,14 +507,14 @@ public class ProtoText {
         while (codePoint != -1) {
             // Glyphs are fetched at unit size, with the fallback glyph for missing code points;
             // the matrix applies the real size.
-            final de.torrino.ac.fonts.Glyph character = font.getGlyph(codePoint, 1, font.getFallbackGlyph(1));
+            final de.torrino.ac.fonts.FontGlyph character = font.getGlyph(codePoint, 1, font.getFallbackGlyph(1));
 
             output.consume(
-                    de.torrino.geom.Shapes.transform(character.getShape(vertical), matrix),
+                    de.torrino.geom.Shapes.newPath(character.getOutline(vertical), matrix),
                     character.isFilled()
             );
 
-            final Vector2 adv = character.getAdvance(vertical);
+            final Vector2 adv = character.getOrigin(vertical);
             // The advance is scaled by char spacing, and extra space is added only along x.
             matrix.translate(
                     adv.getX() * charSpacing + extraSpace,

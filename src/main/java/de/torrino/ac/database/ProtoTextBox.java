@@ -2,7 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.geom.BoundingBox3D;
 import de.torrino.geom.Bounds2D;
-import de.torrino.util.EnumFlags;
+import de.torrino.util.FlagSet;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -39,7 +39,7 @@ class ProtoTextBox extends AbstractBox
     // ==== Implementation of ProtoBox
 
     @Override
-    public Bounds2D getOutline(final EnumFlags<TextAnchor> anchor)
+    public Bounds2D getOutline(final FlagSet<TextAnchor> anchor)
     {
         return protoText.getOutlineRaw(anchor);
     }
@@ -93,7 +93,7 @@ class ProtoTextBox extends AbstractBox
             {
                 // When adding the delimiter does not widen the extent in x, the start edges are
                 // averaged instead of the end edges; y of the result is always 0.
-                return new MutablePoint22(p1.getExtent().getX() < p2.getExtent().getX()
+                return new MutablePoint22(p1.getVector().getX() < p2.getVector().getX()
                         ? (p1.getEnd().getX() + p2.getEnd().getX()) * 0.5
                         : (p1.getStart().getX() + p2.getStart().getX()) * 0.5, 0);
             }

@@ -1,5 +1,6 @@
 package de.torrino.ac.database;
 
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import java.lang.reflect.InvocationTargetException;
@@ -271,7 +272,7 @@ public class ProxyEntity2 extends EntityBase
         {
             // Older versions keep the flags in the ACAD extended data instead of in dedicated
             // groups.
-            if (!getFileVersion().accepts(de.torrino.drawing.DocumentVersion.WITH_PROXY_FLAGS))
+            if (!getFileVersion().isAtLeast(de.torrino.drawing.DocumentVersion.NATIVE_PROXY_FLAGS))
             {
                 // flags and extra flag follow the round trip marker in the ACAD extended data
                 final NamedTagGroup acad = getNamedGroup("ACAD");
@@ -353,7 +354,7 @@ public class ProxyEntity2 extends EntityBase
         }
         // AllowFailure stops the standard resolution from reporting a failure before conversion
         // has been tried.
-        DbEntity linked = super.resolveEntity(wantedType, options.withAdded(ProxyOption.AllowFailure));
+        DbEntity linked = super.resolveEntity(wantedType, options.with(ProxyOption.AllowFailure));
         if (linked != null)
         {
             return linked;

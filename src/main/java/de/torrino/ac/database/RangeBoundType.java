@@ -1,5 +1,6 @@
 package de.torrino.ac.database;
 
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
 
 public enum RangeBoundType implements Flag
@@ -18,7 +19,7 @@ public enum RangeBoundType implements Flag
     private final Flag code;
 
     RangeBoundType(int code) {
-        // The number is passed to BitFlag.of, and the three Flag methods delegate to it.
+        // The number is passed to BitFlag.forBit, and the three Flag methods delegate to it.
         this.code = de.torrino.util.BitFlag.forBit(code);
     }
 
@@ -35,7 +36,7 @@ public enum RangeBoundType implements Flag
     }
 
     /**
-     * Decodes a stored int by boxing it for EnumFlagSet.fromNumber.
+     * Decodes a stored int by boxing it for FlagSet.fromMask.
      */
     public static de.torrino.util.FlagSet<RangeBoundType> fromCode(int code) {
         return de.torrino.util.FlagSet.fromMask(Integer.valueOf(code), RangeBoundType.class);

@@ -4,7 +4,7 @@ import de.torrino.geom.Angle;
 import unnamed.AffineMap;
 import unnamed.Array2D;
 import unnamed.Point3;
-import unnamed.Vec3;
+import unnamed.Coordinates;
 
 /**
  * Common interface of rectangular arrays.
@@ -59,7 +59,7 @@ public interface RectangularArray {
         final AffineMap rotate = AffineMap.rotation(getPlacement());
         // Per cell the order is step vector, then translation by getRotation(), then rotation by
         // the placement angle; base comes after the cell offset.
-        final AffineMap step = getStepVector().then(AffineMap.translation((Vec3) getRotation())).then(rotate);
+        final AffineMap step = getStepVector().then(AffineMap.translation((Coordinates) getRotation())).then(rotate);
         // A single cell, and also zero or negative counts, yields a one-element array without
         // reading any spacing.
         if (rows <= 1 && cols <= 1) {

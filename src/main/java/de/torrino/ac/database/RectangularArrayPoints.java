@@ -39,7 +39,7 @@ class RectangularArrayPoints extends AbstractArray2D<AffineMap> {
         }
         // Columns advance along x and rows along y; e.g. col 2, row 1 with column spacing 5 and
         // row spacing 3 gives a translation of (10, 3, 0).
-        final AffineMap step = AffineMap.translation(col * columnSpacing, row * rowSpacing, 0);
+        final AffineMap step = AffineMap.translation(col * columnSpacing, row * rowSpacing);
         // The cell offset sits between the shared transform and the base offset.
         return transform.then(step.then(offset));
     }

@@ -443,7 +443,7 @@ class ReferenceCollector implements DbVisitor
     @Override
     public void visit(TableGeometry table)
     {
-        for (TableCell cell : table.getCells().asList())
+        for (TableCell cell : table.getCells().toArrayList())
         {
             // Each table cell is queued through its handle.
             collect(cell.getHandle());

@@ -6,7 +6,7 @@ import de.torrino.geom.Angle;
 import de.torrino.geom.Point3DSink;
 
 import unnamed.Basis;
-import unnamed.CoordinateSource;
+import unnamed.Coordinates;
 import unnamed.DxfWriter;
 import unnamed.Point3;
 import unnamed.ReadContext;
@@ -66,8 +66,8 @@ public class RevolvedSurface extends AbstractSurface {
 		this.revolveData.copyFrom(other.revolveData);
 		// Values are taken into this entity's own final objects; the casts pick the
 		// CoordinateSource overload.
-		this.axisPoint.setCoordinates((CoordinateSource)other.axisPoint);
-		this.axisVector.setCoordinates((CoordinateSource)other.axisVector);
+		this.axisPoint.set((Coordinates) other.axisPoint);
+		this.axisVector.set((Coordinates) other.axisVector);
 		this.startAngle = other.startAngle;
 		this.endAngle   = other.endAngle;
 		this.transform.setFrom(other.transform);
@@ -82,11 +82,11 @@ public class RevolvedSurface extends AbstractSurface {
 
 	public void setAxisPoint(Point3 axisPoint) {
 		// axisPoint is final, so the setters update it in place.
-		this.axisPoint.setCoordinates((Tuple3)axisPoint);
+		this.axisPoint.set((Coordinates) axisPoint);
 	}
 
 	public void setAxisVector(Vector3 axisVector) {
-		this.axisVector.setCoordinates((Tuple3)axisVector);
+		this.axisVector.set((Coordinates) axisVector);
 	}
 
 	public void setStartAngle(Angle startAngle) {

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.FlagSet;
 import unnamed.DxfWriter;
 import unnamed.ReadContext;
 

@@ -4,6 +4,7 @@ import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Point3DSink;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 import unnamed.DxfWriter;
 import unnamed.Transform;

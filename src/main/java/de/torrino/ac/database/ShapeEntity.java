@@ -3,17 +3,18 @@ package de.torrino.ac.database;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.StartMode;
-import de.torrino.ac.fonts.Font;
+import de.torrino.ac.fonts.FontFace;
 import de.torrino.geom.Angle;
 import de.torrino.geom.Point3DSink;
 import de.torrino.geom.Shapes;
 import de.torrino.geom.TransformedShape;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import java.awt.Shape;
 import java.util.List;
 
-import unnamed.CoordinateSource;
+import unnamed.Coordinates;
 import unnamed.Coordinates;
 import unnamed.DxfWriter;
 import unnamed.GlyphShape;
@@ -57,7 +58,7 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
 
     final ShapeEntity s = (ShapeEntity) e;
 
-    this.position.set((CoordinateSource) s.position);
+    this.position.set((Coordinates) s.position);
     this.size = s.size;
     this.shapeName = s.shapeName;
     this.shapeNumber = s.shapeNumber;
@@ -157,7 +158,7 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
   }
 
   private static Shape loadShapeByName(TextStyle textStyle, String name) {
-    final Font font = textStyle.getBaseFont();
+    final FontFace font = textStyle.getBaseFont();
     if (font == null) {
       Debug.error("Couldn't load shape font %0", textStyle.getFontName());
       return null;
@@ -180,7 +181,7 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
   }
 
   private static Shape loadShapeByNumber(TextStyle textStyle, int number) {
-    final Font font = textStyle.getBaseFont();
+    final FontFace font = textStyle.getBaseFont();
     if (font == null) {
       Debug.error("Couldn't load shape font %0", textStyle.getFontName());
       return null;
@@ -288,12 +289,12 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
     if (shape != null) {
       final TransformedShape transformedShape = new TransformedShape<>(Shapes.toImprovedPath(shape), getTransform(), false);
 
-      sink.addShape(transformedShape.transformed(g2d).toShape());
+      sink.addShape(transformedShape.transformed(g2d).getBounds());
       // With a thickness, a second outline is drawn, offset along the extrusion by the thickness.
       // No connecting edges are added between the two outlines.
       if (getThickness() != 0) {
         final Transform matrix = g2d.concat(TransformFactory.translation((Coordinates) getExtrusion().times(getThickness())));
-        sink.addShape(transformedShape.transformed(matrix).toShape());
+        sink.addShape(transformedShape.transformed(matrix).getBounds());
       }
     }
   }
@@ -313,7 +314,7 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
       return;
     }
 
-    final Font font = textStyle.getBaseFont();
+    final FontFace font = textStyle.getBaseFont();
     if (!(font instanceof GlyphSource)) {
       return;
     }
@@ -327,7 +328,7 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
       return;
     }
 
-    final Font font = textStyle.getBaseFont();
+    final FontFace font = textStyle.getBaseFont();
     if (!(font instanceof GlyphSource)) {
       return;
     }

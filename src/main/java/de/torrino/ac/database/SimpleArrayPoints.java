@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 import unnamed.AbstractArray2D;
 import unnamed.AffineMap;
 import unnamed.Basis;
-import unnamed.Vec3;
+import unnamed.Coordinates;
 
 /**
  * Like RectangularArrayPoints, but each cell yields only a translation, computed on every get
@@ -44,7 +44,7 @@ class SimpleArrayPoints extends AbstractArray2D<AffineMap> {
 
         // Only the mapped position survives; any rotation or scaling in transform is not part of
         // the returned map.
-        return AffineMap.translation((Vec3) transformedOffset);
+        return AffineMap.translation((Coordinates) transformedOffset);
     }
 
     final int rows;

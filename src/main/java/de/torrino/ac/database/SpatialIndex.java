@@ -2,6 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.FlagSet;
 
 /**
  * Object type SPATIAL_INDEX with subclass marker AcDbSpatialIndex. It is graded Venial and reports
@@ -25,7 +26,7 @@ public class SpatialIndex extends WritableDataEntity {
   @Override
   protected boolean isSupportedBy(DocumentVersion version) {
     // Only documents of version 2000 or newer accept this object.
-    return version.supports(DocumentVersion.VERSION_2000);
+    return version.isAtLeast(DocumentVersion.R2000);
   }
 
   @Override

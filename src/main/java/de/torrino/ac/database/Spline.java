@@ -258,7 +258,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
         // From version 2010 the bits 0x170 carry the knot parameterization and are stripped before
         // the flags are built. Example: 0x2B gives code 0x20 >> 5 = 1, SquareRoot, and flags 0x0B,
         // which are Closed, Periodic and Planar.
-        if (reader.getVersion().supports(DocumentVersion.VERSION_2010)) {
+        if (reader.getVersion().isAtLeast(DocumentVersion.R2010)) {
           knotParameterization = KnotParameterization.fromCode((value & 0x170) >> 5);
           value &= ~0x170;
         }
@@ -319,7 +319,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
     // An equal set causes no notification. The stored set is the immutable form of the argument.
     if (!flags.equals(this.flags)) {
       final FlagSet<SplineFlag> old = this.flags;
-      this.flags = flags.toImmutable();
+      this.flags = flags;
       notifyChange("AC.SPLINE.flags", old, flags);
     }
   }
@@ -571,9 +571,9 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
       // The bits 0x170 are always rebuilt here. From 2010 they hold the parameterization code
       // shifted by 5, so Uniform gives 0x40. Older versions keep only the Closed, Periodic,
       // Rational and Planar bits.
-      final int baseFlags = flags.getMask().toInt() & ~0x170;
+      final int baseFlags = flags.toMask().toInt() & ~0x170;
       final int encodedFlags;
-      if (writer.getVersion().supports(DocumentVersion.VERSION_2010)) {
+      if (writer.getVersion().isAtLeast(DocumentVersion.R2010)) {
         encodedFlags = baseFlags | knotParameterization.getCode() << 5;
       } else {
         encodedFlags = baseFlags & 0x1f;

@@ -34,7 +34,7 @@ public class SplineEntity extends Spline {
   public boolean readEnd(ReadContext context) {
     // Before version 2000 the spline is attached to the model here. This happens ahead of the base
     // readEnd, which may still derive control points from fit points.
-    if (!context.supports(DocumentVersion.VERSION_2000)) {
+    if (!context.supports(DocumentVersion.R2000)) {
       // attach this spline explicitly for older versions
       ModelAccessor.DEFAULT.attachElement(this);
     }

@@ -1,6 +1,9 @@
 package de.torrino.ac.database;
 
+import de.torrino.util.BitFlag;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
+import de.torrino.util.FlagSet;
 
 /**
  * The numbers are bit positions, so ControlFrameShow is 512 and UseKnotParameter is 1024. Writing

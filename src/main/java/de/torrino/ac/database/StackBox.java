@@ -3,7 +3,8 @@ package de.torrino.ac.database;
 import de.torrino.geom.BoundingBox2D;
 import de.torrino.geom.BoundingBox3D;
 import de.torrino.geom.Bounds2D;
-import de.torrino.geom.Bounds3D;
+import de.torrino.geom.Point3DSink;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import java.awt.geom.Line2D;
@@ -223,7 +224,7 @@ class StackBox extends AbstractBox
 									}
 									// The byte cast keeps only the low 8 bits, so "%%300" maps
 									// code 44.
-									result.append(de.torrino.ac.fonts.CharsetMapping.toChar((byte) c1, charset));
+									result.append(de.torrino.ac.fonts.FontCharsets.decodeChar((byte) c1, charset));
 									// Gives back the first non-digit character so the outer loop
 									// handles it.
 									i.previous();
@@ -345,8 +346,8 @@ class StackBox extends AbstractBox
 				}
 				break;
 		}
-		Bounds3D ibNum = new BoundingBox3D(numerator.computeBounds(Box.DEFAULT_ANCHORS));
-		Bounds3D ibDenom = new BoundingBox3D(denominator.computeBounds(Box.DEFAULT_ANCHORS));
+		Point3DSink ibNum = new BoundingBox3D(numerator.computeBounds(Box.DEFAULT_ANCHORS));
+		Point3DSink ibDenom = new BoundingBox3D(denominator.computeBounds(Box.DEFAULT_ANCHORS));
 		switch (type)
 		{
 			case '#':
@@ -366,8 +367,8 @@ class StackBox extends AbstractBox
 				// The part whose centre lies further left is moved right, so both centres match.
 				if (ibNum.isValid() && ibDenom.isValid())
 				{
-					double nx = ibNum.getCenter().getX();
-					double dx = ibDenom.getCenter().getX();
+					double nx = ibNum.getMidpoint().getX();
+					double dx = ibDenom.getMidpoint().getX();
 					if (dx > nx)
 					{
 						numerator.translate(dx - nx, 0);

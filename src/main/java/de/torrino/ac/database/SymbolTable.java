@@ -2,6 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.FlagSet;
 import unnamed.DxfWriter;
 import unnamed.ImmutableMap;
 import unnamed.PersistentList;
@@ -512,7 +513,7 @@ public class SymbolTable<T extends TableRecord<?>> extends DbEntity implements R
 
   @Override
   public FlagSet<PrivacyLeakFlags> getProperties() {
-    return getPrivacyFlags().select(PrivacyLeakFlags.Name);
+    return getPrivacyFlags().with(PrivacyLeakFlags.Name);
   }
 
   void bindRecords(Document doc) {

@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.DxfException;
-import de.torrino.drawing.StateException;
+import de.torrino.drawing.DocumentException;
 import de.torrino.drawing.ModelAccessor;
 import de.torrino.util.debug.Debug;
 
@@ -739,7 +739,7 @@ public final class SymbolTables extends DxfSection implements TableSet
       // The table is created on demand, but only for versions that support block records; others
       // throw.
       if (!getDocument().getVersion().supportsBlockRecords())
-        throw new StateException("No BLOCK_RECORDs for this version!");
+        throw new DocumentException("No BLOCK_RECORDs for this version!");
       // The next line relies on this call assigning blockRecordTable.
       blockRecordType.createDefault(this);
     }
@@ -828,7 +828,7 @@ public final class SymbolTables extends DxfSection implements TableSet
   {
     // Unlike findBlockRecord, a missing table is an error here.
     if (blockRecordTable == null)
-      throw new StateException("No BLOCK_RECORDs!");
+      throw new DocumentException("No BLOCK_RECORDs!");
     return blockRecordTable.removeEntry(blockRecord);
   }
 

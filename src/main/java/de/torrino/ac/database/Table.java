@@ -101,7 +101,7 @@ public abstract class Table<T extends Table<T>> extends NamedEntity<T> implement
     public void setFlags(FlagSet<TableFlag> flags) {
         // Comparing the normalized set means a set equal after normalization causes neither a
         // change nor a notification.
-        FlagSet<TableFlag> normalized = flags.normalized();
+        FlagSet<TableFlag> normalized = flags;
         if ( !normalized.equals(this.flags) ) {
             FlagSet<TableFlag> old = this.flags;
             this.flags = normalized;
@@ -117,12 +117,12 @@ public abstract class Table<T extends Table<T>> extends NamedEntity<T> implement
         if ( newState ) {
             setFlags(flags.with(flag));
         } else {
-            setFlags(flags.withoutAll(flag));
+            setFlags(flags.without(flag));
         }
     }
 
     public void addFlags(TableFlag ... toAdd) {
-        setFlags(flags.withAll(toAdd));
+        setFlags(flags.with(toAdd));
     }
 
     /**

@@ -3,6 +3,7 @@ package de.torrino.ac.database;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.DrawingException;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import unnamed.Array2D;
@@ -42,7 +43,7 @@ public class TableGeometry extends DbObjectBase {
         super.copyFrom(e, session);
         // Each cell is copied into a new cell owned by this copy, and the session clones its
         // handle, so the two grids share no cells.
-        cells = ((TableGeometry)e).cells.map2(c -> new TableCell(this, c, session));
+        cells = ((TableGeometry)e).cells.mapAll(c -> new TableCell(this, c, session));
     }
 
     @Override
@@ -189,7 +190,7 @@ public class TableGeometry extends DbObjectBase {
     @Override
     public boolean readContents(ReadContext p) {
         // Lets every cell finish its own contents before the base object does.
-        for (final TableCell cell : cells.rows()) {
+        for (final TableCell cell : cells.toArrayList()) {
             cell.readContents(p);
         }
         return super.readContents(p);
@@ -204,7 +205,7 @@ public class TableGeometry extends DbObjectBase {
         out.writeInt(90, cells.numRows());
         out.writeInt(91, cells.numCols());
         out.writeCount(92, cells.numRows() * cells.numCols());  // count of cells in table matrix
-        for (final TableCell cell : cells.rows()) {
+        for (final TableCell cell : cells.toArrayList()) {
             cell.write(out);
         }
     }

@@ -1,7 +1,7 @@
 package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
-import de.torrino.drawing.UnitType;
+import de.torrino.drawing.UnitSystem;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public final class TableRowStyle
   public TableRowStyle(Document doc)
   {
     flowDirection = FlowDirection.Downwards;
-    boolean metric = doc.getSettings().getUnits() == UnitType.Metric;
+    boolean metric = doc.getSettings().getUnits() == UnitSystem.Metric;
     if (metric)
     {
       textHeight = 1.5;
@@ -129,7 +129,7 @@ public final class TableRowStyle
       textHeight = metrics.getHeight();
       textSpacing = metrics.getSpacing();
     }
-    else if (doc.getSettings().getUnits() == UnitType.Metric)
+    else if (doc.getSettings().getUnits() == UnitSystem.Metric)
     {
       textHeight = 1.5;
       textSpacing = 1.5;

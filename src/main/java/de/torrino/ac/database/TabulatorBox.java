@@ -2,6 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.geom.BoundingBox2D;
 import de.torrino.geom.Bounds2D;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import java.util.LinkedList;
@@ -104,7 +105,7 @@ class TabulatorBox extends BoxGroup
 		BoundingBox2D result = new BoundingBox2D(super.computeBounds(anchorMode.without(TextAnchor.AtStart)));
 		result.translate(tabWidth, 0.0);
 		if (anchorMode.contains(TextAnchor.AtStart))
-			result.addPosition(this.position);
+			result.addPoint(this.position);
 		return (Bounds2D) result;
 	}
 

@@ -1,6 +1,7 @@
 package de.torrino.ac.database;
 
 import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
 
 /**
@@ -23,7 +24,7 @@ public enum TextBackgroundFill implements Flag
     private final DocumentVersion requiredType;
 
     TextBackgroundFill(int bits, String specName, DocumentVersion requiredType) {
-        // Numbers go to BitFlag.of, and the Flag methods below delegate to it.
+        // Numbers go to BitFlag.forBit, and the Flag methods below delegate to it.
         this.flagBits = de.torrino.util.BitFlag.forBit(bits);
         this.specName = specName;
         this.requiredType = requiredType;
@@ -45,7 +46,7 @@ public enum TextBackgroundFill implements Flag
     }
 
     public static de.torrino.util.FlagSet<TextBackgroundFill> fromBits(int bits) {
-        // The int group value is boxed and decoded by EnumFlagSet.fromNumber.
+        // The int group value is boxed and decoded by FlagSet.fromMask.
         return de.torrino.util.FlagSet.fromMask(Integer.valueOf(bits), TextBackgroundFill.class);
     }
 }

@@ -9,7 +9,7 @@ import de.torrino.util.FlagSet;
 
 import unnamed.CharIterator;
 import unnamed.CharSeq;
-import unnamed.CoordinateSource;
+import unnamed.Coordinates;
 import unnamed.DxfWriter;
 import unnamed.MutablePoint;
 import unnamed.Point3;
@@ -98,7 +98,7 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
     super.copyFrom(e, v);
 
     final TextEntity t = (TextEntity) e;
-    this.position.set((CoordinateSource) t.position);
+    this.position.set((Coordinates) t.position);
     this.alignmentPoint = copyOf(t.alignmentPoint);
 
     this.mirror = t.mirror;

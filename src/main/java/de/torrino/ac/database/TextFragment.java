@@ -2,6 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.ac.fonts.FontSet;
 import de.torrino.geom.Angle;
+import de.torrino.util.FlagSet;
 import unnamed.ObjectRecord;
 import unnamed.Point3;
 import unnamed.Transform;

@@ -9,7 +9,7 @@ import de.torrino.ac.db.context.MLeaderBlockContent;
 import de.torrino.ac.db.context.MLeaderContext;
 import de.torrino.ac.fonts.FontSet;
 import de.torrino.geom.Point3DSink;
-import unnamed.ElementPredicate;
+import unnamed.UnaryPredicate;
 import unnamed.EmptyIterators;
 import unnamed.Transform;
 
@@ -23,7 +23,7 @@ public class TextFragmentLayout {
    * Fragments without a resolved entity are dropped at construction, because their shape getters
    * depend on it.
    */
-  private static final ElementPredicate<TextFragment> EMPTY_TEXT_FILTER = entity -> entity.entity != null;
+  private static final UnaryPredicate<TextFragment> EMPTY_TEXT_FILTER = entity -> entity.entity != null;
 
   private final MLeaderBlockContent context;
   private final Block insertion;

@@ -7,6 +7,7 @@ import de.torrino.ac.fonts.FontFace;
 import de.torrino.ac.fonts.FontSet;
 import de.torrino.ac.fonts.FontUtils;
 import de.torrino.geom.Angle;
+import de.torrino.util.FlagSet;
 import unnamed.DxfWriter;
 import unnamed.NamedTagGroup;
 import unnamed.ReadContext;
@@ -534,7 +535,7 @@ public class TextStyle extends Table implements CharSource {
   @Override
   public FlagSet<PrivacyLeakFlags> getProperties() {
     // Style names and font paths are reported as privacy-relevant.
-    return getPrivacyFlags().selectAll(new PrivacyLeakFlags[]{PrivacyLeakFlags.Name, PrivacyLeakFlags.Path});
+    return getPrivacyFlags().with(new PrivacyLeakFlags[]{PrivacyLeakFlags.Name, PrivacyLeakFlags.Path});
   }
 
   @Override

@@ -6,7 +6,7 @@ import de.torrino.util.debug.Debug;
  * Formatting traits of a piece of text.
  */
 public class TextTraits {
-    private de.torrino.ac.fonts.Font font;
+    private de.torrino.ac.fonts.FontFace font;
     private EntityColor color;
     private double size;
     private double aspectRatio;
@@ -29,7 +29,7 @@ public class TextTraits {
         this.color = EntityColor.BLACK;
     }
 
-    TextTraits(de.torrino.ac.fonts.Font font, double size, EntityColor color) {
+    TextTraits(de.torrino.ac.fonts.FontFace font, double size, EntityColor color) {
         this();
 
         this.font = font;
@@ -54,11 +54,11 @@ public class TextTraits {
         this.vertical = other.vertical;
     }
 
-    public de.torrino.ac.fonts.Font getFont() {
+    public de.torrino.ac.fonts.FontFace getFont() {
         return font;
     }
 
-    public void setFont(de.torrino.ac.fonts.Font font) {
+    public void setFont(de.torrino.ac.fonts.FontFace font) {
         this.font = font;
     }
 

@@ -1,7 +1,7 @@
 package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
-import de.torrino.drawing.DxfParseException;
+import de.torrino.drawing.DxfException;
 import de.torrino.util.SystemSettings;
 import de.torrino.util.debug.Debug;
 import unnamed.DxfReader;
@@ -40,7 +40,7 @@ public class ThumbnailImage extends DxfSection {
   }
 
   @Override
-  void readSection(DxfReader i) throws DxfParseException {
+  void readSection(DxfReader i) throws DxfException {
     for (;;) {
       Tag tag = i.nextTag();
       switch (tag.getCode()) {
@@ -50,7 +50,7 @@ public class ThumbnailImage extends DxfSection {
             return;
           }
           // Any group 0 other than ENDSEC aborts the section.
-          throw new DxfParseException("err!InThumbNailImage", tag.getStringValue(), i.getLineNumber());
+          throw new DxfException("err!InThumbNailImage", tag.getStringValue(), i.getLineNumber());
         }
 
         case 90: {

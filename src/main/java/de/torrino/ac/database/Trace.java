@@ -3,6 +3,7 @@ package de.torrino.ac.database;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.StartMode;
+import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 import de.torrino.geom.Point3DSink;
 

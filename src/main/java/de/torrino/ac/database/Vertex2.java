@@ -191,7 +191,7 @@ public class Vertex2 implements Point3D {
     output.writeDoubleWithDefault(42, getBulge(), 0.0);
 
     // Group 91 is written only for versions that support vertex ids.
-    if (output.getVersion().supports(DocumentVersion.VERTEX_IDS)) {
+    if (output.getVersion().isAtLeast(DocumentVersion.VERTEX_IDS)) {
       output.writeIntWithDefault(91, vertexId, 0);
     }
   }

@@ -22,7 +22,7 @@ public class Vertex2D extends VertexBase implements Point2, Point3D
     double bulge;
     /** The orientation of the tangent (only valid if {@link VertexFlag#ValidTangent} flag is set). */
     private de.torrino.geom.Angle tangent = de.torrino.geom.Angle.ZERO_DEGREES;
-    /** The flags (written for {@link de.torrino.drawing.DocumentVersion#WITH_VERTEX_FLAGS} and higher). */
+    /** The flags (written for {@link de.torrino.drawing.DocumentVersion#VERTEX_IDS} and higher). */
     private int vertexFlags;
 
     /**
@@ -341,7 +341,7 @@ public class Vertex2D extends VertexBase implements Point2, Point3D
         // The tangent is written whether or not the ValidTangent flag is set.
         out.writeAngle(50, tangent, 0d);
         // Group 91 is written only for versions that accept WITH_VERTEX_FLAGS.
-        if (out.getVersion().accepts(de.torrino.drawing.DocumentVersion.WITH_VERTEX_FLAGS))
+        if (out.getVersion().isAtLeast(de.torrino.drawing.DocumentVersion.VERTEX_IDS))
         {
             out.writeInt32(91, vertexFlags);
         }

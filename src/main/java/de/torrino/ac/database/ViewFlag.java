@@ -1,6 +1,9 @@
 package de.torrino.ac.database;
 
+import de.torrino.util.BitFlag;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
+import de.torrino.util.FlagSet;
 
 public enum ViewFlag implements Flag {
     /**
@@ -47,11 +50,11 @@ public enum ViewFlag implements Flag {
     }
 
     /**
-     * Liefert eine BitMask-Instanz mit den gesetzten Flags.
+     * Liefert eine Flags-Instanz mit den gesetzten Flags.
      *
-     * @param value BitMask, für welche eine bitweise Darstellung angenommen wird.
+     * @param value Flags, für welche eine bitweise Darstellung angenommen wird.
      *
-     * @return eine {@link FlagSet BitMask-Bundle-Instanz}.
+     * @return eine {@link FlagSet Flags-Bundle-Instanz}.
      */
     public static FlagSet<ViewFlag> ofValue(int value) {
         return FlagSet.fromMask(value, ViewFlag.class);

@@ -2,7 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.drawing.DrawingRuntimeException;
+import de.torrino.drawing.DrawingException;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Angle;
 import de.torrino.geom.Point3DSink;
@@ -752,7 +752,7 @@ public class Viewport extends EntityBase implements ViewConstants
       // The clip boundary handle is only written when the flags mark the clipping as
       // non-rectangular.
       out.write(90, viewOptions);
-      if (viewOptions.isSet(ViewportStatusFlag.NonRectangularClipping)) {
+      if (viewOptions.contains(ViewportStatusFlag.NonRectangularClipping)) {
         out.write(340, clipBoundary);
       }
       out.write(1, description);
@@ -787,10 +787,10 @@ public class Viewport extends EntityBase implements ViewConstants
       }
     }
     // Visual style and extension data are only written when the drawing context supports them.
-    if (getDrawingContext().contains(DocumentVersion.WITH_VISUAL_STYLE)) {
+    if (getDrawingContext().isAtLeast(DocumentVersion.WITH_VISUAL_STYLE)) {
       out.write(170, visualStyle.ordinal());
     }
-    if (extensionData != null && getDrawingContext().contains(EntityProperties.SOLID_SUPPORT)) {
+    if (extensionData != null && getDrawingContext().isAtLeast(EntityProperties.SOLID_SUPPORT)) {
       extensionData.write(out);
     }
     writeXDataSection(out);
@@ -854,7 +854,7 @@ public class Viewport extends EntityBase implements ViewConstants
   boolean readLegacyViewport()
   {
     // Versions with a native viewport entity carry no MVIEW XData to read.
-    if (getDrawingContext().contains(DocumentVersion.WITH_VIEWPORT_ENTITY)) {
+    if (getDrawingContext().isAtLeast(DocumentVersion.WITH_VIEWPORT_ENTITY)) {
       return true;
     }
 
@@ -880,7 +880,7 @@ public class Viewport extends EntityBase implements ViewConstants
         // Children without a readable 1000 string count as no match, so the search goes on.
         try {
           return "MVIEW".equals(arg.getString(1000));
-        } catch (DrawingRuntimeException e) {
+        } catch (DrawingException e) {
           return false;
         }
       });
@@ -929,25 +929,25 @@ public class Viewport extends EntityBase implements ViewConstants
       circleZoom = GroupFactory.readInt16(data, 15);
       renderMode = ViewportRenderMode.fromValue(GroupFactory.readUInt16(data, 16));
       ucsPerViewport = GroupFactory.readBool(data, 17);
-      viewOptions = viewOptions.set(ViewportStatusFlag.SnapMode,
+      viewOptions = viewOptions.with(ViewportStatusFlag.SnapMode,
           GroupFactory.readBool(data, 18));
-      viewOptions = viewOptions.set(ViewportStatusFlag.GridMode,
+      viewOptions = viewOptions.with(ViewportStatusFlag.GridMode,
           GroupFactory.readBool(data, 19));
-      viewOptions = viewOptions.set(ViewportStatusFlag.IsometricSnapStyle,
+      viewOptions = viewOptions.with(ViewportStatusFlag.IsometricSnapStyle,
           GroupFactory.readBool(data, 20));
 
       // Bit 1 is the top pair and bit 2 the right pair; a value of 3 sets both.
       final short kisoPairs = GroupFactory.readInt16(data, 21);
-      viewOptions = viewOptions.set(ViewportStatusFlag.KIsoPairTop,
+      viewOptions = viewOptions.with(ViewportStatusFlag.KIsoPairTop,
           (kisoPairs & 1) != 0);
-      viewOptions = viewOptions.set(ViewportStatusFlag.KIsoPairRight,
+      viewOptions = viewOptions.with(ViewportStatusFlag.KIsoPairRight,
           (kisoPairs & 2) != 0);
 
       snapAngle = Angle.ofDegrees(GroupFactory.readDouble(data, 22));
       snapSpacing = GroupFactory.readPoint2d(data, 23);
       gridSpacingX = GroupFactory.readVector2d(data, 25);
       gridSpacingY = GroupFactory.readVector2d(data, 27);
-      viewOptions = viewOptions.set(ViewportStatusFlag.HidePlotMode,
+      viewOptions = viewOptions.with(ViewportStatusFlag.HidePlotMode,
           GroupFactory.readBool(data, 29));
 
       // read layer data
@@ -964,7 +964,7 @@ public class Viewport extends EntityBase implements ViewConstants
           frozenLayers.add(layer);
         }
       }
-    } catch (DrawingRuntimeException ex) {
+    } catch (DrawingException ex) {
       // Read errors become document warnings rather than exceptions; success stays false if they
       // happen before the layers.
       getDocument().warn(ex.getMessage());
@@ -1002,18 +1002,18 @@ public class Viewport extends EntityBase implements ViewConstants
     GroupFactory.writeDouble(xdataMview, backClip);
     // The full mask goes out before the single flags, matching the reader, which lets the single
     // entries override it.
-    GroupFactory.writeInt16(xdataMview, viewOptions.getMask().toInt());
+    GroupFactory.writeInt16(xdataMview, viewOptions.toMask().toInt());
     GroupFactory.writeInt16(xdataMview, circleZoom);
     GroupFactory.writeInt16(xdataMview, renderMode.ordinal());
     GroupFactory.writeBool(xdataMview, ucsPerViewport);
-    GroupFactory.writeBool(xdataMview, viewOptions.isSet(ViewportStatusFlag.SnapMode));
-    GroupFactory.writeBool(xdataMview, viewOptions.isSet(ViewportStatusFlag.GridMode));
-    GroupFactory.writeBool(xdataMview, viewOptions.isSet(ViewportStatusFlag.IsometricSnapStyle));
+    GroupFactory.writeBool(xdataMview, viewOptions.contains(ViewportStatusFlag.SnapMode));
+    GroupFactory.writeBool(xdataMview, viewOptions.contains(ViewportStatusFlag.GridMode));
+    GroupFactory.writeBool(xdataMview, viewOptions.contains(ViewportStatusFlag.IsometricSnapStyle));
     int pairs = 0;
-    if (viewOptions.isSet(ViewportStatusFlag.KIsoPairTop)) {
+    if (viewOptions.contains(ViewportStatusFlag.KIsoPairTop)) {
       pairs |= 1;
     }
-    if (viewOptions.isSet(ViewportStatusFlag.KIsoPairRight)) {
+    if (viewOptions.contains(ViewportStatusFlag.KIsoPairRight)) {
       pairs |= 2;
     }
     GroupFactory.writeInt16(xdataMview, pairs);
@@ -1021,7 +1021,7 @@ public class Viewport extends EntityBase implements ViewConstants
     GroupFactory.writePoint2d(xdataMview, snapSpacing);
     GroupFactory.writePoint2d(xdataMview, gridSpacingX);
     GroupFactory.writePoint2d(xdataMview, gridSpacingY);
-    GroupFactory.writeBool(xdataMview, viewOptions.isSet(ViewportStatusFlag.HidePlotMode));
+    GroupFactory.writeBool(xdataMview, viewOptions.contains(ViewportStatusFlag.HidePlotMode));
     // Layers go into a nested list as the last entry, read back at index 30.
     ListTagGroup layers = new ListTagGroup();
     xdataMview.add(layers);

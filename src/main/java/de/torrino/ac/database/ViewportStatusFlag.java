@@ -1,5 +1,7 @@
 package de.torrino.ac.database;
 
+import de.torrino.util.BitFlag;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
 import de.torrino.util.FlagSet;
 

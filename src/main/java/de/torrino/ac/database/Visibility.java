@@ -1,5 +1,7 @@
 package de.torrino.ac.database;
 
+import de.torrino.util.BitFlag;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
 import de.torrino.util.FlagSet;
 
@@ -19,7 +21,7 @@ public enum Visibility implements Flag
 
 	Visibility(int flag)
 	{
-		// Each constant delegates its bit tests to the flag Flags.forBit builds from its number, 0
+		// Each constant delegates its bit tests to the flag BitFlag.forBit builds from its number, 0
 		// or 1.
 		this.bits = BitFlag.forBit(flag);
 	}

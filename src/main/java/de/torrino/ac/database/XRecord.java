@@ -18,7 +18,7 @@ import unnamed.ReadContext;
 import unnamed.ReferenceTag;
 import unnamed.StringValue2;
 import unnamed.Tag;
-import unnamed.Types;
+import unnamed.EmptyIterators;
 
 /**
  * <b>XRECORD</b> entities are non-graphical persistent objects often used to create extended data attached to an entity (AutoCAD).
@@ -72,7 +72,7 @@ public class XRecord extends DbObjectBase implements List<Tag>
     public XRecord(Document document, Tag... entries) {
         // Goes through the collection constructor, so the array's tags are copied into a new list
         // and the array itself is not kept.
-        this(document, Types.asList(entries));
+        this(document, EmptyIterators.asList(entries));
     }
 
     @Override

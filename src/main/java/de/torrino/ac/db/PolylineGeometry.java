@@ -271,7 +271,7 @@ public class PolylineGeometry implements Drawable
             // Tolerance for the determinant test in intersectLines, scaled by the largest x of the
             // vertices. For example, a maximum x of 1000 gives 1e-13. A maximum x of zero or below
             // gives a tolerance that no absolute determinant falls under.
-            final double sigmaX = 1e-16 * this.bounds.getBounds().getMaxX();
+            final double sigmaX = 1e-16 * this.bounds.getMaxX();
 
             // Are we splitting a dashed line?
             if (dashes != null && !dashes.isEmpty() && splitDashes)
@@ -621,7 +621,7 @@ public class PolylineGeometry implements Drawable
         // The edge vectors are not normalized, so the value scales with both edge lengths when
         // compared against TOLERANCE.
         return abs(corners[1].vectorFrom(corners[0]).perpendicular()
-                .dotProduct(corners[3].vectorFrom(corners[2]).perpendicular()));
+                .dot(corners[3].vectorFrom(corners[2]).perpendicular()));
         }
 
     /**

@@ -2,7 +2,7 @@ package de.torrino.ac.dwgprops;
 
 import de.torrino.drawing.BasicAcDrawingLoader;
 import de.torrino.drawing.Document;
-import de.torrino.drawing.LoadException;
+import de.torrino.drawing.DrawingException;
 import de.torrino.ac.database.Layout;
 import de.torrino.ac.database.NameCollection;
 import de.torrino.acis.AcisException;
@@ -111,10 +111,10 @@ public class DumpDwgProps {
    * Fast path: only the property data is read from the stream. A null result becomes
    * MergedEntity.EMPTY, named after the file.
    */
-  private static Pair<Map<String, Object>, Map<String, String>> extractFromFile(String filename) throws LoadException, UnknownFormatException, IOException {
+  private static Pair<Map<String, Object>, Map<String, String>> extractFromFile(String filename) throws DrawingException, UnknownFormatException, IOException {
     MergedEntity me;
     try (InputStream in = Files.newInputStream(Paths.get(filename))) {
-      me = EmptyIterators.orDefault(BasicAcDrawingLoader.plainLoader.readProperties(in), MergedEntity.EMPTY);
+      me = EmptyIterators.orDefault(BasicAcDrawingLoader.plainLoader.loadSummary(in), MergedEntity.EMPTY);
     }
     return collectProperties(me.withName(filename));
   }
@@ -158,7 +158,7 @@ public class DumpDwgProps {
     return result;
   }
 
-  public static void main(String[] args) throws LoadException, AcisException, UnknownFormatException, IOException, MissingSwitchArgumentException, SurplusArgumentsException, ArgumentNotAllowedException, UnknownSwitchException {
+  public static void main(String[] args) throws DrawingException, AcisException, UnknownFormatException, IOException, MissingSwitchArgumentException, SurplusArgumentsException, ArgumentNotAllowedException, UnknownSwitchException {
     FlagOption helpOption = new FlagOption('h', "help",
             "Show this help.\n" +
                     "All other switches and arguments are ignored.");

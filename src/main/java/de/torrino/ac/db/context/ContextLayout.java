@@ -53,7 +53,7 @@ public class ContextLayout implements ContextData<ContextLayout> {
      */
     ContextLayout(ContextLayout source) {
         anchor = source.anchor;
-        direction = source.direction.toPoint();
+        direction = source.direction.copy();
         offset = source.offset.toVector();
         spacing = source.spacing;
         columnWidth = source.columnWidth;
@@ -79,7 +79,7 @@ public class ContextLayout implements ContextData<ContextLayout> {
         // horizontal size and vertical size. Columns are left untouched.
         this.anchor = source.getDefinition();
         this.offset = source.getXAxisDirection().toVector();
-        this.direction = source.getInsertionPoint().toPoint();
+        this.direction = source.getInsertionPoint().copy();
         this.spacing = source.getRawLength();
         this.columnWidth = source.getTextValue();
         this.gutterWidth = source.getHorizontalTextSize();
@@ -202,7 +202,7 @@ public class ContextLayout implements ContextData<ContextLayout> {
     }
 
     public void setDirection(Point3 direction) {
-        this.direction = direction.toPoint();
+        this.direction = direction.copy();
     }
 
     public double getSpacing() {

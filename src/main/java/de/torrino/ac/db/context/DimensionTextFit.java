@@ -1,5 +1,7 @@
 package de.torrino.ac.db.context;
 
+import de.torrino.util.BitFlag;
+import de.torrino.util.BitMask;
 import de.torrino.util.Flag;
 import de.torrino.util.FlagSet;
 
@@ -35,7 +37,7 @@ public enum DimensionTextFit implements Flag {
     public static final FlagSet<DimensionTextFit> defaultSet = FlagSet.noneOf(DimensionTextFit.class);
 
     /**
-     * Each constant wraps a single-bit flag, and includes, union and intersect are answered by it.
+     * Each constant wraps a single-bit flag, and isSetIn, setIn and clearIn are answered by it.
      */
     private final Flag flagValue;
 

@@ -7,6 +7,7 @@ import de.torrino.ac.database.EdgeBoundaryPath;
 import de.torrino.ac.database.PlotWindow;
 import de.torrino.geom.Angle;
 import de.torrino.i18n.Messages;
+import de.torrino.util.FlagSet;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

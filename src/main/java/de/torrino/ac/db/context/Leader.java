@@ -1,7 +1,7 @@
 package de.torrino.ac.db.context;
 
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.drawing.DxfFormatException;
+import de.torrino.drawing.DxfException;
 import de.torrino.ac.database.AxisOffsets;
 import de.torrino.ac.database.Block;
 import de.torrino.ac.database.CloneSession;
@@ -128,7 +128,7 @@ public class Leader implements ContextAware {
         {
           final int linesCount = segments != null ? segments.size() : 0;
           if (linesCount == 0) {
-            throw new DxfFormatException("Bad order of groups!");
+            throw new DxfException("Bad order of groups!");
           }
           LeaderLinesContext lines = segments.get(linesCount - 1);
           if (group == 11) {
@@ -149,7 +149,7 @@ public class Leader implements ContextAware {
         {
           final int pointCount = points.size();
           if (pointCount == 0) {
-            throw new DxfFormatException("Bad order of groups!");
+            throw new DxfException("Bad order of groups!");
           }
           points.set(pointCount - 1, AxisOffsets.applyOffset(points.get(pointCount - 1), group, value));
         }

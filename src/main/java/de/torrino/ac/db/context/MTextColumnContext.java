@@ -348,7 +348,7 @@ public class MTextColumnContext implements ContextBase {
     if (eedBlock == null) {
       return null;
     }
-    PersistentList<Tag> eedTags = PersistentList.fromList(eedBlock.toTags(false));
+    PersistentList<Tag> eedTags = PersistentList.of(eedBlock.toTags(false));
 
     List<Pair<Scale, MTextColumnContext>> list = new LinkedList<>();
 

@@ -4,8 +4,8 @@ import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentInfo;
 import de.torrino.drawing.DrawingException;
 import de.torrino.drawing.DrawingSource;
-import de.torrino.drawing.ImportOptions;
-import de.torrino.drawing.ReadContext;
+import de.torrino.drawing.ProgressReporter;
+import de.torrino.drawing.LoadContext;
 import de.torrino.ac.database.DrawingFormat;
 import de.torrino.ac.database.ErrorFilter;
 import de.torrino.ac.database.SummaryInfo;
@@ -39,20 +39,20 @@ public class DwgImporter implements DrawingSource {
   }
 
   @Override
-  public Document read(String resourceName, ReadContext readContext, ImportOptions options, ErrorFilter errorNotifier, Document targetDocument)
+  public Document load(String resourceName, LoadContext readContext, ProgressReporter options, ErrorFilter errorNotifier, Document targetDocument)
     throws DrawingException, IOException {
 
     // The resource must be found under strict access. The search covers every scope.
-    Location resource = readContext.getLocator().open(resourceName, LookupMode.Strict, SearchScope.Everywhere);
+    Location resource = readContext.getResourceLocator().locate(resourceName, LookupMode.Strict, SearchScope.Everywhere);
     // The stream is closed when the delegated read returns or throws, so reading must finish
     // inside this call.
     try (InputStream inputStream = resource.open()) {
-      return read(inputStream, resource, readContext, options, errorNotifier, targetDocument);
+      return load(inputStream, resource, readContext, options, errorNotifier, targetDocument);
     }
   }
 
   @Override
-  public MergedEntity read(InputStream inputStream) throws DrawingException, IOException {
+  public MergedEntity loadSummary(InputStream inputStream) throws DrawingException, IOException {
     // Only the header information is read here. If readInfo yields null, both the summary and the
     // document info in the result are null.
     final Pair info = new DwgReader(inputStream, DwgReader.DEFAULT_SETTINGS, null, null).readInfo();
@@ -62,7 +62,7 @@ public class DwgImporter implements DrawingSource {
   }
 
   @Override
-  public Document read(InputStream inputStream, Location resource, ReadContext readContext, ImportOptions options, ErrorFilter errorNotifier, Document targetDocument)
+  public Document load(InputStream inputStream, Location resource, LoadContext readContext, ProgressReporter options, ErrorFilter errorNotifier, Document targetDocument)
     throws DrawingException, IOException {
 
     // The description falls back to null when no resource is given.
@@ -74,7 +74,7 @@ public class DwgImporter implements DrawingSource {
 
     final Document result = reader.read();
     // Only reached when read() returns normally. An exception skips finishLoading.
-    result.finishLoading();
+    result.finish();
     return result;
   }
 }
