@@ -4,8 +4,7 @@ import de.torrino.acis.AcisContext;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
-import de.torrino.acis.LogicalType;
-import de.torrino.acis.NamedLogicalType;
+import de.torrino.acis.BooleanFormat;
 
 import java.util.Objects;
 
@@ -14,9 +13,9 @@ import java.util.Objects;
  * the false and true spellings of its trailing rotate, reflect and shear flags.
  */
 public class AcisTransform extends Entity2 {
-  static final LogicalType ROTATE_FLAG = new NamedLogicalType("no_rotate", "rotate");
-  static final LogicalType REFLECT_FLAG = new NamedLogicalType("no_reflect", "reflect");
-  static final LogicalType SHEAR_FLAG = new NamedLogicalType("no_shear", "shear");
+  static final BooleanFormat ROTATE_FLAG = new BooleanFormat("no_rotate", "rotate");
+  static final BooleanFormat REFLECT_FLAG = new BooleanFormat("no_reflect", "reflect");
+  static final BooleanFormat SHEAR_FLAG = new BooleanFormat("no_shear", "shear");
 
   private final AcisTransformData data = new AcisTransformData();
 

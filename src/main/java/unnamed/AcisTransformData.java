@@ -2,8 +2,8 @@ package unnamed;
 
 import de.torrino.acis.AcisFormatException;
 import de.torrino.acis.AcisReader;
-import de.torrino.acis.AcisSyntaxException;
-import de.torrino.acis.AcisValueException;
+import de.torrino.acis.AcisNamedError;
+import de.torrino.acis.SabException;
 import de.torrino.acis.AcisWriter;
 
 import java.util.Objects;
@@ -19,7 +19,7 @@ public class AcisTransformData {
   private boolean reflect;
   private boolean shear;
 
-  public void read(AcisReader ds) throws AcisSyntaxException, AcisValueException, AcisFormatException {
+  public void read(AcisReader ds) throws AcisNamedError, SabException, AcisFormatException {
     Vector3 x = ds.readVector();
     Vector3 y = ds.readVector();
     Vector3 z = ds.readVector();
@@ -39,9 +39,9 @@ public class AcisTransformData {
     matrix.setM22(z.getZ() * scale);
     matrix.setM23(offset.getZ());
 
-    rotate = ds.readLogical(AcisTransform.ROTATE_FLAG);
-    reflect = ds.readLogical(AcisTransform.REFLECT_FLAG);
-    shear = ds.readLogical(AcisTransform.SHEAR_FLAG);
+    rotate = ds.readBoolean(AcisTransform.ROTATE_FLAG);
+    reflect = ds.readBoolean(AcisTransform.REFLECT_FLAG);
+    shear = ds.readBoolean(AcisTransform.SHEAR_FLAG);
   }
 
   /**
@@ -54,9 +54,9 @@ public class AcisTransformData {
     os.writeVector(new Point3DAlt(matrix.getM20(), matrix.getM21(), matrix.getM22() / scale));
     os.writeVector(new Point3DAlt(matrix.getM03(), matrix.getM13(), matrix.getM23()));
     os.writeDouble(scale);
-    os.writeLogical(AcisTransform.ROTATE_FLAG, rotate);
-    os.writeLogical(AcisTransform.REFLECT_FLAG, reflect);
-    os.writeLogical(AcisTransform.SHEAR_FLAG, shear);
+    os.writeBoolean(AcisTransform.ROTATE_FLAG, rotate);
+    os.writeBoolean(AcisTransform.REFLECT_FLAG, reflect);
+    os.writeBoolean(AcisTransform.SHEAR_FLAG, shear);
   }
 
   public Transform getTransform() {

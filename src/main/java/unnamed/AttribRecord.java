@@ -35,18 +35,18 @@ public abstract class AttribRecord extends AcisRecord implements LinkedNode {
     protected void readData(AcisReader reader) throws AcisException {
         super.readData(reader);
         // The order next, previous, owner must match writeData exactly.
-        reader.readPointer(AttribRecord.class, o -> this.next = o);
-        reader.readPointer(AttribRecord.class, o -> this.previous = o);
+        reader.readRef(AttribRecord.class, o -> this.next = o);
+        reader.readRef(AttribRecord.class, o -> this.previous = o);
         // The cast picks which readAnyPointer overload the lambda targets.
-        reader.readAnyPointer((EntityConsumer) o -> this.owner = o);
+        reader.readRef((EntityConsumer) o -> this.owner = o);
     }
 
     @Override
     protected void writeData(AcisWriter writer) throws AcisException {
         super.writeData(writer);
-        writer.writePointer(this.next);
-        writer.writePointer(this.previous);
-        writer.writePointer(this.owner);
+        writer.writeReference(this.next);
+        writer.writeReference(this.previous);
+        writer.writeReference(this.owner);
     }
 
     public abstract void acceptVisitor(ShapeVisitor shapeVisitor);

@@ -35,15 +35,15 @@ public class BodyRecord extends TopologyRecord {
         // Old versions store a shell pointer, which is wrapped in a new Lump; newer versions point
         // straight to a lump.
         if (reader.getVersion() < shellVersion) {
-            reader.readPointer(ShellAttrib.class, t -> {
+            reader.readRef(ShellAttrib.class, t -> {
                 this.loops = t;
                 this.shape = this.loops != null ? new Lump(model, this, this.loops) : null;
             });
         } else {
-            reader.readPointer(Lump.class, t -> this.shape = t);
+            reader.readRef(Lump.class, t -> this.shape = t);
         }
-        reader.readPointer(WireRecord.class, t -> this.wires = t);
-        reader.readPointer(AcisTransform.class, t -> this.vertices = t);
+        reader.readRef(WireRecord.class, t -> this.wires = t);
+        reader.readRef(AcisTransform.class, t -> this.vertices = t);
     }
 
     @Override
@@ -52,12 +52,12 @@ public class BodyRecord extends TopologyRecord {
         // Old versions write loops, not shape, so the wrapping Lump made on reading is never
         // written.
         if (writer.getVersion() < shellVersion) {
-            writer.writePointer(this.loops);
+            writer.writeReference(this.loops);
         } else {
-            writer.writePointer(this.shape);
+            writer.writeReference(this.shape);
         }
-        writer.writePointer(this.wires);
-        writer.writePointer(this.vertices);
+        writer.writeReference(this.wires);
+        writer.writeReference(this.vertices);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ByteArrayBitReader extends AbstractBitReader
   public boolean isR2007Plus()
   {
     // True for every version from R2007 through LATEST.
-    return document.getFormatVersion().isBetween(DocumentVersion.R2007, DocumentVersion.LATEST);
+    return document.getVersion().isBetween(DocumentVersion.R2007, DocumentVersion.LATEST);
   }
 
   public static void decodeGeometry(BitInput reader, Polyline polyline)

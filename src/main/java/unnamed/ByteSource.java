@@ -14,7 +14,7 @@ public interface ByteSource
    * @param position the position, starting with 0, e.g. {@code 1} for the second byte, etc.
    * @return the read byte, or a negative value if no byte is available.
    */
-  int readByteAt(long position);
+  int readByteAt(long position) throws IOException;
 
   /**
    * Reads multiple bytes from the given position.
@@ -25,7 +25,7 @@ public interface ByteSource
    * @param length the number of bytes to read.
    * @return the actual number of bytes read.
    */
-  int readBytesAt(long position, byte[] buffer, int offset, int length);
+  int readBytesAt(long position, byte[] buffer, int offset, int length) throws IOException;
 
   long size() throws IOException;
 }

@@ -12,7 +12,7 @@ public class ChromeMaterial extends Shader
      * These defaults stay in place if a name is missing from the three pairs read.
      */
     private Color baseColor = Color.black;
-    private Vector vector = Vector.DEFAULT;
+    private Vector3 vector = Vector3.DEFAULT;
     private double mix;
 
     @Override

@@ -47,7 +47,7 @@ public class CoedgeAttrib extends Coedge {
                 }
             }
             // Parameter curves take all remaining data, so they must stay the last field.
-            while (!input.atEnd()) {
+            while (!input.atEndOfRecord()) {
                 this.parameterCurves.add(Curve2.readCurve(input));
             }
         }
@@ -60,7 +60,7 @@ public class CoedgeAttrib extends Coedge {
         output.writeDouble(this.endParam);
         if (output.getVersion() >= PARAM_VERSION) {
             if (output.getVersion() >= CURVE_VERSION) {
-                output.writeRef(this.curve);
+                output.writeReference(this.curve);
                 if (output.getVersion() >= INDEX_VERSION) {
                     output.writeInt(this.coedgeIndex);
                 }

@@ -15,24 +15,24 @@ public abstract class Curve2 implements CurvePrimitive, Persistable {
 	private de.torrino.geom.Extent2 range = de.torrino.geom.Extent2.UNBOUNDED;
 
 	@Override
-	public void read(de.torrino.acis.j in) throws de.torrino.acis.f {
+	public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
 		readFields(in);
 		// Resetting to the default keeps a reused instance from holding a range from an earlier
 		// read.
-		if(in.d() >= p)
-			range = new de.torrino.acis.x(in);
+		if(in.getVersion() >= p)
+			range = new de.torrino.acis.SatInterval(in);
 		else
 			range = de.torrino.geom.Extent2.UNBOUNDED;
 	}
 
-	public void readFields(de.torrino.acis.j in) throws de.torrino.acis.f {
+	public void readFields(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
 	}
 
 	@Override
-	public void write(de.torrino.acis.t out) throws de.torrino.acis.f {
+	public void write(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
 		writeFields(out);
-		if(out.a() >= p)
-			de.torrino.acis.x.a(out, range);
+		if(out.getVersion() >= p)
+			de.torrino.acis.SatInterval.write(out, range);
 	}
 
 	public de.torrino.geom.Extent2 getRange() {
@@ -41,14 +41,14 @@ public abstract class Curve2 implements CurvePrimitive, Persistable {
 
 	public boolean isClosed() { return false; }
 
-	public void writeFields(de.torrino.acis.t out) throws de.torrino.acis.f {
+	public void writeFields(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
 	}
 
 	public boolean references(int coedgePointer, Surface surface) { return false; }
 	public PCurveView getCoedgeRange(int coedgePointer) { return PCurveView.EMPTY; }
 
-	public static Curve2 readCurve(de.torrino.acis.j in) throws de.torrino.acis.f {
-		String className = in.b_3();
+	public static Curve2 readCurve(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
+		String className = in.readString();
 		final CurveFactory<? extends Curve2> factory;
 		synchronized(factories) {
 			// The map is filled once, on first use. The lock stops a concurrent first read from
@@ -64,16 +64,16 @@ public abstract class Curve2 implements CurvePrimitive, Persistable {
 		}
 		// An unknown type name aborts the whole read.
 		if(factory == null)
-			throw new de.torrino.acis.k(de.torrino.acis.l.UnsupportedCurvePrimitive, className);
+			throw new de.torrino.acis.AcisFormatException(de.torrino.acis.AcisMessage.UnsupportedCurvePrimitive, className);
 
 		Curve2 curve = factory.create();
 		curve.read(in);
 		return curve;
 	}
 
-	public static void writeCurve(de.torrino.acis.t out, Curve2 curve) throws de.torrino.acis.f {
+	public static void writeCurve(de.torrino.acis.AcisWriter out, Curve2 curve) throws de.torrino.acis.AcisException {
 		// The output version is passed on because some subclasses pick their name by version.
-		out.b(curve.typeName(out.a()));
+		out.writeString(curve.typeName(out.getVersion()));
 		curve.write(out);
 	}
 

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Closure status of a curve.
  */
-public enum CurveClosure implements de.torrino.acis.I {
+public enum CurveClosure implements de.torrino.acis.Labeled {
     Open("open"),
     Closed("closed"),
     Periodic("periodic");

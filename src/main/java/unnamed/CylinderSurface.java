@@ -7,7 +7,7 @@ public class CylinderSurface extends SumSurface {
     /**
      * Minimum version for the subtype <em>cylsur</em>.
      */
-    public static final int minVersion = de.torrino.acis.r.a(208, 0);
+    public static final int minVersion = de.torrino.acis.AcisVersion.of(208, 0);
 
     /**
      * Creates a new Cylinder Surface.
@@ -37,12 +37,12 @@ public class CylinderSurface extends SumSurface {
      * through the apex, so only the direction and the apex are stored.
      */
     @Override
-    protected void readBody(de.torrino.acis.j in) throws de.torrino.acis.f {
+    protected void readBody(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
         this.uCurve = Curve2.readCurve(in);
 
         StraightCurve2 straight = new StraightCurve2();
-        straight.setDirection(in.a_7());
-        this.apex = in.a_8();
+        straight.setDirection(in.readVector());
+        this.apex = in.readPosition();
         straight.setPoint(this.apex);
         this.vCurve = straight;
 
@@ -50,11 +50,11 @@ public class CylinderSurface extends SumSurface {
     }
 
     @Override
-    protected void writeBody(de.torrino.acis.t out) throws de.torrino.acis.f {
+    protected void writeBody(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
         Curve2.writeCurve(out, this.uCurve);
         // The cast assumes vCurve is still the StraightCurve2 that readBody built.
-        out.a(((StraightCurve2)this.vCurve).getDirection());
-        out.a(this.apex);
+        out.writeVector(((StraightCurve2)this.vCurve).getDirection());
+        out.writePoint(this.apex);
 
 	    super.writeRemaining(out);
     }

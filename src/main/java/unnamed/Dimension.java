@@ -15,10 +15,10 @@ import java.util.List;
  */
 public abstract class Dimension<P extends ControlPoint, MP extends Accumulator, D extends ControlPoint, PE extends ControlPoint, DE extends ControlPoint> {
 
-    PersistentList<Axis> zeroTypes = Axis.AXES_2D;
-    PersistentList<Axis> oneTypes = Axis.AXES_3D;
-    PersistentList<Axis> twoTypes = Axis.AXES_RATIONAL_2D;
-    PersistentList<Axis> pointTypes = Axis.AXES_HOMOGENEOUS;
+    PersistentList<Axis> zeroTypes = Axis.XY;
+    PersistentList<Axis> oneTypes = Axis.XYZ;
+    PersistentList<Axis> twoTypes = Axis.XYW;
+    PersistentList<Axis> pointTypes = Axis.ALL_AXES;
 
     Dimension() {
     }
@@ -119,7 +119,7 @@ public abstract class Dimension<P extends ControlPoint, MP extends Accumulator, 
         scaleInPlace(mp, 1/p);
     }
 
-    public abstract PointSequence<P, MP, D, PE, DE> sequenceOf(PersistentList<? extends P> points);
+    public abstract PointCurve<P, MP, D, PE, DE> sequenceOf(PersistentList<? extends P> points);
 
     /**
      * Shared instances. RATIONAL_2D uses Point32 as both its point and its vector type.

@@ -14,8 +14,8 @@ public class DistantLight extends Shader
      * among the eight pairs.
      */
     private Color color;
-    private Point location;
-    private Point to;
+    private Point3 location;
+    private Point3 to;
     private boolean useShadows;
     private int shadowResolution;
     private int shadowQuality;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.torrino.geom.Epsilon;
+
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -288,11 +290,11 @@ extends Sized, DoubleIterable {
      * Compares element by element within Tolerance.DEFAULT instead of requiring exact equality.
      */
     static boolean sameValues(DoubleSequence a, DoubleSequence b) {
-        return DoubleSequence.sameValuesWithin(a, b, Tolerance.DEFAULT);
+        return DoubleSequence.sameValuesWithin(a, b, Epsilon.DEFAULT);
     }
 
     static boolean sameValuesWithin(DoubleSequence a, DoubleSequence b,
-                                        Tolerance tolerance) {
+                                        Epsilon tolerance) {
         // The same reference is equal without iterating, and different sizes are unequal without
         // reading any values.
         if (a == b) return true;

@@ -29,44 +29,44 @@ public class EdgeRecord {
 	private double legacyE;
 	private double legacyF;
 	
-	EdgeRecord(de.torrino.acis.j in) throws de.torrino.acis.f {
+	EdgeRecord(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
 		read(in);
 	}
 
-	public void read(de.torrino.acis.j in) throws de.torrino.acis.f {
+	public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
 		// The version int is present only from stream version VERSION_FLAGS on.
-		if(in.d() >= SurfaceCurveData.VERSION_FLAGS)
-			version = in.a_4();
+		if(in.getVersion() >= SurfaceCurveData.VERSION_FLAGS)
+			version = in.readInt();
 		curve = Curve2.readCurve(in);
-		// Streams older than de.torrino.acis.i.am end after the curve, and every later field keeps
+		// Streams older than de.torrino.acis.AcisStorable.am end after the curve, and every later field keeps
 		// its default.
-		if(in.d() >= de.torrino.acis.i.am) {
-			if(in.d() >= SurfaceCurveData.VERSION_FLAGS) {
+		if(in.getVersion() >= de.torrino.acis.AcisStorable.am) {
+			if(in.getVersion() >= SurfaceCurveData.VERSION_FLAGS) {
 				otherSurface = Surface.readSurface(in);
 				otherPcurve = new NurbsSurface();
 				otherPcurve.readFields(in);
-				sense = in.a(de.torrino.acis.c.a);
+				sense = in.readBoolean(de.torrino.acis.BooleanFormat.TRUE_FALSE);
 			}
-			spanVersion = in.a_4();
+			spanVersion = in.readInt();
 			// spanVersion, not the stream version, picks between the two sample lists and the four
 			// legacy doubles.
 			if(spanVersion >= 212) {
-				int bsizeA = in.a_4();
+				int bsizeA = in.readInt();
 				// Both sizes come before both lists, so they must be read before either list.
-				int bsizeB = in.a_4();
+				int bsizeB = in.readInt();
 				samplesA = SurfaceCurveData.readFCList(in, bsizeA);
 				samplesB = SurfaceCurveData.readFCList(in, bsizeB);
 			} else {
-				legacyC = in.a_6();
-				legacyD = in.a_6();
-				legacyE = in.a_6();
-				legacyF = in.a_6();
+				legacyC = in.readDouble();
+				legacyD = in.readDouble();
+				legacyE = in.readDouble();
+				legacyF = in.readDouble();
 			}
 
-			startParam = in.a_6();
-			endParam = in.a_6();
+			startParam = in.readDouble();
+			endParam = in.readDouble();
 			// newer versions store a logical instead of an int
-			boolean hasPcurve = in.d() >= SurfaceCurveData.VERSION_FLAGS ? in.a(de.torrino.acis.c.a) : in.a_4() != 0;
+			boolean hasPcurve = in.getVersion() >= SurfaceCurveData.VERSION_FLAGS ? in.readBoolean(de.torrino.acis.BooleanFormat.TRUE_FALSE) : in.readInt() != 0;
 			if(hasPcurve) {
 				surface = Surface.readSurface(in);
 				surfacePcurve = new NurbsSurface();
@@ -75,41 +75,41 @@ public class EdgeRecord {
 		}
 	}
 
-	public void write(de.torrino.acis.t out) throws de.torrino.acis.f {
-		if(out.a() >= SurfaceCurveData.VERSION_FLAGS)
-			out.b(version);
+	public void write(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
+		if(out.getVersion() >= SurfaceCurveData.VERSION_FLAGS)
+			out.writeInt(version);
 		Curve2.writeCurve(out, curve);
-		if(out.a() >= de.torrino.acis.i.am) {
-			if(out.a() >= SurfaceCurveData.VERSION_FLAGS) {
+		if(out.getVersion() >= de.torrino.acis.AcisStorable.am) {
+			if(out.getVersion() >= SurfaceCurveData.VERSION_FLAGS) {
 				Surface.writeSurface(out, otherSurface);
 				// otherPcurve must be non-null when writing at VERSION_FLAGS or later.
 				otherPcurve.writeFields(out);
-				out.a(de.torrino.acis.c.a, sense);
+				out.writeBoolean(de.torrino.acis.BooleanFormat.TRUE_FALSE, sense);
 			}
-			out.b(spanVersion);
+			out.writeInt(spanVersion);
 			if(spanVersion >= 212) {
-				out.b(samplesA.size());
-				out.b(samplesB.size());
+				out.writeInt(samplesA.size());
+				out.writeInt(samplesB.size());
 				SurfaceCurveData.writeFCList(out, samplesA);
 				SurfaceCurveData.writeFCList(out, samplesB);
 			} else {
-				out.a(legacyC);
-				out.a(legacyD);
-				out.a(legacyE);
-				out.a(legacyF);
+				out.writeDouble(legacyC);
+				out.writeDouble(legacyD);
+				out.writeDouble(legacyE);
+				out.writeDouble(legacyF);
 			}
 
-			out.a(startParam);
-			out.a(endParam);
+			out.writeDouble(startParam);
+			out.writeDouble(endParam);
 
 			// The flag is derived, not stored. If either surface or surfacePcurve is null, the
 			// flag is false and neither is written.
 			boolean hasPcurve = surface != null && surfacePcurve != null;
 			// newer versions store a logical instead of an int
-			if(out.a() >= SurfaceCurveData.VERSION_FLAGS)
-				out.a(de.torrino.acis.c.a, hasPcurve);
+			if(out.getVersion() >= SurfaceCurveData.VERSION_FLAGS)
+				out.writeBoolean(de.torrino.acis.BooleanFormat.TRUE_FALSE, hasPcurve);
 			else
-				out.b(hasPcurve ? 1 : 0);
+				out.writeInt(hasPcurve ? 1 : 0);
 			if(hasPcurve) {
 				Surface.writeSurface(out, surface);
 				surfacePcurve.writeFields(out);

@@ -17,20 +17,20 @@ public class EllipseCurve2 extends Curve2 {
 	private double radiusRatio;
 
 	@Override
-	public void readFields(de.torrino.acis.j in) throws de.torrino.acis.f {
-		center = in.a_8();
-		majorAxis = in.a_7();
-		minorAxis = in.a_7();
-		radiusRatio = in.a_6();
+	public void readFields(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
+		center = in.readPosition();
+		majorAxis = in.readVector();
+		minorAxis = in.readVector();
+		radiusRatio = in.readDouble();
 		super.readFields(in);
 	}
 
 	@Override
-	public void writeFields(de.torrino.acis.t out) throws de.torrino.acis.f {
-		out.a(center);
-		out.a(majorAxis);
-		out.a(minorAxis);
-		out.a(radiusRatio);
+	public void writeFields(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
+		out.writePoint(center);
+		out.writeVector(majorAxis);
+		out.writeVector(minorAxis);
+		out.writeDouble(radiusRatio);
 		super.writeFields(out);
 	}
 
@@ -189,12 +189,12 @@ public class EllipseCurve2 extends Curve2 {
 	 * @return transformation from the canonical coordinate system
 	 */
 	public Transform toUnitTransform() {
-		MutableVector u = new MutableVector(getMinorAxis());
+		Basis u = new Basis(getMinorAxis());
 		double length = u.length();
 		u.scale(1.0 / length);
-		MutableVector w = new MutableVector(getMajorAxis());
+		Basis w = new Basis(getMajorAxis());
 		w.normalize();
-		MutableVector v = w.cross(u);
+		Basis v = w.cross(u);
 		v.normalize();
 
 		// The major-axis direction becomes the third (z) column, and v completes the frame as w ×
@@ -210,12 +210,12 @@ public class EllipseCurve2 extends Curve2 {
 	 * @return transformation to the canonical coordinate system
 	 */
 	public Transform toInverseTransform() {
-		MutableVector u = new MutableVector(getMinorAxis());
+		Basis u = new Basis(getMinorAxis());
 		double length = u.length();
 		u.scale(1.0 / length);
-		MutableVector w = new MutableVector(getMajorAxis());
+		Basis w = new Basis(getMajorAxis());
 		w.normalize();
-		MutableVector v = w.cross(u);
+		Basis v = w.cross(u);
 		v.normalize();
 
 		// Reciprocal scales and the transposed matrix. This inverts toUnitTransform only when u

@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
-import de.torrino.acis.BooleanKey;
+import de.torrino.acis.BooleanFormat;
 import de.torrino.geom.Angle;
 
 public class EllipticalRadiusVariation extends RadiusVariation
@@ -40,7 +40,7 @@ public class EllipticalRadiusVariation extends RadiusVariation
 		// Angles are stored in the file as radians.
 		centre = Angle.ofRadians(input.readDouble());
 		direction = Angle.ofRadians(input.readDouble());
-		flag = input.readBoolean(BooleanKey.FLAG);
+		flag = input.readBoolean(BooleanFormat.FLAG);
 	}
 
 	@Override
@@ -54,6 +54,6 @@ public class EllipticalRadiusVariation extends RadiusVariation
 		output.writeDouble(param2);
 		output.writeDouble(centre.toRadians());
 		output.writeDouble(direction.toRadians());
-		output.writeBoolean(BooleanKey.FLAG, flag);
+		output.writeBoolean(BooleanFormat.FLAG, flag);
 	}
 }

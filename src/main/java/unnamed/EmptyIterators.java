@@ -11,7 +11,9 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.NoSuchElementException;
 import java.util.Objects;
+import java.util.PrimitiveIterator;
 import java.util.function.BiFunction;
 import java.util.function.BiPredicate;
 import java.util.function.BinaryOperator;
@@ -33,6 +35,48 @@ public final class EmptyIterators {
 
     /** Same as {@link #TO_STRING}, for callers mapping elements to strings. */
     public static final Function<Object, String> toStringMapper = TO_STRING;
+
+    /** Iterator over no chars. */
+    public static final CharIterator EMPTY_CHAR_ITERATOR = new CharIterator() {
+        @Override public boolean hasNext() { return false; }
+        @Override public char nextChar() { throw new NoSuchElementException(); }
+    };
+
+    /** Iterator over no shorts. */
+    public static final ShortIterator EMPTY_SHORT_ITERATOR = new ShortIterator() {
+        @Override public boolean hasNext() { return false; }
+        @Override public short nextShort() { throw new NoSuchElementException(); }
+    };
+
+    /** Iterator over no floats. */
+    public static final FloatIterator EMPTY_FLOAT_ITERATOR = new FloatIterator() {
+        @Override public boolean hasNext() { return false; }
+        @Override public float nextFloat() { throw new NoSuchElementException(); }
+    };
+
+    /** Iterator over no bytes. */
+    public static final ByteIterator EMPTY_BYTE_ITERATOR = new ByteIterator() {
+        @Override public boolean hasNext() { return false; }
+        @Override public byte nextByte() { throw new NoSuchElementException(); }
+    };
+
+    /** Iterator over no booleans. */
+    public static final BooleanIterator EMPTY_BOOLEAN_ITERATOR = new BooleanIterator() {
+        @Override public boolean hasNext() { return false; }
+        @Override public boolean nextBoolean() { throw new NoSuchElementException(); }
+    };
+
+    /** Iterator over no longs. */
+    public static final PrimitiveIterator.OfLong EMPTY_LONG_ITERATOR = new PrimitiveIterator.OfLong() {
+        @Override public boolean hasNext() { return false; }
+        @Override public long nextLong() { throw new NoSuchElementException(); }
+    };
+
+    /** Iterator over no doubles. */
+    public static final PrimitiveIterator.OfDouble EMPTY_DOUBLE_ITERATOR = new PrimitiveIterator.OfDouble() {
+        @Override public boolean hasNext() { return false; }
+        @Override public double nextDouble() { throw new NoSuchElementException(); }
+    };
 
     /** Format of release dates: sortable as text. */
     private static final DateTimeFormatter RELEASE_DATE_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd");

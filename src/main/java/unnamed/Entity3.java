@@ -39,7 +39,7 @@ public abstract class Entity3 extends Entity2 implements Visitor
 	{
 		super.writeFields(writer);
 		if (writer.getVersion() >= ATTRIBUTE_VERSION) {
-			writer.writeRef(attribute);
+			writer.writeReference(attribute);
 		}
 	}
 }

@@ -27,13 +27,13 @@ public class EntityAttrib extends NameAttribute {
     protected void readData(AcisReader reader) throws AcisException {
         super.readData(reader);
         // The reference comes back through a callback, not as a return value.
-        reader.readPointer( e -> entity = e );
+        reader.readRef( e -> entity = e );
     }
 
     @Override
     protected void writeData(AcisWriter writer) throws AcisException {
         super.writeData(writer);
-        writer.writePointer( entity );
+        writer.writeReference( entity );
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Closure status.
  */
-public enum EntityClosure implements de.torrino.acis.I {
+public enum EntityClosure implements de.torrino.acis.Labeled {
     Open("OPEN"),
     Closed("CLOSED"),
     Periodic("PERIODIC"),

@@ -7,31 +7,31 @@ import java.util.function.Function;
  * Adds an extent box from version C and two extension labels from ao after the inherited fields.
  */
 public class ExactIntCurve extends IntCurve2 {
-	private de.torrino.acis.x extentBox;
+	private de.torrino.acis.SatInterval extentBox;
 	private SplineExtension kindA = SplineExtension.NONE, kindB = SplineExtension.NONE;
 
 	@Override
-	public void read(de.torrino.acis.j in) throws de.torrino.acis.f {
+	public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
 		super.read(in);
 
-		if(in.d() >= C)
-			extentBox = new de.torrino.acis.x(in);
-		if(in.d() >= ao) {
+		if(in.getVersion() >= C)
+			extentBox = new de.torrino.acis.SatInterval(in);
+		if(in.getVersion() >= ao) {
 			// Labels are parsed through SplineExtension.fromLabel. Older streams keep NONE.
-			kindA = in.a(SplineExtension.class, (Function<String, SplineExtension>) SplineExtension::fromLabel);
-			kindB = in.a(SplineExtension.class, (Function<String, SplineExtension>) SplineExtension::fromLabel);
+			kindA = in.readEnum(SplineExtension.class, (Function<String, SplineExtension>) SplineExtension::fromLabel);
+			kindB = in.readEnum(SplineExtension.class, (Function<String, SplineExtension>) SplineExtension::fromLabel);
 		}
 	}
 
 	@Override
-	public void write(de.torrino.acis.t out) throws de.torrino.acis.f {
+	public void write(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
 		super.write(out);
 
-		if(out.a() >= C)
-			out.a(extentBox);
-		if(out.a() >= ao) {
-			out.a(kindA);
-			out.a(kindB);
+		if(out.getVersion() >= C)
+			de.torrino.acis.SatInterval.write(out, extentBox);
+		if(out.getVersion() >= ao) {
+			out.writeEnum(kindA);
+			out.writeEnum(kindB);
 		}
 	}
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-import de.torrino.acis.f;
-import de.torrino.acis.j;
-import de.torrino.acis.t;
-import de.torrino.acis.x;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+import de.torrino.acis.SatInterval;
 
 import java.util.Objects;
 import java.util.function.Function;
@@ -12,8 +12,8 @@ import java.util.function.Function;
  * Exact Spline Surface (ACIS type <tt>exact_spl_sur</tt>).
  */
 public class ExactSplineSurface extends SubSurface {
-    private x uRange2;
-    private x vRange2;
+    private SatInterval uRange2;
+    private SatInterval vRange2;
 
     private SurfaceExtension extension;
 
@@ -36,39 +36,39 @@ public class ExactSplineSurface extends SubSurface {
     }
 
     @Override
-    protected void readBody(j in) throws f {
+    protected void readBody(AcisReader in) throws AcisException {
         super.readBody(in);
 
         // Ranges are read only from RANGE_VERSION on. On older input they keep their previous
         // values, null on a new instance.
-        if (in.d() >= RANGE_VERSION) {
-            this.uRange2 = new x(in);
-            this.vRange2 = new x(in);
+        if (in.getVersion() >= RANGE_VERSION) {
+            this.uRange2 = new SatInterval(in);
+            this.vRange2 = new SatInterval(in);
         }
 
         // Older input has no extension field. It gets Unextended, so the field is not left null in
         // that branch.
-        if (in.d() >= EXTENSION_VERSION) {
+        if (in.getVersion() >= EXTENSION_VERSION) {
             // fromLabel returns null for a label it does not know.
-            this.extension = in.a(SurfaceExtension.class, (Function<String, SurfaceExtension>) SurfaceExtension::fromLabel);
+            this.extension = in.readEnum(SurfaceExtension.class, (Function<String, SurfaceExtension>) SurfaceExtension::fromLabel);
         } else {
             this.extension = SurfaceExtension.Unextended;
         }
     }
 
     @Override
-    protected void writeBody(t out) throws f {
+    protected void writeBody(AcisWriter out) throws AcisException {
         super.writeBody(out);
 
-        if (out.a() >= RANGE_VERSION) {
-            out.a(this.uRange2);
-            out.a(this.vRange2);
+        if (out.getVersion() >= RANGE_VERSION) {
+            SatInterval.write(out, this.uRange2);
+            SatInterval.write(out, this.vRange2);
         }
 
         // Below EXTENSION_VERSION nothing is written for the extension, so a value other than
         // Unextended does not survive such a write.
-        if (out.a() >= EXTENSION_VERSION) {
-            out.a(this.extension);
+        if (out.getVersion() >= EXTENSION_VERSION) {
+            out.writeEnum(this.extension);
         }
     }
 
@@ -79,7 +79,7 @@ public class ExactSplineSurface extends SubSurface {
      * @return 21900
      */
     @Override
-    public int readRevision(j in) {
+    public int readRevision(AcisReader in) {
         return 21900;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.ac.database.EntityColor;
 import de.torrino.acis.AcisContext;
 import de.torrino.acis.AcisException;
-import de.torrino.acis.AcisFeature;
+import de.torrino.acis.BooleanFormat;
 import de.torrino.acis.AcisFormatException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -67,13 +67,13 @@ public class Face extends Entity3 implements LinkedNode
 		reader.readRef(ShellAttrib.class, f -> shell = f);
 		reader.readRef(SubshellAttrib.class, f -> wire = f);
 		reader.readRef(SurfaceBase.class, f -> surface = f);
-		this.sense = reader.readFlag(AcisFeature.SENSE);
+		this.sense = reader.readBoolean(BooleanFormat.SENSE);
 		// Files older than EXTRA_FLAG_VERSION carry neither flag, so both are reset to false
 		// rather than keeping values from an earlier read.
 		if (reader.getVersion() >= EXTRA_FLAG_VERSION) {
-			this.hasExtraFlag = reader.readFlag(AcisFeature.HAS_EXTRA_FLAG);
+			this.hasExtraFlag = reader.readBoolean(BooleanFormat.HAS_EXTRA_FLAG);
 			if (hasExtraFlag) {
-				this.extraFlag = reader.readFlag(AcisFeature.EXTRA_FLAG);
+				this.extraFlag = reader.readBoolean(BooleanFormat.EXTRA_FLAG);
 			}
 			else {
 				this.extraFlag = false;
@@ -89,18 +89,18 @@ public class Face extends Entity3 implements LinkedNode
 	protected void writeFields(AcisWriter writer) throws AcisException
 	{
 		super.writeFields(writer);
-		writer.writeRef(nextFace);
-		writer.writeRef(loop);
-		writer.writeRef(shell);
-		writer.writeRef(wire);
-		writer.writeRef(surface);
-		writer.writeFlag(AcisFeature.SENSE, sense);
+		writer.writeReference(nextFace);
+		writer.writeReference(loop);
+		writer.writeReference(shell);
+		writer.writeReference(wire);
+		writer.writeReference(surface);
+		writer.writeBoolean(BooleanFormat.SENSE, sense);
 		// This mirrors readFields: the extra flag is written only when hasExtraFlag is set, so
 		// readers must test the same condition before reading it.
 		if (writer.getVersion() >= EXTRA_FLAG_VERSION) {
-			writer.writeFlag(AcisFeature.HAS_EXTRA_FLAG, hasExtraFlag);
+			writer.writeBoolean(BooleanFormat.HAS_EXTRA_FLAG, hasExtraFlag);
 			if (hasExtraFlag) {
-				writer.writeFlag(AcisFeature.EXTRA_FLAG, extraFlag);
+				writer.writeBoolean(BooleanFormat.EXTRA_FLAG, extraFlag);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisLoadException;
+import de.torrino.acis.AcisFormatException;
 import de.torrino.acis.AcisNamedError;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -14,7 +14,7 @@ final class GridAspectRatioField extends TypedAttribField
 	}
 
 	@Override
-	public void read(AcisReader reader, Refinement r) throws AcisNamedError, SabException, AcisLoadException
+	public void read(AcisReader reader, Refinement r) throws AcisNamedError, SabException, AcisFormatException
 	{
 		// The value is stored boxed; it stays null when the file had no "gridar" tag.
 		r.gridAspectRatio = reader.readDouble();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisLoadException;
+import de.torrino.acis.AcisFormatException;
 import de.torrino.acis.AcisNamedError;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -14,7 +14,7 @@ final class GridModeField extends TypedAttribField
 	}
 
 	@Override
-	public void read(AcisReader reader, Refinement r) throws AcisNamedError, SabException, AcisLoadException
+	public void read(AcisReader reader, Refinement r) throws AcisNamedError, SabException, AcisFormatException
 	{
 		// The value is stored boxed; it stays null for tags not present in the file.
 		r.gridMode = reader.readInt();

@@ -6,7 +6,7 @@ import java.util.Objects;
  * read() does not call super.read, so these own fields come before the inherited body.
  */
 public class HelixIntCurve extends IntCurve2 {
-	private de.torrino.acis.x extentBox;
+	private de.torrino.acis.SatInterval extentBox;
 	private Point3 origin;
 	private Vector3 axis;
 	private Vector3 refDirection;
@@ -21,37 +21,37 @@ public class HelixIntCurve extends IntCurve2 {
 	}
 
 	@Override
-	public void read(de.torrino.acis.j in) throws de.torrino.acis.f {
+	public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
 		// flags only from ao. Before am the record ends after pitch, with no sideVector and no
 		// body.
-		if(in.d() >= ao)
-			flags = in.a_4();
-		extentBox = new de.torrino.acis.x(in);
-		origin = in.a_8();
-		axis = in.a_7();
-		refDirection = in.a_7();
-		normalDir = in.a_7();
-		pitch = in.a_6();
+		if(in.getVersion() >= ao)
+			flags = in.readInt();
+		extentBox = new de.torrino.acis.SatInterval(in);
+		origin = in.readPosition();
+		axis = in.readVector();
+		refDirection = in.readVector();
+		normalDir = in.readVector();
+		pitch = in.readDouble();
 
-		if(in.d() >= am) {
-			sideVector = in.a_7();
+		if(in.getVersion() >= am) {
+			sideVector = in.readVector();
 			readBody(in);
 		}
 	}
 
 	@Override
-	public void write(de.torrino.acis.t out) throws de.torrino.acis.f {
-		if(out.a() >= ao)
-			out.b(flags);
-		out.a(extentBox);
-		out.a(origin);
-		out.a(axis);
-		out.a(refDirection);
-		out.a(normalDir);
-		out.a(pitch);
+	public void write(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
+		if(out.getVersion() >= ao)
+			out.writeInt(flags);
+		de.torrino.acis.SatInterval.write(out, extentBox);
+		out.writePoint(origin);
+		out.writeVector(axis);
+		out.writeVector(refDirection);
+		out.writeVector(normalDir);
+		out.writeDouble(pitch);
 
-		if(out.a() >= am) {
-			out.a(sideVector);
+		if(out.getVersion() >= am) {
+			out.writeVector(sideVector);
 			writeBody(out);
 		}
 	}

@@ -1,10 +1,10 @@
 package unnamed;
 
-import de.torrino.acis.f;
-import de.torrino.acis.j;
-import de.torrino.acis.m;
-import de.torrino.acis.t;
-import de.torrino.acis.x;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.UnsupportedFeatureException;
+import de.torrino.acis.AcisWriter;
+import de.torrino.acis.SatInterval;
 
 import java.util.Objects;
 
@@ -15,9 +15,9 @@ public class HelixSplineLine extends SubSurface {
     /**
      * Minimum version for writing helix_spl_line to file.
      */
-    public static final int minVersion = de.torrino.acis.r.a(212, 0);
+    public static final int minVersion = de.torrino.acis.AcisVersion.of(212, 0);
 
-    private x center;
+    private SatInterval center;
     private Point3 direction;
     private Vector3 shapeA;
     private Vector3 shapeB;
@@ -41,7 +41,7 @@ public class HelixSplineLine extends SubSurface {
     }
 
     @Override
-    public int readRevision(j in) {
+    public int readRevision(AcisReader in) {
         // The revision is fixed at minVersion and does not depend on the input.
         return minVersion;
     }
@@ -57,52 +57,52 @@ public class HelixSplineLine extends SubSurface {
     }
 
     @Override
-    protected void readBody(j in) throws f {
+    protected void readBody(AcisReader in) throws AcisException {
         // This version check is an assertion and runs only when assertions are enabled. writeBody
         // throws instead for versions below minVersion.
-        assert in.d() >= minVersion;
+        assert in.getVersion() >= minVersion;
 
         // Field order from here on must match writeBody exactly, including the two bounds filled
         // in place.
-        this.uBox = new x(in);
-        this.vBox = new x(in);
-        this.center = new x(in);
-        this.direction = in.a_8();
-        this.shapeA = in.a_7();
-        this.shapeB = in.a_7();
-        this.shapeC = in.a_7();
-        this.pitch = in.a_6();
-        this.angleRange = in.a_7();
+        this.uBox = new SatInterval(in);
+        this.vBox = new SatInterval(in);
+        this.center = new SatInterval(in);
+        this.direction = in.readPosition();
+        this.shapeA = in.readVector();
+        this.shapeB = in.readVector();
+        this.shapeC = in.readVector();
+        this.pitch = in.readDouble();
+        this.angleRange = in.readVector();
         this.curveU = Surface.readSurface(in);
         this.curveV = Surface.readSurface(in);
         this.boundsU.readFields(in);
         this.boundsV.readFields(in);
 
-        this.flags = in.a_7();
+        this.flags = in.readVector();
     }
 
     @Override
-    protected void writeBody(t out) throws f {
+    protected void writeBody(AcisWriter out) throws AcisException {
         // Refuses versions below minVersion, mirroring the assertion in readBody.
-        if(out.a() < minVersion) {
-            throw new m("Version does not support helix_spl_line!");
+        if(out.getVersion() < minVersion) {
+            throw new UnsupportedFeatureException("Version does not support helix_spl_line!");
         }
 
-        out.a(this.uBox);
-        out.a(this.vBox);
-        out.a(this.center);
-        out.a(this.direction);
-        out.a(this.shapeA);
-        out.a(this.shapeB);
-        out.a(this.shapeC);
-        out.a(this.pitch);
-        out.a(this.angleRange);
+        SatInterval.write(out, this.uBox);
+        SatInterval.write(out, this.vBox);
+        SatInterval.write(out, this.center);
+        out.writePoint(this.direction);
+        out.writeVector(this.shapeA);
+        out.writeVector(this.shapeB);
+        out.writeVector(this.shapeC);
+        out.writeDouble(this.pitch);
+        out.writeVector(this.angleRange);
         Surface.writeSurface(out, this.curveU);
         Surface.writeSurface(out, this.curveV);
         this.boundsU.writeFields(out);
         this.boundsV.writeFields(out);
 
-        out.a(this.flags);
+        out.writeVector(this.flags);
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * History level.
  */
-public enum HistoryLevel implements de.torrino.acis.I {
+public enum HistoryLevel implements de.torrino.acis.Labeled {
     Full("full"),
     Summary("summary"),
     None("none"),

@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
-import de.torrino.acis.BooleanLabels;
+import de.torrino.acis.BooleanFormat;
 import de.torrino.geom.Extent2;
 
 public class ImpParCurve extends ParamSpaceCurve {
@@ -21,13 +21,13 @@ public class ImpParCurve extends ParamSpaceCurve {
     @Override
     public void read(final AcisReader reader) throws AcisException {
         implicitCurve.read(reader);
-        firstSide = reader.readFlag(BooleanLabels.TRUE_FALSE);
+        firstSide = reader.readBoolean(BooleanFormat.TRUE_FALSE);
     }
 
     @Override
     public void write(final AcisWriter writer) throws AcisException {
         implicitCurve.write(writer);
-        writer.writeFlag(BooleanLabels.TRUE_FALSE, firstSide);
+        writer.writeBoolean(BooleanFormat.TRUE_FALSE, firstSide);
     }
 
     @Override

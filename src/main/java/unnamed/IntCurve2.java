@@ -1,7 +1,7 @@
 package unnamed;
 
-import de.torrino.acis.AcisError;
-import de.torrino.acis.AcisErrorException;
+import de.torrino.acis.AcisMessage;
+import de.torrino.acis.AcisFormatException;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisObject;
 import de.torrino.acis.AcisReader;
@@ -269,12 +269,12 @@ public abstract class IntCurve2 implements AcisObject, CurvePrimitive {
     public static IntCurve2 readIntCurve(final AcisReader reader) throws AcisException {
         // The subtype holds either a "ref" back-reference or a type name followed by that type's
         // fields.
-        final AcisReader sub = reader.openSubtype();
+        final AcisReader sub = reader.readSubtype();
         final String type = sub.readString();
         if("ref".equals(type)) {
             final int refId = sub.readInt();
-            sub.closeSubtype();
-            return sub.resolveReference(refId, IntCurve2.class);
+            sub.endSubtype();
+            return sub.getEntity(refId, IntCurve2.class);
         } else {
             final CurveFactory<? extends IntCurve2> factory;
             // One lock covers both the lazy fill and the lookup, because concurrent writes to a
@@ -315,13 +315,13 @@ public abstract class IntCurve2 implements AcisObject, CurvePrimitive {
                 factory = factories.get(type);
             }
             // An unknown name fails with UnsupportedSubCurvePrimitive rather than returning null.
-            if(factory == null) throw new AcisErrorException(AcisError.UnsupportedSubCurvePrimitive, type);
+            if(factory == null) throw new AcisFormatException(AcisMessage.UnsupportedSubCurvePrimitive, type);
             final IntCurve2 curve = factory.create();
             // The curve is registered before its fields are read; ParamSpaceCurve keeps the same
             // order.
-            sub.register(curve);
+            sub.putEntity(curve);
             curve.read(sub);
-            sub.closeSubtype();
+            sub.endSubtype();
             return curve;
         }
     }

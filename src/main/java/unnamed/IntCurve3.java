@@ -12,15 +12,15 @@ public class IntCurve3 extends Curve2 {
 	public IntCurve2 getSpec() { return specCurve; }
 
 	@Override
-	public void readFields(de.torrino.acis.j in) throws de.torrino.acis.f {
-		reversed = in.a(de.torrino.acis.c.c);
+	public void readFields(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
+		reversed = in.readBoolean(de.torrino.acis.BooleanFormat.REVERSED);
 		specCurve = IntCurve2.readIntCurve(in);
 		super.readFields(in);
 	}
 
 	@Override
-	public void writeFields(de.torrino.acis.t out) throws de.torrino.acis.f {
-		out.a(de.torrino.acis.c.c, reversed);
+	public void writeFields(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
+		out.writeBoolean(de.torrino.acis.BooleanFormat.REVERSED, reversed);
 		IntCurve2.writeIntCurve(out, specCurve);
 		super.writeFields(out);
 	}
@@ -47,11 +47,11 @@ public class IntCurve3 extends Curve2 {
 		// Works on the curve restricted to Extent2.UNBOUNDED, and throws when none can be extracted.
 		ParametricCurve<?, ?, ?, Point3, Vector3> curve = restrict(de.torrino.geom.Extent2.UNBOUNDED, false);
 		if(curve == null)
-			throw new de.torrino.acis.m("Cannot extract NURBS curve from " + this);
+			throw new de.torrino.acis.UnsupportedFeatureException("Cannot extract NURBS curve from " + this);
 
 		ProjectionInfo info = curve.nearestPoint(pos);
 		if(info == null)
-			throw new de.torrino.acis.m("Cannot project point to NURBS curve for " + this);
+			throw new de.torrino.acis.UnsupportedFeatureException("Cannot project point to NURBS curve for " + this);
 
 		double param = info.getParameter();
 		// Negated when reversed, to match the flip applied in restrict.
@@ -62,7 +62,7 @@ public class IntCurve3 extends Curve2 {
 	public de.torrino.geom.Extent getParamRange() {
 		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.Extent2.UNBOUNDED, false);
 		if(c == null)
-			throw new de.torrino.acis.m("Cannot extract parametric curve from " + this);
+			throw new de.torrino.acis.UnsupportedFeatureException("Cannot extract parametric curve from " + this);
 		else {
 			// A reversed curve's domain is built with its own a() value as the second argument.
 			return c.isReversed() ?
@@ -74,14 +74,14 @@ public class IntCurve3 extends Curve2 {
 	public Point3 pointAt(double t) {
 		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.Extent2.UNBOUNDED, false);
 		if(c == null)
-			throw new de.torrino.acis.m("Cannot extract NURBS curve from " + this);
+			throw new de.torrino.acis.UnsupportedFeatureException("Cannot extract NURBS curve from " + this);
 		return c.vectorAt(t);
 	}
 
 	public de.torrino.geom.Segment boundingBox() {
 		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.Extent2.UNBOUNDED, false);
 		if(c == null)
-			throw new de.torrino.acis.m("Cannot extract NURBS curve from " + this);
+			throw new de.torrino.acis.UnsupportedFeatureException("Cannot extract NURBS curve from " + this);
 		return c.getBounds4();
 	}
 

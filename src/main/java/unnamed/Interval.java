@@ -96,7 +96,6 @@ public class Interval extends AbstractTuple implements Accumulator, Cloneable {
         return this.w == 0.0;
     }
 
-    @Override
     public Point3 toCartesian() {
         // Divides once through a reciprocal: (2, 4, 6, 2) gives s = 0.5 and the point (1, 2, 3). w
         // = 0 yields Point3.NAN instead.
@@ -108,7 +107,6 @@ public class Interval extends AbstractTuple implements Accumulator, Cloneable {
         return Point3.NAN;
     }
 
-    @Override
     public Vector3 toDirection() {
         // Only a point at infinity (w == 0) is a direction; every other point gives
         // Vector3.INVALID.
@@ -142,7 +140,6 @@ public class Interval extends AbstractTuple implements Accumulator, Cloneable {
         this.w += dw;
     }
 
-    @Override
     public Interval scaled(double factor) {
         return new Interval(x * factor, y * factor, z * factor, this.w * factor);
     }
@@ -198,13 +195,12 @@ public class Interval extends AbstractTuple implements Accumulator, Cloneable {
         }
     }
 
-    @Override
     public HomogeneousPoint copy2() {
         return new MutableVector4View(this);
     }
 
     @Override
-    public Object copy() {
+    public HomogeneousPoint copy() {
         return copy2();
     }
 }

@@ -4,12 +4,12 @@ import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.SabException;
-import de.torrino.acis.TypedStorable;
+import de.torrino.acis.AcisObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class LawElement implements TypedStorable
+public abstract class LawElement implements AcisObject
 {
     /**
      * Maps the type tag written before each element to its constructor. It is filled on first use.

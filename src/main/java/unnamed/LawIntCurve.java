@@ -15,16 +15,16 @@ public class LawIntCurve extends IntCurve2 {
 	}
 
 	@Override
-	public void read(de.torrino.acis.j in) throws de.torrino.acis.f {
+	public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
 		super.read(in);
 
 		// The explicit range pair exists only in streams before U. Otherwise range stays null.
-		if (in.d() < U)
-			range = new de.torrino.geom.ClosedRange(in.a_6(), in.a_6());
+		if (in.getVersion() < U)
+			range = new de.torrino.geom.ClosedRange(in.readDouble(), in.readDouble());
 
 		lawSpec = new Law(in);
 		// The count of extra laws follows the main law.
-		int count = in.a_4();
+		int count = in.readInt();
 		lawSpecs = new ArrayList<>(count);
 		for (int i = 0; i < count; i++) {
 			lawSpecs.add(new Law(in));
@@ -32,17 +32,17 @@ public class LawIntCurve extends IntCurve2 {
 	}
 
 	@Override
-	public void write(de.torrino.acis.t out) throws de.torrino.acis.f {
+	public void write(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
 		super.write(out);
 
 		// range is set only by reading a pre-U stream, so writing to an older stream needs it set.
-		if (out.a() < U) {
-			out.a(range.getMin());
-			out.a(range.getMax());
+		if (out.getVersion() < U) {
+			out.writeDouble(range.getMin());
+			out.writeDouble(range.getMax());
 		}
 
 		lawSpec.write(out);
-		out.b(lawSpecs.size());
+		out.writeInt(lawSpecs.size());
 		for (Law law : lawSpecs) {
 			law.write(out);
 		}

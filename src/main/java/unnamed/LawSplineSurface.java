@@ -1,9 +1,9 @@
 package unnamed;
 
-import de.torrino.acis.f;
-import de.torrino.acis.j;
-import de.torrino.acis.t;
-import de.torrino.acis.x;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+import de.torrino.acis.SatInterval;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class LawSplineSurface extends SubSurface {
     }
 
     @Override
-    public int readRevision(j in) {
+    public int readRevision(AcisReader in) {
         return VERSION;
     }
 
@@ -51,19 +51,19 @@ public class LawSplineSurface extends SubSurface {
     }
 
     @Override
-    protected void readBody(j in) throws f {
+    protected void readBody(AcisReader in) throws AcisException {
         // Before BOX_VERSION the u and v boxes are stored as two bare numbers each. From that
         // version on, this method reads no box data.
-        if (in.d() < BOX_VERSION) {
+        if (in.getVersion() < BOX_VERSION) {
 	        // Java evaluates arguments left to right, so the first value read becomes the first
 	        // constructor argument.
-	        this.uBox = new x(in.a_6(), in.a_6());
-	        this.vBox = new x(in.a_6(), in.a_6());
+	        this.uBox = new SatInterval(in.readDouble(), in.readDouble());
+	        this.vBox = new SatInterval(in.readDouble(), in.readDouble());
         }
 	    this.rootLaw = new Law(in);
         // The count drives the loop directly. Zero or a negative count leaves laws empty but not
         // null.
-        int count = in.a_4();
+        int count = in.readInt();
         this.laws = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             this.laws.add(new Law(in));
@@ -73,16 +73,16 @@ public class LawSplineSurface extends SubSurface {
     }
 
     @Override
-    protected void writeBody(t out) throws f {
-        if (out.a() < BOX_VERSION) {
+    protected void writeBody(AcisWriter out) throws AcisException {
+        if (out.getVersion() < BOX_VERSION) {
 	        // Writes the same four values in the order readBody reads them.
-	        out.a(this.uBox.b_2());
-	        out.a(this.uBox.c_2());
-	        out.a(this.vBox.b_2());
-	        out.a(this.vBox.c_2());
+	        out.writeDouble(this.uBox.getMin());
+	        out.writeDouble(this.uBox.getMax());
+	        out.writeDouble(this.vBox.getMin());
+	        out.writeDouble(this.vBox.getMax());
         }
 	    this.rootLaw.a(out);
-        out.b(this.laws.size());
+        out.writeInt(this.laws.size());
         for (Law law : this.laws) {
             law.a(out);
         }

@@ -1,16 +1,16 @@
 package unnamed;
 
-import de.torrino.acis.f;
-import de.torrino.acis.i;
-import de.torrino.acis.j;
-import de.torrino.acis.t;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisStorable;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
 
 /**
  * A section of a Loft Spline.
  */
-public class LoftSection implements i {
+public class LoftSection implements AcisStorable {
     /**
-     * Allocated up front because a(j) fills it in place.
+     * Allocated up front because a(AcisReader) fills it in place.
      */
     private SurfaceCurveData point = new SurfaceCurveData();
     private double weight;
@@ -19,33 +19,33 @@ public class LoftSection implements i {
      * Constructs a LoftSection by reading it from the entity input stream.
      *
      * @param in input stream
-     * @throws f if reading fails
+     * @throws AcisException if reading fails
      */
-    LoftSection(j in) throws f {
+    LoftSection(AcisReader in) throws AcisException {
         a(in);
     }
 
     @Override
-    public void a(j in) throws f {
+    public void a(AcisReader in) throws AcisException {
         // From 21500 on, the weight comes before the point; earlier input stores the point first.
-        // a(t) must use the same threshold.
-        if (in.d() >= 21500) {
-            this.weight = in.a_6();
+        // a(AcisWriter) must use the same threshold.
+        if (in.getVersion() >= 21500) {
+            this.weight = in.readDouble();
             this.point.a(in);
         } else { // r < 21500
             this.point.a(in);
-            this.weight = in.a_6();
+            this.weight = in.readDouble();
         }
     }
 
     @Override
-    public void a(t out) throws f {
-        if (out.a() >= 21500) {
-            out.a(this.weight);
+    public void a(AcisWriter out) throws AcisException {
+        if (out.getVersion() >= 21500) {
+            out.writeDouble(this.weight);
             this.point.a(out);
         } else { // r < 21500
             this.point.a(out);
-            out.a(this.weight);
+            out.writeDouble(this.weight);
         }
     }
 }

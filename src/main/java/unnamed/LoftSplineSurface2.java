@@ -1,9 +1,9 @@
 package unnamed;
 
-import de.torrino.acis.f;
-import de.torrino.acis.j;
-import de.torrino.acis.t;
-import de.torrino.acis.x;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
+import de.torrino.acis.SatInterval;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,22 +16,22 @@ public class LoftSplineSurface2 extends SubSurface {
     /**
      * Version 212.0 of the surface subtype.
      */
-    public final int baseVersion = de.torrino.acis.r.a(212, 0);
+    public final int baseVersion = de.torrino.acis.AcisVersion.of(212, 0);
 
     /**
      * Version {@link #baseVersion},1
      */
-    public static final int loftVersion = de.torrino.acis.r.a(212, 1);
+    public static final int loftVersion = de.torrino.acis.AcisVersion.of(212, 1);
 
     /**
      * Only input at or above this version carries vDegree.
      */
-    private final int laterVersion = de.torrino.acis.r.a(216, 0);
+    private final int laterVersion = de.torrino.acis.AcisVersion.of(216, 0);
 
     private List<LoftSection> sections;
     private int sectionOrder;
-    private x uRange3;
-    private x vRange3;
+    private SatInterval uRange3;
+    private SatInterval vRange3;
     private boolean uClosed;
     private boolean vClosed;
     private boolean uPeriodic;
@@ -51,7 +51,7 @@ public class LoftSplineSurface2 extends SubSurface {
     }
 
     @Override
-    public int readRevision(j in) {
+    public int readRevision(AcisReader in) {
         // The revision is fixed at loftVersion and is not derived from the input.
         return loftVersion;
     }
@@ -62,51 +62,51 @@ public class LoftSplineSurface2 extends SubSurface {
     }
 
     @Override
-    protected void readBody(j in) throws f {
+    protected void readBody(AcisReader in) throws AcisException {
         // The subtype fields come before the base body here, so super.readBody runs last.
         // writeBody must keep the same order.
-        int sectCount = in.a_4();
+        int sectCount = in.readInt();
         this.sections = new ArrayList<>();
         for (int i = 0; i < sectCount; i++) {
             this.sections.add(new LoftSection(in));
         }
-        this.sectionOrder = in.a_4();
-        this.uRange3 = new x(in);
-        this.vRange3 = new x(in);
-        // All four flags use the same de.torrino.acis.c.a argument as writeBody.
-        this.uClosed = in.a(de.torrino.acis.c.a);
-        this.vClosed = in.a(de.torrino.acis.c.a);
-        this.uPeriodic = in.a(de.torrino.acis.c.a);
-        this.vPeriodic = in.a(de.torrino.acis.c.a);
+        this.sectionOrder = in.readInt();
+        this.uRange3 = new SatInterval(in);
+        this.vRange3 = new SatInterval(in);
+        // All four flags use the same de.torrino.acis.BooleanFormat.TRUE_FALSE argument as writeBody.
+        this.uClosed = in.readBoolean(de.torrino.acis.BooleanFormat.TRUE_FALSE);
+        this.vClosed = in.readBoolean(de.torrino.acis.BooleanFormat.TRUE_FALSE);
+        this.uPeriodic = in.readBoolean(de.torrino.acis.BooleanFormat.TRUE_FALSE);
+        this.vPeriodic = in.readBoolean(de.torrino.acis.BooleanFormat.TRUE_FALSE);
 
-        this.uDegree = in.a_4();
+        this.uDegree = in.readInt();
         // Below laterVersion vDegree is not read and keeps its previous value, which is zero on a
         // new instance.
-        if (in.d() >= this.laterVersion) {
-            this.vDegree = in.a_4();
+        if (in.getVersion() >= this.laterVersion) {
+            this.vDegree = in.readInt();
         }
 
         super.readBody(in);
     }
 
     @Override
-    protected void writeBody(t out) throws f {
-        out.b(this.sections.size());
+    protected void writeBody(AcisWriter out) throws AcisException {
+        out.writeInt(this.sections.size());
         for (LoftSection section : this.sections) {
             section.a(out);
         }
-        out.b(this.sectionOrder);
-        out.a(this.uRange3);
-        out.a(this.vRange3);
-        out.a(de.torrino.acis.c.a, this.uClosed);
-        out.a(de.torrino.acis.c.a, this.vClosed);
-        out.a(de.torrino.acis.c.a, this.uPeriodic);
-        out.a(de.torrino.acis.c.a, this.vPeriodic);
+        out.writeInt(this.sectionOrder);
+        SatInterval.write(out, this.uRange3);
+        SatInterval.write(out, this.vRange3);
+        out.writeBoolean(de.torrino.acis.BooleanFormat.TRUE_FALSE, this.uClosed);
+        out.writeBoolean(de.torrino.acis.BooleanFormat.TRUE_FALSE, this.vClosed);
+        out.writeBoolean(de.torrino.acis.BooleanFormat.TRUE_FALSE, this.uPeriodic);
+        out.writeBoolean(de.torrino.acis.BooleanFormat.TRUE_FALSE, this.vPeriodic);
 
-        out.b(this.uDegree);
+        out.writeInt(this.uDegree);
         // Below laterVersion vDegree is not written, so reading back leaves it unset.
-        if (out.a() >= this.laterVersion) {
-            out.b(this.vDegree);
+        if (out.getVersion() >= this.laterVersion) {
+            out.writeInt(this.vDegree);
         }
 
         super.writeBody(out);

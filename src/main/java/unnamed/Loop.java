@@ -45,9 +45,9 @@ public class Loop extends Entity3 implements LinkedNode
 	protected void writeFields(AcisWriter writer) throws AcisException
 	{
 		super.writeFields(writer);
-		writer.writeRef(nextLoop);
-		writer.writeRef(coedge);
-		writer.writeRef(face);
+		writer.writeReference(nextLoop);
+		writer.writeReference(coedge);
+		writer.writeReference(face);
 	}
 
 	/**

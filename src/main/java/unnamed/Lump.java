@@ -58,9 +58,9 @@ public class Lump extends Entity3 implements LinkedNode
 	protected void writeFields(AcisWriter writer) throws AcisException
 	{
 		super.writeFields(writer);
-		writer.writeRef(nextLump);
-		writer.writeRef(shell);
-		writer.writeRef(body);
+		writer.writeReference(nextLump);
+		writer.writeReference(shell);
+		writer.writeReference(body);
 	}
 
 	/**

@@ -12,7 +12,7 @@ public class MaterialAttribute extends AdeskAttribBase {
   /**
    * Streams below this version carry only the primary value.
    */
-  private static final int VERSION_THRESHOLD = AcisUtil.toVersion(212, 0);
+  private static final int VERSION_THRESHOLD = AcisVersion.of(212, 0);
 
   private int primary;
   private int secondary;

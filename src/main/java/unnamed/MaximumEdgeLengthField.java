@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisDataException;
+import de.torrino.acis.AcisFormatException;
 import de.torrino.acis.AcisNamedError;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -12,7 +12,7 @@ final class MaximumEdgeLengthField extends TypedAttribField {
     }
 
     @Override
-    public void read(AcisReader dataReader, Refinement target) throws AcisNamedError, SabException, AcisDataException {
+    public void read(AcisReader dataReader, Refinement target) throws AcisNamedError, SabException, AcisFormatException {
         // Read as a double; write goes through the helper that omits both name and value when
         // null.
         target.maximumEdgeLength = dataReader.readDouble();

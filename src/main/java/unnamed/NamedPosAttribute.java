@@ -34,7 +34,7 @@ public class NamedPosAttribute extends NamedAttribute {
   @Override
   protected void writeTo(AcisWriter os) throws AcisException {
     super.writeTo(os);
-    os.writePosition(position);
+    os.writePoint(position);
   }
 
   @Override

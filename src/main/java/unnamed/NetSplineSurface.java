@@ -1,8 +1,8 @@
 package unnamed;
 
-import de.torrino.acis.f;
-import de.torrino.acis.j;
-import de.torrino.acis.t;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ public class NetSplineSurface extends SubSurface {
     }
 
     @Override
-    public int readRevision(j in) {
+    public int readRevision(AcisReader in) {
         return VERSION;
     }
 
@@ -51,10 +51,10 @@ public class NetSplineSurface extends SubSurface {
     }
 
     @Override
-    protected void readBody(j in) throws f {
+    protected void readBody(AcisReader in) throws AcisException {
         // Both curve lists are read first. Their sizes fix the grid shape: sc rows of cc UV
         // points.
-        int cc = in.a_4();
+        int cc = in.readInt();
         this.firstCurves = new ArrayList<>();
         for (int i = 0; i < cc; i++) {
             SurfaceCurve2 curve = new SurfaceCurve2();
@@ -62,7 +62,7 @@ public class NetSplineSurface extends SubSurface {
             this.firstCurves.add(curve);
         }
 
-        int sc = in.a_4();
+        int sc = in.readInt();
         this.secondCurves = new ArrayList<>();
         for (int j = 0; j < sc; j++) {
             ToleranceCurve curve = new ToleranceCurve();
@@ -81,31 +81,31 @@ public class NetSplineSurface extends SubSurface {
             for (int i = 0; i < cc; i++) {
                 // Left-to-right argument evaluation reads u before v, matching writeBody's paramU
                 // then paramV.
-                this.grid[j][i] = new UvPoint(in.a_6(), in.a_6());
+                this.grid[j][i] = new UvPoint(in.readDouble(), in.readDouble());
             }
         }
 
-        if (in.d() >= EXTENSION_VERSION) {
+        if (in.getVersion() >= EXTENSION_VERSION) {
             // Two weights for each entry of the shorter dimension. For example, 3 first curves and
             // 5 second curves give nw = 6.
             int nw = 2 * Math.min(sc, cc);
             this.weights = new double[nw];
             for (int i = 0; i < nw; i++) {
-                this.weights[i] = in.a_6();
+                this.weights[i] = in.readDouble();
             }
-            this.gridFlags = in.a_4();
+            this.gridFlags = in.readInt();
             // The points are a second pass over the same grid, after the weights and flags, so
             // they cannot be read together with the UV pairs.
             for (int j = 0; j < sc; j++) {
                 for (int i = 0; i < cc; i++) {
-                    this.grid[j][i].point = in.a_7();
+                    this.grid[j][i].point = in.readVector();
                 }
             }
         }
 
         // The four boundary laws exist only from BOUNDARY_LAW_VERSION on and are read in start,
         // end, left, right order.
-        if (in.d() >= BOUNDARY_LAW_VERSION) {
+        if (in.getVersion() >= BOUNDARY_LAW_VERSION) {
             this.startLaw = new Law(in);
             this.endLaw = new Law(in);
             this.leftLaw = new Law(in);
@@ -116,39 +116,39 @@ public class NetSplineSurface extends SubSurface {
     }
 
     @Override
-    protected void writeBody(t out) throws f {
+    protected void writeBody(AcisWriter out) throws AcisException {
         int sc = this.secondCurves.size();
         int cc = this.firstCurves.size();
 
-        out.b(cc);
+        out.writeInt(cc);
         for (SurfaceCurve2 curve : this.firstCurves) {
             curve.write(out);
         }
-        out.b(sc);
+        out.writeInt(sc);
         for (ToleranceCurve curve : this.secondCurves) {
             curve.write(out);
         }
         for (int j = 0; j < sc; j++) {
             for (int i = 0; i < cc; i++) {
                 UvPoint p = this.grid[j][i];
-                out.a(p.paramU);
-                out.a(p.paramV);
+                out.writeDouble(p.paramU);
+                out.writeDouble(p.paramV);
             }
         }
 
-        if (out.a() >= EXTENSION_VERSION) {
+        if (out.getVersion() >= EXTENSION_VERSION) {
             // The reader takes exactly 2 * min(sc, cc) values here, so weights must have that
             // length when written.
-            out.a(this.weights);
-            out.b(this.gridFlags);
+            for (double w : this.weights) out.writeDouble(w);
+            out.writeInt(this.gridFlags);
             for (int j = 0; j < sc; j++) {
                 for (int i = 0; i < cc; i++) {
-                    out.a(this.grid[j][i].point);
+                    out.writeVector(this.grid[j][i].point);
                 }
             }
         }
 
-        if (out.a() >= BOUNDARY_LAW_VERSION) {
+        if (out.getVersion() >= BOUNDARY_LAW_VERSION) {
             this.startLaw.a(out);
             this.endLaw.a(out);
             this.leftLaw.a(out);

@@ -241,7 +241,7 @@ final class Nonrational2D extends Dimension<Point2, MutablePoint22, Vector2, Poi
     }
 
     @Override
-    public PointSequence sequenceOf(PersistentList points) {
-        return new PointSequence2D(points);
+    public PointCurve sequenceOf(PersistentList points) {
+        return new PointCurve<>(this, points);
     }
 }

@@ -246,7 +246,7 @@ final class Nonrational3D extends Dimension<Point3, MutablePoint, Vector3, Point
     }
 
     @Override
-    public PointSequence sequenceOf(PersistentList points) {
-        return new PointSequence3D(points);
+    public PointCurve sequenceOf(PersistentList points) {
+        return new PointCurve<>(this, points);
     }
 }

@@ -16,11 +16,11 @@ public class NullCurve extends Curve2 {
 	}
 
 	@Override
-	public void read(de.torrino.acis.j in) {
+	public void read(de.torrino.acis.AcisReader in) {
 	}
 
 	@Override
-	public void write(de.torrino.acis.t out) {
+	public void write(de.torrino.acis.AcisWriter out) {
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package unnamed;
 
-import de.torrino.acis.SatReader;
-import de.torrino.acis.SatWriter;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
 import de.torrino.geom.Extent2;
 
 @SuppressWarnings("squid:S1610")
@@ -20,11 +20,11 @@ public class NullSurface extends Surface {
     }
 
     @Override
-    public void load(SatReader stream) {
+    public void load(AcisReader stream) {
     }
 
     @Override
-    public void save(SatWriter stream) {
+    public void save(AcisWriter stream) {
     }
 
     /**

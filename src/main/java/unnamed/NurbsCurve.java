@@ -98,22 +98,22 @@ public class NurbsCurve extends Curve2 {
 
         // Rational control points carry a fourth value, the weight.
         if(kind == SplineForm.Rational) {
-            PointList control_list = new PointList();
+            java.util.List<HomogeneousPoint> control_list = new java.util.ArrayList<>();
 
             for(int pos = 0; pos < control_count; pos++) {
                 control_list.add( HomogeneousPoint.of( reader.readDouble(), reader.readDouble(), reader.readDouble(), reader.readDouble() ) );
             }
 
-            curve = new SurfaceCurve<>( context, control_list );
+            curve = new SurfaceCurve<>( context, new PointCurve<>( Dimension.RATIONAL_3D, control_list ) );
         }
         else {
-            Point3List control_list = new Point3List();
+            java.util.List<Point3> control_list = new java.util.ArrayList<>();
 
             for(int pos = 0; pos < control_count; pos++) {
                 control_list.add( new Point3DImpl( reader.readDouble(), reader.readDouble(), reader.readDouble() ) );
             }
 
-            curve = new SurfaceCurve<>( context, control_list );
+            curve = new SurfaceCurve<>( context, new PointCurve<>( Dimension.NONRATIONAL_3D, control_list ) );
         }
 
         // Base fields follow the spline data in the stream.

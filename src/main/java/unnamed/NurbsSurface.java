@@ -85,16 +85,16 @@ public class NurbsSurface extends Curve2 {
     // Example: 10 knots at degree 3 give 6 control points.
     int controlPointCount = actualLength - degree - 1;
     if (nullState == SplineForm.Rational) {
-      Point32List controlPoints = new Point32List();
+      java.util.List<Point32> controlPoints = new java.util.ArrayList<>();
       for (int i = 0; i < controlPointCount; ++i) {
         double x = in.readDouble();
         double y = in.readDouble();
         double w = in.readDouble();
         controlPoints.add(Point32.of(x, y, w));
       }
-      nurbsData = new SurfaceCurve<>(context, controlPoints);
+      nurbsData = new SurfaceCurve<>(context, new PointCurve<>(Dimension.RATIONAL_2D, controlPoints));
     } else {
-      Point2List controlPoints = new Point2List();
+      java.util.List<Point2> controlPoints = new java.util.ArrayList<>();
       // The array is only used for its length.
       Point3[] points = new Point3[controlPointCount];
       for (int i = 0; i < points.length; ++i) {
@@ -102,7 +102,7 @@ public class NurbsSurface extends Curve2 {
         double y = in.readDouble();
         controlPoints.add(new Point2Impl(x, y));
       }
-      nurbsData = new SurfaceCurve<>(context, controlPoints);
+      nurbsData = new SurfaceCurve<>(context, new PointCurve<>(Dimension.NONRATIONAL_2D, controlPoints));
     }
     super.readFields(in);
   }
@@ -143,12 +143,12 @@ public class NurbsSurface extends Curve2 {
     }
     int numKnots = m + 1;
     out.writeInt(numKnots);
-    out.writeLineBreak();
+    out.newLine();
     for (int i = 0; i < numKnots; ++i) {
       out.writeDouble(knots[i]);
       out.writeInt(knotMultiplicities[i]);
     }
-    out.writeLineBreak();
+    out.newLine();
     SplineCurve curve = nurbsData.getCurve();
     if (nullState == SplineForm.Rational) {
       for (ControlPoint cp : (SplineCurve<ControlPoint, ?, ?, ?, ?>) curve) {
@@ -162,10 +162,10 @@ public class NurbsSurface extends Curve2 {
       for (ControlPoint cp : (SplineCurve<ControlPoint, ?, ?, ?, ?>) curve) {
         out.writeDouble(cp.get(Axis.X));
         out.writeDouble(cp.get(Axis.Y));
-        out.writeLineBreak();
+        out.newLine();
       }
     }
-    out.writeLineBreak();
+    out.newLine();
     super.writeFields(out);
   }
 
@@ -176,7 +176,7 @@ public class NurbsSurface extends Curve2 {
   }
 
   private static de.torrino.acis.AcisFormatException invalidKnotData() {
-    return new de.torrino.acis.AcisFormatException(de.torrino.acis.ErrorCode.UnsupportedSurfacePrimitive, "spline");
+    return new de.torrino.acis.AcisFormatException(de.torrino.acis.AcisMessage.UnsupportedSurfacePrimitive, "spline");
   }
 
   /**

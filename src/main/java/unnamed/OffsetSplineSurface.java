@@ -1,17 +1,17 @@
 package unnamed;
 
-import de.torrino.acis.LogicalFormat;
-import de.torrino.acis.SatException;
+import de.torrino.acis.BooleanFormat;
+import de.torrino.acis.AcisException;
 import de.torrino.acis.SatInterval;
-import de.torrino.acis.SatReader;
-import de.torrino.acis.SatVersion;
-import de.torrino.acis.SatWriter;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisVersion;
+import de.torrino.acis.AcisWriter;
 
 import java.util.Objects;
 
 public class OffsetSplineSurface extends SubSurface {
-    private static final int VERSION_SPLIT_FLAG = SatVersion.of(215, 0);
-    private static final int VERSION_EXTRA_FLAG = SatVersion.of(216, 0);
+    private static final int VERSION_SPLIT_FLAG = AcisVersion.of(215, 0);
+    private static final int VERSION_EXTRA_FLAG = AcisVersion.of(216, 0);
 
     private Surface surface;
     private double offset;
@@ -21,7 +21,7 @@ public class OffsetSplineSurface extends SubSurface {
     private boolean wrapV;
 
     @Override
-    public int readRevision(SatReader stream) {
+    public int readRevision(AcisReader stream) {
         // Reports the class constant VERSION regardless of the stream.
         return VERSION;
     }
@@ -41,58 +41,58 @@ public class OffsetSplineSurface extends SubSurface {
      * revision check, so it is present only when all earlier ones are.
      */
     @Override
-    protected void readBody(SatReader stream) throws SatException {
+    protected void readBody(AcisReader stream) throws AcisException {
         surface = Surface.readSurface(stream);
 
         offset = stream.readDouble();
         // older formats store the parameter boxes inline
-        if (stream.readRevision() < VERSION_SUBSURFACE_DATA) {
+        if (stream.getVersion() < VERSION_SUBSURFACE_DATA) {
             uBox = new SatInterval(stream.readDouble(), stream.readDouble());
             vBox = new SatInterval(stream.readDouble(), stream.readDouble());
         }
-        flipped = stream.readBoolean(LogicalFormat.OFFSET_FORMAT);
+        flipped = stream.readBoolean(BooleanFormat.OFFSET_FORMAT);
         // Flags absent from older streams are not reset and keep their current values, which are
         // false on a new instance.
-        if (stream.readRevision() >= VERSION_CLOSURE_FLAGS) {
-            closedU = stream.readBoolean(LogicalFormat.OFFSET_FORMAT);
-            if (stream.readRevision() >= VERSION_SPLIT_FLAG) {
-                wrapU = stream.readBoolean(LogicalFormat.DEFAULT_FORMAT);
-                if (stream.readRevision() >= VERSION_EXTRA_FLAG) {
-                    wrapV = stream.readBoolean(LogicalFormat.DEFAULT_FORMAT);
+        if (stream.getVersion() >= VERSION_CLOSURE_FLAGS) {
+            closedU = stream.readBoolean(BooleanFormat.OFFSET_FORMAT);
+            if (stream.getVersion() >= VERSION_SPLIT_FLAG) {
+                wrapU = stream.readBoolean(BooleanFormat.DEFAULT_FORMAT);
+                if (stream.getVersion() >= VERSION_EXTRA_FLAG) {
+                    wrapV = stream.readBoolean(BooleanFormat.DEFAULT_FORMAT);
                 }
             }
             // Reached only when the closure-flag revision is also met, since it sits inside that
             // branch.
-            if (stream.readRevision() >= VERSION_SUBSURFACE_DATA) {
+            if (stream.getVersion() >= VERSION_SUBSURFACE_DATA) {
                 readData(stream);
             }
         }
     }
 
     @Override
-    protected void writeBody(SatWriter stream) throws SatException {
+    protected void writeBody(AcisWriter stream) throws AcisException {
         Surface.writeSurface(stream, surface);
 
         stream.writeDouble(offset);
 
         // The writer's revision picks the layout, so these branches must match readBody one for
         // one.
-        if (stream.readRevision() < VERSION_SUBSURFACE_DATA) {
+        if (stream.getVersion() < VERSION_SUBSURFACE_DATA) {
             stream.writeDouble(uBox.getMin());
             stream.writeDouble(uBox.getMax());
             stream.writeDouble(vBox.getMin());
             stream.writeDouble(vBox.getMax());
         }
-        stream.writeBoolean(LogicalFormat.OFFSET_FORMAT, flipped);
-        if (stream.readRevision() >= VERSION_CLOSURE_FLAGS) {
-            stream.writeBoolean(LogicalFormat.OFFSET_FORMAT, closedU);
-            if (stream.readRevision() >= VERSION_SPLIT_FLAG) {
-                stream.writeBoolean(LogicalFormat.DEFAULT_FORMAT, wrapU);
-                if (stream.readRevision() >= VERSION_EXTRA_FLAG) {
-                    stream.writeBoolean(LogicalFormat.DEFAULT_FORMAT, wrapV);
+        stream.writeBoolean(BooleanFormat.OFFSET_FORMAT, flipped);
+        if (stream.getVersion() >= VERSION_CLOSURE_FLAGS) {
+            stream.writeBoolean(BooleanFormat.OFFSET_FORMAT, closedU);
+            if (stream.getVersion() >= VERSION_SPLIT_FLAG) {
+                stream.writeBoolean(BooleanFormat.DEFAULT_FORMAT, wrapU);
+                if (stream.getVersion() >= VERSION_EXTRA_FLAG) {
+                    stream.writeBoolean(BooleanFormat.DEFAULT_FORMAT, wrapV);
                 }
             }
-            if (stream.readRevision() >= VERSION_SUBSURFACE_DATA) {
+            if (stream.getVersion() >= VERSION_SUBSURFACE_DATA) {
                 writeData(stream);
             }
         }

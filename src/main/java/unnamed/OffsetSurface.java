@@ -7,10 +7,10 @@ import java.util.Objects;
  * base surface, axis, then three doubles.
  */
 public class OffsetSurface extends IntCurve2 {
-  private de.torrino.acis.AcisPosition origin;
-  private de.torrino.acis.AcisPosition normal;
+  private de.torrino.acis.SatInterval origin;
+  private de.torrino.acis.SatInterval normal;
   private Curve2 baseSurface;
-  private de.torrino.acis.AcisPosition axis;
+  private de.torrino.acis.SatInterval axis;
   private double offsetDistance;
   private double startParam;
   private double endParam;
@@ -25,10 +25,10 @@ public class OffsetSurface extends IntCurve2 {
     // The base class data comes first in the stream, and write keeps the same order so that
     // written data reads back field by field.
     super.read(in);
-    origin = new de.torrino.acis.AcisPosition(in);
-    normal = new de.torrino.acis.AcisPosition(in);
+    origin = new de.torrino.acis.SatInterval(in);
+    normal = new de.torrino.acis.SatInterval(in);
     baseSurface = Curve2.readCurve(in);
-    axis = new de.torrino.acis.AcisPosition(in);
+    axis = new de.torrino.acis.SatInterval(in);
     offsetDistance = in.readDouble();
     startParam = in.readDouble();
     endParam = in.readDouble();
@@ -37,10 +37,10 @@ public class OffsetSurface extends IntCurve2 {
   @Override
   public void write(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
     super.write(out);
-    out.writePosition(origin);
-    out.writePosition(normal);
+    out.writePoint(origin);
+    out.writePoint(normal);
     Curve2.writeCurve(out, baseSurface);
-    out.writePosition(axis);
+    out.writePoint(axis);
     out.writeDouble(offsetDistance);
     out.writeDouble(startParam);
     out.writeDouble(endParam);

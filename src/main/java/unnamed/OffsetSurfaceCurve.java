@@ -17,42 +17,42 @@ public class OffsetSurfaceCurve extends IntCurve2 {
 	}
 
 	@Override
-	public void read(de.torrino.acis.j in) throws de.torrino.acis.f {
+	public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
 		super.read(in);
 
 		// The nested base curve goes through the same type-name dispatch, so this read may
 		// recurse.
 		baseCurve = Curve2.readCurve(in);
 		// Two doubles, start then end, written back in the same order.
-		range = new de.torrino.geom.ClosedRange(in.a_6(), in.a_6());
-		direction = in.a_7();
+		range = new de.torrino.geom.ClosedRange(in.readDouble(), in.readDouble());
+		direction = in.readVector();
 
 		// From G on, two laws replace the two distances. The unused pair keeps its defaults (0 or
 		// null).
-		if(in.d() >= G) {
+		if(in.getVersion() >= G) {
 			lawStart = new Law(in);
 			lawEnd = new Law(in);
 		} else {
-			distanceStart = in.a_6();
-			distanceEnd = in.a_6();
+			distanceStart = in.readDouble();
+			distanceEnd = in.readDouble();
 		}
 	}
 
 	@Override
-	public void write(de.torrino.acis.t out) throws de.torrino.acis.f {
+	public void write(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
 		super.write(out);
 
 		Curve2.writeCurve(out, baseCurve);
-		out.a(range.getMin());
-		out.a(range.getMax());
-		out.a(direction);
+		out.writeDouble(range.getMin());
+		out.writeDouble(range.getMax());
+		out.writeVector(direction);
 
-		if (out.a() >= G) {
+		if (out.getVersion() >= G) {
 			lawStart.write(out);
 			lawEnd.write(out);
 		} else {
-			out.a(distanceStart);
-			out.a(distanceEnd);
+			out.writeDouble(distanceStart);
+			out.writeDouble(distanceEnd);
 		}
 	}
 

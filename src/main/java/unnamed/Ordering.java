@@ -1,9 +1,9 @@
 package unnamed;
 
-import de.torrino.acis.AcisIOException;
-import de.torrino.acis.AcisParseException;
+import de.torrino.acis.AcisFormatException;
+import de.torrino.acis.AcisNamedError;
 import de.torrino.acis.AcisReader;
-import de.torrino.acis.AcisValueException;
+import de.torrino.acis.SabException;
 import de.torrino.acis.AcisVersion;
 import de.torrino.acis.AcisWriter;
 
@@ -28,7 +28,7 @@ public enum Ordering {
         return Accessors.getOrDefault(cachedValues, value, fallback);
     }
 
-    public static Ordering read(AcisReader reader) throws AcisParseException, AcisValueException, AcisIOException {
+    public static Ordering read(AcisReader reader) throws AcisNamedError, SabException, AcisFormatException {
         // Files older than WITH_ORDERING carry no value, so nothing is read and Unknown is used.
         if (reader.getVersion() >= AcisVersion.WITH_ORDERING) { // only newer versions store the ordering
             return fromOrdinal(reader.readInt(), Unknown);

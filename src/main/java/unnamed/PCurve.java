@@ -82,7 +82,7 @@ public class PCurve extends Entity3
 			inlineSurface.writeFields(writer);
 		}
 		else {
-			writer.writeRef(referenceGeometry);
+			writer.writeReference(referenceGeometry);
 			if (writer.getVersion() >= PARAMETER_RANGE_VERSION) {
 				writer.writeDouble(parameterRange.getX());
 				writer.writeDouble(parameterRange.getY());

@@ -4,7 +4,7 @@ import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisObject;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
-import de.torrino.acis.BooleanLabels;
+import de.torrino.acis.BooleanFormat;
 import de.torrino.geom.Extent2;
 
 /**
@@ -30,7 +30,7 @@ public class PCurve2 implements AcisObject, Persistable {
     @Override
     public void read(final AcisReader reader) throws AcisException {
         // The reversal flag always comes first.
-        reversed = reader.readFlag(BooleanLabels.REVERSAL);
+        reversed = reader.readBoolean(BooleanFormat.REVERSAL);
         // Before VERSION_PCURVE_RANGE the curve is an inline ExpParCurve with no subtype wrapper
         // and no range, so rangeStart and rangeEnd stay 0.
         if(reader.getVersion() < VERSION_PCURVE_RANGE) {
@@ -45,7 +45,7 @@ public class PCurve2 implements AcisObject, Persistable {
 
     @Override
     public void write(final AcisWriter writer) throws AcisException {
-        writer.writeFlag(BooleanLabels.REVERSAL, reversed);
+        writer.writeBoolean(BooleanFormat.REVERSAL, reversed);
         ParamSpaceCurve.write(writer, curve);
         if(writer.getVersion() >= VERSION_PCURVE_RANGE) {
             writer.writeDouble(rangeStart);

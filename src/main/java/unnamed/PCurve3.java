@@ -23,21 +23,21 @@ public class PCurve3 extends VertexBlendGeometry {
     }
 
     @Override
-    public void readFields(de.torrino.acis.j in) throws de.torrino.acis.f {
+    public void readFields(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
         super.readFields(in);
         this.curve = Surface.readSurface(in);
         this.bounds = new NurbsSurface();
         this.bounds.readFields(in);
-        this.closed2 = in.a(de.torrino.acis.c.c);
-        this.tolerance4 = in.a_6();
+        this.closed2 = in.readBoolean(de.torrino.acis.BooleanFormat.REVERSED);
+        this.tolerance4 = in.readDouble();
     }
 
     @Override
-    public void writeFields(de.torrino.acis.t out) throws de.torrino.acis.f {
+    public void writeFields(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
         super.writeFields(out);
         Surface.writeSurface(out, this.curve);
         this.bounds.writeFields(out);
-        out.a(de.torrino.acis.c.c, this.closed2);
-        out.a(this.tolerance4);
+        out.writeBoolean(de.torrino.acis.BooleanFormat.REVERSED, this.closed2);
+        out.writeDouble(this.tolerance4);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Objects;
 
 public class ParallelIntCurve extends IntCurve2 {
-  private static final int VERSION_FLAG = de.torrino.acis.Version.code(217, 0);
+  private static final int VERSION_FLAG = de.torrino.acis.AcisVersion.of(217, 0);
   private boolean reversed;
   private boolean closed;
 

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Parametrization direction.
  */
-public enum ParamDirection implements de.torrino.acis.I {
+public enum ParamDirection implements de.torrino.acis.Labeled {
     Both("both"),
     U("u"),
     V("v");

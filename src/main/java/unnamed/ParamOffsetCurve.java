@@ -12,18 +12,18 @@ public class ParamOffsetCurve extends IntCurve2 {
 	}
 
 	@Override
-	public void read(de.torrino.acis.j in) throws de.torrino.acis.f {
+	public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
 		super.read(in);
 		// The two offsets follow the inherited body, in this order.
-		lowOffset = in.a_6();
-		highOffset = in.a_6();
+		lowOffset = in.readDouble();
+		highOffset = in.readDouble();
 	}
 
 	@Override
-	public void write(de.torrino.acis.t out) throws de.torrino.acis.f {
+	public void write(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
 		super.write(out);
-		out.a(lowOffset);
-		out.a(highOffset);
+		out.writeDouble(lowOffset);
+		out.writeDouble(highOffset);
 	}
 
 	@Override

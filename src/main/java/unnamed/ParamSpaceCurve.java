@@ -16,13 +16,13 @@ public abstract class ParamSpaceCurve implements AcisObject {
     private static final Map<String, CurveFactory<ParamSpaceCurve>> factories = new HashMap<String, CurveFactory<ParamSpaceCurve>>();
 
     public static ParamSpaceCurve readParamSpaceCurve(final AcisReader reader) throws AcisException {
-        final AcisReader sub = reader.openSubtype();
+        final AcisReader sub = reader.readSubtype();
         final String name = sub.readString();
         // "ref" entries resolve to an object that was already read instead of creating a new one.
         if("ref".equals(name)) {
             final int refId = sub.readInt();
-            sub.closeSubtype();
-            return sub.resolveReference(refId, ParamSpaceCurve.class);
+            sub.endSubtype();
+            return sub.getEntity(refId, ParamSpaceCurve.class);
         } else {
             final CurveFactory<ParamSpaceCurve> factory;
             synchronized(factories) {
@@ -40,9 +40,9 @@ public abstract class ParamSpaceCurve implements AcisObject {
             if(factory == null) throw new AcisException("Unsupported parameter space sub curve type " + name + "!");
             final ParamSpaceCurve spec = factory.create();
             // Registered before its fields are read, the same order IntCurve2 uses.
-            sub.register(spec);
+            sub.putEntity(spec);
             spec.read(sub);
-            sub.closeSubtype();
+            sub.endSubtype();
             return spec;
         }
     }

@@ -14,7 +14,7 @@ public class PerspectiveSilhouette extends SilhouetteCurve {
   public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
     // The projection point follows the silhouette base data.
     super.read(in);
-    projection = in.readPoint();
+    projection = in.readPosition();
   }
 
   @Override

@@ -1,13 +1,13 @@
 package unnamed;
 
-import de.torrino.acis.AcisDataException;
+import de.torrino.acis.AcisFormatException;
 import de.torrino.acis.AcisNamedError;
 import de.torrino.acis.AcisReader;
-import de.torrino.acis.AcisSerializable;
+import de.torrino.acis.AcisStorable;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.SabException;
 
-public class PersubentEntry implements AcisSerializable {
+public class PersubentEntry implements AcisStorable {
     private int firstIndex;
     private int secondIndex;
     private int thirdIndex;
@@ -15,12 +15,12 @@ public class PersubentEntry implements AcisSerializable {
     /**
      * Fills its fields straight from the stream on construction.
      */
-    PersubentEntry(AcisReader input) throws AcisNamedError, SabException, AcisDataException {
+    PersubentEntry(AcisReader input) throws AcisNamedError, SabException, AcisFormatException {
         read(input);
     }
 
     @Override
-    public void read(AcisReader input) throws AcisNamedError, SabException, AcisDataException {
+    public void read(AcisReader input) throws AcisNamedError, SabException, AcisFormatException {
         this.firstIndex = input.readInt();
         this.secondIndex = input.readInt();
         this.thirdIndex = input.readInt();

@@ -1,9 +1,9 @@
 package unnamed;
 
-import de.torrino.acis.SatException;
+import de.torrino.acis.AcisException;
 import de.torrino.acis.SatInterval;
-import de.torrino.acis.SatReader;
-import de.torrino.acis.SatWriter;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
 
 import java.util.Objects;
 
@@ -12,7 +12,7 @@ public class PipeSplineSurface extends ConeSurface3 {
     private SatInterval pipeOrigin;
 
     @Override
-    public int readRevision(SatReader stream) {
+    public int readRevision(AcisReader stream) {
         return VERSION;
     }
 
@@ -27,7 +27,7 @@ public class PipeSplineSurface extends ConeSurface3 {
     }
 
     @Override
-    protected void readBody(SatReader stream) throws SatException {
+    protected void readBody(AcisReader stream) throws AcisException {
         // The superclass body comes first on both read and write.
         super.readBody(stream);
 
@@ -36,24 +36,24 @@ public class PipeSplineSurface extends ConeSurface3 {
         // From VERSION_SUBSURFACE_DATA, readData replaces the range triples. Between
         // VERSION_PARAMETER_RANGES and that revision only the triples are stored. Older streams
         // carry neither and leave uRange and vRange untouched.
-        if (stream.readRevision() >= VERSION_SUBSURFACE_DATA) {
+        if (stream.getVersion() >= VERSION_SUBSURFACE_DATA) {
             readData(stream);
-        } else if (stream.readRevision() >= VERSION_PARAMETER_RANGES) {
+        } else if (stream.getVersion() >= VERSION_PARAMETER_RANGES) {
             uRange = new DoubleArrayTriple(stream);
             vRange = new DoubleArrayTriple(stream);
         }
     }
 
     @Override
-    protected void writeBody(SatWriter stream) throws SatException {
+    protected void writeBody(AcisWriter stream) throws AcisException {
         super.writeBody(stream);
 
         Curve2.writeCurve(stream, pipeParams);
-        stream.writeObject(pipeOrigin);
+        SatInterval.write(stream, pipeOrigin);
         // Must mirror the branches in readBody so the layout matches.
-        if (stream.readRevision() >= VERSION_SUBSURFACE_DATA) {
+        if (stream.getVersion() >= VERSION_SUBSURFACE_DATA) {
             writeData(stream);
-        } else if (stream.readRevision() >= VERSION_PARAMETER_RANGES) {
+        } else if (stream.getVersion() >= VERSION_PARAMETER_RANGES) {
             uRange.write(stream);
             vRange.write(stream);
         }

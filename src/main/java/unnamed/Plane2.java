@@ -24,19 +24,19 @@ public class Plane2 extends VertexBlendGeometry {
     }
 
     @Override
-    public void readFields(de.torrino.acis.j in) throws de.torrino.acis.f {
+    public void readFields(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
         super.readFields(in);
         // Read order mirrors writeFields: axis, then extent U, then extent V.
-        this.axis = in.a_7();
-        this.extentU = in.a_6();
-        this.extentV = in.a_6();
+        this.axis = in.readVector();
+        this.extentU = in.readDouble();
+        this.extentV = in.readDouble();
     }
 
     @Override
-    public void writeFields(de.torrino.acis.t out) throws de.torrino.acis.f {
+    public void writeFields(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
         super.writeFields(out);
-        out.a(this.axis);
-        out.a(this.extentU);
-        out.a(this.extentV);
+        out.writeVector(this.axis);
+        out.writeDouble(this.extentU);
+        out.writeDouble(this.extentV);
     }
 }

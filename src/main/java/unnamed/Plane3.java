@@ -1,8 +1,8 @@
 package unnamed;
 
-import de.torrino.acis.SatException;
-import de.torrino.acis.SatReader;
-import de.torrino.acis.SatWriter;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
 import de.torrino.geom.Extent2;
 
 import java.util.Objects;
@@ -19,13 +19,13 @@ public class Plane3 extends Surface {
     }
 
     @Override
-    public void load(SatReader stream) throws SatException {
-        frame = stream.readPoint3();
-        origin = stream.readVector3();
+    public void load(AcisReader stream) throws AcisException {
+        frame = stream.readPosition();
+        origin = stream.readVector();
         // Older streams carry no axis, which leaves it null. toTransform and createPcurve
         // dereference axis, so they need a plane read at VERSION_ORIENTATION or later.
-        if (stream.readRevision() >= VERSION_ORIENTATION) {
-            axis = stream.readVector3();
+        if (stream.getVersion() >= VERSION_ORIENTATION) {
+            axis = stream.readVector();
             reversed = stream.readBoolean(FORWARD_REVERSE);
         } else {
             axis = null;
@@ -36,11 +36,11 @@ public class Plane3 extends Surface {
     }
 
     @Override
-    public void save(SatWriter stream) throws SatException {
-        stream.writePoint3(frame);
-        stream.writeVector3(origin);
-        if (stream.readRevision() >= VERSION_ORIENTATION) {
-            stream.writeVector3(axis);
+    public void save(AcisWriter stream) throws AcisException {
+        stream.writePoint(frame);
+        stream.writeVector(origin);
+        if (stream.getVersion() >= VERSION_ORIENTATION) {
+            stream.writeVector(axis);
             stream.writeBoolean(FORWARD_REVERSE, reversed);
         }
         super.save(stream);

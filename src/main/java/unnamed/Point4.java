@@ -47,14 +47,14 @@ public class Point4 extends Entity3 implements Point3
 	protected void readFields(AcisReader reader) throws AcisException
 	{
 		super.readFields(reader);
-		this.position = reader.readPoint3D();
+		this.position = reader.readPosition();
 	}
 
 	@Override
 	protected void writeFields(AcisWriter writer) throws AcisException
 	{
 		super.writeFields(writer);
-		writer.writePoint3D(this.position);
+		writer.writePoint(this.position);
 	}
 
 	/**

@@ -27,13 +27,13 @@ public class PointerAttrib extends NameAttribute {
     protected void readData(AcisReader reader) throws AcisException {
         super.readData(reader);
         // The reference is delivered through a callback, not as a return value.
-        reader.readPointer( p -> pointer = p );
+        reader.readRef( p -> pointer = p );
     }
 
     @Override
     protected void writeData(AcisWriter writer) throws AcisException {
         super.writeData(writer);
-        writer.writePointer( pointer );
+        writer.writeReference( pointer );
     }
 
     @Override

@@ -26,7 +26,7 @@ public class PositionAttrib extends NameAttribute {
     protected void readData(AcisReader reader) throws AcisException {
         super.readData(reader);
         // Must stay in step with writePoint in writeData.
-        position = reader.readPoint();
+        position = reader.readPosition();
     }
 
     @Override

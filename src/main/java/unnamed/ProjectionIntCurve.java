@@ -4,7 +4,7 @@ import java.util.Objects;
 
 public class ProjectionIntCurve extends IntCurve2 {
   private Curve2 surface;
-  private de.torrino.acis.AcisPosition pcurve;
+  private de.torrino.acis.SatInterval pcurve;
   private boolean reversed;
 
   @Override
@@ -15,7 +15,7 @@ public class ProjectionIntCurve extends IntCurve2 {
     // previous value, which is null on a new object, and it still takes part in equals and
     // hashCode.
     if (in.getVersion() < VERSION_REVISED_LAYOUT) {
-      pcurve = new de.torrino.acis.AcisPosition(in);
+      pcurve = new de.torrino.acis.SatInterval(in);
     }
     reversed = in.readBoolean(de.torrino.acis.BooleanFormat.REVERSED);
   }
@@ -26,7 +26,7 @@ public class ProjectionIntCurve extends IntCurve2 {
     Curve2.writeCurve(out, surface);
     // This is the same gate as in read. Writing at a revised-layout version drops pcurve.
     if (out.getVersion() < VERSION_REVISED_LAYOUT) {
-      de.torrino.acis.AcisPosition.write(out, pcurve);
+      de.torrino.acis.SatInterval.write(out, pcurve);
     }
     out.writeBoolean(de.torrino.acis.BooleanFormat.REVERSED, reversed);
   }

@@ -4,14 +4,13 @@ import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisVersion;
 import de.torrino.acis.AcisWriter;
-import de.torrino.acis.BooleanKey;
-import de.torrino.acis.LabeledBooleanKey;
-import de.torrino.acis.TypedStorable;
+import de.torrino.acis.BooleanFormat;
+import de.torrino.acis.AcisObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class RadiusVariation implements TypedStorable
+public abstract class RadiusVariation implements AcisObject
 {
 	private static final Map<String, CurveFactory<RadiusVariation>> factories = new HashMap<String, CurveFactory<RadiusVariation>>();
 
@@ -54,7 +53,7 @@ public abstract class RadiusVariation implements TypedStorable
 
     public static RadiusVariation readRadius(AcisReader input) throws AcisException
 	{
-		String type = input.readIdentifier();
+		String type = input.readString();
 
 		CurveFactory<RadiusVariation> factory;
 		// The lock guards the lazy filling of the shared map on first read.
@@ -83,13 +82,13 @@ public abstract class RadiusVariation implements TypedStorable
     public static void writeRadius(AcisWriter output, RadiusVariation variation) throws AcisException
 	{
 		// Identifier first, then fields, as readRadius expects.
-		output.writeIdentifier(variation.label(output.getVersion()));
+		output.writeString(variation.label(output.getVersion()));
 		variation.write(output);
 	}
 
-	private static final BooleanKey CALIBRATION_KEY = new LabeledBooleanKey("uncalibrated", "calibrated");
+	private static final BooleanFormat CALIBRATION_KEY = new BooleanFormat("uncalibrated", "calibrated");
 	/**
 	 * The same threshold governs read and write, so versions below it round-trip without kind.
 	 */
-	private static final int versionThreshold = AcisVersion.encode(223, 0);
+	private static final int versionThreshold = AcisVersion.of(223, 0);
 }

@@ -29,10 +29,10 @@ public class RefVtAttribute extends EyeLwdAttribBase {
     super.readFrom(ds);
     // Both references are set by callbacks and stay null until resolved. writeTo emits them in the
     // same order they are read.
-    ds.readReference(Refinement.class, r -> {
+    ds.readRef(Refinement.class, r -> {
       refinement = r;
     });
-    ds.readReference(VertexTemplateRecord.class, t -> {
+    ds.readRef(VertexTemplateRecord.class, t -> {
       vertexTemplate = t;
     });
   }

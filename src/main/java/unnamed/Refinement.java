@@ -103,7 +103,7 @@ public class Refinement extends Entity2
 				field.read(reader, this);
 			}
 			// extract the rest of the tuple
-			reader.readRemainder();
+			reader.skipRecord();
 		}
 		else {
 			// The legacy layout is positional, and this order must match the else branch of
@@ -119,7 +119,7 @@ public class Refinement extends Entity2
 			legacyPostCheckMode = reader.readInt();
 
 			// Trailing legacy data is only logged, not stored, so it is lost when written back.
-			String ext = reader.readRemainder();
+			String ext = reader.skipRecord();
 			if (!ext.trim().equals("")) {
 				Debug.error("Encountered extra refinement data for version %0: \"%1\"", reader.getVersion(), ext);
 			}

@@ -31,8 +31,8 @@ public class RenderAttrib extends RenderBaseAttrib {
     @Override
     protected void readData(AcisReader reader) throws AcisException {
         super.readData(reader);
-        reader.readTypedPointer( RhMaterial.class,  rh -> options = rh );
-        reader.readPointer( e -> entity = e );
+        reader.readRef( RhMaterial.class,  rh -> options = rh );
+        reader.readRef( e -> entity = e );
         flag = reader.readInt();
         count = reader.readInt();
 
@@ -47,8 +47,8 @@ public class RenderAttrib extends RenderBaseAttrib {
     @Override
     protected void writeData(AcisWriter writer) throws AcisException {
         super.writeData(writer);
-        writer.writePointer( options );
-        writer.writePointer( entity );
+        writer.writeReference( options );
+        writer.writeReference( entity );
         writer.writeInt( flag );
         writer.writeInt( count );
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-import de.torrino.acis.SatException;
+import de.torrino.acis.AcisException;
 import de.torrino.acis.SatInterval;
-import de.torrino.acis.SatReader;
-import de.torrino.acis.SatWriter;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
 import de.torrino.geom.Angle;
 import de.torrino.geom.ClosedRange;
 import de.torrino.geom.Extent2;
@@ -22,7 +22,7 @@ public class RotationalSplineSurface extends SubSurface {
     private Vector3 frame = Vector3.Y_AXIS;
 
     @Override
-    public int readRevision(SatReader stream) {
+    public int readRevision(AcisReader stream) {
         return VERSION;
     }
 
@@ -37,16 +37,16 @@ public class RotationalSplineSurface extends SubSurface {
     }
 
     @Override
-    protected void readBody(SatReader stream) throws SatException {
+    protected void readBody(AcisReader stream) throws AcisException {
         axisCurve = Curve2.readCurve(stream);
-        axisPoint = stream.readPoint3();
-        frame = stream.readVector3();
+        axisPoint = stream.readPosition();
+        frame = stream.readVector();
         // Older streams store the boxes inline, plus the range triples from
         // VERSION_PARAMETER_RANGES. Newer streams leave this to the superclass.
-        if (stream.readRevision() < VERSION_SUBSURFACE_DATA) {
+        if (stream.getVersion() < VERSION_SUBSURFACE_DATA) {
             uBox = new SatInterval(stream);
             vBox = new SatInterval(stream);
-            if (stream.readRevision() >= VERSION_PARAMETER_RANGES) {
+            if (stream.getVersion() >= VERSION_PARAMETER_RANGES) {
                 uRange = new DoubleArrayTriple(stream);
                 vRange = new DoubleArrayTriple(stream);
             }
@@ -56,15 +56,15 @@ public class RotationalSplineSurface extends SubSurface {
     }
 
     @Override
-    protected void writeBody(SatWriter stream) throws SatException {
+    protected void writeBody(AcisWriter stream) throws AcisException {
         Curve2.writeCurve(stream, axisCurve);
-        stream.writePoint3(axisPoint);
-        stream.writeVector3(frame);
+        stream.writePoint(axisPoint);
+        stream.writeVector(frame);
 
-        if (stream.readRevision() < VERSION_SUBSURFACE_DATA) {
-            stream.writeObject(uBox);
-            stream.writeObject(vBox);
-            if (stream.readRevision() >= VERSION_PARAMETER_RANGES) {
+        if (stream.getVersion() < VERSION_SUBSURFACE_DATA) {
+            SatInterval.write(stream, uBox);
+            SatInterval.write(stream, vBox);
+            if (stream.getVersion() >= VERSION_PARAMETER_RANGES) {
                 uRange.write(stream);
                 vRange.write(stream);
             }

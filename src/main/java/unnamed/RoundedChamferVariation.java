@@ -3,8 +3,7 @@ package unnamed;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
-import de.torrino.acis.BooleanKey;
-import de.torrino.acis.LabeledBooleanKey;
+import de.torrino.acis.BooleanFormat;
 
 public class RoundedChamferVariation extends CrossSectionVariation
 {
@@ -15,7 +14,7 @@ public class RoundedChamferVariation extends CrossSectionVariation
 	/**
 	 * Written before the optional radius. False means no radius data follows.
 	 */
-	private static BooleanKey hasRadiusKey = new LabeledBooleanKey("no_radius", "radius");
+	private static BooleanFormat hasRadiusKey = new BooleanFormat("no_radius", "radius");
 
 	@Override
 	public CrossSectionType getType()

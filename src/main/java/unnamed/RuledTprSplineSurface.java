@@ -1,8 +1,8 @@
 package unnamed;
 
-import de.torrino.acis.SatException;
-import de.torrino.acis.SatReader;
-import de.torrino.acis.SatWriter;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
 import de.torrino.geom.Angle;
 
 import java.util.Objects;
@@ -21,26 +21,26 @@ public class RuledTprSplineSurface extends VersionedEntity {
     }
 
     @Override
-    protected void readBody(SatReader stream) throws SatException {
+    protected void readBody(AcisReader stream) throws AcisException {
         // The superclass body comes first on both read and write.
         super.readBody(stream);
         // The angle range exists only from VERSION_ANGLE_RANGE, and spanCount only from
         // VERSION_SPAN_COUNT within it. Older streams keep the current values.
-        if (stream.readRevision() >= VERSION_ANGLE_RANGE) {
+        if (stream.getVersion() >= VERSION_ANGLE_RANGE) {
             range = Angle.ofAtan2(stream.readDouble(), stream.readDouble());
-            if (stream.readRevision() >= VERSION_SPAN_COUNT) {
+            if (stream.getVersion() >= VERSION_SPAN_COUNT) {
                 spanCount = stream.readInt();
             }
         }
     }
 
     @Override
-    protected void writeBody(SatWriter stream) throws SatException {
+    protected void writeBody(AcisWriter stream) throws AcisException {
         super.writeBody(stream);
-        if (stream.readRevision() >= VERSION_ANGLE_RANGE) {
+        if (stream.getVersion() >= VERSION_ANGLE_RANGE) {
             stream.writeDouble(range.getMin());
             stream.writeDouble(range.getMax());
-            if (stream.readRevision() >= VERSION_SPAN_COUNT) {
+            if (stream.getVersion() >= VERSION_SPAN_COUNT) {
                 stream.writeInt(spanCount);
             }
         }

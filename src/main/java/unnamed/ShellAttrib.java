@@ -48,14 +48,14 @@ public class ShellAttrib extends Entity3 implements LinkedNode {
     @Override
     protected void writeFields(AcisWriter output) throws AcisException {
         super.writeFields(output);
-        output.writeRef(this.parentShell);
-        output.writeRef(this.firstSubshell);
-        output.writeRef(this.shellVertex);
+        output.writeReference(this.parentShell);
+        output.writeReference(this.firstSubshell);
+        output.writeReference(this.shellVertex);
         // Mirrors the read side: older versions get no slot for this reference.
         if (output.getVersion() >= surfaceAttrVersion) {
-            output.writeRef(this.shellSurfaceAttr);
+            output.writeReference(this.shellSurfaceAttr);
         }
-        output.writeRef(this.shellFollowup);
+        output.writeReference(this.shellFollowup);
     }
 
     public ShellAttrib getParentShell() {

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Singularity side.
  */
-public enum SingularitySide implements de.torrino.acis.I {
+public enum SingularitySide implements de.torrino.acis.Labeled {
     None("none"),
     Low("low"),
     High("high"),

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Singularity state.
  */
-public enum SingularityState implements de.torrino.acis.I {
+public enum SingularityState implements de.torrino.acis.Labeled {
     None("NON_SINGULAR"),
     Low("SINGULAR_LOW"),
     High("SINGULAR_HIGH"),

@@ -1,10 +1,9 @@
 package unnamed;
 
-import de.torrino.acis.CustomLogicalFormat;
-import de.torrino.acis.LogicalFormat;
-import de.torrino.acis.SatException;
-import de.torrino.acis.SatReader;
-import de.torrino.acis.SatWriter;
+import de.torrino.acis.BooleanFormat;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,8 +13,8 @@ public class SkinSplineSurface extends SubSurface {
     /**
      * Each custom format names the two words this boolean takes in the file.
      */
-    private static final LogicalFormat ARC_ISO_OPTION = new CustomLogicalFormat("ISO", "ARC");
-    private static final LogicalFormat PERPENDICULAR_SKIN_OPTION = new CustomLogicalFormat("SKIN", "PERPENDICULAR");
+    private static final BooleanFormat ARC_ISO_OPTION = new BooleanFormat("ISO", "ARC");
+    private static final BooleanFormat PERPENDICULAR_SKIN_OPTION = new BooleanFormat("SKIN", "PERPENDICULAR");
 
     private boolean extraFlag;
     private boolean isoArc;
@@ -24,7 +23,7 @@ public class SkinSplineSurface extends SubSurface {
     private List<Curve2> auxCurves;
 
     @Override
-    public int readRevision(SatReader stream) {
+    public int readRevision(AcisReader stream) {
         return VERSION;
     }
 
@@ -39,11 +38,11 @@ public class SkinSplineSurface extends SubSurface {
     }
 
     @Override
-    protected void readBody(SatReader stream) throws SatException {
+    protected void readBody(AcisReader stream) throws AcisException {
         // The three option flags exist only from VERSION_SKIN_FLAGS. Older streams leave them
         // unchanged, which is false on a new instance.
-        if (stream.readRevision() >= VERSION_SKIN_FLAGS) {
-            extraFlag = stream.readBoolean(LogicalFormat.SKIN_FORMAT);
+        if (stream.getVersion() >= VERSION_SKIN_FLAGS) {
+            extraFlag = stream.readBoolean(BooleanFormat.SKIN_FORMAT);
             isoArc = stream.readBoolean(ARC_ISO_OPTION);
             perpendicularSkin = stream.readBoolean(PERPENDICULAR_SKIN_OPTION);
         }
@@ -57,7 +56,7 @@ public class SkinSplineSurface extends SubSurface {
         }
         // auxCurves is assigned only here, so it stays null when read from older streams.
         // writeBody at this revision needs it set.
-        if (stream.readRevision() >= VERSION_SKIN_CURVES) {
+        if (stream.getVersion() >= VERSION_SKIN_CURVES) {
             final int curveCount = stream.readInt();
             auxCurves = new ArrayList<>();
             for (int i = 0; i < curveCount; i++) {
@@ -70,9 +69,9 @@ public class SkinSplineSurface extends SubSurface {
     }
 
     @Override
-    protected void writeBody(SatWriter stream) throws SatException {
-        if (stream.readRevision() >= VERSION_SKIN_FLAGS) {
-            stream.writeBoolean(LogicalFormat.SKIN_FORMAT, extraFlag);
+    protected void writeBody(AcisWriter stream) throws AcisException {
+        if (stream.getVersion() >= VERSION_SKIN_FLAGS) {
+            stream.writeBoolean(BooleanFormat.SKIN_FORMAT, extraFlag);
             stream.writeBoolean(ARC_ISO_OPTION, isoArc);
             stream.writeBoolean(PERPENDICULAR_SKIN_OPTION, perpendicularSkin);
         }
@@ -81,7 +80,7 @@ public class SkinSplineSurface extends SubSurface {
         for (ParametricCurveData section : sections) {
             section.save(stream);
         }
-        if (stream.readRevision() >= VERSION_SKIN_CURVES) {
+        if (stream.getVersion() >= VERSION_SKIN_CURVES) {
             stream.writeInt(auxCurves.size());
             for (final Curve2 curve : auxCurves) {
                 Curve2.writeCurve(stream, curve);

@@ -1,8 +1,8 @@
 package unnamed;
 
-import de.torrino.acis.SatException;
-import de.torrino.acis.SatReader;
-import de.torrino.acis.SatWriter;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
 import de.torrino.geom.Angle;
 import de.torrino.geom.ClosedRange;
 import de.torrino.geom.Extent2;
@@ -23,14 +23,14 @@ public class Sphere extends Surface {
     }
 
     @Override
-    public void load(SatReader stream) throws SatException {
-        frame = stream.readPoint3();
+    public void load(AcisReader stream) throws AcisException {
+        frame = stream.readPosition();
         radius = stream.readDouble();
         // Older streams carry no orientation, so the axes reset to X and Y and reversed resets to
         // false.
-        if (stream.readRevision() >= VERSION_ORIENTATION) {
-            xAxis = stream.readVector3();
-            yAxis = stream.readVector3();
+        if (stream.getVersion() >= VERSION_ORIENTATION) {
+            xAxis = stream.readVector();
+            yAxis = stream.readVector();
             reversed = stream.readBoolean(FORWARD_REVERSE);
         } else {
             xAxis = Vector3.X_AXIS;
@@ -41,12 +41,12 @@ public class Sphere extends Surface {
     }
 
     @Override
-    public void save(SatWriter stream) throws SatException {
-        stream.writePoint3(frame);
+    public void save(AcisWriter stream) throws AcisException {
+        stream.writePoint(frame);
         stream.writeDouble(radius);
-        if (stream.readRevision() >= VERSION_ORIENTATION) {
-            stream.writeVector3(xAxis);
-            stream.writeVector3(yAxis);
+        if (stream.getVersion() >= VERSION_ORIENTATION) {
+            stream.writeVector(xAxis);
+            stream.writeVector(yAxis);
             stream.writeBoolean(FORWARD_REVERSE, reversed);
         }
         super.save(stream);

@@ -477,7 +477,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
 
     // Creator methods *****************************************************************************
 
-    static SurfaceCurve<Point32, Point2Rational, Point32, Point2, Vector2> createArc(de.torrino.geom.Angle angle) {
+    static SurfaceCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> createArc(de.torrino.geom.Angle angle) {
         final de.torrino.geom.Angle normalized = angle.normalized(true);
         double degrees = Math.abs(normalized.toDegrees()) % 360.0;
         // A zero angle after normalizing becomes a full circle.
@@ -492,7 +492,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         final int m = 2 * loops;
         final double w1 = Math.cos(0.5 * alpha); /* weight of the middle control points */
         final Point33 first = new Point33(1.0, 0.0, 1.0);
-        final Point33Buffer coords = new Point33Buffer(m + 1);
+        final List<Point32> coords = new ArrayList<>(m + 1);
         coords.add(first);
         for (int i = 1; i <= loops; i++) {
             final double theta1 = (i - 0.5) * alpha;
@@ -508,10 +508,10 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         // 0,0,0,1/3,1/3,2/3,2/3,1,1,1.
         for (int i = 3; i < k; i++) knots[i] = dtheta * ((i - 3) / 2 + 1);
         return new SurfaceCurve<>(new Boundary(2, new de.torrino.geom.ClosedRange(0.0,
-                de.torrino.geom.Angle.FULL_TURN_DEGREES.ratio(normalized.abs())), knots), coords);
+                de.torrino.geom.Angle.FULL_TURN_DEGREES.ratio(normalized.abs())), knots), new PointCurve<>(Dimension.RATIONAL_2D, coords));
     }
 
-    static SurfaceCurve<Point32, Point2Rational, Point32, Point2, Vector2> createTransformedArc(Point2 source, Vector2 horizontal,
+    static SurfaceCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> createTransformedArc(Point2 source, Vector2 horizontal,
                                                                      Vector2 vertical, de.torrino.geom.Angle startAngle,
                                                                      de.torrino.geom.Angle angle) {
         // The matrix columns send the unit x axis to horizontal, the unit y axis to vertical, and
@@ -526,7 +526,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     static SurfaceCurve<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> createCircularArcs3D2(Point3 position, Vector3 horizontal,
                                                                                  Vector3 vertical, double radius,
                                                                                  de.torrino.geom.Angle startAngle, de.torrino.geom.Angle angle) {
-        final SurfaceCurve<Point32, Point2Rational, Point32, Point2, Vector2> circle2d =
+        final SurfaceCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> circle2d =
                 createTransformedArc(Point2.ORIGIN, new FixedPoint(radius, 0), new FixedPoint(0, radius),
                         de.torrino.geom.Angle.ZERO_DEGREES, angle);
         final Vector3 v1 = horizontal.normalized();
@@ -538,7 +538,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         final Transform ts = Transform.translation((Coordinates) position)
                 .concat((Transform) MatrixData.fromColumns(v1, v2, v3))
                 .concat(Transform.rotation(startAngle));
-        final SplineCurve<Point32, Point2Rational, Point32, Point2, Vector2> points2d = circle2d.curve;
+        final SplineCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> points2d = circle2d.curve;
         final PointList<HomogeneousPoint> the3dPoints = new PointList<>(
                 IterableTools.mapInto(new ArrayList<>(points2d.size()),
                         points2d, (Function<Point32, HomogeneousPoint>) ts::transform));
@@ -548,7 +548,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     static SurfaceCurve<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> createCircularArcs3DFrame(Point3 position, Vector3 horizontal,
                                                                                  Vector3 vertical, de.torrino.geom.Angle startAngle,
                                                                                  de.torrino.geom.Angle angle) {
-        final SurfaceCurve<Point32, Point2Rational, Point32, Point2, Vector2> circle2d =
+        final SurfaceCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> circle2d =
                 createTransformedArc(Point2.ORIGIN, new FixedPoint(1.0, 0), new FixedPoint(0, 1.0), startAngle, angle);
         // Here the axes enter the matrix without normalizing, so their lengths set the arc's size.
         if (Math.abs(horizontal.normalized().dot(vertical.normalized())) > 1E-8) //$NON-NLS-1$
@@ -560,7 +560,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
                         horizontal.getY(), vertical.getY(), v3.getY(),
                         horizontal.getZ(), vertical.getZ(), v3.getZ()
                 ));
-        final SplineCurve<Point32, Point2Rational, Point32, Point2, Vector2> points2d = circle2d.curve;
+        final SplineCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> points2d = circle2d.curve;
         final PointList<HomogeneousPoint> the3dPoints = new PointList<>(
                 IterableTools.mapInto(new ArrayList<>(points2d.size()),
                         points2d, (Function<Point32, HomogeneousPoint>) ts::transform));
@@ -569,12 +569,12 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
 
     static SurfaceCurve<Point2, MutablePoint22, Vector2, Point2, Vector2> fromEndpoints(Point2 start,
                                                                        Point2 end) {
-        return new SurfaceCurve<>(Boundary.SINGLE_SEGMENT, new PolylinePoints2(start, end));
+        return new SurfaceCurve<>(Boundary.SINGLE_SEGMENT, new PointCurve<>(Dimension.NONRATIONAL_2D, start, end));
     }
 
     static SurfaceCurve<Point3, MutablePoint,      Vector3, Point3, Vector3> createLine3D(Point3 start,
                                                                   Point3 end) {
-        return new SurfaceCurve<>(Boundary.SINGLE_SEGMENT, new PolylinePoints3(start, end));
+        return new SurfaceCurve<>(Boundary.SINGLE_SEGMENT, new PointCurve<>(Dimension.NONRATIONAL_3D, start, end));
     }
 
     static SurfaceCurve<Point2, MutablePoint22, Vector2, Point2, Vector2> createPolyline(Collection<? extends
@@ -583,7 +583,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         if (points.size() < 2) {
             throw new IllegalArgumentException(String.format("Not enough points for a polyline: %d!", points.size()));
         }
-        return new SurfaceCurve<>(Boundary.forPolyline(points.size()), new PolylinePoints2(points));
+        return new SurfaceCurve<>(Boundary.forPolyline(points.size()), new PointCurve<>(Dimension.NONRATIONAL_2D, points));
     }
 
     static <P extends Point2> SurfaceCurve<Point2, MutablePoint22, Vector2, Point2, Vector2> createPolyline(PersistentList<P> points,
@@ -595,9 +595,9 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
             final Boundary knots;
             // Closing appends the first point again, which needs one more knot span.
             knots = Boundary.forPolyline(points.size() + (1)).asBoundary();
-            return new SurfaceCurve<>(knots, new PolylinePoints2(points.appended(points.get(0))));
+            return new SurfaceCurve<>(knots, new PointCurve<>(Dimension.NONRATIONAL_2D, points.appended(points.get(0))));
         } else {
-            return new SurfaceCurve<>(Boundary.forPolyline(points.size()), new PolylinePoints2(points));
+            return new SurfaceCurve<>(Boundary.forPolyline(points.size()), new PointCurve<>(Dimension.NONRATIONAL_2D, points));
         }
     }
 
@@ -605,14 +605,14 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         if (points.size() < 2) {
             throw new IllegalArgumentException(String.format("Not enough points for a polyline: %d!", points.size()));
         }
-        return new SurfaceCurve<>(Boundary.forPolyline(points.size()), new PolylinePoints3(points));
+        return new SurfaceCurve<>(Boundary.forPolyline(points.size()), new PointCurve<>(Dimension.NONRATIONAL_3D, points));
     }
 
-    static SurfaceCurve<Point3, MutablePoint, Vector3, Point3, Vector3> createPolyline3D(PointSequence<? extends Point3> points) {
+    static SurfaceCurve<Point3, MutablePoint, Vector3, Point3, Vector3> createPolyline3D(PersistentList<? extends Point3> points) {
         if (points.size() < 2) {
             throw new IllegalArgumentException(String.format("Not enough points for a polyline: %d!", points.size()));
         }
-        return new SurfaceCurve<>(Boundary.forPolyline(points.size()), new PolylinePoints3(points));
+        return new SurfaceCurve<>(Boundary.forPolyline(points.size()), new PointCurve<>(Dimension.NONRATIONAL_3D, points));
     }
 
     // Adapter methods *****************************************************************************

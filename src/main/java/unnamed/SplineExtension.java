@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Spline extension type.
  */
-public enum SplineExtension implements de.torrino.acis.I {
+public enum SplineExtension implements de.torrino.acis.Labeled {
     _213("EXTEND_213"),
     _213G2("EXTEND_213_G2"),
     _214G2("EXTEND_214_G2"),

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Spline form.
  */
-public enum SplineForm implements de.torrino.acis.I {
+public enum SplineForm implements de.torrino.acis.Labeled {
     NonRational("nubs"),
     Rational("nurbs"),
     Null("nullbs");

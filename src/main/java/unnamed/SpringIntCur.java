@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
-import de.torrino.acis.LogicalType;
+import de.torrino.acis.BooleanFormat;
 import de.torrino.geom.Extent2;
 
 import java.util.Objects;
@@ -28,7 +28,7 @@ public class SpringIntCur extends IntCurve2 {
         if( reader.getVersion() >= SIDE_ENUM_VERSION )
             side = reader.readEnum( Side2.class, Side2::fromLabel );
         else
-            side = reader.readLogical( LogicalType.GU_SIDE ) ? Side2.Left : Side2.Right;
+            side = reader.readBoolean( BooleanFormat.GU_SIDE ) ? Side2.Left : Side2.Right;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class SpringIntCur extends IntCurve2 {
             if( side == Side2.Middle )
                 throw new AcisException("Cannot convert middle edge to old format!");
 
-            writer.writeLogical( LogicalType.GU_SIDE, side == Side2.Left );
+            writer.writeBoolean( BooleanFormat.GU_SIDE, side == Side2.Left );
         }
     }
 

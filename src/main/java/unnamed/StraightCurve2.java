@@ -18,7 +18,7 @@ public class StraightCurve2 extends Curve2 {
 
     @Override
     public void readFields(AcisReader reader) throws AcisException {
-        point = reader.readPoint();
+        point = reader.readPosition();
         direction = reader.readVector();
         super.readFields(reader);
     }

@@ -49,12 +49,12 @@ public class SubshellAttrib extends Entity3 implements LinkedNode {
     @Override
     protected void writeFields(AcisWriter output) throws AcisException {
         super.writeFields(output);
-        output.writeRef(this.parentSubshell);
-        output.writeRef(this.nextSubshell);
-        output.writeRef(this.lastSubshell);
-        output.writeRef(this.subshellVertex);
+        output.writeReference(this.parentSubshell);
+        output.writeReference(this.nextSubshell);
+        output.writeReference(this.lastSubshell);
+        output.writeReference(this.subshellVertex);
         if (output.getVersion() >= surfaceAttrVersion) {
-            output.writeRef(this.subshellSurfaceAttr);
+            output.writeReference(this.subshellSurfaceAttr);
         }
     }
 

@@ -9,8 +9,8 @@ import java.util.Objects;
 /**
  * Class {@code Surface} is the abstract base class for all ACIS surfaces.
  */
-public abstract class Surface implements de.torrino.acis.AcisData, Persistable {
-  protected static final de.torrino.acis.BooleanFormat FORWARD_REVERSE = new de.torrino.acis.KeywordPairFormat("forward_v", "reverse_v");
+public abstract class Surface implements de.torrino.acis.AcisObject, Persistable {
+  protected static final de.torrino.acis.BooleanFormat FORWARD_REVERSE = new de.torrino.acis.BooleanFormat("forward_v", "reverse_v");
   /**
    * Filled lazily on the first readSurface call. All access goes through a lock on the map itself.
    */
@@ -25,8 +25,8 @@ public abstract class Surface implements de.torrino.acis.AcisData, Persistable {
     // Older streams carry no points. Both fields are reset to UNSET so a reused object keeps no
     // stale values.
     if (in.getVersion() >= VERSION_SURFACE_POINTS) {
-      position = new de.torrino.acis.AcisPosition(in);
-      direction = new de.torrino.acis.AcisPosition(in);
+      position = new de.torrino.acis.SatInterval(in);
+      direction = new de.torrino.acis.SatInterval(in);
     } else {
       position = Extent2.UNBOUNDED;
       direction = Extent2.UNBOUNDED;
@@ -37,8 +37,8 @@ public abstract class Surface implements de.torrino.acis.AcisData, Persistable {
   public void write(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
     // Points are silently dropped when writing older versions.
     if (out.getVersion() >= VERSION_SURFACE_POINTS) {
-      de.torrino.acis.AcisPosition.write(out, position);
-      de.torrino.acis.AcisPosition.write(out, direction);
+      de.torrino.acis.SatInterval.write(out, position);
+      de.torrino.acis.SatInterval.write(out, direction);
     }
   }
 
@@ -78,7 +78,7 @@ public abstract class Surface implements de.torrino.acis.AcisData, Persistable {
     }
     // Type names without a registered factory fail here, before any surface data is consumed.
     if (factory == null) {
-      throw new de.torrino.acis.AcisFormatException(de.torrino.acis.ErrorCode.UnsupportedSurfacePrimitive, typeName);
+      throw new de.torrino.acis.AcisFormatException(de.torrino.acis.AcisMessage.UnsupportedSurfacePrimitive, typeName);
     }
     Surface obj = factory.create();
     obj.read(in);

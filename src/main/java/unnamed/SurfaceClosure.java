@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Closure status of a surface.
  */
-public enum SurfaceClosure implements de.torrino.acis.I {
+public enum SurfaceClosure implements de.torrino.acis.Labeled {
     Open("open"),
     Periodic("periodic"),
     Closed("closed");

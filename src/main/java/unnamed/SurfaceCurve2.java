@@ -1,22 +1,22 @@
 package unnamed;
 
 public class SurfaceCurve2 extends ToleranceCurve {
-	private static final int SURFACE_VERSION = de.torrino.acis.r.a(208, 0);
+	private static final int SURFACE_VERSION = de.torrino.acis.AcisVersion.of(208, 0);
 	private Surface surface;
 
 	@Override
-	public void read(de.torrino.acis.j in) throws de.torrino.acis.f {
+	public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
 		super.read(in);
 		// The surface exists only from SURFACE_VERSION up to, but excluding, am.
-		if (in.d() >= SURFACE_VERSION && in.d() < am) {
+		if (in.getVersion() >= SURFACE_VERSION && in.getVersion() < am) {
 			surface = Surface.readSurface(in);
 		}
 	}
 
 	@Override
-	public void write(de.torrino.acis.t out) throws de.torrino.acis.f {
+	public void write(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
 		super.write(out);
-		if (out.a() >= SURFACE_VERSION && out.a() < am) {
+		if (out.getVersion() >= SURFACE_VERSION && out.getVersion() < am) {
 			Surface.writeSurface(out, surface);
 		}
 	}

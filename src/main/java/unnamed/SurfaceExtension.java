@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Surface extension type.
  */
-public enum SurfaceExtension implements de.torrino.acis.I {
+public enum SurfaceExtension implements de.torrino.acis.Labeled {
     /**
      * The geometry is unextended.
      */

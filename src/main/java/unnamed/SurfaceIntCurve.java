@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
-import de.torrino.acis.BooleanLabels;
+import de.torrino.acis.BooleanFormat;
 import de.torrino.geom.Extent2;
 
 import java.util.Objects;
@@ -26,7 +26,7 @@ public class SurfaceIntCurve extends IntCurve2 {
         // The flag is present only from VERSION_SURF_INT_FLAG on. write gates it identically so
         // the stream stays aligned.
         if(reader.getVersion() >= VERSION_SURF_INT_FLAG) {
-            flag = reader.readFlag(BooleanLabels.TRUE_FALSE);
+            flag = reader.readBoolean(BooleanFormat.TRUE_FALSE);
         }
     }
 
@@ -34,7 +34,7 @@ public class SurfaceIntCurve extends IntCurve2 {
     public void write(final AcisWriter writer) throws AcisException {
         super.write(writer);
         if(writer.getVersion() >= VERSION_SURF_INT_FLAG) {
-            writer.writeFlag(BooleanLabels.TRUE_FALSE, flag);
+            writer.writeBoolean(BooleanFormat.TRUE_FALSE, flag);
         }
     }
 

@@ -7,9 +7,9 @@ import de.torrino.ac.database.BinaryData;
 import de.torrino.ac.database.ClassDataSlot;
 import de.torrino.ac.database.TransformData;
 import de.torrino.ac.io.dwg.DwgReader;
-import de.torrino.acis.AcisData;
+import de.torrino.acis.AcisObject;
 import de.torrino.acis.AcisException;
-import de.torrino.acis.SabBinaryReader;
+import de.torrino.acis.BinaryReader;
 import de.torrino.geom.Angle;
 import de.torrino.util.debug.Debug;
 
@@ -57,12 +57,12 @@ abstract class SurfaceReaderBase<T extends AbstractSurface<T>> extends AcisDataR
         byte[] bytes = new byte[(int) ((end.getRawBits() - pos.getRawBits()) / 8)];
         reader.readBytes(bytes);
 
-        for (byte[] header : PersistentList.of(new byte[][]{SabBinaryReader.SAB_HEADER, SabBinaryReader.ASM_HEADER})) {
+        for (byte[] header : PersistentList.of(new byte[][]{BinaryReader.SAB_HEADER, BinaryReader.ASM_HEADER})) {
           BytePatternSearch search = new BytePatternSearch(header);
           int offset = search.indexIn(bytes);
           if (offset >= 0) {
             try {
-              AcisData acisData = AcisData.read(Arrays.copyOfRange(bytes, offset, bytes.length));
+              AcisObject acisData = AcisObject.read(Arrays.copyOfRange(bytes, offset, bytes.length));
               slot.setData(
                       new AcisGeometryData(acisData, true)
               );

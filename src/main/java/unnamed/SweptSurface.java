@@ -48,7 +48,7 @@ public class SweptSurface extends SubSurface {
     if (in.getVersion() >= VERSION_REVISED_LAYOUT) {
       spineMid = in.readVector();
     }
-    sweepState = in.readPoint();
+    sweepState = in.readPosition();
     profileStart = in.readVector();
     profileMid = in.readVector();
     profileEnd = in.readVector();

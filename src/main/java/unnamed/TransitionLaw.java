@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.acis.AcisNamedError;
-import de.torrino.acis.AcisReadException;
+import de.torrino.acis.AcisFormatException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.SabException;
@@ -19,7 +19,7 @@ public class TransitionLaw extends LawElement
     }
 
     @Override
-    public void read(AcisReader input) throws AcisNamedError, SabException, AcisReadException
+    public void read(AcisReader input) throws AcisNamedError, SabException, AcisFormatException
     {
         // Each read creates a fresh AcisTransformData, so an earlier value is replaced rather than
         // updated.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisDataException;
+import de.torrino.acis.AcisFormatException;
 import de.torrino.acis.AcisNamedError;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -12,7 +12,7 @@ import de.torrino.acis.SabException;
 abstract class TypedAttribField {
     private final String fieldName;
 
-    abstract void read(AcisReader dataReader, Refinement target) throws AcisNamedError, SabException, AcisDataException;
+    abstract void read(AcisReader dataReader, Refinement target) throws AcisNamedError, SabException, AcisFormatException;
 
     abstract void write(AcisWriter dataWriter, String name, Refinement ref);
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-import de.torrino.acis.f;
-import de.torrino.acis.j;
-import de.torrino.acis.t;
+import de.torrino.acis.AcisException;
+import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisWriter;
 
 import java.util.Objects;
 
@@ -23,22 +23,22 @@ public abstract class VersionedEntity extends BaseSurface {
   }
 
   @Override
-  protected void readBody(j in) throws f {
+  protected void readBody(AcisReader in) throws AcisException {
     super.readBody(in);
-    // Read only when in.d() is at least EXTRA_VECTOR_VERSION. Otherwise the field keeps its
+    // Read only when in.getVersion() is at least EXTRA_VECTOR_VERSION. Otherwise the field keeps its
     // previous value, which is null on a new instance.
-    if (in.d() >= EXTRA_VECTOR_VERSION) {
-      this.extearVector = in.a_7();
+    if (in.getVersion() >= EXTRA_VECTOR_VERSION) {
+      this.extearVector = in.readVector();
     }
   }
 
   @Override
-  protected void writeBody(t out) throws f {
+  protected void writeBody(AcisWriter out) throws AcisException {
     super.writeBody(out);
     // Uses the same version test as readBody, after the base body, so the writer and the reader
     // stay aligned.
-    if (out.a() >= EXTRA_VECTOR_VERSION) {
-      out.a(this.extearVector);
+    if (out.getVersion() >= EXTRA_VECTOR_VERSION) {
+      out.writeVector(this.extearVector);
     }
   }
 

@@ -30,10 +30,10 @@ public class VertedgeAttribute extends SysAttribBase {
     // even though the edge itself arrives later.
     int nEdges = ds.readInt();
     for (int i = 0; i < nEdges; i++) {
-      int id = ds.readPointerIndex();
+      int id = ds.readReference();
       Ordering orderRec = Ordering.read(ds);
       // the edge is only known after the referenced entity was resolved
-      ds.resolveLater(id, h -> {
+      ds.recordEntry(id, h -> {
         // The list fills only as the callbacks run, so before resolution its size need not match
         // nEdges.
         edges.add(new VertEdgeRecord(asType(h, Edge.class), orderRec));

@@ -22,18 +22,18 @@ public class VertexRecord extends TopologyRecord {
     @Override
     protected void readData(AcisReader reader) throws AcisException {
         super.readData(reader);
-        reader.readPointer(Edge.class, t -> this.curves = t);
+        reader.readRef(Edge.class, t -> this.curves = t);
         // Order must match writeData: edge pointer, ordering, then vertex data.
         this.ordering = Ordering.read(reader);
-        reader.readPointer(Point4.class, t -> this.vertexData = t);
+        reader.readRef(Point4.class, t -> this.vertexData = t);
     }
 
     @Override
     protected void writeData(AcisWriter writer) throws AcisException {
         super.writeData(writer);
-        writer.writePointer(this.curves);
+        writer.writeReference(this.curves);
         this.ordering.write(writer);
-        writer.writePointer((AcisRecord) this.vertexData);
+        writer.writeReference((AcisRecord) this.vertexData);
     }
 
     /**

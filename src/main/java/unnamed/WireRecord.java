@@ -29,13 +29,13 @@ public class WireRecord extends TopologyRecord implements LinkedNode {
     protected void readData(AcisReader reader) throws AcisException {
         super.readData(reader);
         // Order must match writeData: next, wire data, owner, then the subshell fields.
-        reader.readPointer(WireRecord.class, t -> this.next = t);
-        reader.readPointer(Coedge.class, t -> this.wireData = t);
-        reader.readAnyPointer((EntityConsumer) o -> this.owner = o);
+        reader.readRef(WireRecord.class, t -> this.next = t);
+        reader.readRef(Coedge.class, t -> this.wireData = t);
+        reader.readRef((EntityConsumer) o -> this.owner = o);
         if (reader.getVersion() >= subshellVersion) {
-            reader.readPointer(SubshellAttrib.class, t -> this.segments = t);
+            reader.readRef(SubshellAttrib.class, t -> this.segments = t);
             // The stored flag means closed, so it is inverted here and again when writing.
-            open = !reader.readFlag(KnownChunk.WIRE_STATE);
+            open = !reader.readBoolean(KnownChunk.WIRE_STATE);
         } else {
             segments = null;
             // Older versions store no segments or state; such wires are treated as open.
@@ -46,12 +46,12 @@ public class WireRecord extends TopologyRecord implements LinkedNode {
     @Override
     protected void writeData(AcisWriter writer) throws AcisException {
         super.writeData(writer);
-        writer.writePointer(this.next);
-        writer.writePointer(this.wireData);
-        writer.writePointer(this.owner);
+        writer.writeReference(this.next);
+        writer.writeReference(this.wireData);
+        writer.writeReference(this.owner);
         if (writer.getVersion() >= subshellVersion) {
-            writer.writePointer(segments);
-            writer.writeFlag(KnownChunk.WIRE_STATE, !open);
+            writer.writeReference(segments);
+            writer.writeBoolean(KnownChunk.WIRE_STATE, !open);
         }
     }
 

@@ -100,7 +100,7 @@ class AcisTextWriter implements AcisWriter {
   @Override
   public <E extends Enum<E>> void writeEnum(final E v, final BiFunction<E, Integer, String> enumValueConverter, final Function<E, Integer> preVersion700ValueConverter) {
     // Versions after LAST_NUMERIC_ENUM_VERSION write words. Older ones write the numeric value.
-    if (version > AcisVersions.LAST_NUMERIC_ENUM_VERSION) {
+    if (version > AcisVersion.LAST_NUMERIC_ENUM_VERSION) {
       writeWord(enumValueConverter.apply(v, getVersion()));
     } else {
       writeInt(preVersion700ValueConverter.apply(v));
@@ -108,8 +108,8 @@ class AcisTextWriter implements AcisWriter {
   }
 
   @Override
-  public void writeBoolean(BoolAttribute attr, boolean v) {
-    if (version > AcisVersions.LAST_NUMERIC_ENUM_VERSION) {
+  public void writeBoolean(BooleanFormat attr, boolean v) {
+    if (version > AcisVersion.LAST_NUMERIC_ENUM_VERSION) {
       writeWord(attr.nameFor(v));
     } else {
       // true is written as 0 and false as 1.

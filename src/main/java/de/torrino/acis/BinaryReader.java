@@ -24,7 +24,7 @@ import unnamed.Vector3;
  * Reader for binary SAB data.
  */
 @SuppressWarnings("PMD.GodClass")
-public class BinaryReader implements SabReader {
+public class BinaryReader implements AcisReader {
 
   static final boolean dumpEnabled = SystemSettings.getBoolean("sab.dump", false);
 
@@ -89,9 +89,9 @@ public class BinaryReader implements SabReader {
   private final int version;
   private final ByteBuffer buffer;
   private final EntryHandler handler;
-  private final EntityStore entityStore;
+  private final SubEntityStore entityStore;
 
-  private SabReader delegate;
+  private AcisReader delegate;
 
   private final boolean isSubtype;
 
@@ -146,7 +146,7 @@ public class BinaryReader implements SabReader {
     return false;
   }
 
-  public void dump() throws LowLevelException {
+  public void dump() throws AcisFormatException {
     int startPos = buffer.position();
 
     while (buffer.hasRemaining()) {
@@ -158,7 +158,7 @@ public class BinaryReader implements SabReader {
     buffer.position(startPos);
   }
 
-  public String dumpNext(int limit) throws LowLevelException {
+  public String dumpNext(int limit) throws AcisFormatException {
     int startPos = buffer.position();
     try {
       StringBuilder sb = new StringBuilder();
@@ -175,13 +175,13 @@ public class BinaryReader implements SabReader {
     }
   }
 
-  private RecordTag readTag() throws LowLevelException {
+  private RecordTag readTag() throws AcisFormatException {
     return tagFor(buffer.get());
   }
 
-  public static RecordTag tagFor(int i) throws LowLevelException {
+  public static RecordTag tagFor(int i) throws AcisFormatException {
     if (i <= 0 || i >= RecordTag.VALUES.length) {
-      throw new LowLevelException(LowLevelErrorKind.UnsupportedLowLevelItem, String.format("Tag %d", i));
+      throw new AcisFormatException(AcisMessage.UnsupportedLowLevelItem, String.format("Tag %d", i));
     }
     return RecordTag.VALUES[i];
   }
@@ -202,7 +202,7 @@ public class BinaryReader implements SabReader {
   }
 
   @Override
-  public int readInt() throws AcisNamedError, SabException, LowLevelException {
+  public int readInt() throws AcisNamedError, SabException, AcisFormatException {
     if (delegate == null) {
       RecordTag tag = readTag();
       switch (tag) {
@@ -223,7 +223,7 @@ public class BinaryReader implements SabReader {
   }
 
   @Override
-  public long readLong() throws AcisNamedError, SabException, LowLevelException {
+  public long readLong() throws AcisNamedError, SabException, AcisFormatException {
     if (delegate == null) {
       RecordTag tag = readTag();
       switch (tag) {
@@ -245,7 +245,7 @@ public class BinaryReader implements SabReader {
   }
 
   @Override
-  public int readReference() throws SabException, LowLevelException {
+  public int readReference() throws SabException, AcisFormatException {
     if (delegate == null) {
       RecordTag tag = readTag();
       switch (tag) {
@@ -255,14 +255,14 @@ public class BinaryReader implements SabReader {
           switchToDelegate();
           break;
         default:
-          throw new LowLevelException(LowLevelErrorKind.UnexpectedLowLevelItem, RecordTag.Reference.toString(), tag.toString());
+          throw new AcisFormatException(AcisMessage.UnexpectedLowLevelItem, RecordTag.Reference.toString(), tag.toString());
       }
     }
     return delegate.readReference();
   }
 
   @Override
-  public double readDouble() throws AcisNamedError, SabException, LowLevelException {
+  public double readDouble() throws AcisNamedError, SabException, AcisFormatException {
     if (delegate == null) {
       RecordTag tag = readTag();
       switch (tag) {
@@ -281,7 +281,7 @@ public class BinaryReader implements SabReader {
   }
 
   @Override
-  public Vector3 readVector() throws SabException, LowLevelException {
+  public Vector3 readVector() throws SabException, AcisFormatException {
     if (delegate == null) {
       RecordTag tag = readTag();
       switch (tag) {
@@ -294,14 +294,14 @@ public class BinaryReader implements SabReader {
           switchToDelegate();
           break;
         default:
-          throw new LowLevelException(LowLevelErrorKind.UnexpectedLowLevelItem, RecordTag.Vector.toString(), tag.toString());
+          throw new AcisFormatException(AcisMessage.UnexpectedLowLevelItem, RecordTag.Vector.toString(), tag.toString());
       }
     }
     return delegate.readVector();
   }
 
   @Override
-  public Point3 readPosition() throws SabException, LowLevelException {
+  public Point3 readPosition() throws SabException, AcisFormatException {
     if (delegate == null) {
       RecordTag tag = readTag();
       switch (tag) {
@@ -314,14 +314,14 @@ public class BinaryReader implements SabReader {
           switchToDelegate();
           break;
         default:
-          throw new LowLevelException(LowLevelErrorKind.UnexpectedLowLevelItem, RecordTag.Position.toString(), tag.toString());
+          throw new AcisFormatException(AcisMessage.UnexpectedLowLevelItem, RecordTag.Position.toString(), tag.toString());
       }
     }
     return delegate.readPosition();
   }
 
   @Override
-  public String readString() throws AcisNamedError, SabException, LowLevelException {
+  public String readString() throws AcisNamedError, SabException, AcisFormatException {
     if (delegate == null) {
       int len = Integer.MIN_VALUE;
       RecordTag tag = readTag();
@@ -361,7 +361,7 @@ public class BinaryReader implements SabReader {
   }
 
   @Override
-  public <E extends Enum<E>> E readEnum(Class<E> type, Function<String, E> find, Function<Integer, E> finder) throws AcisNamedError, SabException, LowLevelException {
+  public <E extends Enum<E>> E readEnum(Class<E> type, Function<String, E> find, Function<Integer, E> finder) throws AcisNamedError, SabException, AcisFormatException {
     if (delegate == null) {
       RecordTag tag = readTag();
       switch (tag) {
@@ -390,7 +390,7 @@ public class BinaryReader implements SabReader {
   }
 
   @Override
-  public boolean readBoolean(Flag flag) throws AcisNamedError, SabException, LowLevelException {
+  public boolean readBoolean(BooleanFormat flag) throws AcisNamedError, SabException, AcisFormatException {
     if (delegate == null) {
       RecordTag tag = readTag();
       switch (tag) {
@@ -409,7 +409,7 @@ public class BinaryReader implements SabReader {
   }
 
   @Override
-  public String readKeyword() throws AcisNamedError, LowLevelException {
+  public String readKeyword() throws AcisNamedError, AcisFormatException {
     if (delegate == null) {
       RecordTag tag = readTag();
       switch (tag) {
@@ -457,7 +457,7 @@ public class BinaryReader implements SabReader {
   }
 
   @Override
-  public String skipRecord() throws LowLevelException {
+  public String skipRecord() throws AcisFormatException {
     if (delegate == null) {
       RecordTag tag;
       do {
@@ -471,18 +471,18 @@ public class BinaryReader implements SabReader {
   }
 
   @Override
-  public void endRecord() throws LowLevelException {
+  public void endRecord() throws AcisFormatException {
     // Reads the next tag to check for EndOfRecord marker
     RecordTag tag = readTag();
     if (tag != RecordTag.EORMarker) {
-      throw new LowLevelException(LowLevelErrorKind.UnexpectedLowLevelItem,
+      throw new AcisFormatException(AcisMessage.UnexpectedLowLevelItem,
        RecordTag.EORMarker.toString(), tag.toString());
     }
     if (delegate != null) delegate = null;
   }
 
   @Override
-  public SabReader readSubtype() throws AcisNamedError, LowLevelException {
+  public AcisReader readSubtype() throws AcisNamedError, AcisFormatException {
     RecordTag tag = readTag();
     if (tag != RecordTag.SubtypeStartMarker) {
       throw new AcisNamedError(String.format("Start marker expected, but got %s!", tag));
@@ -518,7 +518,7 @@ public class BinaryReader implements SabReader {
     }
     if (buffer.remaining() != 0) {
       String data = dumpNext(Integer.MAX_VALUE);
-      throw new LowLevelException(LowLevelErrorKind.SurplusSubPrimitiveData, data);
+      throw new AcisFormatException(AcisMessage.SurplusSubPrimitiveData, data);
     }
   }
 
@@ -534,13 +534,13 @@ public class BinaryReader implements SabReader {
   }
 
   @Override
-  public <T extends Entity> T getEntity(int index, Class<T> type) throws SabException {
-    return entityStore.getEntity(index, type);
+  public <T extends AcisObject> T getEntity(int index, Class<T> type) throws SabException {
+    return entityStore.getSubEntity(index, type);
   }
 
   @Override
-  public void putEntity(Entity e) {
-    entityStore.putEntity(e);
+  public void putEntity(AcisObject e) {
+    entityStore.addSubEntity(e);
   }
 
   public static boolean isSabStream(InputStream is) throws IOException {

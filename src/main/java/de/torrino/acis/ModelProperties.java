@@ -7,7 +7,7 @@ import unnamed.NurbsSurface;
 import unnamed.Point3;
 import unnamed.Surface;
 
-public class ModelProperties implements Entity {
+public class ModelProperties implements AcisObject {
 
   private CurveKind curveType = CurveKind.ZeroCurve;
 
@@ -21,13 +21,13 @@ public class ModelProperties implements Entity {
   private NurbsSurface pending;
 
   @Override
-  public String nameOf(int version) {
-    return curveType.nameOf(version);
+  public String getTypeName(int version) {
+    return curveType.label(version);
   }
 
 
   @Override
-  public void read(SabReader reader) throws AcisException {
+  public void read(AcisReader reader) throws AcisException {
     curveType = CurveKind.readKind(reader.readString(), curveType);
     extent = Surface.readSurface(reader);
     material = Curve2.readCurve(reader);
@@ -47,8 +47,8 @@ public class ModelProperties implements Entity {
   }
 
   @Override
-  public void write(SabWriter writer) throws AcisException {
-    writer.writeString(nameOf(writer.getVersion()));
+  public void write(AcisWriter writer) throws AcisException {
+    writer.writeString(getTypeName(writer.getVersion()));
 
     Surface.writeSurface(writer, extent);
 
@@ -56,7 +56,7 @@ public class ModelProperties implements Entity {
 
     attributes.writeFields(writer);
 
-    writer.writePosition(position);
+    writer.writePoint(position);
 
     if (writer.getVersion() >= HISTORY_VERSION) {
       history.writeFields(writer);

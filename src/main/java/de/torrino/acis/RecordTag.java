@@ -43,9 +43,9 @@ public enum RecordTag {
     this.formatter = formatter;
   }
 
-  void skip(ByteBuffer buffer) throws LowLevelException {
+  void skip(ByteBuffer buffer) throws AcisFormatException {
     if (codec == null) {
-      throw new LowLevelException(LowLevelErrorKind.UnsupportedLowLevelItem, "Tag 0");
+      throw new AcisFormatException(AcisMessage.UnsupportedLowLevelItem, "Tag 0");
     }
     codec.skip(buffer);
   }

@@ -1,6 +1,6 @@
 package de.torrino.acis;
 
-public interface TextSource extends SabWriter {
+public interface TextSource extends AcisWriter {
 
   String getKeyword();
 

@@ -303,7 +303,7 @@ class DatabaseAdapter implements DrawingContext {
 		}
 
 		// The new header is passed to Document.access$200, and drawing.header is then read back.
-		Document.access$200(this.drawing, DatabaseAccess.INSTANCE.createHeader(this.drawing));
+		this.drawing.header = DatabaseAccess.INSTANCE.createHeader(this.drawing);
 		return this.drawing.header;
 	}
 
@@ -331,6 +331,6 @@ class DatabaseAdapter implements DrawingContext {
 	@Override
 	public void finish() {
 		// Last step of a load: tells the drawing that loading is complete.
-		this.drawing.completeLoading();
+		this.drawing.finish();
 	}
 }

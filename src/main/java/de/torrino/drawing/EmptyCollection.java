@@ -31,7 +31,7 @@ class EmptyCollection<T> extends AbstractCollection<T> implements NameCollection
     @Override
     public boolean add(T AttributeDefinitionEntity) {
         throw new DocumentException(
-            "err!UnsupportedOperationForVersion", source.getDocumentVersion()
+            "err!UnsupportedOperationForVersion", source.getVersion()
         );
     }
 

@@ -6,8 +6,8 @@ package de.torrino.geom;
  */
 public interface Extent extends Extent2
 {
-  Extent UNBOUNDED = new UnboundedExtent();
-  Extent NAN_EXTENT = new NaNExtent();
+  Extent UNBOUNDED = (Extent) Extent2.UNBOUNDED;
+  Extent NAN_EXTENT = (Extent) Extent2.EMPTY;
 
   boolean isEmpty();
 

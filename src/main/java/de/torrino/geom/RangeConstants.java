@@ -8,7 +8,7 @@ public interface RangeConstants extends Extent2 {
     RangeConstants INVALID = new InvalidRange();
 
     /** A range from 0 to 0. */
-    RangeConstants ZERO = new ZeroRange();
+    RangeConstants ZERO = (RangeConstants) Extent2.ZERO;
 
     /**
      * Returns the value this range carries, e.g. the sum of squares of {@link RunningStatistics}.

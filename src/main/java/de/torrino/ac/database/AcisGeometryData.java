@@ -1,7 +1,7 @@
 package de.torrino.ac.database;
 
 import de.torrino.acis.AcisException;
-import de.torrino.acis.AcisFile;
+import de.torrino.acis.AcisModel;
 import de.torrino.util.debug.Debug;
 import unnamed.DxfWriter;
 import unnamed.ReadContext;
@@ -11,9 +11,9 @@ import unnamed.ReadContext;
  */
 public class AcisGeometryData implements ClassData {
     private boolean closed;
-    private AcisFile acisGeometry;
+    private AcisModel acisGeometry;
 
-    public AcisGeometryData(final AcisFile acisGeometry, boolean closed) {
+    public AcisGeometryData(final AcisModel acisGeometry, boolean closed) {
         this.acisGeometry = acisGeometry;
         this.closed = closed;
     }
@@ -93,7 +93,7 @@ public class AcisGeometryData implements ClassData {
             return false;
         } else {
             try {
-                acisGeometry = AcisFile.parse(lineCollector.toString());
+                acisGeometry = AcisModel.readSat(lineCollector.toString());
             } catch (AcisException e) {
                 Debug.warn(e);
                 return false;

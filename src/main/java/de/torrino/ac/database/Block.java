@@ -360,7 +360,7 @@ public class Block extends EntityBase
           return ents.getDeletedView().add(c);
         }
       } else {
-        doc.getLog().warn("warnEntitiesForSpecialBlock", getBlockName());
+        doc.notifyWarning("warnEntitiesForSpecialBlock", getBlockName());
       }
     }
     // Definitions are indexed by tag and marked constant. removeEntity reverses both.

@@ -59,7 +59,7 @@ public class CellStyle implements ContextBase {
             textHeight = 0.2;   // 1/5 inch
         }
 
-        textStyle = doc.getDefaultTextStyle();
+        textStyle = doc.getStandardTextStyle();
         alignment = TextAttachment.MiddleCenter;
         contentColor = EntityColor.BY_LAYER;
         backgroundColor = EntityColor.BY_BLOCK;
@@ -78,7 +78,7 @@ public class CellStyle implements ContextBase {
     CellStyle(CellStyle copyMe, CloneSession session) {
         // The new owner's default text style is used unless the cloned handle resolves to a
         // TextStyle.
-        this.textStyle = session.getOwner().getDefaultTextStyle();
+        this.textStyle = session.getOwner().getStandardTextStyle();
         session.cloneWithMode(copyMe.textStyle.getHandle(), CloneMode.SharedCreate, (c, h) -> {
             final TextStyle ts = h.getAs(TextStyle.class);
             if (ts != null) {

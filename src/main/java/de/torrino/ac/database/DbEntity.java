@@ -305,7 +305,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
     // object and is indexed right away only when this object is active; otherwise onActivate
     // indexes it.
     if (extensionDict == null) {
-      if (!getDrawingContext().isSupportedVersion()) {
+      if (!getDrawingContext().supportsObjects()) {
         throw new DocumentException("err!UnsupportedInVersion", "XDICT", getDrawingContext());
       }
       extensionDict = new Dictionary(getDocument());

@@ -81,7 +81,7 @@ public class DxfSection implements Writable {
     void readSection(DxfReader reader) throws DxfException {
         // A section with an unrecognised name is reported as a warning and not as an error, and
         // reading then continues with its records.
-        getDocument().warn("warnUnknownSection", reader.getSectionName());
+        getDocument().notifyWarning("warnUnknownSection", reader.getSectionName());
         // Unknown section: keep or skip its records
         readRecords(reader);
     }

@@ -1,6 +1,6 @@
 package de.torrino.ac.database;
 
-import de.torrino.acis.AcisDocument;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 
 /**
@@ -36,14 +36,14 @@ public interface ExtendedSettings
    * @return the associated document
    * @throws AcisException if the document cannot be parsed
    */
-  AcisDocument getDocument() throws AcisException;
+  AcisModel getDocument() throws AcisException;
 
   /**
    * Associate a document.
    *
    * @param document the new document
    */
-  void setDocument(AcisDocument document);
+  void setDocument(AcisModel document);
 
   /**
    * Set the description.

@@ -30,14 +30,14 @@ public class Layer extends Table
         super(dwg, plottingFlags);
         // Without a default linetype the field stays null until onAttach assigns one. This
         // constructor leaves the special-layer markers false.
-        this.linetype = dwg.hasDefaultLinetype() ? dwg.getDefaultLinetype() : null;
+        this.linetype = dwg.hasDefaultLinetype() ? dwg.getDefaultLineType() : null;
         lineWeight = -3;
     }
 
     Layer(final String name, final Document dwg) {
         super(name, dwg, plottingFlags);
         if (dwg.hasDefaultLinetype()) {
-            this.linetype = dwg.getDefaultLinetype();
+            this.linetype = dwg.getDefaultLineType();
         }
         lineWeight = -3;
         updateFlags();

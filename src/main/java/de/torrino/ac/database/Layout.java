@@ -15,9 +15,9 @@ import unnamed.Point2;
 import unnamed.Point2Impl;
 import unnamed.Point3;
 import unnamed.Point3DImpl;
-import unnamed.Points;
+import unnamed.TransformFactory;
 import unnamed.ReadContext;
-import unnamed.Tuple2;
+import unnamed.Coordinates2D;
 import unnamed.Vector3;
 
 /**
@@ -139,7 +139,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
   @Override
   protected boolean isSupported(DocumentVersion version) {
     // Only current versions that do not support MAINT_106 are accepted.
-    return version.isCurrent() && !version.supports(DocumentVersion.MAINT_106);
+    return version.isR2000OrLater() && !version.isAtLeast(DocumentVersion.MAINT_106);
   }
 
   @Override
@@ -355,7 +355,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
     dxf.writeGroup(345, plotStyle, false);
     dxf.writeGroup(346, visualStyle, false);
     // Group 333 is written only for versions that support MAINT_104.
-    if (dxf.getVersion().supports(DocumentVersion.MAINT_104)) {
+    if (dxf.getVersion().isAtLeast(DocumentVersion.MAINT_104)) {
       dxf.writeGroup(333, shadePlot);
     }
 
@@ -389,25 +389,25 @@ public class Layout extends NamedDocObject implements ViewConstants {
   }
 
   public void setMinLimits(Point2 minLimits) {
-    if (!Points.same(minLimits, this.minLimits)) {
+    if (!TransformFactory.equivalent(minLimits, this.minLimits)) {
       // The old value is copied before the update, because the field object itself is changed in
       // place.
       Point2 o = this.minLimits.copy();
-      this.minLimits.set((Tuple2) minLimits);
+      this.minLimits.set((Coordinates2D) minLimits);
       notifyChanged("AC.LAYOUT.minLimits", o, minLimits);
     }
   }
 
   public void setMaxLimits(Point2 maxLimits) {
-    if (!Points.same(maxLimits, this.maxLimits)) {
+    if (!TransformFactory.equivalent(maxLimits, this.maxLimits)) {
       Point2Impl o = new Point2Impl(this.maxLimits);
-      this.maxLimits.set((Tuple2) maxLimits);
+      this.maxLimits.set((Coordinates2D) maxLimits);
       notifyChanged("AC.LAYOUT.maxLimits", o, maxLimits);
     }
   }
 
   public void setInsertionBase(Point3 insertionBase) {
-    if (!Points.same(insertionBase, this.insertionBase)) {
+    if (!TransformFactory.equivalent(insertionBase, this.insertionBase)) {
       Point3DImpl o = new Point3DImpl(this.insertionBase);
       this.insertionBase.set((Coordinates) insertionBase);
       notifyChanged("C.LAYOUT.insertionBase", o, insertionBase);
@@ -415,7 +415,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
   }
 
   public void setMinExtent(Point3 minExtent) {
-    if (!Points.same(minExtent, this.minExtent)) {
+    if (!TransformFactory.equivalent(minExtent, this.minExtent)) {
       Point3DImpl o = new Point3DImpl(this.minExtent);
       this.minExtent.set((Coordinates) minExtent);
       notifyChanged("AC.LAYOUT.minExtent", o, minExtent);
@@ -423,7 +423,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
   }
 
   public void setMaxExtent(Point3 maxExtent) {
-    if (!Points.same(maxExtent, this.maxExtent)) {
+    if (!TransformFactory.equivalent(maxExtent, this.maxExtent)) {
       Point3DImpl o = new Point3DImpl(this.maxExtent);
       this.maxExtent.set((Coordinates) maxExtent);
       notifyChanged("AC.LAYOUT.minExtent", o, maxExtent);

@@ -1,5 +1,7 @@
 package de.torrino.ac.database;
 
+import de.torrino.geom.TransformedShape;
+
 /**
 * A length specification.
 *

@@ -64,7 +64,7 @@ public class MText extends EntityBase
      * @param doc The document.
      */
     public MText(Document doc) {
-        this(doc.getDefaultTextStyle());
+        this(doc.getStandardTextStyle());
     }
 
     /**

@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 import java.util.LinkedList;
 import java.util.List;
 
-import de.torrino.acis.AcisData;
+import de.torrino.acis.AcisObject;
 import unnamed.Point3;
 
 public
@@ -18,7 +18,7 @@ class PolylineBuilder {
 	private List<VertexData> vertices = new LinkedList<>();
 	private List<FaceData> faces = new LinkedList<>();
 
-	private AcisData owner;
+	private AcisObject owner;
 
 	public void setNormal(Point3 normal) {
 		// Despite its name, the elevation field receives the given normal.
@@ -37,7 +37,7 @@ class PolylineBuilder {
 		faces.add(fd);
 	}
 
-	public void setOwner(AcisData god) {
+	public void setOwner(AcisObject god) {
 		owner = god;
 	}
 }

@@ -68,7 +68,7 @@ class SatData implements ExtendedSettings {
     @Override
     public AcisModel getDocument() throws AcisException {
         // Parses the current joined text on each call, so each call yields a new model.
-        return AcisModel.fromSat(getText());
+        return AcisModel.readSat(getText());
     }
 
     @Override

@@ -802,7 +802,7 @@ public class Viewport extends EntityBase implements ViewConstants
   {
     // With an empty drawing context the layout's active viewport decides; a viewport without owner
     // block is looked up through the paper space block record.
-    if (getDrawingContext().isEmpty()) {
+    if (getDrawingContext().isUnset()) {
       Block block = getOwnerBlock();
       BlockTableRecord shared = block == null
           ? getDocument().findBlockRecord("*Paper_Space")
@@ -967,7 +967,7 @@ public class Viewport extends EntityBase implements ViewConstants
     } catch (DrawingException ex) {
       // Read errors become document warnings rather than exceptions; success stays false if they
       // happen before the layers.
-      getDocument().warn(ex.getMessage());
+      getDocument().notifyWarning(ex.getMessage());
     }
     return readSuccess;
   }

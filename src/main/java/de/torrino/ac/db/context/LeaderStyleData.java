@@ -81,7 +81,7 @@ public class LeaderStyleData implements ContextAware {
     public LeaderStyleData(LeaderStyleData original, CloneSession session) {
         landing = original.landing;
         dogleg = original.dogleg;
-        basePoint = original.basePoint.toPoint();
+        basePoint = original.basePoint.copy();
         normal = original.normal.toVector();
         contentType = original.contentType;
         landingGap = original.landingGap;

@@ -18,7 +18,7 @@ public class ProgressTracker {
     public void advance() {
         ++count;
         if (count == total || count % step == 0) {
-            reader.model.reportProgress(count, total);
+            reader.model.setProgressFraction(count, total);
         }
     }
 }
