@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -19,7 +19,7 @@ public class AcisTransform extends Entity2 {
 
   private final AcisTransformData data = new AcisTransformData();
 
-  public AcisTransform(AcisContext context) {
+  public AcisTransform(AcisModel context) {
     super(context);
   }
 

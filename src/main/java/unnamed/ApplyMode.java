@@ -1,11 +1,11 @@
 package unnamed;
 
-import de.torrino.acis.Labeled;
+import de.torrino.acis.IndexLabelProvider;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public enum ApplyMode implements Labeled {
+public enum ApplyMode implements IndexLabelProvider {
     Loose("lose"),
     Keep("ignore"),
     Copy("apply"),

@@ -125,10 +125,10 @@ public class ArrayTagGroup implements MutableEntityContainer {
   public void write(DxfWriter writer) {
     // Writing ignores includeBraces. A braced group always writes its 1002 delimiters here.
     if (!unbraced)
-      writer.writeGroup(1002, "{");
+      writer.write(1002, "{");
     writeChildren(writer);
     if (!unbraced)
-      writer.writeGroup(1002, "}");
+      writer.write(1002, "}");
   }
 
   protected void writeChildren(DxfWriter writer) {

@@ -4,7 +4,6 @@ import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
-import de.torrino.acis.EntityConsumer;
 
 /**
  * Attributes form a doubly linked chain and each keeps a pointer to the record it belongs to.
@@ -38,7 +37,7 @@ public abstract class AttribRecord extends AcisRecord implements LinkedNode {
         reader.readRef(AttribRecord.class, o -> this.next = o);
         reader.readRef(AttribRecord.class, o -> this.previous = o);
         // The cast picks which readAnyPointer overload the lambda targets.
-        reader.readRef((EntityConsumer) o -> this.owner = o);
+        reader.readRef(AcisRecord.class, o -> this.owner = o);
     }
 
     @Override

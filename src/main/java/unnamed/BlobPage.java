@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.drawing.DwgFormatException;
-import de.torrino.ac.io.dwg.DumpOutput;
+import de.torrino.ac.io.dwg.DumpWriter;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.ac.io.dwg.DwgUtils;
 
@@ -40,7 +40,7 @@ class BlobPage extends BaseSegment
   }
 
   @Override
-  protected void dumpBody(DumpOutput out)
+  protected void dumpBody(DumpWriter out)
   {
     out.dumpf("%s: %s", "totalDataSize", totalDataSize);
     out.dumpf("%s: %s", "pageStartOffset", pageStartOffset);

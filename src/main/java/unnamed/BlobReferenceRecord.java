@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.drawing.DwgFormatException;
-import de.torrino.ac.io.dwg.DumpOutput;
+import de.torrino.ac.io.dwg.DumpWriter;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.util.debug.Debug;
 
@@ -99,7 +99,7 @@ class BlobReferenceRecord implements DataRecord
   }
 
   @Override
-  public void dump(DumpOutput out)
+  public void dump(DumpWriter out)
   {
     out.wrap("Blob Reference Data Record",  structOut -> {
       structOut.dumpf("%s: %s", "totalDataSize", this.totalDataSize);

@@ -61,6 +61,6 @@ public class BlockContent extends ContentBase<BlockContent> {
     @Override
     protected void writeFields(final DxfWriter writer) {
         // Block handle
-        writer.writeObject(340, this.block);
+        writer.writeReference(340, this.block);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 
 /**
  * Sys attribute with no fields of its own. It adds only a type name and visitor dispatch.
@@ -8,7 +8,7 @@ import de.torrino.acis.AcisContext;
 public class CapInfoAttribute extends SysAttribBase {
   public static final String TYPE_NAME = composeTypeName("cap_info", SysAttribBase.TYPE_NAME);
 
-  public CapInfoAttribute(AcisContext context) {
+  public CapInfoAttribute(AcisModel context) {
     super(context);
   }
 

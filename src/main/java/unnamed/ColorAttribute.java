@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.ac.database.EntityColor;
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -12,14 +12,14 @@ public class ColorAttribute extends AdeskAttribBase {
 
   private int colorIndex;
 
-  public ColorAttribute(AcisContext context) {
+  public ColorAttribute(AcisModel context) {
     this(context, 0);
   }
 
   /**
    * Indices outside 0..257 are only logged, not rejected. readFrom applies no check at all.
    */
-  public ColorAttribute(AcisContext context, int colorIndex) {
+  public ColorAttribute(AcisModel context, int colorIndex) {
     super(context);
     if (colorIndex < 0 || colorIndex > 257) {
       Debug.warn("Invalid color index: %0", colorIndex);

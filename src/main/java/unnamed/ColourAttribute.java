@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -14,7 +14,7 @@ public class ColourAttribute extends TslAttribBase {
 
   private int value;
 
-  public ColourAttribute(AcisContext context) {
+  public ColourAttribute(AcisModel context) {
     super(context);
   }
 

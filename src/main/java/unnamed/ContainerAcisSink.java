@@ -2,7 +2,7 @@ package unnamed;
 
 import de.torrino.ac.database.AcisDataHolder;
 import de.torrino.acis.AcisException;
-import de.torrino.acis.AcisValues;
+import de.torrino.acis.AcisModel;
 
 class ContainerAcisSink implements AcisDataSink
 {
@@ -18,12 +18,12 @@ class ContainerAcisSink implements AcisDataSink
     @Override
     public void acceptText(String text) throws AcisException
     {
-        container.addValue(AcisValues.fromText(text));
+        container.addValue(AcisModel.readSat(text));
     }
 
     @Override
     public void acceptBinary(byte[] bytes) throws AcisException
     {
-        container.addValue(AcisValues.fromBinary(bytes));
+        container.addValue(AcisModel.readSab(bytes));
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 
 /**
  * Adds no fields of its own. Only the type name derived from the render base name sets it apart.
@@ -8,7 +8,7 @@ import de.torrino.acis.AcisContext;
 public class CopyParamAttrib extends RenderBaseAttrib {
     public static final String TYPE_NAME = deriveTypeName( "copar", RenderBaseAttrib.BASE_NAME );
 
-    public CopyParamAttrib(AcisContext context) {
+    public CopyParamAttrib(AcisModel context) {
         super(context);
     }
 

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Streamed as a type name, then the subclass fields, then the range from version p on.
  */
-public abstract class Curve2 implements CurvePrimitive, Persistable {
+public abstract class Curve2 implements CurvePrimitive, de.torrino.acis.AcisStorable {
 	private static final Map<String, CurveFactory<? extends Curve2>> factories = new HashMap<>();
 
 	/**
@@ -19,7 +19,7 @@ public abstract class Curve2 implements CurvePrimitive, Persistable {
 		readFields(in);
 		// Resetting to the default keeps a reused instance from holding a range from an earlier
 		// read.
-		if(in.getVersion() >= p)
+		if(in.getVersion() >= VERSION_CURVE_RANGE)
 			range = new de.torrino.acis.SatInterval(in);
 		else
 			range = de.torrino.geom.Extent2.UNBOUNDED;
@@ -31,7 +31,7 @@ public abstract class Curve2 implements CurvePrimitive, Persistable {
 	@Override
 	public void write(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
 		writeFields(out);
-		if(out.getVersion() >= p)
+		if(out.getVersion() >= VERSION_CURVE_RANGE)
 			de.torrino.acis.SatInterval.write(out, range);
 	}
 
@@ -73,7 +73,7 @@ public abstract class Curve2 implements CurvePrimitive, Persistable {
 
 	public static void writeCurve(de.torrino.acis.AcisWriter out, Curve2 curve) throws de.torrino.acis.AcisException {
 		// The output version is passed on because some subclasses pick their name by version.
-		out.writeString(curve.typeName(out.getVersion()));
+		out.writeString(curve.getTypeName(out.getVersion()));
 		curve.write(out);
 	}
 

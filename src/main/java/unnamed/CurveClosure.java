@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Closure status of a curve.
  */
-public enum CurveClosure implements de.torrino.acis.Labeled {
+public enum CurveClosure implements de.torrino.acis.IndexLabelProvider {
     Open("open"),
     Closed("closed"),
     Periodic("periodic");
@@ -39,7 +39,7 @@ public enum CurveClosure implements de.torrino.acis.Labeled {
     }
 
     @Override
-    public String a(int index) {
+    public String label(int index) {
         // The index is ignored.
         return this.label;
     }

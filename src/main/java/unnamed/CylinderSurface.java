@@ -22,13 +22,13 @@ public class CylinderSurface extends SumSurface {
      * @return entity subtype description
      */
     @Override
-    public String typeName(int version) {
+    public String getTypeName(int version) {
         if (version >= EXTENSION_VERSION) {
             return "cyl_spl_sur";
         } else if (version >= minVersion) {
             return "cylsur";
         } else {
-            return super.typeName(version);
+            return super.getTypeName(version);
         }
     }
 

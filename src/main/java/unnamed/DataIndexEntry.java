@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.ac.io.dwg.Dumper;
+import de.torrino.ac.io.dwg.DumpWriter;
 import de.torrino.ac.io.dwg.DwgReader;
 
 class DataIndexEntry {
@@ -19,7 +19,7 @@ class DataIndexEntry {
         this.schemaIndex = reader.readRawLong();
     }
 
-    void dumpTo(Dumper dumper) {
+    void dumpTo(DumpWriter dumper) {
         dumper.wrap("Data Index", d -> {
             d.dumpf("%s: %s", "segmentIndex", this.segmentIndex);
             d.dumpf("%s: %s", "localOffset", this.localOffset);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.ac.io.dwg.Dumper;
+import de.torrino.ac.io.dwg.DumpWriter;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.drawing.DwgFormatException;
 
@@ -62,7 +62,7 @@ class DataIndexSection extends BaseSegment {
     }
 
     @Override
-    protected void dumpBody(Dumper dumper) {
+    protected void dumpBody(DumpWriter dumper) {
         dumper.dumpf("%s: %s", "# data indes", entries.size());
         dumper.dumpf("%s: %s", "unknown", this.unknown);
         for (DataIndexEntry e : this.entries) {

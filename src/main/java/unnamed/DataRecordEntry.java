@@ -2,7 +2,7 @@ package unnamed;
 
 import de.torrino.drawing.DwgFormatException;
 import de.torrino.ac.database.ObjectHandle;
-import de.torrino.ac.io.dwg.DumpOutput;
+import de.torrino.ac.io.dwg.DumpWriter;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.ac.io.dwg.Dumpable;
 
@@ -35,7 +35,7 @@ class DataRecordEntry implements Dumpable
   }
 
   @Override
-  public void dump(DumpOutput out)
+  public void dump(DumpWriter out)
   {
     out.wrap("Data Record Header", structOut -> {
       structOut.dumpf("%s: %s", "handle", ObjectHandle.formatHandle(handle));

@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.drawing.DwgFormatException;
-import de.torrino.ac.io.dwg.DumpOutput;
+import de.torrino.ac.io.dwg.DumpWriter;
 import de.torrino.ac.io.dwg.DwgReader;
 
 import java.io.EOFException;
@@ -97,7 +97,7 @@ class DataRecordSection extends BaseSegment
   }
 
   @Override
-  protected void dumpBody(DumpOutput out)
+  protected void dumpBody(DumpWriter out)
   {
     out.wrap("Data Records", recordsOut -> {
       for (DataRecordEntry dr : records)

@@ -16,7 +16,7 @@ import de.torrino.ac.database.FontTable;
 import de.torrino.ac.database.GroupTable;
 import de.torrino.ac.database.ImageTable;
 import de.torrino.ac.database.Layout;
-import de.torrino.ac.database.Mesh;
+import de.torrino.ac.database.EvalGraph;
 import de.torrino.ac.database.MeshEdge;
 import de.torrino.ac.database.MeshFace;
 import de.torrino.ac.database.ObjectHandle;
@@ -137,11 +137,11 @@ public interface DrawingContext {
 
   boolean isSupported(Viewport mesh);
 
-  MeshFace createGeometry(Mesh mesh, int flags, int faceCount);
+  MeshFace createGeometry(EvalGraph mesh, int flags, int faceCount);
 
   void setGeometry(MeshFace face, int idx, int from, int to, int sharpness);
 
-  MeshEdge createSurface(Mesh mesh, int flags, int vertexCount, int uSize, int vSize, int uDense, int vDense, int uCloses, int vCloses);
+  MeshEdge createSurface(EvalGraph mesh, int flags, int vertexCount, int uSize, int vSize, int uDense, int vDense, int uCloses, int vCloses);
 
   /**
    * Called once reading is complete.

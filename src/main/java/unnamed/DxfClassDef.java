@@ -41,8 +41,8 @@ public class DxfClassDef implements Writable {
         o.writeString(2, name);
         // The type goes out as its enum ordinal, and flags are left out while they are 0.
         o.writeUInt8(280, type.ordinal());
-        o.writeInt32(91, count);
-        o.writeInt16Unless(284, flags, 0);
+        o.writeInt(91, count);
+        o.writeShort(284, flags, 0);
     }
 
     ContentHandler createReader () {

@@ -38,9 +38,9 @@ public class EdgeRecord {
 		if(in.getVersion() >= SurfaceCurveData.VERSION_FLAGS)
 			version = in.readInt();
 		curve = Curve2.readCurve(in);
-		// Streams older than de.torrino.acis.AcisStorable.am end after the curve, and every later field keeps
+		// Streams older than de.torrino.acis.AcisStorable.VERSION_LONG_SUBTYPE_NAMES end after the curve, and every later field keeps
 		// its default.
-		if(in.getVersion() >= de.torrino.acis.AcisStorable.am) {
+		if(in.getVersion() >= de.torrino.acis.AcisStorable.VERSION_LONG_SUBTYPE_NAMES) {
 			if(in.getVersion() >= SurfaceCurveData.VERSION_FLAGS) {
 				otherSurface = Surface.readSurface(in);
 				otherPcurve = new NurbsSurface();
@@ -79,7 +79,7 @@ public class EdgeRecord {
 		if(out.getVersion() >= SurfaceCurveData.VERSION_FLAGS)
 			out.writeInt(version);
 		Curve2.writeCurve(out, curve);
-		if(out.getVersion() >= de.torrino.acis.AcisStorable.am) {
+		if(out.getVersion() >= de.torrino.acis.AcisStorable.VERSION_LONG_SUBTYPE_NAMES) {
 			if(out.getVersion() >= SurfaceCurveData.VERSION_FLAGS) {
 				Surface.writeSurface(out, otherSurface);
 				// otherPcurve must be non-null when writing at VERSION_FLAGS or later.

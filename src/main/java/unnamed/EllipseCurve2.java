@@ -35,7 +35,7 @@ public class EllipseCurve2 extends Curve2 {
 	}
 
 	@Override
-	public String typeName(int version) {
+	public String getTypeName(int version) {
 		return "ellipse";
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisLinkSetter;
 import de.torrino.acis.AcisReader;
@@ -15,7 +15,7 @@ public abstract class Entity3 extends Entity2 implements Visitor
 	/** its first attribute */
 	private Entity2 attribute;
 
-	protected Entity3(AcisContext context)
+	protected Entity3(AcisModel context)
 	{
 		super(context);
 	}

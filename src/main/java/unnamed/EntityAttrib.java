@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -14,7 +14,7 @@ public class EntityAttrib extends NameAttribute {
 
     private Entity2 entity;
 
-    public EntityAttrib(AcisContext context) {
+    public EntityAttrib(AcisModel context) {
         super(context);
     }
 

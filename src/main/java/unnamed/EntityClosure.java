@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Closure status.
  */
-public enum EntityClosure implements de.torrino.acis.Labeled {
+public enum EntityClosure implements de.torrino.acis.IndexLabelProvider {
     Open("OPEN"),
     Closed("CLOSED"),
     Periodic("PERIODIC"),
@@ -40,7 +40,7 @@ public enum EntityClosure implements de.torrino.acis.Labeled {
     }
 
     @Override
-    public String a(int index) {
+    public String label(int index) {
         // The label is returned for any index, so fromLabel(a(i)) gives this constant back.
         return this.label;
     }

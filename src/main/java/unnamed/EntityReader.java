@@ -137,7 +137,7 @@ public class EntityReader {
                 }
                 final byte[] data = new byte[end - position];
                 readBytes(data);
-                consumer.accept(new ProxyEntity(type, data));
+                consumer.accept(new UnknownEntity(type, data));
             }
         }
     }

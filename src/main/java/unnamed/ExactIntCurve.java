@@ -14,9 +14,9 @@ public class ExactIntCurve extends IntCurve2 {
 	public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
 		super.read(in);
 
-		if(in.getVersion() >= C)
+		if(in.getVersion() >= VERSION_EXTENT_BOX)
 			extentBox = new de.torrino.acis.SatInterval(in);
-		if(in.getVersion() >= ao) {
+		if(in.getVersion() >= VERSION_EXTENSION_DATA) {
 			// Labels are parsed through SplineExtension.fromLabel. Older streams keep NONE.
 			kindA = in.readEnum(SplineExtension.class, (Function<String, SplineExtension>) SplineExtension::fromLabel);
 			kindB = in.readEnum(SplineExtension.class, (Function<String, SplineExtension>) SplineExtension::fromLabel);
@@ -27,16 +27,16 @@ public class ExactIntCurve extends IntCurve2 {
 	public void write(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
 		super.write(out);
 
-		if(out.getVersion() >= C)
+		if(out.getVersion() >= VERSION_EXTENT_BOX)
 			de.torrino.acis.SatInterval.write(out, extentBox);
-		if(out.getVersion() >= ao) {
+		if(out.getVersion() >= VERSION_EXTENSION_DATA) {
 			out.writeEnum(kindA);
 			out.writeEnum(kindB);
 		}
 	}
 
 	@Override
-	public String typeName(int version) {
+	public String getTypeName(int version) {
 		return "exact_int_cur";
 	}
 

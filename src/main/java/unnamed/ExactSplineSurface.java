@@ -30,7 +30,7 @@ public class ExactSplineSurface extends SubSurface {
      * @return "exact_spl_sur"
      */
     @Override
-    public String typeName(int version) {
+    public String getTypeName(int version) {
         // not dependend on version
         return "exact_spl_sur";
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.ac.database.EntityColor;
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.BooleanFormat;
 import de.torrino.acis.AcisFormatException;
@@ -51,7 +51,7 @@ public class Face extends Entity3 implements LinkedNode
 	 *
 	 * @param context the context in which the object is valid
 	 */
-	public Face(AcisContext context)
+	public Face(AcisModel context)
 	{
 		super(context);
 	}

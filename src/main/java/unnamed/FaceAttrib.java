@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 
 /**
  * Adds no fields of its own. Only the type name derived from the render base name sets it apart.
@@ -8,7 +8,7 @@ import de.torrino.acis.AcisContext;
 public class FaceAttrib extends RenderBaseAttrib {
     public static final String TYPE_NAME = deriveTypeName( "fface", RenderBaseAttrib.BASE_NAME );
 
-    public FaceAttrib(AcisContext context) {
+    public FaceAttrib(AcisModel context) {
         super(context);
     }
 

@@ -5,7 +5,7 @@ import de.torrino.drawing.StartMode;
 import de.torrino.ac.database.EntityBase;
 import de.torrino.ac.database.EntityColor;
 import de.torrino.ac.database.HatchPattern;
-import de.torrino.ac.database.InfiniteLine;
+import de.torrino.ac.database.LinearEntity;
 import de.torrino.ac.database.Layer;
 import de.torrino.ac.database.LineType;
 import de.torrino.ac.database.MTextLayout;
@@ -206,12 +206,12 @@ public class GeometryRenderer implements EntityWriter {
     @Override
     public void writeRay(Point3 start, Vector3 direction) {
         // Differs from writeXLine only in the final flag.
-        InfiniteLine.draw(sink, transforms.peek(), startMode, start, direction, true);
+        LinearEntity.draw(sink, transforms.peek(), startMode, start, direction, true);
     }
 
     @Override
     public void writeXLine(Point3 start, Vector3 direction) {
-        InfiniteLine.draw(sink, transforms.peek(), startMode, start, direction, false);
+        LinearEntity.draw(sink, transforms.peek(), startMode, start, direction, false);
     }
 
     @Override

@@ -15,16 +15,16 @@ public class HelixIntCurve extends IntCurve2 {
 	private Vector3 sideVector;
 
 	@Override
-	public String typeName(int version) {
+	public String getTypeName(int version) {
 		// Streams before am use the older spelling.
-		return version >= am ? "helix_int_cur" : "helixintcur";
+		return version >= VERSION_LONG_SUBTYPE_NAMES ? "helix_int_cur" : "helixintcur";
 	}
 
 	@Override
 	public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
 		// flags only from ao. Before am the record ends after pitch, with no sideVector and no
 		// body.
-		if(in.getVersion() >= ao)
+		if(in.getVersion() >= VERSION_EXTENSION_DATA)
 			flags = in.readInt();
 		extentBox = new de.torrino.acis.SatInterval(in);
 		origin = in.readPosition();
@@ -33,7 +33,7 @@ public class HelixIntCurve extends IntCurve2 {
 		normalDir = in.readVector();
 		pitch = in.readDouble();
 
-		if(in.getVersion() >= am) {
+		if(in.getVersion() >= VERSION_LONG_SUBTYPE_NAMES) {
 			sideVector = in.readVector();
 			readBody(in);
 		}
@@ -41,7 +41,7 @@ public class HelixIntCurve extends IntCurve2 {
 
 	@Override
 	public void write(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
-		if(out.getVersion() >= ao)
+		if(out.getVersion() >= VERSION_EXTENSION_DATA)
 			out.writeInt(flags);
 		de.torrino.acis.SatInterval.write(out, extentBox);
 		out.writePoint(origin);
@@ -50,7 +50,7 @@ public class HelixIntCurve extends IntCurve2 {
 		out.writeVector(normalDir);
 		out.writeDouble(pitch);
 
-		if(out.getVersion() >= am) {
+		if(out.getVersion() >= VERSION_LONG_SUBTYPE_NAMES) {
 			out.writeVector(sideVector);
 			writeBody(out);
 		}

@@ -52,7 +52,7 @@ public class HelixSplineLine extends SubSurface {
     }
 
     @Override
-    public String typeName(int version) {
+    public String getTypeName(int version) {
         return "helix_spl_line";
     }
 

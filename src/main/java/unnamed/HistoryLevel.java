@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * History level.
  */
-public enum HistoryLevel implements de.torrino.acis.Labeled {
+public enum HistoryLevel implements de.torrino.acis.IndexLabelProvider {
     Full("full"),
     Summary("summary"),
     None("none"),
@@ -41,7 +41,7 @@ public enum HistoryLevel implements de.torrino.acis.Labeled {
     }
 
     @Override
-    public String a(int index) {
+    public String label(int index) {
         // The index argument has no effect on the returned label.
         return this.label;
     }

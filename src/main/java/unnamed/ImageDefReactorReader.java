@@ -1,24 +1,24 @@
 package unnamed;
 
-import de.torrino.ac.database.ImageDefReactor;
+import de.torrino.ac.database.ImageDefinitionReactor;
 import de.torrino.ac.io.dwg.DwgReader;
 
 /**
- * Reader for ImageDefReactor objects.
+ * Reader for ImageDefinitionReactor objects.
  */
-class ImageDefReactorReader extends AbstractObjectReader2<ImageDefReactor> {
+class ImageDefReactorReader extends AbstractObjectReader2<ImageDefinitionReactor> {
 
   @Override
-  protected ImageDefReactor createObject(DwgReader reader) {
-    return new ImageDefReactor(reader.getDrawing());
+  protected ImageDefinitionReactor createObject(DwgReader reader) {
+    return new ImageDefinitionReactor(reader.getDrawing());
   }
 
   /**
    * The image handle is stored as a plain bit long; it is not resolved to an object here.
    */
   @Override
-  protected void readObjectData(DwgReader reader, ObjectRecordView recordCallback, ImageDefReactor entity) {
-    entity.setImageHandle(reader.readBitLong());
+  protected void readObjectData(DwgReader reader, ObjectRecordView recordCallback, ImageDefinitionReactor entity) {
+    entity.setClassVersion(reader.readBitLong());
   }
 
   @Override

@@ -1,8 +1,8 @@
 package unnamed;
 
 import de.torrino.ac.database.ClipBoundaryType;
-import de.torrino.ac.database.ImageDef;
-import de.torrino.ac.database.ImageDefReactor;
+import de.torrino.ac.database.ImageDefinition;
+import de.torrino.ac.database.ImageDefinitionReactor;
 import de.torrino.ac.database.ImageDisplayFlags;
 import de.torrino.ac.database.ImageEntity;
 import de.torrino.ac.io.dwg.DwgReader;
@@ -56,7 +56,7 @@ abstract class ImageReader<T extends ImageEntity<T>> extends AbstractObjectReade
       case Polygonal:
         // A count of zero or less gives an empty boundary list.
         int nCount = reader.readBitLong();
-        Collection<Point2D> clips = new ArrayList<>();
+        Collection<Point2> clips = new ArrayList<>();
         for (int i=0; i<nCount; ++i) {
           clips.add(reader.readRawPoint2D());
         }
@@ -68,7 +68,7 @@ abstract class ImageReader<T extends ImageEntity<T>> extends AbstractObjectReade
     long ownerCode = entity.getHandle().getHandle();
     // reference to the associated IMAGEDEF object
     reader.readHandleAndAddResolver(ownerCode, c -> {
-      ImageDef imageDef = c.getAs(ImageDef.class);
+      ImageDefinition imageDef = c.getAs(ImageDefinition.class);
       if (imageDef == null) {
         Debug.warn("Not an IMAGEDEF: %0!", c.getDescription());
         return;
@@ -77,7 +77,7 @@ abstract class ImageReader<T extends ImageEntity<T>> extends AbstractObjectReade
     });
     // reference to the IMAGEDEF_REACTOR
     reader.readHandleAndAddResolver(ownerCode, c -> {
-      ImageDefReactor reactor = c.getAs(ImageDefReactor.class);
+      ImageDefinitionReactor reactor = c.getAs(ImageDefinitionReactor.class);
       if (reactor == null) {
         Debug.warn("Not an IMAGEDEF_REACTOR: %0!", c.getDescription());
         return;

@@ -28,7 +28,7 @@ public class Int16Group extends Tag {
 
     @Override
     public void write (GroupWriter w) {
-        w.writeInt16(getCode(), value);
+        w.writeShort(getCode(), value);
     }
 
     public short getShortValue () {

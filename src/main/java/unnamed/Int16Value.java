@@ -21,7 +21,7 @@ public class Int16Value implements TypedHandle {
 
     @Override
     public void writeTo (DxfWriter o) {
-        o.writeInt16(70, value);
+        o.writeShort(70, value);
     }
 
     @Override

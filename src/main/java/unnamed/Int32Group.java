@@ -21,7 +21,7 @@ public class Int32Group extends Tag {
 
     @Override
     public void write (GroupWriter w) {
-        w.writeInt32(getCode(), value);
+        w.writeInt(getCode(), value);
     }
 
     public int getIntValue () {

@@ -21,7 +21,7 @@ public class Int32Value implements TypedHandle {
 
     @Override
     public void writeTo (DxfWriter o) {
-        o.writeInt32(92, value);
+        o.writeInt(92, value);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.geom.Segment;
 
 public class IntCurve extends Curve<IntCurve3>
@@ -9,7 +9,7 @@ public class IntCurve extends Curve<IntCurve3>
 	 * This name is returned for every file version.
 	 */
 	public static final String TYPE_NAME = nameOf("intcurve", "curve");
-	public IntCurve(AcisContext context)
+	public IntCurve(AcisModel context)
 	{
 		super(context, new IntCurve3());
 	}

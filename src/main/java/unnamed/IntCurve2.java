@@ -6,7 +6,7 @@ import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisObject;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
-import de.torrino.acis.AuxData;
+import de.torrino.acis.SatInterval;
 import de.torrino.geom.Epsilon;
 import de.torrino.geom.Extent2;
 import de.torrino.util.debug.Debug;
@@ -56,7 +56,7 @@ public abstract class IntCurve2 implements AcisObject, CurvePrimitive {
     /**
      * Contains none geometrical auxiliary information
      */
-    private AuxData auxData;
+    private SatInterval auxData;
     /**
      * Approximation data
      */
@@ -73,7 +73,7 @@ public abstract class IntCurve2 implements AcisObject, CurvePrimitive {
     /**
      * Aux data at level none!
      */
-    private AuxData noneData;
+    private SatInterval noneData;
     /**
      * Is the curve closed? Not stored at level full!
      */
@@ -112,7 +112,7 @@ public abstract class IntCurve2 implements AcisObject, CurvePrimitive {
                 tolerance = reader.readDouble();
                 break;
             case None:
-                noneData = new AuxData(reader);
+                noneData = new SatInterval(reader);
                 closure = reader.readEnum(EntityClosure.class, EntityClosure::fromLabel);
                 break;
             default:
@@ -143,7 +143,7 @@ public abstract class IntCurve2 implements AcisObject, CurvePrimitive {
 
         // These trailers are gated by the same version checks as in write, so a round trip stays
         // aligned.
-        if(reader.getVersion() >= VERSION_AUX_DATA) auxData = new AuxData(reader);
+        if(reader.getVersion() >= VERSION_AUX_DATA) auxData = new SatInterval(reader);
         if(reader.getVersion() >= VERSION_APPROX_DATA) approxData = new DoubleArrayTriple(reader);
         if(reader.getVersion() >= VERSION_EXTRA_FLAGS) extraFlags = reader.readInt();
     }
@@ -181,7 +181,7 @@ public abstract class IntCurve2 implements AcisObject, CurvePrimitive {
                 writer.writeDouble(tolerance);
                 break;
             case None:
-                AuxData.write(writer, noneData);
+                SatInterval.write(writer, noneData);
                 writer.writeEnum(closure);
                 break;
             default:
@@ -194,7 +194,7 @@ public abstract class IntCurve2 implements AcisObject, CurvePrimitive {
 
         writeBody(writer);
 
-        if(writer.getVersion() >= VERSION_AUX_DATA) AuxData.write(writer, auxData);
+        if(writer.getVersion() >= VERSION_AUX_DATA) SatInterval.write(writer, auxData);
         // approxData must be non-null when writing at or above VERSION_APPROX_DATA.
         if(writer.getVersion() >= VERSION_APPROX_DATA) approxData.write(writer);
         if(writer.getVersion() >= VERSION_EXTRA_FLAGS) writer.writeInt(extraFlags);

@@ -26,7 +26,7 @@ public class IntCurve3 extends Curve2 {
 	}
 
 	@Override
-	public String typeName(int version) {
+	public String getTypeName(int version) {
 		return "intcurve";
 	}
 

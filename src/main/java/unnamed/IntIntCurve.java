@@ -2,7 +2,7 @@ package unnamed;
 
 public class IntIntCurve extends IntCurve2 {
 	@Override
-	public String typeName(int version) {
+	public String getTypeName(int version) {
 		return "int_int_cur";
 	}
 

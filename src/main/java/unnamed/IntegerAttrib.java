@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -13,7 +13,7 @@ public class IntegerAttrib extends NameAttribute {
 
     private int value;
 
-    public IntegerAttrib(AcisContext context) {
+    public IntegerAttrib(AcisModel context) {
         super(context);
     }
 

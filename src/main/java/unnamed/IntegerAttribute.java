@@ -10,6 +10,6 @@ public class IntegerAttribute extends Attribute<Integer> {
      */
     @Override
     protected void write(DxfWriter writer) {
-        writer.writeValue(95, value);
+        writer.write(95, value);
     }
 }

@@ -11,7 +11,7 @@ public final class IntegerValue extends Int16Group {
 
     @Override
     public void write(GroupWriter writer) {
-        writer.writeInt32(getCode(), getShortValue());
+        writer.writeInt(getCode(), getShortValue());
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class KeywordValue extends Tag {
     public void write(GroupWriter writer) {
         //noinspection ConstantConditions
         writer.writeString(getCode(),
-                writer.getDocument().supports(DocumentVersion.MIXED_CASE_KEYWORDS)
+                writer.getDocument().getVersion().isAtLeast(DocumentVersion.MIXED_CASE_KEYWORDS)
                         ? keyword
                         : keyword.toUpperCase());
     }

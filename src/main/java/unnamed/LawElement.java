@@ -4,12 +4,13 @@ import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.SabException;
-import de.torrino.acis.AcisObject;
+import de.torrino.acis.AcisStorable;
+import de.torrino.acis.IndexLabelProvider;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class LawElement implements AcisObject
+public abstract class LawElement implements AcisStorable, IndexLabelProvider
 {
     /**
      * Maps the type tag written before each element to its constructor. It is filled on first use.

@@ -10,7 +10,7 @@ public class LawIntCurve extends IntCurve2 {
 	private List<Law> lawSpecs;
 
 	@Override
-	public String typeName(int version) {
+	public String getTypeName(int version) {
 		return "law_int_cur";
 	}
 
@@ -19,7 +19,7 @@ public class LawIntCurve extends IntCurve2 {
 		super.read(in);
 
 		// The explicit range pair exists only in streams before U. Otherwise range stays null.
-		if (in.getVersion() < U)
+		if (in.getVersion() < VERSION_IMPLICIT_RANGE)
 			range = new de.torrino.geom.ClosedRange(in.readDouble(), in.readDouble());
 
 		lawSpec = new Law(in);
@@ -36,7 +36,7 @@ public class LawIntCurve extends IntCurve2 {
 		super.write(out);
 
 		// range is set only by reading a pre-U stream, so writing to an older stream needs it set.
-		if (out.getVersion() < U) {
+		if (out.getVersion() < VERSION_IMPLICIT_RANGE) {
 			out.writeDouble(range.getMin());
 			out.writeDouble(range.getMax());
 		}

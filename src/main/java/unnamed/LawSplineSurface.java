@@ -45,7 +45,7 @@ public class LawSplineSurface extends SubSurface {
     }
 
     @Override
-    public String typeName(int version) {
+    public String getTypeName(int version) {
         // not dependent on version
         return "law_spl_sur";
     }
@@ -81,10 +81,10 @@ public class LawSplineSurface extends SubSurface {
 	        out.writeDouble(this.vBox.getMin());
 	        out.writeDouble(this.vBox.getMax());
         }
-	    this.rootLaw.a(out);
+	    this.rootLaw.write(out);
         out.writeInt(this.laws.size());
         for (Law law : this.laws) {
-            law.a(out);
+            law.write(out);
         }
 
 	    super.writeRemaining(out);

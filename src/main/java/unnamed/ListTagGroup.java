@@ -101,10 +101,10 @@ public class ListTagGroup implements MutableEntityContainer {
   public void write(DxfWriter writer) {
     // Writing ignores includeBraces. Braces depend only on the unbraced flag.
     if (!unbraced)
-      writer.writeGroup(1002, "{");
+      writer.write(1002, "{");
     writeChildren(writer);
     if (!unbraced)
-      writer.writeGroup(1002, "}");
+      writer.write(1002, "}");
   }
 
   protected void writeChildren(DxfWriter writer) {

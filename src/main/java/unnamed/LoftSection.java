@@ -10,7 +10,7 @@ import de.torrino.acis.AcisWriter;
  */
 public class LoftSection implements AcisStorable {
     /**
-     * Allocated up front because a(AcisReader) fills it in place.
+     * Allocated up front because read(AcisReader) fills it in place.
      */
     private SurfaceCurveData point = new SurfaceCurveData();
     private double weight;
@@ -22,29 +22,29 @@ public class LoftSection implements AcisStorable {
      * @throws AcisException if reading fails
      */
     LoftSection(AcisReader in) throws AcisException {
-        a(in);
+        read(in);
     }
 
     @Override
-    public void a(AcisReader in) throws AcisException {
+    public void read(AcisReader in) throws AcisException {
         // From 21500 on, the weight comes before the point; earlier input stores the point first.
-        // a(AcisWriter) must use the same threshold.
+        // write(AcisWriter) must use the same threshold.
         if (in.getVersion() >= 21500) {
             this.weight = in.readDouble();
-            this.point.a(in);
+            this.point.read(in);
         } else { // r < 21500
-            this.point.a(in);
+            this.point.read(in);
             this.weight = in.readDouble();
         }
     }
 
     @Override
-    public void a(AcisWriter out) throws AcisException {
+    public void write(AcisWriter out) throws AcisException {
         if (out.getVersion() >= 21500) {
             out.writeDouble(this.weight);
-            this.point.a(out);
+            this.point.write(out);
         } else { // r < 21500
-            this.point.a(out);
+            this.point.write(out);
             out.writeDouble(this.weight);
         }
     }

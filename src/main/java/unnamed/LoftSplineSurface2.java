@@ -46,7 +46,7 @@ public class LoftSplineSurface2 extends SubSurface {
     }
 
     @Override
-    public String typeName(int version) {
+    public String getTypeName(int version) {
         return "loft_spl_sur";
     }
 
@@ -93,7 +93,7 @@ public class LoftSplineSurface2 extends SubSurface {
     protected void writeBody(AcisWriter out) throws AcisException {
         out.writeInt(this.sections.size());
         for (LoftSection section : this.sections) {
-            section.a(out);
+            section.write(out);
         }
         out.writeInt(this.sectionOrder);
         SatInterval.write(out, this.uRange3);

@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.ac.database.EntityColor;
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -26,7 +26,7 @@ public class Loop extends Entity3 implements LinkedNode
 	 *
 	 * @param context the context in which the object is valid
 	 */
-	public Loop(AcisContext context)
+	public Loop(AcisModel context)
 	{
 		super(context);
 	}

@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.ac.database.EntityColor;
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -24,7 +24,7 @@ public class Lump extends Entity3 implements LinkedNode
 	 *
 	 * @param context the context in which the object is valid
 	 */
-	public Lump(AcisContext context)
+	public Lump(AcisModel context)
 	{
 		super(context);
 	}
@@ -36,7 +36,7 @@ public class Lump extends Entity3 implements LinkedNode
 	 * @param body    the owning body
 	 * @param shell   the first shell
 	 */
-	public Lump(AcisContext context, BodyRecord body, ShellAttrib shell)
+	public Lump(AcisModel context, BodyRecord body, ShellAttrib shell)
 	{
 		// A lump built this way has no next lump, so until one is set it is the last in its chain.
 		super(context);

@@ -1,9 +1,9 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
-import de.torrino.acis.AcisUtil;
+import de.torrino.acis.AcisVersion;
 import de.torrino.acis.AcisWriter;
 
 public class MaterialAttribute extends AdeskAttribBase {
@@ -17,7 +17,7 @@ public class MaterialAttribute extends AdeskAttribBase {
   private int primary;
   private int secondary;
 
-  public MaterialAttribute(AcisContext context) {
+  public MaterialAttribute(AcisModel context) {
     super(context);
   }
 

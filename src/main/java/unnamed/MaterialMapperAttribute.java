@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -21,7 +21,7 @@ public class MaterialMapperAttribute extends AdeskAttribBase {
     return TYPE_NAME;
   }
 
-  public MaterialMapperAttribute(AcisContext context) {
+  public MaterialMapperAttribute(AcisModel context) {
     super(context);
   }
 

@@ -6,9 +6,9 @@ import java.util.List;
 public class MeshEntity extends NamedEntity {
     private final int rowCount;
     private final int columnCount;
-    private final List<MeshVertex> vertices;
-    private final List<MeshEdge> edges;
-    private final List<MeshFace> faces;
+    private final List<MeshEntityVertex> vertices;
+    private final List<MeshEntityEdge> edges;
+    private final List<MeshEntityFace> faces;
     private Double smoothLevel;
 
     MeshEntity(final EntityReader reader) {
@@ -17,28 +17,28 @@ public class MeshEntity extends NamedEntity {
 
         final int vertexTotal = vertexCount(this.rowCount, this.columnCount);
 
-        this.vertices = new ArrayList<MeshVertex>();
+        this.vertices = new ArrayList<MeshEntityVertex>();
         for (int i = 0; i < vertexTotal; ++i) {
             final Point3 point = reader.readPoint3();
-            this.vertices.add(new MeshVertex(this, i / this.columnCount, i % this.columnCount, point));
+            this.vertices.add(new MeshEntityVertex(this, i / this.columnCount, i % this.columnCount, point));
         }
 
-        this.edges = new ArrayList<MeshEdge>();
+        this.edges = new ArrayList<MeshEntityEdge>();
         for (int row = 0; row < this.rowCount - 1; ++row) {
             for (int col = 0; col < this.columnCount; ++col) {
-                this.edges.add(new MeshEdge(this, row, col, true));
+                this.edges.add(new MeshEntityEdge(this, row, col, true));
             }
         }
         for (int col = 0; col < this.columnCount - 1; ++col) {
             for (int row = 0; row < this.rowCount; ++row) {
-                this.edges.add(new MeshEdge(this, row, col, false));
+                this.edges.add(new MeshEntityEdge(this, row, col, false));
             }
         }
 
-        this.faces = new ArrayList<MeshFace>();
+        this.faces = new ArrayList<MeshEntityFace>();
         for (int row = 0; row < this.rowCount - 1; ++row) {
             for (int col = 0; col < this.columnCount - 1; ++col) {
-                this.faces.add(new MeshFace(this, row, col));
+                this.faces.add(new MeshEntityFace(this, row, col));
             }
         }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -14,7 +14,7 @@ public class NameAttribute extends GenAttribBase {
   private NameCopyPolicy copyPolicy = NameCopyPolicy.Loose;
   private String name = "";
 
-  public NameAttribute(AcisContext context) {
+  public NameAttribute(AcisModel context) {
     super(context);
   }
 

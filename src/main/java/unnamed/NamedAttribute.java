@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -17,7 +17,7 @@ public class NamedAttribute extends StBaseAttrib {
    */
   private String name = "";
 
-  public NamedAttribute(AcisContext context) {
+  public NamedAttribute(AcisModel context) {
     super(context);
   }
 

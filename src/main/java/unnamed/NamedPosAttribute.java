@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -16,7 +16,7 @@ public class NamedPosAttribute extends NamedAttribute {
    */
   private Point3 position;
 
-  public NamedPosAttribute(AcisContext context) {
+  public NamedPosAttribute(AcisModel context) {
     super(context);
   }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -14,7 +14,7 @@ public class NamedRealAttribute extends NamedAttribute {
 
   private double real;
 
-  public NamedRealAttribute(AcisContext context) {
+  public NamedRealAttribute(AcisModel context) {
     super(context);
   }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -16,7 +16,7 @@ public class NamedStringAttribute extends NamedAttribute {
    */
   private String text = "";
 
-  public NamedStringAttribute(AcisContext context) {
+  public NamedStringAttribute(AcisModel context) {
     super(context);
   }
 

@@ -94,7 +94,7 @@ public class NamedTagGroup implements MutableEntityContainer {
   @Override
   public void write(DxfWriter writer) {
     // write always emits the name, unlike collectTags, which depends on includeBraces.
-    writer.writeGroup(1001, name);
+    writer.write(1001, name);
     body.write(writer);
   }
 

@@ -45,7 +45,7 @@ public class NetSplineSurface extends SubSurface {
     }
 
     @Override
-    public String typeName(int version) {
+    public String getTypeName(int version) {
         // not dependent on version
         return "net_spl_sur";
     }
@@ -149,10 +149,10 @@ public class NetSplineSurface extends SubSurface {
         }
 
         if (out.getVersion() >= BOUNDARY_LAW_VERSION) {
-            this.startLaw.a(out);
-            this.endLaw.a(out);
-            this.leftLaw.a(out);
-            this.rightLaw.a(out);
+            this.startLaw.write(out);
+            this.endLaw.write(out);
+            this.leftLaw.write(out);
+            this.rightLaw.write(out);
         }
 
         super.writeRemaining(out);

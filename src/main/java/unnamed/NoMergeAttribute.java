@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 
 /**
  * Marker attribute with no fields beyond the base ones, so it needs no read or write overrides.
@@ -8,7 +8,7 @@ import de.torrino.acis.AcisContext;
 public class NoMergeAttribute extends StBaseAttrib {
   public static final String TYPE_NAME = composeTypeName("no_merge_attribute", StBaseAttrib.BASE_NAME);
 
-  public NoMergeAttribute(AcisContext context) {
+  public NoMergeAttribute(AcisModel context) {
     super(context);
   }
 

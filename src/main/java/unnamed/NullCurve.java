@@ -11,7 +11,7 @@ public class NullCurve extends Curve2 {
 	}
 
 	@Override
-	public String typeName(int version) {
+	public String getTypeName(int version) {
 		return "null_curve";
 	}
 

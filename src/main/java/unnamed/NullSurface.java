@@ -15,16 +15,16 @@ public class NullSurface extends Surface {
     }
 
     @Override
-    public String typeName(int uFlags) {
+    public String getTypeName(int uFlags) {
         return "null_surface";
     }
 
     @Override
-    public void load(AcisReader stream) {
+    public void read(AcisReader stream) {
     }
 
     @Override
-    public void save(AcisWriter stream) {
+    public void write(AcisWriter stream) {
     }
 
     /**

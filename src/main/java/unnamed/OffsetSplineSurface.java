@@ -32,7 +32,7 @@ public class OffsetSplineSurface extends SubSurface {
     }
 
     @Override
-    public String typeName(int uFlags) {
+    public String getTypeName(int uFlags) {
         return "off_spl_sur";
     }
 

@@ -37,10 +37,10 @@ public class OffsetSurface extends IntCurve2 {
   @Override
   public void write(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
     super.write(out);
-    out.writePoint(origin);
-    out.writePoint(normal);
+    de.torrino.acis.SatInterval.write(out, origin);
+    de.torrino.acis.SatInterval.write(out, normal);
     Curve2.writeCurve(out, baseSurface);
-    out.writePoint(axis);
+    de.torrino.acis.SatInterval.write(out, axis);
     out.writeDouble(offsetDistance);
     out.writeDouble(startParam);
     out.writeDouble(endParam);

@@ -12,7 +12,7 @@ public class OffsetSurfaceCurve extends IntCurve2 {
 	private Law lawEnd;
 
 	@Override
-	public String typeName(int version) {
+	public String getTypeName(int version) {
 		return "offset_int_cur";
 	}
 
@@ -29,7 +29,7 @@ public class OffsetSurfaceCurve extends IntCurve2 {
 
 		// From G on, two laws replace the two distances. The unused pair keeps its defaults (0 or
 		// null).
-		if(in.getVersion() >= G) {
+		if(in.getVersion() >= VERSION_OFFSET_LAWS) {
 			lawStart = new Law(in);
 			lawEnd = new Law(in);
 		} else {
@@ -47,7 +47,7 @@ public class OffsetSurfaceCurve extends IntCurve2 {
 		out.writeDouble(range.getMax());
 		out.writeVector(direction);
 
-		if (out.getVersion() >= G) {
+		if (out.getVersion() >= VERSION_OFFSET_LAWS) {
 			lawStart.write(out);
 			lawEnd.write(out);
 		} else {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 
 /**
  * Attribute with no fields of its own. Only its type name and visitor dispatch differ from the
@@ -9,7 +9,7 @@ import de.torrino.acis.AcisContext;
 public class OleAttribute extends StBaseAttrib {
   public static final String TYPE_NAME = composeTypeName("ole_attribute", StBaseAttrib.BASE_NAME);
 
-  public OleAttribute(AcisContext context) {
+  public OleAttribute(AcisModel context) {
     super(context);
   }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.ac.database.EntityColor;
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -30,7 +30,7 @@ public class PCurve extends Entity3
 	 *
 	 * @param context the context in which the object is valid
 	 */
-	public PCurve(AcisContext context)
+	public PCurve(AcisModel context)
 	{
 		super(context);
 	}
@@ -60,7 +60,7 @@ public class PCurve extends Entity3
 		surfaceIndex = reader.readInt();
 		if (surfaceIndex == 0) {
 			inlineSurface = new PCurve2();
-			inlineSurface.readFields(reader);
+			inlineSurface.read(reader);
 		}
 		else {
 			reader.readRef(Curve.class, g -> referenceGeometry = g);
@@ -79,7 +79,7 @@ public class PCurve extends Entity3
 		writer.writeInt(surfaceIndex);
 		if (surfaceIndex == 0) {
 			assert inlineSurface != null;
-			inlineSurface.writeFields(writer);
+			inlineSurface.write(writer);
 		}
 		else {
 			writer.writeReference(referenceGeometry);

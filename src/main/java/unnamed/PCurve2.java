@@ -10,7 +10,7 @@ import de.torrino.geom.Extent2;
 /**
  * A parametric curve, i.e. 2D curve in parameter space
  */
-public class PCurve2 implements AcisObject, Persistable {
+public class PCurve2 implements AcisObject, de.torrino.acis.AcisStorable {
     public static final AcisObject NULL_PCURVE = new NullPCurve();
     private boolean reversed;
     private ParamSpaceCurve curve;

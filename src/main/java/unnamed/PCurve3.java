@@ -18,7 +18,7 @@ public class PCurve3 extends VertexBlendGeometry {
     }
 
     @Override
-    public String typeName(int version) {
+    public String getTypeName(int version) {
         return version >= VertexBlendSurface.VERSION_VERTEX_BLEND ? "pcurve" : "0";
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.ac.io.dwg.Dumper;
+import de.torrino.ac.io.dwg.DumpWriter;
 import de.torrino.ac.io.dwg.DwgReader;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ class PageTableSegment extends BaseSegment {
   }
 
   @Override
-  protected void dumpBody(Dumper out) {
+  protected void dumpBody(DumpWriter out) {
     for (int i = 0; i < entries.size(); i++) {
       PageEntry entry = entries.get(i);
       out.dump(String.format("[%2d]: %12d -> %d", i, entry.offset, entry.size));

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Parametrization direction.
  */
-public enum ParamDirection implements de.torrino.acis.Labeled {
+public enum ParamDirection implements de.torrino.acis.IndexLabelProvider {
     Both("both"),
     U("u"),
     V("v");
@@ -38,7 +38,7 @@ public enum ParamDirection implements de.torrino.acis.Labeled {
     }
 
     @Override
-    public String a(int index) {
+    public String label(int index) {
         // The index is not used.
         return this.label;
     }

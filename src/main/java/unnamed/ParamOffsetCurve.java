@@ -7,7 +7,7 @@ public class ParamOffsetCurve extends IntCurve2 {
 	private double highOffset;
 
 	@Override
-	public String typeName(int version) {
+	public String getTypeName(int version) {
 		return "off_int_cur";
 	}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -19,7 +19,7 @@ public class PidNameAttrib extends SgBaseAttrib {
     private int index2;
     private int weight;
 
-    public PidNameAttrib(AcisContext context) {
+    public PidNameAttrib(AcisModel context) {
         super(context);
     }
 

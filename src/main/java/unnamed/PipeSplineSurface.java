@@ -17,7 +17,7 @@ public class PipeSplineSurface extends ConeSurface3 {
     }
 
     @Override
-    public String typeName(int uFlags) {
+    public String getTypeName(int uFlags) {
         return "pipe_spl_sur";
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 
 /**
  * Plane
@@ -11,7 +11,7 @@ public class Plane extends SurfaceBase<Plane3>
 	 * This name is returned for every file version.
 	 */
 	public final static String TYPE_NAME = nameOf("plane", "surface");
-	public Plane(AcisContext context)
+	public Plane(AcisModel context)
 	{
 		super(context, new Plane3());
 	}

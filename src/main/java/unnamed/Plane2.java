@@ -19,7 +19,7 @@ public class Plane2 extends VertexBlendGeometry {
     }
 
     @Override
-    public String typeName(int version) {
+    public String getTypeName(int version) {
         return version >= VertexBlendSurface.VERSION_VERTEX_BLEND ? "plane" : "1";
     }
 

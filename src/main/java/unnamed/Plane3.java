@@ -14,12 +14,12 @@ public class Plane3 extends Surface {
     private boolean reversed;
 
     @Override
-    public String typeName(int uFlags) {
+    public String getTypeName(int uFlags) {
         return "plane";
     }
 
     @Override
-    public void load(AcisReader stream) throws AcisException {
+    public void read(AcisReader stream) throws AcisException {
         frame = stream.readPosition();
         origin = stream.readVector();
         // Older streams carry no axis, which leaves it null. toTransform and createPcurve
@@ -32,18 +32,18 @@ public class Plane3 extends Surface {
             reversed = false;
         }
         // Own fields precede the superclass data, as in save.
-        super.load(stream);
+        super.read(stream);
     }
 
     @Override
-    public void save(AcisWriter stream) throws AcisException {
+    public void write(AcisWriter stream) throws AcisException {
         stream.writePoint(frame);
         stream.writeVector(origin);
         if (stream.getVersion() >= VERSION_ORIENTATION) {
             stream.writeVector(axis);
             stream.writeBoolean(FORWARD_REVERSE, reversed);
         }
-        super.save(stream);
+        super.write(stream);
     }
 
     /**

@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.ac.database.EntityColor;
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -20,7 +20,7 @@ public class Point4 extends Entity3 implements Point3
 	 *
 	 * @param context the context in which the object is valid
 	 */
-	public Point4(AcisContext context)
+	public Point4(AcisModel context)
 	{
 		super(context);
 	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -14,7 +14,7 @@ public class PointerAttrib extends NameAttribute {
 
     private Entity2 pointer;
 
-    public PointerAttrib(AcisContext context) {
+    public PointerAttrib(AcisModel context) {
         super(context);
     }
 

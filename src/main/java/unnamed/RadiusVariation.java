@@ -5,12 +5,13 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisVersion;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.BooleanFormat;
-import de.torrino.acis.AcisObject;
+import de.torrino.acis.AcisStorable;
+import de.torrino.acis.IndexLabelProvider;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class RadiusVariation implements AcisObject
+public abstract class RadiusVariation implements AcisStorable, IndexLabelProvider
 {
 	private static final Map<String, CurveFactory<RadiusVariation>> factories = new HashMap<String, CurveFactory<RadiusVariation>>();
 

@@ -2,17 +2,17 @@ package unnamed;
 
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.ac.database.ClipType;
-import de.torrino.ac.database.RasterImageDef;
+import de.torrino.ac.database.ImageDefinition;
 
-class RasterImageDefReader extends AbstractObjectReader2<RasterImageDef> {
+class RasterImageDefReader extends AbstractObjectReader2<ImageDefinition> {
 
     @Override
-    protected RasterImageDef createObject(DwgReader reader) {
+    protected ImageDefinition createObject(DwgReader reader) {
         return reader.createImageDef();
     }
 
     @Override
-    protected void readObjectData(DwgReader reader, ObjectRecordView mainView, RasterImageDef imageDef) {
+    protected void readObjectData(DwgReader reader, ObjectRecordView mainView, ImageDefinition imageDef) {
         int version = reader.readBitLong();
         imageDef.setVersion(version);
 

@@ -6,7 +6,7 @@ package unnamed;
 public class RbBlendSplineSurface extends BlendSupport {
 
     @Override
-    public String typeName(int uFlags) {
+    public String getTypeName(int uFlags) {
         return "rb_blend_spl_sur";
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -12,7 +12,7 @@ public class RefVtAttribute extends EyeLwdAttribBase {
   private Refinement refinement;
   private VertexTemplateRecord vertexTemplate;
 
-  public RefVtAttribute(AcisContext context) {
+  public RefVtAttribute(AcisModel context) {
     super(context);
   }
 

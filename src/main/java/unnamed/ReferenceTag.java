@@ -42,7 +42,7 @@ public final class ReferenceTag extends Tag {
 
   @Override
   public void write(GroupWriter writer) {
-    writer.write(getCode(), getStringValue());
+    writer.writeString(getCode(), getStringValue());
   }
 
   @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -74,7 +74,7 @@ public class Refinement extends Entity2
 	 *
 	 * @param context the context in which the object is valid
 	 */
-	public Refinement(AcisContext context)
+	public Refinement(AcisModel context)
 	{
 		super(context);
 	}

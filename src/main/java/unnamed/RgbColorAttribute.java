@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisUtil;
@@ -20,11 +20,11 @@ public class RgbColorAttribute extends StBaseAttrib {
   /**
    * Defaults to white, so an instance built this way starts with a non-null color.
    */
-  public RgbColorAttribute(AcisContext context) {
+  public RgbColorAttribute(AcisModel context) {
     this(context, Color.white);
   }
 
-  public RgbColorAttribute(AcisContext context, Color color) {
+  public RgbColorAttribute(AcisModel context, Color color) {
     super(context);
     this.color = color;
   }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -25,7 +25,7 @@ public class RhMaterial extends RhEntityAttrib
 	 *
 	 * @param context the context in which the object is valid
 	 */
-	public RhMaterial(AcisContext context)
+	public RhMaterial(AcisModel context)
 	{
 		super(context);
 	}

@@ -32,7 +32,7 @@ public class RotationalSplineSurface extends SubSurface {
     }
 
     @Override
-    public String typeName(int uFlags) {
+    public String getTypeName(int uFlags) {
         return "rot_spl_sur";
     }
 

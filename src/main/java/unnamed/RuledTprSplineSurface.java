@@ -11,7 +11,7 @@ public class RuledTprSplineSurface extends VersionedEntity {
     private int spanCount;
 
     @Override
-    public String typeName(int uFlags) {
+    public String getTypeName(int uFlags) {
         return "ruled_tpr_spl_sur";
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.ac.io.dwg.Dumpable;
-import de.torrino.ac.io.dwg.Dumper;
+import de.torrino.ac.io.dwg.DumpWriter;
 import de.torrino.ac.io.dwg.DwgReader;
 
 /**
@@ -46,7 +46,7 @@ class SectionHeader implements Dumpable {
   }
 
   @Override
-  public void dump(Dumper out) {
+  public void dump(DumpWriter out) {
     out.wrap("SectionHeader", dumper->{
       dumper.dumpf("%s: %s", "fileSignature", fileSignature);
       dumper.dumpf("%s: %s", "fileHeaderSize", fileHeaderSize);

@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.ac.io.dwg.Dumpable;
-import de.torrino.ac.io.dwg.Dumper;
+import de.torrino.ac.io.dwg.DumpWriter;
 import de.torrino.ac.io.dwg.DwgReader;
 
 /**
@@ -99,7 +99,7 @@ class SegmentHeader implements Dumpable {
   }
 
   @Override
-  public void dump(Dumper out) {
+  public void dump(DumpWriter out) {
     out.wrap("Segment Header", dumper->{
       dumper.dumpf("%s: %s", "startPosition", startPosition);
       dumper.dumpf("%s: %s", "signature", signature);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.ac.io.dwg.DumpOutput;
+import de.torrino.ac.io.dwg.DumpWriter;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.ac.io.dwg.Dumpable;
 
@@ -24,7 +24,7 @@ class SegmentInfo implements Dumpable
   }
 
   @Override
-  public void dump(DumpOutput out)
+  public void dump(DumpWriter out)
   {
     out.wrap("Page Info", structOut -> {
       structOut.dumpf("%s: %s", "segmentIndex", this.segmentIndex);

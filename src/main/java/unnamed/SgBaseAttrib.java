@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 
 /**
  * Common base for sg attributes. Subclass type names are derived from BASE_NAME.
@@ -8,7 +8,7 @@ import de.torrino.acis.AcisContext;
 public abstract class SgBaseAttrib extends AttribRecord {
     public static final String BASE_NAME = deriveTypeName( "sg", "attrib" );
 
-    protected SgBaseAttrib(AcisContext context) {
+    protected SgBaseAttrib(AcisModel context) {
         super(context);
     }
 

@@ -31,7 +31,7 @@ public final class ShortValue extends Tag {
 
     @Override
     public void write(GroupWriter writer) {
-        writer.writeInt16(getCode(), value);
+        writer.writeShort(getCode(), value);
     }
 
     @Override

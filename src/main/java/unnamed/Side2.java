@@ -1,11 +1,11 @@
 package unnamed;
 
-import de.torrino.acis.Labeled;
+import de.torrino.acis.IndexLabelProvider;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public enum Side2 implements Labeled {
+public enum Side2 implements IndexLabelProvider {
     Left("left"),
     Middle("middle"),
     Right("right");

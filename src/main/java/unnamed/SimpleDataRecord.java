@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.ac.io.dwg.DumpOutput;
+import de.torrino.ac.io.dwg.DumpWriter;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.ac.io.dwg.DwgUtils;
 
@@ -33,7 +33,7 @@ class SimpleDataRecord implements DataRecord
   }
 
   @Override
-  public void dump(DumpOutput out)
+  public void dump(DumpWriter out)
   {
     out.wrap("Simple Data Record",  structOut -> {
       structOut.dump(DwgUtils.toHexDump(bytes));

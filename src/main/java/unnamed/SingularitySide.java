@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Singularity side.
  */
-public enum SingularitySide implements de.torrino.acis.Labeled {
+public enum SingularitySide implements de.torrino.acis.IndexLabelProvider {
     None("none"),
     Low("low"),
     High("high"),
@@ -39,7 +39,7 @@ public enum SingularitySide implements de.torrino.acis.Labeled {
     }
 
     @Override
-    public String a(int index) {
+    public String label(int index) {
         // The same label is returned whatever the index.
         return this.label;
     }

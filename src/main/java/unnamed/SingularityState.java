@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Singularity state.
  */
-public enum SingularityState implements de.torrino.acis.Labeled {
+public enum SingularityState implements de.torrino.acis.IndexLabelProvider {
     None("NON_SINGULAR"),
     Low("SINGULAR_LOW"),
     High("SINGULAR_HIGH"),
@@ -41,7 +41,7 @@ public enum SingularityState implements de.torrino.acis.Labeled {
     }
 
     @Override
-    public String a(int index) {
+    public String label(int index) {
         // The label is returned for every index, so it always resolves back through fromLabel.
         return this.label;
     }

@@ -33,7 +33,7 @@ public class SkinSplineSurface extends SubSurface {
     }
 
     @Override
-    public String typeName(int uFlags) {
+    public String getTypeName(int uFlags) {
         return "skin_spl_sur";
     }
 
@@ -51,7 +51,7 @@ public class SkinSplineSurface extends SubSurface {
         sections = new ArrayList<>();
         for (int i = 0; i < sectionCount; i++) {
             final ParametricCurveData data = new ParametricCurveData();
-            data.load(stream);
+            data.read(stream);
             sections.add(data);
         }
         // auxCurves is assigned only here, so it stays null when read from older streams.
@@ -78,7 +78,7 @@ public class SkinSplineSurface extends SubSurface {
         // sections must be non-null before writing.
         stream.writeInt(sections.size());
         for (ParametricCurveData section : sections) {
-            section.save(stream);
+            section.write(stream);
         }
         if (stream.getVersion() >= VERSION_SKIN_CURVES) {
             stream.writeInt(auxCurves.size());

@@ -18,12 +18,12 @@ public class Sphere extends Surface {
     private boolean reversed;
 
     @Override
-    public String typeName(int uFlags) {
+    public String getTypeName(int uFlags) {
         return "sphere";
     }
 
     @Override
-    public void load(AcisReader stream) throws AcisException {
+    public void read(AcisReader stream) throws AcisException {
         frame = stream.readPosition();
         radius = stream.readDouble();
         // Older streams carry no orientation, so the axes reset to X and Y and reversed resets to
@@ -37,11 +37,11 @@ public class Sphere extends Surface {
             yAxis = Vector3.Y_AXIS;
             reversed = false;
         }
-        super.load(stream);
+        super.read(stream);
     }
 
     @Override
-    public void save(AcisWriter stream) throws AcisException {
+    public void write(AcisWriter stream) throws AcisException {
         stream.writePoint(frame);
         stream.writeDouble(radius);
         if (stream.getVersion() >= VERSION_ORIENTATION) {
@@ -49,7 +49,7 @@ public class Sphere extends Surface {
             stream.writeVector(yAxis);
             stream.writeBoolean(FORWARD_REVERSE, reversed);
         }
-        super.save(stream);
+        super.write(stream);
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Spline extension type.
  */
-public enum SplineExtension implements de.torrino.acis.Labeled {
+public enum SplineExtension implements de.torrino.acis.IndexLabelProvider {
     _213("EXTEND_213"),
     _213G2("EXTEND_213_G2"),
     _214G2("EXTEND_214_G2"),
@@ -41,7 +41,7 @@ public enum SplineExtension implements de.torrino.acis.Labeled {
     }
 
     @Override
-    public String a(int index) {
+    public String label(int index) {
         // The index is not used.
         return this.label;
     }

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Spline form.
  */
-public enum SplineForm implements de.torrino.acis.Labeled {
+public enum SplineForm implements de.torrino.acis.IndexLabelProvider {
     NonRational("nubs"),
     Rational("nurbs"),
     Null("nullbs");
@@ -39,7 +39,7 @@ public enum SplineForm implements de.torrino.acis.Labeled {
     }
 
     @Override
-    public String a(int index) {
+    public String label(int index) {
         // Every index yields the same label.
         return this.label;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 
 /**
  * Adds no fields of its own. Only the type name derived from the sg base name sets it apart.
@@ -8,7 +8,7 @@ import de.torrino.acis.AcisContext;
 public class StiRelAttrib extends SgBaseAttrib {
     public static final String STI_REL_NAME = deriveTypeName( "sti_rel_attr", SgBaseAttrib.BASE_NAME );
 
-    public StiRelAttrib(AcisContext context) {
+    public StiRelAttrib(AcisModel context) {
         super(context);
     }
 

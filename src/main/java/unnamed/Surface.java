@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Class {@code Surface} is the abstract base class for all ACIS surfaces.
  */
-public abstract class Surface implements de.torrino.acis.AcisObject, Persistable {
+public abstract class Surface implements de.torrino.acis.AcisObject, de.torrino.acis.AcisStorable {
   protected static final de.torrino.acis.BooleanFormat FORWARD_REVERSE = new de.torrino.acis.BooleanFormat("forward_v", "reverse_v");
   /**
    * Filled lazily on the first readSurface call. All access goes through a lock on the map itself.

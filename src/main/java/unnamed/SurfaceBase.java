@@ -21,13 +21,13 @@ public abstract class SurfaceBase<T extends Surface> extends Entity3 {
     @Override
     protected void readFields(AcisReader input) throws AcisException {
         super.readFields(input);
-        this.surfaceData.readSurface(input);
+        this.surfaceData.read(input);
     }
 
     @Override
     protected void writeFields(AcisWriter output) throws AcisException {
         super.writeFields(output);
-        this.surfaceData.writeSurface(output);
+        this.surfaceData.write(output);
     }
 
     public T getSurfaceData() {

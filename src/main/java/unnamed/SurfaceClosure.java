@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Closure status of a surface.
  */
-public enum SurfaceClosure implements de.torrino.acis.Labeled {
+public enum SurfaceClosure implements de.torrino.acis.IndexLabelProvider {
     Open("open"),
     Periodic("periodic"),
     Closed("closed");
@@ -38,7 +38,7 @@ public enum SurfaceClosure implements de.torrino.acis.Labeled {
     }
 
     @Override
-    public String a(int index) {
+    public String label(int index) {
         // The index is ignored, and the result is the exact text fromLabel accepts.
         return this.label;
     }

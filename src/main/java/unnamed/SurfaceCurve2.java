@@ -8,7 +8,7 @@ public class SurfaceCurve2 extends ToleranceCurve {
 	public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
 		super.read(in);
 		// The surface exists only from SURFACE_VERSION up to, but excluding, am.
-		if (in.getVersion() >= SURFACE_VERSION && in.getVersion() < am) {
+		if (in.getVersion() >= SURFACE_VERSION && in.getVersion() < VERSION_LONG_SUBTYPE_NAMES) {
 			surface = Surface.readSurface(in);
 		}
 	}
@@ -16,7 +16,7 @@ public class SurfaceCurve2 extends ToleranceCurve {
 	@Override
 	public void write(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
 		super.write(out);
-		if (out.getVersion() >= SURFACE_VERSION && out.getVersion() < am) {
+		if (out.getVersion() >= SURFACE_VERSION && out.getVersion() < VERSION_LONG_SUBTYPE_NAMES) {
 			Surface.writeSurface(out, surface);
 		}
 	}

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Surface extension type.
  */
-public enum SurfaceExtension implements de.torrino.acis.Labeled {
+public enum SurfaceExtension implements de.torrino.acis.IndexLabelProvider {
     /**
      * The geometry is unextended.
      */
@@ -46,7 +46,7 @@ public enum SurfaceExtension implements de.torrino.acis.Labeled {
     }
 
     @Override
-    public String a(int index) {
+    public String label(int index) {
         return this.label;
     }
 }

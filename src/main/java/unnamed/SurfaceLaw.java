@@ -3,15 +3,15 @@ package unnamed;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
-import de.torrino.acis.SideData;
+import de.torrino.acis.SatInterval;
 
 import java.util.Objects;
 
 public class SurfaceLaw extends LawElement
 {
     private Surface base;
-    private SideData sideA;
-    private SideData sideB;
+    private SatInterval sideA;
+    private SatInterval sideB;
 
     @Override
     public String label(int i)
@@ -22,19 +22,19 @@ public class SurfaceLaw extends LawElement
     @Override
     public void read(AcisReader input) throws AcisException
     {
-        // Base surface, then side A, then side B, as write emits them. SideData is read by its
+        // Base surface, then side A, then side B, as write emits them. SatInterval is read by its
         // constructor but written through the writer.
         base = Surface.readSurface(input);
-        sideA = new SideData(input);
-        sideB = new SideData(input);
+        sideA = new SatInterval(input);
+        sideB = new SatInterval(input);
     }
 
     @Override
     public void write(AcisWriter output) throws AcisException
     {
         Surface.writeSurface(output, base);
-        output.writeSideData(sideA);
-        output.writeSideData(sideB);
+        SatInterval.write(output, sideA);
+        SatInterval.write(output, sideB);
     }
 
     @Override

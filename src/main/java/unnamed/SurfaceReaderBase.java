@@ -7,7 +7,7 @@ import de.torrino.ac.database.BinaryData;
 import de.torrino.ac.database.ClassDataSlot;
 import de.torrino.ac.database.TransformData;
 import de.torrino.ac.io.dwg.DwgReader;
-import de.torrino.acis.AcisObject;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.BinaryReader;
 import de.torrino.geom.Angle;
@@ -62,7 +62,7 @@ abstract class SurfaceReaderBase<T extends AbstractSurface<T>> extends AcisDataR
           int offset = search.indexIn(bytes);
           if (offset >= 0) {
             try {
-              AcisObject acisData = AcisObject.read(Arrays.copyOfRange(bytes, offset, bytes.length));
+              AcisModel acisData = AcisModel.readSab(Arrays.copyOfRange(bytes, offset, bytes.length));
               slot.setData(
                       new AcisGeometryData(acisData, true)
               );

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 
 /**
  * Common parent for the sys attributes. Subclasses nest their type names inside this name.
@@ -8,7 +8,7 @@ import de.torrino.acis.AcisContext;
 public abstract class SysAttribBase extends AttribRecord {
   public static final String TYPE_NAME = composeTypeName("sys", "attrib");
 
-  protected SysAttribBase(AcisContext context) {
+  protected SysAttribBase(AcisModel context) {
     super(context);
   }
 

@@ -108,7 +108,7 @@ public class TableDataRef implements ValueMapper<TableDataRef>, ContextBase {
 
     @Override
     public void writeTo(final DxfWriter writer) {
-        writer.writeObject(331, this.target, false);    // Field definition
+        writer.writeReference(331, this.target, false);    // Field definition
         writer.writeString(300, this.name, null);    // Value/Field name
         writer.writeInt(92, this.index);    // Cell index
     }

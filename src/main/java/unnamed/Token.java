@@ -29,7 +29,7 @@ public class Token implements TypedHandle {
 	@Override
 	public void write(final DxfWriter o) {
 		// The text is written under DXF group code 0.
-		o.writeGroup(0, this.text);
+		o.write(0, this.text);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.ac.database.EntityColor;
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -11,7 +11,7 @@ public class TrueColorAttribute extends AdeskAttribBase {
 
   private int trueColor;
 
-  public TrueColorAttribute(AcisContext context) {
+  public TrueColorAttribute(AcisModel context) {
     super(context);
   }
 

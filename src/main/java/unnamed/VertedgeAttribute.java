@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.acis.AcisContext;
+import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
@@ -13,7 +13,7 @@ public class VertedgeAttribute extends SysAttribBase {
 
   private final List<VertEdgeRecord> edges = new ArrayList<>();
 
-  public VertedgeAttribute(AcisContext context) {
+  public VertedgeAttribute(AcisModel context) {
     super(context);
   }
 

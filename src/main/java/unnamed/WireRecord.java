@@ -5,9 +5,8 @@ import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
-import de.torrino.acis.EntityConsumer;
 import de.torrino.acis.EntityIndexer;
-import de.torrino.acis.KnownChunk;
+import de.torrino.acis.BooleanFormat;
 
 /**
  * Wires form a singly linked chain through next and point back to their owner.
@@ -31,11 +30,11 @@ public class WireRecord extends TopologyRecord implements LinkedNode {
         // Order must match writeData: next, wire data, owner, then the subshell fields.
         reader.readRef(WireRecord.class, t -> this.next = t);
         reader.readRef(Coedge.class, t -> this.wireData = t);
-        reader.readRef((EntityConsumer) o -> this.owner = o);
+        reader.readRef(AcisRecord.class, o -> this.owner = o);
         if (reader.getVersion() >= subshellVersion) {
             reader.readRef(SubshellAttrib.class, t -> this.segments = t);
             // The stored flag means closed, so it is inverted here and again when writing.
-            open = !reader.readBoolean(KnownChunk.WIRE_STATE);
+            open = !reader.readBoolean(BooleanFormat.CLOSED);
         } else {
             segments = null;
             // Older versions store no segments or state; such wires are treated as open.
@@ -51,7 +50,7 @@ public class WireRecord extends TopologyRecord implements LinkedNode {
         writer.writeReference(this.owner);
         if (writer.getVersion() >= subshellVersion) {
             writer.writeReference(segments);
-            writer.writeBoolean(KnownChunk.WIRE_STATE, !open);
+            writer.writeBoolean(BooleanFormat.CLOSED, !open);
         }
     }
 

@@ -48,7 +48,6 @@ class WithWVector4 extends AbstractTuple {
         return TupleHashing.hashOf(this);
     }
 
-    @Override
     public Point32 getSource() {
         return source;
     }

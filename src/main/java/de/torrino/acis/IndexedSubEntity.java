@@ -2,11 +2,11 @@ package de.torrino.acis;
 
 class IndexedSubEntity extends TextSubEntity {
 
-  public IndexedSubEntity(final AcisSource parent, final int index, final AcisContext context) {
+  public IndexedSubEntity(final AcisSource parent, final int index, final AcisModel context) {
     super(parent, index, context);
   }
 
-  protected IndexedSubEntity(final AcisContext context, final IndexedSubEntity parent) {
+  protected IndexedSubEntity(final AcisModel context, final IndexedSubEntity parent) {
     super(context, parent);
   }
 
@@ -26,7 +26,7 @@ class IndexedSubEntity extends TextSubEntity {
   }
 
   @Override
-  protected TextSubEntity derive(final AcisContext context) {
+  protected TextSubEntity derive(final AcisModel context) {
     return new IndexedSubEntity(context, this);
   }
 }

@@ -197,7 +197,7 @@ public class BasicAcDrawingLoader implements DrawingLoader {
     private static MergedEntity loadDxfSummary(InputStream input) throws DrawingException {
         // This throwaway document exists only so the header is parsed with the configured
         // codepage.
-        Document document = Document.create(null, DocumentVersion.DXF_SUMMARY, null, ViewerConfig.DEFAULT_CONFIG.withCodePage(codepage), DrawingFormat.Dxf, LoadStages.noStages);
+        Document document = Document.create(null, DocumentVersion.DXF_SUMMARY, null, ViewerConfig.DEFAULT_CONFIG.withCodePage(codepage), DrawingFormat.Dxf, InitStage.noStages);
         DxfReader reader = new DxfReader(input, -1, document, null);
 
         // Skip to first section

@@ -30,7 +30,7 @@ import de.torrino.ac.database.ListenerBinding;
 import de.torrino.ac.database.Marker;
 import de.torrino.ac.database.MeshEdge;
 import de.torrino.ac.database.MeshFace;
-import de.torrino.ac.database.MeshPatch;
+import de.torrino.ac.database.EvalGraph;
 import de.torrino.ac.database.MetaEntity;
 import de.torrino.ac.database.Node;
 import de.torrino.ac.database.Note;
@@ -342,7 +342,7 @@ public abstract class ModelAccessor {
      * Factory to create a mesh face.
      */
     protected abstract MeshFace createPatch(
-        MeshPatch value, int x, int y);
+        EvalGraph value, int x, int y);
 
     /**
      * Applies data to a mesh face.
@@ -354,7 +354,7 @@ public abstract class ModelAccessor {
      * Factory to create a mesh edge.
      */
     protected abstract MeshEdge createPatchRange(
-        MeshPatch value, int x1, int y1, int x2, int y2, int x3, int y3, int x4, int y4);
+        EvalGraph value, int x1, int y1, int x2, int y2, int x3, int y3, int x4, int y4);
 
     /**
      * Binds handlers.

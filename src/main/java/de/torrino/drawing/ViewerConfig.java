@@ -786,7 +786,7 @@ public final class ViewerConfig implements Configuration
 
 		// BASE_CONFIG overrides go in first so the caller's map wins on equal keys. If both map
 		// "txt", the caller's FontCharset is kept.
-		BASE_CONFIG.copyFontOverridesTo(this.fontOverrides);
+		DEFAULT_SETTINGS.copyFontOverridesTo(this.fontOverrides);
 		if (overrides != null) {
 			this.fontOverrides.putAll(overrides);
 		}

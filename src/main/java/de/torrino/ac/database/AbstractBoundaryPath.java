@@ -93,7 +93,7 @@ public abstract class AbstractBoundaryPath implements BoundaryItem
 
 	protected void writeFlags(DxfWriter writer)
 	{
-		writer.writeFlagSet(92, flags);
+		writer.writeFlags(92, flags);
 	}
 
 	protected void writeEdges(DxfWriter writer)

@@ -107,7 +107,7 @@ public class AcisGeometryData implements ClassData {
         out.writeBoolean(70, closed);
         if (acisGeometry != null) {
             try {
-                final String[] acisText = acisGeometry.toText(false).split("\n");
+                final String[] acisText = acisGeometry.toSat(false).split("\n");
                 for (String s : acisText) {
                     out.writeString(1, ModelerGeometry.unscrambleAlias(s));
                 }

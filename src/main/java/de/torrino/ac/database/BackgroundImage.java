@@ -256,7 +256,7 @@ class   BackgroundImage
 		wri.writeString(codes[2], path, null);
 		wri.writeInt(codes[3], mode.ordinal(), ShapeType.Planar.ordinal());
 		wri.writeInt(codes[4], fit.ordinal(), TileMode.Tile.ordinal());
-		wri.writeFlagSet(codes[5], transform, BlockTransformType.defaultFlags);
+		wri.writeFlags(codes[5], transform, BlockTransformType.defaultFlags);
 		// An identity fill writes no values, and reading then keeps the identity default. Other
 		// values go out in toArray order under codes[6], matching the order add() collects them.
 		if (!fill.isIdentity()) {

@@ -206,9 +206,9 @@ public class Block extends EntityBase
     }
 
     if (isModelSpace()) {
-      return document.getBlock("*Model_Space");
+      return document.findBlock("*Model_Space");
     } else if (isPaperSpace()) {
-      return document.getBlock("*Paper_Space");
+      return document.findBlock("*Paper_Space");
     }
     return (Block) super.resolveFor(document);
   }
@@ -600,7 +600,7 @@ public class Block extends EntityBase
     out.write(3, getEffectiveTypeName());
     // Only the new format writes a description (code 4). The old format writes the path through
     // the variant with a null default.
-    if (getDocument().isNewFormat()) {
+    if (getDocument().getVersion().supportsBlockRecords()) {
       out.write(1, getExternalPath());
       out.write(4, getDescription(), null);
     } else {
@@ -844,7 +844,7 @@ public class Block extends EntityBase
   void linkSharedBlock() {
     // Block table records are linked only in the new format. Lookup order: owner handle, then
     // record by name, then a new dummy record.
-    if (getDocument().isNewFormat()) {
+    if (getDocument().getVersion().supportsBlockRecords()) {
       // Get parent record.
       sharedBlock = ObjectHandle.resolveAs(getOwnerHandle(), BlockTableRecord.class);
       // If not connected: look up table record.
@@ -923,7 +923,7 @@ public class Block extends EntityBase
    */
   @Override
   public boolean containsName(String n) {
-    return getDocument().getBlock(n) != null;
+    return getDocument().findBlock(n) != null;
   }
 
   public void addChangeListener(PropertyChangeListener l) {

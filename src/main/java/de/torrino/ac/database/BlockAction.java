@@ -128,12 +128,12 @@ public abstract class BlockAction<T extends BlockAction<T>> extends BlockElement
         super.writeBody(writer);
 
         writeSubclassMarker(writer, "AcDbBlockAction");
-        writer.writeCount(70, selection.size());
+        writer.writeInt(70, selection.size());
         for (final Integer integer : selection) {
             writer.writeInt(91, integer.intValue());
         }
 
-        writer.writeCount(71, entities.size());
+        writer.writeInt(71, entities.size());
         for (final ObjectHandle handle : entities) {
             writer.writeHandle(330, handle);
         }

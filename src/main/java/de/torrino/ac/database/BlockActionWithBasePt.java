@@ -142,7 +142,7 @@ public abstract class BlockActionWithBasePt<T extends BlockActionWithBasePt<T>> 
         writer.writeString(302, this.endPoint.getValue2());
         writer.writePoint(1011, this.basePoint);
         writer.writeBoolean(280, this.visible);
-        writer.writeVector(1012, this.direction);
+        writer.writePoint(1012, this.direction);
     }
 
     /**

@@ -132,7 +132,7 @@ public class BlockArrayAction extends BlockAction {
     }
 
     @Override
-    public void accept(final EntityVisitor3 visitor) {
+    public void process(final EntityVisitor3 visitor) {
         visitor.visit(this);
     }
 

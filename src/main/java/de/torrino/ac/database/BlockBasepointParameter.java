@@ -78,7 +78,7 @@ public class BlockBasepointParameter extends OnePointParameter {
     }
 
     @Override
-    public void accept(final EntityVisitor3 visitor) {
+    public void process(final EntityVisitor3 visitor) {
         visitor.visit(this);
     }
 

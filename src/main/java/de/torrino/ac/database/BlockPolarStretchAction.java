@@ -220,23 +220,23 @@ public class BlockPolarStretchAction extends BlockWithSelections {
       i++;
     }
 
-    writer.writeCount(73, grips.size());
+    writer.writeInt(73, grips.size());
     for (final Point2 point : grips) {
       writer.write(1011, point);
     }
 
-    writer.writeCount(72, handles.size());
+    writer.writeInt(72, handles.size());
     for (final ObjectHandle handle : handles) {
       writer.write(331, handle);
     }
 
-    writer.writeCount(74, entitySelections.size());
+    writer.writeInt(74, entitySelections.size());
     for (final EntitySelection selection : entitySelections) {
       writer.write(332, selection.getEntity());
       selection.writeIndices(writer, 75, code76Factory);
     }
 
-    writer.writeCount(78, indexSelections.size());
+    writer.writeInt(78, indexSelections.size());
     for (final IndexSelection selection : indexSelections) {
       writer.writeInt(98, selection.getIndex());
       selection.writeIndices(writer, 79, code76Factory);
@@ -245,7 +245,7 @@ public class BlockPolarStretchAction extends BlockWithSelections {
     writer.write(141, scale);
     writer.write(140, normal.toRadians());
 
-    writer.writeCount(77, indices.size());
+    writer.writeInt(77, indices.size());
     final PrimitiveIterator.OfInt iterator = indices.intIterator();
     while (iterator.hasNext()) {
       writer.writeInt(91, iterator.nextInt());
@@ -279,7 +279,7 @@ public class BlockPolarStretchAction extends BlockWithSelections {
    * {@inheritDoc}
    */
   @Override
-  public void accept(EntityVisitor3 visitor) {
+  public void process(EntityVisitor3 visitor) {
     visitor.visit(this);
   }
 

@@ -448,7 +448,7 @@ public class BlockPropertiesTable extends OnePointParameter {
    * {@inheritDoc}
    */
   @Override
-  public void accept(EntityVisitor3 visitor) {
+  public void process(EntityVisitor3 visitor) {
     visitor.visit(this);
   }
 

@@ -244,22 +244,22 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
 
     @Override
     public void write(DxfWriter o) {
-        o.writeGroup(340, owner);
-        o.writeGroup(170, columnType);
-        o.writeGroup(171, columnFlags);
-        o.writeGroup(300, columnName);
-        o.writeGroup(301, extendedData.getValue2());
+        o.write(340, owner);
+        o.write(170, columnType);
+        o.write(171, columnFlags);
+        o.write(300, columnName);
+        o.write(301, extendedData.getValue2());
         o.writeInt(90, extendedData.getCode());
         // Both values are written under code 170, the code the reader counts.
         primaryValue.writeTo(o, 170);
         secondaryValue.writeTo(o, 170);
-        o.writeGroup(290, isBoolFlag290);
-        o.writeGroup(291, isBoolFlag291);
-        o.writeGroup(292, isBoolFlag292);
-        o.writeGroup(293, isBoolFlag293);
-        o.writeGroup(294, isBoolFlag294);
-        o.writeGroup(302, description);
-        o.writeGroup(340, (ObjectHandle) null);
+        o.write(290, isBoolFlag290);
+        o.write(291, isBoolFlag291);
+        o.write(292, isBoolFlag292);
+        o.write(293, isBoolFlag293);
+        o.write(294, isBoolFlag294);
+        o.write(302, description);
+        o.write(340, (ObjectHandle) null);
     }
 
     public void setOwner(ObjectHandle owner) {

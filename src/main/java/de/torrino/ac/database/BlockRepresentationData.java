@@ -91,7 +91,7 @@ public class BlockRepresentationData extends DbObjectBase {
     @Override
     public void writeTo(DxfWriter o) {
         writeHeader(o);
-        o.writeUnsignedShort(70, version);
+        o.writeUInt16(70, version);
         o.writeReference(340, representation);
     }
 

@@ -91,10 +91,10 @@ public class BlockTableRecord extends Table {
             return this;
         }
         if (isModelSpace()) {
-            return d.getBlockRecord("*Model_Space");
+            return d.findBlockRecord("*Model_Space");
         }
         if (isPaperSpace()) {
-            return d.getBlockRecord("*Paper_Space");
+            return d.findBlockRecord("*Paper_Space");
         }
         return null;
     }
@@ -200,21 +200,21 @@ public class BlockTableRecord extends Table {
 
     public void write(DxfWriter s) {
         writeTable(s, false);
-        s.writeGroup(340, this.layout, false);
+        s.write(340, this.layout, false);
         // Units, visibility and scale restriction are only written from BLOCK_UNITS on; older
         // versions get none of these groups.
         if (getDocumentVersion().isAtLeast(de.torrino.drawing.DocumentVersion.BLOCK_UNITS)) {
-            s.writeGroup(70, this.unitType.getCode());
-            s.writeGroup(280, this.isVisible);
-            s.writeGroup(281, this.restriction.ordinal());
+            s.write(70, this.unitType.getCode());
+            s.write(280, this.isVisible);
+            s.write(281, this.restriction.ordinal());
         }
-        s.writeGroup(310, previewData, null);
+        s.write(310, previewData, null);
         if (blockRefs != null) {
-            s.writeGroup(102, "{BLKREFS");
+            s.write(102, "{BLKREFS");
             for (ObjectHandle e : blockRefs) {
-                s.writeGroup(331, e);
+                s.write(331, e);
             }
-            s.writeGroup(102, "}");
+            s.write(102, "}");
         }
         writeTrailer(s);
     }

@@ -121,8 +121,8 @@ public class CellEdge implements ContextBase {
     public void write(DxfWriter out) {
         // Group 10 goes first because reading it opens a new edge in TableCell. The later groups,
         // with flag 95 last, then apply to that edge.
-        out.writeVector(10, startPoint);
-        out.writeVector(11, endPoint);
+        out.writePoint(10, startPoint);
+        out.writePoint(11, endPoint);
         out.writeDouble(43, valueA);
         out.writeDouble(44, valueB);
         out.writeDouble(45, valueC);

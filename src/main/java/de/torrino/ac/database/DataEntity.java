@@ -131,7 +131,7 @@ public abstract class DataEntity<T extends DataEntity<T>> extends DbObjectBase<T
 
     if (data != null) {
       for (Tag dataTag : data) {
-        writer.write(dataTag);
+        writer.writeTag(dataTag);
       }
     }
   }

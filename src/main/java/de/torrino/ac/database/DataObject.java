@@ -111,7 +111,7 @@ public abstract class DataObject<T extends DataObject<T>> extends EntityBase<T> 
       writer.write(0, getDxfName());
 
       for (Tag dataTag : data) {
-        writer.write(dataTag);
+        writer.writeTag(dataTag);
       }
     }
   }

@@ -217,7 +217,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
           }
           writer.write(102, "}");
         }
-        if (writer.getDocument().supports(DocumentVersion.OWNER_HANDLE_SUPPORTED)) {
+        if (writer.getDocument().getVersion().isAtLeast(DocumentVersion.OWNER_HANDLE_SUPPORTED)) {
           writer.write(330, ownerHandle);
         }
       }
@@ -475,7 +475,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
   }
 
   protected void writeHeader(DxfWriter writer) {
-    writer.write(this);
+    writer.beginObject(this);
     writer.write(0, getDisplayName());
     writeExtensions(writer);
   }
@@ -516,7 +516,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
     DocumentVersion version = getDocument().getVersion();
     // Registration happens only for supported versions that this class supports; Group, for
     // example, always returns false.
-    if (!version.isSupportedVersion() || !supports(version)) {
+    if (!version.supportsObjects() || !supports(version)) {
       return;
     }
     DescribeUtil describeUtil = getDocument().getDescribeUtil();

@@ -36,7 +36,7 @@ public abstract class DxfCodec {
         // targetH13 fail when assertions are on.
         Tag[] tags = write(record, record.formatLevel >= 3);
         for (Tag tag : tags) {
-            writer.write(tag);
+            writer.writeTag(tag);
         }
     }
 

@@ -179,7 +179,7 @@ public class Ellipse extends EntityBase<Ellipse> {
     public void write(DxfWriter writer) {
         // ELLIPSE exists only from R13 on. Older targets get nothing written, only a debug
         // message.
-        if (! getDocument().isR13OrLater() ) {
+        if (! getDocument().getVersion().isAtLeast(DocumentVersion.R13) ) {
             Debug.error( "Cannot write ELLIPSE to pre-R13 drawing!" );
         } else {
             writeWithHeader(writer, true);

@@ -112,9 +112,9 @@ public class EmbeddedObjectCollector implements SettingsBuilder, ContextBase
       Debug.error("Writing embedded object not read due to read state!");
     } else if (p.getVersion().isAtLeast(DocumentVersion.MIN_EMBEDDED_OBJECT_VERSION)) {
       // The marker must come before the recorded tags.
-      p.write(DrawingObject.EMBEDDED_MARKER);
+      p.writeTag(DrawingObject.EMBEDDED_MARKER);
       for (Tag record : records) {
-        p.write(record);
+        p.writeTag(record);
       }
     } else {
       Debug.warn("Embedded objects cannot be written to %0!", p.getVersion());

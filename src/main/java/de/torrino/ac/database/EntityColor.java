@@ -346,7 +346,7 @@ public final class EntityColor
             // Indices outside 1..255 are replaced by the nearest entry of the standard palette.
             if (colorIndex <= 0 || colorIndex >= 256)
             {
-                index = ColorPalettes.STANDARD.nearestIndex(trueColorRgb);
+                index = IndexedPalette.STANDARD.nearestIndex(trueColorRgb);
             }
             else
             {
@@ -373,7 +373,7 @@ public final class EntityColor
             final short index;
             if (colorIndex <= 0 || colorIndex >= 256)
             {
-                index = ColorPalettes.STANDARD.nearestIndex(trueColorRgb);
+                index = IndexedPalette.STANDARD.nearestIndex(trueColorRgb);
             }
             else
             {

@@ -493,7 +493,7 @@ public class Field extends DbObjectBase {
         }
         o.writeInt(97, referencedObjects.size());
         for (ObjectHandle h : referencedObjects) {
-            o.writeReference(331, h);
+            o.writeHandle(331, h);
         }
         o.writeFlags(91, updateOption);
         o.writeFlags(92, fileResultOption);

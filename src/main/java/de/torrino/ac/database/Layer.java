@@ -488,9 +488,9 @@ public class Layer extends Table
         if (v.isAtLeast(DocumentVersion.TRUE_COLOR)) {
             // Omitted while equal to the field's initial value. The same holds for 440 and its
             // initial value.
-            w.writeUnlessDefault(420, trueColor, Integer.MIN_VALUE);
+            w.writeInt(420, trueColor, Integer.MIN_VALUE);
             w.write(430, plotStyleName, null);
-            w.writeUnlessDefault(440, transparency, 16777216);
+            w.writeInt(440, transparency, 16777216);
         }
 
         if (v.isAtLeast(DocumentVersion.MATERIALS_VERSION)) {

@@ -330,33 +330,33 @@ public class Layout extends NamedDocObject implements ViewConstants {
     writeWithHeader(dxf, false);
 
     writeSubclassMarker(dxf, "AcDbPlotSettings");
-    dxf.writeGroup(1, "");
+    dxf.write(1, "");
 
     plotSettings.write(dxf);
 
     writeSubclassMarker(dxf, "AcDbLayout");
-    dxf.writeGroup(1, getName());
-    dxf.writeGroup(70, flags);
-    dxf.writeGroup(71, tabOrder);
-    dxf.writeGroup(10, minLimits);
-    dxf.writeGroup(11, maxLimits);
-    dxf.writeGroup(12, insertionBase);
-    dxf.writeGroup(14, minExtent, null);
-    dxf.writeGroup(15, maxExtent, null);
-    dxf.writeGroup(146, elevation);
-    dxf.writeGroup(13, extentsBase, null);
-    dxf.writeGroup(16, plotArea, null);
-    dxf.writeGroup(17, plotOffset, null);
+    dxf.write(1, getName());
+    dxf.write(70, flags);
+    dxf.write(71, tabOrder);
+    dxf.write(10, minLimits);
+    dxf.write(11, maxLimits);
+    dxf.write(12, insertionBase);
+    dxf.write(14, minExtent, null);
+    dxf.write(15, maxExtent, null);
+    dxf.write(146, elevation);
+    dxf.write(13, extentsBase, null);
+    dxf.write(16, plotArea, null);
+    dxf.write(17, plotOffset, null);
     // This writes the enum ordinal, so reordering the OrthoType constants changes the written
     // value.
-    dxf.writeGroup(76, paperUnits.ordinal());
-    dxf.writeGroup(330, blockRecord);
-    dxf.writeGroup(331, viewport, false);
-    dxf.writeGroup(345, plotStyle, false);
-    dxf.writeGroup(346, visualStyle, false);
+    dxf.write(76, paperUnits.ordinal());
+    dxf.write(330, blockRecord);
+    dxf.write(331, viewport, false);
+    dxf.write(345, plotStyle, false);
+    dxf.write(346, visualStyle, false);
     // Group 333 is written only for versions that support MAINT_104.
     if (dxf.getVersion().isAtLeast(DocumentVersion.MAINT_104)) {
-      dxf.writeGroup(333, shadePlot);
+      dxf.write(333, shadePlot);
     }
 
     writeExtras(dxf);

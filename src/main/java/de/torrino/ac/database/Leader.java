@@ -527,13 +527,13 @@ public class Leader extends EntityBase implements ContextMarker
       if (dimStyle != null) {
         writer.writeString(3, dimStyle.getName());
       }
-      writer.writeBool(71, this.arrowHead);
-      writer.writeBool(72, this.splinePath);
+      writer.writeBoolean(71, this.arrowHead);
+      writer.writeBoolean(72, this.splinePath);
       // The creation type is stored as its ordinal and read back through fromIndex, so reordering
       // the enum changes the file values.
       writer.writeShort(73, this.creationType.ordinal());
-      writer.writeBool(74, this.hooklineHorizontal);
-      writer.writeBool(75, this.hookline);
+      writer.writeBoolean(74, this.hooklineHorizontal);
+      writer.writeBoolean(75, this.hookline);
       writer.writeDouble(40, this.annotationHeight);
       writer.writeDouble(41, this.annotationWidth);
       if (this.vertices == null) {
@@ -550,9 +550,9 @@ public class Leader extends EntityBase implements ContextMarker
       writer.writeShort(77, scale, 0);
       writer.writeHandle(340, annotationHandle, null);
       writeExtended(writer);
-      writer.writeVector(211, horizontalDirection);
-      writer.writeVector(212, offsetFromBlockReference);
-      writer.writeVector(213, offsetFromAnnotationPoint);
+      writer.writePoint(211, horizontalDirection);
+      writer.writePoint(212, offsetFromBlockReference);
+      writer.writePoint(213, offsetFromAnnotationPoint);
       writeTrailer(writer);
     }
   }

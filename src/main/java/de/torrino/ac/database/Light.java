@@ -422,13 +422,13 @@ public class Light extends EntityBase {
         // first 90 it sees as the version and any later one as a color.
         writer.writeInt(90, this.formatVersion);
 
-        writer.writeValue(1, this.name);
-        writer.writeValue(70, this.falloff.getCode());
-        writer.writeValue(290, this.on);
+        writer.write(1, this.name);
+        writer.write(70, this.falloff.getCode());
+        writer.write(290, this.on);
         // Versions with true color get the index and RGB as groups 63 and 421; older ones get a
         // second group 90 instead.
         if (writer.getVersion().isAtLeast(DocumentVersion.TRUE_COLOR)) {
-            writer.writeValue(63, this.colorIndex);
+            writer.write(63, this.colorIndex);
             writer.writeInt(421, this.color);
         } else {
             // Keeps the low 24 bits of the RGB value and ORs in the true-color type code; for
@@ -436,22 +436,22 @@ public class Light extends EntityBase {
             final int colorCode = ColorType.TrueColor.code | (this.color & 0xFFFFFF);
             writer.writeInt(90, colorCode);
         }
-        writer.writeValue(291, this.plottable);
+        writer.write(291, this.plottable);
 
-        writer.writeValue(40, this.intensity);
-        writer.writeValue(10, this.position);
-        writer.writeValue(11, this.target);
+        writer.write(40, this.intensity);
+        writer.write(10, this.position);
+        writer.write(11, this.target);
 
-        writer.writeValue(72, this.attenuation.ordinal());
-        writer.writeValue(292, this.shadowsEnabled);
-        writer.writeValue(41, this.attenuationNear);
-        writer.writeValue(42, this.attenuationLimit);
-        writer.writeValue(50, this.innerAngle);
-        writer.writeValue(51, this.outerAngle);
-        writer.writeValue(293, this.softShadows);
-        writer.writeValue(73, this.shadowType.ordinal());
+        writer.write(72, this.attenuation.ordinal());
+        writer.write(292, this.shadowsEnabled);
+        writer.write(41, this.attenuationNear);
+        writer.write(42, this.attenuationLimit);
+        writer.write(50, this.innerAngle);
+        writer.write(51, this.outerAngle);
+        writer.write(293, this.softShadows);
+        writer.write(73, this.shadowType.ordinal());
         writer.writeInt(91, this.shadowMapSize);
-        writer.writeValue(280, this.shadowMapSoftness);
+        writer.write(280, this.shadowMapSoftness);
 
         writeExtensions(writer);
     }

@@ -125,8 +125,8 @@ public class Line extends EntityBase {
 	@Override
     public void write(final DxfWriter writer) {
 		writeWithHeader(writer, true);
-		writer.writeValue(10, this.getStartPoint());
-		writer.writeValue(11, this.getEndPoint());
+		writer.write(10, this.getStartPoint());
+		writer.write(11, this.getEndPoint());
 		writeCommonFields(writer);
 		writeExtensions(writer);
     }

@@ -229,12 +229,12 @@ public class LineType extends Table implements Resolvable {
 		}
 
 		writeRecordHeader(writer);
-		writer.writeValue(3, getDescription());
-		writer.writeValue(72, getAlignment());
+		writer.write(3, getDescription());
+		writer.write(72, getAlignment());
 		// The element count precedes the elements so a reader can size its list; 0 when there is
 		// no pattern.
-		writer.writeValue(73, (short) (this.pattern != null ? this.pattern.size() : 0));
-		writer.writeValue(40, getPatternLength());
+		writer.write(73, (short) (this.pattern != null ? this.pattern.size() : 0));
+		writer.write(40, getPatternLength());
 		if (this.pattern != null) {
 			for (final LineType2 patternInfo : this.pattern) {
 				patternInfo.write(writer);

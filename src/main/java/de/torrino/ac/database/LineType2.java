@@ -325,7 +325,7 @@ public class LineType2 implements ShapeSource, ContextBase {
         // Base length is always written. Everything else appears only in the extended format, and
         // with zero flag bits only code 74 follows.
         o.write(49, getBaseLength());
-        if (o.getContext().isExtendedFormat()) {
+        if (o.getVersion().isExtendedFormat()) {
             int bits = this.flags.toMask().toInt();
             o.write(74, bits);
             if (bits != 0) {

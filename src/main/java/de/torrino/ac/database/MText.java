@@ -232,7 +232,7 @@ public class MText extends EntityBase
             }
             case 7: {
                 // The style name is trimmed before lookup.
-                this.textStyle = getDocument().findStyle(value.trim());
+                this.textStyle = getDocument().findTextStyle(value.trim());
                 return true;
             }
             case 430: {
@@ -748,7 +748,7 @@ public class MText extends EntityBase
     @Override
     public void writeDxf(DxfWriter w) {
         // Nothing is written before R13; only an error is logged.
-        if (getDocument().isR13OrLater()) {
+        if (getDocument().getVersion().isAtLeast(DocumentVersion.R13)) {
             writeWithHeader(w, true);
             w.write(10, getInsertionPoint());
             w.write(40, getSpacing());
@@ -788,11 +788,11 @@ public class MText extends EntityBase
                                 break;
                             case TrueColor:
                                 w.write(63, color.getColorIndex());
-                                w.writeRaw(421, color.getIndexValue());
+                                w.writeInt(421, color.getIndexValue());
                                 break;
                             case ColorBookColor:
                                 w.write(63, color.getColorIndex());
-                                w.writeRaw(421, color.getIndexValue());
+                                w.writeInt(421, color.getIndexValue());
                                 String colorBook = color.getBookName();
                                 assert colorBook != null;
                                 w.write(430, colorBook);
@@ -810,14 +810,14 @@ public class MText extends EntityBase
                                 Debug.warn("No color for MTEXT background fill!");
                         }
                         w.write(45, bg.fillBoxScale, 1.0);
-                        w.writeRaw(441, color.getFlags(), 0xFF);
+                        w.writeInt(441, color.getFlags(), 0xFF);
                     }
                 }
             }
             if (this.contextData != null) {
                 // Column data needs WITH_MTEXT_COLUMNS, and older targets drop it with a warning.
                 if (w.getVersion().isAtLeast(DocumentVersion.WITH_MTEXT_COLUMNS)) {
-                    w.write(MTEXT_COLUMNS_BEGIN_MARK);
+                    w.writeTag(MTEXT_COLUMNS_BEGIN_MARK);
                     contextData.writeContent(w);
                 } else {
                     Debug.warn("Column settings not written in version %0!", w.getVersion());

@@ -700,7 +700,7 @@ public class MTextLayout {
 		short index = Short.parseShort(string);
 		// Indexes outside 0 to 256 are replaced by 256.
 		if (index < 0 || index > 256) index = 256;
-		final ColorValue new_color = ColorValue.ofIndex(index);
+		final EntityColor new_color = EntityColor.ofIndex(index);
 		if (!new_color.equals(text_state.getColor())) {
 			line_group.flush(text_state, current_run);
 			text_state.setColor(new_color);
@@ -714,9 +714,9 @@ public class MTextLayout {
 		final long true_color = Long.parseLong(string);
 		// Known shortcut values are tried first. Otherwise the alpha byte is forced to opaque, so
 		// 16711680 (0xFF0000) becomes 0xFFFF0000.
-		ColorValue new_color = ColorValue.fromShortcut((int) true_color);
+		EntityColor new_color = EntityColor.fromShortcut((int) true_color);
 		if (new_color == null) {
-			new_color = ColorValue.ofTrueColorRaw(0xff000000 | (int) true_color);
+			new_color = EntityColor.ofTrueColorRaw(0xff000000 | (int) true_color);
 		}
 		if (!new_color.equals(text_state.getColor())) {
 			line_group.flush(text_state, current_run);
@@ -1035,7 +1035,7 @@ public class MTextLayout {
 										final double text_height,
 										final double width_ratio,
 										final de.torrino.geom.Angle oblique_angle,
-										final ColorValue color,
+										final EntityColor color,
 										final boolean underline,
 										final boolean overline,
 										final boolean vertical,

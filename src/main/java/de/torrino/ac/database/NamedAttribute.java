@@ -6,13 +6,13 @@ package de.torrino.ac.database;
 final class NamedAttribute extends BoolOnlyCodec
 {
   @Override
-  protected void setBool(FlagHolder x, boolean on)
+  protected void setBool(DxfRecord x, boolean on)
   {
     x.flags.setNamedFlag(on);
   }
 
   @Override
-  protected boolean getBool(FlagHolder x)
+  protected boolean getBool(DxfRecord x)
   {
     return x.flags.isNamedFlag();
   }

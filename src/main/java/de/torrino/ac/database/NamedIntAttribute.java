@@ -6,13 +6,13 @@ package de.torrino.ac.database;
 final class NamedIntAttribute extends BoolOnlyCodec
 {
   @Override
-  protected void setBool(FlagHolder x, boolean on)
+  protected void setBool(DxfRecord x, boolean on)
   {
     x.flags.setNamedIntFlag(on);
   }
 
   @Override
-  protected boolean getBool(FlagHolder x)
+  protected boolean getBool(DxfRecord x)
   {
     return x.flags.isNamedIntFlag();
   }

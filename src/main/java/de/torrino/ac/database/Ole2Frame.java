@@ -83,9 +83,9 @@ public class Ole2Frame extends OleEntity
         // flags.
         if (this.hasData()) {
             writer.writeString( 3, getOleName() );
-            writer.writeVector( 10, this.getCorner1() );
-            writer.writeVector( 11, this.getCorner3() );
-            writer.writeInteger( 71, this.frameFlags );
+            writer.writePoint( 10, this.getCorner1() );
+            writer.writePoint( 11, this.getCorner3() );
+            writer.writeInt( 71, this.frameFlags );
             writer.writeBoolean( 72, this.frameVisible );
         }
     }

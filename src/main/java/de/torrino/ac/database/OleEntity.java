@@ -230,7 +230,7 @@ abstract public class OleEntity<T extends OleEntity<T>> extends EntityBase<T> {
         out.write(70, this.flags);
         writeSubclassData(out);
         if (this.oleData.length > 0) {
-            out.writeInteger(90, this.oleData.length);
+            out.writeInt(90, this.oleData.length);
             out.write(310, this.oleData);
         }
         out.write(1, "OLE");

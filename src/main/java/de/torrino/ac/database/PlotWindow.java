@@ -103,19 +103,19 @@ public class PlotWindow implements ContextBase {
 
   @Override
   public void write(DxfWriter dxf) {
-    dxf.writeGroup(53, angle);
-    dxf.writeGroup(43, point.x);
-    dxf.writeGroup(44, point.y);
-    dxf.writeGroup(45, vector.x);
-    dxf.writeGroup(46, vector.y);
+    dxf.write(53, angle);
+    dxf.write(43, point.x);
+    dxf.write(44, point.y);
+    dxf.write(45, vector.x);
+    dxf.write(46, vector.y);
     // The count is written first, then one 49 per value, which matches reading as a reset followed
     // by appends.
     if (values.isEmpty()) {
-      dxf.writeGroup(79, 0);
+      dxf.write(79, 0);
     } else {
-      dxf.writeGroup(79, values.size());
+      dxf.write(79, values.size());
       for (double d : values) {
-        dxf.writeGroup(49, d);
+        dxf.write(49, d);
       }
     }
   }

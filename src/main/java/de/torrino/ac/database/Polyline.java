@@ -412,8 +412,8 @@ public class Polyline extends EntityBase implements PolylineSource {
         output.writeDouble(43, getConstantWidth());
       }
 
-      output.writeDoubleWithDefault(38, this.getElevation(), 0.0);
-      output.writeDoubleWithDefault(39, this.getThickness(), 0.0);
+      output.writeDouble(38, this.getElevation(), 0.0);
+      output.writeDouble(39, this.getThickness(), 0.0);
 
       for (final Vertex2 vertex : vertices) {
         vertex.writeVertex(output, !constant);

@@ -191,8 +191,8 @@ public class RasterVariables extends DbObjectBase {
 		// Enums are written as ordinals. For imageUnits this is the index fromCode reads back, so
 		// the constant order in ImageUnits must stay.
 		writer.writeValue(70, frameDisplay.ordinal());
-		writer.writeValue(71, highQuality);
-		writer.writeValue(72, imageUnits.ordinal());
+		writer.write(71, highQuality);
+		writer.write(72, imageUnits.ordinal());
 
 		writeTrailer(writer);
 	}
@@ -202,7 +202,7 @@ public class RasterVariables extends DbObjectBase {
 		RasterVariables result = (RasterVariables)copy(session);
 		// The copy is registered under ACAD_IMAGE_VARS in the target document's named-object
 		// dictionary. A document without such a dictionary skips this step.
-		Dictionary nod = document.getNamedObjects();
+		Dictionary nod = document.getRootDictionary();
 		if (nod != null) {
 			nod.addEntry("ACAD_IMAGE_VARS", result);
 		}

@@ -6,7 +6,7 @@ import de.torrino.drawing.DocumentVersion;
 /**
  * A ray entity.
  */
-public class Ray extends LinearEntity {
+public class Ray extends LinearEntity<Ray> {
 
 	/**
 	 * Creates a default ray entity.

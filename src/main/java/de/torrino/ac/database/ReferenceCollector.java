@@ -139,7 +139,7 @@ class ReferenceCollector implements DbVisitor
     }
 
     @Override
-    public void visit(Mesh mesh)
+    public void visit(EvalGraph mesh)
     {
         // Each mesh face is queued through its handle.
         for (MeshFace face : mesh.getFaces())
@@ -341,7 +341,7 @@ class ReferenceCollector implements DbVisitor
     }
 
     @Override
-    public void visit(ImageDefinitionObject imageDefinitionObject)
+    public void visit(ImageDefinition imageDefinitionObject)
     {
         // no collecting
     }
@@ -544,7 +544,7 @@ class ReferenceCollector implements DbVisitor
     }
 
     @Override
-    public void visit(BlockData blockData)
+    public void visit(BlockXYParameter blockData)
     {
         // no collecting
     }

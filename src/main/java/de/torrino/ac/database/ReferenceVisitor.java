@@ -181,7 +181,7 @@ public abstract class ReferenceVisitor extends VisitorBase {
     }
 
     @Override
-    public void visit(final MLeaderStyle element) {
+    public void visit(final MultiLeaderStyle element) {
         processReference(element);
     }
 
@@ -360,7 +360,7 @@ public abstract class ReferenceVisitor extends VisitorBase {
         if (processReference(element)) {
             for (final MeshFace face : element.getFaces()) {
                 // The layer handle of every face is resolved and visited, without ALLOW_FAILURE.
-                final DbObjectBase obj = ObjectHandle.resolve(face.getLayer(), DbObjectBase.class);
+                final DbObjectBase obj = ObjectHandle.resolve(face.getHandle(), DbObjectBase.class);
                 if (obj != null) {
                     obj.accept(this);
                 }

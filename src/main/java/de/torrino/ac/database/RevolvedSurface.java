@@ -268,13 +268,13 @@ public class RevolvedSurface extends AbstractSurface {
 		writer.writePoint(10, axisPoint);
 		writer.writePoint(11, axisVector);
 		// Angles are written in radians to match Angle.ofRadians on reading.
-		writer.writeValue(40, startAngle.toRadians());
-		writer.writeValue(41, endAngle.toRadians());
+		writer.write(40, startAngle.toRadians());
+		writer.write(41, endAngle.toRadians());
 		writeMatrix(writer, 42, transform);
 		sweepData.write(writer, 43);
 		// Read back through readShort, where any non-zero value means true.
-		writer.writeValue(290, hasStartSeam);
-		writer.writeValue(291, hasEndSeam);
+		writer.write(290, hasStartSeam);
+		writer.write(291, hasEndSeam);
 	}
 
 	/**

@@ -438,7 +438,7 @@ public class SectionObject extends EntityBase {
         writer.writeInt(90, sectionType.ordinal());
         writer.writeInt(91, indicatorCount);
         writer.writeString(1, identifier);
-        writer.writeVector(10, origin);
+        writer.writePoint(10, origin);
         writer.writeDouble(40, height);
         writer.writeDouble(41, width);
         writer.writeShort(70, flags);
@@ -454,11 +454,11 @@ public class SectionObject extends EntityBase {
         // and tags always agree.
         writer.writeInt(92, frontVertices.size());
         for (Point3 vertex : frontVertices) {
-            writer.writeVector(11, vertex);
+            writer.writePoint(11, vertex);
         }
         writer.writeInt(93, backVertices.size());
         for (Point3 vertex : backVertices) {
-            writer.writeVector(12, vertex);
+            writer.writePoint(12, vertex);
         }
         writer.writeReference( 360, sectionGeometry );
 

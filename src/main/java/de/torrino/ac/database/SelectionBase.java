@@ -59,7 +59,7 @@ public abstract class SelectionBase {
     void writeIndices(final DxfWriter writer,
                       final int code,
                       final Function<Integer, Tag> tagFactory) {
-        writer.writeCount(code, this.selection.size());
+        writer.writeInt(code, this.selection.size());
         final PrimitiveIterator.OfInt iterator = this.selection.intIterator();
         while (iterator.hasNext()) {
             writer.writeTag(tagFactory.apply(iterator.nextInt()));

@@ -31,7 +31,7 @@ public class SolidProperties extends EntityProperties {
     private Sun sun;
 
     public SolidProperties(Document document) {
-        this.document = document.getReference();
+        this.document = document.getDocumentRef();
         this.lightMode = LightMode.OneDistantLight;
     }
 
@@ -41,7 +41,7 @@ public class SolidProperties extends EntityProperties {
      */
     public SolidProperties(SolidProperties o, CloneSession session) {
         super(o, session);
-        this.document = session.getOwner().getReference();
+        this.document = session.getOwner().getDocumentRef();
         this.lineWeight = o.lineWeight;
         this.visible = o.visible;
         this.lightMode = o.lightMode;
@@ -159,7 +159,7 @@ public class SolidProperties extends EntityProperties {
         writer.writeDouble(0x08D, ambient);
         writer.writeDouble(0x08E, diffuse);
         writer.writeShort(0x03F, color.getIndex(), 0);
-        writer.writeInt32(0x1A5, color.getColor().getRgb());
+        writer.writeInt(0x1A5, color.getColor().getRgb());
         writer.writeReference(0x169, sun, false);
     }
 

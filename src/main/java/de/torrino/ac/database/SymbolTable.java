@@ -281,7 +281,7 @@ public class SymbolTable<T extends TableRecord<?>> extends DbEntity implements R
     final boolean hasKey = getDocument().hasExtendedData();
     // An empty table is written only when the document has extended data.
     if (size() > 0 || hasKey) {
-      o.write(this);
+      o.beginObject(this);
       o.write(0, "TABLE");
       o.write(2, tableName);
       if (hasKey) {
@@ -307,7 +307,7 @@ public class SymbolTable<T extends TableRecord<?>> extends DbEntity implements R
       for (T record : objects) {
         record.write(o);
       }
-      o.write(SymbolTables.endTabMarker);
+      o.writeTag(SymbolTables.endTabMarker);
     }
   }
 

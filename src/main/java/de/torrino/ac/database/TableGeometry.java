@@ -204,7 +204,7 @@ public class TableGeometry extends DbObjectBase {
 
         out.writeInt(90, cells.numRows());
         out.writeInt(91, cells.numCols());
-        out.writeCount(92, cells.numRows() * cells.numCols());  // count of cells in table matrix
+        out.writeInt(92, cells.numRows() * cells.numCols());  // count of cells in table matrix
         for (final TableCell cell : cells.toArrayList()) {
             cell.write(out);
         }

@@ -267,7 +267,7 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
     writeAdditionalData(w);
 
     // The subclass marker must precede the vertical alignment group that follows.
-    if (getDocument().hasSubclassMarkers()) {
+    if (getDocument().getVersion().supportsSubclassMarkers()) {
       writeSubclassMarker(w, getClassName());
     }
     w.write(getAlignCode(), this.getVerticalAlign().ordinal(), 0);

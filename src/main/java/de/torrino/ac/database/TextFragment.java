@@ -82,7 +82,7 @@ public class TextFragment implements ShapeProvider, ShapeContext {
   }
 
   @Override
-  public ColorValue getColor() {
+  public EntityColor getColor() {
     return layout.getColor();
   }
 

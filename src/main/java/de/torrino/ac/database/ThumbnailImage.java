@@ -122,7 +122,7 @@ public class ThumbnailImage extends DxfSection {
       writeHeader(o);
       // The whole buffer is written. Its length equals the bytes read only after reset() has
       // trimmed it.
-      o.writeInt32(90, imageData.length);
+      o.writeInt(90, imageData.length);
       o.write(310, imageData);
       writeFooter(o);
     }

@@ -188,11 +188,11 @@ public class Vertex2 implements Point3D {
       output.writeDouble(40, getStartWidth());
       output.writeDouble(41, getEndWidth());
     }
-    output.writeDoubleWithDefault(42, getBulge(), 0.0);
+    output.writeDouble(42, getBulge(), 0.0);
 
     // Group 91 is written only for versions that support vertex ids.
     if (output.getVersion().isAtLeast(DocumentVersion.VERTEX_IDS)) {
-      output.writeIntWithDefault(91, vertexId, 0);
+      output.writeInt(91, vertexId, 0);
     }
   }
 

@@ -343,7 +343,7 @@ public class Vertex2D extends VertexBase implements Point2, Point3D
         // Group 91 is written only for versions that accept WITH_VERTEX_FLAGS.
         if (out.getVersion().isAtLeast(de.torrino.drawing.DocumentVersion.VERTEX_IDS))
         {
-            out.writeInt32(91, vertexFlags);
+            out.writeInt(91, vertexFlags);
         }
         writeXData(out);
     }

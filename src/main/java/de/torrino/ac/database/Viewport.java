@@ -725,7 +725,7 @@ public class Viewport extends EntityBase implements ViewConstants
     // The header comes first and XData plus trailer last; everything between depends on the
     // document version.
     writeWithHeader(out, true);
-    if (getDocument().isR13OrLater()) {
+    if (getDocument().getVersion().isAtLeast(DocumentVersion.R13)) {
       out.write(10, center);
       out.write(40, viewHeight);
       out.write(41, aspectRatio);

@@ -58,7 +58,7 @@ public class AlignedDimensionContextData extends DimensionObjectContextData<Alig
         super.write(writer);
 
         DrawingObject.writeSubclassMarker(writer, "AcDbAlignedDimensionObjectContextData");
-        writer.writeGroup(11, this.alignPoint);
+        writer.write(11, this.alignPoint);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class AngularDimensionContextData extends DimensionObjectContextData<Angu
         super.write(writer);
 
         DrawingObject.writeSubclassMarker(writer, "AcDbAngularDimensionObjectContextData");
-        writer.writeGroup(11, this.vertexPoint);
+        writer.write(11, this.vertexPoint);
     }
 
     @Override

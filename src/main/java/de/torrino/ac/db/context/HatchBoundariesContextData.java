@@ -227,7 +227,7 @@ public abstract class HatchBoundariesContextData<T extends HatchBoundariesContex
         writer.write(40, scale);
         writer.write(10, origin);
 
-        writer.writeCount(90, boundaries.size());
+        writer.writeInt(90, boundaries.size());
         for (HatchBoundary boundary: boundaries) {
             boundary.write(writer);
         }

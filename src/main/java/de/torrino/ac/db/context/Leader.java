@@ -243,7 +243,7 @@ public class Leader implements ContextAware {
   public void write(DxfWriter writer) {
     // Output order is: start marker, points, segments (each 90 followed by 11/12 pairs), flags 91,
     // optional style overrides, end marker.
-    writer.write(ContextMarker.LEADER_START);
+    writer.writeTag(ContextMarker.LEADER_START);
 
     for (Point3 pt : points) {
       writer.write(10, pt);
@@ -262,7 +262,7 @@ public class Leader implements ContextAware {
     writer.writeInt(91, flags);
 
     // Style overrides are only written if the target version supports them
-    if (writer.getDocument().supports(DocumentVersion.MIN_LEADER_STYLE)) {
+    if (writer.getDocument().getVersion().isAtLeast(DocumentVersion.MIN_LEADER_STYLE)) {
       // getStyle() attaches a default style when none exists, so writing can add a style to this
       // leader.
       LeaderStyle effective = getStyle();
@@ -289,7 +289,7 @@ public class Leader implements ContextAware {
         writer.write(93, effective.flags);
       }
     }
-    writer.write(ContextMarker.LEADER_END);
+    writer.writeTag(ContextMarker.LEADER_END);
   }
 
   /**

@@ -69,7 +69,7 @@ public class MLeaderBlockContext extends TextContextData<MLeaderBlockContext> {
             structure.write(290, false);
         } else {
             structure.write(290, true);
-            structure.write(DxfMarkers.contentOpen);
+            structure.writeTag(DxfMarkers.contentOpen);
             content.write(structure);
         }
     }

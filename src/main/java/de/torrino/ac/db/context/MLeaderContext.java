@@ -72,7 +72,7 @@ public class MLeaderContext implements ContextData<MLeaderContext>, ContextAware
      */
     public MLeaderContext(Document doc)
     {
-        document = doc.getRef();
+        document = doc.getDocumentRef();
         // With the no-record constructor the scale starts at 1. The record constructor takes it
         // from the record.
         scale = 1;
@@ -87,7 +87,7 @@ public class MLeaderContext implements ContextData<MLeaderContext>, ContextAware
      */
     public MLeaderContext(Document doc, ObjectRecord aRec)
     {
-        document = doc.getRef();
+        document = doc.getDocumentRef();
         readFrom(aRec);
     }
 
@@ -98,7 +98,7 @@ public class MLeaderContext implements ContextData<MLeaderContext>, ContextAware
      */
     MLeaderContext(MLeaderContext prototype, CloneSession session)
     {
-        document = session.getOwner().getRef();
+        document = session.getOwner().getDocumentRef();
         scale = prototype.scale;
         position = prototype.position.copy();
         landingDistance = prototype.landingDistance;
@@ -465,7 +465,7 @@ public class MLeaderContext implements ContextData<MLeaderContext>, ContextAware
         }
 
         // The underline modes are only written for documents that support CONTEXT_EXTENSIONS.
-        if (writer.getDocument().supports(DocumentVersion.CONTEXT_EXTENSIONS))
+        if (writer.getDocument().getVersion().isAtLeast(DocumentVersion.CONTEXT_EXTENSIONS))
         {
             writer.write(272, underlineAttachment.ordinal());
             writer.write(273, underlineAttachmentAll.ordinal());

@@ -187,17 +187,17 @@ public class MTextColumnContext implements ContextBase {
   public void write(DxfWriter writer) {
     // The type is written as its ordinal but read back through ColumnType.fromCode, so the enum
     // order must match the codes.
-    writer.writeGroup(71, type.ordinal());
-    writer.writeGroup(72, columnCount);
-    writer.writeGroup(44, width);
-    writer.writeGroup(45, gutter);
-    writer.writeGroup(73, flowReversed);
-    writer.writeGroup(74, alternateFlow);
+    writer.write(71, type.ordinal());
+    writer.write(72, columnCount);
+    writer.write(44, width);
+    writer.write(45, gutter);
+    writer.write(73, flowReversed);
+    writer.write(74, alternateFlow);
 
     // One 46 group per height, written after all scalar groups and only if heights exist.
     if (heights != null) {
       for (double value: heights) {
-        writer.writeGroup(46, value);
+        writer.write(46, value);
       }
     }
   }

@@ -39,7 +39,7 @@ public abstract class ObjectContextData<T extends ObjectContextData<T>> implemen
     private boolean enabled;
 
     protected ObjectContextData(Document d) {
-        owner = d.getSelfReference();
+        owner = d.getDocumentRef();
         // Flags follow the document version at construction time only.
         flags = shortByVersion.apply(d.getVersion());
         enabled = false;
@@ -114,7 +114,7 @@ public abstract class ObjectContextData<T extends ObjectContextData<T>> implemen
     public void write(DxfWriter writer) {
         // Subclasses call this first, so the marker, 70 and 290 always lead the output.
         DrawingObject.writeSubclassMarker(writer, "AcDbObjectContextData");
-        writer.writeGroup(70, flags);
-        writer.writeGroup(290, enabled);
+        writer.write(70, flags);
+        writer.write(290, enabled);
     }
 }

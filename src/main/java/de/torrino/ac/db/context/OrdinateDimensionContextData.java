@@ -66,8 +66,8 @@ public class OrdinateDimensionContextData extends DimensionObjectContextData<Ord
         super.write(writer);
 
         DrawingObject.writeSubclassMarker(writer, "AcDbOrdinateDimensionObjectContextData");
-        writer.writeGroup(11, this.featurePoint);
-        writer.writeGroup(12, this.leaderPoint);
+        writer.write(11, this.featurePoint);
+        writer.write(12, this.leaderPoint);
     }
 
     @Override

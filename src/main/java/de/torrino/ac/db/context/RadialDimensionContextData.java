@@ -55,7 +55,7 @@ public class RadialDimensionContextData extends DimensionObjectContextData<Radia
         super.write(writer);
 
         DrawingObject.writeSubclassMarker(writer, "AcDbRadialDimensionObjectContextData");
-        writer.writeGroup(11, this.point);
+        writer.write(11, this.point);
     }
 
     @Override

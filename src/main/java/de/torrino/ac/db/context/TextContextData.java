@@ -75,10 +75,10 @@ public abstract class TextContextData<T extends TextContextData<T>> implements C
 
     @Override
     public void write(DxfWriter writer) {
-        writer.writeGroup(70, this.attachment.ordinal());
-        writer.writeGroup(50, this.rotation);
-        writer.writeGroup(10, this.position);
-        writer.writeGroup(11, this.alignmentPoint);
+        writer.write(70, this.attachment.ordinal());
+        writer.write(50, this.rotation);
+        writer.write(10, this.position);
+        writer.write(11, this.alignmentPoint);
     }
 
     public void setAttachment(HorizontalAlignment attachment) {

@@ -16,7 +16,7 @@ class EntityReadTask extends NamedRunnable {
   public void run() {
     // The lookup runs when the task runs, not at construction. A missing block leaves the writer
     // unchanged.
-    final Block readBlock = reader.blockTable.findBlock(name);
+    final Block readBlock = reader.model.findBlock(name);
     if (readBlock != null)
       writer.setArrowBlock(readBlock);
   }
