@@ -201,7 +201,7 @@ public class CubicSegment extends AbstractCachedCurve {
                     {
                         if (isInClipRange(t))
                         {
-                            set.add(BinaryChunkParser.valueOf(t));
+                            set.add(Double.valueOf(t));
                         }
                     }
                 }
@@ -228,12 +228,12 @@ public class CubicSegment extends AbstractCachedCurve {
 
                         if (isInClipRange(t))
                         {
-                            set.add(BinaryChunkParser.valueOf(t));
+                            set.add(Double.valueOf(t));
                         }
                         t = pTerm-qSqrt;
                         if (isInClipRange(t))
                         {
-                            set.add(BinaryChunkParser.valueOf(t));
+                            set.add(Double.valueOf(t));
                         }
                     }
                     else
@@ -242,7 +242,7 @@ public class CubicSegment extends AbstractCachedCurve {
                         double t = -0.5*r2;
                         if (isInClipRange(t))
                         {
-                            set.add(BinaryChunkParser.valueOf(t));
+                            set.add(Double.valueOf(t));
                         }
                     }
                 }
@@ -254,7 +254,7 @@ public class CubicSegment extends AbstractCachedCurve {
                     // branches.
                     if (isInClipRange(t))
                     {
-                        set.add(BinaryChunkParser.valueOf(t));
+                        set.add(Double.valueOf(t));
                     }
                 }
 

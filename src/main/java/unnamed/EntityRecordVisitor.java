@@ -12,7 +12,6 @@ import de.torrino.ac.database.Ellipse;
 import de.torrino.ac.database.EntityBase;
 import de.torrino.ac.database.EntityVisitor4;
 import de.torrino.ac.database.Face3D;
-import de.torrino.ac.database.HandleVisitor;
 import de.torrino.ac.database.Hatch;
 import de.torrino.ac.database.IdBlockReference;
 import de.torrino.ac.database.InsertEntity;
@@ -24,7 +23,6 @@ import de.torrino.ac.database.MText;
 import de.torrino.ac.database.ModelerGeometry;
 import de.torrino.ac.database.MultiLeader;
 import de.torrino.ac.database.ObjectHandle;
-import de.torrino.ac.database.ObjectVisitor;
 import de.torrino.ac.database.OleEntity;
 import de.torrino.ac.database.Point2;
 import de.torrino.ac.database.PolyFaceMesh;
@@ -50,7 +48,6 @@ import de.torrino.ac.database.TraceEntity;
 import de.torrino.ac.database.UnknownEntity;
 import de.torrino.ac.database.Vertex2D;
 import de.torrino.ac.database.Vertex3D;
-import de.torrino.ac.database.ViewVisitor;
 import de.torrino.ac.database.Viewport;
 import de.torrino.ac.database.WipeoutEntity;
 import de.torrino.ac.database.XLine;
@@ -60,7 +57,7 @@ import de.torrino.ac.io.dwg.DwgReader;
  * Passes the entities of an entity record on to the collecting block,
  * or to their owning polyline or insert.
  */
-class EntityRecordVisitor implements EntityVisitor4, ObjectVisitor, HandleVisitor, ViewVisitor {
+class EntityRecordVisitor implements EntityVisitor4 {
     private final DwgReader reader;
     private final ObjectHandle entityHandle;
 

@@ -11,13 +11,13 @@ import java.util.Locale;
 /**
  * Straight segment from start to end over the parameter range [0,1].
  */
-public class LineSegment2D extends LinearSegment implements ParametricCurve, Shape {
+public class LineSegment2D extends LinearSegment implements ParametricCurve<Point2, MutablePoint22, Vector2, Point2, Vector2>, Shape {
     public LineSegment2D(Point2 start, Point2 end) {
         super(start, end);
     }
 
     @Override
-    public Extent2 getFrame() {
+    public Extent2 getDomain() {
         return Extent2.UNIT;
     }
 
@@ -152,7 +152,7 @@ public class LineSegment2D extends LinearSegment implements ParametricCurve, Sha
     }
 
     @Override
-    public ParametricCurve<Point2, MutablePoint, Vector2, Point2, Vector2> restrictRange(double start, double end) {
+    public ParametricCurve<Point2, MutablePoint22, Vector2, Point2, Vector2> restrictRange(double start, double end) {
         // Equal bounds are allowed; only start > end throws.
         if (start>end) {
             throw new IllegalArgumentException(String.format("start has to be smaller than end, but %s > %s", start, end));
@@ -165,12 +165,12 @@ public class LineSegment2D extends LinearSegment implements ParametricCurve, Sha
         return ctln.restrictTo(start, end);
     }
 
-    public Geometry<Point2, MutablePoint, Vector2, Point2, Vector2> getCurve() {
+    public SurfaceCurve<Point2, MutablePoint22, Vector2, Point2, Vector2> getCurve() {
         return Spline.fromEndpoints(start, end);
     }
 
     @Override
-    public Geometry<Point2, MutablePoint, Vector2, Point2, Vector2> getSubdivision(Epsilon epsilon) {
+    public PolyCurve<Point2, MutablePoint22, Vector2, Point2, Vector2> toNurbs(Epsilon epsilon) {
         return getCurve();
     }
 
@@ -187,7 +187,7 @@ public class LineSegment2D extends LinearSegment implements ParametricCurve, Sha
     }
 
     @Override
-    public ControlPoint pointAt(double t) {
+    public Point2 pointAt(double t) {
         return pointAt3(t);
     }
 }

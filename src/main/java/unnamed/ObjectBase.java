@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.ac.database.DwgClass;
+import de.torrino.ac.io.dwg.DwgClass;
 
 public abstract class ObjectBase<T> implements DwgObjectType {
   protected final T value;

@@ -539,7 +539,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
                 .concat((Transform) MatrixData.fromColumns(v1, v2, v3))
                 .concat(Transform.rotation(startAngle));
         final SplineCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> points2d = circle2d.curve;
-        final PointList<HomogeneousPoint> the3dPoints = new PointList<>(
+        final PointCurve<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> the3dPoints = new PointCurve<>(Dimension.RATIONAL_3D,
                 IterableTools.mapInto(new ArrayList<>(points2d.size()),
                         points2d, (Function<Point32, HomogeneousPoint>) ts::transform));
         return new SurfaceCurve<>(circle2d.context, the3dPoints);
@@ -561,7 +561,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
                         horizontal.getZ(), vertical.getZ(), v3.getZ()
                 ));
         final SplineCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> points2d = circle2d.curve;
-        final PointList<HomogeneousPoint> the3dPoints = new PointList<>(
+        final PointCurve<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> the3dPoints = new PointCurve<>(Dimension.RATIONAL_3D,
                 IterableTools.mapInto(new ArrayList<>(points2d.size()),
                         points2d, (Function<Point32, HomogeneousPoint>) ts::transform));
         return new SurfaceCurve<>(circle2d.context, the3dPoints);

@@ -66,12 +66,12 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
    *
    * @return a list with the converted points
    */
-  default PointList toPoints()
+  default PointCurve<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> toPoints()
   {
     final Dimension df = getEvaluator();
     // Each control point is converted by toWeight through the raw Dimension; the ArrayList is
     // presized to size().
-    return new PointList(IterableUtil.mapInto(new ArrayList<>(size()), this, (Function<ControlPoint, HomogeneousPoint>) df::toWeight));
+    return new PointCurve<>(Dimension.RATIONAL_3D, IterableUtil.mapInto(new ArrayList<>(size()), this, (Function<ControlPoint, HomogeneousPoint>) df::toWeight));
   }
 
   /**

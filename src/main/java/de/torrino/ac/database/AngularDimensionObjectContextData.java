@@ -24,7 +24,7 @@ public class AngularDimensionObjectContextData
   }
 
   @Override
-  public void visit(DbVisitor visitor)
+  public void accept(DbVisitor visitor)
   {
     visitor.visit(this);
   }

@@ -200,8 +200,8 @@ public class DbColor extends NamedDocObject {
     }
 
     @Override
-    void linkTo(Dictionary dictionary, String relativeName) {
-        super.linkTo(dictionary, relativeName);
+    void readExtra(Dictionary dictionary, String relativeName) {
+        super.readExtra(dictionary, relativeName);
         // The dictionary object name *is* the actual name
         rename(relativeName);
     }

@@ -95,7 +95,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
   }
 
   @Override
-  public boolean readStringField(short groupType, String value, ReadContext context) {
+  public boolean readString(short groupType, String value, ReadContext context) {
     switch(groupType) {
       case 102:
       {
@@ -191,7 +191,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
       context.registerHandle(handle);
       return true;
     }
-    return super.readStringField(groupType, value, context);
+    return super.readString(groupType, value, context);
   }
 
   protected short getHandleDxfCode() {
@@ -473,6 +473,8 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
   {
     return getDxfName();
   }
+
+  public abstract String getDxfName();
 
   protected void writeHeader(DxfWriter writer) {
     writer.beginObject(this);

@@ -44,7 +44,7 @@ public class DynamicBlockPurgePreventer extends DbObjectBase {
     }
 
     @Override
-    public void visit(ObjectVisitor visitor) {
+    public void accept(DbVisitor visitor) {
         visitor.visit(this);
     }
 

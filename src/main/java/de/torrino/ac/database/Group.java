@@ -74,18 +74,18 @@ public class Group extends NamedDocObject
   }
 
   @Override
-  public boolean readIntField(short groupType, short value, ReadContext builder) {
+  public boolean readShort(short groupType, short value, ReadContext builder) {
     switch(groupType) {
       // Codes 70 and 71 are flags, and any nonzero value counts as true.
       case 70: selectable = value != 0;   return true;
       case 71: unnumbered = value != 0;   return true;
       default:
-        return super.readIntField(groupType, value, builder);
+        return super.readShort(groupType, value, builder);
     }
   }
 
   @Override
-  public boolean readStringField(short groupType, String value, ReadContext builder) {
+  public boolean readString(short groupType, String value, ReadContext builder) {
     switch(groupType) {
       case 300: this.name = value;                  return true;
       case 340: {
@@ -101,7 +101,7 @@ public class Group extends NamedDocObject
         return true;
       }
       default:
-        return super.readStringField(groupType, value, builder);
+        return super.readString(groupType, value, builder);
     }
   }
 

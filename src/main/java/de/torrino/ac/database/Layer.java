@@ -508,12 +508,12 @@ public class Layer extends Table
     }
 
     @Override
-    public void accept(ObjectVisitor visitor) {
+    public void accept(TableVisitor visitor) {
         visitor.visit(this);
     }
 
     @Override
-    public boolean validate(ObjectVisitor visitor) {
+    public boolean validate(TableVisitor visitor) {
         return visitor.validate(this);
     }
 

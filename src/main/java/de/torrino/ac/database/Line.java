@@ -70,7 +70,7 @@ public class Line extends EntityBase {
 	}
 
 	@Override
-	public void visit(final EntityVisitor visitor, final Object arg) {
+	public void accept(final EntityVisitor visitor, final Object arg) {
 		visitor.visit(this, arg);
 	}
 

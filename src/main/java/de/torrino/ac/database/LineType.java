@@ -333,12 +333,12 @@ public class LineType extends Table implements Resolvable {
 	}
 
 	@Override
-	public void accept(final Validator validator) {
+	public void accept(final TableVisitor validator) {
 		validator.visit(this);
 	}
 
 	@Override
-	public boolean validate(final Validator validator) {
+	public boolean validate(final TableVisitor validator) {
 		return validator.checkLineType(this);
 	}
 

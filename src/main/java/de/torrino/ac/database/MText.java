@@ -314,7 +314,7 @@ public class MText extends EntityBase
     }
 
     @Override
-    public void acceptVisitor(EntityVisitor vis, Object obj) {
+    public void accept(EntityVisitor vis, Object obj) {
         vis.visit(this, obj);
     }
 
@@ -324,7 +324,7 @@ public class MText extends EntityBase
      * @param vis The visitor to accept.
      */
     @Override
-    public void acceptProcessor(EntityVisitor2 vis) {
+    public void accept(EntityVisitor2 vis) {
         vis.visit(this);
     }
 

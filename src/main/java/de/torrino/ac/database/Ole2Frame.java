@@ -109,7 +109,7 @@ public class Ole2Frame extends OleEntity
     }
 
     @Override
-    public void acceptVisitor(EntityVisitor visitor, Object data)
+    public void accept(EntityVisitor visitor, Object data)
     {
         visitor.visit(this, data);
     }

@@ -27,7 +27,7 @@ public class OleFrame extends OleEntity {
      * @param data    Optional user data
      */
     @Override
-    public void acceptVisitor(EntityVisitor visitor, Object data) {
+    public void accept(EntityVisitor visitor, Object data) {
         visitor.visit(this, data);
     }
 
@@ -91,7 +91,7 @@ public class OleFrame extends OleEntity {
      * @param forwarder Forwarder for this entity
      */
     @Override
-    public void acceptRenderer(final EntityVisitor2 forwarder) {
+    public void accept(final EntityVisitor2 forwarder) {
         forwarder.visit(this);
     }
 

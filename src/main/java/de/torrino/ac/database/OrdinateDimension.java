@@ -149,7 +149,7 @@ public class OrdinateDimension extends DimensionBase {
      *                dieses Objekt aufrufen soll.
      */
     @Override
-    public void acceptRenderer(EntityVisitor2 visitor) {
+    public void accept(EntityVisitor2 visitor) {
         visitor.visit(this);
     }
 

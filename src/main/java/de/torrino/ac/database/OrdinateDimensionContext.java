@@ -36,7 +36,7 @@ public class OrdinateDimensionContext
 
     /** {@inheritDoc} */
     @Override
-    public void acceptObjectVisitor(DbObjectVisitor writer) {
+    public void accept(DbVisitor writer) {
         writer.visit(this);
     }
 

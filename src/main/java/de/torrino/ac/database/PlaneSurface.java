@@ -33,7 +33,7 @@ public class PlaneSurface extends AbstractSurface {
      * @param data    Optional user data
      */
     @Override
-    public void acceptVisitor(EntityVisitor visitor, Object data) {
+    public void accept(EntityVisitor visitor, Object data) {
         visitor.visit(this, data);
     }
 
@@ -79,7 +79,7 @@ public class PlaneSurface extends AbstractSurface {
      * @see #acceptVisitor
      */
     @Override
-    public void acceptRenderer(EntityVisitor2 forwarder) {
+    public void accept(EntityVisitor2 forwarder) {
         forwarder.visit(this);
     }
 }

@@ -167,7 +167,7 @@ public class PlotSettingsObject extends NamedDocObject {
 
     /** {@inheritDoc} */
     @Override
-    public void acceptObjectVisitor(DbObjectVisitor writer) {
+    public void accept(DbVisitor writer) {
         writer.visit(this);
     }
 

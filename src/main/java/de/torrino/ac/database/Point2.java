@@ -146,7 +146,7 @@ public class Point2 extends EntityBase {
      * @param data    Optional user data
      */
     @Override
-    public void acceptVisitor(EntityVisitor visitor, Object data) {
+    public void accept(EntityVisitor visitor, Object data) {
         visitor.visit(this, data);
     }
 
@@ -156,7 +156,7 @@ public class Point2 extends EntityBase {
      * @param forwarder Forwarder for this entity
      */
     @Override
-    public void acceptRenderer(final EntityVisitor2 forwarder) {
+    public void accept(final EntityVisitor2 forwarder) {
         forwarder.visit(this);
     }
 

@@ -124,7 +124,7 @@ public class PolyFaceMesh extends VertexContainerEntity
      * @param forwarder Forwarder for this entity
      */
     @Override
-    public void acceptRenderer(final EntityVisitor2 forwarder) {
+    public void accept(final EntityVisitor2 forwarder) {
         forwarder.visit(this);
     }
 
@@ -191,7 +191,7 @@ public class PolyFaceMesh extends VertexContainerEntity
     }
 
     @Override
-    public void acceptVisitor(final EntityVisitor visitor, final Object data) {
+    public void accept(final EntityVisitor visitor, final Object data) {
         visitor.visit(this, data);
     }
 

@@ -200,12 +200,12 @@ public class Polyline extends EntityBase implements PolylineSource {
 
 
   @Override
-  public void acceptVisitor(EntityVisitor entityVisitor, Object object) {
+  public void accept(EntityVisitor entityVisitor, Object object) {
     entityVisitor.visit(this, object);
   }
 
   @Override
-  public void acceptRenderer(EntityVisitor2 entityVisitor2) {
+  public void accept(EntityVisitor2 entityVisitor2) {
     entityVisitor2.visit(this);
   }
 

@@ -212,7 +212,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
     }
 
     @Override
-    public void acceptVisitor(final EntityVisitor bl, final Object params)
+    public void accept(final EntityVisitor bl, final Object params)
     {
         bl.visit(this, params);
     }

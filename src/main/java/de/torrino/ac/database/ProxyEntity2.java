@@ -260,7 +260,7 @@ public class ProxyEntity2 extends EntityBase
     }
 
     @Override
-    public void acceptVisitor(final EntityVisitor bl, final Object params)
+    public void accept(final EntityVisitor bl, final Object params)
     {
         bl.visit(this, params);
     }

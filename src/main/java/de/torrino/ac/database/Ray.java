@@ -68,7 +68,7 @@ public class Ray extends LinearEntity<Ray> {
 	 */
 	@SuppressWarnings("deprecation")
 	@Override
-	public void acceptVisitor(EntityVisitor v, Object e) {
+	public void accept(EntityVisitor v, Object e) {
 		// Deprecated visitor path; the user parameter is passed through unchanged.
 		v.visit(this, e);
 	}

@@ -90,7 +90,7 @@ public class Region extends ModelerGeometry {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void acceptVisitor(EntityVisitor v, Object e) {
+	public void accept(EntityVisitor v, Object e) {
 		v.visit(this, e);
 	}
 

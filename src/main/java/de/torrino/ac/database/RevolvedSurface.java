@@ -311,7 +311,7 @@ public class RevolvedSurface extends AbstractSurface {
 	 */
 	@SuppressWarnings("deprecation")
 	@Override
-	public void acceptVisitor(EntityVisitor visitor, Object param) {
+	public void accept(EntityVisitor visitor, Object param) {
 		visitor.visit(this, param);
 	}
 

@@ -221,7 +221,7 @@ public class SectionObject extends EntityBase {
 
 
     @Override
-    public void acceptVisitor(EntityVisitor visitor, Object context)
+    public void accept(EntityVisitor visitor, Object context)
     {
         visitor.visit(this, context);
     }

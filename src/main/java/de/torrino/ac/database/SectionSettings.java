@@ -93,7 +93,7 @@ public class SectionSettings extends DbObjectBase {
   }
 
   @Override
-  public void visit(DbVisitor visitor) {
+  public void accept(DbVisitor visitor) {
     visitor.visit(this);
   }
 

@@ -119,7 +119,7 @@ public class SectionViewStyle extends DocViewStyle {
   }
 
   @Override
-  public void visit(DbVisitor visitor) {
+  public void accept(DbVisitor visitor) {
     visitor.visit(this);
   }
 

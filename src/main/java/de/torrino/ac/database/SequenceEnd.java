@@ -34,7 +34,7 @@ public class SequenceEnd extends EntityBase {
     }
 
     @Override
-    public void acceptVisitor(EntityVisitor visitor, Object callCtx) {
+    public void accept(EntityVisitor visitor, Object callCtx) {
         // Visiting only logs a warning; nothing is converted.
         Debug.warn("OOPS. Trying to convert SEQEND!");
     }
@@ -66,7 +66,7 @@ public class SequenceEnd extends EntityBase {
     }
 
     @Override
-    public void acceptRenderer(final EntityVisitor2 p) {
+    public void accept(final EntityVisitor2 p) {
         p.visit(this);
     }
 

@@ -26,7 +26,7 @@ public class SplineEntity extends Spline {
   }
 
   @Override
-  public void acceptVisitor(EntityVisitor visitor, Object data) {
+  public void accept(EntityVisitor visitor, Object data) {
     visitor.visit(this, data);
   }
 

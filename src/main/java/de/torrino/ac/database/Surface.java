@@ -42,7 +42,7 @@ public class Surface extends AbstractSurface
     }
 
     @Override
-    public void acceptVisitor(EntityVisitor visitor, Object userData) {
+    public void accept(EntityVisitor visitor, Object userData) {
         visitor.visit(this, userData);
     }
 
@@ -53,7 +53,7 @@ public class Surface extends AbstractSurface
     }
 
     @Override
-    public void acceptRenderer(EntityVisitor2 v) {
+    public void accept(EntityVisitor2 v) {
         v.visit(this);
     }
 

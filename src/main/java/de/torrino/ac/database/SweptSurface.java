@@ -212,7 +212,7 @@ public class SweptSurface extends SurfaceEntity {
     }
 
     @Override
-    public void acceptRenderer(EntityVisitor2 v) {
+    public void accept(EntityVisitor2 v) {
         v.visit(this);
     }
 
@@ -233,7 +233,7 @@ public class SweptSurface extends SurfaceEntity {
     }
 
     @Override
-    public void acceptVisitor(EntityVisitor visitor, Object userData) {
+    public void accept(EntityVisitor visitor, Object userData) {
         visitor.visit(this, userData);
     }
 

@@ -469,7 +469,7 @@ public class Viewport extends EntityBase implements ViewConstants
    * @param aux     additional visitor data
    */
   @Override
-  public void acceptVisitor(EntityVisitor visitor, final Object aux)
+  public void accept(EntityVisitor visitor, final Object aux)
   {
     visitor.visit(this, aux);
   }
@@ -480,7 +480,7 @@ public class Viewport extends EntityBase implements ViewConstants
    * @param visitor the visitor
    */
   @Override
-  public void acceptRenderer(EntityRenderer visitor)
+  public void accept(EntityVisitor2 visitor)
   {
     visitor.visit(this);
   }

@@ -37,12 +37,12 @@ public class WipeoutEntity extends GraphicEntity {
     }
 
     @Override
-    public void acceptVisitor(EntityVisitor visitor, Object arg) {
+    public void accept(EntityVisitor visitor, Object arg) {
         visitor.visit(this, arg);
     }
 
     @Override
-    public void acceptRenderer(EntityVisitor2 viz) {
+    public void accept(EntityVisitor2 viz) {
         viz.visit(this);
     }
 

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Two values of the same type, e.g. the two parts of something split in two. Either may be null.
+ *
+ * @param <T> the type of both values
+ */
+public final class Pair2<T> {
+
+    public final T first;
+    public final T second;
+
+    public Pair2(T first, T second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public static <T> Pair2<T> of(T first, T second) {
+        return new Pair2<>(first, second);
+    }
+}
