@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.ac.database.FlaggedPointObject;
-import de.torrino.ac.database.PointTypeFlag;
+import de.torrino.ac.database.VertexFlag;
 import de.torrino.ac.io.dwg.DwgReader;
 
 /**
@@ -14,7 +14,7 @@ abstract class AbstractFlaggedPointReader<T extends FlaggedPointObject<T>> exten
 	public void readFields(DwgReader reader, ObjectRecordView view, T object) {
 		// The type-flag byte comes before the reference point in the stream. The flags are applied
 		// through the reader, not the object.
-		reader.setTypeFlags(object, PointTypeFlag.fromCode(reader.readRawChar()));
+		reader.setTypeFlags(object, VertexFlag.fromCode(reader.readRawChar()));
 		object.setReferencePoint((Unwrappable) reader.readBitPoint3D());
 	}
 }

@@ -36,9 +36,9 @@ public abstract class AbstractStepper<P extends ControlPoint,MP extends Accumula
 	 */
 	protected static <MPT extends Accumulator> PersistentList<MPT> buildDifferences(Dimension<?,MPT,?,?,?> dim,
 		PersistentList<? extends ControlPoint> cps) {
-		Accumulator[] diffs = dim.newAccumulatorArray(cps.size());
+		Accumulator[] diffs = dim.newMutableArray(cps.size());
 			for (int i = diffs.length -1; i >= 0; i--) {
-			diffs[i] = dim.createAccumulator();
+			diffs[i] = dim.newMutablePoint();
 			diffs[i].set(cps.get(i));
 		}
 		return PersistentList.of((MPT[]) diffs);

@@ -2,9 +2,9 @@ package unnamed;
 
 import de.torrino.ac.database.HorizontalAlignment;
 import de.torrino.ac.database.TextEntity;
-import de.torrino.ac.database.TextGenerationFlags;
-import de.torrino.ac.database.TextStyleOwner;
-import de.torrino.ac.database.VerticalAlignment;
+import de.torrino.ac.database.FlipAxis;
+import de.torrino.ac.database.EntityVisitor5;
+import de.torrino.ac.database.VerticalAlign;
 import de.torrino.ac.io.dwg.DwgReader;
 
 /**
@@ -33,9 +33,9 @@ abstract class AbstractTextReader<T extends TextEntity<T>> extends AbstractObjec
     text.setHeight(drawingReader.readBitDouble());
     text.setWidthFactor(drawingReader.readBitDouble());
     text.setText(drawingReader.readVariableText());
-    text.setMirror(TextGenerationFlags.fromFlags(drawingReader.readBitShort()));
+    text.setMirror(FlipAxis.fromFlags(drawingReader.readBitShort()));
     text.setHorizontalAlign(HorizontalAlignment.fromIndex(drawingReader.readBitShort()));
-    text.setVerticalAlign(VerticalAlignment.fromIndex(drawingReader.readBitShort()));
+    text.setVerticalAlign(VerticalAlign.fromIndex(drawingReader.readBitShort()));
   }
 
   /**
@@ -73,13 +73,13 @@ abstract class AbstractTextReader<T extends TextEntity<T>> extends AbstractObjec
     }
     text.setText(drawingReader.readVariableText());
     if ((flags & 0x20) == 0x00) {
-      text.setMirror(TextGenerationFlags.fromFlags(drawingReader.readBitShort()));
+      text.setMirror(FlipAxis.fromFlags(drawingReader.readBitShort()));
     }
     if ((flags & 0x40) == 0x00) {
       text.setHorizontalAlign(HorizontalAlignment.fromIndex(drawingReader.readBitShort()));
     }
     if ((flags & 0x80) == 0x00) {
-      text.setVerticalAlign(VerticalAlignment.fromIndex(drawingReader.readBitShort()));
+      text.setVerticalAlign(VerticalAlign.fromIndex(drawingReader.readBitShort()));
     }
   }
 
@@ -93,6 +93,6 @@ abstract class AbstractTextReader<T extends TextEntity<T>> extends AbstractObjec
     }
     // The text style handle follows the common fields in both layouts. The cast requires every
     // concrete T to implement TextStyleOwner.
-    ObjectReaderSupport.readTextStyleReference(drawingReader, text.getHandleValue().getHandle(), (TextStyleOwner) text);
+    DwgObjectReaders.readTextStyleReference(drawingReader, text.getHandleValue().getHandle(), (EntityVisitor5) text);
   }
 }

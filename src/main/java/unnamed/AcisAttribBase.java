@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.acis.AcisModel;
 
 public abstract class AcisAttribBase extends AttribRecord {
-    public static final String ATTRIB_NAME = makeName("acadSolidHistory", "attrib");
+    public static final String ATTRIB_NAME = composeTypeName("acadSolidHistory", "attrib");
 
     protected AcisAttribBase(AcisModel as) {
         super(as);

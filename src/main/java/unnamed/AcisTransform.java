@@ -12,7 +12,7 @@ import java.util.Objects;
  * Transform entity whose geometry lives entirely in the data member. The three logical types give
  * the false and true spellings of its trailing rotate, reflect and shear flags.
  */
-public class AcisTransform extends Entity2 {
+public class AcisTransform extends AcisRecord {
   static final BooleanFormat ROTATE_FLAG = new BooleanFormat("no_rotate", "rotate");
   static final BooleanFormat REFLECT_FLAG = new BooleanFormat("no_reflect", "reflect");
   static final BooleanFormat SHEAR_FLAG = new BooleanFormat("no_shear", "shear");
@@ -24,14 +24,14 @@ public class AcisTransform extends Entity2 {
   }
 
   @Override
-  protected void readFrom(AcisReader ds) throws AcisException {
-    super.readFrom(ds);
+  protected void readFields(AcisReader ds) throws AcisException {
+    super.readFields(ds);
     data.read(ds);
   }
 
   @Override
-  protected void writeTo(AcisWriter os) throws AcisException {
-    super.writeTo(os);
+  protected void writeFields(AcisWriter os) throws AcisException {
+    super.writeFields(os);
     data.write(os);
   }
 

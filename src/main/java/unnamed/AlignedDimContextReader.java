@@ -1,11 +1,10 @@
 package unnamed;
 
-import de.torrino.ac.database.AlignedDimensionObject;
 import de.torrino.ac.database.DbEntity;
 import de.torrino.ac.db.context.AlignedDimensionContextData;
 import de.torrino.ac.io.dwg.DwgReader;
 
-class AlignedDimContextReader extends DimensionContextReader<AlignedDimensionObject, AlignedDimensionContextData>
+class AlignedDimContextReader extends DimensionContextReader<de.torrino.ac.database.AlignedDimensionContextData, AlignedDimensionContextData>
 {
     @Override
     protected void readContext(
@@ -37,8 +36,8 @@ class AlignedDimContextReader extends DimensionContextReader<AlignedDimensionObj
     }
 
     @Override
-    protected AlignedDimensionObject createObject(DwgReader reader)
+    protected de.torrino.ac.database.AlignedDimensionContextData createObject(DwgReader reader)
     {
-        return new AlignedDimensionObject(reader.getDrawing());
+        return new de.torrino.ac.database.AlignedDimensionContextData(reader.getDrawing());
     }
 }

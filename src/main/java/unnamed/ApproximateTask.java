@@ -22,7 +22,7 @@ class ApproximateTask<P extends ControlPoint, MP extends Accumulator> implements
 		if (steps <= 0) {
 			throw new IllegalArgumentException("steps has to be positive, and not " + steps);
 		}
-		if (!knots.isCompatible(controlPolygon)) {
+		if (!knots.fits(controlPolygon)) {
 			throw new IllegalArgumentException("Control polygon and knot vector are incompatible!");
 		}
 		
@@ -53,7 +53,7 @@ class ApproximateTask<P extends ControlPoint, MP extends Accumulator> implements
 		
 		for (int i = 0; i < this.steps; i++) {
 			final double middle = this.start + i * this.interval;
-			startPoint = startPoint.insertSorted(new DerivativeNode<>(middle, this.knots.evaluateAt(middle, this.controlPolygon)));
+			startPoint = startPoint.insertSorted(new DerivativeNode<>(middle, this.knots.evaluate(middle, this.controlPolygon)));
 			
 			final double v = startPoint.localValue(dim);
 			if (v > t1) {

@@ -31,9 +31,9 @@ public abstract class AttribRecord extends AcisRecord implements LinkedNode {
     }
 
     @Override
-    protected void readData(AcisReader reader) throws AcisException {
-        super.readData(reader);
-        // The order next, previous, owner must match writeData exactly.
+    protected void readFields(AcisReader reader) throws AcisException {
+        super.readFields(reader);
+        // The order next, previous, owner must match writeFields exactly.
         reader.readRef(AttribRecord.class, o -> this.next = o);
         reader.readRef(AttribRecord.class, o -> this.previous = o);
         // The cast picks which readAnyPointer overload the lambda targets.
@@ -41,8 +41,8 @@ public abstract class AttribRecord extends AcisRecord implements LinkedNode {
     }
 
     @Override
-    protected void writeData(AcisWriter writer) throws AcisException {
-        super.writeData(writer);
+    protected void writeFields(AcisWriter writer) throws AcisException {
+        super.writeFields(writer);
         writer.writeReference(this.next);
         writer.writeReference(this.previous);
         writer.writeReference(this.owner);

@@ -4,13 +4,13 @@ import de.torrino.ac.database.AttributeFlags;
 import de.torrino.ac.database.AttributeLineType;
 import de.torrino.ac.database.MText;
 import de.torrino.ac.database.RegAppTableRecord;
-import de.torrino.ac.database.TextEntity2;
+import de.torrino.ac.database.TextEntity;
 import de.torrino.ac.io.dwg.DwgReader;
 
 /**
  * Classes 2, 3
  */
-abstract class AttributeBaseReader<T extends TextEntity2<T>> extends AbstractTextReader<T>
+abstract class AttributeBaseReader<T extends TextEntity<T>> extends AbstractTextReader<T>
 {
     @Override
     public void readFields(

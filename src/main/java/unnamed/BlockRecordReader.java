@@ -5,7 +5,7 @@ import de.torrino.ac.database.BlockTableRecord;
 import de.torrino.ac.database.Layout;
 import de.torrino.ac.database.LengthUnit;
 import de.torrino.ac.database.ScaleRestriction;
-import de.torrino.ac.database.TableEntryFlag;
+import de.torrino.ac.database.TableFlag;
 import de.torrino.ac.io.dwg.BlockData;
 import de.torrino.ac.io.dwg.DwgReader;
 
@@ -56,20 +56,20 @@ class BlockRecordReader extends SymbolTableEntryReaderBase<BlockTableRecord> {
   @Override
   protected void readBlockRecord(DwgReader reader, BlockTableRecord rec) {
     if (reader.readBool()) {
-      rec.addFlag(TableEntryFlag.BlockAnonymous);
+      rec.addFlag(TableFlag.BlockAnonymous);
     }
     if (reader.readBool()) {
-      rec.addFlag(TableEntryFlag.BlockHasVariableAttributes);
+      rec.addFlag(TableFlag.BlockHasVariableAttributes);
     }
     if (reader.readBool()) {
-      rec.addFlags(TableEntryFlag.BlockXRef);
+      rec.addFlags(TableFlag.BlockXRef);
     }
     if (reader.readBool()) {
-      rec.addFlags(TableEntryFlag.BlockXRefOverlay);
+      rec.addFlags(TableFlag.BlockXRefOverlay);
     }
     // Depends on the flags already on the record. It decides whether the entry count and the
     // start/end handles are present.
-    boolean bLoadingFlag = !rec.getFlags().contains(TableEntryFlag.BlockUnloaded);
+    boolean bLoadingFlag = !rec.getFlags().contains(TableFlag.BlockUnloaded);
 
     int nEntries = 0;
     if (reader.isR2000AndNewer()) {
@@ -109,7 +109,7 @@ class BlockRecordReader extends SymbolTableEntryReaderBase<BlockTableRecord> {
     // The first handle is skipped. The second is the target cached with this block's data, so the
     // order of the two reads matters.
     reader.readHandle(ownerHandle);
-    reader.cacheBlock(reader.readHandle(ownerHandle).getTarget(), data);
+    reader.cacheBlock(reader.readHandle(ownerHandle).getOffset(), data);
     // In the R13 to R2000 range only start and end handles are stored, and only when loaded. Later
     // versions store nEntries handles.
     if (reader.getAcadVersion().isBetween(DocumentVersion.R13, DocumentVersion.R2000)) {

@@ -12,7 +12,7 @@ import de.torrino.acis.EntityIndexer;
  * For newer versions the topological entity is a lump,
  * for older versions it is a shell, which is wrapped into a lump.
  */
-public class BodyRecord extends TopologyRecord {
+public class BodyRecord extends Entity3 {
     // older versions: ShellAttrib
     // newer versions: Lump
     private Lump shape;
@@ -30,8 +30,8 @@ public class BodyRecord extends TopologyRecord {
     }
 
     @Override
-    protected void readData(AcisReader reader) throws AcisException {
-        super.readData(reader);
+    protected void readFields(AcisReader reader) throws AcisException {
+        super.readFields(reader);
         // Old versions store a shell pointer, which is wrapped in a new Lump; newer versions point
         // straight to a lump.
         if (reader.getVersion() < shellVersion) {
@@ -47,8 +47,8 @@ public class BodyRecord extends TopologyRecord {
     }
 
     @Override
-    protected void writeData(AcisWriter writer) throws AcisException {
-        super.writeData(writer);
+    protected void writeFields(AcisWriter writer) throws AcisException {
+        super.writeFields(writer);
         // Old versions write loops, not shape, so the wrapping Lump made on reading is never
         // written.
         if (writer.getVersion() < shellVersion) {

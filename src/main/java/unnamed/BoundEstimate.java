@@ -21,15 +21,15 @@ public class BoundEstimate {
             TDE derivative, 
             DoubleUnaryOperator function) 
     {
-        this.norm = dimension.crossDotProduct(vector,  vector);
+        this.norm = dimension.dotProduct(vector,  vector);
         // Example: crossDotProduct(vector, point) = -3, norm 4 and weight 9 give 3 / 6 = 0.5.
         // Weight 0 gives an infinite or NaN distance.
-        this.distance = Math.abs(dimension.crossDotProduct(vector, point)) 
+        this.distance = Math.abs(dimension.dotProduct(vector, point)) 
                 / Math.sqrt(norm * weight);
         // Example: target 1, crossDotProduct(vector, point) 2, crossDotProduct(derivative, point)
         // 2 and norm 2 give 1 - 2/4 = 0.5 before the function maps it.
-        this.parameter = function.applyAsDouble(target - dimension.crossDotProduct(vector, point) 
-                                       / (dimension.crossDotProduct(derivative, point) + norm));
+        this.parameter = function.applyAsDouble(target - dimension.dotProduct(vector, point) 
+                                       / (dimension.dotProduct(derivative, point) + norm));
         this.function = function;
     }
     

@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.acis.AcisModel;
 
 public abstract class BsiAttribBase extends AttribRecord {
-    public static final String BSI_NAME = makeName("bsi", "attrib");
+    public static final String BSI_NAME = composeTypeName("bsi", "attrib");
 
     protected BsiAttribBase(AcisModel as) {
         super(as);

@@ -172,10 +172,10 @@ public class CanonizedCurve<P extends ControlPoint, MP extends Accumulator, D ex
 	}
 	
 	@Override
-	public ProjectionInfo<Point2, Vector2> evaluate(Point2 p) {
+	public ProjectionInfo<Point2, Vector2> projectPoint(Point2 p) {
 		// The query point is mapped into stored coordinates, evaluated there, and the result is
 		// mapped back.
-		return this.curve.evaluate(this.inverseTransform.apply(p)).applyAffine(this.curve.getEvaluator(), this.transform);
+		return this.curve.projectPoint(this.inverseTransform.apply(p)).transformAffine(this.curve.getEvaluator(), this.transform);
 	}
 
 	@Override
@@ -210,13 +210,13 @@ public class CanonizedCurve<P extends ControlPoint, MP extends Accumulator, D ex
 	}
 
 	@Override
-	public Extent2 getOrigin() {
-		return this.curve.getOrigin();
+	public Extent2 getDomain() {
+		return this.curve.getDomain();
 	}
 
 	@Override
 	public P pointAt(final double u) {
-		return this.getEvaluator().applyAffine(this.transform, this.curve.pointAt(u));
+		return this.getEvaluator().transform(this.transform, this.curve.pointAt(u));
 	}
 	
 	@Override
@@ -232,6 +232,6 @@ public class CanonizedCurve<P extends ControlPoint, MP extends Accumulator, D ex
 	@Override
 	public PersistentList<P> sampleAtKnot(int index) {
 		Dimension<P, MP, D, Point2, Vector2> dim = this.getEvaluator();
-		return this.curve.sampleAtKnot(index).map(p -> dim.applyAffine(this.transform, p));
+		return this.curve.sampleAtKnot(index).map(p -> dim.transform(this.transform, p));
 	}
 }

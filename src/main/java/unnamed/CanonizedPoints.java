@@ -26,6 +26,6 @@ class CanonizedPoints extends AbstractIndexable2 {
 	}
 	
 	public ControlPoint getPoint(int i) {
-		return this.evaluator.applyAffine(this.owner.transform, (ControlPoint) this.points.get(i));
+		return this.evaluator.transform(this.owner.transform, (ControlPoint) this.points.get(i));
 	}
 }

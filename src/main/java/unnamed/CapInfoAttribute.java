@@ -18,7 +18,7 @@ public class CapInfoAttribute extends SysAttribBase {
   }
 
   @Override
-  public void accept3(ShapeVisitor shapeVisitor) {
+  public void acceptVisitor(ShapeVisitor shapeVisitor) {
     shapeVisitor.visit(this);
   }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CoedgeAttrib extends Coedge {
-    public static final String COEDGE_NAME = makeName("tcoedge", "coedge");
+    public static final String COEDGE_NAME = composeTypeName("tcoedge", "coedge");
     private static final int PARAM_VERSION = AcisVersion.of(208, 0);
     private static final int INDEX_VERSION = AcisVersion.of(218, 0);
     private double startParam;

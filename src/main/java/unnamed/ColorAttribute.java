@@ -17,7 +17,7 @@ public class ColorAttribute extends AdeskAttribBase {
   }
 
   /**
-   * Indices outside 0..257 are only logged, not rejected. readFrom applies no check at all.
+   * Indices outside 0..257 are only logged, not rejected. readFields applies no check at all.
    */
   public ColorAttribute(AcisModel context, int colorIndex) {
     super(context);
@@ -40,19 +40,19 @@ public class ColorAttribute extends AdeskAttribBase {
   }
 
   @Override
-  protected void readFrom(AcisReader ds) throws AcisException {
-    super.readFrom(ds);
+  protected void readFields(AcisReader ds) throws AcisException {
+    super.readFields(ds);
     colorIndex = ds.readInt();
   }
 
   @Override
-  protected void writeTo(AcisWriter os) throws AcisException {
-    super.writeTo(os);
+  protected void writeFields(AcisWriter os) throws AcisException {
+    super.writeFields(os);
     os.writeInt(colorIndex);
   }
 
   @Override
-  public void accept3(ShapeVisitor shapeVisitor) {
+  public void acceptVisitor(ShapeVisitor shapeVisitor) {
     shapeVisitor.visit(this);
   }
 }

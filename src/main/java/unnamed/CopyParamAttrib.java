@@ -18,7 +18,7 @@ public class CopyParamAttrib extends RenderBaseAttrib {
     }
 
     @Override
-    public void accept3(ShapeVisitor visitor) {
+    public void acceptVisitor(ShapeVisitor visitor) {
         visitor.visit( this );
     }
 }

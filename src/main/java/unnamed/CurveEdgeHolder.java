@@ -5,7 +5,7 @@ import de.torrino.ac.database.EntityColor;
 /**
  * Element entry that also carries the curve frame descriptor given at construction.
  */
-public class CurveEdgeHolder<T extends Entity2 & Visitor> extends ElementEntry<T> {
+public class CurveEdgeHolder<T extends AcisRecord & Visitor> extends ElementEntry<T> {
     private final SurfaceDescriptor<?, ?, ?> curveFrame;
 
     /**

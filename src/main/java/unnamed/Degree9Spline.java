@@ -150,7 +150,7 @@ class Degree9Spline<P extends ControlPoint, MP extends Accumulator> extends Base
 
 		Dimension dim = curve.getEvaluator();
 		PersistentList types = dim.getTypeList();
-		Accumulator[] accumulators = dim.createAccumulators(10);
+		Accumulator[] accumulators = dim.newFilledMutableArray(10);
 
 		// Derivatives up to order 9 are needed, one fewer than the ten accumulators.
 		PatchPoint p = SplineCurve.derivativeCurve(boundary, curve, parameter, accumulators.length - 1);

@@ -70,7 +70,7 @@ class DegreeTenSpline<P extends ControlPoint, MP extends Accumulator> extends Ba
         final PersistentList differences = dimension.getTypeList();
 
         // There is one accumulator per power of tau, 0 through 10.
-        final Accumulator[] accumulators = dimension.newAccumulators(11);
+        final Accumulator[] accumulators = dimension.newFilledMutableArray(11);
 
         // This takes the derivatives at from up to order 10, one fewer than the accumulator count.
         // Below, patch.valueAt(k) is read for k from 1 to 10, and the position is read separately.

@@ -2,13 +2,12 @@ package unnamed;
 
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.ac.database.DbEntity;
-import de.torrino.ac.database.DiametricDimensionObjectContextData;
 import de.torrino.ac.db.context.DiametricDimensionContextData;
 
 /**
  * Reads a DiametricDimensionObjectContextData from the bit stream.
  */
-class DiametricDimensionContextReader extends DimensionContextReader<DiametricDimensionObjectContextData, DiametricDimensionContextData> {
+class DiametricDimensionContextReader extends DimensionContextReader<de.torrino.ac.database.DiametricDimensionContextData, DiametricDimensionContextData> {
     /**
      * Shared context fields come first, then the two points. Swapping the point reads would swap
      * first and second.
@@ -39,7 +38,7 @@ class DiametricDimensionContextReader extends DimensionContextReader<DiametricDi
     }
 
     @Override
-    protected DiametricDimensionObjectContextData createObject(DwgReader dwgReader) {
-        return new DiametricDimensionObjectContextData(dwgReader.getDrawing());
+    protected de.torrino.ac.database.DiametricDimensionContextData createObject(DwgReader dwgReader) {
+        return new de.torrino.ac.database.DiametricDimensionContextData(dwgReader.getDrawing());
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.drawing.UnitSystem;
 import de.torrino.ac.database.AngularUnits;
 import de.torrino.ac.database.DimStyle;
-import de.torrino.ac.database.DimStyleFlag;
+import de.torrino.ac.database.TableFlag;
 import de.torrino.ac.database.DimStyleWriter;
 import de.torrino.ac.database.DimTextMoveMode;
 import de.torrino.ac.database.DimTextPosition;
@@ -241,7 +241,7 @@ class DimStyleReader extends SymbolTableEntryReaderBase<DimStyle> {
 
         // This flag is read for all versions, after the version-specific block.
         if (reader.readBool()) {
-            entry.addFlag(DimStyleFlag.DimStyleUnknown);
+            entry.addFlag(TableFlag.DimStyleUnknown);
         }
 
         final long entityHandle = entry.getObjectRef().getHandle();

@@ -6,7 +6,7 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 
 /**
- * Attribute holding one int after the base data. writeData mirrors readData.
+ * Attribute holding one int after the base data. writeFields mirrors readFields.
  */
 public class DisplayAttrib extends StBaseAttrib {
     public static final String DISPLAY_NAME = deriveTypeName( "display_attribute", StBaseAttrib.BASE_NAME );
@@ -23,20 +23,20 @@ public class DisplayAttrib extends StBaseAttrib {
     }
 
     @Override
-    protected void readData(AcisReader reader) throws AcisException {
-        super.readData(reader);
-        // Must stay in step with writeInt in writeData.
+    protected void readFields(AcisReader reader) throws AcisException {
+        super.readFields(reader);
+        // Must stay in step with writeInt in writeFields.
         value = reader.readInt();
     }
 
     @Override
-    protected void writeData(AcisWriter writer) throws AcisException {
-        super.writeData(writer);
+    protected void writeFields(AcisWriter writer) throws AcisException {
+        super.writeFields(writer);
         writer.writeInt( value );
     }
 
     @Override
-    public void accept3(ShapeVisitor visitor) {
+    public void acceptVisitor(ShapeVisitor visitor) {
         visitor.visit( this );
     }
 }

@@ -28,7 +28,7 @@ import de.torrino.ac.database.PlotTable;
 import de.torrino.ac.database.ProxyEntity;
 import de.torrino.ac.database.ReferencingObject;
 import de.torrino.ac.database.RegisteredObject;
-import de.torrino.ac.database.RegistrationFlag;
+import de.torrino.ac.database.Handler;
 import de.torrino.ac.database.ScaleTable;
 import de.torrino.ac.database.SectionTable;
 import de.torrino.ac.database.ShapeEntity;
@@ -76,7 +76,7 @@ public interface DrawingContext {
 
   void setProxyData(ProxyEntity<?> entity, short type, byte[] raw);
 
-  void registerHandler(RegisteredObject<?, ?, ?> obj, FlagSet<RegistrationFlag> handler);
+  void registerHandler(RegisteredObject<?, ?, ?> obj, FlagSet<Handler> handler);
 
   void registerCollector(CollectedObject<?,?> obj, FlagSet<CollectionFlag> handler);
 

@@ -6,7 +6,7 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 
 public class EdgeAttrib extends Edge {
-    public static final String EDGE_NAME = makeName("tedge", "edge");
+    public static final String EDGE_NAME = composeTypeName("tedge", "edge");
     private double edgeParam;
     private int edgeSense;
 

@@ -10,10 +10,10 @@ import de.torrino.acis.AcisWriter;
  * The base class for classes which have attribute pointers;
  * it also implements the {@link Visitor} interface
  */
-public abstract class Entity3 extends Entity2 implements Visitor
+public abstract class Entity3 extends AcisRecord implements Visitor
 {
 	/** its first attribute */
-	private Entity2 attribute;
+	private AcisRecord attribute;
 
 	protected Entity3(AcisModel context)
 	{
@@ -27,7 +27,7 @@ public abstract class Entity3 extends Entity2 implements Visitor
 		// The attribute pointer exists only from ATTRIBUTE_VERSION on. Older files leave it null,
 		// and writeFields omits it for those versions.
 		if (reader.getVersion() >= ATTRIBUTE_VERSION) {
-			reader.readRef((AcisLinkSetter<Entity2>) (a -> this.attribute = a));
+			reader.readRef((AcisLinkSetter<AcisRecord>) (a -> this.attribute = a));
 		}
 		else {
 			this.attribute = null;

@@ -12,7 +12,7 @@ import de.torrino.acis.AcisWriter;
 public class EntityAttrib extends NameAttribute {
     public static final String TYPE_NAME = deriveTypeName( "entity_attrib", NameAttribute.BASE_NAME );
 
-    private Entity2 entity;
+    private AcisRecord entity;
 
     public EntityAttrib(AcisModel context) {
         super(context);
@@ -24,20 +24,20 @@ public class EntityAttrib extends NameAttribute {
     }
 
     @Override
-    protected void readData(AcisReader reader) throws AcisException {
-        super.readData(reader);
+    protected void readFields(AcisReader reader) throws AcisException {
+        super.readFields(reader);
         // The reference comes back through a callback, not as a return value.
         reader.readRef( e -> entity = e );
     }
 
     @Override
-    protected void writeData(AcisWriter writer) throws AcisException {
-        super.writeData(writer);
+    protected void writeFields(AcisWriter writer) throws AcisException {
+        super.writeFields(writer);
         writer.writeReference( entity );
     }
 
     @Override
-    public void accept3(ShapeVisitor visitor) {
+    public void acceptVisitor(ShapeVisitor visitor) {
         visitor.visit( this );
     }
 }

@@ -9,7 +9,7 @@ public class EntityIdAttrib extends BsiAttribBase {
     /**
      * Built from entityId on top of the bsi base name.
      */
-    public static final String ENTITY_ID_NAME = makeName("entityId", BsiAttribBase.BSI_NAME);
+    public static final String ENTITY_ID_NAME = composeTypeName("entityId", BsiAttribBase.BSI_NAME);
     private int entityIdLow;
     private int entityIdHigh;
 
@@ -23,7 +23,7 @@ public class EntityIdAttrib extends BsiAttribBase {
     }
 
     @Override
-    public void accept3(ShapeVisitor visitor) {
+    public void acceptVisitor(ShapeVisitor visitor) {
         visitor.visit(this);
     }
 

@@ -3,8 +3,8 @@ package unnamed;
 import de.torrino.acis.AcisModel;
 
 public class EparAttrib extends EyeLwdAttribBase {
-    public static final String EPAR_EYE_NAME = makeName("epar", EyeLwdAttribBase.EYE_NAME);
-    public static final String EPAR_LWD_NAME = makeName("epar", EyeLwdAttribBase.LWD_NAME);
+    public static final String EPAR_EYE_NAME = composeTypeName("epar", EyeLwdAttribBase.EYE_NAME);
+    public static final String EPAR_LWD_NAME = composeTypeName("epar", EyeLwdAttribBase.LWD_NAME);
 
     public EparAttrib(AcisModel as) {
         super(as);
@@ -14,11 +14,11 @@ public class EparAttrib extends EyeLwdAttribBase {
     public String getTypeName(int version) {
         // Prefixes the version-dependent eye or lwd name, so the result follows the same version
         // switch.
-        return makeName("epar", super.getTypeName(version));
+        return composeTypeName("epar", super.getTypeName(version));
     }
 
     @Override
-    public void accept3(ShapeVisitor visitor) {
+    public void acceptVisitor(ShapeVisitor visitor) {
         visitor.visit(this);
     }
 }

@@ -41,7 +41,7 @@ abstract class EvalExprReader<T extends EvalExpression<T>> extends AbstractObjec
         final short tc = reader.readBitShort();
         // -9999 marks "no value" and yields EMPTY without reading further.
         if (tc == -9999) {
-            return ValueHolder.EMPTY;
+            return ValueHolder.NULL;
         }
         final ValueType type = ValueType.fromCode(tc);
         // An unknown code stops the read with an exception, because the value's length cannot be

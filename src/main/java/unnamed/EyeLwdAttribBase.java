@@ -6,8 +6,8 @@ import de.torrino.acis.AcisModel;
  * Base for attributes whose type name switches between eye and lwd according to the version.
  */
 public abstract class EyeLwdAttribBase extends AttribRecord {
-    public static final String EYE_NAME = makeName("eye", "attrib");
-    public static final String LWD_NAME = makeName("lwd", "attrib");
+    public static final String EYE_NAME = composeTypeName("eye", "attrib");
+    public static final String LWD_NAME = composeTypeName("lwd", "attrib");
 
     protected EyeLwdAttribBase(AcisModel as) {
         super(as);

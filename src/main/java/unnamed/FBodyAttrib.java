@@ -3,8 +3,8 @@ package unnamed;
 import de.torrino.acis.AcisModel;
 
 public class FBodyAttrib extends EyeLwdAttribBase {
-    public static final String FBODY_EYE_NAME = makeName("f_body", EyeLwdAttribBase.EYE_NAME);
-    public static final String FBODY_LWD_NAME = makeName("f_body", EyeLwdAttribBase.LWD_NAME);
+    public static final String FBODY_EYE_NAME = composeTypeName("f_body", EyeLwdAttribBase.EYE_NAME);
+    public static final String FBODY_LWD_NAME = composeTypeName("f_body", EyeLwdAttribBase.LWD_NAME);
 
     public FBodyAttrib(AcisModel as) {
         super(as);
@@ -14,11 +14,11 @@ public class FBodyAttrib extends EyeLwdAttribBase {
     public String getTypeName(int version) {
         // Prefixes the version-dependent eye or lwd name, so the result follows the same version
         // switch.
-        return makeName("f_body", super.getTypeName(version));
+        return composeTypeName("f_body", super.getTypeName(version));
     }
 
     @Override
-    public void accept3(ShapeVisitor visitor) {
+    public void acceptVisitor(ShapeVisitor visitor) {
         visitor.visit(this);
     }
 }

@@ -325,7 +325,7 @@ public class Face extends Entity3 implements LinkedNode
 								"Edge w/o curve, but with differing vertices! (%s, %s, %s)",
 								this, dl, ce));
 					}
-					Point3 p = e.getStartSide().getVertex().getPosition();
+					Point3 p = e.getStartSide().getVertexData().getPosition();
 					// find the nearest singularity point
 					Singularity min = null;
 					double d = Double.MAX_VALUE;
@@ -400,7 +400,7 @@ public class Face extends Entity3 implements LinkedNode
 			Edge e = coedges.get(0).getEdge();
 			if (e.isDegenerate()) {
 				// A degenerate edge contributes its start vertex as the center of that end.
-				centers.add(e.getStartSide().getVertex());
+				centers.add(e.getStartSide().getVertexData());
 				continue;
 			}
 

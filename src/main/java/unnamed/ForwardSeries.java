@@ -79,7 +79,7 @@ class ForwardSeries<P extends ControlPoint, MP extends Accumulator> implements T
     }
 
     @Override
-    public void collectPoints(Consumer<Task> taskSink, double diffLimit, double pointLimit) {
+    public void execute(Consumer<Task> taskSink, double diffLimit, double pointLimit) {
         DerivativeNode node = getBounds();
         double cLeft = Double.NaN;
         Dimension<P, MP, ?, ?, ?> evaluator = curve.getEvaluator();

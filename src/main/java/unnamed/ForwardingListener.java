@@ -71,12 +71,12 @@ public class ForwardingListener implements ShapeSink {
     }
 
     @Override
-    public void addError(Entity2 entity, Throwable t) {
+    public void addError(AcisRecord entity, Throwable t) {
         this.delegate.addError(entity, t);
     }
 
     @Override
-    public List<Pair<Entity2, Throwable>> getErrors() {
+    public List<Pair<AcisRecord, Throwable>> getErrors() {
         return this.delegate.getErrors();
     }
 }

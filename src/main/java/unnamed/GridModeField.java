@@ -24,6 +24,6 @@ final class GridModeField extends TypedAttribField
 	public void write(AcisWriter writer, String name, Refinement r)
 	{
 		// The stored Integer may be null when the tag was never read.
-		super.writeInt(writer, name, r.gridMode);
+		write(writer, name, r.gridMode);
 	}
 }

@@ -10,7 +10,7 @@ import de.torrino.acis.AcisWriter;
  */
 public class HeaderRecord extends AcisRecord {
     /**
-     * Read and written as a single string after the base data; readData and writeData must keep
+     * Read and written as a single string after the base data; readFields and writeFields must keep
      * the same order.
      */
     private String version;
@@ -24,14 +24,14 @@ public class HeaderRecord extends AcisRecord {
     }
 
     @Override
-    protected void readData(AcisReader reader) throws AcisException {
-        super.readData(reader);
+    protected void readFields(AcisReader reader) throws AcisException {
+        super.readFields(reader);
         this.version = reader.readString();
     }
 
     @Override
-    protected void writeData(AcisWriter writer) throws AcisException {
-        super.writeData(writer);
+    protected void writeFields(AcisWriter writer) throws AcisException {
+        super.writeFields(writer);
         writer.writeString(this.version);
     }
 

@@ -64,7 +64,7 @@ class HybridSeries<P extends ControlPoint, MP extends Accumulator> implements Ta
     }
 
     @Override
-    public void collectPoints(Consumer<Task> taskSink, double diffLimit, double pointLimit) {
+    public void execute(Consumer<Task> taskSink, double diffLimit, double pointLimit) {
         DerivativeNode node = getBounds();
         double cLeft = Double.NaN;
         Dimension<P, MP, ?, ?, ?> evaluator = params.getEvaluator();

@@ -26,19 +26,19 @@ public class IdAttribute extends StBaseAttrib {
    * The int must follow the base fields in both read and write, or the rest of the stream shifts.
    */
   @Override
-  protected void readFrom(AcisReader ds) throws AcisException {
-    super.readFrom(ds);
+  protected void readFields(AcisReader ds) throws AcisException {
+    super.readFields(ds);
     id = ds.readInt();
   }
 
   @Override
-  protected void writeTo(AcisWriter os) throws AcisException {
-    super.writeTo(os);
+  protected void writeFields(AcisWriter os) throws AcisException {
+    super.writeFields(os);
     os.writeInt(id);
   }
 
   @Override
-  public void accept3(ShapeVisitor shapeVisitor) {
+  public void acceptVisitor(ShapeVisitor shapeVisitor) {
     shapeVisitor.visit(this);
   }
 }

@@ -6,7 +6,7 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 
 /**
- * Attribute holding a 64-bit value. writeData mirrors readData: base data first, then one long.
+ * Attribute holding a 64-bit value. writeFields mirrors readFields: base data first, then one long.
  */
 public class Int64Attrib extends NameAttribute {
     public static final String TYPE_NAME = deriveTypeName( "int64_attrib", NameAttribute.BASE_NAME );
@@ -23,20 +23,20 @@ public class Int64Attrib extends NameAttribute {
     }
 
     @Override
-    protected void readData(AcisReader reader) throws AcisException {
-        super.readData(reader);
+    protected void readFields(AcisReader reader) throws AcisException {
+        super.readFields(reader);
         // Read as a long so the full 64-bit range is kept.
         value = reader.readLong();
     }
 
     @Override
-    protected void writeData(AcisWriter writer) throws AcisException {
-        super.writeData(writer);
+    protected void writeFields(AcisWriter writer) throws AcisException {
+        super.writeFields(writer);
         writer.writeLong( value );
     }
 
     @Override
-    public void accept3(ShapeVisitor visitor) {
+    public void acceptVisitor(ShapeVisitor visitor) {
         visitor.visit( this );
     }
 }

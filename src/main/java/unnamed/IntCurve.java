@@ -8,7 +8,7 @@ public class IntCurve extends Curve<IntCurve3>
 	/**
 	 * This name is returned for every file version.
 	 */
-	public static final String TYPE_NAME = nameOf("intcurve", "curve");
+	public static final String TYPE_NAME = composeTypeName("intcurve", "curve");
 	public IntCurve(AcisModel context)
 	{
 		super(context, new IntCurve3());

@@ -26,19 +26,19 @@ public class IntcoedAttribute extends SysAttribBase {
   }
 
   @Override
-  protected void readFrom(AcisReader ds) throws AcisException {
-    super.readFrom(ds);
+  protected void readFields(AcisReader ds) throws AcisException {
+    super.readFields(ds);
     radiusKind = ds.readEnum(RadiusKind.class, RadiusKind::fromRepresentation);
   }
 
   @Override
-  protected void writeTo(AcisWriter os) throws AcisException {
-    super.writeTo(os);
+  protected void writeFields(AcisWriter os) throws AcisException {
+    super.writeFields(os);
     os.writeEnum(radiusKind);
   }
 
   @Override
-  public void accept3(ShapeVisitor shapeVisitor) {
+  public void acceptVisitor(ShapeVisitor shapeVisitor) {
     shapeVisitor.visit(this);
   }
 }

@@ -6,7 +6,7 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 
 /**
- * Attribute holding an int. writeData mirrors readData: base data first, then one int.
+ * Attribute holding an int. writeFields mirrors readFields: base data first, then one int.
  */
 public class IntegerAttrib extends NameAttribute {
     public static final String TYPE_NAME = deriveTypeName( "integer_attrib", NameAttribute.BASE_NAME );
@@ -23,20 +23,20 @@ public class IntegerAttrib extends NameAttribute {
     }
 
     @Override
-    protected void readData(AcisReader reader) throws AcisException {
-        super.readData(reader);
-        // Must stay in step with writeInt in writeData.
+    protected void readFields(AcisReader reader) throws AcisException {
+        super.readFields(reader);
+        // Must stay in step with writeInt in writeFields.
         value = reader.readInt();
     }
 
     @Override
-    protected void writeData(AcisWriter writer) throws AcisException {
-        super.writeData(writer);
+    protected void writeFields(AcisWriter writer) throws AcisException {
+        super.writeFields(writer);
         writer.writeInt( value );
     }
 
     @Override
-    public void accept3(ShapeVisitor visitor) {
+    public void acceptVisitor(ShapeVisitor visitor) {
         visitor.visit( this );
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.ac.database.DbObjectBase;
 import de.torrino.ac.database.Layer;
-import de.torrino.ac.database.LayerFlag;
+import de.torrino.ac.database.TableFlag;
 import de.torrino.ac.database.LineType;
 import de.torrino.ac.database.LineWeight;
 import de.torrino.ac.database.Material;
@@ -34,20 +34,20 @@ class LayerRecordReader extends SymbolTableEntryReaderBase<Layer> {
 
     @Override
     protected void readEntryFields(DwgReader reader, Layer layer) {
-        FlagSet<LayerFlag> flags = layer.getFlags();
+        FlagSet<TableFlag> flags = layer.getFlags();
         if (reader.isR13R14()) {
-            if (reader.readBool()) flags = flags.with(LayerFlag.LayerFrozen);
+            if (reader.readBool()) flags = flags.with(TableFlag.LayerFrozen);
             layer.setFrozen(!reader.readBool());
-            if (reader.readBool()) flags = flags.with(LayerFlag.LayerAutoFrozen);
-            if (reader.readBool()) flags = flags.with(LayerFlag.LayerLocked);
+            if (reader.readBool()) flags = flags.with(TableFlag.LayerAutoFrozen);
+            if (reader.readBool()) flags = flags.with(TableFlag.LayerLocked);
         } else {
             final short layerFlags = reader.readBitShort();
             layer.setLineWeight(LineWeight.ofIndex((short) ((layerFlags >>> 5) & 0x1F)));
             flags = flags
-                    .with(LayerFlag.LayerFrozen, (layerFlags & 0x0001) != 0)
-                    .with(LayerFlag.LayerAutoFrozen, (layerFlags & 0x0004) != 0)
-                    .with(LayerFlag.LayerLocked, (layerFlags & 0x0008) != 0)
-                    .with(LayerFlag.LayerPlotting, (layerFlags & 0x8000) != 0);
+                    .with(TableFlag.LayerFrozen, (layerFlags & 0x0001) != 0)
+                    .with(TableFlag.LayerAutoFrozen, (layerFlags & 0x0004) != 0)
+                    .with(TableFlag.LayerLocked, (layerFlags & 0x0008) != 0)
+                    .with(TableFlag.LayerPlotting, (layerFlags & 0x8000) != 0);
             layer.setFrozen((layerFlags & 0x0002) == 0);
         }
         layer.setFlags(flags);

@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.ac.database.AttenuationType;
 import de.torrino.ac.database.EntityColor;
-import de.torrino.ac.database.FalloffType;
+import de.torrino.ac.database.LightType;
 import de.torrino.ac.database.IndexedPalette;
 import de.torrino.ac.database.Light;
 import de.torrino.ac.database.ShadowType;
@@ -21,7 +21,7 @@ class LightReader extends AbstractObjectReader<Light> {
         light.setFormatVersion(reader.readBitLong());
         light.setName(reader.readVariableText());
 
-        final FalloffType falloffType = FalloffType.resolve(reader.readBitShort(), light.getFalloff());
+        final LightType falloffType = LightType.fromCode(reader.readBitShort(), light.getFalloff());
         light.setFalloff(falloffType);
         light.setOn(reader.readBool());
         final EntityColor color = reader.readCmColor();
@@ -31,7 +31,7 @@ class LightReader extends AbstractObjectReader<Light> {
         light.setIntensity(reader.readBitDouble());
         light.setPosition(reader.readBitPoint3D());
         light.setTarget(reader.readBitPoint3D());
-        final AttenuationType attenuation = AttenuationType.resolve(reader.readBitShort(), light.getAttenuation());
+        final AttenuationType attenuation = AttenuationType.fromCode(reader.readBitShort(), light.getAttenuation());
         light.setAttenuation(attenuation);
         light.setUseAttenuationLimit(reader.readBool());
         light.setAttenuationStart(reader.readBitDouble());
@@ -39,7 +39,7 @@ class LightReader extends AbstractObjectReader<Light> {
         light.setInnerAngle(Angle.ofRadians(reader.readBitDouble()));
         light.setOuterAngle(Angle.ofRadians(reader.readBitDouble()));
         light.setShadowMapEnabled(reader.readBool());
-        final ShadowType shadowType = ShadowType.resolve(reader.readBitShort(), light.getShadowType());
+        final ShadowType shadowType = ShadowType.fromCode(reader.readBitShort(), light.getShadowType());
         light.setShadowType(shadowType);
         light.setShadowMapSize(NumericUtil.unsignedShort(reader.readBitShort()));
         light.setShadowMapSoftness((short) reader.readRawChar());

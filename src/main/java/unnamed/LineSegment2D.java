@@ -11,7 +11,12 @@ import java.util.Locale;
 /**
  * Straight segment from start to end over the parameter range [0,1].
  */
-public class LineSegment2D extends LinearSegment implements ParametricCurve<Point2, MutablePoint22, Vector2, Point2, Vector2>, Shape {
+public class LineSegment2D extends LinearSegment implements ParametricCurve, Shape {
+    /** The parameters of the two end points. */
+    private static final DoubleSequence unitSamples = DoubleSequence.of(0.0, 1.0);
+    /** The second derivative of a straight segment. */
+    private static final EndpointSet<Vector2> unitDomain = EndpointSet.single(Vector2.ZERO);
+
     public LineSegment2D(Point2 start, Point2 end) {
         super(start, end);
     }

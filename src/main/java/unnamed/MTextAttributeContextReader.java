@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.ac.database.DbEntity;
-import de.torrino.ac.database.MTextAttributeObjectContextData;
+import de.torrino.ac.database.MTextAttributeContextData;
 import de.torrino.ac.database.MTextObjectContextData;
 import de.torrino.ac.db.context.AnnotScaleObjectContextData;
 import de.torrino.ac.db.context.MLeaderBlockContext;
@@ -11,7 +11,7 @@ import de.torrino.ac.io.dwg.ObjectEntry;
 /**
  * Reads MTEXT attribute context data, optionally followed by embedded MTEXT context data.
  */
-class MTextAttributeContextReader extends ScaledObjectContextReader<MTextAttributeObjectContextData, MLeaderBlockContext> {
+class MTextAttributeContextReader extends ScaledObjectContextReader<MTextAttributeContextData, MLeaderBlockContext> {
 
   @Override
   public String getObjectName() {
@@ -25,12 +25,12 @@ class MTextAttributeContextReader extends ScaledObjectContextReader<MTextAttribu
 
   @Override
   public String getClassName() {
-    return "AcDbMTextAttributeObjectContextData";
+    return "AcDbMTextAttributeContextData";
   }
 
   @Override
-  protected MTextAttributeObjectContextData createObject(DwgReader reader) {
-    return new MTextAttributeObjectContextData(reader.getDrawing());
+  protected MTextAttributeContextData createObject(DwgReader reader) {
+    return new MTextAttributeContextData(reader.getDrawing());
   }
 
   @Override

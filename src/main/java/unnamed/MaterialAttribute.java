@@ -27,10 +27,10 @@ public class MaterialAttribute extends AdeskAttribBase {
   }
 
   @Override
-  protected void readFrom(AcisReader ds) throws AcisException {
-    super.readFrom(ds);
+  protected void readFields(AcisReader ds) throws AcisException {
+    super.readFields(ds);
     primary = ds.readInt();
-    // In older streams secondary keeps its previous value, 0 on a fresh instance. writeTo applies
+    // In older streams secondary keeps its previous value, 0 on a fresh instance. writeFields applies
     // the same test, so a round trip keeps the same field count.
     if (ds.getVersion() >= VERSION_THRESHOLD) {
       secondary = ds.readInt();
@@ -38,8 +38,8 @@ public class MaterialAttribute extends AdeskAttribBase {
   }
 
   @Override
-  protected void writeTo(AcisWriter os) throws AcisException {
-    super.writeTo(os);
+  protected void writeFields(AcisWriter os) throws AcisException {
+    super.writeFields(os);
     os.writeInt(primary);
     if (os.getVersion() >= VERSION_THRESHOLD) {
       os.writeInt(secondary);
@@ -47,7 +47,7 @@ public class MaterialAttribute extends AdeskAttribBase {
   }
 
   @Override
-  public void accept3(ShapeVisitor shapeVisitor) {
+  public void acceptVisitor(ShapeVisitor shapeVisitor) {
     shapeVisitor.visit(this);
   }
 }

@@ -26,8 +26,8 @@ public class MaterialMapperAttribute extends AdeskAttribBase {
   }
 
   @Override
-  protected void readFrom(AcisReader ds) throws AcisException {
-    super.readFrom(ds);
+  protected void readFields(AcisReader ds) throws AcisException {
+    super.readFields(ds);
     // The index is passed with Inherit as the default. The matrix follows as sixteen doubles in
     // row order, M00 to M33.
     projection = MapperProjection.fromIndex(ds.readInt(), MapperProjection.Inherit);
@@ -52,8 +52,8 @@ public class MaterialMapperAttribute extends AdeskAttribBase {
   }
 
   @Override
-  protected void writeTo(AcisWriter os) throws AcisException {
-    super.writeTo(os);
+  protected void writeFields(AcisWriter os) throws AcisException {
+    super.writeFields(os);
     // Ordinals are written where fromIndex reads indices, so the order of enum constants is part
     // of the stored format.
     os.writeInt(projection.ordinal());
@@ -78,7 +78,7 @@ public class MaterialMapperAttribute extends AdeskAttribBase {
   }
 
   @Override
-  public void accept3(ShapeVisitor shapeVisitor) {
+  public void acceptVisitor(ShapeVisitor shapeVisitor) {
     shapeVisitor.visit(this);
   }
 }

@@ -24,12 +24,12 @@ public class NameAttribute extends GenAttribBase {
   }
 
   /**
-   * Three labelled enums, an optional copy policy, then the name. writeTo must mirror this order
+   * Three labelled enums, an optional copy policy, then the name. writeFields must mirror this order
    * exactly, including the version test.
    */
   @Override
-  protected void readFrom(AcisReader ds) throws AcisException {
-    super.readFrom(ds);
+  protected void readFields(AcisReader ds) throws AcisException {
+    super.readFields(ds);
 
     copyMode = ds.readEnum(CopyMode.class, CopyMode::fromLabel);
     keepPolicy = ds.readEnum(NameKeepPolicy.class, NameKeepPolicy::fromLabel);
@@ -43,8 +43,8 @@ public class NameAttribute extends GenAttribBase {
   }
 
   @Override
-  protected void writeTo(AcisWriter os) throws AcisException {
-    super.writeTo(os);
+  protected void writeFields(AcisWriter os) throws AcisException {
+    super.writeFields(os);
 
     os.writeEnum(copyMode);
     os.writeEnum(keepPolicy);
@@ -56,7 +56,7 @@ public class NameAttribute extends GenAttribBase {
   }
 
   @Override
-  public void accept3(ShapeVisitor shapeVisitor) {
+  public void acceptVisitor(ShapeVisitor shapeVisitor) {
     shapeVisitor.visit(this);
   }
 }

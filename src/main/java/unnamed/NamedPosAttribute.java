@@ -12,7 +12,7 @@ public class NamedPosAttribute extends NamedAttribute {
   public static final String TYPE_NAME = composeTypeName("named_pos_attribute", NamedAttribute.TYPE_NAME);
 
   /**
-   * Null until read. writeTo passes it on as it is, with no check.
+   * Null until read. writeFields passes it on as it is, with no check.
    */
   private Point3 position;
 
@@ -26,19 +26,19 @@ public class NamedPosAttribute extends NamedAttribute {
   }
 
   @Override
-  protected void readFrom(AcisReader ds) throws AcisException {
-    super.readFrom(ds);
+  protected void readFields(AcisReader ds) throws AcisException {
+    super.readFields(ds);
     position = ds.readPosition();
   }
 
   @Override
-  protected void writeTo(AcisWriter os) throws AcisException {
-    super.writeTo(os);
+  protected void writeFields(AcisWriter os) throws AcisException {
+    super.writeFields(os);
     os.writePoint(position);
   }
 
   @Override
-  public void accept3(ShapeVisitor shapeVisitor) {
+  public void acceptVisitor(ShapeVisitor shapeVisitor) {
     shapeVisitor.visit(this);
   }
 }

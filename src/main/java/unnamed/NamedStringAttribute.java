@@ -26,19 +26,19 @@ public class NamedStringAttribute extends NamedAttribute {
   }
 
   @Override
-  protected void readFrom(AcisReader ds) throws AcisException {
-    super.readFrom(ds);
+  protected void readFields(AcisReader ds) throws AcisException {
+    super.readFields(ds);
     text = ds.readString();
   }
 
   @Override
-  protected void writeTo(AcisWriter os) throws AcisException {
-    super.writeTo(os);
+  protected void writeFields(AcisWriter os) throws AcisException {
+    super.writeFields(os);
     os.writeString(text);
   }
 
   @Override
-  public void accept3(ShapeVisitor shapeVisitor) {
+  public void acceptVisitor(ShapeVisitor shapeVisitor) {
     shapeVisitor.visit(this);
   }
 }

@@ -12,7 +12,7 @@ public class NamedVecAttribute extends NamedAttribute {
   public static final String TYPE_NAME = composeTypeName("named_vec_attribute", NamedAttribute.TYPE_NAME);
 
   /**
-   * Null until read. writeTo passes it on as it is, with no check.
+   * Null until read. writeFields passes it on as it is, with no check.
    */
   private Vector3 vector;
 
@@ -26,19 +26,19 @@ public class NamedVecAttribute extends NamedAttribute {
   }
 
   @Override
-  protected void readFrom(AcisReader ds) throws AcisException {
-    super.readFrom(ds);
+  protected void readFields(AcisReader ds) throws AcisException {
+    super.readFields(ds);
     vector = ds.readVector();
   }
 
   @Override
-  protected void writeTo(AcisWriter os) throws AcisException {
-    super.writeTo(os);
+  protected void writeFields(AcisWriter os) throws AcisException {
+    super.writeFields(os);
     os.writeVector(vector);
   }
 
   @Override
-  public void accept3(ShapeVisitor shapeVisitor) {
+  public void acceptVisitor(ShapeVisitor shapeVisitor) {
     shapeVisitor.visit(this);
   }
 }

@@ -190,7 +190,7 @@ public class NurbsSurface extends Curve2 {
       return null;
     }
     Spline ct = nurbsData.restrict2(domain);
-    return reversed ? ct.toNurbs().boundary() : ct;
+    return reversed ? ct.toNurbs().reverse() : ct;
   }
 
   @Override

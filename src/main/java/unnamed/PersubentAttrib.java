@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PersubentAttrib extends AcisAttribBase {
-    public static final String PERSUBENT_NAME = makeName("persubent", AcisAttribBase.ATTRIB_NAME);
+    public static final String PERSUBENT_NAME = composeTypeName("persubent", AcisAttribBase.ATTRIB_NAME);
     private List<PersubentEntry> entries;
 
     public PersubentAttrib(AcisModel as) {
@@ -43,7 +43,7 @@ public class PersubentAttrib extends AcisAttribBase {
     }
 
     @Override
-    public void accept3(ShapeVisitor visitor) {
+    public void acceptVisitor(ShapeVisitor visitor) {
         visitor.visit(this);
     }
 }

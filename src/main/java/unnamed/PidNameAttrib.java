@@ -29,14 +29,14 @@ public class PidNameAttrib extends SgBaseAttrib {
     }
 
     @Override
-    public void accept3(ShapeVisitor visitor) {
+    public void acceptVisitor(ShapeVisitor visitor) {
         visitor.visit( this );
     }
 
     @Override
-    protected void readData(AcisReader reader) throws AcisException {
+    protected void readFields(AcisReader reader) throws AcisException {
         // Base data precedes this class's fields.
-        super.readData(reader);
+        super.readFields(reader);
 
         name = reader.readString();
         kind = reader.readInt();
@@ -45,8 +45,8 @@ public class PidNameAttrib extends SgBaseAttrib {
     }
 
     @Override
-    protected void writeData(AcisWriter writer) throws AcisException {
-        super.writeData(writer);
+    protected void writeFields(AcisWriter writer) throws AcisException {
+        super.writeFields(writer);
 
         writer.writeString( name );
         writer.writeInt( kind );

@@ -10,7 +10,7 @@ public class Plane extends SurfaceBase<Plane3>
 	/**
 	 * This name is returned for every file version.
 	 */
-	public final static String TYPE_NAME = nameOf("plane", "surface");
+	public final static String TYPE_NAME = composeTypeName("plane", "surface");
 	public Plane(AcisModel context)
 	{
 		super(context, new Plane3());

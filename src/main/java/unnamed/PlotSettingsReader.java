@@ -2,7 +2,7 @@ package unnamed;
 
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.ac.database.NamedDocObject;
-import de.torrino.ac.database.PlotLayoutFlags;
+import de.torrino.ac.database.PlotLayoutFlag;
 import de.torrino.ac.database.PlotQuality;
 import de.torrino.ac.database.PlotRotation;
 import de.torrino.ac.database.PlotScale;
@@ -30,7 +30,7 @@ class PlotSettingsReader extends AbstractObjectReader2<PlotSettingsObject> {
     // field must be read in stream order.
     namedEntity.rename(reader.readVariableText());
     plotSettings.setPlotConfigName(reader.readVariableText());
-    plotSettings.setLayoutFlags(PlotLayoutFlags.fromCode(reader.readBitShort()));
+    plotSettings.setLayoutFlags(PlotLayoutFlag.fromCode(reader.readBitShort()));
     plotSettings.setMarginLeft(Length.of(reader.readBitDouble()));
     plotSettings.setMarginBottom(Length.of(reader.readBitDouble()));
     plotSettings.setMarginRight(Length.of(reader.readBitDouble()));

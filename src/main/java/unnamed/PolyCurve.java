@@ -15,10 +15,10 @@ public interface PolyCurve<P extends ControlPoint, MP extends Accumulator, D ext
 	 */
 	default PolyCurve<P, MP, D, PE, DE> canonize() {
 		if (this.getEvaluator().isFlat()) {
-			return new CanonizedCurve<>(this);
+			return new CanonizedCurve(this);
 		}
 		
-		return new SpatialCurve<>(this);
+		return new SpatialCurve(this);
 	}
 	
 	@Override
@@ -57,8 +57,8 @@ public interface PolyCurve<P extends ControlPoint, MP extends Accumulator, D ext
 		final Boundary knots = canon.getKnots();
 		final Dimension<P, MP, D, PE, DE> dim = spline.getEvaluator();
 		final int degree = knots.getDegree();
-		final double[] knotValues = knots.values;
-		final PersistentList<PE> types = dim.getTypeList();
+		final double[] knotValues = knots.knots;
+		final PersistentList<Axis> types = dim.getTypeList();
 		
 		// This is the index of the last knot. Example: 5 control points of degree 3 give end 7 + 1
 		// = 8.
@@ -67,13 +67,13 @@ public interface PolyCurve<P extends ControlPoint, MP extends Accumulator, D ext
 		// Initialize
 		int left = degree;
 		int right = degree + 1;
-		final Accumulator[] tempPoints = dim.newAccumulatorArray(right);
-		final Accumulator[] alphas = dim.createAccumulators(degree - 1);
+		final Accumulator[] tempPoints = dim.newMutableArray(right);
+		final Accumulator[] alphas = dim.newFilledMutableArray(degree - 1);
 		final List<Polyline<P, MP, D, PE, DE>> curves = new LinkedList<>();
 		
 		// The first segment starts from the first degree + 1 control points.
 		for (int i = 0; i <= degree; i++) {
-			tempPoints[i] = dim.toAccumulator(spline.get(i));
+			tempPoints[i] = dim.toMutable(spline.get(i));
 		}
 		
 		final double[] alpha = new double[degree];
@@ -133,7 +133,7 @@ public interface PolyCurve<P extends ControlPoint, MP extends Accumulator, D ext
 					final int from = degree - mx;
 					for (int j = from; j <= degree; j++) {
 						int indx = j + offset;
-						tempPoints[j] = dim.toAccumulator(spline.get(indx));
+						tempPoints[j] = dim.toMutable(spline.get(indx));
 					}
 				}
 				
@@ -163,4 +163,12 @@ public interface PolyCurve<P extends ControlPoint, MP extends Accumulator, D ext
 	
 	@Override
 	PolyCurve<P, MP, D, PE, DE> copy();
+	
+	/**
+	 * The same curve run backwards, as a NURBS curve with reversed knots and control points.
+	 */
+	@Override
+	default PolyCurve<P, MP, D, PE, DE> reverse() {
+		return new SurfaceCurve<>(this).reverse();
+	}
 }

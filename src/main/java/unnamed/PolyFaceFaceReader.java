@@ -1,15 +1,15 @@
 package unnamed;
 
-import de.torrino.ac.database.PolyFaceFace;
+import de.torrino.ac.database.FaceRecord;
 import de.torrino.ac.io.dwg.DwgReader;
 
 /**
  * Reader for Polygon PolyFaceMesh Faces.
  */
-class PolyFaceFaceReader extends AbstractObjectReader<PolyFaceFace> {
+class PolyFaceFaceReader extends AbstractObjectReader<FaceRecord> {
 
   @Override
-  public PolyFaceFace createObject(DwgReader reader) {
+  public FaceRecord createObject(DwgReader reader) {
     return reader.createPolyFaceMeshFace();
   }
 
@@ -17,7 +17,7 @@ class PolyFaceFaceReader extends AbstractObjectReader<PolyFaceFace> {
    * Four vertex indices are read as bit shorts in fixed order.
    */
   @Override
-  public void readFields(DwgReader reader, ObjectRecordView recordCallback, PolyFaceFace pff) {
+  public void readFields(DwgReader reader, ObjectRecordView recordCallback, FaceRecord pff) {
     pff.setVertexIndices(reader.readBitShort(),
                          reader.readBitShort(),
                          reader.readBitShort(),

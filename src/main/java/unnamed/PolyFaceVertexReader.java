@@ -1,20 +1,20 @@
 package unnamed;
 
-import de.torrino.ac.database.PolyFaceVertex;
+import de.torrino.ac.database.PolyFaceMeshVertex;
 import de.torrino.ac.io.dwg.DwgReader;
 
 /**
  * Reader for PolyFaceMesh Vertices.
  * Have the same structure as PolygonMesh Vertices.
  */
-class PolyFaceVertexReader extends AbstractFlaggedPointReader<PolyFaceVertex> {
+class PolyFaceVertexReader extends AbstractFlaggedPointReader<PolyFaceMeshVertex> {
 
   /**
    * The instance comes from the reader's factory; the fields are read by the flagged point base
    * reader.
    */
   @Override
-  public PolyFaceVertex createObject(DwgReader reader) {
+  public PolyFaceMeshVertex createObject(DwgReader reader) {
     return reader.createPolyFaceMeshVertex();
   }
 

@@ -1,15 +1,15 @@
 package unnamed;
 
-import de.torrino.ac.database.PolyMeshVertex;
+import de.torrino.ac.database.PolygonMeshVertex;
 import de.torrino.ac.io.dwg.DwgReader;
 
 /**
- * Reader for {@link PolyMeshVertex polymesh vertices}.
+ * Reader for {@link PolygonMeshVertex polymesh vertices}.
  */
-class PolyMeshVertexReader extends AbstractFlaggedPointReader<PolyMeshVertex> {
+class PolyMeshVertexReader extends AbstractFlaggedPointReader<PolygonMeshVertex> {
 
   @Override
-  public PolyMeshVertex createObject(final DwgReader drawingReader) {
+  public PolygonMeshVertex createObject(final DwgReader drawingReader) {
     return drawingReader.createPolyMeshVertex();
   }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.ac.database.Vertex2D;
-import de.torrino.ac.database.VertexFlags;
+import de.torrino.ac.database.VertexFlag;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.geom.Angle;
 
@@ -18,7 +18,7 @@ class Polyline2DVertexReader extends AbstractObjectReader<Vertex2D> {
   @Override
   public void readObject(final DwgReader drawingReader, final ObjectRecordView record, final Vertex2D vertexObject) {
     // Vertex flags are a single raw byte here.
-    drawingReader.setTypeFlags(vertexObject, VertexFlags.fromFlags(drawingReader.readRawChar()));
+    drawingReader.setTypeFlags(vertexObject, VertexFlag.fromCode(drawingReader.readRawChar()));
     // The Z value is read to advance the stream but dropped, since the position is
     // two-dimensional.
     vertexObject.setPosition(drawingReader.readBitPoint3D().toPoint2());

@@ -6,7 +6,7 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 
 /**
- * Attribute holding a point. writeData mirrors readData: base data first, then one point.
+ * Attribute holding a point. writeFields mirrors readFields: base data first, then one point.
  */
 public class PositionAttrib extends NameAttribute {
     public static final String TYPE_NAME = deriveTypeName( "position_attrib", NameAttribute.BASE_NAME );
@@ -23,20 +23,20 @@ public class PositionAttrib extends NameAttribute {
     }
 
     @Override
-    protected void readData(AcisReader reader) throws AcisException {
-        super.readData(reader);
-        // Must stay in step with writePoint in writeData.
+    protected void readFields(AcisReader reader) throws AcisException {
+        super.readFields(reader);
+        // Must stay in step with writePoint in writeFields.
         position = reader.readPosition();
     }
 
     @Override
-    protected void writeData(AcisWriter writer) throws AcisException {
-        super.writeData(writer);
+    protected void writeFields(AcisWriter writer) throws AcisException {
+        super.writeFields(writer);
         writer.writePoint( position );
     }
 
     @Override
-    public void accept3(ShapeVisitor visitor) {
+    public void acceptVisitor(ShapeVisitor visitor) {
         visitor.visit( this );
     }
 }

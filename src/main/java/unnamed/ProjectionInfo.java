@@ -82,7 +82,7 @@ public class ProjectionInfo<PE extends ControlPoint,DE extends ControlPoint> imp
   {
     // The tangent here is target minus origin as computed by the dimension, not a curve
     // derivative.
-    this(dimension, origin, parameter, target, dimension.subtract(target, origin),
+    this(dimension, origin, parameter, target, dimension.vectorTo(target, origin),
         leftBound, rightBound,
         transform);
   }
@@ -98,7 +98,7 @@ public class ProjectionInfo<PE extends ControlPoint,DE extends ControlPoint> imp
       DoubleUnaryOperator transform)
   {
     // The distance is crossDotProduct of the tangent with itself, as the dimension defines it.
-    this(dimension, origin, parameter, target, tangent, dimension.crossDotProduct(tangent, tangent),
+    this(dimension, origin, parameter, target, tangent, dimension.dotProduct(tangent, tangent),
         leftBound, rightBound,
         transform);
   }
@@ -115,8 +115,8 @@ public class ProjectionInfo<PE extends ControlPoint,DE extends ControlPoint> imp
     // from target minus origin, not from the frame.
     Tuple3 frame = curve.frameAtDerivative(parameter);
     this.target = (PE)frame.getFirst();
-    this.tangent = (DE)dimension.subtract(target, origin);
-    this.distance = dimension.crossDotProduct(tangent, tangent);
+    this.tangent = (DE)dimension.vectorTo(target, origin);
+    this.distance = dimension.dotProduct(tangent, tangent);
     this.leftBound = (EndpointSet<DE>)frame.getSecond();
     this.rightBound = (EndpointSet<DE>)frame.getThird();
     this.transform = transform;

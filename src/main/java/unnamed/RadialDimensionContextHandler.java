@@ -5,7 +5,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 // @objectType("ACDB_RADIMOBJECTCONTEXTDATA_CLASS")
 // @classId(null)
 // @className("AcDbRadialDimensionObjectContextData")
-class RadialDimensionContextHandler extends DimensionContextReader<de.torrino.ac.database.RadialDimensionObjectContextData, de.torrino.ac.db.context.RadialDimensionContextData> {
+class RadialDimensionContextHandler extends DimensionContextReader<de.torrino.ac.database.RadialDimensionContextData, de.torrino.ac.db.context.RadialDimensionContextData> {
 	@Override
 	protected void readContextFields(DwgReader reader, ObjectRecordView recordView, de.torrino.ac.database.DbEntity<?> entity, de.torrino.ac.db.context.RadialDimensionContextData radialDimensionContextData) {
 		super.readContextFields(reader, recordView, entity, radialDimensionContextData);
@@ -28,7 +28,7 @@ class RadialDimensionContextHandler extends DimensionContextReader<de.torrino.ac
 	}
 
 	@Override
-	protected de.torrino.ac.database.RadialDimensionObjectContextData createObject(DwgReader reader) {
-		return new de.torrino.ac.database.RadialDimensionObjectContextData(reader.getDrawing());
+	protected de.torrino.ac.database.RadialDimensionContextData createObject(DwgReader reader) {
+		return new de.torrino.ac.database.RadialDimensionContextData(reader.getDrawing());
 	}
 }

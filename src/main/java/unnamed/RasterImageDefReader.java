@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.ac.io.dwg.DwgReader;
-import de.torrino.ac.database.ClipType;
+import de.torrino.ac.database.ImageUnits;
 import de.torrino.ac.database.ImageDefinition;
 
 class RasterImageDefReader extends AbstractObjectReader2<ImageDefinition> {
@@ -20,7 +20,7 @@ class RasterImageDefReader extends AbstractObjectReader2<ImageDefinition> {
         imageDef.setFilePath(reader.readVariableText());
         final boolean loaded = reader.readBool();
         imageDef.setLoaded(loaded);
-        imageDef.setClipType(ClipType.fromCode(reader.readRawChar()));
+        imageDef.setClipType(ImageUnits.fromCode(reader.readRawChar()));
         imageDef.setPixelSize(reader.readRawVector2D());
     }
 

@@ -6,7 +6,7 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 
 /**
- * Attribute holding a double. writeData mirrors readData: base data first, then one double.
+ * Attribute holding a double. writeFields mirrors readFields: base data first, then one double.
  */
 public class RealAttrib extends NameAttribute {
     public static final String TYPE_NAME = deriveTypeName( "real_attrib", NameAttribute.BASE_NAME );
@@ -23,20 +23,20 @@ public class RealAttrib extends NameAttribute {
     }
 
     @Override
-    protected void readData(AcisReader reader) throws AcisException {
-        super.readData(reader);
-        // Must stay in step with writeDouble in writeData.
+    protected void readFields(AcisReader reader) throws AcisException {
+        super.readFields(reader);
+        // Must stay in step with writeDouble in writeFields.
         value = reader.readDouble();
     }
 
     @Override
-    protected void writeData(AcisWriter writer) throws AcisException {
-        super.writeData(writer);
+    protected void writeFields(AcisWriter writer) throws AcisException {
+        super.writeFields(writer);
         writer.writeDouble( value );
     }
 
     @Override
-    public void accept3(ShapeVisitor visitor) {
+    public void acceptVisitor(ShapeVisitor visitor) {
         visitor.visit( this );
     }
 }

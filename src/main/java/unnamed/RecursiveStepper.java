@@ -52,7 +52,7 @@ class RecursiveStepper implements DifferenceStep {
 
     @Override
     public Accumulator getParameter() {
-        return basis.toAccumulator(currentPoint());
+        return basis.toMutable(currentPoint());
     }
 
     @Override
@@ -116,9 +116,9 @@ class RecursiveStepper implements DifferenceStep {
     private DifferenceStep buildNextLevel() {
         LinkedList list = new LinkedList();
         PersistentList.of(points).forEach((point) -> {
-            list.add(basis.copyToAccumulator(point));
+            list.add(basis.copyToMutable(point));
         });
-        Accumulator[] differences = basis.newAccumulatorArray(degree + 1);
+        Accumulator[] differences = basis.newMutableArray(degree + 1);
         assert differences.length == list.size();
 
         int i = 0;

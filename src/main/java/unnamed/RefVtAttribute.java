@@ -25,9 +25,9 @@ public class RefVtAttribute extends EyeLwdAttribBase {
   }
 
   @Override
-  protected void readFrom(AcisReader ds) throws AcisException {
-    super.readFrom(ds);
-    // Both references are set by callbacks and stay null until resolved. writeTo emits them in the
+  protected void readFields(AcisReader ds) throws AcisException {
+    super.readFields(ds);
+    // Both references are set by callbacks and stay null until resolved. writeFields emits them in the
     // same order they are read.
     ds.readRef(Refinement.class, r -> {
       refinement = r;
@@ -38,14 +38,14 @@ public class RefVtAttribute extends EyeLwdAttribBase {
   }
 
   @Override
-  protected void writeTo(AcisWriter os) throws AcisException {
-    super.writeTo(os);
+  protected void writeFields(AcisWriter os) throws AcisException {
+    super.writeFields(os);
     os.writeReference(refinement);
     os.writeReference(vertexTemplate);
   }
 
   @Override
-  public void accept3(ShapeVisitor shapeVisitor) {
+  public void acceptVisitor(ShapeVisitor shapeVisitor) {
     shapeVisitor.visit(this);
   }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Refinement entry
  */
-public class Refinement extends Entity2
+public class Refinement extends AcisRecord
 {
 	Integer gridMode;
 	Integer triangulationMode;
@@ -38,7 +38,7 @@ public class Refinement extends Entity2
 	private int legacyGridMode;
 	private int legacyTriangulationMode;
 
-	private double flatnessTolerance;
+	Double flatnessTolerance;
 
 	private int legacyPostCheckMode;
 
@@ -66,7 +66,7 @@ public class Refinement extends Entity2
 		handlersByTag.put("flatness", new FlatnessToleranceField("Flatness Tolerance"));
 		handlersByTag.put("pixarea", new PixelAreaToleranceField("Pixel Area Tolerance"));
 		handlersByTag.put("calc", new CalcModeField("Calc Mode"));
-		handlersByTag.put("conv", new ConvModeField("Conv Mode"));
+		handlersByTag.put("conv", new ConvergenceModeField("Conv Mode"));
 	}
 
 	/**

@@ -13,7 +13,7 @@ public class RenderAttrib extends RenderBaseAttrib {
     public static final String TYPE_NAME = deriveTypeName( "render", RenderBaseAttrib.BASE_NAME );
 
     private RhMaterial options;
-    private Entity2 entity;
+    private AcisRecord entity;
     private int flag;
     private int count;
 
@@ -29,8 +29,8 @@ public class RenderAttrib extends RenderBaseAttrib {
     }
 
     @Override
-    protected void readData(AcisReader reader) throws AcisException {
-        super.readData(reader);
+    protected void readFields(AcisReader reader) throws AcisException {
+        super.readFields(reader);
         reader.readRef( RhMaterial.class,  rh -> options = rh );
         reader.readRef( e -> entity = e );
         flag = reader.readInt();
@@ -45,8 +45,8 @@ public class RenderAttrib extends RenderBaseAttrib {
     }
 
     @Override
-    protected void writeData(AcisWriter writer) throws AcisException {
-        super.writeData(writer);
+    protected void writeFields(AcisWriter writer) throws AcisException {
+        super.writeFields(writer);
         writer.writeReference( options );
         writer.writeReference( entity );
         writer.writeInt( flag );
@@ -58,7 +58,7 @@ public class RenderAttrib extends RenderBaseAttrib {
     }
 
     @Override
-    public void accept3(ShapeVisitor visitor) {
+    public void acceptVisitor(ShapeVisitor visitor) {
         visitor.visit( this );
     }
     

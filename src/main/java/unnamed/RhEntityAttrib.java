@@ -5,7 +5,7 @@ import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 
-public class RhEntityAttrib extends Entity2 {
+public class RhEntityAttrib extends AcisRecord {
     private int rhEntityValue;
 
     public RhEntityAttrib(AcisModel as) {

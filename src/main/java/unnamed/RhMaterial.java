@@ -10,7 +10,7 @@ import de.torrino.acis.AcisWriter;
  */
 public class RhMaterial extends RhEntityAttrib
 {
-	public static final String TYPE_NAME = nameOf("rh_material", "rh_entity");
+	public static final String TYPE_NAME = composeTypeName("rh_material", "rh_entity");
 	/** shader for ambient lighting */
 	private Shader ambient;
 	/** shader for diffuse lighting */

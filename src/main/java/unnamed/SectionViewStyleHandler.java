@@ -9,7 +9,7 @@ import de.torrino.ac.database.HatchPattern;
 import de.torrino.ac.database.LineType;
 import de.torrino.ac.database.ObjectProperties;
 import de.torrino.ac.database.SectionViewStyle;
-import de.torrino.ac.database.TextAlignment2;
+import de.torrino.ac.database.TextAlignmentType;
 import de.torrino.ac.database.TextStyle;
 import de.torrino.ac.database.ViewFlag;
 import de.torrino.ac.database.ViewPosition;
@@ -85,7 +85,7 @@ class SectionViewStyleHandler extends NamedObjectReader<de.torrino.ac.database.S
 		pt.setHeight(reader.readBitDouble());
 		pt.setPosition(ViewPosition.fromCode(reader.readBitLong(), pt.getPosition()));
 		pt.setWidth(reader.readBitDouble());
-		pt.setAlignment(TextAlignment2.fromIndex(reader.readBitLong(), pt.getAlignment()));
+		pt.setAlignment(TextAlignmentType.fromIndex(reader.readBitLong(), pt.getAlignment()));
 		pt.setIdentifier(reader.readVariableText());
 		ft.setLineType(reader.readCmColor());
 		ft.setSecondLineType(reader.readCmColor());

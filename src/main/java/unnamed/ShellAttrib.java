@@ -82,7 +82,7 @@ public class ShellAttrib extends Entity3 implements LinkedNode {
     public void visit(EntityIndexer visitor, EntityColor outerColor, EntityColor defaultColor) {
         // Children are visited in this order with the combined color. The parent and followup
         // references are not followed.
-        EntityColor color = combineColors(outerColor, defaultColor);
+        EntityColor color = resolveColor(outerColor, defaultColor);
         visitChild(getShellVertex(), visitor, color, defaultColor);
         visitChild(getFirstSubshell(), visitor, color, defaultColor);
         visitChild(getShellSurfaceAttr(), visitor, color, defaultColor);
@@ -90,7 +90,7 @@ public class ShellAttrib extends Entity3 implements LinkedNode {
 
     @Override
     public void visitResult(ShapeSink collector, EntityColor outerColor, EntityColor defaultColor) {
-        EntityColor color = combineColors(outerColor, defaultColor);
+        EntityColor color = resolveColor(outerColor, defaultColor);
         visitChild(this.shellVertex, collector, color, defaultColor);
         visitChild(this.firstSubshell, collector, color, defaultColor);
         visitChild(this.shellSurfaceAttr, collector, color, defaultColor);

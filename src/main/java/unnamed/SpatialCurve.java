@@ -154,8 +154,8 @@ implements PolyCurve<P, MP, D, Point3, Vector3> {
 	}
 	
 	@Override
-	public ProjectionInfo<Point3, Vector3> evaluate(Point3 p) {
-		return this.curve.evaluate(this.canonicalTransform.apply(p)).applyTransform(this.curve.getEvaluator(), this.inverseTransform);
+	public ProjectionInfo<Point3, Vector3> projectPoint(Point3 p) {
+		return this.curve.projectPoint(this.canonicalTransform.apply(p)).transform(this.curve.getEvaluator(), this.inverseTransform);
 	}
 
 	@Override
@@ -190,13 +190,13 @@ implements PolyCurve<P, MP, D, Point3, Vector3> {
 	}
 
 	@Override
-	public Extent2 getOrigin() {
-		return this.curve.getOrigin();
+	public Extent2 getDomain() {
+		return this.curve.getDomain();
 	}
 
 	@Override
 	public P pointAt(final double u) {
-		return this.getEvaluator().applyTransform(this.inverseTransform, this.curve.pointAt(u));
+		return this.getEvaluator().transform(this.inverseTransform, this.curve.pointAt(u));
 	}
 	
 	@Override
@@ -212,6 +212,6 @@ implements PolyCurve<P, MP, D, Point3, Vector3> {
 	@Override
 	public PersistentList<P> sampleAtKnot(int index) {
 		Dimension<P, MP, D, Point3, Vector3> dim = this.getEvaluator();
-		return this.curve.sampleAtKnot(index).map(p -> dim.applyTransform(this.inverseTransform, p));
+		return this.curve.sampleAtKnot(index).map(p -> dim.transform(this.inverseTransform, p));
 	}
 }

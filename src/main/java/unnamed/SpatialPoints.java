@@ -26,6 +26,6 @@ class SpatialPoints extends AbstractIndexable2 {
 	}
 
 	public ControlPoint getPoint(int i) {
-		return this.evaluator.applyTransform(this.owner.inverseTransform, (ControlPoint) this.points.get(i));
+		return this.evaluator.transform(this.owner.inverseTransform, (ControlPoint) this.points.get(i));
 	}
 }

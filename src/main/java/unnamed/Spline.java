@@ -65,7 +65,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         final Extent2 domain = getDomain();
         // Only knot parameters inside the current domain are listed, so a trimmed spline never
         // reports knots outside its range.
-        return DoubleSequence.of(getKnots().parametersBetween(domain.getMin(), domain.getMax()));
+        return DoubleSequence.of(getKnots().knotsInRange(domain.getMin(), domain.getMax()));
     }
 
     @Override
@@ -81,7 +81,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
 
     @Override
     default boolean isReversed() {
-        return getKnots().isClosed();
+        return getKnots().isPeriodic();
     }
 
     @Override
@@ -218,7 +218,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
 
     @Override
     default Shape toShape(de.torrino.geom.Epsilon epsilon) {
-        return toShape(this, epsilon, getKnots().isClosed());
+        return toShape(this, epsilon, getKnots().isPeriodic());
     }
 
     static <TP extends ControlPoint> Shape toShape(
@@ -306,11 +306,11 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
             return this;
         }
         final Dimension<P, MP, D, PE, DE> dimension = getEvaluator();
-        final PersistentList types = dimension.getComponentTypes();
+        final PersistentList types = dimension.getTypeList();
         final SplineCurve<P, MP, D, PE, DE> controlPoints = getControlPoints();
-        final Accumulator[] accs = dimension.createAccumulators(controlPoints.size());
+        final Accumulator[] accs = dimension.newFilledMutableArray(controlPoints.size());
         for (int i = accs.length - 1; i >= 0; --i) {
-            accs[i] = dimension.toAccumulator(controlPoints.get(i));
+            accs[i] = dimension.toMutable(controlPoints.get(i));
         }
         final Boundary boundary = getKnots();
         final double[] knots = boundary.knots;
@@ -344,16 +344,16 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         int rowIdx = newDegree + 1, lastRem = -1;
         int lboundaryOffset = oldDegree, l0 = oldDegree + 1, pointindex = 1;
         double lastKnot = knots[0];
-        final Accumulator[] halfpoints = dimension.createAccumulators(oldDegree + 1);
-        final Accumulator[] pskipholder = dimension.createAccumulators(newDegree + 1);
-        final Accumulator[] toberaised = dimension.createAccumulators(oldDegree - 1);
+        final Accumulator[] halfpoints = dimension.newFilledMutableArray(oldDegree + 1);
+        final Accumulator[] pskipholder = dimension.newFilledMutableArray(newDegree + 1);
+        final Accumulator[] toberaised = dimension.newFilledMutableArray(oldDegree - 1);
         // Sized from the knot count per old degree, for example n 4, oldDegree 2, newDegree 3
         // gives (7 / 2) * 3 = 9 slots. oldDegree must be at least 1, as it divides here and
         // oldDegree - 1 sizes toberaised.
-        final Accumulator[] newPoints = dimension.createAccumulators(((n + oldDegree + 1) / oldDegree) * newDegree);
+        final Accumulator[] newPoints = dimension.newFilledMutableArray(((n + oldDegree + 1) / oldDegree) * newDegree);
         final double[]      latestND  = new double[newPoints.length + newDegree + 1];
         final double[]      alphas    = new double[oldDegree + 1];
-        newPoints[0] = dimension.toAccumulator(controlPoints.get(0));
+        newPoints[0] = dimension.toMutable(controlPoints.get(0));
         // The first newDegree + 1 knots all take the first knot value, clamping the start.
         for (int i = 0; i <= newDegree; i++) {
             latestND[i] = lastKnot;
@@ -394,7 +394,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
             }
             // elevate the degree of the current Bezier segment
             for (int ii = left; ii <= newDegree; ii++) {
-                pskipholder[ii] = dimension.createAccumulator();
+                pskipholder[ii] = dimension.newMutablePoint();
                 for (int jj = Math.min(oldDegree, ii), tmpoffset = Math.max(0, ii - degreeDiff);
                     tmpoffset <= jj; tmpoffset++) {
                     final double tmpv = coef[ii][tmpoffset];
@@ -458,7 +458,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         final int count = pointindex;
         PointCurve polygon = new PointCurve<>(dimension, count,
                 IterableTools.mapped(IterableTools.asIterable(accs), dimension::fromAccumulator));
-        Boundary newBoundary = new Boundary(oldDegree, boundary.getRange(),
+        Boundary newBoundary = new Boundary(oldDegree, boundary.getPeriod(),
                 Arrays.copyOf(latestND, count + newDegree + 1));
         return new SurfaceCurve<>(newBoundary, polygon, false);
     }
@@ -468,7 +468,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     }
 
     default Spline<P, MP, D, PE, DE> reverse2() {
-        return toNurbs().boundary();
+        return reverse();
     }
 
     default Function<P, Point2> getPointFunction() {
@@ -594,7 +594,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         if (close) {
             final Boundary knots;
             // Closing appends the first point again, which needs one more knot span.
-            knots = Boundary.forPolyline(points.size() + (1)).asBoundary();
+            knots = Boundary.forPolyline(points.size() + (1)).toPeriodic();
             return new SurfaceCurve<>(knots, new PointCurve<>(Dimension.NONRATIONAL_2D, points.appended(points.get(0))));
         } else {
             return new SurfaceCurve<>(Boundary.forPolyline(points.size()), new PointCurve<>(Dimension.NONRATIONAL_2D, points));
@@ -623,7 +623,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     }
 
     @Override
-    default ParametricCurve reverse() {
-        return reverse2();
+    default Spline<P, MP, D, PE, DE> reverse() {
+        return toNurbs().reverse();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.acis.AcisModel;
 
 public class SplineSurface extends SurfaceBase<SplineSurface2> {
-    public static final String SPLINE_NAME = makeName("spline", "surface");
+    public static final String SPLINE_NAME = composeTypeName("spline", "surface");
 
     public SplineSurface(AcisModel as) {
         // The surface data starts fresh and is filled by the inherited readFields.

@@ -18,7 +18,7 @@ public class StiRelAttrib extends SgBaseAttrib {
     }
 
     @Override
-    public void accept3(ShapeVisitor visitor) {
+    public void acceptVisitor(ShapeVisitor visitor) {
         visitor.visit( this );
     }
 }

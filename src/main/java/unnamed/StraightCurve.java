@@ -4,7 +4,7 @@ import de.torrino.acis.AcisModel;
 import de.torrino.geom.Segment;
 
 public class StraightCurve extends Curve<StraightCurve2> {
-    public static final String STRAIGHT_NAME = makeName("straight", "curve");
+    public static final String STRAIGHT_NAME = composeTypeName("straight", "curve");
 
     public StraightCurve(AcisModel as) {
         super(as, new StraightCurve2());

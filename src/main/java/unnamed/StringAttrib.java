@@ -6,7 +6,7 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 
 /**
- * Attribute holding text. writeData mirrors readData: base data first, then one string.
+ * Attribute holding text. writeFields mirrors readFields: base data first, then one string.
  */
 public class StringAttrib extends NameAttribute {
     public static final String TYPE_NAME = deriveTypeName( "string_attrib", NameAttribute.BASE_NAME );
@@ -26,19 +26,19 @@ public class StringAttrib extends NameAttribute {
     }
 
     @Override
-    protected void readData(AcisReader reader) throws AcisException {
-        super.readData(reader);
+    protected void readFields(AcisReader reader) throws AcisException {
+        super.readFields(reader);
         text = reader.readString();
     }
 
     @Override
-    protected void writeData(AcisWriter writer) throws AcisException {
-        super.writeData(writer);
+    protected void writeFields(AcisWriter writer) throws AcisException {
+        super.writeFields(writer);
         writer.writeString( text );
     }
 
     @Override
-    public void accept3(ShapeVisitor visitor) {
+    public void acceptVisitor(ShapeVisitor visitor) {
         visitor.visit( this );
     }
 }

@@ -80,7 +80,7 @@ public class SubshellAttrib extends Entity3 implements LinkedNode {
 
     @Override
     public void visit(EntityIndexer visitor, EntityColor outerColor, EntityColor defaultColor) {
-        EntityColor color = combineColors(outerColor, defaultColor);
+        EntityColor color = resolveColor(outerColor, defaultColor);
         // Traversal goes through the last subshell, not the next one. The parent link is not
         // followed.
         visitChild(getLastSubshell(), visitor, color, defaultColor);
@@ -90,7 +90,7 @@ public class SubshellAttrib extends Entity3 implements LinkedNode {
 
     @Override
     public void visitResult(ShapeSink collector, EntityColor outerColor, EntityColor defaultColor) {
-        EntityColor color = combineColors(outerColor, defaultColor);
+        EntityColor color = resolveColor(outerColor, defaultColor);
         visitChild(this.lastSubshell, collector, color, defaultColor);
         visitChild(this.subshellVertex, collector, color, defaultColor);
         visitChild(this.subshellSurfaceAttr, collector, color, defaultColor);

@@ -37,7 +37,7 @@ class SunReader extends NonEntityObjectReader<Sun> {
     sun.setYear(reader.readBitLong());
     sun.setDaylightSaving(reader.readBool());
     sun.setShadowType(
-            ShadowType.of(
+            ShadowType.fromCode(
                     reader.readBitShort(),
                     sun.getShadowType()));
     sun.setDay(reader.readBitShort());

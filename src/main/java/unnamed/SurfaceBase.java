@@ -57,7 +57,7 @@ public abstract class SurfaceBase<T extends Surface> extends Entity3 {
                 SurfaceDescriptor pcurve = this.surfaceData.createPcurve(Extent2.UNIT, Extent2.UNIT);
                 // A null descriptor adds nothing and records no error.
                 if (pcurve != null) {
-                    collector.addRawSurface(this, pcurve, combineColors(outerColor, defaultColor));
+                    collector.addRawSurface(this, pcurve, resolveColor(outerColor, defaultColor));
                 }
             } catch (Throwable t) {
                 collector.addError(this, t);

@@ -39,7 +39,7 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
                 Mappings.map(curve, (Function<ControlPoint, ControlPoint>) evaluator::normalizeElement));
         // evaluateAt runs inside the constructor, so context and curve must be assigned before
         // this line.
-        this.closed = TransformFactory.isEqual(affineTypes, evaluateAt(context.getStart()), evaluateAt(context.getEnd()), tol);
+        this.closed = TransformFactory.isEqual(affineTypes, evaluateAt(context.getStartParameter()), evaluateAt(context.getEndParameter()), tol);
     }
 
     /**
@@ -47,15 +47,15 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
      * @param spline the spline providing knots, control points and domain
      */
     SurfaceCurve(Spline<P,MP,D,PE,DE> spline) {
-        Boundary boundary = spline.getContext();
+        Boundary boundary = spline.getKnots();
         de.torrino.geom.Extent2 domain = spline.getDomain();
         de.torrino.geom.Extent2 fullDomain = boundary.getDomain();
-        SplineCurve<P,MP,D,PE,DE> splineCurve = spline.getCurve();
+        SplineCurve<P,MP,D,PE,DE> splineCurve = spline.getControlPoints();
 
         boolean trimmed = false;
 
         // If the boundary has a closed domain and the range wraps around, join both ends
-        de.torrino.geom.Extent2 closedDomain = boundary.getClosedDomain();
+        de.torrino.geom.Extent2 closedDomain = boundary.getPeriod();
         // Joining is attempted only when the boundary reports a closed domain.
         if(closedDomain!=null) {
             double start = closedDomain.normalize(domain.getMin());
@@ -95,7 +95,7 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
                 int split = boundaryL.size() - 1;
                 System.arraycopy(boundaryL.knots, 0, values, 0, split);
                 // the right side must be adapted to fit to the already collected points
-                double shift = boundaryL.getEnd() - boundaryR.getStart();
+                double shift = boundaryL.getEndParameter() - boundaryR.getStartParameter();
                 for (int j = 0; j < boundaryR.size() - overlap - 1; j++) {
                     // Skips the first degree+1 right knots, which would repeat the join.
                     values[j + split] = boundaryR.knotAt(j + overlap + 1) + shift;
@@ -141,37 +141,37 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
         PersistentList affineTypes = evaluator.getAffineTypes();
         double tol = 1e-8*StatisticsCollector.rootSumOfSquares(affineTypes,
                 Mappings.map(curve, (Function<ControlPoint, ControlPoint>) evaluator::normalizeElement));
-        this.closed = TransformFactory.isEqual(affineTypes, evaluateAt(context.getStart()), evaluateAt(context.getEnd()), tol);
+        this.closed = TransformFactory.isEqual(affineTypes, evaluateAt(context.getStartParameter()), evaluateAt(context.getEndParameter()), tol);
     }
 
     @Override
-    public SplineCurve<P, MP, D, PE, DE> getCurve() {
+    public SplineCurve<P, MP, D, PE, DE> getControlPoints() {
         return curve;
     }
 
     @Override
-    public Dimension<P, MP, D, PE, DE> getFunction() {
+    public Dimension<P, MP, D, PE, DE> getEvaluator() {
         return curve.getEvaluator();
     }
 
     @Override
-    public PersistentList<P> getSpace() {
+    public PersistentList<P> getPoints() {
         // Returns empty2() of the curve rather than the curve itself.
         return curve.empty2();
     }
 
     @Override
-    public int size() {
+    public int getDegree2() {
         return curve.size();
     }
 
     @Override
-    public Boundary getContext() {
+    public Boundary getKnots() {
         return context;
     }
 
     @Override
-    public de.torrino.geom.Segment getBox() {
+    public de.torrino.geom.Segment getCurve() {
         return curve.getSum();
     }
 
@@ -193,7 +193,7 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
     }
 
     @Override
-    public PolyCurve<P, MP, D, PE, DE> restrict(double uStart, double uEnd) {
+    public PolyCurve<P, MP, D, PE, DE> reparameterize(double uStart, double uEnd) {
         // Equal bounds are rejected as well.
         if (uEnd <= uStart)
             throw new IllegalArgumentException("uEnd has to be larger than uStart!");
@@ -202,7 +202,7 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
     }
 
     @Override
-    public PersistentList<P> getRow(int segment) {
+    public PersistentList<P> sampleAtKnot(int segment) {
         return PersistentList.fromList(curve.samplePerSegment(context, segment));
     }
 
@@ -211,40 +211,40 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
     }
 
     @Override
-    public void accumulate(de.torrino.geom.PointSink sink, AffineMap map) {
+    public void writeTo(de.torrino.geom.PointSink sink, AffineMap map) {
         curve.accumulateTransformed(sink, map);
     }
 
     @Override
-    public void accumulateAlt(de.torrino.geom.Point3DSink sink3D, Transform transform) {
+    public void writeTo(de.torrino.geom.Point3DSink sink3D, Transform transform) {
         curve.accumulateProjected(sink3D, transform);
     }
 
     @Override
-    public PatchPoint<P, D> sample(double t, int order) {
+    public PatchPoint<P, D> evaluateDerivatives(double t, int order) {
         return SplineCurve.derivativeCurve(context, curve, t, order);
     }
 
     @Override
-    public SurfaceCurve<P, MP, D, PE, DE> transformed(AffineMap map) {
+    public SurfaceCurve<P, MP, D, PE, DE> transform(AffineMap map) {
         // An identity map returns this instead of a new curve.
         return map.isIdentity() ? this :
                 new SurfaceCurve<>(context, curve.transformBy(map), false);
     }
 
     @Override
-    public SurfaceCurve<P, MP, D, PE, DE> transformedBy(Transform transform) {
+    public SurfaceCurve<P, MP, D, PE, DE> transform(Transform transform) {
         return transform.isIdentity() ? this :
                 new SurfaceCurve<>(context, curve.projectBy(transform), false);
     }
 
     @Override
-    public SurfaceCurve<?, ?, ?, Point3, Vector3> reversed(Transform transform) {
+    public SurfaceCurve<?, ?, ?, Point3, Vector3> transformSpatial(Transform transform) {
         return new SurfaceCurve<>(context, curve.projectToRational(transform), false);
     }
 
     @Override
-    public SurfaceCurve<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> derivative() {
+    public SurfaceCurve<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> toSpatial() {
         return new SurfaceCurve<>(context, curve.toPoints(), false);
     }
 
@@ -254,30 +254,17 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
     }
 
     @Override
-    public PolyCurve boundary() {
+    public SurfaceCurve<P, MP, D, PE, DE> reverse() {
         return asBoundary();
     }
 
     @Override
-    public PolyCurve derivativeView() {
-        return derivative();
-    }
-
-    /**
-     * boundary(), toCurve() and asPlane() all return the reversed view from asBoundary().
-     */
-    @Override
-    public Spline toCurve() {
-        return asBoundary();
+    public SurfaceCurve<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> derivative() {
+        return toSpatial();
     }
 
     @Override
-    public PolyCurve asSurfaceView() {
+    public SurfaceCurve<P, MP, D, PE, DE> copy() {
         return asSelf();
-    }
-
-    @Override
-    public ParametricCurve asPlane() {
-        return asBoundary();
     }
 }

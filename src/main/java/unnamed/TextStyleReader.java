@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.ac.database.TextGenerationFlags;
+import de.torrino.ac.database.FlipAxis;
 import de.torrino.ac.database.TextStyle;
 import de.torrino.ac.io.dwg.DwgReader;
 
@@ -51,7 +51,7 @@ class TextStyleReader extends SymbolTableEntryReaderBase<TextStyle> {
 
     // Here the text direction flags come from a raw byte, whereas text objects read them from a
     // bit short.
-    entry.setTextDirection(TextGenerationFlags.fromFlags(drawingReader.readRawChar()));
+    entry.setTextDirection(FlipAxis.fromFlags(drawingReader.readRawChar()));
     entry.setLastHeight(drawingReader.readBitDouble());
     entry.setFontName(drawingReader.readVariableText());
     entry.setBigFontName(drawingReader.readVariableText());

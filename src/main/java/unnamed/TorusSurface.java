@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.acis.AcisModel;
 
 public class TorusSurface extends SurfaceBase<TorusSurface2> {
-    public static final String TORUS_NAME = makeName("torus", "surface");
+    public static final String TORUS_NAME = composeTypeName("torus", "surface");
 
     public TorusSurface(AcisModel as) {
         // The surface data starts fresh and is filled by the inherited readFields.

@@ -44,8 +44,8 @@ class TrimmedSpline<P extends ControlPoint, MP extends Accumulator,
     public P pointAt(double t) {
         // t is mapped from the trimmed domain onto the knot range before the wrapped curve
         // evaluates it.
-        return curve.pointAt(Boundary.mapParameter(
-                knots.getDegree(), t, domain.getMin(), domain.getMax(), knots.getRange()));
+        return curve.pointAt(knots.normalize(
+                t));
     }
 
     @Override

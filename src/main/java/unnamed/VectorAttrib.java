@@ -6,7 +6,7 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 
 /**
- * Attribute holding a vector. writeData mirrors readData: base data first, then one vector.
+ * Attribute holding a vector. writeFields mirrors readFields: base data first, then one vector.
  */
 public class VectorAttrib extends NameAttribute {
     public static final String TYPE_NAME = deriveTypeName( "vector_attrib", NameAttribute.BASE_NAME );
@@ -23,20 +23,20 @@ public class VectorAttrib extends NameAttribute {
     }
 
     @Override
-    protected void readData(AcisReader reader) throws AcisException {
-        super.readData(reader);
-        // Must stay in step with writeVector in writeData.
+    protected void readFields(AcisReader reader) throws AcisException {
+        super.readFields(reader);
+        // Must stay in step with writeVector in writeFields.
         vector = reader.readVector();
     }
 
     @Override
-    protected void writeData(AcisWriter writer) throws AcisException {
-        super.writeData(writer);
+    protected void writeFields(AcisWriter writer) throws AcisException {
+        super.writeFields(writer);
         writer.writeVector( vector );
     }
 
     @Override
-    public void accept3(ShapeVisitor visitor) {
+    public void acceptVisitor(ShapeVisitor visitor) {
         visitor.visit( this );
     }
 }

@@ -23,8 +23,8 @@ public class VertedgeAttribute extends SysAttribBase {
   }
 
   @Override
-  protected void readFrom(AcisReader ds) throws AcisException {
-    super.readFrom(ds);
+  protected void readFields(AcisReader ds) throws AcisException {
+    super.readFields(ds);
 
     // Each entry is a pointer index followed by an ordering record. Both are read for every entry,
     // even though the edge itself arrives later.
@@ -42,8 +42,8 @@ public class VertedgeAttribute extends SysAttribBase {
   }
 
   @Override
-  protected void writeTo(AcisWriter os) throws AcisException {
-    super.writeTo(os);
+  protected void writeFields(AcisWriter os) throws AcisException {
+    super.writeFields(os);
     os.writeInt(edges.size());
 
     for (VertEdgeRecord v : edges) {
@@ -52,7 +52,7 @@ public class VertedgeAttribute extends SysAttribBase {
   }
 
   @Override
-  public void accept3(ShapeVisitor shapeVisitor) {
+  public void acceptVisitor(ShapeVisitor shapeVisitor) {
     shapeVisitor.visit(this);
   }
 }

@@ -6,7 +6,7 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 
 public class VertexAttrib extends VertexRecord {
-    public static final String VERTEX_NAME = makeName("tvertex", "vertex");
+    public static final String VERTEX_NAME = composeTypeName("tvertex", "vertex");
     /**
      * Default until readFields replaces it.
      */

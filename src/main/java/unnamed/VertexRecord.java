@@ -7,7 +7,7 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.EntityIndexer;
 
-public class VertexRecord extends TopologyRecord {
+public class VertexRecord extends Entity3 {
     private Edge curves;
     private Point4 vertexData;
     private Ordering ordering;
@@ -20,17 +20,17 @@ public class VertexRecord extends TopologyRecord {
     }
 
     @Override
-    protected void readData(AcisReader reader) throws AcisException {
-        super.readData(reader);
+    protected void readFields(AcisReader reader) throws AcisException {
+        super.readFields(reader);
         reader.readRef(Edge.class, t -> this.curves = t);
-        // Order must match writeData: edge pointer, ordering, then vertex data.
+        // Order must match writeFields: edge pointer, ordering, then vertex data.
         this.ordering = Ordering.read(reader);
         reader.readRef(Point4.class, t -> this.vertexData = t);
     }
 
     @Override
-    protected void writeData(AcisWriter writer) throws AcisException {
-        super.writeData(writer);
+    protected void writeFields(AcisWriter writer) throws AcisException {
+        super.writeFields(writer);
         writer.writeReference(this.curves);
         this.ordering.write(writer);
         writer.writeReference((AcisRecord) this.vertexData);

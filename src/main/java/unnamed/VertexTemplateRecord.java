@@ -30,8 +30,8 @@ public class VertexTemplateRecord extends AcisRecord {
     }
 
     @Override
-    protected void readData(AcisReader reader) throws AcisException {
-        super.readData(reader);
+    protected void readFields(AcisReader reader) throws AcisException {
+        super.readFields(reader);
 
         int count = reader.readInt();
         // grow while reading, so the buffer never exceeds the data actually present
@@ -49,8 +49,8 @@ public class VertexTemplateRecord extends AcisRecord {
     }
 
     @Override
-    protected void writeData(AcisWriter writer) throws AcisException {
-        super.writeData(writer);
+    protected void writeFields(AcisWriter writer) throws AcisException {
+        super.writeFields(writer);
         writer.writeInt(this.templateIndices.length);
         for (int i : this.templateIndices) writer.writeInt(i);
     }

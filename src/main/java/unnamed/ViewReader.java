@@ -4,7 +4,7 @@ import de.torrino.ac.database.OrthoType;
 import de.torrino.ac.database.Ucs;
 import de.torrino.ac.database.View;
 import de.torrino.ac.database.ViewFlag;
-import de.torrino.ac.database.ViewStatusFlag;
+import de.torrino.ac.database.ViewportStatusFlag;
 import de.torrino.ac.database.ViewportRenderMode;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.geom.Angle;
@@ -36,19 +36,19 @@ class ViewReader extends SymbolTableEntryReaderBase<View> {
     view.setFrontClip(drawingReader.readBitDouble());
     view.setBackClip(drawingReader.readBitDouble());
     // view flags:
-    FlagSet flags = ViewStatusFlag.CLASS_SET;
+    FlagSet flags = ViewportStatusFlag.CLASS_SET;
     if (drawingReader.readBool()) {
-      flags = flags.with(ViewStatusFlag.Perspective);
+      flags = flags.with(ViewportStatusFlag.Perspective);
     }
     if (drawingReader.readBool()) {
-      flags = flags.with(ViewStatusFlag.FrontClipping);
+      flags = flags.with(ViewportStatusFlag.FrontClipping);
     }
     if (drawingReader.readBool()) {
-      flags = flags.with(ViewStatusFlag.BackClipping);
+      flags = flags.with(ViewportStatusFlag.BackClipping);
     }
     // This bit is stored inverted: false means the front clip is not at the eye.
     if (!drawingReader.readBool()) {
-      flags = flags.with(ViewStatusFlag.FrontClipNotAtEye);
+      flags = flags.with(ViewportStatusFlag.FrontClipNotAtEye);
     }
     // Views have no later UCS-follows bit, so the flags are complete here.
     view.setStatusFlags(flags);

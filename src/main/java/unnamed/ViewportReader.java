@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.ac.database.Anchor;
 import de.torrino.ac.database.OrthoType;
 import de.torrino.ac.database.Ucs;
-import de.torrino.ac.database.ViewStatusFlag;
+import de.torrino.ac.database.ViewportStatusFlag;
 import de.torrino.ac.database.ViewStyle;
 import de.torrino.ac.database.Viewport;
 import de.torrino.ac.database.ViewportRenderMode;
@@ -39,21 +39,21 @@ class ViewportReader extends SymbolTableEntryReaderBase<Viewport> {
     viewport.setFrontClip(drawingReader.readBitDouble());
     viewport.setBackClip(drawingReader.readBitDouble());
     // view flags:
-    FlagSet flags = ViewStatusFlag.CLASS_SET;
+    FlagSet flags = ViewportStatusFlag.CLASS_SET;
     // Starts from the empty class set and adds one flag per set bit. The order of these bools is
     // fixed by the stream.
     if (drawingReader.readBool()) {
-      flags = flags.with(ViewStatusFlag.Perspective);
+      flags = flags.with(ViewportStatusFlag.Perspective);
     }
     if (drawingReader.readBool()) {
-      flags = flags.with(ViewStatusFlag.FrontClipping);
+      flags = flags.with(ViewportStatusFlag.FrontClipping);
     }
     if (drawingReader.readBool()) {
-      flags = flags.with(ViewStatusFlag.BackClipping);
+      flags = flags.with(ViewportStatusFlag.BackClipping);
     }
     // This bit is stored inverted: false means the front clip is not at the eye.
     if (!drawingReader.readBool()) {
-      flags = flags.with(ViewStatusFlag.FrontClipNotAtEye);
+      flags = flags.with(ViewportStatusFlag.FrontClipNotAtEye);
     }
     if (drawingReader.isR2000AndNewer()) {
       // render mode:
@@ -75,7 +75,7 @@ class ViewportReader extends SymbolTableEntryReaderBase<Viewport> {
     // The UCS-follows bit comes after the corners, so the status flags can only be stored once it
     // has been read.
     if (drawingReader.readBool()) { // ucsFollows
-      flags = flags.with(ViewStatusFlag.UcsFollows);
+      flags = flags.with(ViewportStatusFlag.UcsFollows);
     }
     viewport.setStatusFlags(flags);
     viewport.setCircleZoom(drawingReader.readBitShort());

@@ -11,7 +11,7 @@ import de.torrino.acis.BooleanFormat;
 /**
  * Wires form a singly linked chain through next and point back to their owner.
  */
-public class WireRecord extends TopologyRecord implements LinkedNode {
+public class WireRecord extends Entity3 implements LinkedNode {
     private WireRecord next;
     private Coedge wireData;
     private AcisRecord owner;
@@ -25,9 +25,9 @@ public class WireRecord extends TopologyRecord implements LinkedNode {
     }
 
     @Override
-    protected void readData(AcisReader reader) throws AcisException {
-        super.readData(reader);
-        // Order must match writeData: next, wire data, owner, then the subshell fields.
+    protected void readFields(AcisReader reader) throws AcisException {
+        super.readFields(reader);
+        // Order must match writeFields: next, wire data, owner, then the subshell fields.
         reader.readRef(WireRecord.class, t -> this.next = t);
         reader.readRef(Coedge.class, t -> this.wireData = t);
         reader.readRef(AcisRecord.class, o -> this.owner = o);
@@ -43,8 +43,8 @@ public class WireRecord extends TopologyRecord implements LinkedNode {
     }
 
     @Override
-    protected void writeData(AcisWriter writer) throws AcisException {
-        super.writeData(writer);
+    protected void writeFields(AcisWriter writer) throws AcisException {
+        super.writeFields(writer);
         writer.writeReference(this.next);
         writer.writeReference(this.wireData);
         writer.writeReference(this.owner);

@@ -1,6 +1,6 @@
 package de.torrino.acis;
 
-import unnamed.Entity2;
+import unnamed.AcisRecord;
 
 class AcisRefTextWriter extends AcisTextWriter {
 
@@ -9,7 +9,7 @@ class AcisRefTextWriter extends AcisTextWriter {
   }
 
   @Override
-  public void writeReference(final Entity2 entity) {
+  public void writeReference(final AcisRecord entity) {
     // Each reference gets a '$' prefix, e.g. "$7 " or "$-1 ".
     buffer.append('$');
     super.writeReference(entity);

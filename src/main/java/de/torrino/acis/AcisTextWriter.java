@@ -3,7 +3,7 @@ package de.torrino.acis;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-import unnamed.Entity2;
+import unnamed.AcisRecord;
 import unnamed.Point3;
 import unnamed.Vector3;
 
@@ -53,7 +53,7 @@ class AcisTextWriter implements AcisWriter {
   }
 
   @Override
-  public void writeReference(Entity2 entity) {
+  public void writeReference(AcisRecord entity) {
     if (entity != null) {
       buffer.append(entity.getIndex());
     } else {

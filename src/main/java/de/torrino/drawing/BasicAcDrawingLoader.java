@@ -392,8 +392,8 @@ public class BasicAcDrawingLoader implements DrawingLoader {
         if (length > Integer.MAX_VALUE) {
             throw new IOException("ACIS file too large: " + length);
         }
-        byte[] data = new byte[(int) length];
-        IoUtil.readFully(input, data);
+        // length is -1 for streams and the outer file's length for archive entries: read to the end.
+        byte[] data = input.readAllBytes();
         // SAT is text, decoded as UTF-8. SAB is binary.
         AcisModel sat = fileType == FileType.Sat ? AcisModel.readSat(new String(data, StandardCharsets.UTF_8)) : AcisModel.readSab(data);
         Document result = Document.create(DocumentVersion.ACIS_DEBUG, true, reporter, ViewerConfig.DEFAULT_CONFIG);

@@ -8,14 +8,14 @@ import de.torrino.ac.database.Collector;
 import de.torrino.ac.database.CollectorType;
 import de.torrino.ac.database.DatabaseAccess;
 import de.torrino.ac.database.DbColor;
-import de.torrino.ac.database.DbDictionary;
+import de.torrino.ac.database.PlotSettingsObject;
 import de.torrino.ac.database.DbEntity;
 import de.torrino.ac.database.DimStyleTable;
 import de.torrino.ac.database.DimensionAssociation;
 import de.torrino.ac.database.DrawingHeader;
 import de.torrino.ac.database.FieldTable;
 import de.torrino.ac.database.FontTable;
-import de.torrino.ac.database.GeometrySource;
+import de.torrino.ac.database.EvalGraph;
 import de.torrino.ac.database.GroupTable;
 import de.torrino.ac.database.Handler;
 import de.torrino.ac.database.HandlerType;
@@ -190,7 +190,7 @@ class DatabaseAdapter implements DrawingContext {
 	}
 
 	@Override
-	public DbDictionary getDictionary() {
+	public PlotSettingsObject getDictionary() {
 		return DatabaseAccess.INSTANCE.getDictionary(this.drawing);
 	}
 
@@ -313,7 +313,7 @@ class DatabaseAdapter implements DrawingContext {
 	}
 
 	@Override
-	public MeshFace createGeometry(GeometrySource source, int numVertices, int numFaces) {
+	public MeshFace createGeometry(EvalGraph source, int numVertices, int numFaces) {
 		return DatabaseAccess.INSTANCE.createGeometry(source, numVertices, numFaces);
 	}
 
@@ -324,7 +324,7 @@ class DatabaseAdapter implements DrawingContext {
 	}
 
 	@Override
-	public MeshEdge createSurface(GeometrySource source, int vCount, int vSearchDir, int vMSize, int vNSize, int uCount, int uSearchDir, int uMSize, int uNSize) {
+	public MeshEdge createSurface(EvalGraph source, int vCount, int vSearchDir, int vMSize, int vNSize, int uCount, int uSearchDir, int uMSize, int uNSize) {
 		return DatabaseAccess.INSTANCE.createSurface(source, vCount, vSearchDir, vMSize, vNSize, uCount, uSearchDir, uMSize, uNSize);
 	}
 

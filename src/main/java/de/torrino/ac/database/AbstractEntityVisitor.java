@@ -25,7 +25,7 @@ public abstract class AbstractEntityVisitor implements EntityVisitor2
     }
 
     @Override
-    public void visit(PointEntity point) {
+    public void visit(Cylinder point) {
     }
 
     @Override
@@ -45,7 +45,7 @@ public abstract class AbstractEntityVisitor implements EntityVisitor2
     }
 
     @Override
-    public void visit(BodyEntity body) {
+    public void visit(LineEntity body) {
     }
 
     @Override
@@ -57,11 +57,11 @@ public abstract class AbstractEntityVisitor implements EntityVisitor2
     }
 
     @Override
-    public void visit(MeshEntity mesh) {
+    public void visit(LineSegment mesh) {
     }
 
     @Override
-    public void visit(SurfaceEntity surface) {
+    public void visit(Cone surface) {
     }
 
     @Override
@@ -125,7 +125,7 @@ public abstract class AbstractEntityVisitor implements EntityVisitor2
     }
 
     @Override
-    public void visit(MaterialEntity material) {
+    public void visit(Sphere material) {
     }
 
     @Override
@@ -133,7 +133,7 @@ public abstract class AbstractEntityVisitor implements EntityVisitor2
     }
 
     @Override
-    public void visit(GroupEntity group) {
+    public void visit(Torus group) {
     }
 
     @Override
@@ -169,11 +169,11 @@ public abstract class AbstractEntityVisitor implements EntityVisitor2
      * methods does not cover them.
      */
     @Override
-    public void visit(PolyFaceVertex vertex) {
+    public void visit(AbstractPolyline vertex) {
     }
 
     @Override
-    public void visit(PolyFaceRecord vertex) {
+    public void visit(AbstractVertex vertex) {
     }
 
     @Override
@@ -193,11 +193,11 @@ public abstract class AbstractEntityVisitor implements EntityVisitor2
     }
 
     @Override
-    public void visit(MeshVertex vertex) {
+    public void visit(PolygonMeshVertex vertex) {
     }
 
     @Override
-    public void visit(ControlVertex vertex) {
+    public void visit(PolygonMesh vertex) {
     }
 
     @Override
@@ -233,7 +233,7 @@ public abstract class AbstractEntityVisitor implements EntityVisitor2
     }
 
     @Override
-    public void visit(SplineVertex vertex) {
+    public void visit(Solid vertex) {
     }
 
     @Override
@@ -269,7 +269,7 @@ public abstract class AbstractEntityVisitor implements EntityVisitor2
     }
 
     @Override
-    public void visit(XLine xline) {
+    public void visit(Cube xline) {
     }
 
     /**

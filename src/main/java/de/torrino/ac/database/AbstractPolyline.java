@@ -131,7 +131,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 	 * @return true if a vertex has been added, false at the sequence end
 	 */
 	@Override
-	public boolean acceptChild(EntityBase<?> ed) {
+	public boolean addChild(EntityBase<?> ed) {
 		if (ed.isSequenceEnd()) {
 			// castTo may give null. The marker is then not attached, but reading of children still
 			// stops.

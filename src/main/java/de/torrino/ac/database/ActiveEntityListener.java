@@ -4,7 +4,7 @@ package de.torrino.ac.database;
  * Keeps the owner's block activation in step when that block is removed from or replaced in its
  * container.
  */
-class ActiveEntityListener implements EntityListener<Block> {
+class ActiveEntityListener implements CollectionListener<Block> {
 
     /** Associated block reference */
     final BlockReference owner;
@@ -19,13 +19,13 @@ class ActiveEntityListener implements EntityListener<Block> {
     }
 
     @Override
-    public void onAdded(ObjectEvent<? extends Block> event, Block block) {
+    public void onAdded(CollectionEvent<? extends Block> event, Block block) {
         /* Do nothing */
     }
 
     @SuppressWarnings("WeakerAccess")
     @Override
-    public void onRemoved(ObjectEvent<? extends Block> event, Block block) {
+    public void onRemoved(CollectionEvent<? extends Block> event, Block block) {
         // Events about blocks other than the owner's are ignored.
         if (block == owner.block) {
             owner.block.deactivateShared();
@@ -35,7 +35,7 @@ class ActiveEntityListener implements EntityListener<Block> {
 
     @SuppressWarnings("WeakerAccess")
     @Override
-    public void onReplaced(ObjectEvent<? extends Block> event, Block b1, Block b2) {
+    public void onReplaced(CollectionEvent<? extends Block> event, Block b1, Block b2) {
         // The old block is deactivated before the field switches, so the shared activation moves
         // to the new block instead of being held by both.
         if (b1 == owner.block) {

@@ -12,10 +12,10 @@ import unnamed.Counter;
 import unnamed.Pair;
 
 /**
- * An {@link EntityListener} to listen to added and/or removed anonymous blocks
+ * An {@link CollectionListener} to listen to added and/or removed anonymous blocks
  * and thus keeping track of block names of the form <tt>*U001</tt> resp. <tt>*x123</tt>.
  */
-public class AnonymousBlockNames implements EntityListener<Block>
+public class AnonymousBlockNames implements CollectionListener<Block>
 {
     /**
      * The prefix is one or more non-digits after the asterisk and the number is the trailing
@@ -26,7 +26,7 @@ public class AnonymousBlockNames implements EntityListener<Block>
     private final Map<String, Counter> nameCounters = new HashMap<String, Counter>();
 
     @Override
-    public void onEntityAdded(ContainerEvent<? extends Block> event, Block e) {
+    public void onAdded(CollectionEvent<? extends Block> event, Block e) {
         // Blocks without the anonymous flag are not counted.
         if (!e.getBlockType().contains(BlockFlag.BlockAnonymous)) {
             return;
@@ -56,17 +56,17 @@ public class AnonymousBlockNames implements EntityListener<Block>
      * already seen.
      */
     @Override
-    public void onEntityRemoved(ContainerEvent<? extends Block> event, Block e) {
+    public void onRemoved(CollectionEvent<? extends Block> event, Block e) {
     }
 
     @Override
-    public void onEntityReplaced(ContainerEvent<? extends Block> event, Block oldEntity, Block newEntity) {
+    public void onReplaced(CollectionEvent<? extends Block> event, Block oldEntity, Block newEntity) {
         onEntityRemoved(event, oldEntity);
         onEntityAdded(event, newEntity);
     }
 
     @Override
-    public Object getKey() {
+    public Object getOwner() {
         return this;
     }
 

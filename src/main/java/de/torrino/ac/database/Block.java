@@ -214,7 +214,7 @@ public class Block extends EntityBase
   }
 
   @Override
-  public EntityFactory2 getEntityFactory() {
+  public EntityFactory2 getFactory() {
     return getDocument().getEntityFactory();
   }
 
@@ -329,7 +329,7 @@ public class Block extends EntityBase
    * @return <code>true</code> if ok.
    */
   @Override
-  public boolean addEntity(EntityBase<?> c) {
+  public boolean addChild(EntityBase<?> c) {
     // Remove the entity first.
     removeEntity(c);
     // The entity has already gone through removeEntity before nesting is rejected. Nesting a BLOCK
@@ -719,7 +719,7 @@ public class Block extends EntityBase
   }
 
   @Override
-  public Collection<EntityBase<?>> getEntityList() {
+  public Collection<EntityBase<?>> getChildren() {
     if (isLayoutBlock()) {
       return (isModelSpace())
           ? getDocument().getEntitiesSection().getVisibleEntities()

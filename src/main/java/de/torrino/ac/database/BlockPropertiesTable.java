@@ -198,7 +198,7 @@ public class BlockPropertiesTable extends OnePointParameter {
             return false;
           }
           rowIds = ObjectList.firstN(i, Ranges.range(i));
-          cells = MutableArray2D.filled(ValueHolder.EMPTY, i, columns.size());
+          cells = MutableArray2D.filled(ValueHolder.NULL, i, columns.size());
           context.setAttribute("AcDbBlockPropertiesTable.tableCellIndex", new int[] {-1, -1});
           return true;
 

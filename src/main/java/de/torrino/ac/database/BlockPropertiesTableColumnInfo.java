@@ -31,8 +31,8 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
     private short columnFlags = -1;
     private String columnName = "";
     private CodedValue extendedData = new CodedValue();
-    private ValueHolder primaryValue = ValueHolder.NONE;
-    private ValueHolder secondaryValue = ValueHolder.NONE;
+    private ValueHolder primaryValue = ValueHolder.NULL;
+    private ValueHolder secondaryValue = ValueHolder.NULL;
 
     private boolean isBoolFlag290;
     private boolean isBoolFlag291;
@@ -105,7 +105,7 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
                         // -9999 means no value; the open typed value is dropped so that the
                         // following groups are not attached to the previous value.
                         if (value == -9999) { // -9999: no value
-                            this.primaryValue = ValueHolder.NONE;
+                            this.primaryValue = ValueHolder.NULL;
                             l.removeProperty("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE");
                         } else {
                             this.primaryValue = new TypedGroup(value);
@@ -114,7 +114,7 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
                         break;
                     case 1:
                         if (value == -9999) {
-                            this.secondaryValue = ValueHolder.NONE;
+                            this.secondaryValue = ValueHolder.NULL;
                             l.removeProperty("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE");
                         } else {
                             this.secondaryValue = new TypedGroup(value);

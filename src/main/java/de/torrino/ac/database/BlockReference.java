@@ -351,7 +351,7 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
     }
 
     @Override
-    public Collection<EntityBase<?>> getSubEntities() {
+    public Collection<EntityBase<?>> getChildren() {
         Collection<EntityBase<?>> l = new LinkedList<>();
         if (this.block != null) l.add(this.block);
         return l;

@@ -37,7 +37,7 @@ public class BlockTableRecord extends Table {
         // The block must already carry its name: it is copied to the record here, and setBlock
         // then keeps both in sync.
         this(block.getDocument());
-        block.addEntity((DbEntity) this);
+        block.addChild((DbEntity) this);
         rename(block.getName());
         setBlock(block);
         block.setSharedBlock(this);

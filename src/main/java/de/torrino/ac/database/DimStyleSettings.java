@@ -3,6 +3,8 @@ package de.torrino.ac.database;
 import de.torrino.geom.Angle;
 import de.torrino.util.FlagSet;
 
+import unnamed.ShadowMode;
+
 /**
  * Mutable set of dimension style values with preset defaults. No setter validates its argument, so
  * ranges and nulls pass through unchecked.

@@ -7,6 +7,11 @@ import de.torrino.geom.Angle;
 import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
+import unnamed.FloatTag;
+import unnamed.Int16Group;
+import unnamed.StringValue2;
+import unnamed.Tag;
+
 /**
  * Helper class to write dimension styles into the DimVars container.
  */

@@ -262,18 +262,18 @@ public interface EntityVisitor2 {
     void visit(final PolyFaceMesh m);
 
     /**
-     * Visit a {@link PolylineEntity}.
+     * Visit a {@link AbstractPolyline}.
      *
      * @param pl the polyline
      */
-    void visit(final PolylineEntity pl);
+    void visit(final AbstractPolyline pl);
 
     /**
-     * Visit a {@link PolylineVertex}.
+     * Visit a {@link AbstractVertex}.
      *
      * @param pl the vertex
      */
-    void visit(final PolylineVertex pl);
+    void visit(final AbstractVertex pl);
 
     /**
      * Visit a {@link Polyline2D}.
@@ -311,11 +311,11 @@ public interface EntityVisitor2 {
     void visit(final Vertex3D pl);
 
     /**
-     * Visit a {@link MeshVertex}.
+     * Visit a {@link PolygonMeshVertex}.
      *
      * @param pl the vertex
      */
-    void visit(final MeshVertex pl);
+    void visit(final PolygonMeshVertex pl);
 
     /**
      * Visit a {@link ProxyEntity2}.

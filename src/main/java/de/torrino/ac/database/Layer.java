@@ -240,11 +240,11 @@ public class Layer extends Table
     }
 
     @Override
-    public void setFlags(final FlagSet<ObjectFlag> flags) {
+    public void setFlags(final FlagSet<TableFlag> flags) {
         super.setFlags(flags);
         // Re-derives the visibility from the LayerFrozen bit of the new flag set while keeping the
         // current isFrozen() value.
-        applyFrozen(isFrozen(), flags.contains(ObjectFlag.LayerFrozen));
+        applyFrozen(isFrozen(), flags.contains(TableFlag.LayerFrozen));
     }
 
     public void setVisibility(final LayerVisibility vis) {
@@ -410,7 +410,7 @@ public class Layer extends Table
      * @return true if this layer is plotting
      */
     public boolean isPlotting() {
-        return flags.contains(ObjectFlag.LayerPlotting);
+        return flags.contains(TableFlag.LayerPlotting);
     }
 
     /**
@@ -418,7 +418,7 @@ public class Layer extends Table
      * false if this layer is non-plotting
      */
     public void setPlotting(final boolean plotting) {
-        setFlag(ObjectFlag.LayerPlotting, plotting);
+        setFlag(TableFlag.LayerPlotting, plotting);
     }
 
     /**
@@ -583,7 +583,7 @@ public class Layer extends Table
     }
 
     @Override
-    public FlagSet<ContentFlag> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return getPropertyFlags();
     }
 
@@ -619,7 +619,7 @@ public class Layer extends Table
                 final String thatDwgName = link.getName();
 
                 for (final Layer otherLayer : other.getLayers()) {
-                    if (otherLayer.getFlags().contains(ObjectFlag.XRefDependent)) {
+                    if (otherLayer.getFlags().contains(TableFlag.XRefDependent)) {
                         final String[] split = separatorPattern.split(otherLayer.getName());
                         if (split.length == 2) {
                             if (thatDwgName.equalsIgnoreCase(split[0]) &&
@@ -645,17 +645,17 @@ public class Layer extends Table
         return forDatabase(targetDoc);
     }
 
-    public final static FlagSet<ObjectFlag> plottingFlags =
-            FlagSet.of(ObjectFlag.LayerPlotting);
+    public final static FlagSet<TableFlag> plottingFlags =
+            FlagSet.of(TableFlag.LayerPlotting);
 
     public final static Tag colorOverrideXData = new StringValue2((short) 102, "{ADSK_LYR_COLOR_OVERRIDE");
     public final static Tag linetypeOverrideXData = new StringValue2((short) 102, "{ADSK_LYR_LINETYPE_OVERRIDE");
-    private final static Iterable<ObjectFlag> flagValues =
+    private final static Iterable<TableFlag> flagValues =
             EmptyIterators.concat(Arrays.asList(
-                    ObjectFlag.LayerFrozen,
-                    ObjectFlag.LayerAutoFrozen,
-                    ObjectFlag.LayerLocked,
-                    ObjectFlag.LayerPlotting),
+                    TableFlag.LayerFrozen,
+                    TableFlag.LayerAutoFrozen,
+                    TableFlag.LayerLocked,
+                    TableFlag.LayerPlotting),
                     xrefFlags);
 
     protected short colorIndex = 7;// Color number, written negative if the layer is turned off.

@@ -10,11 +10,11 @@ class LayerLinetypeListener implements CollectionListener<LineType> {
     }
 
     @Override
-    public void elementAdded(final ObservableCollection<? extends LineType> source, final LineType added) {
+    public void onAdded(final CollectionEvent<? extends LineType> source, final LineType added) {
     }
 
     @Override
-    public void elementRemoved(final ObservableCollection<? extends LineType> source, final LineType removed) {
+    public void onRemoved(final CollectionEvent<? extends LineType> source, final LineType removed) {
         // A removed linetype is replaced by the document default. A replaced one is followed to
         // its new value.
         if (removed == this.layer.linetype) {
@@ -23,7 +23,7 @@ class LayerLinetypeListener implements CollectionListener<LineType> {
     }
 
     @Override
-    public void elementReplaced(final ObservableCollection<? extends LineType> source,
+    public void onReplaced(final CollectionEvent<? extends LineType> source,
             final LineType oldValue, final LineType newValue) {
         if (oldValue == this.layer.linetype) {
             this.layer.setLinetype(newValue);
@@ -31,7 +31,7 @@ class LayerLinetypeListener implements CollectionListener<LineType> {
     }
 
     @Override
-    public Object getListenerOwner() {
+    public Object getOwner() {
         // Lets removeListenersOf(layer) find this listener.
         return this.layer;
     }

@@ -121,11 +121,11 @@ public class Layout extends NamedDocObject implements ViewConstants {
     if (source.viewport != null) {
       // This goes through updateViewport so the active viewport is recomputed and a change
       // notification is sent.
-      updateViewport(source.viewport.copyWithMode(session, CloneMode.SharedCreate, this::updateViewport));
+      updateViewport(source.viewport.cloneWithMode(session, CloneMode.SharedCreate, this::updateViewport));
     }
     plotStyle = copyReference(source.plotStyle, session, CloneMode.SharedCreate, style -> this.plotStyle = style);
     visualStyle = copyReference(source.visualStyle, session, CloneMode.SharedCreate, style -> this.visualStyle = style);
-    shadePlot = source.shadePlot == null ? null : (DbObjectBase) source.shadePlot.copyWithMode(session, CloneMode.SharedCreate, plot -> this.shadePlot = plot);
+    shadePlot = source.shadePlot == null ? null : (DbObjectBase) source.shadePlot.cloneWithMode(session, CloneMode.SharedCreate, plot -> this.shadePlot = plot);
   }
 
   public Layout createEmpty(Document document) {

@@ -36,7 +36,7 @@ class LeaderAnnotationListener implements CollectionListener<DimStyle>
   }
 
   @Override
-  public Object getLeader()
+  public Object getOwner()
   {
     return leader;
   }

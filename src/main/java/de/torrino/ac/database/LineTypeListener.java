@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 /**
  * Keeps the text style of an MText valid when text styles are removed or replaced.
  */
-class LineTypeListener implements ElementListener<TextStyle>
+class LineTypeListener implements CollectionListener<TextStyle>
 {
     /** The owning entity */
     final MText     owner;
@@ -19,13 +19,13 @@ class LineTypeListener implements ElementListener<TextStyle>
     }
 
     @Override
-    public void elementAdded(ElementContainer<? extends TextStyle> source, TextStyle object)
+    public void onAdded(CollectionEvent<? extends TextStyle> source, TextStyle object)
     {
         // adding: nothing to do
     }
 
     @Override
-    public void elementRemoved(ElementContainer<? extends TextStyle> source, TextStyle object)
+    public void onRemoved(CollectionEvent<? extends TextStyle> source, TextStyle object)
     {
         // Compared by identity, so only the exact style instance held by the owner triggers a
         // change.
@@ -37,7 +37,7 @@ class LineTypeListener implements ElementListener<TextStyle>
     }
 
     @Override
-    public void elementReplaced(ElementContainer<? extends TextStyle> source, TextStyle oldObject, TextStyle newObject)
+    public void onReplaced(CollectionEvent<? extends TextStyle> source, TextStyle oldObject, TextStyle newObject)
     {
         if (oldObject == owner.textStyle)
         {
@@ -47,7 +47,7 @@ class LineTypeListener implements ElementListener<TextStyle>
     }
 
     @Override
-    public Object getReference()
+    public Object getOwner()
     {
         // Ties this listener to its owning MText.
         return owner;

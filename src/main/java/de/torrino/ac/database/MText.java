@@ -1263,8 +1263,8 @@ public class MText extends EntityBase
     }
 
     @Override
-    public Substantiality getSubstantiality() {
-        return Substantiality.Substantial;
+    public Severity getSubstantiality() {
+        return Severity.Substantial;
     }
 
     @Override

@@ -132,7 +132,7 @@ public class MTextLayout {
 		final ParagraphFormat   paragraph_format =
 				new ParagraphFormat(
 						width,
-						attachment.getCenterMode(),
+						attachment.getHorizontalAlignment(),
 						initial_text_state.getHeight());
 
 		final BoxGroup r = new BoxGroup(!vertical, false, initial_text_state);
@@ -150,7 +150,7 @@ public class MTextLayout {
 		// Center attachment measures with the default bounds; every other attachment uses the full
 		// bounds.
 		de.torrino.util.FlagSet bounds_flags = TextRun.FULL_BOUNDS;
-		if (attachment.getCenterMode() == CenterMode.Center) {
+		if (attachment.getHorizontalAlignment() == CenterMode.Center) {
 			bounds_flags = TextRun.DEFAULT_BOUNDS;
 		}
 		de.torrino.geom.Bounds2D bounds = r.getBounds(bounds_flags);
@@ -204,7 +204,7 @@ public class MTextLayout {
 				column.forEach(q -> current_bounds.addBounds(q.getBounds(TextRun.LEFT_BOUNDS)));
 				if (current_bounds.isValid()) {
 					final double xoffset1 = xoffset;
-					final double yoffset = attachment.getYOffset(current_bounds);
+					final double yoffset = attachment.verticalOffset(current_bounds);
 					column.forEach(q -> q.move(xoffset1, yoffset));
 					current_bounds.translate(xoffset1, yoffset);
 					output_bounds.addShape(current_bounds);
@@ -217,8 +217,8 @@ public class MTextLayout {
 		}
 
 		// The horizontal offset is based on the entity width, not the column width.
-		final double x_off = attachment.getXOffset(mtext.getWidth());
-		final double y_off = attachment.getYOffset(bounds);
+		final double x_off = attachment.horizontalOffset(mtext.getWidth());
+		final double y_off = attachment.verticalOffset(bounds);
 		if (x_off != 0 || y_off != 0) {
 			for (final Box i : r.getChildren())
 				i.move(x_off, y_off);
@@ -1188,11 +1188,11 @@ public class MTextLayout {
         Point3 paragraph_position = text.getInsertionPoint();
         final unnamed.VectorConstants paragraph_offset =
 				new unnamed.VectorConstants();
-		final Justification justification = text.getJustification();
+		final HorizontalAlignment justification = text.getHorizontalAlign();
 		double height = text.getHeight();
 		// Without an alignment point, or with baseline-left alignment, the text sits at the
 		// insertion point with no offset.
-		if (text.getAlignmentPoint() == null || (text.getVerticalAlignment() == VerticalAlignment.Baseline && justification == Justification.Left)) {
+		if (text.getAlignmentPoint() == null || (text.getVerticalAlign() == VerticalAlign.Baseline && justification == HorizontalAlignment.Left)) {
 			// nothing to do...
 		} else {
 			// the vertical alignment is set
@@ -1224,7 +1224,7 @@ public class MTextLayout {
 
 				final double line_height = runs.length > 0 ? runs[0].getLineHeight() : height;
 
-				switch (text.getVerticalAlignment()) {
+				switch (text.getVerticalAlign()) {
 					case Bottom:
 						if (runs.length > 0) {
 							final Point3 bottom = runs[0].getOrigin();
@@ -1264,7 +1264,7 @@ public class MTextLayout {
 								// scaling being applied before the translation in the chain, so
 								// the scaled right edge lands on the alignment point.
 								paragraph_offset.x = -scale_x * max.getX();
-								if (justification == Justification.Adjusted) {
+								if (justification == HorizontalAlignment.Adjusted) {
 									// Adjusted scales uniformly, so the vertical offset grows with
 									// the same factor.
 									scale_y = scale_x;

@@ -22,7 +22,7 @@ public class PolyFaceMesh extends VertexContainerEntity
                           implements ChildContainer{
     private static final EntityFactory2 VERTEX_FACTORY = new EntityFactory();
     private final EntitySequence<FaceRecord> vertices;
-    private final SequenceListener<FaceRecord> vertexListener = new VertexListener(this);
+    private final CollectionListener<FaceRecord> vertexListener = new VertexListener(this);
 
     /**
      * Standard-Konstruktor

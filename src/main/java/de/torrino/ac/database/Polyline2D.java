@@ -24,7 +24,7 @@ import unnamed.Vector3;
 /**
  * Object representing a 2D polyline
  */
-public class Polyline2D extends PolylineBase implements VertexOwner
+public class Polyline2D extends AbstractPolyline implements VertexOwner
 {
     /** The default angle (28 degrees). */
     public static final de.torrino.geom.Angle DEFAULT_SCALE = de.torrino.geom.Angle.ofDegrees(28d);
@@ -42,7 +42,7 @@ public class Polyline2D extends PolylineBase implements VertexOwner
 
     private Polyline2D(final de.torrino.drawing.Document doc, final Polyline2DEntityFactory factory)
     {
-        super(doc, PolylineType.TWO_D, factory);
+        super(doc, PolylineFlag2.allFlags, factory);
         registerVertexListener();
         // The factory reads the default widths from this polyline when it creates a VERTEX, so the
         // link must be in place before any vertex is read.
@@ -280,7 +280,7 @@ public class Polyline2D extends PolylineBase implements VertexOwner
 
     public boolean isClosed()
     {
-        return getFlags().contains(PolylineType.Closed);
+        return getFlags().contains(PolylineFlag2.Closed);
     }
 
     protected Vertex2D castVertex(final EntityBase<?> e)

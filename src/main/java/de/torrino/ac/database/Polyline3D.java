@@ -15,7 +15,7 @@ import unnamed.Vector3;
 /**
  * Object representing a 3D polyline
  */
-public class Polyline3D extends PolylineBase implements VertexOwner
+public class Polyline3D extends AbstractPolyline implements VertexOwner
 {
     /** Filter for spline control points. */
     public static final UnaryPredicate<Vertex3D> splineControlFilter = Vertex3D::isSplineControl;
@@ -44,7 +44,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
      */
     public Polyline3D(final de.torrino.drawing.Document doc)
     {
-        super(doc, PolylineType.THREE_D, entityFactory);
+        super(doc, PolylineFlag2.threeDimensionalFlags, entityFactory);
         // The listener is registered in the constructor, so vertices read later get this polyline
         // as owner.
         registerVertexListener();
@@ -78,7 +78,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
 
     public boolean isClosed()
     {
-        return getFlags().contains(PolylineType.Closed);
+        return getFlags().contains(PolylineFlag2.Closed);
     }
 
     /**
@@ -89,7 +89,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
     public void setClosed(final boolean closed)
     {
         // All other flags keep their current state.
-        setFlags(getFlags().with(PolylineType.Closed, closed));
+        setFlags(getFlags().with(PolylineFlag2.Closed, closed));
     }
 
     @Override
@@ -171,7 +171,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
     }
 
     @Override
-    public EntityFactory2 getEntityFactory()
+    public EntityFactory2 getFactory()
     {
         return entityFactory;
     }

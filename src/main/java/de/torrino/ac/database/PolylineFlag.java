@@ -8,17 +8,17 @@ import de.torrino.util.FlagSet;
  * Polyline flags.
  */
 public enum PolylineFlag implements Flag {
-  Closed(PolylineFlagBits.Closed),
-  ContinuousLineType(PolylineFlagBits.ContinuousLineType);
+  Closed(PolylineFlag2.Closed),
+  ContinuousLineType(PolylineFlag2.ContinuousLineType);
 
 
   /**
-   * Each constant delegates bit tests and updates to its PolylineFlagBits entry.
+   * Each constant delegates bit tests and updates to its PolylineFlag2 entry.
    */
-  private final PolylineFlagBits lineTypeHandle;
+  private final PolylineFlag2 lineTypeHandle;
 
 
-  PolylineFlag(PolylineFlagBits lineTypeHandle) {
+  PolylineFlag(PolylineFlag2 lineTypeHandle) {
     this.lineTypeHandle = lineTypeHandle;
   }
 

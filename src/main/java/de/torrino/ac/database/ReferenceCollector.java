@@ -477,7 +477,7 @@ class ReferenceCollector implements DbVisitor
         // Targets are queued in entry-array order.
         for (DictionaryEntry entry : dict.entryArray())
         {
-            collect(entry.getObjectHandle());
+            collect(entry.getObjectId());
         }
     }
 

@@ -27,7 +27,7 @@ public interface ShapeContext {
 
     de.torrino.util.FlagSet<FlipAxis> getMirror();
 
-    HorizontalAlign getHorizontalAlign();
+    HorizontalAlignment getHorizontalAlign();
 
     VerticalAlign getVerticalAlign();
 

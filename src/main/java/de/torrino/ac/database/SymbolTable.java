@@ -21,7 +21,7 @@ import java.util.Map;
  * A symbol table.
  *
  */
-public class SymbolTable<T extends TableRecord<?>> extends DbEntity implements RegistryListener<T>, Iterable<T> {
+public class SymbolTable<T extends TableRecord<?>> extends Lifecycle implements RegistryListener<T>, Iterable<T> {
   /**
    * All known type objects.
    */

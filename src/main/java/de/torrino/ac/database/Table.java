@@ -86,7 +86,7 @@ public abstract class Table<T extends Table<T>> extends NamedEntity<T> implement
             case 70: {
                 // Each group 70 is merged into the current flags, not replacing them, and goes
                 // through setFlags with its change notification.
-                addFlag(TableFlag.fromCode(value));
+                addFlags(TableFlag.fromCode(value));
                 return true;
             }
             default:

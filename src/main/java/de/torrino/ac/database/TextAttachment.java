@@ -40,7 +40,7 @@ public enum TextAttachment
         return code;
     }
 
-    public Alignment getHorizontalAlignment()
+    public CenterMode getHorizontalAlignment()
     {
         return horizontal.getAlignment();
     }
@@ -55,7 +55,7 @@ public enum TextAttachment
     public double verticalOffset(Bounds2D bounds)
     {
         // Moves the text so that the selected bound lands on the insertion line.
-        return -vertical.select(bounds).getValue();
+        return -vertical.select(bounds).getY();
     }
 
     private static final TextAttachment[] VALUES = values();

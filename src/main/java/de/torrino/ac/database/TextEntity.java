@@ -151,7 +151,7 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
   public boolean readShort(short groupCode, short value, ReadContext pars) {
     switch (groupCode) {
       case 71:
-        this.mirror = FlipAxis.fromFlags(value);
+        this.mirror = FlipAxis.fromCode(value);
         return true;
 
       case 72:

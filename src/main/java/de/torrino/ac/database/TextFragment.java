@@ -97,7 +97,7 @@ public class TextFragment implements ShapeProvider, ShapeContext {
   }
 
   @Override
-  public HorizontalAlign getHorizontalAlign() {
+  public HorizontalAlignment getHorizontalAlign() {
     return entity.getHorizontalAlign();
   }
 

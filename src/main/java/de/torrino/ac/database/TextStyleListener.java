@@ -4,7 +4,7 @@ package de.torrino.ac.database;
  * Keeps the owner's style valid when the style table changes. A removed style falls back to the
  * standard style, a replaced one is followed, and additions are ignored.
  */
-class TextStyleListener implements ContainerChangeListener<TextStyle> {
+class TextStyleListener implements CollectionListener<TextStyle> {
 
   final TextEntity owner;
 
@@ -13,18 +13,18 @@ class TextStyleListener implements ContainerChangeListener<TextStyle> {
   }
 
   @Override
-  public void onAdd(ListenableContainer<? extends TextStyle> source, TextStyle value) {
+  public void onAdded(CollectionEvent<? extends TextStyle> source, TextStyle value) {
   }
 
   @Override
-  public void onRemove(ListenableContainer<? extends TextStyle> source, TextStyle value) {
+  public void onRemoved(CollectionEvent<? extends TextStyle> source, TextStyle value) {
     if (value == owner.textStyle) {
       owner.visit(owner.getDocument().getStandardTextStyle());
     }
   }
 
   @Override
-  public void onReplace(ListenableContainer<? extends TextStyle> source, TextStyle oldValue, TextStyle newValue) {
+  public void onReplaced(CollectionEvent<? extends TextStyle> source, TextStyle oldValue, TextStyle newValue) {
     if (oldValue == owner.textStyle) {
       owner.visit(newValue);
     }

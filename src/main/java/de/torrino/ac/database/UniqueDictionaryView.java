@@ -58,7 +58,7 @@ public class UniqueDictionaryView<T extends DbEntity<T> & ClashCandidate> implem
 
 	private ArrayList<T> toList()
 	{
-		return EmptyIterators.mapInto(new ArrayList<T>(size()), dictionary.entryMap().values(), u -> u.getObjectAs(this.elementClass), null);
+		return EmptyIterators.mapInto(new ArrayList<T>(size()), dictionary.entryMap().values(), u -> u.getObject(this.elementClass), null);
 	}
 
 	@Override

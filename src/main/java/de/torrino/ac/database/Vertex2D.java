@@ -12,7 +12,7 @@ import unnamed.Vector2;
 /**
  * A vertex of a 2D polyline (old style).
  */
-public class Vertex2D extends VertexBase implements Point2, Point3D
+public class Vertex2D extends AbstractVertex implements Point2, Point3D
 {
     /** The start width. */
     double startWidth;

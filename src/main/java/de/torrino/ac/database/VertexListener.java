@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 /**
  * Lauscht an der Sequenz mit den Facetten und setzt deren Netz.
  */
-class VertexListener implements SequenceListener<FaceRecord> {
+class VertexListener implements CollectionListener<FaceRecord> {
     /** Das Netz, dem die Facetten gehören */
     final PolyFaceMesh owner;
 
@@ -22,7 +22,7 @@ class VertexListener implements SequenceListener<FaceRecord> {
      * @param child Neues Element
      */
     @Override
-    public void elementAdded(SequenceElement<? extends FaceRecord> referer, FaceRecord child) {
+    public void onAdded(CollectionEvent<? extends FaceRecord> referer, FaceRecord child) {
         // An added face record is linked to this mesh.
         child.setMesh(owner);
     }
@@ -33,7 +33,7 @@ class VertexListener implements SequenceListener<FaceRecord> {
      * @param nephew Entferntes Element
      */
     @Override
-    public void elementRemoved(SequenceElement<? extends FaceRecord> previousOwner, FaceRecord nephew) {
+    public void onRemoved(CollectionEvent<? extends FaceRecord> previousOwner, FaceRecord nephew) {
         // A removed face record loses its mesh link.
         nephew.setMesh((PolyFaceMesh) null);
     }
@@ -45,7 +45,7 @@ class VertexListener implements SequenceListener<FaceRecord> {
      * @param newElement Neues Element
      */
     @Override
-    public void elementReplaced(SequenceElement<? extends FaceRecord> previousOwner,
+    public void onReplaced(CollectionEvent<? extends FaceRecord> previousOwner,
                                 FaceRecord oldElement,
                                 FaceRecord newElement) {
         // The old record is detached before the new one is linked, so the mesh never links both.
