@@ -29,7 +29,7 @@ abstract class AbstractCachedCurve implements Segment {
     public synchronized de.torrino.geom.Bounds2D getBounds2() {
         if (cachedBounds == null) {
             de.torrino.geom.BoundingBox2D box = new de.torrino.geom.BoundingBox2D();
-            accumulateBounds(box);
+            addTo(box);
             // When box.isValid() is false, the shared constant de.torrino.geom.Bounds2D.EMPTY is cached.
             cachedBounds = box.isValid()
                 ? new de.torrino.geom.ImmutableBounds2D(box.getMin(), box.getMax())

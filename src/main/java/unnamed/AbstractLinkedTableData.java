@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 
-public abstract class AbstractLinkedTableData extends DbObject {
+public abstract class AbstractLinkedTableData extends LinkedData {
     private final DbEntity<?> tableDefinition;
 
     private List<ColumnEntry> columns;
@@ -95,14 +95,14 @@ public abstract class AbstractLinkedTableData extends DbObject {
 
                 switch (code) {
                     case 300: {
-                        Integer colsLeft = (Integer) context.getProperty("AcLinkedTableData#ColumnsLeft");
+                        Integer colsLeft = (Integer) context.getAttribute("AcLinkedTableData#ColumnsLeft");
                         assert colsLeft != null;
 
                         if (colsLeft > 0) {
                             ColumnEntry column = new ColumnEntry(value);
 
                             columns.add(column);
-                            context.setProperty("AcLinkedTableData#ColumnsLeft", colsLeft - 1);
+                            context.setAttribute("AcLinkedTableData#ColumnsLeft", colsLeft - 1);
                             LeaderSupport.registerColumn(context, column);
                             return true;
                         }
@@ -110,14 +110,14 @@ public abstract class AbstractLinkedTableData extends DbObject {
                     break;
 
                     case 301: {
-                        Integer rowsLeft = (Integer) context.getProperty("AcLinkedTableData#RowsLeft");
+                        Integer rowsLeft = (Integer) context.getAttribute("AcLinkedTableData#RowsLeft");
                         assert rowsLeft != null;
 
                         if (rowsLeft > 0) {
                             RowEntry row = new RowEntry(value);
 
                             rows.add(row);
-                            context.setProperty("AcLinkedTableData#RowsLeft", rowsLeft - 1);
+                            context.setAttribute("AcLinkedTableData#RowsLeft", rowsLeft - 1);
                             LeaderSupport.registerRow(context, row);
                             return true;
                         }
@@ -125,7 +125,7 @@ public abstract class AbstractLinkedTableData extends DbObject {
                     break;
 
                     case 360:
-                        context.whenResolved(ObjectHandle.parseHandle(value), objectHandle -> {
+                        context.resolveHandle(ObjectHandle.parseHandle(value), objectHandle -> {
                             if (fieldHandles == null) {
                                 Debug.warn("Missing field handles init!");
                                 fieldHandles = new LinkedList<ObjectHandle>();
@@ -151,21 +151,21 @@ public abstract class AbstractLinkedTableData extends DbObject {
             switch (code) {
                 case 90:
                     if (value > 0) {
-                        context.setProperty("AcLinkedTableData#ColumnsLeft", value);
+                        context.setAttribute("AcLinkedTableData#ColumnsLeft", value);
                         this.columns = new ArrayList<ColumnEntry>();
                     }
                     return true;
 
                 case 91:
                     if (value > 0) {
-                        context.setProperty("AcLinkedTableData#RowsLeft", value);
+                        context.setAttribute("AcLinkedTableData#RowsLeft", value);
                         this.rows = new ArrayList<RowEntry>();
                     }
                     return true;
 
                 case 92:
                     if (value > 0) {
-                        context.setProperty("AcLinkedTableData#FieldsLeft", value);
+                        context.setAttribute("AcLinkedTableData#FieldsLeft", value);
                         this.fieldHandles = new ArrayList<ObjectHandle>();
                     }
                     return true;
@@ -239,8 +239,8 @@ public abstract class AbstractLinkedTableData extends DbObject {
     }
 
     @Override
-    public void writeTo(final DxfWriter writer) {
-        super.writeTo(writer);
+    public void write(final DxfWriter writer) {
+        super.write(writer);
         DrawingObject.writeSubclassMarker(writer, "AcDbLinkedTableData");
 
         {    // Columns

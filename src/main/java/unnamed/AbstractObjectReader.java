@@ -27,7 +27,7 @@ public abstract class AbstractObjectReader<T extends EntityBase<T>> implements O
         // The entity is attached to the record before any field is read.
         final T entity = createObject(reader);
 
-        record.setEntity(entity);
+        record.setOwner(entity);
 
         DwgObjectReaders.readOwnerHandle(reader, new ConnectedEntityAdapter(reader, entity), record);
         readFields(reader, record, entity);

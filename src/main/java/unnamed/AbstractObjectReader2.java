@@ -18,7 +18,7 @@ import java.io.IOException;
  * @see AbstractObjectReader
  */
 @SuppressWarnings("WeakerAccess")
-public abstract class AbstractObjectReader2<T extends DbObjectBase<T>> implements DwgObjectHandler {
+public abstract class AbstractObjectReader2<T extends DbObjectBase<T>> implements ObjectReader {
 
   /**
    * Creates an instance of the declared return type.
@@ -46,10 +46,10 @@ public abstract class AbstractObjectReader2<T extends DbObjectBase<T>> implement
    * handle resolved and the object added to the drawing's registry.
    */
   @Override
-  public void read(DwgReader reader, ObjectReadContext recordCallback)
+  public void read(DwgReader reader, ObjectRecordInfo recordCallback)
   throws IOException {
     T n = createObject(reader);
-    recordCallback.register(n);
+    recordCallback.setOwner(n);
     DwgObjectReaders.readNonEntityBody(reader, new ObjectHandleHolder(reader, n), recordCallback);
     readObjectData(reader, recordCallback, n);
     reader.resolveHandle(n.getHandle());

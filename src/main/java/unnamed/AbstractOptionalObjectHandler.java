@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.util.debug.Debug;
 
-abstract class AbstractOptionalObjectHandler implements DwgObjectHandler {
+abstract class AbstractOptionalObjectHandler implements ObjectReader {
 	private final boolean enabled;
 
 	protected AbstractOptionalObjectHandler(boolean enabled) {

@@ -75,7 +75,7 @@ public abstract class AbstractStepper<P extends ControlPoint,MP extends Accumula
 		// already moved, and the top entry never changes; with one difference only the position
 		// moves.
 		for (int i = differences.size() - 2; i >= 0; i--) {
-			domain.add(differences.get(i), differences.get(i + 1));
+			domain.addInPlace(differences.get(i), differences.get(i + 1));
 		}
 		position += step;
 	}

@@ -84,7 +84,7 @@ abstract class AbstractTextReader<T extends TextEntity<T>> extends AbstractObjec
   }
 
   @Override
-  public void readObject(final DwgReader drawingReader, final ObjectRecordView record, final T text) {
+  public void readFields(final DwgReader drawingReader, final ObjectRecordView record, final T text) {
     // Only R13/R14 uses the unconditional layout; every newer version takes the flagged one.
     if (drawingReader.isR13R14()) {
       readCommonFieldsR13(drawingReader, text);
@@ -92,7 +92,7 @@ abstract class AbstractTextReader<T extends TextEntity<T>> extends AbstractObjec
       readCommonFieldsR2000(drawingReader, text);
     }
     // The text style handle follows the common fields in both layouts. The cast requires every
-    // concrete T to implement TextStyleOwner.
+    // concrete T to implement EntityVisitor5 (the text style setter).
     DwgObjectReaders.readTextStyleReference(drawingReader, text.getHandleValue().getHandle(), (EntityVisitor5) text);
   }
 }

@@ -54,17 +54,17 @@ abstract class AbstractValueReader2 implements ContentHandler {
     }
 
     @Override
-    public boolean readInt16 (short code, short value, ReadContext context) {
+    public boolean readShort (short code, short value, ReadContext context) {
         return done ? false : parseGroup(Tag.create(code, value));
     }
 
     @Override
-    public boolean readInt32 (short code, int value, ReadContext context) {
+    public boolean readInt (short code, int value, ReadContext context) {
         return done ? false : parseGroup(new Int32Group(code, value));
     }
 
     @Override
-    public boolean readInt64 (short code, long value, ReadContext context) {
+    public boolean readLong (short code, long value, ReadContext context) {
         return done ? false : parseGroup(new Int64Group(code, value));
     }
 
@@ -79,7 +79,7 @@ abstract class AbstractValueReader2 implements ContentHandler {
     }
 
     @Override
-    public boolean finishRead (ReadContext context) {
+    public boolean readContents(ReadContext context) {
         // Covers values that end with the input, such as a byte stream with no group after its
         // last chunk. A null from finish delivers nothing.
         if (!done) {

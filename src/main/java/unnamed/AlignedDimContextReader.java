@@ -7,13 +7,13 @@ import de.torrino.ac.io.dwg.DwgReader;
 class AlignedDimContextReader extends DimensionContextReader<de.torrino.ac.database.AlignedDimensionContextData, AlignedDimensionContextData>
 {
     @Override
-    protected void readContext(
+    protected void readContextFields(
         DwgReader reader,
         ObjectRecordView obj,
         DbEntity<?> owner,
         AlignedDimensionContextData context)
     {
-        super.readContext(reader, obj, owner, context);
+        super.readContextFields(reader, obj, owner, context);
         context.setAlignPoint(reader.readBitPoint3D());
     }
 

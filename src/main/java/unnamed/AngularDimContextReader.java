@@ -9,13 +9,13 @@ class AngularDimContextReader extends DimensionContextReader<AngularDimensionObj
 {
 
     @Override
-    protected void readContext(
+    protected void readContextFields(
         DwgReader reader,
         ObjectRecordView obj,
         DbEntity<?> owner,
         AngularDimensionContextData context)
     {
-        super.readContext(reader, obj, owner, context);
+        super.readContextFields(reader, obj, owner, context);
         context.setVertexPoint(reader.readBitPoint3D());
     }
 

@@ -15,7 +15,7 @@ class AppIdRecordReader extends SymbolTableEntryReaderBase<RegAppTableRecord>
     }
 
     @Override
-    protected void skipFlags(DwgReader reader, RegAppTableRecord entity)
+    protected void readEntryFields(DwgReader reader, RegAppTableRecord entity)
     {
         // Skipped flags
         reader.readRawChar();

@@ -40,7 +40,7 @@ class ApproximateTask<P extends ControlPoint, MP extends Accumulator> implements
 	
 	@Override
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public void sample(Consumer<Task> refinements, double t1, double t2) {
+	public void execute(Consumer<Task> refinements, double t1, double t2) {
 		DerivativeNode<P> startPoint = this.getStartPoint();
 		
 		double stableStart = Double.NaN;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.ac.database.EntityBase;
-import de.torrino.ac.database.PathBuilder;
+import de.torrino.ac.database.PolylineShape;
 import de.torrino.geom.Angle;
 import de.torrino.geom.AngleUnit;
 
@@ -41,14 +41,14 @@ public class ArcShape extends CircleShape {
      * @return a new polyline
      */
     @Override
-    public PathBuilder tessellate(int segments) {
+    public PolylineShape tessellate(int segments) {
         // Segments scale with the swept fraction of a turn: 72 segments over a quarter of RAD_TURN
         // give 18, never fewer than 2.
         final int n = Math.max(
                 2,
                 (int) (Math.abs(segments * sweep.toRadians()) / AngleUnit.RAD_TURN));
         // Room for the n + 1 arc points, plus the center for a pie.
-        final PathBuilder polyline = new PathBuilder(
+        final PolylineShape polyline = new PolylineShape(
                 n + (arcType == ArcType.Pie ? 2 : 1));
         final double stepAngle = sweep.toRadians() / n;
         // A zero sweep yields an empty polyline.

@@ -27,7 +27,7 @@ class BlockBeginReader implements ObjectReader {
     public SortOrder getCodec() { return SortOrder.Lowest; }
 
     @Override
-    public void read(final DwgReader reader, final ObjectReadContext context) throws EOFException {
+    public void read(final DwgReader reader, final ObjectRecordInfo context) throws EOFException {
         final DeferredEntityProxy entity = new DeferredEntityProxy(reader.getDrawing());
         DwgObjectReaders.readOwnerHandle(reader, entity, context);
         final String blockName = reader.readVariableText();

@@ -46,11 +46,11 @@ public class BlockContent extends ContentBase<BlockContent> {
             case 340:
                 final Long handle = ObjectHandle.parseHandle(value);
                 if (handle != 0) {
-                    final ObjectHandle object = context.findHandle(handle);
+                    final ObjectHandle object = context.resolveHandle(handle);
                     if (object != null) {
                         this.block = object.asType(BlockTableRecord.class);
                     } else {
-                        context.whenResolved(handle, objectHandle -> block = objectHandle.asType(BlockTableRecord.class));
+                        context.resolveHandle(handle, objectHandle -> block = objectHandle.asType(BlockTableRecord.class));
                     }
                 }
                 return true;

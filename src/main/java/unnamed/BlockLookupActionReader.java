@@ -19,9 +19,9 @@ class BlockLookupActionReader extends BlockActionReader<BlockLookupAction> {
         return new BlockLookupAction(reader.getDrawing());
     }
 
-    protected void readData(final DwgReader reader, final ObjectRecordView view,
+    protected void readObjectData(final DwgReader reader, final ObjectRecordView view,
             final BlockLookupAction action) throws IOException {
-        super.readData(reader, view, action);
+        super.readObjectData(reader, view, action);
 
         final int rowCount = checkCount(reader.readBitLong());
         final int columnCount = checkCount(reader.readBitLong());

@@ -15,9 +15,9 @@ class BlockLookupParameterReader extends Block1PtParameterReader<BlockLookupPara
         return new BlockLookupParameter(reader.getDrawing());
     }
 
-    protected void readData(final DwgReader reader, final ObjectRecordView view,
+    protected void readObjectData(final DwgReader reader, final ObjectRecordView view,
             final BlockLookupParameter p) throws IOException {
-        super.readData(reader, view, p);
+        super.readObjectData(reader, view, p);
         p.setIndex(reader.readBitLong());
         p.setName(reader.readVariableText());
         p.setDescription(reader.readVariableText());

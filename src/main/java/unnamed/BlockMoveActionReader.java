@@ -18,9 +18,9 @@ class BlockMoveActionReader extends BlockActionReader<BlockMoveAction> {
         return new BlockMoveAction(reader.getDrawing());
     }
 
-    protected void readData(final DwgReader reader, final ObjectRecordView view,
+    protected void readObjectData(final DwgReader reader, final ObjectRecordView view,
             final BlockMoveAction action) throws IOException {
-        super.readData(reader, view, action);
+        super.readObjectData(reader, view, action);
 
         for (final ListIterator lit = action.getMoveInfos().listIterator(); lit.hasNext();) {
             //noinspection ResultOfMethodCallIgnored

@@ -13,9 +13,9 @@ abstract class BlockParameterReader<T extends BlockParameter<T>>
         extends BlockElementReader<T> {
 
     @Override
-    protected void readData(final DwgReader reader, final ObjectRecordView view,
+    protected void readObjectData(final DwgReader reader, final ObjectRecordView view,
             final T p) throws IOException {
-        super.readData(reader, view, p);
+        super.readObjectData(reader, view, p);
         p.setEnabled(reader.readBool());
         p.setVisible(reader.readBool());
     }

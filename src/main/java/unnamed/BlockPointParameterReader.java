@@ -15,9 +15,9 @@ class BlockPointParameterReader extends Block1PtParameterReader<BlockPointParame
         return new BlockPointParameter(reader.getDrawing());
     }
 
-    protected void readData(final DwgReader reader, final ObjectRecordView view,
+    protected void readObjectData(final DwgReader reader, final ObjectRecordView view,
             final BlockPointParameter p) throws IOException {
-        super.readData(reader, view, p);
+        super.readObjectData(reader, view, p);
         p.setName(reader.readVariableText());
         p.setDescription(reader.readVariableText());
         p.setPoint(reader.readBitPoint3D());

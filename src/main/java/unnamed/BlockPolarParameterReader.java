@@ -15,9 +15,9 @@ class BlockPolarParameterReader extends Block2PtParameterReader<BlockPolarParame
         return new BlockPolarParameter(reader.getDrawing());
     }
 
-    protected void readData(final DwgReader reader, final ObjectRecordView view,
+    protected void readObjectData(final DwgReader reader, final ObjectRecordView view,
             final BlockPolarParameter p) throws IOException {
-        super.readData(reader, view, p);
+        super.readObjectData(reader, view, p);
         p.setLabel2(reader.readVariableText());
         p.setPrompt(reader.readVariableText());
         p.setKeyword(reader.readVariableText());

@@ -18,9 +18,9 @@ class BlockPolarStretchActionReader extends BlockActionReader<BlockPolarStretchA
         return new BlockPolarStretchAction(reader.getDrawing());
     }
 
-    protected void readData(final DwgReader reader, final ObjectRecordView view,
+    protected void readObjectData(final DwgReader reader, final ObjectRecordView view,
             final BlockPolarStretchAction action) throws IOException {
-        super.readData(reader, view, action);
+        super.readObjectData(reader, view, action);
         final long ownerHandle = action.getHandle().getValue();
 
         for (final ListIterator lit = action.getPoints().listIterator(); lit.hasNext();) {

@@ -19,9 +19,9 @@ class BlockPropertiesTableReader extends Block1PtParameterReader<BlockProperties
         return new BlockPropertiesTable(reader.getDrawing());
     }
 
-    protected void readData(final DwgReader reader, final ObjectRecordView view,
+    protected void readObjectData(final DwgReader reader, final ObjectRecordView view,
             final BlockPropertiesTable t) throws IOException {
-        super.readData(reader, view, t);
+        super.readObjectData(reader, view, t);
         t.setIndex(reader.readBitLong());
         t.setName(reader.readVariableText());
         t.setDescription(reader.readVariableText());

@@ -54,7 +54,7 @@ class BlockRecordReader extends SymbolTableEntryReaderBase<BlockTableRecord> {
   }
 
   @Override
-  protected void readBlockRecord(DwgReader reader, BlockTableRecord rec) {
+  protected void readEntryFields(DwgReader reader, BlockTableRecord rec) {
     if (reader.readBool()) {
       rec.addFlag(TableFlag.BlockAnonymous);
     }

@@ -26,7 +26,7 @@ class BlockRepresentationDataReader extends AbstractObjectReader2<BlockRepresent
   }
 
   @Override
-  protected void read(DwgReader reader, ObjectRecordView recordView, BlockRepresentationData representationData) {
+  protected void readObjectData(DwgReader reader, ObjectRecordView recordView, BlockRepresentationData representationData) {
     // The version is stored as a bit short.
     representationData.setVersion(NumericUtil.unsignedShort(reader.readBitShort()));
     final long idl = representationData.getHandle().getValue();

@@ -7,10 +7,10 @@ import java.io.IOException;
 
 public class BlockRotateActionReader extends BlockActionWithBasePtReader<BlockRotateAction> {
   @Override
-  protected void read(DwgReader reader, ObjectRecordView rec, BlockRotateAction action) throws IOException {
+  protected void readObjectData(DwgReader reader, ObjectRecordView rec, BlockRotateAction action) throws IOException {
     // The base-point action fields come first in the stream, and the rotation follows them, so
     // these two reads must stay in this order.
-    super.read(reader, rec, action);
+    super.readObjectData(reader, rec, action);
     action.setRotation(readRotation(reader));
   }
 

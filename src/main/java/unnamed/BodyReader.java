@@ -16,8 +16,8 @@ class BodyReader extends AcisDataReader<Body> {
     }
 
     @Override
-    public void readObjectData(DwgReader dwgReader, ObjectRecordView record, Body obj) throws IOException {
-        super.readObjectData(dwgReader, record, obj);
+    public void readFields(DwgReader dwgReader, ObjectRecordView record, Body obj) throws IOException {
+        super.readFields(dwgReader, record, obj);
 
         // Only a body whose ACIS data was actually read is registered with the drawing. A body
         // without data stays unregistered.

@@ -9,13 +9,13 @@ class BooleanType extends AbstractTagType {
   }
 
   @Override
-  public boolean read(ValueSource reader, short code, ReadContext ctx, ContentHandler handler) throws DxfException {
-    return handler.readInt16(code, (short)(reader.getBoolean() ? 1 : 0), ctx);
+  public boolean read(TagReader reader, short code, ReadContext ctx, ContentHandler handler) throws DxfException {
+    return handler.readShort(code, (short)(reader.readBoolean() ? 1 : 0), ctx);
   }
 
   @Override
   public boolean write(Tag tag, ReadContext context, ContentHandler handler) {
-    return handler.readInt16(tag.getCode(), (short)(((Boolean)tag.getNonNullValue()) ? 1 : 0), context);
+    return handler.readShort(tag.getCode(), (short)(((Boolean)tag.getNonNullValue()) ? 1 : 0), context);
   }
 
   @Override

@@ -21,7 +21,7 @@ public class BooleanValue implements TypedHandle {
     }
 
     @Override
-    public void writeTo(DxfWriter writer) {
+    public void write(DxfWriter writer) {
         // Always written with DXF group code 291, whatever the value.
         writer.writeBoolean(291, value);
     }

@@ -11,13 +11,13 @@ class ByteArrayType extends AbstractTagType {
   }
 
   @Override
-  public boolean read(ValueSource reader, short code, ReadContext ctx, ContentHandler handler) throws DxfException {
-    return handler.readBytes(code, reader.getBytes(), ctx);
+  public boolean read(TagReader reader, short code, ReadContext ctx, ContentHandler handler) throws DxfException {
+    return handler.readBytes(code, reader.readBytes(), ctx);
   }
 
   @Override
   public boolean write(Tag tag, ReadContext context, ContentHandler handler) {
-    return handler.readBytes(tag.getCode(), tag.getBytesValue(), context);
+    return handler.readBytes(tag.getCode(), tag.getBytes(), context);
   }
 
   @Override

@@ -26,7 +26,7 @@ public class ByteArrayValue2 implements TypedHandle<byte[]> {
     }
 
     @Override
-    public void writeTo(DxfWriter writer) {
+    public void write(DxfWriter writer) {
         // The length goes out under group 94 before the bytes under group 310.
         writer.writeInt(94, data.length);
         writer.writeBytes(310, data);

@@ -8,6 +8,6 @@ final class ByteValueReader extends AbstractValueReader<Byte> {
   public ParseResult<Byte> parse(Tag tag, Map<String, Object> arguments) {
     // The short is narrowed to byte, so only its low eight bits remain.
     ValueType.checkGroup(tag, (short) 282);
-    return ParseResult.of(new ByteValue((byte) tag.getShort()));
+    return ParseResult.of(new UInt8Value((byte) tag.getShort()));
   }
 }

@@ -206,7 +206,7 @@ public class CanonizedCurve<P extends ControlPoint, MP extends Accumulator, D ex
 
 	@Override
 	public SplineCurve<P, MP, D, Point2, Vector2> getControlPoints() {
-		return this.curve.getControlPoints().applyAffine(this.transform);
+		return this.curve.getControlPoints().transformBy(this.transform);
 	}
 
 	@Override

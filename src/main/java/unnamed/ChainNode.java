@@ -50,4 +50,12 @@ interface ChainNode<P extends ControlPoint> extends ParametrizedPoint<P>, Iterab
         return result;
     }
 
+
+    /**
+     * The chain from head on, as the parametrized points it holds.
+     */
+    @SuppressWarnings("unchecked")
+    static <P extends ControlPoint> Iterable<ParametrizedPoint<P>> chain(ChainNode<P> head) {
+        return (Iterable<ParametrizedPoint<P>>) (Iterable<?>) head;
+    }
 }

@@ -13,13 +13,13 @@ public class Chrome2DMaterial extends Shader
     private double roughness;
 
     @Override
-    public String label(int i)
+    public String getTypeName(int i)
     {
         return "chrome 2D";
     }
 
     @Override
-    public void read(AcisReader input) throws AcisException
+    public void readFields(AcisReader input) throws AcisException
     {
         // Exactly five name/value pairs are read in any order and matched by name. A repeated name
         // overwrites its field and leaves another field at its default.
@@ -59,7 +59,7 @@ public class Chrome2DMaterial extends Shader
     }
 
     @Override
-    public void write(AcisWriter output)
+    public void writeFields(AcisWriter output)
     {
         // Always writes the five names in this fixed order. read does not depend on it.
         writeDouble(output, "ambient factor", ambientFactor);

@@ -16,13 +16,13 @@ public class ChromeMaterial extends Shader
     private double mix;
 
     @Override
-    public String label(int i)
+    public String getTypeName(int i)
     {
         return "chrome";
     }
 
     @Override
-    public void read(AcisReader input) throws AcisException
+    public void readFields(AcisReader input) throws AcisException
     {
         // Three name/value pairs in any order. A repeated or unknown name still counts toward the
         // three.
@@ -53,7 +53,7 @@ public class ChromeMaterial extends Shader
     }
 
     @Override
-    public void write(AcisWriter output)
+    public void writeFields(AcisWriter output)
     {
         writeColor(output, "base color", baseColor);
         writeCoordinates(output, "vector", vector);

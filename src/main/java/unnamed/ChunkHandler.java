@@ -16,14 +16,14 @@ class ChunkHandler implements ContentHandler {
     }
 
     @Override
-    public boolean onDouble(short code, double value, ReadContext context) {
-        return delegate != null && delegate.onDouble(code, value, context);
+    public boolean readDouble(short code, double value, ReadContext context) {
+        return delegate != null && delegate.readDouble(code, value, context);
     }
 
     @Override
-    public boolean onShort(short code, short value, ReadContext context) {
+    public boolean readShort(short code, short value, ReadContext context) {
         if (delegate != null) {
-            return delegate.onShort(code, value, context);
+            return delegate.readShort(code, value, context);
         }
         switch (code) {
         case 280:
@@ -36,9 +36,9 @@ class ChunkHandler implements ContentHandler {
     }
 
     @Override
-    public boolean onInt(short code, int value, ReadContext context) {
+    public boolean readInt(short code, int value, ReadContext context) {
         if (delegate != null) {
-            return delegate.onInt(code, value, context);
+            return delegate.readInt(code, value, context);
         }
         switch (code) {
         case 90:
@@ -58,14 +58,14 @@ class ChunkHandler implements ContentHandler {
     }
 
     @Override
-    public boolean onLong(short code, long value, ReadContext context) {
-        return delegate != null && delegate.onLong(code, value, context);
+    public boolean readLong(short code, long value, ReadContext context) {
+        return delegate != null && delegate.readLong(code, value, context);
     }
 
     @Override
-    public boolean onString(short code, String value, ReadContext context) {
+    public boolean readString(short code, String value, ReadContext context) {
         if (delegate != null) {
-            return delegate.onString(code, value, context);
+            return delegate.readString(code, value, context);
         }
         switch (code) {
         case 2:
@@ -77,12 +77,12 @@ class ChunkHandler implements ContentHandler {
     }
 
     @Override
-    public boolean onBytes(short code, byte[] value, ReadContext context) {
-        return delegate != null && delegate.onBytes(code, value, context);
+    public boolean readBytes(short code, byte[] value, ReadContext context) {
+        return delegate != null && delegate.readBytes(code, value, context);
     }
 
     @Override
-    public boolean onEnd(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         return true;
     }
 }

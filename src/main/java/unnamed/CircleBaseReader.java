@@ -13,7 +13,7 @@ abstract class CircleBaseReader<T extends CircleBase<T>> extends AbstractObjectR
      * more must call this first.
      */
     @Override
-    public void readObjectData(DwgReader dwgReader, ObjectRecordView record, T obj) {
+    public void readFields(DwgReader dwgReader, ObjectRecordView record, T obj) {
         obj.setCenter(dwgReader.readBitPoint3D());
         obj.setRadius(dwgReader.readBitDouble());
         obj.setThickness(dwgReader.readBitThickness());

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.ac.database.PathBuilder;
+import de.torrino.ac.database.PolylineShape;
 
 /**
  * Circular shape.
@@ -51,10 +51,10 @@ public class CircleShape {
      *
      * @return a new polyline
      */
-    public PathBuilder tessellate(int segments) {
+    public PolylineShape tessellate(int segments) {
         // Points lie on a circle around the origin in its own plane; center and normal are not
         // applied here.
-        final PathBuilder polyline = new PathBuilder(segments);
+        final PolylineShape polyline = new PolylineShape(segments);
         final double stepAngle = Math.PI * 2 / segments;
 
         // Four segments give points at 0, a quarter, a half and three quarters of a turn. close()

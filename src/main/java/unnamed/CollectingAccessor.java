@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.drawing.DrawingException;
 import de.torrino.drawing.Document;
 import de.torrino.ac.database.EntityColor;
-import de.torrino.ac.database.ImageTable;
+import de.torrino.ac.database.Material;
 import de.torrino.ac.database.Layer;
 import de.torrino.ac.database.LineType;
 import de.torrino.ac.database.ObjectHandle;
@@ -20,7 +20,7 @@ class CollectingAccessor extends AccessorBase implements StyleSetter {
   private double scale = 1.0;
   private boolean flag = false;
   private ObjectHandle ref;
-  private ImageTable style;
+  private Material style;
   /**
    * Starts at -1 and is always forwarded by copyTo, even when it was never set.
    */
@@ -72,12 +72,12 @@ class CollectingAccessor extends AccessorBase implements StyleSetter {
   }
 
   @Override
-  public void setReferenceHandle(ObjectHandle handle) {
+  public void setHandle(ObjectHandle handle) {
     ref = handle;
   }
 
   @Override
-  public void setStyle(ImageTable style) {
+  public void setStyle(Material style) {
     this.style = style;
   }
 
@@ -125,7 +125,7 @@ class CollectingAccessor extends AccessorBase implements StyleSetter {
       target.setEnabled(flag);
     }
     if (ref != null) {
-      target.setReferenceHandle(ref);
+      target.setHandle(ref);
     }
     if (style != null) {
       target.setStyle(style);

@@ -25,32 +25,32 @@ public class ColumnTableFormat implements ValueMapper<ColumnTableFormat>, Contex
     }
 
     @Override
-    public boolean onEnd(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         return format.atEnd(context);
     }
 
     @Override
-    public boolean onDouble(short code, double value, ReadContext context) {
+    public boolean readDouble(short code, double value, ReadContext context) {
         return false;
     }
 
     @Override
-    public boolean onShort(short code, short value, ReadContext context) {
+    public boolean readShort(short code, short value, ReadContext context) {
         return false;
     }
 
     @Override
-    public boolean onInt(short code, int value, ReadContext context) {
+    public boolean readInt(short code, int value, ReadContext context) {
         return false;
     }
 
     @Override
-    public boolean onLong(short code, long value, ReadContext context) {
+    public boolean readLong(short code, long value, ReadContext context) {
         return false;
     }
 
     @Override
-    public boolean onString(short code, String value, ReadContext context) {
+    public boolean readString(short code, String value, ReadContext context) {
         switch (code) {
         case 309:
             if ("FORMATTEDTABLEDATACOLUMN_END".equals(value)) {
@@ -72,21 +72,21 @@ public class ColumnTableFormat implements ValueMapper<ColumnTableFormat>, Contex
     }
 
     @Override
-    public boolean onBytes(short code, byte[] value, ReadContext context) {
+    public boolean readBytes(short code, byte[] value, ReadContext context) {
         // This is an identity test, so only the Boolean.TRUE instance (which autoboxed true gives)
         // enables forwarding. Otherwise the format never sees the bytes.
-        return context.getAttribute("TABLEFORMAT") == Boolean.TRUE && format.onBytes(code, value, context);
+        return context.getAttribute("TABLEFORMAT") == Boolean.TRUE && format.readBytes(code, value, context);
     }
 
     @Override
-    public void writeTo(TokenWriter writer) {
+    public void write(DxfWriter writer) {
         writer.write(1, "FORMATTEDTABLEDATACOLUMN_BEGIN");
         format.writeTo(writer);
         writer.write(309, "FORMATTEDTABLEDATACOLUMN_END");
     }
 
     @Override
-    public void load(ReadContext context, ContextAware parent) {
+    public void attachTo(ReadContext context, ContextAware parent) {
     }
 
     public TableFormatBase getFormat() {

@@ -2,7 +2,7 @@ package unnamed;
 
 import de.torrino.ac.database.EntityBase;
 import de.torrino.ac.database.EntityColor;
-import de.torrino.ac.database.EntityStyle;
+import de.torrino.ac.database.Material;
 import de.torrino.ac.database.Layer;
 import de.torrino.ac.database.LineType;
 import de.torrino.ac.database.ObjectHandle;
@@ -53,12 +53,12 @@ class ConnectedEntityAdapter extends ObjectHandleHolder implements StyleSetter {
 
     @Override
     public void setScale(double scale) {
-        entity.setScale(scale);
+        entity.setLinetypeScale(scale);
     }
 
     @Override
     public void setEnabled(boolean enabled) {
-        entity.setEnabled(enabled);
+        entity.setVisible(enabled);
     }
 
     @Override
@@ -67,7 +67,7 @@ class ConnectedEntityAdapter extends ObjectHandleHolder implements StyleSetter {
     }
 
     @Override
-    public void setStyle(EntityStyle style) {
+    public void setStyle(Material style) {
         entity.setStyle(style);
     }
 
@@ -83,7 +83,7 @@ class ConnectedEntityAdapter extends ObjectHandleHolder implements StyleSetter {
 
     @Override
     public void setOwnerBlock(LineType lineType) {
-        entity.setOwnerBlock(lineType);
+        entity.setLinetype(lineType);
     }
 
     /**
@@ -91,6 +91,6 @@ class ConnectedEntityAdapter extends ObjectHandleHolder implements StyleSetter {
      */
     @Override
     public ObjectHandle getObject() {
-        return entity.getHandle();
+        return entity.getObject();
     }
 }

@@ -67,7 +67,7 @@ public final class Context implements Serializable {
 
     // Uses this context's accuracy if set, otherwise the given one.
     public double evaluate(double value, Epsilon eps) {
-        return ObjectUtil.firstNonNull(accuracy, eps).epsilonFor(value);
+        return EmptyIterators.orDefault(accuracy, eps).epsilonFor(value);
     }
 
     public double evaluate(double value) {

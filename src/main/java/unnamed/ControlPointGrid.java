@@ -26,11 +26,11 @@ public class ControlPointGrid<P extends ControlPoint, MP extends Accumulator, D 
 
   protected ControlPointGrid(Dimension<P, MP, D, Point3, Vector3> mapping, int width, Collection<? extends P> controlPoints) {
     // Each point is passed through mapping.copyPoint before it is stored.
-    this(mapping, width, EmptyIterators.addAllMapped(new ArrayList<>(controlPoints.size()), controlPoints, mapping::copyPoint));
+    this(mapping, width, EmptyIterators.addAllMapped(new ArrayList<>(controlPoints.size()), controlPoints, mapping::copy));
   }
 
   public ControlPointGrid(Dimension<P, MP, D, Point3, Vector3> mapping, int width, Countable<? extends P> controlPoints) {
-    this(mapping, width, EmptyIterators.addAllMapped(new ArrayList<>(controlPoints.size()), controlPoints, mapping::copyPoint));
+    this(mapping, width, EmptyIterators.addAllMapped(new ArrayList<>(controlPoints.size()), controlPoints, mapping::copy));
   }
 
   @SafeVarargs
@@ -40,7 +40,7 @@ public class ControlPointGrid<P extends ControlPoint, MP extends Accumulator, D 
 
   protected ControlPointGrid(Dimension<P, MP, D, Point3, Vector3> mapping, int height, int width) {
     // newPoints(height * width) gives exactly height rows of width points.
-    this(mapping, width, mapping.newPoints(height * width));
+    this(mapping, width, mapping.newPointList(height * width));
   }
 
 
@@ -52,7 +52,7 @@ public class ControlPointGrid<P extends ControlPoint, MP extends Accumulator, D 
     for (int r = 0; r < height; r++) {
       for (int c = 0; c < width; c++) {
         // Each point passes through mapping.copyPoint before it is stored at (r, c).
-        rows.setAt(mapping.copyPoint(other.getPoint(r, c)), new int[]{r, c});
+        rows.setAt(mapping.copy(other.getPoint(r, c)), new int[]{r, c});
       }
     }
   }
@@ -82,12 +82,12 @@ public class ControlPointGrid<P extends ControlPoint, MP extends Accumulator, D 
 
   @Override
   public SplineCurve<P, MP, D, Point3, Vector3> getRow(int row) {
-    return curveOf(rows.row(row));
+    return new PointCurve<>(mapping, rows.row(row));
   }
 
   @Override
   public SplineCurve<P, MP, D, Point3, Vector3> getColumn(int column) {
-    return curveOf(rows.column(column));
+    return new PointCurve<>(mapping, rows.column(column));
   }
 
   @Override
@@ -98,20 +98,20 @@ public class ControlPointGrid<P extends ControlPoint, MP extends Accumulator, D 
 
   // NOTE: all parameters for (u,v) have domains
   static <TP extends ControlPoint, TMP extends Accumulator, TD extends ControlPoint>
-  TP evaluateSurface(SurfaceGrid<TP, TMP, TD> controller, double u, ParamDomain uDomain, double v, ParamDomain vDomain) {
+  TP evaluateSurface(SurfaceGrid<TP, TMP, TD> controller, double u, Boundary uDomain, double v, Boundary vDomain) {
     Dimension<TP, TMP, TD, ?, ?> mapping = controller.getDerivatives();
 
     // Tensor-product evaluation: each of the qDegree + 1 v-rows blends pDegree + 1 points with
     // baseP, then the row results are blended with baseQ.
-    double pu = uDomain.toLocal(u);
-    double pv = vDomain.toLocal(v);
-    PersistentList<TMP> storage = mapping.getStorage();
-    int pDegree = uDomain.degree();
-    int qDegree = vDomain.degree();
+    double pu = uDomain.normalize(u);
+    double pv = vDomain.normalize(v);
+    PersistentList<Axis> storage = mapping.getTypeList();
+    int pDegree = uDomain.getDegree();
+    int qDegree = vDomain.getDegree();
     int uRuns = uDomain.findSpan(pu);
     int vRuns = vDomain.findSpan(pv);
-    double[] baseP = uDomain.basis(uRuns, pu);
-    double[] baseQ = vDomain.basis(vRuns, pv);
+    double[] baseP = uDomain.basisFunctions(uRuns, pu);
+    double[] baseQ = vDomain.basisFunctions(vRuns, pv);
     // First u index with a nonzero basis function at pu; for example span 5 with degree 2 uses
     // indices 3, 4 and 5.
     int s = uRuns - pDegree;
@@ -134,15 +134,15 @@ public class ControlPointGrid<P extends ControlPoint, MP extends Accumulator, D 
 
 
   @Override
-  public void accumulateInto(Point3DSink sink) {
+  public void drawAll(Point3DSink sink) {
     Dimension<P, MP, D, Point3, Vector3> mapping = getDerivatives();
-    rows.forEach(p -> mapping.addPointTo(sink, p));
+    rows.forEach(p -> mapping.emit(sink, p));
   }
 
   @Override
-  public void accumulateProjected(Point3DSink sink, Transform transform) {
+  public void drawAll(Point3DSink sink, Transform transform) {
     Dimension<P, MP, D, Point3, Vector3> mapping = getDerivatives();
-    rows.forEach(p -> mapping.addPointTo(sink, mapping.transformPoint(transform, p)));
+    rows.forEach(p -> mapping.emit(sink, mapping.transform(transform, p)));
   }
 
 }

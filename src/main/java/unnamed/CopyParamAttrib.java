@@ -6,7 +6,7 @@ import de.torrino.acis.AcisModel;
  * Adds no fields of its own. Only the type name derived from the render base name sets it apart.
  */
 public class CopyParamAttrib extends RenderBaseAttrib {
-    public static final String TYPE_NAME = deriveTypeName( "copar", RenderBaseAttrib.BASE_NAME );
+    public static final String TYPE_NAME = composeTypeName( "copar", RenderBaseAttrib.BASE_NAME );
 
     public CopyParamAttrib(AcisModel context) {
         super(context);

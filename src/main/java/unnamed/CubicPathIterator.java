@@ -71,7 +71,7 @@ class CubicPathIterator implements PathIterator
             case 1:
                 // copyControlPoints writes indices 0 to 5 in the SEG_CUBICTO order: control1,
                 // control2, end.
-                segment.copyControlPoints(coords);
+                segment.getCoords(coords);
                 return SEG_CUBICTO;
             default:
                 throw new NoSuchElementException("Segment iterator out of bounds");

@@ -59,7 +59,7 @@ public class CubicSegment extends AbstractCachedCurve {
 
     @Override
     public void accept(SegmentVisitor visitor) {
-        visitor.visitCubic(this);
+        visitor.visit(this);
     }
 
     @Override
@@ -118,7 +118,6 @@ public class CubicSegment extends AbstractCachedCurve {
         return result;
     }
 
-    @Override
     public Collection<DoublePair> intersectLine(double sX, double sY, double eX, double eY) {
 
         // check if the bounds and the line intersect
@@ -310,7 +309,7 @@ public class CubicSegment extends AbstractCachedCurve {
     {
         // The x and y extrema are handled independently per axis, and together they bound the
         // curve.
-        for (Axis axis : Axis.AXES) {
+        for (Axis axis : Axis.XY) {
             forEachExtremum(axis, start, control1, control2, end, t->
                 b.addPoint(bezierPoint(t, start, control1, control2, end)));
         }
@@ -399,7 +398,7 @@ public class CubicSegment extends AbstractCachedCurve {
      * array must hold at least 6 values, and the return value is the count written.
      */
     @Override
-    public int copyControlPoints(double[] segment)
+    public int getCoords(double[] segment)
     {
         segment[0] = control1.getX();
         segment[1] = control1.getY();

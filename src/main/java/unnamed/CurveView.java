@@ -2,7 +2,6 @@ package unnamed;
 
 import de.torrino.geom.Epsilon;
 import de.torrino.geom.Extent2;
-import de.torrino.geom.Segment;
 
 import java.awt.Shape;
 
@@ -12,31 +11,31 @@ public interface CurveView<P extends ControlPoint, MP extends Accumulator, D ext
 	 */
 	final static Epsilon tolerance = Epsilon.relative(1.0e-4);
 	
-	TrimKind traceAt(double screenX, double screenY, Epsilon accuracy);
+	TrimKind kindAt(double u, double v, Epsilon accuracy);
 	
 	/**
 	 * Convenience overload that only unpacks the device coordinates.
 	 */
-	default TrimKind traceAt(Coordinates2D device, Epsilon accuracy) {
-		return this.traceAt(device.getX(), device.getY(), accuracy);
+	default TrimKind kindAt(Coordinates2D device, Epsilon accuracy) {
+		return this.kindAt(device.getX(), device.getY(), accuracy);
 	}
 	
-	Singularity regionAt(double screenX, double screenY, Epsilon accuracy);
+	Singularity singularityAt(double u, double v, Epsilon accuracy);
 	
 	/**
 	 * Convenience overload that only unpacks the device coordinates.
 	 */
-	default Singularity regionAt(Coordinates2D device, Epsilon accuracy) {
-		return this.regionAt(device.getX(), device.getY(), accuracy);
+	default Singularity singularityAt(Coordinates2D device, Epsilon accuracy) {
+		return this.singularityAt(device.getX(), device.getY(), accuracy);
 	}
 
-	void setFilled(Boolean mode);
+	void setOrientation(Boolean mode);
 
-	void setOutline(Singularity outline);
+	void addTrimCurve(Singularity outline);
 	
-	CurveView<P, MP, D> setBounds(Extent2 x, Extent2 y);
+	CurveView<P, MP, D> restrictRanges(Extent2 x, Extent2 y);
 	
-	CurveView<P, MP, D> setBounds(double xLow, double yLow, double xHigh, double yHigh);
+	CurveView<P, MP, D> restrict(double uStart, double uEnd, double vStart, double vEnd);
 	
 	/**
 	 * A view is its own view.
@@ -49,31 +48,31 @@ public interface CurveView<P extends ControlPoint, MP extends Accumulator, D ext
 	@Override
 	CurveView<P, MP, D> transform(Transform transform);
 	
-	ProjectedPoint evaluateAt(Point3 p);
+	ProjectedPoint closestPoint(Point3 p);
 	
-	ProjectedPoint evaluateTangent(Point3 p);
+	ProjectedPoint closestRefinedPoint(Point3 p);
 	
-	ProjectedPoint evaluateAt(Point3 p, Epsilon epsilon, double delta);
+	ProjectedPoint closestPointWithTolerance(Point3 p, Epsilon epsilon, double delta);
 	
-	ProjectedPoint refine(ProjectedPoint projected, Epsilon epsilon, double delta, DistanceMetric algorithm);
+	ProjectedPoint refineWithMetric(ProjectedPoint projected, Epsilon epsilon, double delta, DistanceMetric algorithm);
 	
 	<CP extends ControlPoint, CMP extends Accumulator, CD extends ControlPoint, CPE extends ControlPoint, CDE extends ControlPoint>
-	Spline<Point2, MutablePoint22, Vector2, Point2, Vector2> projectCurve(ParametricCurve<CP, CMP, CD, CPE, CDE> trimCurve, double max, Epsilon epsilon);
+	Spline<Point2, MutablePoint22, Vector2, Point2, Vector2> intersect(ParametricCurve<CP, CMP, CD, CPE, CDE> trimCurve, double max, Epsilon epsilon);
 	
 	/**
 	 * Uses the SurfaceDescriptor default behaviour unchanged.
 	 */
 	@Override
-	default SplineCollection createSplines(int uRes, int vRes, Context ctx) {
-		return SurfaceDescriptor.super.createSplines(uRes, vRes, ctx);
+	default SplineCollection tessellate(int uRes, int vRes, Context ctx) {
+		return SurfaceDescriptor.super.tessellate(uRes, vRes, ctx);
 	}
 	
 	/**
 	 * The bounds come from the underlying surface, not from the view settings.
 	 */
-	default Segment getBounds() {
-		return this.getSurface().getBounds();
+	default de.torrino.geom.Segment getBounds() {
+		return this.getSurface().toDrawable();
 	}
 	
-	Shape createShape(Countable<? extends Countable<? extends PathElement>> curves, double max, boolean knownClosed, Epsilon epsilon, boolean forceClosed);
+	Shape toShape(Countable<? extends Countable<? extends Segment>> boundaries, double heightHint, boolean reverse, Epsilon epsilon, boolean conservative);
 }

@@ -46,7 +46,7 @@ public class CylinderSurface extends SumSurface {
         straight.setPoint(this.apex);
         this.vCurve = straight;
 
-	    super.readRemaining(in);
+	    super.readData(in);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class CylinderSurface extends SumSurface {
         out.writeVector(((StraightCurve2)this.vCurve).getDirection());
         out.writePoint(this.apex);
 
-	    super.writeRemaining(out);
+	    super.writeData(out);
     }
 
     @Override

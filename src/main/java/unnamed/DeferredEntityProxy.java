@@ -4,7 +4,7 @@ import de.torrino.drawing.Document;
 import de.torrino.ac.database.Dictionary;
 import de.torrino.ac.database.EntityBase;
 import de.torrino.ac.database.EntityColor;
-import de.torrino.ac.database.EntityStyle;
+import de.torrino.ac.database.Material;
 import de.torrino.ac.database.Layer;
 import de.torrino.ac.database.LineType;
 import de.torrino.ac.database.ObjectHandle;
@@ -113,7 +113,7 @@ class DeferredEntityProxy implements StyleSetter {
     }
 
     @Override
-    public void setStyle(EntityStyle style) {
+    public void setStyle(Material style) {
         delegate.setStyle(style);
     }
 

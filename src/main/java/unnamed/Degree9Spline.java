@@ -111,29 +111,29 @@ class Degree9Spline<P extends ControlPoint, MP extends Accumulator> extends Base
 	 * spline, leaving this one in place.
 	 */
 	@Override
-	public Degree9Spline<P, MP> transform(CoefficientSet matrix1) {
+	public Degree9Spline<P, MP> createChild(CoefficientSet matrix1) {
 		final DoublePair p1 = matrix1.transformParameters(position, step);
 
 		return new Degree9Spline<P, MP>(domain, p1.first, p1.second, matrix1.transformDifferences(domain, differences));
 	}
 
 	@Override
-	public CoefficientSet getCoefficientsA() {
+	public CoefficientSet northQuadrant() {
 		return coefficientsA;
 	}
 
 	@Override
-	public CoefficientSet getCoefficientsC() {
+	public CoefficientSet southQuadrant() {
 		return coefficientsC;
 	}
 
 	@Override
-	public CoefficientSet getCoefficientsE() {
+	public CoefficientSet eastQuadrant() {
 		return coefficientsE;
 	}
 
 	@Override
-	public CoefficientSet getCoefficientsD() {
+	public CoefficientSet westQuadrant() {
 		return coefficientsD;
 	}
 

@@ -30,34 +30,34 @@ class DegreeTenSpline<P extends ControlPoint, MP extends Accumulator> extends Ba
     }
 
     @Override
-    public int getDegree() {
+    public int getDepth() {
         return 10;
     }
 
     @Override
-    public DegreeTenSpline<P, MP> rescale(CoefficientSet cs) {
+    public DegreeTenSpline<P, MP> createChild(CoefficientSet cs) {
         // The new range comes from the coefficient set, and scale is rescaled to match it.
-        DoublePair mapped = cs.mapRange(from, to);
-        return new DegreeTenSpline<>(dimension, mapped.first, mapped.second, cs.scaleTo(dimension, scale));
+        DoublePair mapped = cs.transformParameters(position, step);
+        return new DegreeTenSpline<>(domain, mapped.first, mapped.second, cs.transformDifferences(domain, differences));
     }
 
     @Override
-    public CoefficientSet getValueCoefficients() {
+    public CoefficientSet northQuadrant() {
         return valueCoefficients;
     }
 
     @Override
-    public CoefficientSet getFirstDerivativeCoefficients() {
+    public CoefficientSet southQuadrant() {
         return secondDerivativeCoefficients;
     }
 
     @Override
-    public CoefficientSet getSecondDerivativeCoefficients() {
+    public CoefficientSet eastQuadrant() {
         return fourthDerivativeCoefficients;
     }
 
     @Override
-    public CoefficientSet getThirdDerivativeCoefficients() {
+    public CoefficientSet westQuadrant() {
         return thirdDerivativeCoefficients;
     }
 
@@ -162,23 +162,23 @@ class DegreeTenSpline<P extends ControlPoint, MP extends Accumulator> extends Ba
             differences, accumulators[7], patch.valueAt(7), patch.valueAt(8), patch.valueAt(9), patch.valueAt(10));
         // This is the positional form, where pti, ptj and ptk are patch values 8, 9 and 10. They
         // pair with tau8, tau9 and tau10, though the terms are written out of that order.
-        Accumulator.accumulate(
+        Accumulator.combineTriple(
             (pti, ptj, ptk) -> -4.0 * tau9 * ptj +
                 tau8 * pti +
                 8.333333333333334 * tau10 * ptk,
             differences, accumulators[8], patch.valueAt(8), patch.valueAt(9), patch.valueAt(10));
         // Here pti is patch value 9 and ptj is patch value 10.
-        Accumulator.accumulate(
+        Accumulator.combine(
             (pti, ptj) -> tau9 * pti +
                 -4.5 * tau10 * ptj,
             differences, accumulators[9], patch.valueAt(9), patch.valueAt(10));
         // The cast fixes the lambda's target type, so the one-value form of accumulate is chosen.
         // The term is patch value 10 scaled by tau10.
-        Accumulator.accumulate(
+        Accumulator.combineSingle(
             (DoubleUnaryOperator) pti -> tau10 * pti,
             differences, accumulators[10], patch.valueAt(10));
 
         // The list order is the power order, so index k holds the tau^k term.
-        return PersistentList.of(accumulators);
+        return PersistentList.of((RMP[]) accumulators);
     }
 }

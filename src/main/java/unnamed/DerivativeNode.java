@@ -97,7 +97,7 @@ class DerivativeNode<P extends ControlPoint> implements ChainNode<P> {
 	 */
 	public double localValue(Dimension<P,?,?,?,?> dimension) {
 		return previous != null && next != null ?
-			dimension.deviation(previous.point, point, next.point) :
+			dimension.lineDistanceSquared(previous.point, point, next.point) :
 			0;
 	}
 	@Override

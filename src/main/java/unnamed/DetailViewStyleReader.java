@@ -86,13 +86,13 @@ class DetailViewStyleReader extends NamedObjectReader<DetailViewStyle> {
         });
 
         refContext.setColor(dwgReader.readCmColor());
-        refContext.setTextHeight(dwgReader.readBitDouble());
+        refContext.setHeight(dwgReader.readBitDouble());
         // An unknown view position code falls back to the value from getPlacement().
-        refContext.setViewPosition(ViewPosition.fromCode(dwgReader.readBitLong(), refContext.getPlacement()));
-        refContext.setWidthFactor(dwgReader.readBitDouble());
+        refContext.setPosition(ViewPosition.fromCode(dwgReader.readBitLong(), refContext.getPosition()));
+        refContext.setWidth(dwgReader.readBitDouble());
         // An unknown alignment code keeps the current alignment.
         refContext.setAlignment(TextAlignmentType.fromIndex(dwgReader.readBitLong(), refContext.getAlignment()));
-        refContext.setText(dwgReader.readVariableText());
+        refContext.setIdentifier(dwgReader.readVariableText());
 
         dwgReader.readHandleAndAddResolver(handle, target -> {
             LineType lineType = target.getObject(LineType.class);

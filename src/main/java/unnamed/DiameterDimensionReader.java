@@ -20,10 +20,10 @@ class DiameterDimensionReader extends DimensionBaseReader<DiameterDimension> {
     }
 
     @Override
-    public void readObjectData(DwgReader dwgReader, ObjectRecordView record, DiameterDimension entity) {
+    public void readFields(DwgReader dwgReader, ObjectRecordView record, DiameterDimension entity) {
         // Base dimension data comes first, then origin, text midpoint and scale, in stream order.
         // The scale is set through the PointedEntity view of the entity.
-        super.readObjectData(dwgReader, record, entity);
+        super.readFields(dwgReader, record, entity);
         entity.setOrigin(dwgReader.readBitPoint3D());
         entity.setTextMidpoint(dwgReader.readBitPoint3D());
         ((PointedEntity) entity).setScale(dwgReader.readBitDouble());

@@ -8,7 +8,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 /**
  * Reader for AcDbDictionary class
  */
-class DictionaryReader extends DbObjectReader<Dictionary> {
+class DictionaryReader extends AbstractObjectReader2<Dictionary> {
     @Override
     protected Dictionary createObject(DwgReader reader) {
         return new Dictionary(reader.getDrawing());

@@ -12,7 +12,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 /**
  * Reader for DIMASSOC class
  */
-class DimAssocReader extends DbObjectReader<DimensionAssociation> {
+class DimAssocReader extends AbstractObjectReader2<DimensionAssociation> {
     @Override
     protected DimensionAssociation createObject(DwgReader reader) {
         return reader.createDimAssoc();

@@ -8,21 +8,21 @@ import java.util.function.Consumer;
  * the node chain begun by initial.
  */
 class DirectionalSteps<P extends ControlPoint, MP extends Accumulator> implements Task {
-    private final ParamDomain domain;
+    private final Boundary domain;
     private final SplineCurve<P, MP, ?, ?, ?> polynomial;
     private final DerivativeNode<P> initial;
     private final double start;
     private final double step;
     private final int steps;
 
-    DirectionalSteps(ParamDomain domain, SplineCurve<P, MP, ?, ?, ?> polynomial, DerivativeNode<P> initial, double start, double step,
+    DirectionalSteps(Boundary domain, SplineCurve<P, MP, ?, ?, ?> polynomial, DerivativeNode<P> initial, double start, double step,
                      int steps) {
         // steps must be positive and the domain compatible with the polynomial, or
         // IllegalArgumentException is raised.
         if (steps <= 0) {
             throw new IllegalArgumentException("steps has to be positive, and not " + steps);
         }
-        if (!domain.isCompatible(polynomial)) {
+        if (!domain.fits(polynomial)) {
             throw new IllegalArgumentException("Control polygon and knot vector are incompatible!");
         }
         this.domain = domain;
@@ -45,7 +45,7 @@ class DirectionalSteps<P extends ControlPoint, MP extends Accumulator> implement
             // For example, start 0, step 0.25 and steps 4 give 0, 0.25, 0.5 and 0.75. The last is
             // the end shown by toString.
             double parameter = start + i * step;
-            current = current.combine(new DerivativeNode<>(parameter, domain.evaluate(parameter, polynomial)));
+            current = current.insertSorted(new DerivativeNode<>(parameter, domain.evaluate(parameter, polynomial)));
         }
     }
 

@@ -9,7 +9,7 @@ import de.torrino.acis.AcisWriter;
  * Attribute holding one int after the base data. writeFields mirrors readFields.
  */
 public class DisplayAttrib extends StBaseAttrib {
-    public static final String DISPLAY_NAME = deriveTypeName( "display_attribute", StBaseAttrib.BASE_NAME );
+    public static final String DISPLAY_NAME = composeTypeName( "display_attribute", StBaseAttrib.BASE_NAME );
 
     private int value;
 

@@ -22,13 +22,13 @@ public class DistantLight extends Shader
     private double shadowSoftness;
 
     @Override
-    public String label(int i)
+    public String getTypeName(int i)
     {
         return "distant";
     }
 
     @Override
-    public void read(AcisReader input) throws AcisException
+    public void readFields(AcisReader input) throws AcisException
     {
         // Eight name/value pairs, matched by name in any order. An unknown or repeated name still
         // uses up one of the eight.
@@ -80,7 +80,7 @@ public class DistantLight extends Shader
     }
 
     @Override
-    public void write(AcisWriter output)
+    public void writeFields(AcisWriter output)
     {
         // Writes all eight names in this fixed order. read accepts any order.
         writeDouble(output, "intensity", intensity);

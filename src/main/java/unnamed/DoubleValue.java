@@ -25,7 +25,7 @@ public class DoubleValue implements TypedHandle {
     }
 
     @Override
-    public void writeTo(DxfWriter dxfWriter) {
+    public void write(DxfWriter dxfWriter) {
         // Written under DXF group code 40.
         dxfWriter.writeDouble(40, value);
     }

@@ -4,8 +4,8 @@ import de.torrino.ac.database.AttributeDefinitionEntity;
 import de.torrino.ac.database.AttributeEntity;
 import de.torrino.ac.database.Block;
 import de.torrino.ac.database.BlockTableRecord;
-import de.torrino.ac.database.CollectedObject;
-import de.torrino.ac.database.CollectionFlag;
+import de.torrino.ac.database.CollectorType;
+import de.torrino.ac.database.Collector;
 import de.torrino.ac.database.DbColor;
 import de.torrino.ac.database.DbSegment;
 import de.torrino.ac.database.DimStyleTable;
@@ -25,9 +25,9 @@ import de.torrino.ac.database.Ole2Frame;
 import de.torrino.ac.database.OleFrame;
 import de.torrino.ac.database.PlotSettingsObject;
 import de.torrino.ac.database.PlotTable;
-import de.torrino.ac.database.ProxyEntity;
-import de.torrino.ac.database.ReferencingObject;
-import de.torrino.ac.database.RegisteredObject;
+import de.torrino.ac.database.OleEntity;
+import de.torrino.ac.database.DbEntity;
+import de.torrino.ac.database.HandlerType;
 import de.torrino.ac.database.Handler;
 import de.torrino.ac.database.ScaleTable;
 import de.torrino.ac.database.SectionTable;
@@ -74,11 +74,11 @@ public interface DrawingContext {
 
   GroupTable getGroupTable();
 
-  void setProxyData(ProxyEntity<?> entity, short type, byte[] raw);
+  void setProxyData(OleEntity<?> entity, short type, byte[] raw);
 
-  void registerHandler(RegisteredObject<?, ?, ?> obj, FlagSet<Handler> handler);
+  void registerHandler(HandlerType<?, ?, ?> obj, FlagSet<Handler> handler);
 
-  void registerCollector(CollectedObject<?,?> obj, FlagSet<CollectionFlag> handler);
+  void registerCollector(CollectorType<?,?> obj, FlagSet<Collector> handler);
 
   Vertex2D getMaterialTable();
 
@@ -131,7 +131,7 @@ public interface DrawingContext {
 
   void setProperty(String name, Object value);
 
-  void setReference(ReferencingObject<?> entity, ObjectHandle mkRef);
+  void setReference(DbEntity<?> entity, ObjectHandle mkRef);
 
   DrawingHeader getHeader();
 

@@ -14,7 +14,7 @@ public class DxfClassDef implements Writable {
     short flags;
 
     /**
-     * Leaves type unset for DxfClassDefReader to fill; writeTo needs it non-null.
+     * Leaves type unset for DxfClassDefReader to fill; write needs it non-null.
      */
     DxfClassDef (String name) {
         this.name = name;
@@ -37,7 +37,7 @@ public class DxfClassDef implements Writable {
     }
 
     @Override
-    public void writeTo (DxfWriter o) {
+    public void write (DxfWriter o) {
         o.writeString(2, name);
         // The type goes out as its enum ordinal, and flags are left out while they are 0.
         o.writeUInt8(280, type.ordinal());

@@ -20,7 +20,7 @@ class DxfClassDefReader implements ContentHandler {
     }
 
     @Override
-    public boolean readInt16 (short code, short value, ReadContext context) {
+    public boolean readShort (short code, short value, ReadContext context) {
         switch (code) {
             // A second 280 group trips the assertion when assertions are enabled.
             case 280: assert owner.type == null; owner.type = ValueType.fromCode(value); return true;
@@ -30,7 +30,7 @@ class DxfClassDefReader implements ContentHandler {
     }
 
     @Override
-    public boolean readInt32 (short code, int value, ReadContext context) {
+    public boolean readInt (short code, int value, ReadContext context) {
         if (code == 91) {
             owner.count = value;
             return true;
@@ -39,7 +39,7 @@ class DxfClassDefReader implements ContentHandler {
     }
 
     @Override
-    public boolean readInt64 (short code, long value, ReadContext context) {
+    public boolean readLong (short code, long value, ReadContext context) {
         return false;
     }
 
@@ -54,7 +54,7 @@ class DxfClassDefReader implements ContentHandler {
     }
 
     @Override
-    public boolean finishRead (ReadContext context) {
+    public boolean readContents(ReadContext context) {
         // The type is the one required group; without it writeTo would fail on type.ordinal().
         if (owner.type == null) {
             throw new DocumentException("err!DsMissingType");

@@ -43,9 +43,9 @@ public class EdgeLaw extends LawElement
 
         EdgeLaw edgeLaw = (EdgeLaw) o;
 
-        // Parameters compare with NumberUtil.equalWithNaN and hash with canonicalDouble. Change
+        // Parameters compare with NumericUtil.equalWithNaN and hash with canonicalDouble. Change
         // both together so equal laws still hash alike.
-        if (!NumberUtil.equalWithNaN(edgeLaw.startParam, startParam) || !NumberUtil.equalWithNaN(edgeLaw.endParam, endParam)) return false;
+        if (!NumericUtil.equalWithNaN(edgeLaw.startParam, startParam) || !NumericUtil.equalWithNaN(edgeLaw.endParam, endParam)) return false;
 
         return Objects.equals(point, edgeLaw.point);
     }
@@ -53,6 +53,6 @@ public class EdgeLaw extends LawElement
     @Override
     public int hashCode()
     {
-        return Objects.hash(point, NumberUtil.canonicalDouble(startParam), NumberUtil.canonicalDouble(endParam));
+        return Objects.hash(point, NumericUtil.canonicalDouble(startParam), NumericUtil.canonicalDouble(endParam));
     }
 }

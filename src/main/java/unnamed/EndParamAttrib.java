@@ -6,7 +6,7 @@ import de.torrino.acis.AcisModel;
  * Adds no fields of its own. Only the type name derived from the render base name sets it apart.
  */
 public class EndParamAttrib extends RenderBaseAttrib {
-    public static final String TYPE_NAME = deriveTypeName( "epar", RenderBaseAttrib.BASE_NAME );
+    public static final String TYPE_NAME = composeTypeName( "epar", RenderBaseAttrib.BASE_NAME );
 
     public EndParamAttrib(AcisModel context) {
         super(context);

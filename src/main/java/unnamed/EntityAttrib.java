@@ -10,7 +10,7 @@ import de.torrino.acis.AcisWriter;
  * the super call first.
  */
 public class EntityAttrib extends NameAttribute {
-    public static final String TYPE_NAME = deriveTypeName( "entity_attrib", NameAttribute.BASE_NAME );
+    public static final String TYPE_NAME = composeTypeName( "entity_attrib", NameAttribute.TYPE_NAME );
 
     private AcisRecord entity;
 

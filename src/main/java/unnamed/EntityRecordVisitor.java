@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.ac.database.AlignedEntity;
+import de.torrino.ac.database.DimensionBase;
 import de.torrino.ac.database.ArcEntity;
 import de.torrino.ac.database.AttributeDefinitionEntity;
 import de.torrino.ac.database.AttributeEntity;
@@ -13,20 +13,20 @@ import de.torrino.ac.database.EntityBase;
 import de.torrino.ac.database.EntityVisitor4;
 import de.torrino.ac.database.Face3D;
 import de.torrino.ac.database.Hatch;
+import de.torrino.ac.database.FaceRecord;
 import de.torrino.ac.database.IdBlockReference;
-import de.torrino.ac.database.InsertEntity;
+import de.torrino.ac.database.Insert;
 import de.torrino.ac.database.Leader;
 import de.torrino.ac.database.Light;
 import de.torrino.ac.database.Line;
-import de.torrino.ac.database.MLine;
 import de.torrino.ac.database.MText;
+import de.torrino.ac.database.MultiLine;
 import de.torrino.ac.database.ModelerGeometry;
 import de.torrino.ac.database.MultiLeader;
 import de.torrino.ac.database.ObjectHandle;
 import de.torrino.ac.database.OleEntity;
 import de.torrino.ac.database.Point2;
 import de.torrino.ac.database.PolyFaceMesh;
-import de.torrino.ac.database.PolyFaceMeshFace;
 import de.torrino.ac.database.PolyFaceMeshVertex;
 import de.torrino.ac.database.PolygonMesh;
 import de.torrino.ac.database.PolygonMeshVertex;
@@ -38,13 +38,13 @@ import de.torrino.ac.database.RasterImage;
 import de.torrino.ac.database.Ray;
 import de.torrino.ac.database.SectionObject;
 import de.torrino.ac.database.SequenceEnd;
+import de.torrino.ac.database.Solid;
 import de.torrino.ac.database.ShapeEntity;
 import de.torrino.ac.database.Spline;
 import de.torrino.ac.database.SubDMesh;
 import de.torrino.ac.database.Text;
 import de.torrino.ac.database.Tolerance;
 import de.torrino.ac.database.Trace2;
-import de.torrino.ac.database.TraceEntity;
 import de.torrino.ac.database.UnknownEntity;
 import de.torrino.ac.database.Vertex2D;
 import de.torrino.ac.database.Vertex3D;
@@ -97,7 +97,7 @@ class EntityRecordVisitor implements EntityVisitor4 {
     }
 
     @Override
-    public void visit(AlignedEntity<?> alg) {
+    public void visit(DimensionBase<?> alg) {
         visitEntity(alg);
     }
 
@@ -130,9 +130,9 @@ class EntityRecordVisitor implements EntityVisitor4 {
     public void visit(AttributeEntity attr) {
         // An attribute goes to the insert behind the handle. If the handle is not an insert, the
         // attribute is handed on as a standalone entity.
-        InsertEntity r = entityHandle.getAs(InsertEntity.class);
+        Insert r = entityHandle.getAs(Insert.class);
         if (r != null) {
-            r.visit(attr);
+            r.addAttribute(attr);
         } else {
             visitEntity(attr);
         }
@@ -182,7 +182,7 @@ class EntityRecordVisitor implements EntityVisitor4 {
     }
 
     @Override
-    public void visit(InsertEntity a) {
+    public void visit(Insert a) {
         visitEntity(a);
     }
 
@@ -212,7 +212,7 @@ class EntityRecordVisitor implements EntityVisitor4 {
     }
 
     @Override
-    public void visit(MLine mRLine) {
+    public void visit(MultiLine mRLine) {
         visitEntity(mRLine);
     }
 
@@ -249,7 +249,7 @@ class EntityRecordVisitor implements EntityVisitor4 {
     }
 
     @Override
-    public void visit(PolyFaceMeshFace newFace) {
+    public void visit(FaceRecord newFace) {
         // Same rule as for vertices: without a PolyFaceMesh behind the handle, the face is dropped
         // after the warning.
         PolyFaceMesh faces = entityHandle.getAs(PolyFaceMesh.class);
@@ -332,7 +332,7 @@ class EntityRecordVisitor implements EntityVisitor4 {
     }
 
     @Override
-    public void visit(TraceEntity traceEntity) {
+    public void visit(Solid traceEntity) {
         visitEntity(traceEntity);
     }
 

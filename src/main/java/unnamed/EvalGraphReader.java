@@ -81,7 +81,7 @@ class EvalGraphReader extends AbstractObjectReader2<EvalGraph> {
 
     @Override
     public String getObjectName() {
-        return "CELLSTYLEMAP";
+        return "ACAD_EVALUATION_GRAPH";
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.function.Function;
  */
 public class ExactIntCurve extends IntCurve2 {
 	private de.torrino.acis.SatInterval extentBox;
-	private SplineExtension kindA = SplineExtension.NONE, kindB = SplineExtension.NONE;
+	private SplineExtension kindA = SplineExtension.Unextended, kindB = SplineExtension.Unextended;
 
 	@Override
 	public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {

@@ -72,19 +72,19 @@ public class ExtendedEntityData implements ContextBase {
     }
 
     @Override
-    public boolean readInt16 (short code, short value, ReadContext context) {
+    public boolean readShort (short code, short value, ReadContext context) {
         addEntry(Tag.create(code, value), stackFor(context));
         return true;
     }
 
     @Override
-    public boolean readInt32 (short code, int value, ReadContext context) {
+    public boolean readInt (short code, int value, ReadContext context) {
         addEntry(new Int32Group(code, value), stackFor(context));
         return true;
     }
 
     @Override
-    public boolean readInt64 (short code, long value, ReadContext context) {
+    public boolean readLong (short code, long value, ReadContext context) {
         addEntry(new Int64Group(code, value), stackFor(context));
         return true;
     }
@@ -138,10 +138,10 @@ public class ExtendedEntityData implements ContextBase {
     }
 
     @Override
-    public boolean finishRead (ReadContext context) {
+    public boolean readContents (ReadContext context) {
         // import done
         @SuppressWarnings({ "unchecked" })
-        Stack<MutableEntityContainer> stack = (Stack<MutableEntityContainer>) context.findAttribute(stackKey());
+        Stack<MutableEntityContainer> stack = (Stack<MutableEntityContainer>) context.getAttribute(stackKey());
         // A balanced read leaves only the application group on the stack; a context with no stack
         // gives no warning.
         if (stack != null && stack.size() != 1) {
@@ -157,7 +157,7 @@ public class ExtendedEntityData implements ContextBase {
     }
 
     @Override
-    public void writeTo (DxfWriter o) {
+    public void write (DxfWriter o) {
         for (NamedTagGroup egfi : entries) {
             egfi.write(o);
         }

@@ -16,6 +16,6 @@ public abstract class EyeLwdAttribBase extends AttribRecord {
     @Override
     public String getTypeName(int version) {
         // newer versions use the "eye" name, older ones the "lwd" name
-        return version >= threshold ? EYE_NAME : LWD_NAME;
+        return version >= EYE_REFINEMENT_VERSION ? EYE_NAME : LWD_NAME;
     }
 }

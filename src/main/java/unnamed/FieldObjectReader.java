@@ -24,7 +24,7 @@ class FieldObjectReader extends AbstractObjectReader2<Field> {
   }
 
   @Override
-  protected void read(DwgReader reader, ObjectRecordView recordView, Field field) {
+  protected void readObjectData(DwgReader reader, ObjectRecordView recordView, Field field) {
     // Handle value of this field, passed as the owner to every handle read below.
     final long idl = field.getHandle().getValue();
     field.setEvaluatorId(reader.readVariableText());

@@ -48,7 +48,7 @@ public class FieldRef extends ContentBase<FieldRef> {
                 // Handle 0 leaves target unset but still consumes the code. Other codes go to the
                 // base class.
                 if (handle != 0)
-                    context.resolveReference(handle, t -> this.target = t);
+                    context.resolveHandle(handle, t -> this.target = t);
                 return true;
         }
         return super.readString(code, value, context);

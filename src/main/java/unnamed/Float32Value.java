@@ -17,7 +17,7 @@ public class Float32Value implements TypedHandle {
     }
 
     @Override
-    public void writeTo(DxfWriter writer) {
+    public void write(DxfWriter writer) {
         writer.write(41, value);
     }
 

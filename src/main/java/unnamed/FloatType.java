@@ -9,8 +9,8 @@ class FloatType extends AbstractTagType {
   }
 
   @Override
-  public boolean read(ValueSource reader, short code, ReadContext ctx, ContentHandler handler) throws DxfException {
-    return handler.readDouble(code, reader.getDouble(), ctx);
+  public boolean read(TagReader reader, short code, ReadContext ctx, ContentHandler handler) throws DxfException {
+    return handler.readDouble(code, reader.readDouble(), ctx);
   }
 
   @Override

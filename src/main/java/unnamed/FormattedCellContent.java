@@ -28,14 +28,14 @@ public class FormattedCellContent implements ValueMapper<FormattedCellContent>, 
     }
 
     @Override
-    public boolean isComplete(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         // Without content there is nothing left to read. Otherwise completeness depends on the
         // content.
         return content == null || content.isComplete(context);
     }
 
     @Override
-    public void readChildren(ReadContext context, ContextAware child) {
+    public void attachTo(ReadContext context, ContextAware child) {
 
     }
 

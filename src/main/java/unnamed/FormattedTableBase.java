@@ -39,7 +39,7 @@ public abstract class FormattedTableBase extends AbstractLinkedTableData {
 
   @Override
   public boolean readString(short groupCode, String value, ReadContext context) {
-    if ("AcDbFormattedTableData".equals(context.getSubclass()) &&
+    if ("AcDbFormattedTableData".equals(context.getSubclassName()) &&
         LeaderSupport.findOwner(context) == null) {
       switch (groupCode) {
         case 1:
@@ -60,7 +60,7 @@ public abstract class FormattedTableBase extends AbstractLinkedTableData {
   @SuppressWarnings("SameReturnValue")
   @Override
   public boolean readInt(short groupCode, int value, ReadContext context) {
-    if ("AcDbFormattedTableData".equals(context.getSubclass()) &&
+    if ("AcDbFormattedTableData".equals(context.getSubclassName()) &&
         LeaderSupport.findOwner(context) == null) {
       switch (groupCode) {
         case 90:

@@ -88,7 +88,7 @@ class ForwardSeries<P extends ControlPoint, MP extends Accumulator> implements T
         for (int i = 0; i < steps; i++) {
             // Use the node returned by insert from here on. Later steps walk the list starting
             // from it.
-            node = node.insert(new DerivativeNode<>(params.getMaxValue(), params.getPoint()));
+            node = node.insertSorted(new DerivativeNode<>(params.getMaxValue(), params.getPoint()));
 
             if (SplineCurve.checkForwardDiff) {
                 if (node.previous == null || node.next == null)
@@ -102,7 +102,7 @@ class ForwardSeries<P extends ControlPoint, MP extends Accumulator> implements T
             }
 
             // Get actual value for size
-            double localSize = node.measure(evaluator);
+            double localSize = node.localValue(evaluator);
 
             // The first point whose measure exceeds diffLimit opens a range. The range stays open
             // until a point at or below the limit closes it.
@@ -160,7 +160,7 @@ class ForwardSeries<P extends ControlPoint, MP extends Accumulator> implements T
         double cRange = -0.5 * params.getMinValue();
         // small ranges are evaluated in steps, larger ones are split into further series
         if (Math.abs(cRange) < pointLimit) {
-            if (DifferenceStep.isApplicable(domain.getDegree(), evaluator.getDimension(), cSteps)) {
+            if (DifferenceStep.isBelowMultiplicity(domain.getDegree(), evaluator.getDimension(), cSteps)) {
                 taskSink.accept(new ForwardSteps<>(node,
                         forceLeftOfNode ? params.getEastChild() : params.getWestChild(), cSteps));
             } else {
@@ -171,7 +171,7 @@ class ForwardSeries<P extends ControlPoint, MP extends Accumulator> implements T
                         node, params.getMaxValue() + cRange * offs, cRange, cSteps));
             }
         } else {
-            if (DifferenceStep.isApplicable(domain.getDegree(), evaluator.getDimension(), cSteps)) {
+            if (DifferenceStep.isBelowMultiplicity(domain.getDegree(), evaluator.getDimension(), cSteps)) {
                 taskSink.accept(new ForwardSeries<>(domain, curve, node,
                         forceLeftOfNode ? params.getEastChild() : params.getWestChild(), cSteps));
             } else {

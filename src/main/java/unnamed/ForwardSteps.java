@@ -28,10 +28,10 @@ class ForwardSteps<P extends ControlPoint, MP extends Accumulator> implements Ta
     @Override
     public void execute(Consumer<Task> sink, double u0, double u1) {
         // The first node takes the stepper's state before any split.
-        DerivativeNode<P> node = getCurrent().chain(new DerivativeNode<>(stepper.getMaxValue(), stepper.getPoint()));
+        DerivativeNode<P> node = getCurrent().insertSorted(new DerivativeNode<>(stepper.getMaxValue(), stepper.getPoint()));
         for (int i = 0; i < steps; i++) {
             stepper.split();
-            node = node.chain(new DerivativeNode<>(stepper.getMaxValue(), stepper.getPoint()));
+            node = node.insertSorted(new DerivativeNode<>(stepper.getMaxValue(), stepper.getPoint()));
         }
     }
 

@@ -9,7 +9,7 @@ import de.torrino.ac.database.LinearEntity;
 import de.torrino.ac.database.Layer;
 import de.torrino.ac.database.LineType;
 import de.torrino.ac.database.MTextLayout;
-import de.torrino.ac.database.PathBuilder;
+import de.torrino.ac.database.PolylineShape;
 import de.torrino.ac.database.Polyline;
 import de.torrino.ac.database.ProtoText;
 import de.torrino.ac.database.TextAnchor;
@@ -77,7 +77,7 @@ public class GeometryRenderer implements EntityWriter {
 
     @Override
     public void writeCircle(CircleShape circle) {
-        final PathBuilder polyline = circle.tessellate(PathBuilder.DEFAULT_SEGMENTS);
+        final PolylineShape polyline = circle.tessellate(PolylineShape.CIRCLE_SEGMENTS);
         polyline.draw(sink, transforms.peek());
     }
 
@@ -147,7 +147,7 @@ public class GeometryRenderer implements EntityWriter {
         ProtoText[] protoTexts =
                 MTextLayout.createLines(text, false, font,
                         thickness, height, oblique, this.color, false, false,
-                        defaultLayer, font, cb);
+                        defaultLayer, font::charAt, cb);
         if (protoTexts.length > 0) {
             final Transform transform = transforms.peek();
             for (ProtoText protoText : protoTexts) {
@@ -193,7 +193,7 @@ public class GeometryRenderer implements EntityWriter {
         final StringBuilder cb = new StringBuilder(text.length());
         ProtoText[] protoTexts =
                 MTextLayout.createLines( text, interpretFormatting, usedFont, height, byStyleThickness, oblique,
-                        this.color, false, false, defaultLayer, tf, cb);
+                        this.color, false, false, defaultLayer, tf::charAt, cb);
 
         if (protoTexts.length > 0) {
             final Transform transform = transforms.peek();

@@ -24,6 +24,6 @@ final class GridAspectRatioField extends TypedAttribField
 	public void write(AcisWriter writer, String name, Refinement r)
 	{
 		// The stored Double may be null when the tag was never read.
-		super.writeDouble(writer, name, r.gridAspectRatio);
+		write(writer, name, r.gridAspectRatio);
 	}
 }

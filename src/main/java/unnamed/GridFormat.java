@@ -67,7 +67,7 @@ public class GridFormat implements ValueMapper<GridFormat>, ContextAware {
     }
 
     @Override
-    public void readChildren(ReadContext context, ContextAware child) {
+    public void attachTo(ReadContext context, ContextAware child) {
 
     }
 
@@ -139,7 +139,7 @@ public class GridFormat implements ValueMapper<GridFormat>, ContextAware {
                 // Handle 0 means there is no reference. The code is still consumed and lineType is
                 // left as it was.
                 if (handle != 0)
-                    context.resolveReference(handle, c -> {
+                    context.resolveHandle(handle, c -> {
                         LineType type = c.asType(LineType.class);
                         if (type != null)
                             lineType = type;
@@ -155,7 +155,7 @@ public class GridFormat implements ValueMapper<GridFormat>, ContextAware {
     }
 
     @Override
-    public boolean isComplete(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         // This object never reports itself complete.
         return false;
     }

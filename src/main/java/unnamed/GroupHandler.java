@@ -14,7 +14,7 @@ final class GroupHandler implements ContentHandler {
      * Stays null until group code 280 arrives; afterwards every value goes to the sub handler,
      * including any later 280.
      */
-    private GroupValueReader delegate;
+    private ContentHandler delegate;
     final Consumer consumer;
     final String name;
 
@@ -34,27 +34,27 @@ final class GroupHandler implements ContentHandler {
     }
 
     @Override
-    public boolean readInt16(short groupId, short value, ReadContext context) {
-        if (this.delegate != null) return this.delegate.readInt16(groupId, value, context);
+    public boolean readShort(short groupId, short value, ReadContext context) {
+        if (this.delegate != null) return this.delegate.readShort(groupId, value, context);
 
         // Before code 280, only this int16 value is accepted; any other value throws in every read
         // method.
         if (groupId == 280) { // starts the sub handler
-            this.delegate = new GroupSubHandler(this, value);
+            this.delegate = new ConsumerBridge(this, value);
             return true;
         }
         throw new DocumentException("err!UnexpectedGroup", groupId);
     }
 
     @Override
-    public boolean readInt32(short groupId, int value, ReadContext context) {
-        if (this.delegate != null) return this.delegate.readInt32(groupId, value, context);
+    public boolean readInt(short groupId, int value, ReadContext context) {
+        if (this.delegate != null) return this.delegate.readInt(groupId, value, context);
         throw new DocumentException("err!UnexpectedGroup", groupId);
     }
 
     @Override
-    public boolean readInt64(short groupId, long value, ReadContext context) {
-        if (this.delegate != null) return this.delegate.readInt64(groupId, value, context);
+    public boolean readLong(short groupId, long value, ReadContext context) {
+        if (this.delegate != null) return this.delegate.readLong(groupId, value, context);
         throw new DocumentException("err!UnexpectedGroup", groupId);
     }
 
@@ -71,8 +71,8 @@ final class GroupHandler implements ContentHandler {
     }
 
     @Override
-    public boolean finishRead(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         // Succeeds when no group was ever started; otherwise the sub handler decides.
-        return this.delegate == null || this.delegate.finishRead(context);
+        return this.delegate == null || this.delegate.readContents(context);
     }
 }

@@ -12,7 +12,7 @@ class GroupObjectReader extends AbstractObjectReader2<Group> {
   }
 
   @Override
-  protected void read(DwgReader reader, ObjectRecordView recordView, Group group) {
+  protected void readObjectData(DwgReader reader, ObjectRecordView recordView, Group group) {
     group.setName(reader.readVariableText());
     // Any nonzero short is taken as true.
     group.setUnnamed(reader.readBitShort() != 0);

@@ -39,7 +39,7 @@ class HatchObjectReader extends AbstractObjectReader<Hatch> {
   }
 
   @Override
-  public void read(DwgReader reader, ObjectRecordView reco, Hatch hatch) {
+  public void readFields(DwgReader reader, ObjectRecordView reco, Hatch hatch) {
     final long idl = hatch.getHandle().getValue();
     // The gradient block is present only from R2004 on.
     if (reader.isR2004AndNewer()) {

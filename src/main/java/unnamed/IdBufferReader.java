@@ -15,7 +15,7 @@ class IdBufferReader extends AbstractObjectReader2<IdBuffer> {
 
   @Override
   protected void readObjectData(DwgReader reader, ObjectRecordView recordCallback, IdBuffer buffer) {
-    long ownerCode = buffer.getHandle().getHandle();
+    long ownerCode = buffer.getObject().getValue();
     // unused raw byte
     reader.readRawChar();
     // A length of zero or less reads no handles.

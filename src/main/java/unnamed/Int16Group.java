@@ -10,7 +10,7 @@ public class Int16Group extends Tag {
         value = val;
         // Only codes whose group type code is 3, 8 or 9 take a 16-bit value; any other code
         // throws.
-        switch (getGroupType().getTypeCode()) {
+        switch (getGroupType().getDataType()) {
             case 3:
             case 8:
             case 9:
@@ -47,7 +47,7 @@ public class Int16Group extends Tag {
         }
         // Picks the tag class for the new code's group type, and type 8 keeps only value != 0. The
         // default case builds an Int16Group, whose constructor throws unless the type code is 3.
-        switch (Tag.groupTypeOf(newCode).getTypeCode()) {
+        switch (Tag.groupTypeOf(newCode).getDataType()) {
             case 6:
                 return new Int32Group(newCode, value);
             case 7:

@@ -9,7 +9,7 @@ public class Int32Group extends Tag {
         super(code);
         value = val;
         // Only codes whose group type code is 6 are accepted; others throw DocumentException.
-        if (getGroupType().getTypeCode() != 6) {
+        if (getGroupType().getDataType() != 6) {
             throw new DocumentException("err!GroupCode", code, "INT32");
         }
     }

@@ -9,13 +9,13 @@ class Int32Type extends AbstractTagType {
   }
 
   @Override
-  public boolean read(ValueSource reader, short code, ReadContext ctx, ContentHandler handler) throws DxfException {
-    return handler.readInt32(code, reader.getInt(), ctx);
+  public boolean read(TagReader reader, short code, ReadContext ctx, ContentHandler handler) throws DxfException {
+    return handler.readInt(code, reader.readInt32(), ctx);
   }
 
   @Override
   public boolean write(Tag tag, ReadContext context, ContentHandler handler) {
-    return handler.readInt32(tag.getCode(), ((Number)tag.getNonNullValue()).intValue(), context);
+    return handler.readInt(tag.getCode(), ((Number)tag.getNonNullValue()).intValue(), context);
   }
 
   @Override

@@ -9,7 +9,7 @@ import de.torrino.acis.AcisWriter;
  * Attribute holding a 64-bit value. writeFields mirrors readFields: base data first, then one long.
  */
 public class Int64Attrib extends NameAttribute {
-    public static final String TYPE_NAME = deriveTypeName( "int64_attrib", NameAttribute.BASE_NAME );
+    public static final String TYPE_NAME = composeTypeName( "int64_attrib", NameAttribute.TYPE_NAME );
 
     private long value;
 

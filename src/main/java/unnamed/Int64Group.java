@@ -10,7 +10,7 @@ public class Int64Group extends Tag {
         super(code);
         value = val;
         // Only codes whose group type code is 7 are accepted; others throw DocumentException.
-        if (getGroupType().getTypeCode() != 7) {
+        if (getGroupType().getDataType() != 7) {
             throw new DocumentException("err!GroupCode", code, "INT64");
         }
     }

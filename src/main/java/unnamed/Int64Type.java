@@ -9,13 +9,13 @@ class Int64Type extends AbstractTagType {
   }
 
   @Override
-  public boolean read(ValueSource reader, short code, ReadContext ctx, ContentHandler handler) throws DxfException {
-    return handler.readInt64(code, reader.getLong(), ctx);
+  public boolean read(TagReader reader, short code, ReadContext ctx, ContentHandler handler) throws DxfException {
+    return handler.readLong(code, reader.readInt64(), ctx);
   }
 
   @Override
   public boolean write(Tag tag, ReadContext context, ContentHandler handler) {
-    return handler.readInt64(tag.getCode(), ((Number)tag.getNonNullValue()).longValue(), context);
+    return handler.readLong(tag.getCode(), ((Number)tag.getNonNullValue()).longValue(), context);
   }
 
   @Override

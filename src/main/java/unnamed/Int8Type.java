@@ -9,13 +9,13 @@ class Int8Type extends AbstractTagType {
   }
 
   @Override
-  public boolean read(ValueSource reader, short code, ReadContext ctx, ContentHandler handler) throws DxfException {
-    return handler.readInt16(code, reader.getShortValue(), ctx);
+  public boolean read(TagReader reader, short code, ReadContext ctx, ContentHandler handler) throws DxfException {
+    return handler.readShort(code, reader.readShort(), ctx);
   }
 
   @Override
   public boolean write(Tag tag, ReadContext context, ContentHandler handler) {
-    return handler.readInt16(tag.getCode(), ((Number)tag.getNonNullValue()).shortValue(), context);
+    return handler.readShort(tag.getCode(), ((Number)tag.getNonNullValue()).shortValue(), context);
   }
 
   @Override

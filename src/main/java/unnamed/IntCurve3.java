@@ -21,7 +21,7 @@ public class IntCurve3 extends Curve2 {
 	@Override
 	public void writeFields(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
 		out.writeBoolean(de.torrino.acis.BooleanFormat.REVERSED, reversed);
-		IntCurve2.writeIntCurve(out, specCurve);
+		IntCurve2.write(out, specCurve);
 		super.writeFields(out);
 	}
 
@@ -33,7 +33,7 @@ public class IntCurve3 extends Curve2 {
 	@Override
 	public void addSamples(Curve<?> curve, Coedge coedge, EntityList list, de.torrino.geom.Epsilon tolerance) {
 		if(coedge != null && specCurve != null)
-			specCurve.addSamples(curve, coedge, list, tolerance);
+			specCurve.emit(curve, coedge, list, tolerance);
 	}
 
 	@Override

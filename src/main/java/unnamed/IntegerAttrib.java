@@ -9,7 +9,7 @@ import de.torrino.acis.AcisWriter;
  * Attribute holding an int. writeFields mirrors readFields: base data first, then one int.
  */
 public class IntegerAttrib extends NameAttribute {
-    public static final String TYPE_NAME = deriveTypeName( "integer_attrib", NameAttribute.BASE_NAME );
+    public static final String TYPE_NAME = composeTypeName( "integer_attrib", NameAttribute.TYPE_NAME );
 
     private int value;
 

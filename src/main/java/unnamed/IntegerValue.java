@@ -24,7 +24,7 @@ public final class IntegerValue extends Int16Group {
         // the low 16 bits.
         final int iValue =
                 NumericUtil.unsignedShort(getShortValue());
-        switch (groupTypeOf(code).getCode()) {
+        switch (groupTypeOf(code).getDataType()) {
             case 6 /* INT32 */:
                 return new Int32Group(code, iValue);
             case 7 /* INT64 */:

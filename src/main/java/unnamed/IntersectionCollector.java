@@ -16,7 +16,7 @@ class IntersectionCollector implements SegmentVisitor {
     final CubicSegment segment;
 
     @Override
-    public void visitLine(LinearSegment line) {
+    public void visit(LinearSegment line) {
         Point2 start = line.getStart();
         Point2 end = line.getEnd();
 
@@ -30,12 +30,12 @@ class IntersectionCollector implements SegmentVisitor {
     }
 
     @Override
-    public void visitQuadratic(QuadraticSegment quad) {
+    public void visit(QuadraticSegment quad) {
         throw new RuntimeException("Intersecting quadratic and cubic segments is not implemented!");
     }
 
     @Override
-    public void visitCubic(CubicSegment cubic) {
+    public void visit(CubicSegment cubic) {
         throw new RuntimeException("Intersecting two cubic segments is not implemented!");
     }
 }

@@ -16,7 +16,7 @@ public final class KeywordValue extends Tag {
     public KeywordValue(short code, String keyword) {
         super(code);
         this.keyword = keyword;
-        switch (getGroupType().getCode()) {
+        switch (getGroupType().getDataType()) {
             case 2:
             case 1:
                 break;

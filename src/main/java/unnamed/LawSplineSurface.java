@@ -69,7 +69,7 @@ public class LawSplineSurface extends SubSurface {
             this.laws.add(new Law(in));
         }
 
-	    super.readRemaining(in);
+	    super.readData(in);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class LawSplineSurface extends SubSurface {
             law.write(out);
         }
 
-	    super.writeRemaining(out);
+	    super.writeData(out);
     }
 
     @Override

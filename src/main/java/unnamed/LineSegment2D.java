@@ -57,7 +57,7 @@ public class LineSegment2D extends LinearSegment implements ParametricCurve, Sha
     }
 
     public Bounds2D getPathSegments() {
-        return new LineSegment2DBounds(this);
+        return getBounds2();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class LineSegment2D extends LinearSegment implements ParametricCurve, Sha
             return this;
         }
         LineSegment2D ctln = new LineSegment2D(pointAt3(start), pointAt3(end));
-        return ctln.restrictTo(start, end);
+        return ctln;
     }
 
     public SurfaceCurve<Point2, MutablePoint22, Vector2, Point2, Vector2> getCurve() {

@@ -139,7 +139,7 @@ public class LinearSegment extends AbstractCachedCurve {
   @Override
   public Segment reduce() {
     // Coincident endpoints reduce to null, so callers of reduce() must handle null.
-    if (Equality.pointsEqual(start, end)) {
+    if (TransformFactory.pointsEqual(start, end)) {
       return null;
     } else {
       return this;

@@ -26,7 +26,7 @@ public abstract class LinkedData implements ContextBase {
 
   @Override
   public boolean readString(short groupCode, String value, ReadContext context) {
-    if ("AcDbLinkedData".equals(context.getSubclass())) {
+    if ("AcDbLinkedData".equals(context.getSubclassName())) {
       switch (groupCode) {
         case 1:
           this.name = value;
@@ -42,7 +42,7 @@ public abstract class LinkedData implements ContextBase {
   }
 
   @Override
-  public void writeTo(DxfWriter writer) {
+  public void write(DxfWriter writer) {
     DrawingObject.writeSubclassMarker(writer, "AcDbLinkedData");
     writer.write(1, name);
     writer.write(300, description);

@@ -1,19 +1,19 @@
 package unnamed;
 
 import de.torrino.ac.database.DbEntity;
-import de.torrino.ac.database.MLeader;
+import de.torrino.ac.database.MLeaderContextData;
 import de.torrino.ac.db.context.MLeaderContext;
 import de.torrino.ac.io.dwg.DwgReader;
 
-class MLeaderContextReader extends ScaledObjectContextReader<MLeader, MLeaderContext> {
+class MLeaderContextReader extends ScaledObjectContextReader<MLeaderContextData, MLeaderContext> {
 
   @Override
-  protected MLeader createObject(DwgReader reader) {
-    return new MLeader(reader.getDrawing());
+  protected MLeaderContextData createObject(DwgReader reader) {
+    return new MLeaderContextData(reader.getDrawing());
   }
 
   @Override
-  protected void readContext(DwgReader reader, ObjectRecordView view, DbEntity<?> entity, MLeaderContext context) {
+  protected void readContextFields(DwgReader reader, ObjectRecordView view, DbEntity<?> entity, MLeaderContext context) {
     readContextData(reader, context, entity.getObjectHandle().getHandle());
   }
 

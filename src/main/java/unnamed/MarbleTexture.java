@@ -17,13 +17,13 @@ public class MarbleTexture extends Shader
     private double grainScale;
 
     @Override
-    public String label(int i)
+    public String getTypeName(int i)
     {
         return "marble";
     }
 
     @Override
-    public void read(AcisReader input) throws AcisException
+    public void readFields(AcisReader input) throws AcisException
     {
         // Seven name/value pairs, matched by name in any order. An unknown or repeated name still
         // counts toward the seven and leaves some field at its default.
@@ -72,7 +72,7 @@ public class MarbleTexture extends Shader
     }
 
     @Override
-    public void write(AcisWriter output)
+    public void writeFields(AcisWriter output)
     {
         // Writes all seven names in a fixed order. read does not rely on that order.
         writeDouble(output, "scale", scale);

@@ -49,7 +49,7 @@ class MaterialReader extends AbstractObjectReader2<Material> {
   }
 
   @Override
-  protected void readFields(DwgReader reader, ObjectRecordView objectRecord, Material material) {
+  protected void readObjectData(DwgReader reader, ObjectRecordView objectRecord, Material material) {
     reader.log("// MATERIAL Internal Data Start: " + reader.getPosition());
     if (crashTestMode) {
       throw new DrawingException("Just for testing!");

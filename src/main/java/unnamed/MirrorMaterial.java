@@ -16,7 +16,7 @@ public class MirrorMaterial extends Shader {
     private double roughness;
 
     @Override
-    public String getName(int version) {
+    public String getTypeName(int version) {
         return "mirror";
     }
 

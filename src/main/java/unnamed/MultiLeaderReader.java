@@ -10,7 +10,7 @@ import de.torrino.ac.database.MultiLeader;
 import de.torrino.ac.database.MultiLeaderOverride;
 import de.torrino.ac.database.MultiLeaderStyle;
 import de.torrino.ac.database.Orientation;
-import de.torrino.ac.database.ResolveMode;
+import de.torrino.ac.database.ProxyOption;
 import de.torrino.ac.database.TextAlignment;
 import de.torrino.ac.database.TextAngleType;
 import de.torrino.ac.database.TextJustify;
@@ -67,7 +67,7 @@ class MultiLeaderReader extends AbstractObjectReader<MultiLeader> {
       // plain lookup.
       reader.readHandleAndAddResolver(handle, r -> {
         MultiLeaderStyle style = r.resolveWith(MultiLeaderStyle.class,
-          objectRecord.isHidden() ? ResolveMode.RESOLVE_PROXY : ResolveMode.LOOKUP);
+          objectRecord.isHidden() ? ProxyOption.RESOLVE_PROXY : ProxyOption.LOOKUP);
         if (style == null) {
           reader.showHandleReferenceWarning(r, "MLEADERSTYLE");
         } else {

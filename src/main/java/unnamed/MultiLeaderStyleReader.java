@@ -42,7 +42,7 @@ class MultiLeaderStyleReader extends AbstractObjectReader2<MultiLeaderStyle> {
   }
 
   @Override
-  protected void readFields(DwgReader reader, ObjectRecordView objectRecord, MultiLeaderStyle multiLeaderStyle) {
+  protected void readObjectData(DwgReader reader, ObjectRecordView objectRecord, MultiLeaderStyle multiLeaderStyle) {
     final long handle = multiLeaderStyle.getHandle().getValue();
     // The version short is present only in R2010 and newer files.
     if (reader.isR2010AndNewer()) {
@@ -50,8 +50,8 @@ class MultiLeaderStyleReader extends AbstractObjectReader2<MultiLeaderStyle> {
     }
     // Each enum passes its current value as fallback, so an unknown code leaves the style's
     // existing setting in place.
-    multiLeaderStyle.setContentType(AnnotationKind.lookup(
-      reader.readBitShort(), multiLeaderStyle.getContentType()));
+    multiLeaderStyle.setContentKind(AnnotationKind.lookup(
+      reader.readBitShort(), multiLeaderStyle.getContentKind()));
     multiLeaderStyle.setMultiLeaderDrawOrder(MultiLeaderDrawOrder.fromCode(
       reader.readBitShort(), multiLeaderStyle.getMultiLeaderDrawOrder()));
     multiLeaderStyle.setLeaderDrawOrder(LeaderDrawOrder.fromCode(

@@ -32,7 +32,7 @@ class MultiLineStyleReader extends AbstractObjectReader2<MLineStyle> {
   }
 
   @Override
-  protected void readFields(DwgReader reader, ObjectRecordView objectRecord, MLineStyle mLineStyle) {
+  protected void readObjectData(DwgReader reader, ObjectRecordView objectRecord, MLineStyle mLineStyle) {
     final long handle = mLineStyle.getHandle().getValue();
     mLineStyle.setName(reader.readVariableText());
     mLineStyle.setDescription(reader.readVariableText());

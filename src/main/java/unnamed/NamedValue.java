@@ -23,9 +23,9 @@ public class NamedValue implements Writable {
      * Writes group 2 with the name first, followed by whatever groups the value writes.
      */
     @Override
-    public void writeTo (DxfWriter o) {
+    public void write (DxfWriter o) {
         o.writeString(2, name);
-        value.writeTo(o);
+        value.write(o);
     }
 
     /**

@@ -112,7 +112,7 @@ public class NetSplineSurface extends SubSurface {
             this.rightLaw = new Law(in);
         }
 
-        super.readRemaining(in);
+        super.readData(in);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class NetSplineSurface extends SubSurface {
             this.rightLaw.write(out);
         }
 
-        super.writeRemaining(out);
+        super.writeData(out);
     }
 
     @Override

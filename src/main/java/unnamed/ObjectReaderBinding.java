@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.drawing.Document;
-import de.torrino.ac.database.DbEntity;
+import de.torrino.ac.database.EntityBase;
 import de.torrino.ac.database.ObjectHandle;
 import de.torrino.ac.io.dwg.DwgReader;
 
@@ -17,7 +17,7 @@ public class ObjectReaderBinding implements EntityConnector {
   }
 
   @Override
-  public void connect(DwgReader rdr, DbEntity<?> entity) {
+  public void connect(DwgReader rdr, EntityBase<?> entity) {
     entity.accept(new EntityRecordVisitor(rdr, handle));
   }
 
@@ -25,7 +25,7 @@ public class ObjectReaderBinding implements EntityConnector {
   public ObjectHandle findEntity(Document drawing) {
     // The handle must belong to the given document. This is checked only when assertions are
     // enabled.
-    assert drawing == handle.getDocument();
+    assert drawing == handle.getDatabase();
     return handle;
   }
 }

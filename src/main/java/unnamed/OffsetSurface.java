@@ -59,11 +59,11 @@ public class OffsetSurface extends IntCurve2 {
     OffsetSurface that = (OffsetSurface) o;
     // NaN doubles count as equal here, and hashCode uses canonicalDouble so that equal objects
     // hash alike.
-    return DoubleTools.equalWithNaN(that.offsetDistance, offsetDistance) && DoubleTools.equalWithNaN(that.startParam, startParam) && DoubleTools.equalWithNaN(that.endParam, endParam) && Objects.equals(origin, that.origin) && Objects.equals(normal, that.normal) && Objects.equals(baseSurface, that.baseSurface) && Objects.equals(axis, that.axis);
+    return NumericUtil.equalWithNaN(that.offsetDistance, offsetDistance) && NumericUtil.equalWithNaN(that.startParam, startParam) && NumericUtil.equalWithNaN(that.endParam, endParam) && Objects.equals(origin, that.origin) && Objects.equals(normal, that.normal) && Objects.equals(baseSurface, that.baseSurface) && Objects.equals(axis, that.axis);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(super.hashCode(), origin, normal, baseSurface, axis, DoubleTools.canonicalDouble(offsetDistance), DoubleTools.canonicalDouble(startParam), DoubleTools.canonicalDouble(endParam));
+    return Objects.hash(super.hashCode(), origin, normal, baseSurface, axis, NumericUtil.canonicalDouble(offsetDistance), NumericUtil.canonicalDouble(startParam), NumericUtil.canonicalDouble(endParam));
   }
 }

@@ -41,11 +41,11 @@ public class ParallelSilhouette extends SilhouetteCurve {
     if (!super.equals(o)) return false;
     ParallelSilhouette that = (ParallelSilhouette) o;
     // NaN parameters compare equal, matching canonicalDouble in hashCode.
-    return DoubleTools.equalWithNaN(that.parameter, parameter) && sideFlag.equals(that.sideFlag);
+    return NumericUtil.equalWithNaN(that.parameter, parameter) && sideFlag.equals(that.sideFlag);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(super.hashCode(), sideFlag, DoubleTools.canonicalDouble(parameter));
+    return Objects.hash(super.hashCode(), sideFlag, NumericUtil.canonicalDouble(parameter));
   }
 }

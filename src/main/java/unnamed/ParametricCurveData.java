@@ -42,7 +42,7 @@ public class ParametricCurveData extends SurfaceCurveData {
     if (in.getVersion() >= VERSION_CURVE_LAW) {
       curveData = new Law(in);
       if (in.getVersion() >= VERSION_PCURVE_DATA) {
-        shapeData = PCurve2.read(in);
+        shapeData = PCurve2.readPCurve(in);
       }
     }
   }

@@ -19,7 +19,7 @@ public class PhongMaterial extends Shader {
     private Color specularColor;
 
     @Override
-    public String getName(int version) {
+    public String getTypeName(int version) {
         return "phong";
     }
 

@@ -9,7 +9,7 @@ import de.torrino.acis.AcisWriter;
  * Field order after the base data is name, kind, index2, weight. Reading and writing must keep it.
  */
 public class PidNameAttrib extends SgBaseAttrib {
-    public static final String PID_NAME = deriveTypeName( "pid_name", SgBaseAttrib.BASE_NAME );
+    public static final String PID_NAME = composeTypeName( "pid_name", SgBaseAttrib.BASE_NAME );
 
     /**
      * The default name is written when nothing was read.

@@ -13,7 +13,7 @@ public class PlainMaterial extends Shader {
     private Color color;
 
     @Override
-    public String getName(int version) {
+    public String getTypeName(int version) {
         return "plain";
     }
 

@@ -13,11 +13,11 @@ class PointColumnList extends AbstractIndexable2 {
 
     @Override
     public int size() {
-        return source.getControlNet().getColumnCount();
+        return source.getSurface().getColumnCount();
     }
 
     public SplineCurve<?, ?, ?, ?, ?> getColumn(int i) {
-        return source.getControlNet().getColumn(i);
+        return source.getSurface().getColumn(i);
     }
 
     @Override

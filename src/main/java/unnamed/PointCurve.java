@@ -34,7 +34,7 @@ public final class PointCurve<P extends ControlPoint,MP extends Accumulator,D ex
 	PointCurve(Dimension<P, MP, D, PE, DE> basis, int width, Iterable<? extends P> points) {
 		// width only sizes the ArrayList; each point is converted through the basis before it is
 		// stored.
-		this(basis, width, PersistentList.fromCollection(EmptyIterators.mapInto(new ArrayList<>(width), points, basis::convertPoint)));
+		this(basis, width, PersistentList.fromCollection(EmptyIterators.mapInto(new ArrayList<>(width), points, basis::copy)));
 	}
 	PointCurve(Dimension<P, MP, D, PE, DE> basis, int width, PersistentList<P> points) {
 		this(basis, new ListBackedArray<>(points));
@@ -47,7 +47,7 @@ public final class PointCurve<P extends ControlPoint,MP extends Accumulator,D ex
 		this.basis = basis;
 		this.points = points;
 		BoundingBox3D bb = new BoundingBox3D();
-		bb.addPoints(EmptyIterators.map(points, basis::toPoint3));
+		bb.addPoints(EmptyIterators.map(points, basis::toPoint3D));
 		this.bounds = bb.getOrEmpty();
 	}
 
@@ -57,7 +57,7 @@ public final class PointCurve<P extends ControlPoint,MP extends Accumulator,D ex
 	}
 
 	@Override
-	public SplineCurve<P, MP, D, PE, DE> toPointCurve() {
+	public SplineCurve<P, MP, D, PE, DE> frozen() {
 		return this;
 	}
 

@@ -8,12 +8,12 @@ public class PointDerivatives<P extends ControlPoint, MP extends Accumulator, D 
     final boolean closed;
 
     PointDerivatives(final SurfaceDescriptor<P, MP, D> surface, final double u0, final double v0) {
-        surfaceRef = surface.getDimension();
+        surfaceRef = surface.getDimensions();
         closed = surface.isClosed();
         // The patch is requested up to order 2, which is enough for the four derivatives below.
         // The mixed (1, 1) derivative is not kept. The casts rely on the Dimension producing
         // Point3 and Vector3.
-        final DerivativePatch patch = SurfaceDescriptor.transformPatch(surface.patchAt(u0, v0, 2), surfaceRef);
+        final DerivativePatch patch = SurfaceDescriptor.transformPatch(surface.derivatives(u0, v0, 2), surfaceRef);
         this.u = u0;
         this.v = v0;
         this.point = (Point3) patch.getSurface();

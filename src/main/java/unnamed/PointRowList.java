@@ -13,11 +13,11 @@ class PointRowList extends AbstractIndexable2 {
 
     @Override
     public int size() {
-        return source.getControlNet().getRowCount();
+        return source.getSurface().getRowCount();
     }
 
     public SplineCurve<?, ?, ?, ?, ?> getRow(int j) {
-        return source.getControlNet().getRow(j);
+        return source.getSurface().getRow(j);
     }
 
     @Override

@@ -10,7 +10,7 @@ import de.torrino.acis.AcisWriter;
  * directions.
  */
 public class PointerAttrib extends NameAttribute {
-    public static final String TYPE_NAME = deriveTypeName( "pointer_attrib", NameAttribute.BASE_NAME );
+    public static final String TYPE_NAME = composeTypeName( "pointer_attrib", NameAttribute.TYPE_NAME );
 
     private AcisRecord pointer;
 

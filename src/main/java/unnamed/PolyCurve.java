@@ -118,7 +118,7 @@ public interface PolyCurve<P extends ControlPoint, MP extends Accumulator, D ext
 			}
 			
 			// Save the Bezier segment on the permanent array
-			curves.add(dim.createPolyline(PersistentList.fromMapped(dim::fromAccumulator, tempPoints)));
+			curves.add(new Polyline<>(dim, PersistentList.fromMapped(a -> dim.toPoint((MP) a), java.util.Arrays.asList(tempPoints))));
 			
 			if (right < end) {
 				// Restore the temporary points to their usual position
@@ -161,7 +161,6 @@ public interface PolyCurve<P extends ControlPoint, MP extends Accumulator, D ext
 	
 	void writeTo(Point3DSink pathBuilder, Transform transform);
 	
-	@Override
 	PolyCurve<P, MP, D, PE, DE> copy();
 	
 	/**

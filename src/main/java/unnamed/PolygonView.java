@@ -52,7 +52,7 @@ class PolygonView implements SplineCurve {
     @Override
     public SplineCurve subCurve(int start, int end) {
         // Slice length is end - start, with end exclusive.
-        return new PolygonSlice<>(dim, end - start, points.subList(start, end));
+        return new PointCurve<>(dim, end - start, points.subList(start, end));
     }
 
     @Override

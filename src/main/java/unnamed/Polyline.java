@@ -11,7 +11,7 @@ public class Polyline<P extends ControlPoint, MP extends Accumulator, D extends 
 	 * Each point is converted through the factory into a new list sized to the input.
 	 */
 	public Polyline(Dimension<P, MP, D, PE, DE> pointFactory, PersistentList<? extends P> pts) {
-		this(pointFactory, EmptyIterators.addAllMapped(new ArrayList<>(pts.size()), pts, pointFactory::convertPoint));
+		this(pointFactory, EmptyIterators.addAllMapped(new ArrayList<>(pts.size()), pts, pointFactory::copy));
 	}
 	
 	private Polyline(Dimension<P, MP, D, PE, DE> pointFactory, List<P> points) {

@@ -18,7 +18,7 @@ class Polyline2DReader extends AbstractObjectReader<Polyline2D> {
   }
 
   @Override
-  public void readObject(final DwgReader drawingReader, final ObjectRecordView record, final Polyline2D polyline2D) {
+  public void readFields(final DwgReader drawingReader, final ObjectRecordView record, final Polyline2D polyline2D) {
     // The polyline flags are applied through the drawing reader rather than through a setter on
     // the polyline.
     drawingReader.setTypeFlags(polyline2D, PolylineFlag2.fromCode(drawingReader.readBitShort()));
@@ -32,9 +32,9 @@ class Polyline2DReader extends AbstractObjectReader<Polyline2D> {
     // The sequence layout differs by version. From R2004 a bit long count is read first and passed
     // to readSequence; older files use readSequenceStartEnd.
     if (drawingReader.isR2004AndNewer()) {
-      ObjectReaderSupport.readSequence(streamHandle, drawingReader, drawingReader.readBitLong());
+      DwgObjectReaders.readSequence(streamHandle, drawingReader, drawingReader.readBitLong());
     } else {
-      ObjectReaderSupport.readSequenceStartEnd(streamHandle, drawingReader);
+      DwgObjectReaders.readSequenceStartEnd(streamHandle, drawingReader);
     }
 
     // The SEQEND handle comes after the sequence and is resolved later. A target of another type

@@ -16,7 +16,7 @@ class Polyline2DVertexReader extends AbstractObjectReader<Vertex2D> {
   }
 
   @Override
-  public void readObject(final DwgReader drawingReader, final ObjectRecordView record, final Vertex2D vertexObject) {
+  public void readFields(final DwgReader drawingReader, final ObjectRecordView record, final Vertex2D vertexObject) {
     // Vertex flags are a single raw byte here.
     drawingReader.setTypeFlags(vertexObject, VertexFlag.fromCode(drawingReader.readRawChar()));
     // The Z value is read to advance the stream but dropped, since the position is

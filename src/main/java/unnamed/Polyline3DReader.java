@@ -2,7 +2,7 @@ package unnamed;
 
 import de.torrino.ac.database.Polyline3D;
 import de.torrino.ac.database.SequenceEnd;
-import de.torrino.ac.database.SmoothType;
+import de.torrino.ac.database.PolylineSmoothType;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.util.debug.Debug;
 
@@ -17,7 +17,7 @@ class Polyline3DReader extends AbstractObjectReader<Polyline3D> {
   }
 
   @Override
-  public void readObject(final DwgReader drawingReader, final ObjectRecordView record, final Polyline3D polyline) {
+  public void readFields(final DwgReader drawingReader, final ObjectRecordView record, final Polyline3D polyline) {
     // Two raw bytes, curve flags first, then closed flags.
     final char curveFlags = drawingReader.readRawChar();
     final char closedFlags = drawingReader.readRawChar();
@@ -27,13 +27,13 @@ class Polyline3DReader extends AbstractObjectReader<Polyline3D> {
       polyline.setSplined(true);
       switch (curveFlags & 0x03) {
         case 0x01:
-          polyline.setSmoothType(SmoothType.BSpline2);
+          polyline.setSmoothType(PolylineSmoothType.BSpline2);
           break;
         case 0x02:
-          polyline.setSmoothType(SmoothType.BSpline3);
+          polyline.setSmoothType(PolylineSmoothType.BSpline3);
           break;
         case 0x03:
-          polyline.setSmoothType(SmoothType.Bezier);
+          polyline.setSmoothType(PolylineSmoothType.Bezier);
           break;
       }
     }
@@ -45,9 +45,9 @@ class Polyline3DReader extends AbstractObjectReader<Polyline3D> {
     // The sequence layout differs by version: R2004+ reads a bit long count for readSequence,
     // older files use readSequenceStartEnd.
     if (drawingReader.isR2004AndNewer()) {
-      ObjectReaderSupport.readSequence(streamHandle, drawingReader, drawingReader.readBitLong());
+      DwgObjectReaders.readSequence(streamHandle, drawingReader, drawingReader.readBitLong());
     } else {
-      ObjectReaderSupport.readSequenceStartEnd(streamHandle, drawingReader);
+      DwgObjectReaders.readSequenceStartEnd(streamHandle, drawingReader);
     }
 
     // The SEQEND handle is resolved later. A target of another type is only logged and leaves the

@@ -103,7 +103,7 @@ public final class PolynomialSolver {
     // gives 2.25 - 2 = 0.25 and root 0.5, so the roots are 1.5 ∓ 0.5 = 1 and 2.
     if (!(discriminant >= 0)) {
       // no real solutions
-      return ArrayUtil.EMPTY_DOUBLES;
+      return new double[0];
     }
     // This is an exact comparison, so a discriminant slightly off zero gives two roots or none.
     if (discriminant > 0) {

@@ -9,7 +9,7 @@ import de.torrino.acis.AcisWriter;
  * Attribute holding a point. writeFields mirrors readFields: base data first, then one point.
  */
 public class PositionAttrib extends NameAttribute {
-    public static final String TYPE_NAME = deriveTypeName( "position_attrib", NameAttribute.BASE_NAME );
+    public static final String TYPE_NAME = composeTypeName( "position_attrib", NameAttribute.TYPE_NAME );
 
     private Point3 position;
 

@@ -31,19 +31,19 @@ public class ProjectedPoint implements Comparable {
         this.source = source;
         final Dimension<?, ?, ?, Point3, Vector3> dimension = source.surfaceRef;
         this.target = target;
-        this.normal = dimension.subtract(source.point, target);
+        this.normal = dimension.vectorTo(source.point, target);
         this.distanceMetric = metric;
         this.distanceSquared = metric.distSquared(target, source.point);
-        this.normU = dimension.crossDotProduct(source.derivU, source.derivU);
-        this.normV = dimension.crossDotProduct(source.derivV, source.derivV);
+        this.normU = dimension.dotProduct(source.derivU, source.derivU);
+        this.normV = dimension.dotProduct(source.derivV, source.derivV);
         // When the target lies on the surface (distanceSquared 0) or a derivative vanishes, the
         // divisor is 0 and the result is NaN or infinite.
-        this.curvatureU = Math.abs(dimension.crossDotProduct(source.derivU, normal)) / Math.sqrt(this.normU * distanceSquared);
-        this.curvatureV = Math.abs(dimension.crossDotProduct(source.derivV, normal)) / Math.sqrt(this.normV * distanceSquared);
+        this.curvatureU = Math.abs(dimension.dotProduct(source.derivU, normal)) / Math.sqrt(this.normU * distanceSquared);
+        this.curvatureV = Math.abs(dimension.dotProduct(source.derivV, normal)) / Math.sqrt(this.normV * distanceSquared);
         // One Newton step on f(u) = |S - T|²/2: f' = Su·n and f'' = Suu·n + Su·Su. Example: u = 1,
         // f' = 2, f'' = 4 gives 0.5. A zero denominator gives an infinite or NaN estimate.
-        this.adjustedU = source.u - dimension.crossDotProduct(source.derivU, normal) / (dimension.crossDotProduct(source.derivUU, normal) + this.normU);
-        this.adjustedV = source.v - dimension.crossDotProduct(source.derivV, normal) / (dimension.crossDotProduct(source.derivVV, normal) + this.normV);
+        this.adjustedU = source.u - dimension.dotProduct(source.derivU, normal) / (dimension.dotProduct(source.derivUU, normal) + this.normU);
+        this.adjustedV = source.v - dimension.dotProduct(source.derivV, normal) / (dimension.dotProduct(source.derivVV, normal) + this.normV);
     }
 
     public double getU() {

@@ -150,7 +150,7 @@ public class ProjectionInfo<PE extends ControlPoint,DE extends ControlPoint> imp
   double peakValue() {
     // Starts from 0, so a projection with no candidates has peak 0 and fails any check against a
     // non-negative minimum peak.
-    return DoubleSequence.ofList(candidates, BoundEstimate::getDistance).reduce(0, Math::max);
+    return DoubleSequence.ofIndexed(candidates, BoundEstimate::getDistance).reduce(0, Math::max);
   }
 
   /**

@@ -194,7 +194,7 @@ public class QuadraticSegment extends AbstractCachedCurve {
   }
 
   public static void addExtremaPoints(BoundingBox2D box, Point2 start, Point2 control, Point2 end) {
-    for (Axis axis : Axis.ALL) {
+    for (Axis axis : Axis.XY) {
       forEachExtremum(axis, start, control, end, t -> box.addPoint(quadraticPoint(t, start, control, end)));
     }
   }

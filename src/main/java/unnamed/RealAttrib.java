@@ -9,7 +9,7 @@ import de.torrino.acis.AcisWriter;
  * Attribute holding a double. writeFields mirrors readFields: base data first, then one double.
  */
 public class RealAttrib extends NameAttribute {
-    public static final String TYPE_NAME = deriveTypeName( "real_attrib", NameAttribute.BASE_NAME );
+    public static final String TYPE_NAME = composeTypeName( "real_attrib", NameAttribute.TYPE_NAME );
 
     private double value;
 

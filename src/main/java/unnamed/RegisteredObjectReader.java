@@ -36,7 +36,7 @@ class RegisteredObjectReader extends AbstractObjectReader<UnknownEntity> {
   }
 
   @Override
-  public void readObject(final DwgReader drawingReader, final ObjectRecordView record, final UnknownEntity registered) {
+  public void readFields(final DwgReader drawingReader, final ObjectRecordView record, final UnknownEntity registered) {
     drawingReader.getDrawing().registerObjectType(
         this.objectType.getName(),
         registered.getObjectType() != null

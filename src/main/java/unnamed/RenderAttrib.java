@@ -10,7 +10,7 @@ import de.torrino.acis.AcisWriter;
  * and writing must keep this order.
  */
 public class RenderAttrib extends RenderBaseAttrib {
-    public static final String TYPE_NAME = deriveTypeName( "render", RenderBaseAttrib.BASE_NAME );
+    public static final String TYPE_NAME = composeTypeName( "render", RenderBaseAttrib.BASE_NAME );
 
     private RhMaterial options;
     private AcisRecord entity;

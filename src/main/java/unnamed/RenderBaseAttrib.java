@@ -6,7 +6,7 @@ import de.torrino.acis.AcisModel;
  * Common base for render attributes. Subclass type names are derived from BASE_NAME.
  */
 public abstract class RenderBaseAttrib extends AttribRecord {
-    public static final String BASE_NAME = deriveTypeName( "rbase", "attrib" );
+    public static final String BASE_NAME = composeTypeName( "rbase", "attrib" );
 
     protected RenderBaseAttrib(AcisModel context) {
         super(context);

@@ -19,7 +19,7 @@ class ReversedPolygon implements SplineCurve {
     @Override
     public SplineCurve frozen() {
         // Copies the reversed order into a standalone slice.
-        return new PolygonSlice<>(this);
+        return new PointCurve<>(this);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class RotationalSplineSurface extends SubSurface {
         }
         // A missing uBox falls back to Extent2.UNIT, and a null transformed curve ends in
         // null.
-        final ParametricCurve curve = axisCurve.transform(ObjectUtil.nonNullOr(uBox, Extent2.UNIT), false);
+        final ParametricCurve curve = axisCurve.transform(EmptyIterators.orDefault(uBox, Extent2.UNIT), false);
         if (curve != null) {
             final Curve nurbs = curve.asNurbs(Epsilon.relative(1e-4));
             final Extent2 range = nurbs.getKnots();
@@ -93,7 +93,7 @@ public class RotationalSplineSurface extends SubSurface {
             // starts at π/2 and sweeps π/2.
             final TrimmedSurface trimmed = SurfaceDescriptor.create(nurbs, axisPoint, frame, Angle.ofRadians(interval.getMin()), Angle.ofRadians(interval.getLength()));
             // add poles where the profile touches the rotation axis
-            switch ((SingularityState) ObjectUtil.nonNullOr(getSingularityState(), SingularityState.None)) {
+            switch ((SingularityState) EmptyIterators.orDefault(getSingularityState(), SingularityState.None)) {
                 // Poles sit at the low end, the high end or both ends of the knot range. None adds
                 // nothing and Unknown only logs a warning.
                 case Low:

@@ -24,14 +24,14 @@ public class RowTableFormat implements ValueMapper<RowTableFormat>, ContextAware
     }
 
     @Override
-    public void writeTo(TokenWriter writer) {
+    public void write(DxfWriter writer) {
         writer.write(1, "FORMATTEDTABLEDATAROW_BEGIN");
         format.writeTo(writer);
         writer.write(309, "FORMATTEDTABLEDATAROW_END");
     }
 
     @Override
-    public boolean onString(short code, String value, ReadContext context) {
+    public boolean readString(short code, String value, ReadContext context) {
         switch (code) {
         case 309:
             // value.equals throws on null here, whereas the cell and column variants compare
@@ -56,37 +56,37 @@ public class RowTableFormat implements ValueMapper<RowTableFormat>, ContextAware
     }
 
     @Override
-    public boolean onLong(short code, long value, ReadContext context) {
+    public boolean readLong(short code, long value, ReadContext context) {
         return false;
     }
 
     @Override
-    public boolean onShort(short code, short value, ReadContext context) {
+    public boolean readShort(short code, short value, ReadContext context) {
         return false;
     }
 
     @Override
-    public boolean onInt(short code, int value, ReadContext context) {
+    public boolean readInt(short code, int value, ReadContext context) {
         return false;
     }
 
     @Override
-    public boolean onDouble(short code, double value, ReadContext context) {
+    public boolean readDouble(short code, double value, ReadContext context) {
         return false;
     }
 
     @Override
-    public boolean onBytes(short code, byte[] value, ReadContext context) {
+    public boolean readBytes(short code, byte[] value, ReadContext context) {
         return false;
     }
 
     @Override
-    public boolean onEnd(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         return format.atEnd(context);
     }
 
     @Override
-    public void load(ReadContext context, ContextAware parent) {
+    public void attachTo(ReadContext context, ContextAware parent) {
     }
 
     public TableFormatBase getFormat() {

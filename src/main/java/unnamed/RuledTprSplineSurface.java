@@ -9,6 +9,7 @@ import java.util.Objects;
 
 public class RuledTprSplineSurface extends VersionedEntity {
     private int spanCount;
+    private de.torrino.geom.Extent2 range;
 
     @Override
     public String getTypeName(int uFlags) {
@@ -27,7 +28,7 @@ public class RuledTprSplineSurface extends VersionedEntity {
         // The angle range exists only from VERSION_ANGLE_RANGE, and spanCount only from
         // VERSION_SPAN_COUNT within it. Older streams keep the current values.
         if (stream.getVersion() >= VERSION_ANGLE_RANGE) {
-            range = Angle.ofAtan2(stream.readDouble(), stream.readDouble());
+            range = new de.torrino.acis.SatInterval(stream.readDouble(), stream.readDouble());
             if (stream.getVersion() >= VERSION_SPAN_COUNT) {
                 spanCount = stream.readInt();
             }

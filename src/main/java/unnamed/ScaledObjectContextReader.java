@@ -14,13 +14,13 @@ abstract class ScaledObjectContextReader<T extends ContextualEntity<T, C>, C ext
     extends ContextObjectReader<T, AnnotScaleObjectContextData<C>>
 {
     @Override
-    protected void readScaleContext(
+    protected void readContextFields(
         DwgReader reader,
         ObjectRecordView obj,
         DbEntity<?> owner,
         AnnotScaleObjectContextData<C> context)
     {
-        super.readScaleContext(reader, obj, owner, context);
+        super.readContextFields(reader, obj, owner, context);
 
         reader.readHandleAndAddResolver(
             owner.getHandleRef().getHandle(),

@@ -6,7 +6,7 @@ import de.torrino.acis.AcisModel;
  * Common base for sg attributes. Subclass type names are derived from BASE_NAME.
  */
 public abstract class SgBaseAttrib extends AttribRecord {
-    public static final String BASE_NAME = deriveTypeName( "sg", "attrib" );
+    public static final String BASE_NAME = composeTypeName( "sg", "attrib" );
 
     protected SgBaseAttrib(AcisModel context) {
         super(context);

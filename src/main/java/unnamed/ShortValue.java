@@ -15,7 +15,7 @@ public final class ShortValue extends Tag {
     public ShortValue(short code, short value) {
         super(code);
         this.value = value;
-        switch (getGroupType().getCode()) {
+        switch (getGroupType().getDataType()) {
             case 8 /* BOOL */:
             case 9 /* INT8 */:
                 break;
@@ -49,7 +49,7 @@ public final class ShortValue extends Tag {
             return this;
         }
 
-        switch (groupTypeOf(code).getCode()) {
+        switch (groupTypeOf(code).getDataType()) {
             case 3 /* INT16 */:
                 return new Int16Group(code, value);
             case 6 /* INT32 */:

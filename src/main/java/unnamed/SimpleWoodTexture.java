@@ -10,7 +10,7 @@ public class SimpleWoodTexture extends Shader {
   private Color lightWoodColor;
   private Color darkWoodColor;
   private Point3 pointOnAxis;
-  private Axis axisDirection;
+  private Vector3 axisDirection;
   private double noise;
 
   @Override
@@ -23,7 +23,7 @@ public class SimpleWoodTexture extends Shader {
    * leaves another property unread.
    */
   @Override
-  public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
+  public void readFields(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
     String name;
     for (int i=0; i < 6; i++) {
       name = in.readString();
@@ -57,7 +57,7 @@ public class SimpleWoodTexture extends Shader {
    * Writes all six properties in a fixed order, which read accepts because it matches by name.
    */
   @Override
-  public void write(de.torrino.acis.AcisWriter out) {
+  public void writeFields(de.torrino.acis.AcisWriter out) {
     writeDouble(out, "scale", scale);
     writeColor(out, "light wood color", lightWoodColor);
     writeColor(out, "dark wood color", darkWoodColor);

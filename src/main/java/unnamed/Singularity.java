@@ -20,9 +20,9 @@ public class Singularity {
      * Projects coordinates onto the singular line: U kinds fix u to intervalU's minimum and keep
      * y.
      */
-    static final Evaluator<Point2, Singularity, Coordinates2D> uEvaluator =
+    static final java.util.function.BiFunction<Singularity, Coordinates2D, Point2> uEvaluator =
             (singularity, coordinates) -> new Point2Impl(singularity.getIntervalU().getMin(), coordinates.getY());
-    static final Evaluator<Point2, Singularity, Coordinates2D> vEvaluator =
+    static final java.util.function.BiFunction<Singularity, Coordinates2D, Point2> vEvaluator =
             (singularity, coordinates) -> new Point2Impl(coordinates.getX(), singularity.getIntervalV().getMin());
 
     public static final Set<TrimKind> uTypes = Collections.unmodifiableSet(new HashSet<>(
@@ -92,7 +92,7 @@ public class Singularity {
      * Both parameters are normalized first. For U kinds, v must lie in intervalV and u must be
      * near the singular u.
      */
-    boolean contains(ParamDomain uDomain, double u, ParamDomain vDomain, double v, Epsilon eps) {
+    boolean contains(Boundary uDomain, double u, Boundary vDomain, double v, Epsilon eps) {
         u = uDomain.normalize(u);
         v = vDomain.normalize(v);
         switch (type) {
@@ -113,18 +113,18 @@ public class Singularity {
      * The tolerance scales with the knot span containing min. Periodic domains also accept a
      * parameter one period away, so with period 1 and min 0, a parameter of 0.9999 matches.
      */
-    private static boolean isNear(double min, ParamDomain domain, double parameter, Epsilon eps) {
-        int i = domain.locate(min);
-        double delta = domain.knot(i + 1) - domain.knot(i);
+    private static boolean isNear(double min, Boundary domain, double parameter, Epsilon eps) {
+        int i = domain.findSpan(min);
+        double delta = domain.knotAt(i + 1) - domain.knotAt(i);
         double epsilon = eps.epsilonFor(delta);
         if (Math.abs(parameter - min) <= epsilon) {
             return true;
         }
         if (domain.isPeriodic()) {
             if (parameter < min) {
-                return Math.abs(parameter + domain.getPeriod() - min) <= epsilon;
+                return Math.abs(parameter + domain.getPeriod().getLength() - min) <= epsilon;
             } else {
-                return Math.abs(parameter - domain.getPeriod() - min) <= epsilon;
+                return Math.abs(parameter - domain.getPeriod().getLength() - min) <= epsilon;
             }
         }
         return false;

@@ -186,7 +186,7 @@ implements PolyCurve<P, MP, D, Point3, Vector3> {
 
 	@Override
 	public SplineCurve<P, MP, D, Point3, Vector3> getControlPoints() {
-		return this.curve.getControlPoints().applyTransform(this.inverseTransform);
+		return this.curve.getControlPoints().projectBy(this.inverseTransform);
 	}
 
 	@Override

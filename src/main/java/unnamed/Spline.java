@@ -30,7 +30,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     @Override
     Spline<P, MP, D, PE, DE> transform(Transform transformation);
 
-    Spline<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> derivative();
+    Spline<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> toSpatial();
 
     @Override
     default Dimension<P, MP, D, PE, DE> getEvaluator() {
@@ -76,7 +76,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     @Override
     default de.torrino.geom.Segment getBounds4() {
         // Bounds come from the control points, not from samples of the curve.
-        return getControlPoints().getBounds();
+        return getControlPoints().getSum();
     }
 
     @Override
@@ -104,9 +104,9 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     default PersistentList<P> toPoints(Context bw) {
         // A fixed segment count samples per knot span. Otherwise sampling is adaptive and the
         // first epsilon is required, so a missing one throws NullPointerException.
-        return bw.hasFixedSegmentCount()
-                ? sampleAtKnot(bw.getSegmentCount())
-                : sampleBetween(Objects.requireNonNull(bw.getFirstEpsilon()), bw.getSecondEpsilon());
+        return bw.isPointBased()
+                ? sampleAtKnot(bw.getPointsPerSegment())
+                : sampleBetween(Objects.requireNonNull(bw.getAccuracy()), bw.getStep());
     }
 
     /**
@@ -116,16 +116,16 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     default PersistentList<P> sampleFrom(DoubleSequence samples, Context bw) {
         final Extent2 domain = getDomain();
         if (bw == null) {
-            return toPoints(samples);
+            return sampleRange(domain.getMin(), domain.getMax(), samples, null);
         }
-        return PersistentList.of(getControlPoints().sampleHybrid(getKnots(), domain.getMin(), domain.getMax(), samples, bw));
+        return PersistentList.fromList(getControlPoints().sampleHybrid(getKnots(), domain.getMin(), domain.getMax(), samples, bw));
     }
 
     /**
      * Receives the fixed segment count from toPoints.
      */
     default PersistentList<P> sampleAtKnot(int knotIndex) {
-        return PersistentList.of(getControlPoints().samplePerSegment(getKnots(), knotIndex));
+        return PersistentList.fromList(getControlPoints().samplePerSegment(getKnots(), knotIndex));
     }
 
     default PersistentList<P> sampleBetween(de.torrino.geom.Epsilon epsilon1, de.torrino.geom.Epsilon epsilon2) {
@@ -138,11 +138,11 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     }
 
     default PersistentList<P> sampleRange(double uMin, double uMax, DoubleSequence samples, Context bw) {
-        return PersistentList.of(getControlPoints().sampleHybrid(getKnots(), uMin, uMax, samples, bw));
+        return PersistentList.fromList(getControlPoints().sampleHybrid(getKnots(), uMin, uMax, samples, bw));
     }
 
     default PersistentList<P> sampleRange(SubdivisionMethod method, double uMin, double uMax, Context bw) {
-        return PersistentList.of(getControlPoints().sample(method, getKnots(), uMin, uMax, bw));
+        return PersistentList.fromList(getControlPoints().sample(method, getKnots(), uMin, uMax, bw));
     }
 
     /**
@@ -151,7 +151,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     default Iterable<ParametrizedPoint<Point2>> iterateSamples(SubdivisionMethod method, double uMin, double uMax,
                                                                Context bw) {
         final Function<P, Point2> function = getPointFunction();
-        return IterableTools.mapped(getControlPoints().sampleLazily(method, getKnots(), uMin, uMax, bw),
+        return EmptyIterators.mapped(getControlPoints().sampleLazily(method, getKnots(), uMin, uMax, bw),
                 dp -> dp.mapPoint(function));
     }
 
@@ -238,26 +238,26 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
             shape.setClosed(closed);
             return shape;
         }
-        final List<BezierSegment<TP>> segments =
-                spline.toNurbs().getBezierSegments();
+        final List<? extends Polyline<TP, ?, ?, ?, ?>> segments =
+                spline.toNurbs().toBezierSegments();
         if (segments.isEmpty()) {
             return Shapes.emptyNonZeroShape;
         }
         // Consecutive Bezier segments share end points, so one moveTo to the very first control
         // point is enough; each segment then adds control points 1 to degree.
         PathBuilder path = Shapes.newPath(WindingRule.NonZero);
-        path.moveToPoint(dimension.toPoint2D(segments.get(0).getControlPoint(0)));
-        for (BezierSegment<TP> segment : segments) {
+        path.moveToPoint(dimension.toPoint2D(segments.get(0).get(0)));
+        for (Polyline<TP, ?, ?, ?, ?> segment : segments) {
             // Only degrees 2 and 3 can reach this switch; every other degree returned above.
             switch (degree) {
             case 2:
-                path.quadToPoints(dimension.toPoint2D(segment.getControlPoint(1)),
-                        dimension.toPoint2D(segment.getControlPoint(2)));
+                path.quadToPoints(dimension.toPoint2D(segment.get(1)),
+                        dimension.toPoint2D(segment.get(2)));
                 break;
             case 3:
-                path.curveToPoints(dimension.toPoint2D(segment.getControlPoint(1)),
-                        dimension.toPoint2D(segment.getControlPoint(2)),
-                        dimension.toPoint2D(segment.getControlPoint(3)));
+                path.curveToPoints(dimension.toPoint2D(segment.get(1)),
+                        dimension.toPoint2D(segment.get(2)),
+                        dimension.toPoint2D(segment.get(3)));
             }
         }
         if (closed) path.closePath();
@@ -272,8 +272,8 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         }
         final Boundary t = getKnots();
         final Extent2 t_domain = t.getDomain();
-        final double newA = t.toInternalParameter(uMin);
-        final double newB = t.toInternalParameter(uMax);
+        final double newA = t.normalize(uMin);
+        final double newB = t.normalize(uMax);
         // Exact comparison: only an unchanged full domain returns this, and any other range gives
         // a trimmed view.
         if (newA == t_domain.getMin() && newB == t_domain.getMax()) {
@@ -359,7 +359,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
             latestND[i] = lastKnot;
         }
         // halfpoints starts as the control points of the first Bezier segment.
-        System.arraycopy(accs, 0, halfpoints, 0, oldDegree + 1);
+        for (int ii = 0; ii <= oldDegree; ii++) halfpoints[ii] = dimension.copyToMutable(accs[ii]);
         while (l0 < m) {
             final int start = l0;
             while (l0 < m && knots[l0] == knots[l0 + 1]) ++l0;
@@ -377,7 +377,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
             if (lastRem > 0) { // Insert knot to raise multiplicity of all the curve points properly
                 final double currenthead = knownextobj - lastKnot;
                 for (int ii = oldDegree; ii > sl; --ii) {
-                    alphas[ii] = currenthead / (knots[lboundaryOffset + ii] - lastKnot);
+                    alphas[ii - sl - 1] = currenthead / (knots[lboundaryOffset + ii] - lastKnot);
                 }
                 for (int ii = 1; ii <= lastRem; ii++) {
                     final int remRemain = lastRem - ii;
@@ -389,7 +389,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
                     }
                     // The last point after each insertion is saved; it starts the next segment's
                     // control points.
-                    toberaised[remRemain] = halfpoints[oldDegree];
+                    toberaised[remRemain] = dimension.copyToMutable(halfpoints[oldDegree]);
                 }
             }
             // elevate the degree of the current Bezier segment
@@ -441,12 +441,12 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
                     latestND[rowIdx++] = lastKnot;
                 }
             }
-            for (int ii = left; ii <= right; ii++) newPoints[pointindex++] = pskipholder[ii];
+            for (int ii = left; ii <= right; ii++) newPoints[pointindex++] = dimension.copyToMutable(pskipholder[ii]);
             // The next segment starts with the points saved during insertion, followed by the
             // original control points from l0 - oldDegree + lastRem on.
             if (l0 < m) {
-                System.arraycopy(toberaised, 0, halfpoints, 0, lastRem);
-                System.arraycopy(accs, l0 - oldDegree + lastRem, halfpoints, lastRem, oldDegree + 1 - lastRem);
+                for (int ii = 0; ii < lastRem; ii++) halfpoints[ii] = dimension.copyToMutable(toberaised[ii]);
+                for (int ii = lastRem; ii <= oldDegree; ii++) halfpoints[ii] = dimension.copyToMutable(accs[l0 - oldDegree + ii]);
                 lboundaryOffset = l0;
                 l0++;
                 lastKnot = knownextobj;
@@ -457,8 +457,8 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         }
         final int count = pointindex;
         PointCurve polygon = new PointCurve<>(dimension, count,
-                IterableTools.mapped(IterableTools.asIterable(accs), dimension::fromAccumulator));
-        Boundary newBoundary = new Boundary(oldDegree, boundary.getPeriod(),
+                EmptyIterators.mapped(Arrays.asList(newPoints).subList(0, count), a -> dimension.toPoint((MP) a)));
+        Boundary newBoundary = new Boundary(newDegree, boundary.getPeriod(),
                 Arrays.copyOf(latestND, count + newDegree + 1));
         return new SurfaceCurve<>(newBoundary, polygon, false);
     }
@@ -517,7 +517,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         // The matrix columns send the unit x axis to horizontal, the unit y axis to vertical, and
         // the origin to source.
         return createArc(angle)
-                .transformed(new AffineMatrix(
+                .transform(new AffineMatrix(
                         horizontal.getX(), vertical.getX(), source.getX(),
                         horizontal.getY(), vertical.getY(), source.getY()
                 ).multiply(TransformFactory.rotation(startAngle)));
@@ -540,7 +540,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
                 .concat(Transform.rotation(startAngle));
         final SplineCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> points2d = circle2d.curve;
         final PointCurve<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> the3dPoints = new PointCurve<>(Dimension.RATIONAL_3D,
-                IterableTools.mapInto(new ArrayList<>(points2d.size()),
+                EmptyIterators.mapInto(new ArrayList<>(points2d.size()),
                         points2d, (Function<Point32, HomogeneousPoint>) ts::transform));
         return new SurfaceCurve<>(circle2d.context, the3dPoints);
     }
@@ -562,7 +562,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
                 ));
         final SplineCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> points2d = circle2d.curve;
         final PointCurve<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> the3dPoints = new PointCurve<>(Dimension.RATIONAL_3D,
-                IterableTools.mapInto(new ArrayList<>(points2d.size()),
+                EmptyIterators.mapInto(new ArrayList<>(points2d.size()),
                         points2d, (Function<Point32, HomogeneousPoint>) ts::transform));
         return new SurfaceCurve<>(circle2d.context, the3dPoints);
     }

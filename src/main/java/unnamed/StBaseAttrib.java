@@ -6,7 +6,7 @@ import de.torrino.acis.AcisModel;
  * Common base for st attributes. Subclass type names are derived from BASE_NAME.
  */
 public abstract class StBaseAttrib extends AttribRecord {
-    public static final String BASE_NAME = deriveTypeName( "st", "attrib" );
+    public static final String BASE_NAME = composeTypeName( "st", "attrib" );
 
     protected StBaseAttrib(AcisModel context) {
         super(context);

@@ -6,7 +6,7 @@ import de.torrino.acis.AcisModel;
  * Adds no fields of its own. Only the type name derived from the sg base name sets it apart.
  */
 public class StiRelAttrib extends SgBaseAttrib {
-    public static final String STI_REL_NAME = deriveTypeName( "sti_rel_attr", SgBaseAttrib.BASE_NAME );
+    public static final String STI_REL_NAME = composeTypeName( "sti_rel_attr", SgBaseAttrib.BASE_NAME );
 
     public StiRelAttrib(AcisModel context) {
         super(context);

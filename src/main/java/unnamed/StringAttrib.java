@@ -9,7 +9,7 @@ import de.torrino.acis.AcisWriter;
  * Attribute holding text. writeFields mirrors readFields: base data first, then one string.
  */
 public class StringAttrib extends NameAttribute {
-    public static final String TYPE_NAME = deriveTypeName( "string_attrib", NameAttribute.BASE_NAME );
+    public static final String TYPE_NAME = composeTypeName( "string_attrib", NameAttribute.TYPE_NAME );
 
     /**
      * The empty default means a string is written even when nothing was read.

@@ -15,7 +15,7 @@ public final class StringValue2 extends Tag {
      */
     public StringValue2(short code, String text) {
         super(code);
-        switch (getGroupType().getCode()) {
+        switch (getGroupType().getDataType()) {
             case 2:
                 // Null text throws a NullPointerException here; types 1 and -1 accept it.
                 this.text = text.trim();

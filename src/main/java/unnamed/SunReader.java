@@ -4,7 +4,7 @@ import de.torrino.ac.database.ShadowType;
 import de.torrino.ac.database.Sun;
 import de.torrino.ac.io.dwg.DwgReader;
 
-class SunReader extends NonEntityObjectReader<Sun> {
+class SunReader extends AbstractObjectReader2<Sun> {
 
   @Override
   public String getObjectName() {
@@ -27,7 +27,7 @@ class SunReader extends NonEntityObjectReader<Sun> {
   }
 
   @Override
-  protected void readFields(DwgReader reader, ObjectRecordView view, Sun sun) {
+  protected void readObjectData(DwgReader reader, ObjectRecordView view, Sun sun) {
     sun.setVersion(reader.readBitLong());
     sun.setVisible(reader.readBool());
     sun.setColor(reader.readCmColor());

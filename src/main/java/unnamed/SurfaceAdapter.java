@@ -26,14 +26,14 @@ public class SurfaceAdapter<P extends ControlPoint, MP extends Accumulator, D ex
     }
 
     @Override
-    public Extent2 getBounds3() {
-        return curve.getBounds3();
+    public Extent2 getDomain() {
+        return curve.getDomain();
     }
 
     @Override
     public P pointAt(double t) {
         // Evaluates the surface at the curve's planar point for t.
-        return descriptor.evaluate(curve.planarPointAt(t));
+        return descriptor.evaluate(curve.vectorAt(t));
     }
 
     @Override
@@ -47,7 +47,7 @@ public class SurfaceAdapter<P extends ControlPoint, MP extends Accumulator, D ex
         EndpointSet<Vector2> der1 = trip.getSecond();
 
         // Order 1 is enough here; only the first partials are read.
-        DerivativePatch patch = descriptor.derivatives(frame.getX(), frame.getY(), 1);
+        DerivativePatch<P, D> patch = descriptor.derivatives(frame.getX(), frame.getY(), 1);
 
         final var dim = getEvaluator();
 
@@ -89,21 +89,22 @@ public class SurfaceAdapter<P extends ControlPoint, MP extends Accumulator, D ex
 
         final var surfaceDerUU = patch.derivativeChecked(2, 0);
         final var surfaceDerVV = patch.derivativeChecked(0, 2);
+        final var surfaceDerUV = patch.derivativeChecked(1, 1);
 
-        // Sums S_uu * (du/dt)^2 + S_u * d2u/dt2 + S_vv * (dv/dt)^2 + S_v * d2v/dt2.
-        final var first = dim.add(
-                dim.add(dim.scale(surfaceDerUU, MathUtil.square(der1.first().getX())),
+        // Sums S_uu * (du/dt)^2 + 2 S_uv * du/dt * dv/dt + S_u * d2u/dt2 + S_vv * (dv/dt)^2 + S_v * d2v/dt2.
+        final var first = dim.add(dim.scale(surfaceDerUV, 2 * der1.first().getX() * der1.first().getY()), dim.add(
+                dim.add(dim.scale(surfaceDerUU, PolynomialSolver.square(der1.first().getX())),
                         dim.scale(surfaceDerU, der2.first().getX())),
-                dim.add(dim.scale(surfaceDerVV, MathUtil.square(der1.first().getY())),
-                        dim.scale(surfaceDerV, der2.first().getY())));
+                dim.add(dim.scale(surfaceDerVV, PolynomialSolver.square(der1.first().getY())),
+                        dim.scale(surfaceDerV, der2.first().getY()))));
 
         if (der1.isPair() || der2.isPair()) {
 
             return EndpointSet.of(first,
-                    dim.add(dim.add(dim.scale(surfaceDerUU, MathUtil.square(der1.second().getX())),
+                    dim.add(dim.scale(surfaceDerUV, 2 * der1.second().getX() * der1.second().getY()), dim.add(dim.add(dim.scale(surfaceDerUU, PolynomialSolver.square(der1.second().getX())),
                             dim.scale(surfaceDerU, der2.second().getX())),
-                            dim.add(dim.scale(surfaceDerVV, MathUtil.square(der1.second().getY())),
-                                    dim.scale(surfaceDerV, der2.second().getY()))));
+                            dim.add(dim.scale(surfaceDerVV, PolynomialSolver.square(der1.second().getY())),
+                                    dim.scale(surfaceDerV, der2.second().getY())))));
 
         } else {
             return EndpointSet.single(first);
@@ -203,16 +204,15 @@ public class SurfaceAdapter<P extends ControlPoint, MP extends Accumulator, D ex
         return new SurfaceAdapter<>(descriptor, curve.restrictRange(start, end));
     }
 
-    @Override
-    public Polyline<?, ?, ?, Point3, Vector3> toArea(Epsilon epsilon) {
-        return Polylines.createPolyline(toVectors(new Context(epsilon, Context.DEFAULT)));
+    public SurfaceCurve<Point3, MutablePoint, Vector3, Point3, Vector3> toArea(Epsilon epsilon) {
+        return Spline.createPolyline3D(toVectors(new Context(epsilon)));
     }
 
     @Override
     public Shape toShape(Epsilon epsilon) {
         // Epsilon is scaled by the boundary radius, which is computed only when the supplier is
         // called.
-        return Shapes.contourOf(toVectors(new Context(epsilon.scaledBy(() -> getBoundary().getRadius()), Context.DEFAULT)));
+        return Shapes.contourOf(toVectors(new Context(epsilon.scaledBy(() -> getBoundary().getRadius()))));
     }
 
 }

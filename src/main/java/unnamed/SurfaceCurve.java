@@ -21,7 +21,7 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
      * @param curve the actual spline this is a variant of
      */
     public SurfaceCurve(Boundary context, SplineCurve<P,MP,D,PE,DE> curve) {
-        // Passing true stores curve.empty2() instead of the argument itself.
+        // Passing true stores curve.frozen() instead of the argument itself.
         this(context, curve, true);
     }
 
@@ -30,16 +30,16 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
         // The curve is validated against the boundary before any field is assigned.
         context.validate(curve);
         this.context = context;
-        this.curve = cloneCurve ? curve.empty2() : curve;
+        this.curve = cloneCurve ? curve.frozen() : curve;
         Dimension evaluator = curve.getEvaluator();
         PersistentList affineTypes = evaluator.getAffineTypes();
         // The tolerance scales with the root sum of squares of the normalized control points, so
         // the closedness test follows the curve's size.
         double tol = 1e-8*StatisticsCollector.rootSumOfSquares(affineTypes,
-                Mappings.map(curve, (Function<ControlPoint, ControlPoint>) evaluator::normalizeElement));
+                EmptyIterators.map(curve, (Function<ControlPoint, ControlPoint>) evaluator::asPoint));
         // evaluateAt runs inside the constructor, so context and curve must be assigned before
         // this line.
-        this.closed = TransformFactory.isEqual(affineTypes, evaluateAt(context.getStartParameter()), evaluateAt(context.getEndParameter()), tol);
+        this.closed = TransformFactory.isEqual(affineTypes, pointAt(context.getStartParameter()), pointAt(context.getEndParameter()), tol);
     }
 
     /**
@@ -104,8 +104,8 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
 
                 // join point list; the right side must lose its first element
                 List<P> list = new ArrayList<>();
-                list.addAll(curveL.getPoints());
-                list.addAll(curveR.subCurve(1, curveR.size()).getPoints());
+                list.addAll(curveL.asList());
+                list.addAll(curveR.subCurve(1, curveR.size()).asList());
                 // now build curve
                 splineCurve = new PointCurve<>(splineCurve.getEvaluator(), list);
 
@@ -140,8 +140,8 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
         Dimension evaluator = curve.getEvaluator();
         PersistentList affineTypes = evaluator.getAffineTypes();
         double tol = 1e-8*StatisticsCollector.rootSumOfSquares(affineTypes,
-                Mappings.map(curve, (Function<ControlPoint, ControlPoint>) evaluator::normalizeElement));
-        this.closed = TransformFactory.isEqual(affineTypes, evaluateAt(context.getStartParameter()), evaluateAt(context.getEndParameter()), tol);
+                EmptyIterators.map(curve, (Function<ControlPoint, ControlPoint>) evaluator::asPoint));
+        this.closed = TransformFactory.isEqual(affineTypes, pointAt(context.getStartParameter()), pointAt(context.getEndParameter()), tol);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
     @Override
     public PersistentList<P> getPoints() {
         // Returns empty2() of the curve rather than the curve itself.
-        return curve.empty2();
+        return curve.frozen();
     }
 
     @Override
@@ -256,11 +256,6 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
     @Override
     public SurfaceCurve<P, MP, D, PE, DE> reverse() {
         return asBoundary();
-    }
-
-    @Override
-    public SurfaceCurve<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> derivative() {
-        return toSpatial();
     }
 
     @Override

@@ -52,7 +52,7 @@ public interface SurfaceGrid<P extends ControlPoint, MP extends Accumulator, D e
      */
     default Point3 getPointData(int row, int column) {
         // Point data is always derived through the grid's Dimension rather than stored separately.
-        Point3 result = getDerivatives().normalizeElement(getPoint(row, column));
+        Point3 result = getDerivatives().asPoint(getPoint(row, column));
         return result;
     }
 
@@ -93,7 +93,7 @@ public interface SurfaceGrid<P extends ControlPoint, MP extends Accumulator, D e
      */
     default ControlPointGrid<P, MP, D> toPolygonsView() {
         // The view reads through to this grid.
-        return new GridControlPoints<>(this);
+        return new ControlPointGrid<>(this);
     }
 
     void drawAll(Point3DSink sink);
@@ -132,7 +132,7 @@ public interface SurfaceGrid<P extends ControlPoint, MP extends Accumulator, D e
         final Dimension<P, MP, D, Point3, Vector3> dim = getDerivatives();
         // The result keeps this grid's column count and holds every point mapped through the
         // transform.
-        return new GridControlPoints<>(dim, getColumnCount(), EmptyIterators.mapAll(toPointList(), p -> dim.transform(transform, p)));
+        return new ControlPointGrid<>(dim, getColumnCount(), EmptyIterators.mapAll(toPointList(), p -> dim.transform(transform, p)));
     }
 
     /**
@@ -159,7 +159,7 @@ public interface SurfaceGrid<P extends ControlPoint, MP extends Accumulator, D e
             }
         }
         // Row count equals the number of curves.
-        return new PolygonGrid<>(dim, curves.size(), columns, curves);
+        return new PolygonGrid(dim, curves.size(), columns, curves);
     }
 
     @SafeVarargs

@@ -48,7 +48,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
     private static final Epsilon distanceTolerance = Epsilon.relative(1e-6d);
 
     /** The surface to be mapped */
-    private final ParametricSurface<P, MP, D> surface;
+    private final CurveView<P, MP, D> surface;
     /** The trimming loops. */
     private final Countable<? extends Countable<? extends Segment>> loops;
     /** Offset distance along the normal */
@@ -113,7 +113,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
      * @param tolerance distance tolerance to surface
      * @param useCurves set to {@code true} to use curve knots as initial mapping points
      */
-    public SurfaceRegionBuilder(final ParametricSurface<P, MP, D> surface,
+    public SurfaceRegionBuilder(final CurveView<P, MP, D> surface,
             final Countable<? extends Countable<? extends Segment>> loops,
             final double thickness, final boolean forward, final Epsilon tolerance, final boolean useCurves)
     {
@@ -526,7 +526,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                                 ct.getDegree() == 1
                                 ? sampleCurve(ct)
                                 : ct.iterateSamples(SubdivisionMethod.Hybrid,
-                                new Context(Epsilon.relative(1e-3d), Context.DEFAULT));
+                                new Context(Epsilon.relative(1e-3d)));
                         sample.forEach(dp -> ring.attach( (list, prev, next) -> {
                             final Point2 eh1 = pointMapper.apply( dp.getPoint() );
                             return new Mark(

@@ -113,15 +113,15 @@ public class SweptSurface extends SubSurface {
     SweptSurface that = (SweptSurface) o;
     // NaN doubles compare equal, consistent with canonicalDouble in hashCode.
     return reversed == that.reversed && closed == that.closed &&
-      DoubleTools.equalWithNaN(that.startParam, startParam) &&
-      DoubleTools.equalWithNaN(that.endParam, endParam) &&
-      DoubleTools.equalWithNaN(that.param3, param3) && DoubleTools.equalWithNaN(that.param4, param4) && DoubleTools.equalWithNaN(that.param5, param5) &&
-      DoubleTools.equalWithNaN(that.tolerance2, tolerance2) &&
+      NumericUtil.equalWithNaN(that.startParam, startParam) &&
+      NumericUtil.equalWithNaN(that.endParam, endParam) &&
+      NumericUtil.equalWithNaN(that.param3, param3) && NumericUtil.equalWithNaN(that.param4, param4) && NumericUtil.equalWithNaN(that.param5, param5) &&
+      NumericUtil.equalWithNaN(that.tolerance2, tolerance2) &&
       Objects.equals(startCurve, that.startCurve) && Objects.equals(endCurve, that.endCurve) && Objects.equals(spineStart, that.spineStart) && Objects.equals(spineMid, that.spineMid) && Objects.equals(sweepState, that.sweepState) && Objects.equals(profileStart, that.profileStart) && Objects.equals(profileMid, that.profileMid) && Objects.equals(profileEnd, that.profileEnd) && Objects.equals(startRange, that.startRange) && Objects.equals(midRange, that.midRange) && Objects.equals(endRange, that.endRange);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(super.hashCode(), reversed, startCurve, endCurve, closed, spineStart, spineMid, sweepState, profileStart, profileMid, profileEnd, DoubleTools.canonicalDouble(startParam), DoubleTools.canonicalDouble(endParam), DoubleTools.canonicalDouble(param3), DoubleTools.canonicalDouble(param4), DoubleTools.canonicalDouble(param5), DoubleTools.canonicalDouble(tolerance2), startRange, midRange, endRange);
+    return Objects.hash(super.hashCode(), reversed, startCurve, endCurve, closed, spineStart, spineMid, sweepState, profileStart, profileMid, profileEnd, NumericUtil.canonicalDouble(startParam), NumericUtil.canonicalDouble(endParam), NumericUtil.canonicalDouble(param3), NumericUtil.canonicalDouble(param4), NumericUtil.canonicalDouble(param5), NumericUtil.canonicalDouble(tolerance2), startRange, midRange, endRange);
   }
 }

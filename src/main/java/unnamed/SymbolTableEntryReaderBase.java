@@ -22,7 +22,7 @@ abstract class SymbolTableEntryReaderBase<T extends Table<T>> implements ObjectR
 
     // Create the entry
     T entry = createEntry(reader, handleHolder.getHandle(), name);
-    info.setObject(entry);
+    info.setOwner(entry);
     handleHolder.switchTo(entry);
 
     if (reader.isR2007AndNewer()) {

@@ -3,19 +3,19 @@ package unnamed;
 import de.torrino.drawing.Document;
 import de.torrino.ac.database.ObjectHandle;
 import de.torrino.ac.database.SymbolTable;
-import de.torrino.ac.database.SymbolTableEntry;
+import de.torrino.ac.database.TableRecord;
 import de.torrino.ac.io.dwg.DwgReader;
 
 import java.io.EOFException;
 
-abstract class SymbolTableReaderBase<E extends SymbolTableEntry<?>, T extends SymbolTable<E>> implements ObjectReader {
+abstract class SymbolTableReaderBase<E extends TableRecord<?>, T extends SymbolTable<E>> implements ObjectReader {
 
   protected abstract T createTable(Document drawing);
 
   @Override
   public void read(DwgReader reader, ObjectRecordInfo info) throws EOFException {
     T st = createTable(reader.getDrawing());
-    info.setObject(st);
+    info.setOwner(st);
     DwgObjectReaders.readNonEntityBody(reader, new ObjectHandleHolder(reader, st), info);
 
     readTableEntries(reader, st);

@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.ac.database.TableContent;
 import de.torrino.ac.io.dwg.DwgReader;
 
-class TableContentReader extends NonEntityObjectReader<TableContent> {
+class TableContentReader extends AbstractObjectReader2<TableContent> {
 
   @Override
   public String getObjectName() {
@@ -26,7 +26,7 @@ class TableContentReader extends NonEntityObjectReader<TableContent> {
   }
 
   @Override
-  protected void readFields(DwgReader reader, ObjectRecordView view, TableContent content) {
+  protected void readObjectData(DwgReader reader, ObjectRecordView view, TableContent content) {
     AcadTableReader.readTableBody(reader, content.getBody(), content.getObjectHandle().getHandle());
   }
 }

@@ -81,11 +81,11 @@ public class TableDataRef implements ValueMapper<TableDataRef>, ContextBase {
             case 330:
                 final Long handle = ObjectHandle.parseHandle(value);
                 if (handle != 0) {
-                    final ObjectHandle object = context.findHandle(handle);
+                    final ObjectHandle object = context.resolveHandle(handle);
                     if (object != null) {
                         this.target = object.asType(AttributeDefinitionEntity.class);
                     } else {
-                        context.whenResolved(handle, objectHandle -> target = objectHandle.asType(AttributeDefinitionEntity.class));
+                        context.resolveHandle(handle, objectHandle -> target = objectHandle.asType(AttributeDefinitionEntity.class));
                     }
                 }
                 return true;
@@ -102,12 +102,12 @@ public class TableDataRef implements ValueMapper<TableDataRef>, ContextBase {
     }
 
     @Override
-    public boolean isComplete(final ReadContext context) {
+    public boolean readContents(final ReadContext context) {
         return true;
     }
 
     @Override
-    public void writeTo(final DxfWriter writer) {
+    public void write(final DxfWriter writer) {
         writer.writeReference(331, this.target, false);    // Field definition
         writer.writeString(300, this.name, null);    // Value/Field name
         writer.writeInt(92, this.index);    // Cell index

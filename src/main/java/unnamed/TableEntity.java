@@ -29,12 +29,12 @@ public class TableEntity extends FormattedTableBase {
 
   @Override
   public boolean readString(short groupCode, String value, ReadContext context) {
-    if ("AcDbTableContent".equals(context.getSubclass())) {
+    if ("AcDbTableContent".equals(context.getSubclassName())) {
       switch (groupCode) {
         case 340:
           Long l = ObjectHandle.parse(value);
           if (l.longValue() != 0L) {
-            context.whenResolved(l, c -> content = c.getObject());
+            context.resolveHandle(l, c -> content = c.getObject());
           }
           return true;
       }

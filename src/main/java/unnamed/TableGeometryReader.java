@@ -6,7 +6,7 @@ import de.torrino.ac.database.TableGeometry;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.util.debug.Debug;
 
-class TableGeometryReader extends NonEntityObjectReader<TableGeometry> {
+class TableGeometryReader extends AbstractObjectReader2<TableGeometry> {
 
   @Override
   protected TableGeometry createObject(DwgReader reader) {
@@ -29,7 +29,7 @@ class TableGeometryReader extends NonEntityObjectReader<TableGeometry> {
   }
 
   @Override
-  protected void readFields(DwgReader reader, ObjectRecordView view, TableGeometry tableGeometry) {
+  protected void readObjectData(DwgReader reader, ObjectRecordView view, TableGeometry tableGeometry) {
     long handle = tableGeometry.getObjectHandle().getHandle();
     int rows = reader.readBitLong();
     int columns = reader.readBitLong();

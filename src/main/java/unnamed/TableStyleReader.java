@@ -13,7 +13,7 @@ import de.torrino.ac.database.TextStyle;
 import de.torrino.ac.database.ValueType2;
 import de.torrino.ac.io.dwg.DwgReader;
 
-class TableStyleReader extends NonEntityObjectReader<TableStyle> {
+class TableStyleReader extends AbstractObjectReader2<TableStyle> {
 
   @Override
   protected TableStyle createObject(DwgReader reader) {
@@ -73,7 +73,7 @@ class TableStyleReader extends NonEntityObjectReader<TableStyle> {
   }
 
   @Override
-  protected void readFields(DwgReader reader, ObjectRecordView view, TableStyle tableStyle) {
+  protected void readObjectData(DwgReader reader, ObjectRecordView view, TableStyle tableStyle) {
     long handle = tableStyle.getObjectHandle().getHandle();
     if (reader.isR2010AndNewer()) {
       tableStyle.setFlags((short) reader.readRawChar());

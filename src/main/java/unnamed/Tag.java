@@ -395,7 +395,7 @@ public abstract class Tag {
   /** Does the tag match at the given position? */
   public boolean matches(ReadContext contextTag, ContentHandler contentHandler) {
     // Matching is decided by the group type, not by the tag subclass.
-    return getGroupType().matches(this, contextTag, contentHandler);
+    return getGroupType().write(this, contextTag, contentHandler);
   }
 
   public abstract void write(GroupWriter writer);

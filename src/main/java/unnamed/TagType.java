@@ -6,7 +6,7 @@ import de.torrino.ac.database.CodePage;
 public interface TagType {
   byte getDataType();
 
-  boolean read(ValueSource reader, short code, ReadContext ctx, ContentHandler handler) throws DxfException;
+  boolean read(TagReader reader, short code, ReadContext ctx, ContentHandler handler) throws DxfException;
 
   boolean write(Tag tag, ReadContext context, ContentHandler handler);
 

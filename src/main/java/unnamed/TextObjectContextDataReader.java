@@ -17,7 +17,7 @@ class TextObjectContextDataReader extends ScaledObjectContextReader<TextObjectCo
    * Delegates to the static method so the same field layout can be read into any TextContextData.
    */
   @Override
-  protected void readContext(final DwgReader drawingReader, final ObjectRecordView record,
+  protected void readContextFields(final DwgReader drawingReader, final ObjectRecordView record,
       final DbEntity<?> owner, final SimpleTextContextData contextData) {
     readContextData(drawingReader, contextData);
   }

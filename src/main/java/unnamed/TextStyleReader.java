@@ -35,7 +35,7 @@ class TextStyleReader extends SymbolTableEntryReaderBase<TextStyle> {
   }
 
   @Override
-  protected void readRecordData(final DwgReader drawingReader, final TextStyle entry) {
+  protected void readEntryFields(final DwgReader drawingReader, final TextStyle entry) {
     // These flags are only ever set, never cleared. A false bit leaves an already shape or
     // vertical style unchanged.
     if (drawingReader.readBool()) {

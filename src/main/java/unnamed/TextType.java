@@ -14,10 +14,10 @@ class TextType extends AbstractTagType {
   }
 
   @Override
-  public boolean read(ValueSource reader, short code, ReadContext ctx, ContentHandler handler) throws DxfException {
+  public boolean read(TagReader reader, short code, ReadContext ctx, ContentHandler handler) throws DxfException {
     return handler.readString(
         code,
-        readText(reader, ctx.getObject().getCopyContext().getOwner()),
+        readText(reader, ctx.getDocument().getCodePage().getCharset()),
         ctx
     );
   }

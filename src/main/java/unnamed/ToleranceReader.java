@@ -15,7 +15,7 @@ class ToleranceReader extends AbstractObjectReader<Tolerance> {
   }
 
   @Override
-  public void readObject(final DwgReader drawingReader, final ObjectRecordView record, final Tolerance tolerance) {
+  public void readFields(final DwgReader drawingReader, final ObjectRecordView record, final Tolerance tolerance) {
     // R13/R14 records hold a short and two doubles before the position. They are read and
     // discarded only to keep the stream aligned.
     if (drawingReader.isR13R14()) {

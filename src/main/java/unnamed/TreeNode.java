@@ -48,7 +48,7 @@ public interface TreeNode<P extends ControlPoint, MP extends Accumulator> {
      */
     default P getPoint() {
         // Recomputed from the space and parameter on every call; nothing is cached.
-        return getSpace().pointOf(getParameter());
+        return getSpace().toPoint(getParameter());
     }
 
     /**

@@ -12,10 +12,10 @@ public enum TrimKind {
 
     public final Axis axis;
     public final Axis otherAxis;
-    final Evaluator<Point2, Singularity, Coordinates2D> evaluator;
+    final java.util.function.BiFunction<Singularity, Coordinates2D, Point2> evaluator;
     private final boolean pole;
 
-    TrimKind(boolean pole, Axis axis, Evaluator<Point2, Singularity, Coordinates2D> evaluator) {
+    TrimKind(boolean pole, Axis axis, java.util.function.BiFunction<Singularity, Coordinates2D, Point2> evaluator) {
         this.pole = pole;
         this.axis = axis;
         // otherAxis is always the axis not named.

@@ -69,8 +69,8 @@ class TrimmedSpline<P extends ControlPoint, MP extends Accumulator,
     }
 
     @Override
-    public Spline<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> derivative() {
-        return curve.derivative().restrict2(domain);
+    public Spline<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> toSpatial() {
+        return curve.toSpatial().restrict2(domain);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class TrimmedSurface<
       MP extends Accumulator,
       D extends ControlPoint
       >
-      implements ParametricSurface<P, MP, D>
+      implements CurveView<P, MP, D>
 {
    /**
     * Read once at class load from a system property. When it is false (the default) and the
@@ -139,7 +139,7 @@ public class TrimmedSurface<
     * This uses plain interval containment with no epsilon, unlike singularityAt. The first
     * matching trim curve in list order wins, and null means no trim applies at (u, v).
     */
-   public SingularityType trimAt( double u, double v )
+   public TrimKind trimAt( double u, double v )
    {
       for( Singularity sing : this.trimCurves )
          if( sing.getIntervalU().contains( u ) && sing.getIntervalV().contains( v ) )
@@ -150,7 +150,7 @@ public class TrimmedSurface<
    }
 
    @Override
-   public SingularityType kindAt( double u, double v, Epsilon epsilon )
+   public TrimKind kindAt( double u, double v, Epsilon epsilon )
    {
       final Singularity singularity = this.singularityAt( u, v, epsilon );
       return singularity != null ? singularity.getType() : null;
@@ -203,7 +203,7 @@ public class TrimmedSurface<
                      {
                         final double v = vDoubles.valueAt( vindex );
 
-                        final SingularityType trim = this.kindAt( u, v, SINGULARITY_EPSILON );
+                        final TrimKind trim = this.kindAt( u, v, SINGULARITY_EPSILON );
                         if( trim != null )
                            switch( trim )
                            {
@@ -508,7 +508,7 @@ public class TrimmedSurface<
    }
 
    @Override
-   public TrimmedSurface<P, MP, D> asTrimmedSurface()
+   public TrimmedSurface<P, MP, D> getView()
    {
       return this;
    }
@@ -644,12 +644,12 @@ public class TrimmedSurface<
       return this.restrict( uRange.getMin(), uRange.getMax(), vRange.getMin(), vRange.getMax() );
    }
 
-   public ParametricSurface<P,MP,D> withUBounds( Extent2 newBounds )
+   public CurveView<P,MP,D> withUBounds( Extent2 newBounds )
    {
       return this.withBounds( this.uDomain.getRestriction(), newBounds );
    }
 
-   public ParametricSurface<P,MP,D> withBounds( Extent2 uBounds, Extent2 vBounds )
+   public CurveView<P,MP,D> withBounds( Extent2 uBounds, Extent2 vBounds )
    {
       // The existing boundary is reused only when the very same range object is passed. An equal
       // but distinct range builds a new Boundary.
@@ -710,7 +710,7 @@ public class TrimmedSurface<
    }
 
    @Override
-   public TrimmedSurface<P,MP,D> transformed( Transform transform )
+   public TrimmedSurface<P,MP,D> transform( Transform transform )
    {
       final TrimmedSurface<P,MP,D> result =
             new TrimmedSurface<>(
@@ -1075,7 +1075,7 @@ public class TrimmedSurface<
    public SplineCollection tessellate( int uRes, int vRes, Context context )
    {
       if( this.paramTransform == null )
-         return ParametricSurface.super.tessellate( uRes, vRes, context );
+         return CurveView.super.tessellate( uRes, vRes, context );
       else if( !planarHashing && this.canHashPlanar() )
          return new SplineCollection( this.paramTransform.sample( this, context ) );
       else
@@ -1169,7 +1169,7 @@ public class TrimmedSurface<
     */
    @Override
    public Shape toShape(
-         final Chain<? extends Chain<? extends Segment>> boundaries,
+         final Countable<? extends Countable<? extends Segment>> boundaries,
          final double heightHint,
          final boolean reverse,
          final Epsilon epsilon,

@@ -34,7 +34,7 @@ class UcsReader extends SymbolTableEntryReaderBase<Ucs> {
   }
 
   @Override
-  protected void readRecordData(final DwgReader drawingReader, final Ucs entry) {
+  protected void readEntryFields(final DwgReader drawingReader, final Ucs entry) {
     entry.setOrigin(drawingReader.readBitPoint3D());
     entry.setXAxis(drawingReader.readBitVector3D());
     entry.setYAxis(drawingReader.readBitVector3D());

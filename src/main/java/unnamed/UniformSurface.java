@@ -5,7 +5,7 @@ import java.util.function.DoubleFunction;
 /**
  * Its four child accessors all return null, so a node of this type has no children.
  */
-public class UniformSurface<P extends ControlPoint, MP extends Accumulator> extends AbstractSurface<P, MP> {
+public class UniformSurface<P extends ControlPoint, MP extends Accumulator> extends AbstractStepper<P, MP> {
 
     private final DoubleFunction<P> pointFunction;
 
@@ -22,7 +22,7 @@ public class UniformSurface<P extends ControlPoint, MP extends Accumulator> exte
     public static <PT extends ControlPoint, MPT extends Accumulator>
     UniformSurface<PT, MPT> createUniform(DoubleFunction<PT> pointFunction, Dimension<PT, MPT, ?, ?, ?> dim, double uDegree, double vDegree, PersistentList<? extends ControlPoint> controlPoints) {
         // Control points are converted to terms before construction.
-        return new UniformSurface<>(pointFunction, dim, uDegree, vDegree, toTerms(dim, controlPoints));
+        return new UniformSurface<>(pointFunction, dim, uDegree, vDegree, buildDifferences(dim, controlPoints));
     }
 
     @Override

@@ -8,7 +8,7 @@ class UnknownType extends AbstractTagType {
   }
 
   @Override
-  public boolean read(ValueSource reader, short code, ReadContext ctx, ContentHandler handler) {
+  public boolean read(TagReader reader, short code, ReadContext ctx, ContentHandler handler) {
     return false;
   }
 

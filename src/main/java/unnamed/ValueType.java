@@ -17,7 +17,7 @@ public enum ValueType {
   Int16(new ShortArrayFactory()),
   Int32(new IntArrayFactory()),
   Int64(new LongReader()),
-  UInt8(new UnsignedByteReader()),
+  UInt8(new ByteValueReader()),
   UInt16(new UnsignedShortReader()),
   UInt32(new UnsignedIntReader()),
   UInt64(new LongResultFactory()),

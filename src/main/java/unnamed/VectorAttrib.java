@@ -9,7 +9,7 @@ import de.torrino.acis.AcisWriter;
  * Attribute holding a vector. writeFields mirrors readFields: base data first, then one vector.
  */
 public class VectorAttrib extends NameAttribute {
-    public static final String TYPE_NAME = deriveTypeName( "vector_attrib", NameAttribute.BASE_NAME );
+    public static final String TYPE_NAME = composeTypeName( "vector_attrib", NameAttribute.TYPE_NAME );
 
     private Vector3 vector;
 

@@ -23,7 +23,7 @@ class ViewReader extends SymbolTableEntryReaderBase<View> {
   }
 
   @Override
-  protected void readRecordData(final DwgReader drawingReader, final View view) {
+  protected void readEntryFields(final DwgReader drawingReader, final View view) {
     view.setHeight(drawingReader.readBitDouble());
     // Unlike the viewport record, the second value is stored as the width itself, not as an aspect
     // ratio.

@@ -25,7 +25,7 @@ class ViewportReader extends SymbolTableEntryReaderBase<Viewport> {
   }
 
   @Override
-  protected void readRecordData(final DwgReader drawingReader, final Viewport viewport) {
+  protected void readEntryFields(final DwgReader drawingReader, final Viewport viewport) {
     final double height = drawingReader.readBitDouble();
     viewport.setHeight(height);
     // The second stored value is divided by the height to give the aspect ratio, e.g. 300 / 200 =

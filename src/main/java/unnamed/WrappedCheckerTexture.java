@@ -19,7 +19,7 @@ public class WrappedCheckerTexture extends Shader {
    * Reads exactly three name/value pairs in any order; unknown names go to unexpectedProperty.
    */
   @Override
-  public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
+  public void readFields(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
     String name;
     for (int i=0; i < 3; i++) {
       name = in.readString();
@@ -40,7 +40,7 @@ public class WrappedCheckerTexture extends Shader {
   }
 
   @Override
-  public void write(de.torrino.acis.AcisWriter out) {
+  public void writeFields(de.torrino.acis.AcisWriter out) {
     writeDouble(out, "size", size);
     writeColor(out, "odd color", oddColor);
     writeColor(out, "even color", evenColor);

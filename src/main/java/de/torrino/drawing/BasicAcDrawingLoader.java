@@ -95,7 +95,7 @@ public class BasicAcDrawingLoader implements DrawingLoader {
             loaders.put(DrawingFormat.Dwg, utils);
         }
         // Both an unset setting and a name that forNameOrDefault cannot resolve leave ansi1252.
-        String tmp = SystemSettings.getString("codepage", (String) null);
+        String tmp = SystemSettings.getString("ac.default.codepage", (String) null);
         CodePage cp = CodePage.ansi1252;
         if (tmp != null) {
             cp = CodePage.forNameOrDefault(tmp, cp);
@@ -223,8 +223,8 @@ public class BasicAcDrawingLoader implements DrawingLoader {
             // Skips records until a group code 1 tag reading "DWGPROPS COOKIE". The loop leaves
             // only through that break or an exception.
             do {
-                reader.skipRecord();
-                if (reader.currentCode() == 1 && reader.currentValue().equals("DWGPROPS COOKIE")) {
+                reader.nextTag();
+                if (reader.getCode() == 1 && reader.getStringValue().equals("DWGPROPS COOKIE")) {
                     break;
                 }
             } while (true);

@@ -3,7 +3,7 @@ package de.torrino.drawing;
 import de.torrino.ac.database.AttributeDefinitionEntity;
 import de.torrino.ac.database.AttributeEntity;
 import de.torrino.ac.database.AccessorFactory;
-import de.torrino.ac.database.Binding;
+import de.torrino.ac.database.HandlerType;
 import de.torrino.ac.database.Block;
 import de.torrino.ac.database.BlockSection;
 import de.torrino.ac.database.BlockTableRecord;
@@ -25,8 +25,8 @@ import de.torrino.ac.database.Index;
 import de.torrino.ac.database.Layer;
 import de.torrino.ac.database.Layout;
 import de.torrino.ac.database.Link;
-import de.torrino.ac.database.Listener;
-import de.torrino.ac.database.ListenerBinding;
+import de.torrino.ac.database.Collector;
+import de.torrino.ac.database.CollectorType;
 import de.torrino.ac.database.Marker;
 import de.torrino.ac.database.MeshEdge;
 import de.torrino.ac.database.MeshFace;
@@ -51,7 +51,7 @@ import de.torrino.util.FlagSet;
 
 import java.util.Collection;
 
-import unnamed.ReadSource;
+import unnamed.DxfReader;
 import unnamed.Tag;
 
 /**
@@ -170,7 +170,7 @@ public abstract class ModelAccessor {
      * Loads an item&apos;s data.
      */
     protected abstract void loadItem(
-        DxfSection item, ReadSource helper) throws DrawingException;
+        DxfSection item, DxfReader helper) throws DrawingException;
 
     /**
      * Unloads an item.
@@ -359,12 +359,12 @@ public abstract class ModelAccessor {
     /**
      * Binds handlers.
      */
-    protected abstract void bindHandler(Binding<?, ?, ?> biFunction, FlagSet<Handler> type);
+    protected abstract void bindHandler(HandlerType<?, ?, ?> biFunction, FlagSet<Handler> type);
 
     /**
      * Counterpart of bindHandler for listener bindings, paired with a set of Listener flags.
      */
-    protected abstract void bindListener(ListenerBinding<?, ?> clientHandler, FlagSet<Listener> type);
+    protected abstract void bindListener(CollectorType<?, ?> clientHandler, FlagSet<Collector> type);
 
     /**
      * Factory to create a new 2D vertex.

@@ -59,7 +59,7 @@ class NestingFixer implements Fixer {
                 final Collection<? extends EntityBase<?>> muh = entity.getChildren();
                 if (muh == null) continue;
                 for (EntityBase<?> refObj : muh) {
-                    final Block instance = refObj.resolve(Block.class, ProxyOption.ALLOW_FAILURE);
+                    final Block instance = refObj.castTo(Block.class, ProxyOption.ALLOW_FAILURE);
                     if (instance == null) continue;
                     // A direct self reference is handled here because the cycle search below keeps
                     // only components with more than one node.

@@ -3,7 +3,6 @@ package de.torrino.drawing;
 import de.torrino.ac.database.AttributeFactories;
 import de.torrino.ac.database.AttributeFactory;
 import de.torrino.ac.database.CodePage;
-import de.torrino.ac.database.CodePageParser;
 import de.torrino.ac.fonts.FontCharset;
 import de.torrino.util.FlagSet;
 import de.torrino.util.SystemSettings;
@@ -188,7 +187,7 @@ public final class ViewerConfig implements Configuration
 		try {
 			String codePageName = SystemSettings.getString("ac.default.codepage", (String)null);
 			if (codePageName != null) {
-				CodePage parsed = CodePageParser.parse(codePageName);
+				CodePage parsed = CodePage.forNameOrDefault(codePageName, CodePage.cpUnset);
 				if (parsed != CodePage.cpUnset) {
 					codePage = parsed;
 				}
@@ -237,7 +236,7 @@ public final class ViewerConfig implements Configuration
 		try {
 			String codePageName = SystemSettings.getString("ac.default.codepage", (String)null);
 			if (codePageName != null) {
-				CodePage parsed = CodePageParser.parse(codePageName);
+				CodePage parsed = CodePage.forNameOrDefault(codePageName, CodePage.cpUnset);
 				if (parsed != CodePage.cpUnset) {
 					codePage = parsed;
 				}

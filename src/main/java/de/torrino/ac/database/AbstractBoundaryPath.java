@@ -79,11 +79,11 @@ public abstract class AbstractBoundaryPath implements BoundaryItem
 				// read.
 				if (l.longValue() != 0L)
 				{
-					ObjectHandle oh = rc.findEntity(l);
+					ObjectHandle oh = rc.resolveHandle(l);
 					if (oh != null)
 						edges.add(oh);
 					else
-						rc.deferLookup(l, handle -> edges.add(handle));
+						rc.resolveHandle(l, handle -> edges.add(handle));
 				}
 				return true;
 			default:

@@ -27,7 +27,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 	
 	private FlagSet<PolylineFlag2> flags;
 	
-	protected final VertexSequence<V> vertices;
+	protected final EntitySequence<V> vertices;
 	
 	private SequenceEnd sequenceEnd;
 	
@@ -38,7 +38,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 		super(doc);
 		
 		// The end marker name given here must match getSequenceEndName().
-		this.vertices = new VertexSequence<>(doc, "SEQEND", factory);
+		this.vertices = new EntitySequence<>(doc, "SEQEND", factory);
 		this.flags = flags;
 	}
 	
@@ -65,7 +65,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 	}
 	
 	public void setVertexCount(int vertexCount) {
-		vertices.setCount(vertexCount);
+		vertices.setExpectedCount(vertexCount);
 	}
 	
 	protected void setFlags(FlagSet<PolylineFlag2> flags) {
@@ -131,7 +131,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 	 * @return true if a vertex has been added, false at the sequence end
 	 */
 	@Override
-	public boolean addChild(EntityBase<?> ed) {
+	public boolean accept(EntityBase<?> ed) {
 		if (ed.isSequenceEnd()) {
 			// castTo may give null. The marker is then not attached, but reading of children still
 			// stops.
@@ -156,7 +156,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 	public Collection<EntityBase<?>> getChildren() {
 		// The extra slot is for the end marker, which always comes after the vertices.
 		List<EntityBase<?>> r = new ArrayList<>(vertices.size() + 1);
-		r.addAll(vertices.asList());
+		r.addAll(vertices.getEntities());
 		if (sequenceEnd != null) {
 			r.add(sequenceEnd);
 		}
@@ -176,7 +176,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 	@Override
 	protected void onActivate() {
 		super.onActivate();
-		vertices.activate();
+		vertices.attach();
 		// This creates the end marker if it is still missing.
 		getSequenceEnd().activate();
 		// Vertex listeners are registered only for loaded polylines, the same condition used in
@@ -199,7 +199,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 				v.getNotifier().removePropertyChangeListener(pcl);
 			}
 		}
-		vertices.deactivate();
+		vertices.detach();
 		getSequenceEnd().deactivate2();
 		super.onDeactivate();
 	}

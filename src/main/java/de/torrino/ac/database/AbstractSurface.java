@@ -89,10 +89,10 @@ public abstract class AbstractSurface<T extends AbstractSurface<T>> extends Mode
     protected void addMatrixValue(ReadContext context, String markerName, ScaleMatrix matrix, double value) {
         // The accumulator is keyed by this entity and the marker name, so two matrices of one
         // entity, or of different entities, fill separately.
-        MatrixAccumulator acc = (MatrixAccumulator) context.get(this, markerName);
+        MatrixAccumulator acc = (MatrixAccumulator) context.getAttribute(this, markerName);
         if (acc == null) {
             acc = new MatrixAccumulator(matrix);
-            context.put(this, markerName, acc);
+            context.setAttribute(this, markerName, acc);
         }
         acc.addValue(value);
     }

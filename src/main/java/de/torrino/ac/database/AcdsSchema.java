@@ -23,7 +23,7 @@ import unnamed.ValueType;
 /**
  * Class for Autocad data schema (ACDS)
  */
-public class AcdsSchema extends DbObject {
+public class AcdsSchema extends DbObjectBase {
     /**
      * Integer.MIN_VALUE marks the version as unset until group 90 is read or setVersion is called.
      */
@@ -89,19 +89,19 @@ public class AcdsSchema extends DbObject {
         writer.writeInt(90, version);
         writer.write(1, name);
         for ( DxfClassDef def : fieldDefs ) {
-            def.writeTo(writer);
+            def.write(writer);
         }
         for (DwgObjectType recordType: records) {
-            recordType.writeTo(writer);
+            recordType.write(writer);
         }
     }
 
     @Override
-    public boolean read(short groupCode, double value, ReadContext context) {
+    public boolean readDouble(short groupCode, double value, ReadContext context) {
         // Every typed read first offers the value to the sub-handler kept in the context under
         // "SCHEMA_READ_DATA". The schema has no double codes of its own, so a value the handler
         // declines, or one that arrives with no handler, is a format error.
-        ContentHandler handler = (ContentHandler) context.get("SCHEMA_READ_DATA");
+        ContentHandler handler = (ContentHandler) context.getAttribute("SCHEMA_READ_DATA");
         if ( handler != null && handler.readDouble(groupCode, value, context)) {
             return true;
         } else {
@@ -110,8 +110,8 @@ public class AcdsSchema extends DbObject {
     }
 
     @Override
-    public boolean read(short groupCode, short value, ReadContext context) {
-        ContentHandler handler = (ContentHandler) context.get("SCHEMA_READ_DATA");
+    public boolean readShort(short groupCode, short value, ReadContext context) {
+        ContentHandler handler = (ContentHandler) context.getAttribute("SCHEMA_READ_DATA");
         if ( handler != null && handler.readShort(groupCode, value, context)) {
             return true;
         } else {
@@ -120,10 +120,10 @@ public class AcdsSchema extends DbObject {
     }
 
     @Override
-    public boolean read(short groupCode, int value, ReadContext context) {
+    public boolean readInt(short groupCode, int value, ReadContext context) {
         // Group 90 is the only integer the schema takes itself, and only when no sub-handler
         // accepted it.
-        ContentHandler handler = (ContentHandler) context.get("SCHEMA_READ_DATA");
+        ContentHandler handler = (ContentHandler) context.getAttribute("SCHEMA_READ_DATA");
         if ( handler != null && handler.readInt(groupCode, value, context)) {
             return true;
         } else {
@@ -139,8 +139,8 @@ public class AcdsSchema extends DbObject {
     }
 
     @Override
-    public boolean read(short groupCode, long value, ReadContext context) {
-        ContentHandler handler = (ContentHandler) context.get("SCHEMA_READ_DATA");
+    public boolean readLong(short groupCode, long value, ReadContext context) {
+        ContentHandler handler = (ContentHandler) context.getAttribute("SCHEMA_READ_DATA");
         if ( handler != null && handler.readLong(groupCode, value, context)) {
             return true;
         } else {
@@ -149,10 +149,10 @@ public class AcdsSchema extends DbObject {
     }
 
     @Override
-    public boolean read(short groupCode, String value, ReadContext context) {
+    public boolean readString(short groupCode, String value, ReadContext context) {
         // Strings not taken by the current sub-handler: 1 sets the name, 2 opens a new field
         // definition, 101 switches to reading records. Anything else fails.
-        ContentHandler handler = (ContentHandler) context.get("SCHEMA_READ_DATA");
+        ContentHandler handler = (ContentHandler) context.getAttribute("SCHEMA_READ_DATA");
         if ( handler != null && handler.readString(groupCode, value, context)) {
             return true;
         } else {
@@ -164,14 +164,14 @@ public class AcdsSchema extends DbObject {
                 // Replaces the context handler, so the following values go to this field. The
                 // handler passes its definitions to fieldDefs::add, which keeps them indexed by
                 // name.
-                context.put("SCHEMA_READ_DATA", Fields.create(value, fieldDefs::add));
+                context.setAttribute("SCHEMA_READ_DATA", Fields.create(value, fieldDefs::add));
                 }
                 break;
             case 101: {
                 // Group 101 is only accepted with the value "ACDSRECORD". Any other marker aborts
                 // reading.
                 if ("ACDSRECORD".equals(value)) {
-                    context.put("SCHEMA_READ_DATA", Fields.create(records::add));
+                    context.setAttribute("SCHEMA_READ_DATA", Fields.create(records::add));
                 } else {
                     throw new FormatException(String.format("No ACDSRECORD for group 101 in %s!", this));
                 }
@@ -185,8 +185,8 @@ public class AcdsSchema extends DbObject {
     }
 
     @Override
-    public boolean read(short groupCode, byte[] value, ReadContext context) {
-        ContentHandler handler = (ContentHandler) context.get("SCHEMA_READ_DATA");
+    public boolean readBytes(short groupCode, byte[] value, ReadContext context) {
+        ContentHandler handler = (ContentHandler) context.getAttribute("SCHEMA_READ_DATA");
         if ( handler != null && handler.readBytes(groupCode, value, context)) {
             return true;
         } else {

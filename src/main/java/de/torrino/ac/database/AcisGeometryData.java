@@ -68,10 +68,10 @@ public class AcisGeometryData implements ClassData {
         if (code == 1) {
             // Lines build up in a StringBuilder kept in the read context under a fixed key; the
             // first code-1 line creates it. Each line is unscrambled and ends with a newline.
-            StringBuilder lineCollector = context.get("ACIS_FILE_LINE_COLLECTOR", StringBuilder.class);
+            StringBuilder lineCollector = context.getAttribute("ACIS_FILE_LINE_COLLECTOR", StringBuilder.class);
             if (lineCollector == null) {
                 lineCollector = new StringBuilder();
-                context.put("ACIS_FILE_LINE_COLLECTOR", lineCollector);
+                context.setAttribute("ACIS_FILE_LINE_COLLECTOR", lineCollector);
             }
             lineCollector.append(ModelerGeometry.unscrambleText(value)).append("\n");
             return true;
@@ -85,7 +85,7 @@ public class AcisGeometryData implements ClassData {
     }
 
     @Override
-    public boolean readEnd(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         // Without any collected lines, or when parsing fails, the data is invalid; the parse error
         // is only logged.
         StringBuilder lineCollector = context.take("ACIS_FILE_LINE_COLLECTOR", StringBuilder.class);
@@ -103,7 +103,7 @@ public class AcisGeometryData implements ClassData {
     }
 
     @Override
-    public void writeBody(DxfWriter out) {
+    public void write(DxfWriter out) {
         out.writeBoolean(70, closed);
         if (acisGeometry != null) {
             try {

@@ -18,7 +18,7 @@ public class AlignedDimension2 extends AlignedDimension {
     AlignedDimension2(Boundary boundary, ReadContext context) {
         this(boundary.getDocument());
 
-        boundary.fillEntity(this, context);
+        boundary.writeTo(this, context);
     }
 
     protected AlignedDimension2 newInstance(Document document) {
@@ -36,7 +36,7 @@ public class AlignedDimension2 extends AlignedDimension {
     }
 
     @Override
-    public String getObjectName() {
+    public String getSubclassName() {
         return "AcDbAlignedDimension";
     }
 
@@ -45,7 +45,7 @@ public class AlignedDimension2 extends AlignedDimension {
      * the type produced here.
      */
     @Override
-    protected DbEntity createSubEntity(Document document) {
+    protected DbEntity createEmpty(Document document) {
         return newInstance(document);
     }
 

@@ -9,7 +9,7 @@ public interface AttributeFactory extends EntityFactory2 {
     /**
      * Each method gets the target document and the owner's name for the created object.
      */
-    public LineEntity<?> createLine(Document u, String owner);
+    public Line createLine(Document u, String owner);
 
     public DbObjectBase<?> createText(Document u, String owner);
 

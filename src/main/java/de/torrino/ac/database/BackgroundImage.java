@@ -217,7 +217,7 @@ class   BackgroundImage
 	 * @return false if the fill matrix was incomplete
 	 */
 	@Override
-	public boolean finishRead(ReadContext ctx) {
+	public boolean readContents(ReadContext ctx) {
 		if (fill instanceof Matrix4x4) {
 			if (!((Matrix4x4) fill).isFull()) {
 				// An incomplete matrix is logged, replaced by the identity, and reported as a

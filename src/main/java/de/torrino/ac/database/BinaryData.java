@@ -62,7 +62,7 @@ public class BinaryData implements ClassData {
             case 90:
                 this.dataLength = value;
                 // length is given in bits, the collector expects bytes
-                context.put(this, "BIN_CLASS_DATA", new BinaryDataCollector(this, this, (value + 7) / 8));
+                context.setAttribute(this, "BIN_CLASS_DATA", new BinaryDataCollector(this, this, (value + 7) / 8));
                 return true;
             default:
                 return false;
@@ -85,7 +85,7 @@ public class BinaryData implements ClassData {
             case 310:
                 // Chunks go to the collector installed when code 90 was read. Without one the
                 // chunk is logged and dropped; false is returned in every case.
-                BinaryDataSink dataStream = (BinaryDataSink) context.get(this, "BIN_CLASS_DATA");
+                BinaryDataSink dataStream = (BinaryDataSink) context.getAttribute(this, "BIN_CLASS_DATA");
                 if (dataStream != null) {
                     dataStream.feed(value);
                 } else {
@@ -99,7 +99,7 @@ public class BinaryData implements ClassData {
     }
 
     @Override
-    public boolean readEnd(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         context.register(this);
         // A missing payload becomes an empty array, so writeBody gets no null after reading.
         if (binaryData == null) {
@@ -109,7 +109,7 @@ public class BinaryData implements ClassData {
     }
 
     @Override
-    public void writeBody(DxfWriter out) {
+    public void write(DxfWriter out) {
         out.writeInt(90, dataLength);
         out.writeBytes(310, binaryData);
     }

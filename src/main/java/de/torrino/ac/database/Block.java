@@ -329,7 +329,7 @@ public class Block extends EntityBase
    * @return <code>true</code> if ok.
    */
   @Override
-  public boolean addChild(EntityBase<?> c) {
+  public boolean accept(EntityBase<?> c) {
     // Remove the entity first.
     removeEntity(c);
     // The entity has already gone through removeEntity before nesting is rejected. Nesting a BLOCK

@@ -44,7 +44,7 @@ public abstract class BlockAction<T extends BlockAction<T>> extends BlockElement
     public boolean readString(final short groupCode, final String value, final ReadContext context) {
         // Only groups inside the AcDbBlockAction section are handled here; every other group, and
         // the 100 marker itself, goes to the superclass.
-        if (context.hasSubclassMarker("AcDbBlockAction")) {
+        if (context.isSubclass("AcDbBlockAction")) {
             switch (groupCode) {
                 case 100:
                     // the subclass marker is handled by the base class
@@ -52,7 +52,7 @@ public abstract class BlockAction<T extends BlockAction<T>> extends BlockElement
                 case 330: {
                     // The parsed handle is passed to the read context together with entities::add,
                     // so the order of the 330 groups becomes the order of entities.
-                    context.acceptValue(Long.valueOf(ObjectHandle.parse(value)), entities::add);
+                    context.resolveHandle(Long.valueOf(ObjectHandle.parse(value)), entities::add);
                     return true;
                 }
                 default:
@@ -64,7 +64,7 @@ public abstract class BlockAction<T extends BlockAction<T>> extends BlockElement
 
     @Override
     public boolean readInt(final short groupCode, final int value, final ReadContext context) {
-        if (context.hasSubclassMarker("AcDbBlockAction")) {
+        if (context.isSubclass("AcDbBlockAction")) {
             switch (groupCode) {
                 case 91: {
                     // Each 91 group adds one index, in file order.
@@ -80,7 +80,7 @@ public abstract class BlockAction<T extends BlockAction<T>> extends BlockElement
 
     @Override
     public boolean readDouble(final short groupCode, final double value, final ReadContext context) {
-        if (context.hasSubclassMarker("AcDbBlockAction")) {
+        if (context.isSubclass("AcDbBlockAction")) {
             switch (groupCode) {
                 case 1010:
                 case 1020:
@@ -99,7 +99,7 @@ public abstract class BlockAction<T extends BlockAction<T>> extends BlockElement
 
     @Override
     public boolean readShort(final short groupCode, final short value, final ReadContext context) {
-        if (context.hasSubclassMarker("AcDbBlockAction")) {
+        if (context.isSubclass("AcDbBlockAction")) {
             switch (groupCode) {
                 case 71: {
                     // The 71 count is only a capacity hint; the list itself is filled from the 330

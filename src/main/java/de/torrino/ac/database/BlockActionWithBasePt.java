@@ -48,7 +48,7 @@ public abstract class BlockActionWithBasePt<T extends BlockActionWithBasePt<T>> 
     public boolean readString(final short groupCode, final String value, final ReadContext context) {
         // The 100 marker is excluded, so it always reaches the superclass even while this section
         // is current.
-        if (groupCode != 100 && context.hasSubclassMarker("AcDbBlockActionWithBasePt")) {
+        if (groupCode != 100 && context.isSubclass("AcDbBlockActionWithBasePt")) {
             switch (groupCode) {
                 // A coded value is filled from two separate groups, the string from 301/302 and
                 // the code from 92/93, in any order.
@@ -69,7 +69,7 @@ public abstract class BlockActionWithBasePt<T extends BlockActionWithBasePt<T>> 
 
     @Override
     public boolean readInt(final short groupCode, final int value, final ReadContext context) {
-        if (context.hasSubclassMarker("AcDbBlockActionWithBasePt")) {
+        if (context.isSubclass("AcDbBlockActionWithBasePt")) {
             switch (groupCode) {
                 case 92: {
                     this.startPoint.code = value;
@@ -88,7 +88,7 @@ public abstract class BlockActionWithBasePt<T extends BlockActionWithBasePt<T>> 
 
     @Override
     public boolean readDouble(final short groupCode, final double value, final ReadContext context) {
-        if (context.hasSubclassMarker("AcDbBlockActionWithBasePt")) {
+        if (context.isSubclass("AcDbBlockActionWithBasePt")) {
             switch (groupCode) {
                 // 1011, 1021 and 1031 set one component of the base point each.
                 case 1011:
@@ -113,7 +113,7 @@ public abstract class BlockActionWithBasePt<T extends BlockActionWithBasePt<T>> 
 
     @Override
     public boolean readShort(final short groupCode, final short value, final ReadContext context) {
-        if (context.hasSubclassMarker("AcDbBlockActionWithBasePt")) {
+        if (context.isSubclass("AcDbBlockActionWithBasePt")) {
             switch (groupCode) {
                 case 280: {
                     // Any nonzero short counts as visible.

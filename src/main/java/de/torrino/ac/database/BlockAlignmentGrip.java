@@ -29,7 +29,7 @@ public class BlockAlignmentGrip extends BlockGrip {
 
     @Override
     public boolean readDouble(final short groupCode, final double value, final ReadContext context) {
-        if (context.hasSubclassMarker("AcDbBlockAlignmentGrip")) {
+        if (context.isSubclass("AcDbBlockAlignmentGrip")) {
             switch (groupCode) {
                 case 140: {
                     // The axis is passed explicitly here, because 140/141/142 do not follow the
@@ -111,7 +111,7 @@ public class BlockAlignmentGrip extends BlockGrip {
      * Must stay equal to the subclass marker written in writeBody.
      */
     @Override
-    public String getClassName() {
+    public String getSubclassMarker() {
         return "AcDbBlockAlignmentGrip";
     }
 

@@ -35,7 +35,7 @@ public class BlockAlignmentParameter extends TwoPointParameter {
     public boolean readShort(short groupCode, short value, ReadContext context) {
         // Groups outside this section go to the superclass; inside it only 280 is recognised, and
         // any other code returns false.
-        if (!context.hasSubclassMarker("AcDbBlockAlignmentParameter")) {
+        if (!context.isSubclass("AcDbBlockAlignmentParameter")) {
             return super.readShort(groupCode, value, context);
         } else {
             switch (groupCode) {
@@ -97,7 +97,7 @@ public class BlockAlignmentParameter extends TwoPointParameter {
      * Must stay equal to the subclass marker written in writeBody.
      */
     @Override
-    public String getClassName() {
+    public String getSubclassMarker() {
         return "AcDbBlockAlignmentParameter";
     }
 

@@ -31,7 +31,7 @@ public class BlockArrayAction extends BlockAction {
 
     @Override
     public boolean readString(final short groupCode, final String value, final ReadContext context) {
-        if (context.hasSubclassMarker("AcDbBlockArrayAction")) {
+        if (context.isSubclass("AcDbBlockArrayAction")) {
             switch (groupCode) {
                 // 100 and 1001 fall through to the superclass.
                 case 100:
@@ -56,7 +56,7 @@ public class BlockArrayAction extends BlockAction {
 
     @Override
     public boolean readInt(final short groupCode, final int value, final ReadContext context) {
-        if (context.hasSubclassMarker("AcDbBlockArrayAction")) {
+        if (context.isSubclass("AcDbBlockArrayAction")) {
             switch (groupCode) {
                 case 92:
                 case 93:
@@ -77,7 +77,7 @@ public class BlockArrayAction extends BlockAction {
 
     @Override
     public boolean readDouble(final short groupCode, final double value, final ReadContext context) {
-        if (context.hasSubclassMarker("AcDbBlockArrayAction")) {
+        if (context.isSubclass("AcDbBlockArrayAction")) {
             switch (groupCode) {
                 case 140: {
                     this.rowSpacing = value;
@@ -173,7 +173,7 @@ public class BlockArrayAction extends BlockAction {
     }
 
     @Override
-    public String getClassName() {
+    public String getSubclassMarker() {
         return "AcDbBlockArrayAction";
     }
 

@@ -35,7 +35,7 @@ public class BlockBasepointParameter extends OnePointParameter {
 
     @Override
     public boolean readDouble(final short groupCode, final double value, final ReadContext context) {
-        if (context.hasSubclassMarker("AcDbBlockBasepointParameter")) {
+        if (context.isSubclass("AcDbBlockBasepointParameter")) {
             switch (groupCode) {
                 // 1011, 1021 and 1031 set one component of firstPoint each.
                 case 1011:
@@ -122,7 +122,7 @@ public class BlockBasepointParameter extends OnePointParameter {
      * Must stay equal to the subclass marker written in writeBody.
      */
     @Override
-    public String getClassName() {
+    public String getSubclassMarker() {
         return "AcDbBlockBasepointParameter";
     }
 

@@ -34,7 +34,7 @@ public abstract class BlockConstraintParam<T extends BlockConstraintParam<T>> ex
     @Override
     public boolean readString(final short groupCode, final String value, final ReadContext context) {
         // The 100 marker falls through to the superclass, as the existing comment states.
-        if (context.hasSubclassMarker("AcDbBlockConstraintParameter")) {
+        if (context.isSubclass("AcDbBlockConstraintParameter")) {
             switch (groupCode) {
                 case 100:
                     // the subclass marker is handled by the base class
@@ -42,7 +42,7 @@ public abstract class BlockConstraintParam<T extends BlockConstraintParam<T>> ex
                 case 330: {
                     // Each accepted 330 handle replaces the previous one, so only one entity is
                     // kept per parameter.
-                    context.acceptValue(Long.valueOf(ObjectHandle.parse(value)),
+                    context.resolveHandle(Long.valueOf(ObjectHandle.parse(value)),
                             handle -> this.entity = handle);
                     return true;
                 }

@@ -48,7 +48,7 @@ public abstract class BlockElement<T extends BlockElement<T>> extends EvalExpres
     public boolean readString(final short groupCode, final String value, final ReadContext context) {
         // The 100 marker is excluded, so it always reaches the superclass even while this section
         // is current.
-        if (groupCode != 100 && context.hasSubclassMarker("AcDbBlockElement")) {
+        if (groupCode != 100 && context.isSubclass("AcDbBlockElement")) {
             switch (groupCode) {
                 case 300: {
                     this.label = value;
@@ -65,7 +65,7 @@ public abstract class BlockElement<T extends BlockElement<T>> extends EvalExpres
     public boolean readInt(final short groupCode, final int value, final ReadContext context) {
         // The 98, 99 and 1071 groups are accepted only inside the AcDbBlockElement section; other
         // int codes there return false.
-        if (context.hasSubclassMarker("AcDbBlockElement")) {
+        if (context.isSubclass("AcDbBlockElement")) {
             switch (groupCode) {
                 case 98: {
                     this.majorCode = value;

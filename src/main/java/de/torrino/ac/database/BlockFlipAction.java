@@ -28,7 +28,7 @@ public class BlockFlipAction extends BlockAction {
 
     @Override
     public boolean readString(final short groupCode, final String value, final ReadContext context) {
-        if (context.hasSubclassMarker("AcDbBlockFlipAction")) {
+        if (context.isSubclass("AcDbBlockFlipAction")) {
             switch (groupCode) {
                 // 100 and 1001 fall through to the superclass.
                 case 100:
@@ -53,7 +53,7 @@ public class BlockFlipAction extends BlockAction {
 
     @Override
     public boolean readInt(final short groupCode, final int value, final ReadContext context) {
-        if (context.hasSubclassMarker("AcDbBlockFlipAction")) {
+        if (context.isSubclass("AcDbBlockFlipAction")) {
             switch (groupCode) {
                 case 92:
                 case 93:
@@ -142,7 +142,7 @@ public class BlockFlipAction extends BlockAction {
      * Must stay equal to the subclass marker written in writeBody.
      */
     @Override
-    public String getClassName() {
+    public String getSubclassMarker() {
         return "AcDbBlockFlipAction";
     }
 

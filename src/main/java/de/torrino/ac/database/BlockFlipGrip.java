@@ -54,7 +54,7 @@ public class BlockFlipGrip extends BlockGrip<BlockFlipGrip>
     @Override
     public boolean readInt(short code, int value, ReadContext ctx)
     {
-        if (ctx.inSubclass("AcDbBlockFlipGrip"))
+        if (ctx.isSubclass("AcDbBlockFlipGrip"))
         {
             switch (code)
             {
@@ -73,7 +73,7 @@ public class BlockFlipGrip extends BlockGrip<BlockFlipGrip>
     @Override
     public boolean readDouble(short code, double value, ReadContext ctx)
     {
-        if (ctx.inSubclass("AcDbBlockFlipGrip"))
+        if (ctx.isSubclass("AcDbBlockFlipGrip"))
         {
             final Axis a;
             switch (code)

@@ -66,7 +66,7 @@ public class BlockFlipParameter extends TwoPointParameter
     @Override
     public boolean readString(short code, String value, ReadContext ctx)
     {
-        if (ctx.inSubclass("AcDbBlockFlipParameter"))
+        if (ctx.isSubclass("AcDbBlockFlipParameter"))
         {
             switch (code)
             {
@@ -111,7 +111,7 @@ public class BlockFlipParameter extends TwoPointParameter
     @Override
     public boolean readInt(short code, int value, ReadContext ctx)
     {
-        if (ctx.inSubclass("AcDbBlockFlipParameter"))
+        if (ctx.isSubclass("AcDbBlockFlipParameter"))
         {
             switch (code)
             {
@@ -128,7 +128,7 @@ public class BlockFlipParameter extends TwoPointParameter
     @Override
     public boolean readDouble(short code, double value, ReadContext ctx)
     {
-        if (ctx.inSubclass("AcDbBlockFlipParameter"))
+        if (ctx.isSubclass("AcDbBlockFlipParameter"))
         {
             switch (code)
             {

@@ -54,7 +54,7 @@ public abstract class BlockGrip<T extends BlockGrip<T>> extends BlockElement<T>
     @Override
     public boolean readInt(short code, int value, ReadContext ctx)
     {
-        if (ctx.inSubclass("AcDbBlockGrip"))
+        if (ctx.isSubclass("AcDbBlockGrip"))
         {
             switch (code)
             {
@@ -79,7 +79,7 @@ public abstract class BlockGrip<T extends BlockGrip<T>> extends BlockElement<T>
     @Override
     public boolean readDouble(short code, double value, ReadContext ctx)
     {
-        if (ctx.inSubclass("AcDbBlockGrip"))
+        if (ctx.isSubclass("AcDbBlockGrip"))
         {
             switch (code)
             {
@@ -107,7 +107,7 @@ public abstract class BlockGrip<T extends BlockGrip<T>> extends BlockElement<T>
     @Override
     public boolean readShort(short code, short value, ReadContext ctx)
     {
-        if (ctx.inSubclass("AcDbBlockGrip"))
+        if (ctx.isSubclass("AcDbBlockGrip"))
         {
             switch (code)
             {

@@ -41,7 +41,7 @@ public class BlockGripExpression extends EvalExpression
     @Override
     public boolean readString(short code, String value, ReadContext ctx)
     {
-        if (ctx.inSubclass("AcDbBlockGripExpr"))
+        if (ctx.isSubclass("AcDbBlockGripExpr"))
         {
             switch (code)
             {
@@ -70,7 +70,7 @@ public class BlockGripExpression extends EvalExpression
     @Override
     public boolean readInt(short code, int value, ReadContext ctx)
     {
-        if (ctx.inSubclass("AcDbBlockGripExpr"))
+        if (ctx.isSubclass("AcDbBlockGripExpr"))
         {
             switch (code)
             {

@@ -51,7 +51,7 @@ public abstract class BlockLinearConstraintParameter<T extends BlockLinearConstr
     {
         // Codes are taken only inside this class's section. There, unknown codes return false
         // without asking the superclass.
-        if (ctx.appliesTo(getParameterClassName()))
+        if (ctx.isSubclass(getParameterClassName()))
         {
             switch (code)
             {
@@ -80,7 +80,7 @@ public abstract class BlockLinearConstraintParameter<T extends BlockLinearConstr
     public boolean readShort(short code, short value, ReadContext ctx)
     {
 
-        if (ctx.appliesTo(getParameterClassName()))
+        if (ctx.isSubclass(getParameterClassName()))
         {
             switch (code)
             {
@@ -100,7 +100,7 @@ public abstract class BlockLinearConstraintParameter<T extends BlockLinearConstr
     @Override
     public boolean readInt(short code, int value, ReadContext ctx)
     {
-        if (ctx.appliesTo(getParameterClassName()))
+        if (ctx.isSubclass(getParameterClassName()))
         {
             switch (code)
             {
@@ -119,7 +119,7 @@ public abstract class BlockLinearConstraintParameter<T extends BlockLinearConstr
     public boolean readDouble(short code, double value, ReadContext ctx)
     {
 
-        if (ctx.appliesTo(getParameterClassName()))
+        if (ctx.isSubclass(getParameterClassName()))
         {
             switch (code)
             {

@@ -51,12 +51,12 @@ public class BlockLookupAction extends BlockAction
 				case 92:
 					// The row count waits in the context until group 93 supplies the column count,
 					// so 92 has to come first.
-					context.put("LookupAction.Rows", value);
+					context.setAttribute("LookupAction.Rows", value);
 					return true;
 				case 93:
 				{
 					// with rows and columns known, set up the table and the index trackers for the following groups
-					final Integer nRows = context.get("LookupAction.Rows", Integer.class);
+					final Integer nRows = context.getAttribute("LookupAction.Rows", Integer.class);
 					if (nRows != null)
 					{
 						// Rejects negative sizes and products above Integer.MAX_VALUE. For
@@ -72,11 +72,11 @@ public class BlockLookupAction extends BlockAction
 							? MutableArray2D.zeroRows(value)
 							: new ObjectArray2D<>(nRows.intValue(), value);
 						this.columns = ObjectList.generate(this.lookupTable.numCols(), (Supplier<LookupColumnInfo>) LookupColumnInfo::new);
-						context.remove("LookupAction.Rows");
+						context.removeAttribute("LookupAction.Rows");
 						// The cell index {row, column} starts at {0, 0}. The column counter starts
 						// at -1 so that the first group 303 moves it to 0.
-						context.put("LookupAction.Setup.Index", new int[2]);
-						context.put("LookupAction.ColumnInfos.Index", new MutableCounter(-1));
+						context.setAttribute("LookupAction.Setup.Index", new int[2]);
+						context.setAttribute("LookupAction.ColumnInfos.Index", new MutableCounter(-1));
 						return true;
 					}
 					else
@@ -119,7 +119,7 @@ public class BlockLookupAction extends BlockAction
 	private LookupColumnInfo findColumn(final ReadContext context)
 	{
 		// The counter exists only after group 93. Column groups arriving earlier throw.
-		final Counter counter = context.get("LookupAction.ColumnInfos.Index", Counter.class);
+		final Counter counter = context.getAttribute("LookupAction.ColumnInfos.Index", Counter.class);
 		if (counter != null)
 		{
 			return this.columns.get(counter.get());
@@ -145,7 +145,7 @@ public class BlockLookupAction extends BlockAction
 				case 302:
 				{
 					// table cells come row by row
-					final int[] index = context.get("LookupAction.Setup.Index", int[].class);
+					final int[] index = context.getAttribute("LookupAction.Setup.Index", int[].class);
 					if (index != null)
 					{
 						// Cells are filled row by row. For a 2 x 3 table the order is (0,0),
@@ -157,7 +157,7 @@ public class BlockLookupAction extends BlockAction
 						{
 							++index[0];
 							if (index[0] >= this.lookupTable.numRows())
-								context.remove("LookupAction.Setup.Index");
+								context.removeAttribute("LookupAction.Setup.Index");
 							index[1] = 0;
 						}
 					}
@@ -168,7 +168,7 @@ public class BlockLookupAction extends BlockAction
 				case 303:
 				{
 					// each column info starts with group 303
-					final Counter columnIndex = context.get("LookupAction.ColumnInfos.Index", Counter.class);
+					final Counter columnIndex = context.getAttribute("LookupAction.ColumnInfos.Index", Counter.class);
 					if (columnIndex != null)
 					{
 						// Group 303 opens the next column info by advancing the counter.
@@ -203,7 +203,7 @@ public class BlockLookupAction extends BlockAction
 			for (int j = 0; j < this.lookupTable.numCols(); j++)
 				writer.writeString(302, this.lookupTable.get(i, j));
 		for (LookupColumnInfo c : this.columns)
-			c.writeFields(writer);
+			c.write(writer);
 		writer.writeBoolean(280, this.enabled);
 	}
 

@@ -83,7 +83,7 @@ public class BlockPropertiesTable extends OnePointParameter {
         if (!isValidCell(cellIndex)) {
           return false;
         }
-        cells.getAt(cellIndex).set(new StringValue2(dxfCode, s));
+        cells.getAt(cellIndex).setGroup(new StringValue2(dxfCode, s));
         return true;
       }
 
@@ -127,7 +127,7 @@ public class BlockPropertiesTable extends OnePointParameter {
           if (!isValidCell(cellIndex)) {
             return false;
           }
-          cells.getAt(cellIndex).set(new Int16Group(dxfCode, s));
+          cells.getAt(cellIndex).setGroup(new Int16Group(dxfCode, s));
         }
         return true;
       }
@@ -175,7 +175,7 @@ public class BlockPropertiesTable extends OnePointParameter {
           if (!isValidCell(cellIndex)) {
             return false;
           }
-          cells.getAt(cellIndex).set(new Int32Group(dxfCode, i));
+          cells.getAt(cellIndex).setGroup(new Int32Group(dxfCode, i));
         }
         return true;
       }
@@ -223,7 +223,7 @@ public class BlockPropertiesTable extends OnePointParameter {
         if (!isValidCell(cellIndex)) {
           return false;
         }
-        cells.getAt(cellIndex).set(new FloatTag(dxfCode, v));
+        cells.getAt(cellIndex).setGroup(new FloatTag(dxfCode, v));
         return true;
       }
     }
@@ -232,11 +232,11 @@ public class BlockPropertiesTable extends OnePointParameter {
   }
 
   @Override
-  public boolean readDxfLong(short dxfCode, long l, ReadContext context) {
+  public boolean readLong(short dxfCode, long l, ReadContext context) {
     if (context.isSubclass("AcDbBlockPropertiesTable")) {
       final Counter counter = context.getAttribute("AcDbBlockPropertiesTable.columnIndex", Counter.class);
       if (counter != null) {
-        return columns.get(counter.get()).readDxfLong(dxfCode, l, context);
+        return columns.get(counter.get()).readLong(dxfCode, l, context);
       }
 
       final int[] cellIndex = context.getAttribute("AcDbBlockPropertiesTable.tableCellIndex", int[].class);
@@ -244,20 +244,20 @@ public class BlockPropertiesTable extends OnePointParameter {
         if (!isValidCell(cellIndex)) {
           return false;
         }
-        cells.getAt(cellIndex).set(new Int64Group(dxfCode, l));
+        cells.getAt(cellIndex).setGroup(new Int64Group(dxfCode, l));
         return true;
       }
     }
 
-    return super.readDxfLong(dxfCode, l, context);
+    return super.readLong(dxfCode, l, context);
   }
 
   @Override
-  public boolean readDxfBytes(short dxfCode, byte[] bytes, ReadContext context) {
+  public boolean readBytes(short dxfCode, byte[] bytes, ReadContext context) {
     if (context.isSubclass("AcDbBlockPropertiesTable")) {
       final Counter counter = context.getAttribute("AcDbBlockPropertiesTable.columnIndex", Counter.class);
       if (counter != null) {
-        return columns.get(counter.get()).readDxfBytes(dxfCode, bytes, context);
+        return columns.get(counter.get()).readBytes(dxfCode, bytes, context);
       }
 
       final int[] cellIndex = context.getAttribute("AcDbBlockPropertiesTable.tableCellIndex", int[].class);
@@ -265,12 +265,12 @@ public class BlockPropertiesTable extends OnePointParameter {
         if (!isValidCell(cellIndex)) {
           return false;
         }
-        cells.getAt(cellIndex).set(new ByteArrayTag(dxfCode, bytes));
+        cells.getAt(cellIndex).setGroup(new ByteArrayTag(dxfCode, bytes));
         return true;
       }
     }
 
-    return super.readDxfBytes(dxfCode, bytes, context);
+    return super.readBytes(dxfCode, bytes, context);
   }
 
   private boolean isValidCell(final int[] cellIndex) {
@@ -289,7 +289,7 @@ public class BlockPropertiesTable extends OnePointParameter {
 
     writer.writeInt(91, columns.size());
     for (final BlockPropertiesTableColumnInfo column : columns) {
-      column.writeBody(writer);
+      column.write(writer);
     }
 
     final int rows = cells.numRows();

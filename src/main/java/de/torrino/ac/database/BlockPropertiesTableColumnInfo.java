@@ -83,7 +83,7 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
     @Override public boolean readShort(short id, short value, ReadContext l) {
         // While a typed value is open, every short except 290 and 170 belongs to it; 290 closes it
         // and 170 starts the next value.
-        final TypedGroup v = l.getProperty("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE", TypedGroup.class);
+        final TypedGroup v = l.getAttribute("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE", TypedGroup.class);
         if (v != null && (id != 290 && id != 170)) {
             v.add(new Int16Group(id, value));
             return true;
@@ -92,7 +92,7 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
             case 170: {
                 // Without the counter a 170 is the column type; the counter only exists between a
                 // 171 and the second value.
-                final Counter c = l.getProperty("AcDbBlockPropertiesTable.ColumInfo#COUNT_170", Counter.class);
+                final Counter c = l.getAttribute("AcDbBlockPropertiesTable.ColumInfo#COUNT_170", Counter.class);
                 if (c == null) {
                     columnType = value;
                     return true;
@@ -106,29 +106,29 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
                         // following groups are not attached to the previous value.
                         if (value == -9999) { // -9999: no value
                             this.primaryValue = ValueHolder.NULL;
-                            l.removeProperty("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE");
+                            l.removeAttribute("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE");
                         } else {
                             this.primaryValue = new TypedGroup(value);
-                            l.setProperty("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE", this.primaryValue);
+                            l.setAttribute("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE", this.primaryValue);
                         }
                         break;
                     case 1:
                         if (value == -9999) {
                             this.secondaryValue = ValueHolder.NULL;
-                            l.removeProperty("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE");
+                            l.removeAttribute("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE");
                         } else {
                             this.secondaryValue = new TypedGroup(value);
-                            l.setProperty("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE", this.secondaryValue);
+                            l.setAttribute("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE", this.secondaryValue);
                         }
                         // After the second value the counter is removed, so a later 170 is taken
                         // as column type again.
-                        l.removeProperty("AcDbBlockPropertiesTable.ColumInfo#COUNT_170");
+                        l.removeAttribute("AcDbBlockPropertiesTable.ColumInfo#COUNT_170");
                         break;
                     default:
                         // Any further count clears both properties and reports the group as not
                         // handled.
-                        l.removeProperty("AcDbBlockPropertiesTable.ColumInfo#COUNT_170");
-                        l.removeProperty("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE");
+                        l.removeAttribute("AcDbBlockPropertiesTable.ColumInfo#COUNT_170");
+                        l.removeAttribute("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE");
                         return false;
                 }
                 return true;
@@ -136,13 +136,13 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
             case 171: {
                 this.columnFlags = value;
                 // Arms the counter for the two value groups that follow.
-                l.setProperty("AcDbBlockPropertiesTable.ColumInfo#COUNT_170", new MutableCounter(-1));
+                l.setAttribute("AcDbBlockPropertiesTable.ColumInfo#COUNT_170", new MutableCounter(-1));
                 return true;
             }
             case 290:
                 // 290 ends the last typed value so that this and the following flags are stored on
                 // the column itself.
-                l.removeProperty("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE");
+                l.removeAttribute("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE");
                 this.isBoolFlag290 = value != 0;
                 return true;
             case 291:
@@ -162,7 +162,7 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
     }
 
     @Override public boolean readInt(short id, int value, ReadContext l) {
-        final TypedGroup v = l.getProperty("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE", TypedGroup.class);
+        final TypedGroup v = l.getAttribute("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE", TypedGroup.class);
         // Inside a typed value even 90 is part of the value and is not taken as the extended data
         // code.
         if (v != null) {
@@ -184,7 +184,7 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
 
     @Override
     public boolean readString(short id, String value, ReadContext l) {
-        final TypedGroup v = l.getProperty("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE", TypedGroup.class);
+        final TypedGroup v = l.getAttribute("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE", TypedGroup.class);
         // Inside a typed value strings of every code, including 300 to 340, belong to the value.
         if (v != null) {
             v.add(new StringValue2(id, value));
@@ -204,16 +204,16 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
                 long l1 = ObjectHandle.parseHandle(value);
                 // The first 340 is the owner and sets the marker; the second is the owner
                 // callback, clears the marker and reports the group as not consumed.
-                if (l.peekProperty("AcDbBlockPropertiesTable.ColumnInfo#FLAG_340") != null) {
+                if (l.getAttribute("AcDbBlockPropertiesTable.ColumnInfo#FLAG_340") != null) {
                     // an owner has already been set, so the handle refers to the owner callback
                     l.resolveHandle(l1, o -> ownerCallback = o);
-                    l.removeProperty("AcDbBlockPropertiesTable.ColumnInfo#FLAG_340");
+                    l.removeAttribute("AcDbBlockPropertiesTable.ColumnInfo#FLAG_340");
                     return false;
                 }
                 l.resolveHandle(l1, o -> owner = o);
-                l.setProperty("AcDbBlockPropertiesTable.ColumnInfo#FLAG_340", true);
+                l.setAttribute("AcDbBlockPropertiesTable.ColumnInfo#FLAG_340", true);
                 // The owner handle also closes any typed value still open.
-                l.removeProperty("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE");
+                l.removeAttribute("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE");
                 return true;
             }
         }
@@ -229,7 +229,7 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
      * false is returned.
      */
     private static boolean addTypedValue(Tag v, ReadContext l) {
-        final TypedGroup tg = l.getProperty("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE", TypedGroup.class);
+        final TypedGroup tg = l.getAttribute("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE", TypedGroup.class);
         if (tg != null) {
             tg.add(v);
             return true;
@@ -238,7 +238,7 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
     }
 
     @Override
-    public boolean readEnd(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         return true;
     }
 
@@ -251,8 +251,8 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
         o.write(301, extendedData.getValue2());
         o.writeInt(90, extendedData.getCode());
         // Both values are written under code 170, the code the reader counts.
-        primaryValue.writeTo(o, 170);
-        secondaryValue.writeTo(o, 170);
+        primaryValue.write(o, 170);
+        secondaryValue.write(o, 170);
         o.write(290, isBoolFlag290);
         o.write(291, isBoolFlag291);
         o.write(292, isBoolFlag292);

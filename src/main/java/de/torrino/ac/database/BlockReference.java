@@ -56,7 +56,7 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
     /**
      * Optional attribute data, ended by a {@code SEQEND} entity.
      */
-    protected AttributeSequence<AttributeEntity> attributeSequence;
+    protected EntitySequence<AttributeEntity> attributeSequence;
 
     /**
      * The SEQEND entity that ends the attribute sequence and owns the attributes.
@@ -85,7 +85,7 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
         if (ref.attributeSequence != null) {
             // Attributes and their SEQEND are duplicated, so the copy owns its own attribute
             // entities.
-            this.attributeSequence = new AttributeSequence<>(ref.attributeSequence, factory, session);
+            this.attributeSequence = new EntitySequence<>(ref.attributeSequence, factory, session);
         }
         if (ref.attributeOwner != null) {
             this.attributeOwner = (SequenceEnd)ref.attributeOwner.duplicate(session);
@@ -273,7 +273,7 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
                 boolean newVal = value != 0;
 
                 if (newVal) {
-                    attributeSequence = new AttributeSequence<>(getDocument(), "SEQEND", factory);
+                    attributeSequence = new EntitySequence<>(getDocument(), "SEQEND", factory);
                 }
                 return true;
         }
@@ -289,7 +289,7 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
                 String name = value.trim();
                 block = getDocument().findBlock(name);
                 if (block == null) {
-                    l.runAfterRead(() -> block = getDocument().findBlock(name));
+                    l.defer(() -> block = getDocument().findBlock(name));
                 }
                 return true;
         }
@@ -314,13 +314,13 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
      */
     public void addAttribute(AttributeEntity attribute) {
         if (attributeSequence == null) {
-            attributeSequence = new AttributeSequence<AttributeEntity>(getDocument(), "SEQEND", factory);
+            attributeSequence = new EntitySequence<AttributeEntity>(getDocument(), "SEQEND", factory);
         }
         attributeSequence.add(attribute);
     }
 
     @Override
-    public boolean addChild(EntityBase<?> object) {
+    public boolean accept(EntityBase<?> object) {
         // Children are only taken while an attribute sequence exists: attributes are appended, and
         // anything else must be the SEQEND or reading fails.
         if (attributeSequence != null) {

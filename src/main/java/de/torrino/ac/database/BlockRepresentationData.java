@@ -61,7 +61,7 @@ public class BlockRepresentationData extends DbObjectBase {
      */
     public void setRepresentation(BlockTableRecord representation) {
         // The record must belong to the same document as this object.
-        checkSameDocumentAs((DocumentItem) representation);
+        checkSameDocumentAs((DrawingObject) representation);
         this.representation = representation;
     }
 
@@ -82,7 +82,7 @@ public class BlockRepresentationData extends DbObjectBase {
         // resolves.
         if (code == 340) {
             // Delay the adding
-            l.onHandleResolved(Long.valueOf(ObjectHandle.parse(value)), h -> representation = h.resolve(BlockTableRecord.class));
+            l.resolveHandle(Long.valueOf(ObjectHandle.parse(value)), h -> representation = h.resolve(BlockTableRecord.class));
         }
         // The group is still passed on to the superclass, even when it was handled above.
         return super.readString(code, value, l);
@@ -137,7 +137,7 @@ public class BlockRepresentationData extends DbObjectBase {
     }
 
     @Override
-    public String getObjectName() {
+    public String getSubclassMarker() {
         return "AcDbBlockRepresentationData";
     }
 

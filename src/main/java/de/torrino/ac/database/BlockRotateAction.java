@@ -29,7 +29,7 @@ public class BlockRotateAction extends BlockActionWithBasePt {
     public boolean readString(short code, String value, ReadContext l) {
         // Inside this subclass unknown groups are rejected; only the markers 100 and 1001 are
         // passed on to the superclass.
-        if (l.isInSubclass("AcDbBlockRotationAction")) {
+        if (l.isSubclass("AcDbBlockRotationAction")) {
             switch (code) {
                 case 100:
                 case 1001:
@@ -46,7 +46,7 @@ public class BlockRotateAction extends BlockActionWithBasePt {
 
     @Override
     public boolean readInt(short code, int value, ReadContext l) {
-        if (l.isInSubclass("AcDbBlockRotationAction")) {
+        if (l.isSubclass("AcDbBlockRotationAction")) {
             // Group 94 holds the code and group 303 the value of the same rotation.
             if (code == 94) {
                 rotation.code = value;
@@ -110,7 +110,7 @@ public class BlockRotateAction extends BlockActionWithBasePt {
     }
 
     @Override
-    public String getObjectName() {
+    public String getSubclassMarker() {
         return "AcDbBlockRotateAction";
     }
 

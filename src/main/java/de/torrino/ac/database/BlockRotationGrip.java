@@ -60,7 +60,7 @@ public class BlockRotationGrip extends BlockGrip {
     }
 
     @Override
-    public String getObjectName() {
+    public String getSubclassMarker() {
         return "AcDbBlockRotationGrip";
     }
 

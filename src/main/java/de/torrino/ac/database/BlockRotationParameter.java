@@ -61,7 +61,7 @@ public class BlockRotationParameter extends TwoPointParameter
     @Override
     public boolean readString(short code, String value, ReadContext ctx)
     {
-        if (ctx.inSubclass("AcDbBlockRotationParameter"))
+        if (ctx.isSubclass("AcDbBlockRotationParameter"))
         {
             switch (code)
             {
@@ -97,7 +97,7 @@ public class BlockRotationParameter extends TwoPointParameter
     @Override
     public boolean readShort(short code, short value, ReadContext ctx)
     {
-        if (ctx.inSubclass("AcDbBlockRotationParameter"))
+        if (ctx.isSubclass("AcDbBlockRotationParameter"))
         {
             switch (code)
             {
@@ -124,7 +124,7 @@ public class BlockRotationParameter extends TwoPointParameter
     @Override
     public boolean readInt(short code, int value, ReadContext ctx)
     {
-        if (ctx.inSubclass("AcDbBlockRotationParameter"))
+        if (ctx.isSubclass("AcDbBlockRotationParameter"))
         {
             switch (code)
             {
@@ -143,7 +143,7 @@ public class BlockRotationParameter extends TwoPointParameter
     @Override
     public boolean readDouble(short code, double value, ReadContext ctx)
     {
-        if (ctx.inSubclass("AcDbBlockRotationParameter"))
+        if (ctx.isSubclass("AcDbBlockRotationParameter"))
         {
             switch (code)
             {

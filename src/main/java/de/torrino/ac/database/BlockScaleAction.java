@@ -48,7 +48,7 @@ public class BlockScaleAction extends BlockActionWithBasePt
     @Override
     public boolean readString(short code, String value, ReadContext ctx)
     {
-        if (ctx.inSubclass("AcDbBlockScaleAction"))
+        if (ctx.isSubclass("AcDbBlockScaleAction"))
         {
             switch (code)
             {
@@ -80,7 +80,7 @@ public class BlockScaleAction extends BlockActionWithBasePt
     @Override
     public boolean readInt(short code, int value, ReadContext ctx)
     {
-        if (ctx.inSubclass("AcDbBlockScaleAction"))
+        if (ctx.isSubclass("AcDbBlockScaleAction"))
         {
             switch (code)
             {

@@ -10,7 +10,7 @@ import unnamed.ReadContext;
 /**
  * Block table entry; when linked to a block, its name and flags are kept on the block.
  */
-public class BlockTableRecord extends Table {
+public class BlockTableRecord extends Table<BlockTableRecord> {
     private Layout layout;
 
     private LengthUnit unitType;
@@ -37,7 +37,7 @@ public class BlockTableRecord extends Table {
         // The block must already carry its name: it is copied to the record here, and setBlock
         // then keeps both in sync.
         this(block.getDocument());
-        block.addChild((DbEntity) this);
+        block.accept((DbEntity) this);
         rename(block.getName());
         setBlock(block);
         block.setSharedBlock(this);
@@ -162,20 +162,20 @@ public class BlockTableRecord extends Table {
             case 102:
                 // 331 handles are only collected between "{BLKREFS" and "}", and the section only
                 // opens in the AcDbBlockTableRecord state.
-                if ("AcDbBlockTableRecord".equals(f.getState()) &&
+                if ("AcDbBlockTableRecord".equals(f.getSubclassName()) &&
                     "{BLKREFS".equals(s)) {
-                    f.setState("InBlockRefs");
+                    f.setSubclassName("InBlockRefs");
                     blockRefs = new ArrayList<>();
                     return true;
                 }
-                if ("InBlockRefs".equals(f.getState()) &&
+                if ("InBlockRefs".equals(f.getSubclassName()) &&
                     "}".equals(s)) {
-                    f.setState("AcDbBlockTableRecord");
+                    f.setSubclassName("AcDbBlockTableRecord");
                     return true;
                 }
                 break;
             case 331:
-                if ("InBlockRefs".equals(f.getState())) {
+                if ("InBlockRefs".equals(f.getSubclassName())) {
                     Long handle = ObjectHandle.parseHandle(s);
                     // Handle 0 is skipped, but the group still counts as consumed.
                     if (handle != 0L) {
@@ -329,7 +329,7 @@ public class BlockTableRecord extends Table {
         // Creates and registers the copy only once per session; later calls return that same
         // clone.
         if (v.getClone(this) == null) {
-            i.addTableEntry((TableEntry) createCopy(v));
+            i.addTableEntry((TableRecord<?>) createCopy(v));
         }
         return v.getClone(this);
     }

@@ -41,7 +41,7 @@ public class Boundary extends ProtoEntity {
 	}
 
 	@Override
-	public boolean addShortEntry(final short code, final short val, final ReadContext env) {
+	public boolean readShort(final short code, final short val, final ReadContext env) {
 		switch (code) {
 			// Code 70 is consumed here and not collected by the superclass, so it is never
 			// replayed onto the created entity.
@@ -50,7 +50,7 @@ public class Boundary extends ProtoEntity {
 				env.markProcessed();
 				return true;
 			default:
-				return super.addShortEntry(code, val, env);
+				return super.readShort(code, val, env);
 		}
 	}
 

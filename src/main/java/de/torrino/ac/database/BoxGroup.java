@@ -29,8 +29,8 @@ class BoxGroup extends AbstractBox implements Cloneable
    * split compares against this instance with !=, so horizontal groups must use this shared
    * constant and no other HorizontalOrientation.
    */
-  public static final Orientation HORIZONTAL = new HorizontalOrientation();
-  public static final Orientation VERTICAL = new VerticalOrientation();
+  public static final BoxOrientation HORIZONTAL = new HorizontalOrientation();
+  public static final BoxOrientation VERTICAL = new VerticalOrientation();
 
   /**
    * Shifts the box along the oriented x axis so that its anchor maximum meets the minimum of b.
@@ -89,7 +89,7 @@ class BoxGroup extends AbstractBox implements Cloneable
   public static final BoxPlacement ALIGN_NONE = (orientation, boundsA, box) -> {
   };
 
-  private final Orientation orientation;
+  private final BoxOrientation orientation;
   private final BoxPlacement direction;
   private final BoxPlacement alignment;
 
@@ -98,7 +98,7 @@ class BoxGroup extends AbstractBox implements Cloneable
    */
   protected List<Box> boxes = new LinkedList<Box>();
 
-  public BoxGroup(boolean horizontal, boolean forward, TextState state)
+  public BoxGroup(boolean horizontal, boolean forward, TextTraits state)
   {
     this(horizontal, forward, state.getVerticalAlignment());
   }
@@ -132,7 +132,7 @@ class BoxGroup extends AbstractBox implements Cloneable
    * Shares the given placement instances. newEmptyGroup uses it so that split parts keep this
    * group's layout.
    */
-  private BoxGroup(Orientation orientation, BoxPlacement direction, BoxPlacement alignment)
+  private BoxGroup(BoxOrientation orientation, BoxPlacement direction, BoxPlacement alignment)
   {
     this.orientation = orientation;
     this.direction = direction;
@@ -150,17 +150,17 @@ class BoxGroup extends AbstractBox implements Cloneable
   /**
    * The state is not used here; the box is appended as it is.
    */
-  public void addBox(TextState state, Box b)
+  public void addBox(TextTraits state, Box b)
   {
     addBox(b);
   }
 
-  public void addText(TextState state, StringBuilder sb)
+  public void flush(TextTraits state, StringBuilder sb)
   {
     // An empty builder adds nothing. After adding, the builder is cleared so the same text cannot
     // be added twice.
     if (sb.length() > 0) {
-      ProtoTextBox textBox = new ProtoTextBox(new TextRun(sb.toString(), state));
+      ProtoTextBox textBox = new ProtoTextBox(new ProtoText(sb.toString(), state));
       addBox(state, textBox);
       sb.setLength(0);
     }
@@ -302,12 +302,12 @@ class BoxGroup extends AbstractBox implements Cloneable
    * {@inheritDoc}
    */
   @Override
-  public Point2 findPoint(final char index)
+  public Point2 getGlyph(final char index)
   {
     // The first child in list order that knows the character wins. The result is null if none
     // does.
     for (Box box : boxes) {
-      Point2 p = box.findPoint(index);
+      Point2 p = box.getGlyph(index);
       if (p != null) {
         return p;
       }
@@ -316,10 +316,10 @@ class BoxGroup extends AbstractBox implements Cloneable
   }
 
   @Override
-  public void transform(MutablePoint22 vector, final double angle)
+  public void layout(MutablePoint22 vector, final double angle)
   {
     for (Box box : boxes) {
-      box.transform(vector, angle);
+      box.layout(vector, angle);
     }
   }
 
@@ -336,7 +336,7 @@ class BoxGroup extends AbstractBox implements Cloneable
   }
 
   @Override
-  public void layout(Vector2 origin, boolean last)
+  public void setSpread(Vector2 origin, boolean last)
   {
     // Each child is first moved by the accumulated start, then laid out. The offset of the last
     // child is not accumulated.
@@ -345,7 +345,7 @@ class BoxGroup extends AbstractBox implements Cloneable
       Box box = boxes.get(i);
       box.moveBy(start.getX(), start.getY());
       boolean isLast = last && i == boxes.size() - 1;
-      box.layout(origin, isLast);
+      box.setSpread(origin, isLast);
       if (!isLast) {
         Vector2 offset = box.getOffset(isLast);
         start = start.add(
@@ -382,10 +382,10 @@ class BoxGroup extends AbstractBox implements Cloneable
   }
 
   @Override
-  public void collectTexts(Collection<TextRun> runs)
+  public void collectRuns(Collection<ProtoText> runs)
   {
     for (Box box : boxes) {
-      box.collectTexts(runs);
+      box.collectRuns(runs);
     }
   }
 
@@ -393,11 +393,11 @@ class BoxGroup extends AbstractBox implements Cloneable
    * Per axis this keeps the child value with the largest absolute value, sign included. For
    * example, (2,-5) and (-3,1) give (-3,-5). The result is null if no child has a size.
    */
-  protected VectorConstants computeSizeA()
+  public Vector2 getAdvance()
   {
     VectorConstants rc = null;
     for (Box box : boxes) {
-      Vector2 size = box.getSizeA();
+      Vector2 size = box.getAdvance();
       if (size != null) {
         if (rc == null) {
           rc = new VectorConstants(size);
@@ -417,11 +417,11 @@ class BoxGroup extends AbstractBox implements Cloneable
   /**
    * Same rule as computeSizeA, applied to getSizeB.
    */
-  protected VectorConstants computeSizeB()
+  public Vector2 getAscent()
   {
     VectorConstants rc = null;
     for (Box box : boxes) {
-      Vector2 size = box.getSizeB();
+      Vector2 size = box.getAscent();
       if (size != null) {
         if (rc == null) {
           rc = new VectorConstants(size);
@@ -441,11 +441,11 @@ class BoxGroup extends AbstractBox implements Cloneable
   /**
    * Same rule as computeSizeA, applied to getSizeC.
    */
-  protected VectorConstants computeSizeC()
+  public Vector2 getDescent()
   {
     VectorConstants rc = null;
     for (Box box : boxes) {
-      Vector2 size = box.getSizeC();
+      Vector2 size = box.getDescent();
       if (size != null) {
         if (rc == null) {
           rc = new VectorConstants(size);
@@ -473,7 +473,7 @@ class BoxGroup extends AbstractBox implements Cloneable
   }
 
   @Override
-  public Collection<Box> getBoxes()
+  public Collection<Box> getChildren()
   {
     // This is a read-only view that still reflects later addBox calls.
     return Collections.unmodifiableCollection(boxes);

@@ -10,5 +10,5 @@ interface BoxPlacement
   /**
    * Moves box relative to b, using o to map the axes it works on.
    */
-  void apply(Orientation o, Bounds2D b, Box box);
+  void apply(BoxOrientation o, Bounds2D b, Box box);
 }

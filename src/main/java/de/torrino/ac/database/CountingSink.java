@@ -1,10 +1,10 @@
 package de.torrino.ac.database;
 
 /**
- * An implementation of {@link RunSink} that collects text in a string builder.
+ * An implementation of {@link ValueSetter} that collects text in a string builder.
  *
  */
-class CountingSink implements RunSink
+class CountingSink implements ValueSetter
 {
     /**
      * The buffer.

@@ -58,14 +58,14 @@ public abstract class DataEntity<T extends DataEntity<T>> extends DbObjectBase<T
     if (Tag.groupTypeOf(groupCode) == Tag.handleType) {
       final Long id = ObjectHandle.parseHandle(s);
       if (id != 0L) {
-        ObjectHandle h = pars.findObject(id);
+        ObjectHandle h = pars.resolveHandle(id);
         if (h != null) {
           addData(new ReferenceTag(groupCode, h));
         } else {
           // keep a placeholder which is replaced when the handle is resolved
           final int ofs = data == null ? 0 : data.size();
           addData(new StringValue2(groupCode, ""));
-          pars.resolveLater(id, hh -> {
+          pars.resolveHandle(id, hh -> {
             final Tag old = data.set(ofs, new ReferenceTag(groupCode, hh));
           });
         }
@@ -124,7 +124,7 @@ public abstract class DataEntity<T extends DataEntity<T>> extends DbObjectBase<T
   }
 
   @Override
-  public void writeDxf(DxfWriter writer) {
+  public void write(DxfWriter writer) {
     writer.beginObject(this);
     writer.write(0, getTypeName());
     writeObjectHeader(writer);

@@ -58,7 +58,7 @@ public abstract class DataObject<T extends DataObject<T>> extends EntityBase<T> 
         // Handle 0 is not resolved and remains a raw string. Other handles stay raw strings until
         // they are resolved.
         if (id != 0) {
-          pars.resolveLater(id, h ->
+          pars.resolveHandle(id, h ->
               data.set(ofs, new ReferenceTag(groupCode, h)));
         }
       }

@@ -148,7 +148,7 @@ public class DbColor extends NamedDocObject {
     }
 
     @Override
-    public String getObjectName() {
+    public String getSubclassMarker() {
         return "AcDbColor";
     }
 

@@ -76,7 +76,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
       Debug.info("Encountering unknown embedded object for %0!", this);
       embeddedObjects = new LinkedList<>();
     }
-    EmbeddedObjectCollector collector = new EmbeddedObjectCollector(context.getContextFactory(), this);
+    EmbeddedObjectCollector collector = new EmbeddedObjectCollector(context.getReadMode(), this);
     embeddedObjects.add(collector);
     return collector;
   }
@@ -102,20 +102,20 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
         // Group 102 opens and closes the reactor and extension dictionary blocks, and the context
         // section records which block is open. A "}" only closes the matching block, and an opener
         // is not consumed while another block is open.
-        if (context.getSection() == null && "{ACAD_REACTORS".equals(value)) {
-          context.setSection("InAcadReactors");
+        if (context.getSubclassName() == null && "{ACAD_REACTORS".equals(value)) {
+          context.setSubclassName("InAcadReactors");
           return true;
         }
-        if ("InAcadReactors".equals(context.getSection()) && "}".equals(value)) {
-          context.setSection(null);
+        if ("InAcadReactors".equals(context.getSubclassName()) && "}".equals(value)) {
+          context.setSubclassName(null);
           return true;
         }
-        if (context.getSection() == null && "{ACAD_XDICTIONARY".equals(value)) {
-          context.setSection("InAcadXDict");
+        if (context.getSubclassName() == null && "{ACAD_XDICTIONARY".equals(value)) {
+          context.setSubclassName("InAcadXDict");
           return true;
         }
-        if ("InAcadXDict".equals(context.getSection()) && "}".equals(value)) {
-          context.setSection(null);
+        if ("InAcadXDict".equals(context.getSubclassName()) && "}".equals(value)) {
+          context.setSubclassName(null);
           return true;
         }
         break;
@@ -123,7 +123,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
       // The meaning of 330 depends on the open block: a reactor inside the reactor block, the
       // extension dictionary inside the dictionary block, and otherwise the owner.
       case 330: {
-        if ("InAcadReactors".equals(context.getSection())) {
+        if ("InAcadReactors".equals(context.getSubclassName())) {
           if (reactors == null) {
             reactors = new TreeSet<>();
           }
@@ -131,37 +131,37 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
           // otherwise the callback adds it once it resolves.
           Long hi = ObjectHandle.parseHandleOrZero(value);
           if (hi != 0L) {
-            ObjectHandle handle = context.lookupHandle(hi);
+            ObjectHandle handle = context.resolveHandle(hi);
             if (handle != null) {
               reactors.add(handle);
             } else {
-              context.lookupHandle(hi, c -> {
+              context.resolveHandle(hi, c -> {
                 reactors.add(c);
               });
             }
           }
           return true;
         }
-        if ("InAcadXDict".equals(context.getSection())) {
+        if ("InAcadXDict".equals(context.getSubclassName())) {
           Long hi = ObjectHandle.parseHandleOrZero(value);
           if (hi != 0L) {
-            ObjectHandle handle = context.lookupHandle(hi);
+            ObjectHandle handle = context.resolveHandle(hi);
             if (handle != null) {
               setExtensionDict(handle.getObject(Dictionary.class));
             } else {
-              context.lookupHandle(hi, c -> setExtensionDict(c.getObject(Dictionary.class)));
+              context.resolveHandle(hi, c -> setExtensionDict(c.getObject(Dictionary.class)));
             }
           }
           break;
         }
-        if (context.getSection() == null) {
+        if (context.getSubclassName() == null) {
           Long hi = ObjectHandle.parseHandleOrZero(value);
           if (hi != 0L) {
-            ObjectHandle handle = context.lookupHandle(hi);
+            ObjectHandle handle = context.resolveHandle(hi);
             if (handle != null) {
               this.ownerHandle = handle;
             } else {
-              context.lookupHandle(hi, o -> this.ownerHandle = o);
+              context.resolveHandle(hi, o -> this.ownerHandle = o);
             }
           }
           return true;
@@ -169,14 +169,14 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
         break;
       }
       case 360: {
-        if ("InAcadXDict".equals(context.getSection())) {
+        if ("InAcadXDict".equals(context.getSubclassName())) {
           Long hi = ObjectHandle.parseHandleOrZero(value);
           if (hi != 0L) {
-            ObjectHandle handle = context.lookupHandle(hi);
+            ObjectHandle handle = context.resolveHandle(hi);
             if (handle != null) {
               setExtensionDict(handle.getObject(Dictionary.class));
             } else {
-              context.lookupHandle(hi, c -> setExtensionDict(c.getObject(Dictionary.class)));
+              context.resolveHandle(hi, c -> setExtensionDict(c.getObject(Dictionary.class)));
             }
           }
           return true;

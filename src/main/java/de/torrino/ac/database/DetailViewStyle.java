@@ -186,7 +186,7 @@ public class DetailViewStyle extends DocViewStyle {
 
     @Override
     public boolean readShort(short code, short value, ReadContext l) {
-        if (l.isInSubclass("AcDbDetailViewStyle")) {
+        if (l.isSubclass("AcDbDetailViewStyle")) {
             if (code == 70) {
                 // The format version
                 formatVersion = value;
@@ -236,7 +236,7 @@ public class DetailViewStyle extends DocViewStyle {
 
     @Override
     public boolean readInt(short code, int value, ReadContext l) {
-        if (l.isInSubclass("AcDbDetailViewStyle")) {
+        if (l.isSubclass("AcDbDetailViewStyle")) {
             final ContentHandler k = l.getAttribute("AcDetailViewStyle#TAB", ContentHandler.class);
             if (k == null) {
                 // Group 90 is accepted only while no tab is selected; once a tab is chosen all int
@@ -255,7 +255,7 @@ public class DetailViewStyle extends DocViewStyle {
 
     @Override
     public boolean readString(short code, String value, ReadContext l) {
-        if (l.isInSubclass("AcDbDetailViewStyle")) {
+        if (l.isSubclass("AcDbDetailViewStyle")) {
             final ContentHandler k = l.getAttribute("AcDetailViewStyle#TAB", ContentHandler.class);
             if (k == null) {
                 Debug.warn("Unexpected group %0:%1 for %2", code, value, this);
@@ -267,16 +267,16 @@ public class DetailViewStyle extends DocViewStyle {
     }
 
     @Override
-    public boolean readDoubleGroup(short code, double value, ReadContext l) {
-        if (l.isInSubclass("AcDbDetailViewStyle")) {
+    public boolean readDouble(short code, double value, ReadContext l) {
+        if (l.isSubclass("AcDbDetailViewStyle")) {
             final ContentHandler k = l.getAttribute("AcDetailViewStyle#TAB", ContentHandler.class);
             if (k == null) {
                 Debug.warn("Unexpected group %0:%1 for %2", code, value, this);
                 return false;
             }
-            return k.readDoubleGroup(code, value, l);
+            return k.readDouble(code, value, l);
         }
-        return super.readDoubleGroup(code, value, l);
+        return super.readDouble(code, value, l);
     }
 
     @Override
@@ -289,13 +289,13 @@ public class DetailViewStyle extends DocViewStyle {
         o.writeShort(71, 0);
         o.writeFlags(90, identifierType);
         o.writeShort(71, 1);
-        tabOne.writeTo(o);
+        tabOne.write(o);
         o.writeShort(71, 2);
-        tabTwo.writeTo(o);
+        tabTwo.write(o);
         o.writeShort(71, 3);
-        tabThree.writeTo(o);
+        tabThree.writeBody(o);
         o.writeShort(71, 4);
-        tabFour.writeTo(o);
+        tabFour.write(o);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class DiameterDimension extends PointedEntity
         super(host);
     }
 
-    public DiameterDimension(DimensionEntity2 source, ReadContext context)
+    public DiameterDimension(Boundary source, ReadContext context)
     {
         super(source, context);
     }
@@ -51,9 +51,9 @@ public class DiameterDimension extends PointedEntity
     }
 
     @Override
-    public boolean readDoubleGroup(short code, double value, ReadContext context)
+    public boolean readDouble(short code, double value, ReadContext context)
     {
-        return super.readDoubleGroup(code, value, context);
+        return super.readDouble(code, value, context);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class DiameterDimension extends PointedEntity
     }
 
     @Override
-    protected DbEntity createInstance(Document document)
+    protected DbEntity createEmpty(Document document)
     {
         // Goes through newInstance so that copies stay DiameterDimension.
         return newInstance(document);

@@ -152,7 +152,7 @@ public class Dictionary extends DbObjectBase
     }
 
     @Override
-    public boolean readStringGroup(short groupCode, String value, ReadContext context)
+    public boolean readString(short groupCode, String value, ReadContext context)
     {
         final String pendingName;
         final Long ownerRef;
@@ -160,11 +160,11 @@ public class Dictionary extends DbObjectBase
         {
             case 3:
                 // Group 3 stores the entry name. The following 350 or 360 reference consumes it.
-                context.setProperty("pendingEntryName", value);
+                context.setAttribute("pendingEntryName", value);
                 return true;
             case 350:
             case 360:
-                pendingName = (String) context.getProperty("pendingEntryName");
+                pendingName = (String) context.getAttribute("pendingEntryName");
                 // A reference with no pending name is not consumed.
                 if (pendingName != null)
                 {
@@ -182,23 +182,23 @@ public class Dictionary extends DbObjectBase
                         else
                         {
                             // the referenced object is not read yet, so add the entry when it appears
-                            context.whenResolved(ownerRef, drawing -> {
+                            context.resolveHandle(ownerRef, drawing -> {
                                 addEntryByFlag(pendingName, drawing.getObject(), groupCode);
                             });
                         }
                     }
                     // Each name pairs with at most one reference.
-                    context.removeProperty("pendingEntryName");
+                    context.removeAttribute("pendingEntryName");
                     return true;
                 }
                 return false;
             default:
-                return super.readStringGroup(groupCode, value, context);
+                return super.readString(groupCode, value, context);
         }
     }
 
     @Override
-    public boolean readShortGroup(short groupCode, short value, ReadContext context)
+    public boolean readShort(short groupCode, short value, ReadContext context)
     {
         switch (groupCode)
         {
@@ -211,7 +211,7 @@ public class Dictionary extends DbObjectBase
                 this.duplicatePolicy = DuplicateRecordPolicy.fromIndex(value, DuplicateRecordPolicy.KeepExisting);
                 return true;
             default:
-                return super.readShortGroup(groupCode, value, context);
+                return super.readShort(groupCode, value, context);
         }
     }
 

@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 import de.torrino.ac.db.context.MTextColumnContext;
 import de.torrino.ac.fonts.FontSet;
 
-public interface DimensionEntity extends StyledObject, TextSpacing, ShapeProvider
+public interface DimensionEntity extends StyledObject, TextEnvironment, ShapeProvider
 {
     double getRawLength();
 
@@ -27,7 +27,7 @@ public interface DimensionEntity extends StyledObject, TextSpacing, ShapeProvide
     String getTextValue();
 
     @Override
-    default TextRun[] getTextRuns(FontSet fontSet)
+    default ProtoText[] getTextRuns(FontSet fontSet)
     {
         // Layout is delegated with this entity as the source of text and spacing.
         return MTextLayout.layoutText(this, fontSet);

@@ -118,7 +118,7 @@ public class DimensionOverrides implements ContextBase
     }
 
     @Override
-    public boolean readDoubleGroup(short code, double value, ReadContext reader)
+    public boolean readDouble(short code, double value, ReadContext reader)
     {
         if (code == 40)
         {
@@ -142,7 +142,7 @@ public class DimensionOverrides implements ContextBase
     }
 
     @Override
-    public boolean readShortGroup(short code, short value, ReadContext reader)
+    public boolean readShort(short code, short value, ReadContext reader)
     {
         switch (code)
         {
@@ -171,7 +171,7 @@ public class DimensionOverrides implements ContextBase
     }
 
     @Override
-    public boolean readIntGroup(short code, int value, ReadContext reader)
+    public boolean readInt(short code, int value, ReadContext reader)
     {
         if (code == 420)
         {
@@ -192,13 +192,13 @@ public class DimensionOverrides implements ContextBase
     }
 
     @Override
-    public boolean readLongGroup(short code, long value, ReadContext reader)
+    public boolean readLong(short code, long value, ReadContext reader)
     {
         return false;
     }
 
     @Override
-    public boolean readStringGroup(short code, String value, ReadContext reader)
+    public boolean readString(short code, String value, ReadContext reader)
     {
         switch (code)
         {
@@ -250,19 +250,19 @@ public class DimensionOverrides implements ContextBase
     }
 
     @Override
-    public boolean readBytesGroup(short code, byte[] value, ReadContext reader)
+    public boolean readBytes(short code, byte[] value, ReadContext reader)
     {
         return false;
     }
 
     @Override
-    public boolean finishReading(ReadContext reader)
+    public boolean readContents(ReadContext reader)
     {
         return true;
     }
 
     @Override
-    public void writeFields(DxfWriter writer)
+    public void write(DxfWriter writer)
     {
         // Reading depends on this order: 340, 62 and 40 for the text style, then the same for the
         // leader, then the text, the height and the flags.

@@ -100,13 +100,13 @@ public class DoubleStyleRecord implements ContextBase
     }
 
     @Override
-    public boolean readDoubleGroup(short groupCode, double value, ReadContext reader)
+    public boolean readDouble(short groupCode, double value, ReadContext reader)
     {
         return false;
     }
 
     @Override
-    public boolean readShortGroup(short groupCode, short value, ReadContext reader)
+    public boolean readShort(short groupCode, short value, ReadContext reader)
     {
         switch (groupCode)
         {
@@ -136,7 +136,7 @@ public class DoubleStyleRecord implements ContextBase
     }
 
     @Override
-    public boolean readIntGroup(short groupCode, int value, ReadContext reader)
+    public boolean readInt(short groupCode, int value, ReadContext reader)
     {
         final Counter counter90;
         switch (groupCode)
@@ -181,13 +181,13 @@ public class DoubleStyleRecord implements ContextBase
     }
 
     @Override
-    public boolean readLongGroup(short groupCode, long value, ReadContext reader)
+    public boolean readLong(short groupCode, long value, ReadContext reader)
     {
         return false;
     }
 
     @Override
-    public boolean readStringGroup(short groupCode, String value, ReadContext reader)
+    public boolean readString(short groupCode, String value, ReadContext reader)
     {
         switch (groupCode)
         {
@@ -233,19 +233,19 @@ public class DoubleStyleRecord implements ContextBase
     }
 
     @Override
-    public boolean readBytesGroup(short groupCode, byte[] value, ReadContext reader)
+    public boolean readBytes(short groupCode, byte[] value, ReadContext reader)
     {
         return false;
     }
 
     @Override
-    public boolean finishReading(ReadContext reader)
+    public boolean readContents(ReadContext reader)
     {
         return true;
     }
 
     @Override
-    public void writeFields(DxfWriter writer)
+    public void write(DxfWriter writer)
     {
         writer.writeReference(340, this.firstOwner);
         writer.writeInt(90, this.firstWeight);

@@ -181,12 +181,12 @@ public abstract class DrawingObject implements Persistable {
 
     @Override
     public boolean readShort(short dxfcode, short s, ReadContext ctx) {
-        return dxfcode >= 1000 && ensureXData().readInt16(dxfcode, s, ctx);
+        return dxfcode >= 1000 && ensureXData().readShort(dxfcode, s, ctx);
     }
 
     @Override
     public boolean readInt(short dxfcode, int i, ReadContext ctx) {
-        return dxfcode >= 1000 && ensureXData().readInt32(dxfcode, i, ctx);
+        return dxfcode >= 1000 && ensureXData().readInt(dxfcode, i, ctx);
     }
 
     @Override
@@ -219,7 +219,7 @@ public abstract class DrawingObject implements Persistable {
             case 310:
                 // Binary chunks with code 310 go to a sink bound to this object under
                 // "BINARY_310". Without a sink the tag is not consumed.
-                BinaryDataSink sink = (BinaryDataSink) ctx.lookupBinding(this, "BINARY_310");
+                BinaryDataSink sink = (BinaryDataSink) ctx.getAttribute(this, "BINARY_310");
                 return sink != null && sink.feed(bytes);
             default:
                 return dxfcode >= 1000 && ensureXData().readBytes(dxfcode, bytes, ctx);
@@ -230,7 +230,7 @@ public abstract class DrawingObject implements Persistable {
     public boolean readContents(ReadContext ctx) {
         ctx.setHandler((ContentHandler) this);
         // Without extended data there is nothing left to finish, so reading counts as done.
-        return xData == null || xData.finishRead2(ctx);
+        return xData == null || xData.readContents(ctx);
     }
 
     protected ExtendedEntityData ensureXData() {
@@ -242,7 +242,7 @@ public abstract class DrawingObject implements Persistable {
 
     protected void writeXData(DxfWriter o) {
         if (xData != null) {
-            xData.writeTo(o);
+            xData.write(o);
         }
     }
 

@@ -12,6 +12,7 @@ import de.torrino.drawing.DxfException;
 import de.torrino.drawing.ModelBackReferenceLostError;
 import de.torrino.i18n.Messages;
 import lombok.SneakyThrows;
+import unnamed.ContentHandler;
 import unnamed.DxfReader;
 import unnamed.DxfWriter;
 import unnamed.KeywordValue;
@@ -108,10 +109,10 @@ public class DxfSection implements Writable {
     protected void readRecords(DxfReader r) throws DxfException {
         // Records are kept only when the document is read for writing, so that write can emit them
         // again. In every other mode they are skipped.
-        if (r.getContext().getAccessMode() == ReadMode.ReadForWriting) {
+        if (r.getContext().getReadMode() == ReadMode.ReadForWriting) {
             // Remember all lines until the end of the section
             for (;;) {
-                Tag record = r.readTag();
+                Tag record = r.nextTag();
                 // The ENDSEC tag is consumed but never stored, so write adds its own footer
                 // exactly once.
                 if (record.getCode() == 0 && "ENDSEC".equals( record.getStringValue() ))
@@ -123,7 +124,7 @@ public class DxfSection implements Writable {
             // At least one tag is skipped before the check, so the check looks at the reader's
             // current tag after each skip.
             do {
-                r.skipTag();
+                r.nextTag();
             } while (!(r.getCode() == 0 && "ENDSEC".equals( r.getStringValue() )));
         }
     }
@@ -136,7 +137,7 @@ public class DxfSection implements Writable {
     @SneakyThrows
     protected void expectSectionEnd(DxfReader r)
     {
-        Tag record = r.readTag();
+        Tag record = r.nextTag();
         if (record.getCode() != 0 || !"ENDSEC".equals(record.getString())) {
             Debug.error("Error: Expecting ENDSEC, but got %0.", record);
             // Lombok's SneakyThrows lets this checked exception leave the method although it is
@@ -203,6 +204,17 @@ public class DxfSection implements Writable {
     protected void resolveReferences(DrawingObject context) {
         // Throws if the document reference is gone, through getDocument.
         DrawingObject.checkDocumentOwner(getDocument(), context);
+    }
+
+    /**
+     * Creates the object that reads a record of this section, for {@link DxfReader#readInto}.
+     * Sections whose records are read that way override this.
+     *
+     * @param type the record type, the value of its group 0, e.g. "LAYER" or "LINE"
+     * @return the object that receives the groups of the record, {@code null} to skip the record
+     */
+    public ContentHandler createRecord(String type) {
+        return null;
     }
 
 }

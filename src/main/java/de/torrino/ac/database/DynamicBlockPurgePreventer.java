@@ -59,7 +59,7 @@ public class DynamicBlockPurgePreventer extends DbObjectBase {
     }
 
     @Override
-    public String getClassName() {
+    public String getSubclassMarker() {
         return "AcDbDynamicBlockPurgePreventer";
     }
 
@@ -71,14 +71,14 @@ public class DynamicBlockPurgePreventer extends DbObjectBase {
     }
 
     @Override
-    public boolean read(short groupCode, short value, ReadContext context) {
+    public boolean readShort(short groupCode, short value, ReadContext context) {
         if (groupCode == 70) {
             // The short from group 70 is stored as its unsigned value, so values above 32767 do
             // not become negative.
             flags = NumericUtil.unsignedShort(value);
             return true;
         } else {
-            return super.read(groupCode, value, context);
+            return super.readShort(groupCode, value, context);
         }
     }
 

@@ -41,12 +41,12 @@ public class EdgeBoundaryPath extends AbstractBoundaryPath
 	{
 		// The marker is kept in the read context and keyed by this object's super.hashCode, so
 		// each path gets its own entry.
-		return rc.getValue("hatch.multiboundary.finished.edges" + super.hashCode()) != null;
+		return rc.getAttribute("hatch.multiboundary.finished.edges" + super.hashCode()) != null;
 	}
 
 	private void markFinished(ReadContext rc)
 	{
-		rc.setValue("hatch.multiboundary.finished.edges" + super.hashCode(), Boolean.TRUE);
+		rc.setAttribute("hatch.multiboundary.finished.edges" + super.hashCode(), Boolean.TRUE);
 	}
 
 	private BoundaryItem getLastEdge(ReadContext rc)

@@ -67,7 +67,7 @@ public class Ellipse extends EntityBase<Ellipse> {
     }
 
     @Override
-    public boolean read(short groupCode, double value, ReadContext context) {
+    public boolean readDouble(short groupCode, double value, ReadContext context) {
         switch (groupCode) {
         case 10:
         case 20:
@@ -92,7 +92,7 @@ public class Ellipse extends EntityBase<Ellipse> {
             this.endAngle = Angle.ofRadians(value);
             break;
         default:
-            return super.read(groupCode, value, context);
+            return super.readDouble(groupCode, value, context);
         }
         return false;
     }
@@ -171,7 +171,7 @@ public class Ellipse extends EntityBase<Ellipse> {
     }
 
     @Override
-    public String getClassName() {
+    public String getSubclassMarker() {
         return "AcDbEllipse";
     }
 
@@ -203,11 +203,11 @@ public class Ellipse extends EntityBase<Ellipse> {
         // Draws the outline. A nonzero thickness adds a second copy shifted along the unit
         // extrusion by the thickness; for example, thickness 2 with extrusion (0,0,5) shifts by
         // (0,0,2).
-        Tessellation t = tessellate(Tessellation.CIRCLE_SEGMENTS);
-        t.drawCircle(sink, xform);
+        PolylineShape t = tessellate(PolylineShape.CIRCLE_SEGMENTS);
+        t.draw(sink, xform);
         double thickness = getThickness();
         if ( thickness != 0 ) {
-            t.drawArc(sink, xform.compose(TransformFactory.fromCoordinates((Coordinates) getExtrusion().normalized().times(thickness))));
+            t.draw(sink, xform.compose(TransformFactory.fromCoordinates((Coordinates) getExtrusion().normalized().times(thickness))));
         }
     }
 
@@ -215,9 +215,9 @@ public class Ellipse extends EntityBase<Ellipse> {
      * Points are center + cos·major + sin·b. Here b lies along extrusion × major, so it is
      * perpendicular to both, and is scaled by |major|·aspectRatio.
      */
-    public CircleTessellator tessellate(final int segments) {
+    public PolylineShape tessellate(final int segments) {
         // Get extrusion and center
-        final CircleTessellator t = new CircleTessellator(getExtrusion());
+        final PolylineShape t = new PolylineShape(segments);
         final Point3 center = getCenter();
         final Vector3 majAxis = getAxisDir();
         final Basis b = new Basis(getExtrusion().cross(majAxis));

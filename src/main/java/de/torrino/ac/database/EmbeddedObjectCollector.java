@@ -99,7 +99,7 @@ public class EmbeddedObjectCollector implements SettingsBuilder, ContextBase
   }
 
   @Override
-  public boolean isValid(ReadContext context)
+  public boolean readContents(ReadContext context)
   {
     return true;
   }
@@ -123,7 +123,7 @@ public class EmbeddedObjectCollector implements SettingsBuilder, ContextBase
 
   /** {@inheritDoc} */
   @Override
-  public SettingsBuilder beginRecord(ReadContext context)
+  public SettingsBuilder addEmbeddedObject(ReadContext context)
   {
     // Sub-records are parsed by contextFactory. Their tags go to its builder, not into records.
     return contextFactory.readSettings(context);

@@ -23,7 +23,7 @@ final class EntityFactory
         switch (descriptor) {
 
         case "VERTEX":
-            return new VertexEntity(owner);
+            return new PolyFaceMeshVertex(owner);
 
         case "SEQEND":
             return new SequenceEnd(owner);

@@ -69,17 +69,17 @@ public class EntityProperties implements ContextBase {
             // means none and is not resolved.
             case 0x14C: {
                 Long lho = ObjectHandle.parseHandle(str);
-                if (lho != 0) context.resolve(lho, h -> this.primaryHandle = h);
+                if (lho != 0) context.resolveHandle(lho, h -> this.primaryHandle = h);
                 return true;
             }
             case 0x14D: {
                 Long lho = ObjectHandle.parseHandle(str);
-                if (lho != 0) context.resolve(lho, h -> this.secondaryHandle = h);
+                if (lho != 0) context.resolveHandle(lho, h -> this.secondaryHandle = h);
                 return true;
             }
             case 0x15C: {
                 Long lho = ObjectHandle.parseHandle(str);
-                if (lho != 0) context.resolve(lho, h -> this.tertiaryHandle = h);
+                if (lho != 0) context.resolveHandle(lho, h -> this.tertiaryHandle = h);
                 return true;
             }
             default:
@@ -93,12 +93,12 @@ public class EntityProperties implements ContextBase {
     }
 
     @Override
-    public boolean canHandleSubEntity(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         return true;
     }
 
     @Override
-    public void writeDxf(DxfWriter writer) {
+    public void write(DxfWriter writer) {
         // Decimal form of the group codes read in readString.
         writer.writeHandle(332, primaryHandle, null);
         writer.writeHandle(333, secondaryHandle, null);

@@ -48,7 +48,7 @@ public abstract class EvalExpression<T extends EvalExpression<T>> extends DbObje
         // Group 100 always goes to the superclass. Group 1 starts a new expression and replaces
         // any earlier one; other string groups become its value tag, and before any group 1 they
         // are reported as unhandled instead of being passed up.
-        if (group != 100 && ctx.matchesSubclass("AcDbEvalExpr")) {
+        if (group != 100 && ctx.isSubclass("AcDbEvalExpr")) {
             switch (group) {
                 case 1:
                     this.expression = new NamedVariant(value);
@@ -68,7 +68,7 @@ public abstract class EvalExpression<T extends EvalExpression<T>> extends DbObje
     @Override
     public boolean readDouble(short group, double value, ReadContext ctx) {
         // Outside the subclass, or before a group 1, doubles go to the superclass.
-        if (ctx.matchesSubclass("AcDbEvalExpr") && this.expression != null) {
+        if (ctx.isSubclass("AcDbEvalExpr") && this.expression != null) {
             this.expression.setGroup(new FloatTag(group, value));
             return true;
         }
@@ -77,7 +77,7 @@ public abstract class EvalExpression<T extends EvalExpression<T>> extends DbObje
 
     @Override
     public boolean readShort(short group, short value, ReadContext ctx) {
-        if (ctx.matchesSubclass("AcDbEvalExpr")) {
+        if (ctx.isSubclass("AcDbEvalExpr")) {
             if( this.expression != null ) {
                 switch( group ) {
                     case 70:
@@ -102,7 +102,7 @@ public abstract class EvalExpression<T extends EvalExpression<T>> extends DbObje
     public boolean readInt(short group, int value, ReadContext ctx) {
         // Groups 90, 98 and 99 set version, code and mode; any other integer becomes the
         // expression's value tag.
-        if (ctx.matchesSubclass("AcDbEvalExpr")) {
+        if (ctx.isSubclass("AcDbEvalExpr")) {
             switch( group ) {
                 case 90:
                     this.evalVersion = value;
@@ -126,7 +126,7 @@ public abstract class EvalExpression<T extends EvalExpression<T>> extends DbObje
 
     @Override
     public boolean readLong(short group, long value, ReadContext ctx) {
-        if (ctx.matchesSubclass("AcDbEvalExpr")) {
+        if (ctx.isSubclass("AcDbEvalExpr")) {
             if( this.expression != null ) {
                 this.expression.setGroup(new Int64Group(group, value));
                 return true;
@@ -138,7 +138,7 @@ public abstract class EvalExpression<T extends EvalExpression<T>> extends DbObje
 
     @Override
     public boolean readBytes(short group, byte[] value, ReadContext ctx) {
-        if (ctx.matchesSubclass("AcDbEvalExpr")) {
+        if (ctx.isSubclass("AcDbEvalExpr")) {
             if( this.expression != null ) {
                 this.expression.setGroup(new ByteArrayTag(group, value));
                 return true;

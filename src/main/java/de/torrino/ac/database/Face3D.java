@@ -42,7 +42,7 @@ public class Face3D extends EntityBase<Face3D> {
     }
 
     @Override
-    public boolean read(short groupCode, double value, ReadContext context) {
+    public boolean readDouble(short groupCode, double value, ReadContext context) {
         switch (groupCode) {
         case 10:
         case 11:
@@ -63,20 +63,20 @@ public class Face3D extends EntityBase<Face3D> {
             }
             break;
         default:
-            return super.read(groupCode, value, context);
+            return super.readDouble(groupCode, value, context);
         }
         return true;
     }
 
     @Override
-    public boolean read(short groupCode, short value, ReadContext context) {
+    public boolean readShort(short groupCode, short value, ReadContext context) {
         switch (groupCode) {
         case 70:
             // Invisible-edge bit flags (1, 2, 4, 8 for edges one to four), stored as read.
             invisibleLines = value;
             break;
         default:
-            return super.read(groupCode, value, context);
+            return super.readShort(groupCode, value, context);
         }
         return true;
     }
@@ -121,7 +121,7 @@ public class Face3D extends EntityBase<Face3D> {
     }
 
     @Override
-    public String getClassName() {
+    public String getSubclassMarker() {
         return "AcDbFace";
     }
 

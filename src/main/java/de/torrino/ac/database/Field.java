@@ -134,7 +134,7 @@ public class Field extends DbObjectBase {
     }
 
     @Override
-    public String getClassName() {
+    public String getSubclassMarker() {
         return "AcDbField";
     }
 
@@ -314,7 +314,7 @@ public class Field extends DbObjectBase {
         if (leader != null) {
             return leader.readString(dxfcode, s, ctx);
         }
-        if (ctx.isInSubclass("AcDbField")) {
+        if (ctx.isSubclass("AcDbField")) {
             switch (dxfcode) {
                 case 1:
                     // EvaluatorId
@@ -359,7 +359,7 @@ public class Field extends DbObjectBase {
                     return true;
                 case 360:
                     // Child field object ID
-                    ctx.whenResolved(ObjectHandle.parseHandleOrZero(s), oh -> {
+                    ctx.resolveHandle(ObjectHandle.parseHandleOrZero(s), oh -> {
                         Field f = oh.getObject(Field.class);
                         if (f == null) {
                             Debug.error("Not a FIELD: %0", oh.getOwner());
@@ -370,7 +370,7 @@ public class Field extends DbObjectBase {
                     return true;
                 case 331:
                     // Referenced Object ID
-                    ctx.whenResolved(ObjectHandle.parseHandleOrZero(s), oh -> referencedObjects.add(oh));
+                    ctx.resolveHandle(ObjectHandle.parseHandleOrZero(s), oh -> referencedObjects.add(oh));
                     return true;
                 default:
                     // fall through to superclass
@@ -408,7 +408,7 @@ public class Field extends DbObjectBase {
         if (leader != null) {
             return leader.readInt(dxfcode, num, ctx);
         }
-        if (ctx.isInSubclass("AcDbField")) {
+        if (ctx.isSubclass("AcDbField")) {
             switch (dxfcode) {
                 // The counts in 90, 93 and 97 are ignored. Each list's size comes from the entries
                 // actually read.

@@ -9,13 +9,13 @@ interface FormatHandler
     /**
      * Returns the run that receives the text after the break.
      */
-    RunFlusher breakLine(TextState font, StringBuilder strValue, TextSpacing intValue);
+    BoxGroup breakLine(TextTraits font, StringBuilder strValue, TextSpacing intValue);
 
     void addParagraphFormat(String formatString, double scaleFactor);
 
-    void addLeadingText(TextState text);
+    void addLeadingText(TextTraits text);
 
-    void addTrailingText(TextState text);
+    void addTrailingText(TextTraits text);
 
     void endLine();
 }

@@ -18,7 +18,7 @@ import unnamed.Vector2;
  * INTERNAL:
  * LineBox that represents a single line of text.
  */
-class GlyphRun extends RunFlusher
+class GlyphRun extends BoxGroup
 {
     /**
      * The height (text size).
@@ -56,17 +56,17 @@ class GlyphRun extends RunFlusher
      *
      * @param basicText prototype of a logical text line (will not be changed)
      */
-    GlyphRun(final TextState basicText)
+    GlyphRun(final TextTraits basicText)
     {
         // The basic metrics are taken once from the prototype and serve as fallbacks when the line
         // holds no boxes of its own or has no valid outline.
         super(true, false, basicText);
         this.basicHeight = basicText.getSize();
-        this.basicAdvance = TextLayout.widthOffset(basicText);
-        this.basicBounds = TextLayout.measureBounds(basicText);
-        basicAscent = TextLayout.ascentVector(basicText);
-        basicDescent = TextLayout.descentOffset(basicText);
-        basicLeading = TextLayout.ascentOffset(basicText);
+        this.basicAdvance = MTextLayout.widthOffset(basicText);
+        this.basicBounds = MTextLayout.makeBaseline(basicText);
+        basicAscent = MTextLayout.ascentVector(basicText);
+        basicDescent = MTextLayout.descentOffset(basicText);
+        basicLeading = MTextLayout.ascentOffset(basicText);
     }
 
     /**
@@ -76,12 +76,12 @@ class GlyphRun extends RunFlusher
      * @param rightMargin right margin (not used, the basic height is passed on instead)
      */
     @Override
-    public void placeAt(final MutablePoint22 topLeft, final double rightMargin)
+    public void layout(final MutablePoint22 topLeft, final double rightMargin)
     {
         // A copy of topLeft goes to super so that whatever it does with its cursor leaves the
         // caller's point untouched; position keeps the given top-left for the later corrections
         // and the outline estimate.
-        super.placeAt(new MutablePoint22(topLeft), basicHeight);
+        super.layout(new MutablePoint22(topLeft), basicHeight);
         position.set((MutablePoint2) topLeft);
     }
 
@@ -110,7 +110,7 @@ class GlyphRun extends RunFlusher
         {
             // Calls super directly so an empty outline stays invalid instead of being replaced by
             // the basic-text estimate.
-            actualBounds = super.getOutline(anchorFilter);
+            actualBounds = super.getBounds(anchorFilter);
             if (actualBounds.isValid())
             {
                 final Vector2 trailing = getAscent();
@@ -163,11 +163,11 @@ class GlyphRun extends RunFlusher
      * @return text box outline
      */
     @Override
-    public Bounds2D getOutline(final FlagSet<TextAnchor> anchor)
+    public Bounds2D getBounds(final FlagSet<TextAnchor> anchor)
     {
         // An invalid outline is replaced by the basic bounds, widened to the end of the basic
         // advance and placed at position, so an empty line still takes up space.
-        final Bounds2D result = super.getOutline(anchor);
+        final Bounds2D result = super.getBounds(anchor);
         if (!result.isValid())
         {
             final BoundingBox2D bb = new BoundingBox2D(basicBounds);
@@ -200,7 +200,7 @@ class GlyphRun extends RunFlusher
     @Override
     public Vector2 getAdvance()
     {
-        return EmptyIterators.combine(super.collectAdvance(), basicAdvance);
+        return java.util.Objects.requireNonNullElse(super.getAdvance(), basicAdvance);
     }
 
     /**
@@ -211,7 +211,7 @@ class GlyphRun extends RunFlusher
     @Override
     public Vector2 getAscent()
     {
-        return EmptyIterators.combine(super.collectAscent(), basicAscent);
+        return java.util.Objects.requireNonNullElse(super.getAscent(), basicAscent);
     }
 
     /**
@@ -222,7 +222,7 @@ class GlyphRun extends RunFlusher
     @Override
     public Vector2 getDescent()
     {
-        final VectorConstants descent = collectDescent();
+        final Vector2 descent = super.getDescent();
         return descent != null ? descent : basicDescent;
     }
 
@@ -233,13 +233,13 @@ class GlyphRun extends RunFlusher
      * @return an empty copy, or `null` if cloning failed
      */
     @Override
-    protected RunFlusher newEmptyGroup(final boolean isLastBorder)
+    protected BoxGroup newEmptyGroup(final boolean isLastBorder)
     {
         try
         {
             // The copy keeps all other settings but gets its own empty box list, so boxes added to
             // it do not reach this line. Returns null if cloning fails, so callers must check.
-            RunFlusher result = (RunFlusher)clone();
+            BoxGroup result = (BoxGroup)clone();
             result.boxes = new LinkedList<>();
             return result;
         }

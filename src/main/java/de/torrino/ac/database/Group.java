@@ -92,7 +92,7 @@ public class Group extends NamedDocObject
         // The member is added through a lookup callback, so a handle that appears before its
         // entity can still be resolved. A handle that names something other than an EntityBase
         // adds nothing.
-        builder.lookupHandle(ObjectHandle.parseHandleOrZero(value), handle -> {
+        builder.resolveHandle(ObjectHandle.parseHandleOrZero(value), handle -> {
           EntityBase<?> entity = handle.getObject(EntityBase.class);
           if (entity != null) {
             members.add(entity);
@@ -134,7 +134,7 @@ public class Group extends NamedDocObject
   }
 
   @Override
-  public String getClassName() {
+  public String getSubclassMarker() {
     return "AcDbGroup";
   }
 

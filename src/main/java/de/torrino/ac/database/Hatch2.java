@@ -76,7 +76,7 @@ public class Hatch2 implements ContextBase {
 
     // ----------------------------------------------------------------------
     public void setPattern(TextStyle pattern) {
-        owner.checkReference((DbObject) pattern);
+        owner.checkReference((DbEntity<?>) pattern);
         this.pattern = pattern;
     }
 
@@ -94,12 +94,12 @@ public class Hatch2 implements ContextBase {
     }
 
     public void setFirstArrow(BlockTableRecord firstArrow) {
-        owner.checkReference((DbObject) firstArrow);
+        owner.checkReference((DbEntity<?>) firstArrow);
         this.firstArrow = firstArrow;
     }
 
     public void setSecondArrow(BlockTableRecord secondArrow) {
-        owner.checkReference((DbObject) secondArrow);
+        owner.checkReference((DbEntity<?>) secondArrow);
         this.secondArrow = secondArrow;
     }
 
@@ -252,7 +252,7 @@ public class Hatch2 implements ContextBase {
                 // The counter advances before the lookup, so an unresolved handle still uses up
                 // its slot. The order is pattern, then firstArrow, then secondArrow.
                 counter.increment();
-                final ObjectHandle handle = ctx.lookup(ObjectHandle.parse(value));
+                final ObjectHandle handle = ctx.resolveHandle(ObjectHandle.parse(value));
                 if (handle != null) {
                     switch (counter.get()) {
                         case 1:
@@ -311,7 +311,7 @@ public class Hatch2 implements ContextBase {
     }
 
     @Override
-    public void writeBody(final DxfWriter writer) {
+    public void write(final DxfWriter writer) {
         writer.writeReference(340, pattern);
         writer.writeColor(62, 420, 430, lineType);
         writer.writeDouble(40, scale);

@@ -184,7 +184,7 @@ public class HatchGradient implements ContextBase
 	}
 
 	@Override
-	public boolean readDxfEnd(ReadContext rc)
+	public boolean readContents(ReadContext rc)
 	{
 		return true;
 	}

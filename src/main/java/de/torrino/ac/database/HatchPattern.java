@@ -266,7 +266,7 @@ public class HatchPattern implements ContextBase {
     }
 
     @Override
-    public void writeBody(DxfWriter writer) {
+    public void write(DxfWriter writer) {
         writer.writeColor(62, 420, 430, lineType);
         writer.writeColor(62, 420, 430, secondLineType);
         writer.writeString(300, patternName);

@@ -5,7 +5,7 @@ import de.torrino.geom.Bounds2D;
 /**
  * The identity mapping: placements act on the real x and y axes.
  */
-final class HorizontalOrientation implements Orientation
+final class HorizontalOrientation implements BoxOrientation
 {
   @Override
   public Bounds2D orient(Bounds2D b)

@@ -23,7 +23,7 @@ import unnamed.Tag;
  * <br />
  * It is used for grouping entities.
  */
-public class Layer extends Table
+public class Layer extends Table<Layer>
     implements ObjectMetadata, Named, EntityProperties {
 
     Layer(final Document dwg) {
@@ -98,7 +98,7 @@ public class Layer extends Table
     }
 
     @Override
-    public boolean read(final short groupCode, final short value, final ReadContext fullContext) {
+    public boolean readShort(final short groupCode, final short value, final ReadContext fullContext) {
         switch (groupCode) {
         // A negative value marks the layer as off: the sign goes to the visibility and colorIndex
         // keeps the magnitude, so -5 gives colorIndex 5. This mirrors writeBody, which writes
@@ -121,7 +121,7 @@ public class Layer extends Table
             lineWeight = value;
             return true;
         default:
-            return super.read(groupCode, value, fullContext);
+            return super.readShort(groupCode, value, fullContext);
         }
     }
 
@@ -142,7 +142,7 @@ public class Layer extends Table
                 // Handle 0 means no reference. The field then keeps its current value, and no
                 // resolution is queued.
                 if (refValue != 0) {
-                    fullContext.resolveLater(refValue, ref -> this.material = ref.resolve(Material.class));
+                    fullContext.resolveHandle(refValue, ref -> this.material = ref.resolve(Material.class));
                 }
                 return true;
             }
@@ -150,7 +150,7 @@ public class Layer extends Table
             {
                 final Long refValue = ObjectHandle.parse(value);
                 if (refValue != 0) {
-                    fullContext.resolveLater(refValue, ref -> this.visualStyle = ref.resolve(VisualStyle.class));
+                    fullContext.resolveHandle(refValue, ref -> this.visualStyle = ref.resolve(VisualStyle.class));
                 }
                 return true;
             }
@@ -158,7 +158,7 @@ public class Layer extends Table
             {
                 final Long refValue = ObjectHandle.parse(value);
                 if (refValue != 0) {
-                    fullContext.resolveLater(refValue, ref -> this.plotStyle = ref.resolve(DbObjectBase.class));
+                    fullContext.resolveHandle(refValue, ref -> this.plotStyle = ref.resolve(DbObjectBase.class));
                 }
                 return true;
             }

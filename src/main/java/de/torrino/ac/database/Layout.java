@@ -148,7 +148,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
   }
 
   @Override
-  public String getClassName() {
+  public String getSubclassMarker() {
     return "AcDbLayout";
   }
 
@@ -156,10 +156,10 @@ public class Layout extends NamedDocObject implements ViewConstants {
   public boolean readString(final short code, final String value, ReadContext context) {
     // Inside the plot settings subclass, every string except the subclass marker 100 belongs to
     // the plot settings.
-    if (code != 100 && context.hasSubclass("AcDbPlotSettings")) {
+    if (code != 100 && context.isSubclass("AcDbPlotSettings")) {
       return plotSettings.readString(code, value, context);
     }
-    if (context.hasSubclass("AcDbLayout")) {
+    if (context.isSubclass("AcDbLayout")) {
       switch (code) {
         case 1:
           rename(value);
@@ -237,7 +237,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
   public boolean readDouble(final short code, final double value, ReadContext context) {
     // While in the plot settings subclass, all doubles go to the plot settings before any layout
     // code below is checked.
-    if (context.hasSubclass("AcDbPlotSettings")) {
+    if (context.isSubclass("AcDbPlotSettings")) {
       return plotSettings.readDouble(code, value, context);
     }
     switch (code) {
@@ -290,7 +290,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
 
   @Override
   public boolean readShort(final short code, final short value, ReadContext context) {
-    if (context.hasSubclass("AcDbPlotSettings")) {
+    if (context.isSubclass("AcDbPlotSettings")) {
       return plotSettings.readShort(code, value, context);
     }
     switch (code) {
@@ -309,7 +309,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
 
   @Override
   public boolean readInt(final short code, final int value, ReadContext context) {
-    if (context.hasSubclass("AcDbPlotSettings")) {
+    if (context.isSubclass("AcDbPlotSettings")) {
       return plotSettings.readInt(code, value, context);
     }
     return super.readInt(code, value, context);
@@ -317,7 +317,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
 
   @Override
   public boolean readBytes(final short code, final byte[] value, ReadContext context) {
-    if (context.hasSubclass("AcDbPlotSettings")) {
+    if (context.isSubclass("AcDbPlotSettings")) {
       return plotSettings.readBytes(code, value, context);
     }
     return super.readBytes(code, value, context);
@@ -483,7 +483,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
     updateViewport(viewport);
   }
 
-  public void setViewport(PaperViewport viewport) {
+  public void setViewport(ViewportTableRecord viewport) {
     updateViewport(viewport);
   }
 

@@ -138,11 +138,11 @@ public class Leader extends EntityBase implements ContextMarker
     // Identity comparison: setting the same style again skips detach, attach and the event.
     if (newDimStyle != oldDimStyle) {
       if (oldDimStyle != null) {
-        detach(oldDimStyle);
+        removeReference(oldDimStyle);
       }
       this.dimStyle = newDimStyle;
       if (newDimStyle != null) {
-        attach(newDimStyle);
+        addReference(newDimStyle);
       }
       firePropertyChange("AC.DIMSTYLE", oldDimStyle, newDimStyle);
     }
@@ -291,7 +291,7 @@ public class Leader extends EntityBase implements ContextMarker
     }
   }
 
-  public EntityColor arrowHeadFor(DimVarsView vars)
+  public EntityColor arrowHeadFor(DimVarsSource vars)
   {
     short colorIndex = vars.getShort("DIMCLRD");
     // DIMCLRD 0 means no explicit color and falls back to the default arrow color; any other value
@@ -380,7 +380,7 @@ public class Leader extends EntityBase implements ContextMarker
   }
 
   @Override
-  public boolean readGroupString(short code, String value, ReadContext context)
+  public boolean readString(short code, String value, ReadContext context)
   {
     switch (code) {
       case 3:
@@ -391,23 +391,23 @@ public class Leader extends EntityBase implements ContextMarker
         Long handleValue = ObjectHandle.parseHandle(value);
         // Handle 0 means no annotation and is ignored.
         if (handleValue != 0) {
-          ObjectHandle handle = context.lookupHandle(handleValue);
+          ObjectHandle handle = context.resolveHandle(handleValue);
           if (handle != null) {
             this.annotationHandle = handle;
           } else {
             // The referenced object may appear later in the file, so assignment is deferred until
             // the handle resolves.
-            context.whenResolved(handleValue, h -> this.annotationHandle = h);
+            context.resolveHandle(handleValue, h -> this.annotationHandle = h);
           }
         }
         return true;
       }
     }
-    return super.readGroupString(code, value, context);
+    return super.readString(code, value, context);
   }
 
   @Override
-  public boolean readGroupShort(short code, short value, ReadContext context)
+  public boolean readShort(short code, short value, ReadContext context)
   {
     switch (code) {
       case 71: // Arrow head flag
@@ -435,12 +435,12 @@ public class Leader extends EntityBase implements ContextMarker
         this.scale = value;
         return true;
       default:
-        return super.readGroupShort(code, value, context);
+        return super.readShort(code, value, context);
     }
   }
 
   @Override
-  public boolean readGroupDouble(short code, double value, ReadContext context)
+  public boolean readDouble(short code, double value, ReadContext context)
   {
     switch (code) {
       // Each group 10 starts a new vertex, and groups 20 and 30 update the last vertex. For
@@ -499,7 +499,7 @@ public class Leader extends EntityBase implements ContextMarker
         this.offsetFromAnnotationPoint = AxisOffsets.applyOffset(offsetFromAnnotationPoint, code, value);
         return true;
     }
-    return super.readGroupDouble(code, value, context);
+    return super.readDouble(code, value, context);
   }
 
   @Override
@@ -618,7 +618,7 @@ public class Leader extends EntityBase implements ContextMarker
     return 0;
   }
 
-  public DimVarsView createArrowConfig()
+  public DimVarsSource createArrowConfig()
   {
     return new ArrowConfig(dimStyle, getSettings(), getScaleFactor());
   }
@@ -692,7 +692,7 @@ public class Leader extends EntityBase implements ContextMarker
    * the first segment and forYAxis the horizontal direction, negated when the hookline is
    * horizontal; the caller's vertex list is copied, not changed.
    */
-  private static List<Point3> computeVertices(LeaderShape leader, boolean cropVertex, Basis forxAxis, Basis forYAxis)
+  private static List<Point3> computeVertices(Leader leader, boolean cropVertex, Basis forxAxis, Basis forYAxis)
   {
     List<Point3> originalPoints = leader.getVertices();
     if (originalPoints.size() < 2) {
@@ -738,7 +738,7 @@ public class Leader extends EntityBase implements ContextMarker
    * Returns the straight vertex path, or, for spline leaders, the fitted spline points; if the fit
    * yields nothing, it falls back to the straight path.
    */
-  static PersistentList<Point3> buildSpline(LeaderShape leader)
+  static PersistentList<Point3> buildSpline(Leader leader)
   {
     if (!leader.hasVertices()) {
       return PersistentList.<Point3>empty2();

@@ -42,13 +42,13 @@ public class LeaderContextData extends ContextualEntity<LeaderContextData, Point
   }
 
   @Override
-  public boolean readGroupString(short groupCode, String obj, ReadContext context)
+  public boolean readString(short groupCode, String obj, ReadContext context)
   {
     // A subclass marker naming AcDbAnnotScaleObjectContextData flags the read context as
     // annotative; the group still goes on to the superclass for its normal handling.
     if (groupCode == 100 && "AcDbAnnotScaleObjectContextData".equals(obj)) {
       LeaderSupport.markAnnotative(context);
     }
-    return super.readGroupString(groupCode, obj, context);
+    return super.readString(groupCode, obj, context);
   }
 }

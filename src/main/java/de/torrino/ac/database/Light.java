@@ -387,7 +387,7 @@ public class Light extends EntityBase {
         switch (gc) {
             case 90:
                 // first group 90 is the format version, a second one carries the color
-                if (ctx.getValue("LIGHT#90") != null) {
+                if (ctx.getAttribute("LIGHT#90") != null) {
                     // A second group 90 is a color: it is decoded as a shortcut if possible,
                     // otherwise as raw RGB, and sets both the RGB value and the color index.
                     EntityColor color = EntityColor.fromShortcut(value);
@@ -398,7 +398,7 @@ public class Light extends EntityBase {
                     this.colorIndex = color.getColorIndex();
                 } else {
                     this.formatVersion = value;
-                    ctx.putValue("LIGHT#90", true);
+                    ctx.setAttribute("LIGHT#90", true);
                 }
                 return true;
 

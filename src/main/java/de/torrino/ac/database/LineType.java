@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * An entry in a line type table.
  */
-public class LineType extends Table implements Resolvable {
+public class LineType extends Table<LineType> implements Resolvable {
 	private String description;
 	private short alignment  = 65;  // always at CODE 72
 	private double patternLength;
@@ -148,7 +148,7 @@ public class LineType extends Table implements Resolvable {
 			double length = 0;
 			if (this.pattern != null) {
 				for (final LineType2 patternElem : this.pattern) {
-					patternElem.afterRead(ctx);
+					patternElem.readContents(ctx);
 					// Dashes and gaps both add their absolute length; for example elements 0.5 and
 					// -0.25 give 0.75.
 					length += Math.abs(patternElem.getBaseLength());

@@ -223,11 +223,11 @@ public class LineType2 implements ShapeSource, ContextBase {
                 // already read, or assigned by a callback once it resolves.
                 final Long longHandle = ObjectHandle.parse(value);
                 if (longHandle != 0L) {
-                    ObjectHandle handle = context.lookup(longHandle);
+                    ObjectHandle handle = context.resolveHandle(longHandle);
                     if (handle != null) {
                         textStyle = handle.as(TextStyle.class);
                     } else {
-                        context.whenResolved(longHandle, r -> textStyle = r.as(TextStyle.class));
+                        context.resolveHandle(longHandle, r -> textStyle = r.as(TextStyle.class));
                     }
                 }
 
@@ -243,7 +243,7 @@ public class LineType2 implements ShapeSource, ContextBase {
     }
 
     @Override
-    public boolean afterRead(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         // Shape building is queued rather than run here, because it needs the document's fonts and
         // a text style that may only arrive through a resolve callback. Both branches report
         // success.
@@ -295,7 +295,7 @@ public class LineType2 implements ShapeSource, ContextBase {
             t.setHeight(1.0);
             FontBinding binding = t.createPainter(null);
             if (binding.hasGlyphs()) {
-                final TextRun[] glyphs = binding.getGlyphs();
+                final ProtoText[] glyphs = binding.getGlyphs();
                 if (glyphs != null) {
                     // Here, we have the correct glyphs
                     // So add them to the shape
@@ -303,7 +303,7 @@ public class LineType2 implements ShapeSource, ContextBase {
                     PathBuilder pb = Shapes.newPath();
                     // Each run contributes its first shape when that is non-empty, otherwise its
                     // second. The result counts as filled if any run supplied a first shape.
-                    for (TextRun tr : glyphs) {
+                    for (ProtoText tr : glyphs) {
                         Pair2<? extends Shape> textRunShapes = tr.toShapes();
                         PathBuilder path = (PathBuilder) textRunShapes.first;
                         if (!path.isEmptyPath()) {

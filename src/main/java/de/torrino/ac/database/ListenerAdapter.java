@@ -31,7 +31,7 @@ class ListenerAdapter implements ContainerListener {
         }
         // Attached to every added entity, matching or not, so a later visibility change can move
         // it into or out of the filtered view.
-        e.getChangeSupport().addPropertyChangeListener("ac.entity.tile", listener);
+        e.getNotifier().addPropertyChangeListener("ac.entity.tile", listener);
     }
 
     /**
@@ -46,7 +46,7 @@ class ListenerAdapter implements ContainerListener {
         }
         // Must use the same property name as onAdded, otherwise the listener stays attached to the
         // removed entity.
-        e.getChangeSupport().removePropertyChangeListener("ac.entity.tile", listener);
+        e.getNotifier().removePropertyChangeListener("ac.entity.tile", listener);
     }
 
     /**

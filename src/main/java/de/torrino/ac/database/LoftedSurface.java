@@ -81,12 +81,12 @@ public class LoftedSurface extends AbstractSurface {
                 // from the context so later code 1 values no longer reach it.
                 case 70:
                     {
-                        LoftedSurfaceAcisData data = (LoftedSurfaceAcisData) context.get("INTERNAL_ACIS_DATA");
+                        LoftedSurfaceAcisData data = (LoftedSurfaceAcisData) context.getAttribute("INTERNAL_ACIS_DATA");
                         if (data != null && data.readShort(code, value, context)) {
                             return true;
                         }
                         this.flags = value;
-                        context.put("INTERNAL_ACIS_DATA", (Object) null);
+                        context.setAttribute("INTERNAL_ACIS_DATA", (Object) null);
                         return true;
                     }
                 // Boolean flags arrive as shorts; any non-zero value means true.
@@ -111,7 +111,7 @@ public class LoftedSurface extends AbstractSurface {
                 // SAT text lines go to the current block. With no current block the value falls
                 // through to the superclass.
                 case 1: {
-                    LoftedSurfaceAcisData data = (LoftedSurfaceAcisData) context.get("INTERNAL_ACIS_DATA");
+                    LoftedSurfaceAcisData data = (LoftedSurfaceAcisData) context.getAttribute("INTERNAL_ACIS_DATA");
                     if (data != null) {
                         return data.readString(code, value, context);
                     }
@@ -151,10 +151,10 @@ public class LoftedSurface extends AbstractSurface {
                 // Example: 90 (version) opens a block; the next 90 lands in the same block as its
                 // bit length; a third 90 opens another block.
                 case 90: {
-                    LoftedSurfaceAcisData data = (LoftedSurfaceAcisData) context.get("INTERNAL_ACIS_DATA");
+                    LoftedSurfaceAcisData data = (LoftedSurfaceAcisData) context.getAttribute("INTERNAL_ACIS_DATA");
                     if (data == null || data.hasContent()) {
                         data = new LoftedSurfaceAcisData(this);
-                        context.put("INTERNAL_ACIS_DATA", data);
+                        context.setAttribute("INTERNAL_ACIS_DATA", data);
                         this.acisEntries.add(data);
                     }
                     return data.readInt(code, value, context);
@@ -221,7 +221,7 @@ public class LoftedSurface extends AbstractSurface {
         }
         // Block results are ignored; only the superclass result is returned.
         for (LoftedSurfaceAcisData data : this.acisEntries) {
-            data.afterRead(context);
+            data.readContents(context);
         }
         return super.afterRead(context);
     }
@@ -241,7 +241,7 @@ public class LoftedSurface extends AbstractSurface {
     }
 
     @Override
-    public EntityType getObjectType() {
+    public EntityType getEntityType() {
         return EntityVisitor.LOFTED_SURFACE;
     }
 

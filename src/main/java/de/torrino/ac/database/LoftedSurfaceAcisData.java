@@ -76,7 +76,7 @@ public class LoftedSurfaceAcisData implements ContextBase, Unwrappable<LoftedSur
                 } else {
                     this.bitLength = value;
                     int bytes = (this.bitLength + 7) / 8 + 1;
-                    context.registerReader(this.owner,
+                    context.setAttribute(this.owner,
                             "BINARY_310", new AcisBinaryReader(this, this, bytes, true));
                 }
                 return true;
@@ -110,7 +110,7 @@ public class LoftedSurfaceAcisData implements ContextBase, Unwrappable<LoftedSur
     }
 
     @Override
-    public boolean afterRead(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         return true;
     }
 

@@ -150,13 +150,13 @@ public class LookupColumnInfo implements ContextBase, Unwrappable<LookupColumnIn
 	}
 
 	@Override
-	public boolean acceptsGroup(final ReadContext context)
+	public boolean readContents(final ReadContext context)
 	{
 		return false;
 	}
 
 	@Override
-	public void writeFields(final DxfWriter writer)
+	public void write(final DxfWriter writer)
 	{
 		// The name group 303 must stay first, because the lookup action reader advances to the
 		// next column on each 303.

@@ -96,7 +96,7 @@ public class MLineStyle extends DbObjectBase
     }
 
     @Override
-    public String getObjectName()
+    public String getSubclassMarker()
     {
         return "AcDbMlineStyle";
     }

@@ -124,11 +124,11 @@ public class MText extends EntityBase
     }
 
     @Override
-    public boolean setDoubleGroup(short group, double value, ReadContext session) {
+    public boolean readDouble(short group, double value, ReadContext session) {
         // Once context data exists, every double group goes to it and its result is returned as
         // is. This entity's own fields and super are no longer reached while reading.
         if (this.contextData != null) {
-            return this.contextData.setDoubleGroup(group, value, session);
+            return this.contextData.readDouble(group, value, session);
         }
         switch (group) {
             case 10: case 20: case 30: {
@@ -175,24 +175,24 @@ public class MText extends EntityBase
                 return true;
             }
         }
-        return super.setDoubleGroup(group, value, session);
+        return super.readDouble(group, value, session);
     }
 
     @Override
-    public boolean setShortGroup(short group, short value, ReadContext session) {
+    public boolean readShort(short group, short value, ReadContext session) {
         // Same routing to the context data as in setDoubleGroup.
         if (this.contextData != null) {
-            return this.contextData.setShortGroup(group, value, session);
+            return this.contextData.readShort(group, value, session);
         }
         switch (group) {
             case 63: {
                 // Background colour arrives in separate groups (63, 421, 430, 441). They are
                 // gathered into one DeferredStyleUpdate per entity, kept in the read session under
                 // MTEXT_BACKGROUND_COLOR and created by whichever of these groups comes first.
-                DeferredStyleUpdate s = (DeferredStyleUpdate)session.getProperty(this, MTEXT_BACKGROUND_COLOR);
+                DeferredStyleUpdate s = (DeferredStyleUpdate)session.getAttribute(this, MTEXT_BACKGROUND_COLOR);
                 if (s == null) {
                     s = new DeferredStyleUpdate(this);
-                    session.setProperty(this, MTEXT_BACKGROUND_COLOR, s);
+                    session.setAttribute(this, MTEXT_BACKGROUND_COLOR, s);
                 }
                 s.colorIndex = value;
                 return true;
@@ -210,14 +210,14 @@ public class MText extends EntityBase
                 return true;
             }
         }
-        return super.setShortGroup(group, value, session);
+        return super.readShort(group, value, session);
     }
 
     @Override
-    public boolean setStringGroup(short group, String value, ReadContext session) {
+    public boolean readString(short group, String value, ReadContext session) {
         // Same routing to the context data as in setDoubleGroup.
         if (this.contextData != null) {
-            return this.contextData.setStringGroup(group, value, session);
+            return this.contextData.readString(group, value, session);
         }
         switch (group) {
             case 1: case 3: {
@@ -236,23 +236,23 @@ public class MText extends EntityBase
                 return true;
             }
             case 430: {
-                DeferredStyleUpdate s = (DeferredStyleUpdate)session.getProperty(this, MTEXT_BACKGROUND_COLOR);
+                DeferredStyleUpdate s = (DeferredStyleUpdate)session.getAttribute(this, MTEXT_BACKGROUND_COLOR);
                 if (s == null) {
                     s = new DeferredStyleUpdate(this);
-                    session.setProperty(this, MTEXT_BACKGROUND_COLOR, s);
+                    session.setAttribute(this, MTEXT_BACKGROUND_COLOR, s);
                 }
                 s.colorName = value;
                 return true;
             }
         }
-        return super.setStringGroup(group, value, session);
+        return super.readString(group, value, session);
     }
 
     @Override
-    public boolean setIntGroup(short group, int value, ReadContext session) {
+    public boolean readInt(short group, int value, ReadContext session) {
         // Same routing to the context data as in setDoubleGroup.
         if (this.contextData != null) {
-            return this.contextData.setIntGroup(group, value, session);
+            return this.contextData.readInt(group, value, session);
         }
         switch (group) {
             case 90: {
@@ -262,11 +262,11 @@ public class MText extends EntityBase
             case 421: {
                 // 421 counts as background true colour only inside the AcDbMText subclass section.
                 // Otherwise the break below hands it to super.
-                if ("AcDbMText".equals(session.getClassName())) {
-                    DeferredStyleUpdate s = (DeferredStyleUpdate) session.getProperty(this, MTEXT_BACKGROUND_COLOR);
+                if ("AcDbMText".equals(session.getSubclassName())) {
+                    DeferredStyleUpdate s = (DeferredStyleUpdate) session.getAttribute(this, MTEXT_BACKGROUND_COLOR);
                     if (s == null) {
                         s = new DeferredStyleUpdate(this);
-                        session.setProperty(this, MTEXT_BACKGROUND_COLOR, s);
+                        session.setAttribute(this, MTEXT_BACKGROUND_COLOR, s);
                     }
                     s.trueColor = value;
                     return true;
@@ -274,43 +274,43 @@ public class MText extends EntityBase
             }
             break;
             case 441: {
-                DeferredStyleUpdate s = (DeferredStyleUpdate)session.getProperty(this, MTEXT_BACKGROUND_COLOR);
+                DeferredStyleUpdate s = (DeferredStyleUpdate)session.getAttribute(this, MTEXT_BACKGROUND_COLOR);
                 if (s == null) {
                     s = new DeferredStyleUpdate(this);
-                    session.setProperty(this, MTEXT_BACKGROUND_COLOR, s);
+                    session.setAttribute(this, MTEXT_BACKGROUND_COLOR, s);
                 }
                 s.lineWeight = value;
                 return true;
             }
         }
-        return super.setIntGroup(group, value, session);
+        return super.readInt(group, value, session);
     }
 
     @Override
-    public boolean setLongGroup(short group, long value, ReadContext session) {
+    public boolean readLong(short group, long value, ReadContext session) {
         if (this.contextData != null) {
-            return this.contextData.setLongGroup(group, value, session);
+            return this.contextData.readLong(group, value, session);
         }
-        return super.setLongGroup(group, value, session);
+        return super.readLong(group, value, session);
     }
 
     @Override
-    public boolean setBinaryGroup(short group, byte[] value, ReadContext session) {
+    public boolean readBytes(short group, byte[] value, ReadContext session) {
         if (this.contextData != null) {
-            return this.contextData.setBinaryGroup(group, value, session);
+            return this.contextData.readBytes(group, value, session);
         }
-        return super.setBinaryGroup(group, value, session);
+        return super.readBytes(group, value, session);
     }
 
     @Override
-    public ContextLayoutHolder enableContextData(ReadContext session) {
+    public SettingsBuilder addEmbeddedObject(ReadContext session) {
         // The first call creates the context data and returns this entity, and any later call goes
         // to super. From then on the set*Group methods route to the context data.
         if (this.contextData == null) {
             this.contextData = new AnnotScaleObjectContextData<>(getDocument(), new ContextLayout(this));
             return this;
         }
-        return super.enableContextData(session);
+        return super.addEmbeddedObject(session);
     }
 
     @Override
@@ -1211,7 +1211,7 @@ public class MText extends EntityBase
 
     public String getTextValueFormatted() {
         String value = getText();
-        return MTextLayout.stripFormatting(getDocument().getFontSet(), value);
+        return MTextLayout.stripFormatting(getDocument().getCodePage(), value);
     }
 
     public String getRawText() {

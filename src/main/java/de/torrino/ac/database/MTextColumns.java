@@ -292,7 +292,7 @@ class MTextColumns
 	 * @return the bounding box transform
 	 */
 	@Override
-	public Transform getBoundingBox(TextRun[] runs) {
+	public Transform getBoundingBox(ProtoText[] runs) {
 		return columns.first().getBoundingBox(runs);
 	}
 

@@ -37,35 +37,35 @@ public class MTextLayout {
 	 * For vertical text the metric goes along x, otherwise along y. The other metric helpers below
 	 * follow the same rule.
 	 */
-	static Vector2 ascentOffset(final TextState state) {
+	static Vector2 ascentOffset(final TextTraits state) {
 		final de.torrino.ac.fonts.FontFace f = state.getFont();
 		return state.isVertical()
-				? new unnamed.VectorConstants(f.getAscent(state.getHeight()), 0)
-				: new unnamed.VectorConstants(0, f.getAscent(state.getHeight()));
+				? new unnamed.VectorConstants(f.getAscent(state.getSize()), 0)
+				: new unnamed.VectorConstants(0, f.getAscent(state.getSize()));
 	}
 
 	/**
 	 * Uses the font's maximum ascent instead of the regular ascent.
 	 */
-	static Vector2 ascentVector(final TextState state) {
+	static Vector2 ascentVector(final TextTraits state) {
 		final de.torrino.ac.fonts.FontFace f = state.getFont();
 		return state.isVertical()
-				? unnamed.Vector2.create(f.getMaxAscent(state.getHeight()), 0)
-				: unnamed.Vector2.create(0, f.getMaxAscent(state.getHeight()));
+				? unnamed.Vector2.create(f.getMaxAscent(state.getSize()), 0)
+				: unnamed.Vector2.create(0, f.getMaxAscent(state.getSize()));
 	}
 
-	static Vector2 descentOffset(final TextState state) {
+	static Vector2 descentOffset(final TextTraits state) {
 		final de.torrino.ac.fonts.FontFace f = state.getFont();
 		return state.isVertical()
-				? new unnamed.VectorConstants(f.getDescent(state.getHeight()), 0)
-				: new unnamed.VectorConstants(0, f.getDescent(state.getHeight()));
+				? new unnamed.VectorConstants(f.getDescent(state.getSize()), 0)
+				: new unnamed.VectorConstants(0, f.getDescent(state.getSize()));
 	}
 
-	static Vector2 widthOffset(final TextState state) {
+	static Vector2 widthOffset(final TextTraits state) {
 		final de.torrino.ac.fonts.FontFace f = state.getFont();
 		return state.isVertical()
-				? new unnamed.VectorConstants(f.getCharWidth(state.getHeight()), 0)
-				: new unnamed.VectorConstants(0, f.getCharWidth(state.getHeight()));
+				? new unnamed.VectorConstants(f.getCharWidth(state.getSize()), 0)
+				: new unnamed.VectorConstants(0, f.getCharWidth(state.getSize()));
 	}
 
 	/**
@@ -75,16 +75,16 @@ public class MTextLayout {
 	 * @param state The text parameters
 	 * @return a bounding box
 	 */
-	private static de.torrino.geom.Bounds2D makeBaseline(final TextState state) {
+	static de.torrino.geom.Bounds2D makeBaseline(final TextTraits state) {
 		final de.torrino.geom.BoundingBox2D r = new de.torrino.geom.BoundingBox2D();
 
 		// The box spans from the origin along the text height in the direction that depends on the
 		// vertical flag.
 		r.addPoint(new unnamed.MutablePoint22());
 		if (state.isVertical())
-			r.addPoint(new unnamed.MutablePoint22(state.getHeight(), 0));
+			r.addPoint(new unnamed.MutablePoint22(state.getSize(), 0));
 		else
-			r.addPoint(new unnamed.MutablePoint22(0, state.getHeight()));
+			r.addPoint(new unnamed.MutablePoint22(0, state.getSize()));
 		return r;
 	}
 
@@ -97,10 +97,10 @@ public class MTextLayout {
 				: 0.;
 	}
 
-	public static TextRun[] layoutText(final DimensionEntity mtext,
+	public static ProtoText[] layoutText(final DimensionEntity mtext,
 									   final de.torrino.ac.fonts.FontSet font_set) {
 		final TextStyle  textStyle = mtext.getTextStyle();
-		final de.torrino.ac.fonts.FontFace font = textStyle.getFont();
+		final de.torrino.ac.fonts.FontFace font = textStyle.getDefaultFont();
 		// Without a resolvable font the result is null rather than an empty array.
 		if (font == null) return null;
 		boolean vertical = false;
@@ -115,9 +115,9 @@ public class MTextLayout {
 				vertical = textStyle.isVertical();
 				break;
 		}
-		final TextState initial_text_state = new TextState(font, mtext.getTextHeight(), mtext.getColor());
+		final TextTraits initial_text_state = new TextTraits(font, mtext.getTextHeight(), mtext.getColor());
 		initial_text_state.setVertical(vertical);
-		initial_text_state.setWidthFactor(textStyle.getWidthFactor());
+		initial_text_state.setAspectRatio(textStyle.getWidthFactor());
 
         final MTextColumnContext mTextColumnContext = mtext.getColumnContext();
         final double width;
@@ -133,12 +133,12 @@ public class MTextLayout {
 				new ParagraphFormat(
 						width,
 						attachment.getHorizontalAlignment(),
-						initial_text_state.getHeight());
+						initial_text_state.getSize());
 
 		final BoxGroup r = new BoxGroup(!vertical, false, initial_text_state);
 		final LayoutContext l = new LayoutContext(paragraph_format, initial_text_state, mtext);
-		r.add(l);
-		final LineBoxBuilder line_builder = new LineBoxBuilder(r, l);
+		r.addBox(l);
+		final RunCollector line_builder = new RunCollector(r, l);
 		parseText(l,
 				new StringCharacterIterator(mtext.getText()),
 				mtext,
@@ -146,15 +146,15 @@ public class MTextLayout {
 				font,
 				line_builder,
 				font_set);
-		r.place(new unnamed.MutablePoint22(0.,0.), mtext.getTextHeight());
+		r.layout(new unnamed.MutablePoint22(0.,0.), mtext.getTextHeight());
 		// Center attachment measures with the default bounds; every other attachment uses the full
 		// bounds.
-		de.torrino.util.FlagSet bounds_flags = TextRun.FULL_BOUNDS;
+		de.torrino.util.FlagSet bounds_flags = ProtoText.ALL_FLAGS;
 		if (attachment.getHorizontalAlignment() == CenterMode.Center) {
-			bounds_flags = TextRun.DEFAULT_BOUNDS;
+			bounds_flags = ProtoText.START_END_FLAGS;
 		}
 		de.torrino.geom.Bounds2D bounds = r.getBounds(bounds_flags);
-		final Collection<TextRun> total_rv = new LinkedList<>();
+		final Collection<ProtoText> total_rv = new LinkedList<>();
 		if (bounds.isValid() && mTextColumnContext != null && mTextColumnContext.getColumnCount() > 1) {
 			final double gutter_width = mTextColumnContext.getGutterWidth(mtext);
 			final double column_width = mTextColumnContext.getColumnWidth();
@@ -173,7 +173,7 @@ public class MTextLayout {
 				for (Box c : b.getChildren()) {
 					// Assumes every child of a line box is a glyph run.
 					final GlyphRun glyph_run = (GlyphRun) c;
-					parial_column_bounds.addBounds(glyph_run.getBounds(TextRun.LEFT_BOUNDS));
+					parial_column_bounds.addBounds(glyph_run.getBounds(ProtoText.START_FLAGS));
 					// A run always joins a column that is still empty, so an oversized run cannot
 					// leave an empty column. Once the column has content, the run that pushes its
 					// accumulated height past the limit opens the next column.
@@ -201,11 +201,11 @@ public class MTextLayout {
 			double xoffset = 0;
 			for (Collection<GlyphRun> column : all_columns) {
 				final de.torrino.geom.BoundingBox2D current_bounds = new de.torrino.geom.BoundingBox2D();
-				column.forEach(q -> current_bounds.addBounds(q.getBounds(TextRun.LEFT_BOUNDS)));
+				column.forEach(q -> current_bounds.addBounds(q.getBounds(ProtoText.START_FLAGS)));
 				if (current_bounds.isValid()) {
 					final double xoffset1 = xoffset;
 					final double yoffset = attachment.verticalOffset(current_bounds);
-					column.forEach(q -> q.move(xoffset1, yoffset));
+					column.forEach(q -> q.moveBy(xoffset1, yoffset));
 					current_bounds.translate(xoffset1, yoffset);
 					output_bounds.addShape(current_bounds);
 				}
@@ -221,7 +221,7 @@ public class MTextLayout {
 		final double y_off = attachment.verticalOffset(bounds);
 		if (x_off != 0 || y_off != 0) {
 			for (final Box i : r.getChildren())
-				i.move(x_off, y_off);
+				i.moveBy(x_off, y_off);
 		}
 		r.collectRuns(total_rv);
 		return total_rv.toArray(EMPTY_RUNS);
@@ -230,14 +230,14 @@ public class MTextLayout {
 	private static void parseText(BoxGroup line_group,
 									 final StringCharacterIterator text,
 									 final TextEnvironment editor,
-									 TextState text_state,
+									 TextTraits text_state,
 									 final de.torrino.ac.fonts.FontFace initial_font,
-									 final ParagraphSink line_builder,
+									 final FormatHandler line_builder,
 									 final de.torrino.ac.fonts.FontSet font_set) {
-		final de.torrino.ac.fonts.FontCharset font_charset = editor.getDocument().getEncoding().getCharset();
+		final de.torrino.ac.fonts.FontCharset font_charset = editor.getUnit().getCodePage().getCharset();
 		// The stack starts with the initial state itself. The first unmatched '}' therefore pops
 		// and restores that state, and only after the stack is empty is '}' kept as literal text.
-		final Stack<TextState> style_stack = new Stack<>();
+		final Stack<TextTraits> style_stack = new Stack<>();
 		style_stack.push(text_state);
 		boolean escaped = false;
 		final StringBuilder current_run = new StringBuilder();
@@ -253,12 +253,12 @@ public class MTextLayout {
 						if (align == null) break;
 						// An empty alignment value means 0.
 						final int align_no = align.isEmpty() ? 0:Integer.parseInt(align);
-						if (align_no != text_state.getAlignment()) {
+						if (align_no != text_state.getVerticalAlignment()) {
 							// Every attribute change flushes the pending characters first, so text
 							// read so far keeps the old attribute. Changing the state before the
 							// flush would restyle that text.
 							line_group.flush(text_state, current_run);
-							text_state.setAlignment(align_no);
+							text_state.setVerticalAlignment(align_no);
 						}
 
 						break;
@@ -300,7 +300,7 @@ public class MTextLayout {
 									font_descriptor_builder.append("|").append(new_font_desc[i]);
 								}
 							}
-							font = editor.getDocument().getFont(
+							font = editor.getUnit().findFontByName(
 									font_descriptor_builder.toString(),
 									font_set);
 							// An unresolved font falls back to the font the parse started with.
@@ -320,9 +320,9 @@ public class MTextLayout {
 						applyHeight(new_height, text_state, line_group, current_run);
 						break;
 					case 'K':	// strike through selection on
-						if (!text_state.isStrikeThrough()) {
+						if (!text_state.isStrikethrough()) {
 							line_group.flush(text_state, current_run);
-							text_state.setStrikeThrough(true);
+							text_state.setStrikethrough(true);
 						}
 						break;
 					case 'L':	// underline selection on
@@ -345,7 +345,7 @@ public class MTextLayout {
 					case 'P':	// paragraph break
 						// Later flushes go to the group returned for the new paragraph, not the
 						// one passed in.
-						line_group = line_builder.newParagraph(text_state, current_run, editor);
+						line_group = line_builder.breakLine(text_state, current_run, editor);
 						break;
 					case 'Q':	// change oblique angle
 						final String new_angle_desc =
@@ -355,9 +355,9 @@ public class MTextLayout {
 						// An empty angle resets the oblique angle to zero degrees.
 						new_angle = new_angle_desc.isEmpty() ? de.torrino.geom.Angle.ZERO_DEGREES
 								: de.torrino.geom.Angle.ofDegrees(parseNumber(new_angle_desc));
-						if (!new_angle.equals(text_state.getObliqueAngle())) {
+						if (!new_angle.equals(text_state.getSlantAngle())) {
 							line_group.flush(text_state, current_run);
-							text_state.setObliqueAngle(new_angle);
+							text_state.setSlantAngle(new_angle);
 						}
 						break;
 					case 'S':	// fractions, super- and sub-scripts
@@ -368,7 +368,7 @@ public class MTextLayout {
 						if (scripts == null) break;
 						try {
 							final StackBox factory = new StackBox(scripts, text_state, font_charset);
-							line_group.addStack(text_state, factory);
+							line_group.addBox(text_state, factory);
 						} catch (DescriptionException ex) {
 							Debug.error(ex);
 							// If the stack cannot be parsed, the raw "\S" and its spec are kept as
@@ -383,15 +383,15 @@ public class MTextLayout {
 						// A trailing 'x' multiplies the current tracking, so tracking 1.5 with
 						// "\T2x;" gives 3.0. An empty value resets it to 1.0.
 						if (new_factor.toLowerCase().endsWith("x")) {
-							factor = text_state.getTracking() * parseNumber(new_factor.substring(0, new_factor.length() - 1));
+							factor = text_state.getCharSpacing() * parseNumber(new_factor.substring(0, new_factor.length() - 1));
 						} else if (!new_factor.isEmpty()) {
 							factor = parseNumber(new_factor);
 						} else {
 							factor = 1.0;
 						}
-						if (factor != text_state.getTracking()) {
+						if (factor != text_state.getCharSpacing()) {
 							line_group.flush(text_state, current_run);
-							text_state.setTracking(factor);
+							text_state.setCharSpacing(factor);
 						}
 						break;
 					case 'U':	// + unicode (leading 'U' case-insensitive)
@@ -418,16 +418,16 @@ public class MTextLayout {
 						}
 						final double new_width_value;
 						if (abs) {
-							new_width_value = width * text_state.getWidthFactor();
+							new_width_value = width * text_state.getAspectRatio();
 						} else {
 							new_width_value = width;
 						}
-						if (new_width_value != text_state.getWidthFactor()) {
+						if (new_width_value != text_state.getAspectRatio()) {
 							if (new_width_value < .2 || new_width_value > 5.) {
 								Debug.error("Ignoring aspect ratio of " + new_width_value);
 							} else {
 								line_group.flush(text_state, current_run);
-								text_state.setWidthFactor(new_width_value);
+								text_state.setAspectRatio(new_width_value);
 							}
 						}
 						break;
@@ -444,9 +444,9 @@ public class MTextLayout {
 						applyTrueColor(color, text_state, line_group, current_run);
 						break;
 					case 'k':	// end of strike through
-						if (text_state.isStrikeThrough()) {
+						if (text_state.isStrikethrough()) {
 							line_group.flush(text_state, current_run);
-							text_state.setStrikeThrough(false);
+							text_state.setStrikethrough(false);
 						}
 						break;
 					case 'l':	// end of underline
@@ -466,7 +466,7 @@ public class MTextLayout {
 						if (pformat == null) break;
 						// The format word up to ';' is applied with the entity's text height as
 						// reference.
-						line_builder.setParagraphFormat(pformat, editor.getTextHeight());
+						line_builder.addParagraphFormat(pformat, editor.getTextHeight());
 						break;
 					// Nbsp
 					case '~':
@@ -495,7 +495,7 @@ public class MTextLayout {
 						case '%':			current_run.append('%');		break;
 						case 'K': case 'k':
 							line_group.flush(text_state, current_run);
-							text_state.setStrikeThrough(!text_state.isStrikeThrough());
+							text_state.setStrikethrough(!text_state.isStrikethrough());
 							break;
 						case 'O': case 'o':
 							line_group.flush(text_state, current_run);
@@ -520,7 +520,7 @@ public class MTextLayout {
 									symbol = text.next();
 								}
 								current_run.append(de.torrino.ac.fonts.FontCharsets.decodeChar((byte) number,
-										editor.getDocument().getEncoding().getCharset()));
+										editor.getUnit().getCodePage().getCharset()));
 							}
 							// the character would not advance
 							text.previous();
@@ -536,7 +536,7 @@ public class MTextLayout {
 					case '{':
 						// The saved copy holds the state from before the group; the group keeps
 						// mutating text_state, and '}' swaps the copy back in.
-						style_stack.push(new TextState(text_state));
+						style_stack.push(new TextTraits(text_state));
 						break;
 					case '}':
 						if (!style_stack.isEmpty()) {
@@ -548,11 +548,11 @@ public class MTextLayout {
 						break;
 					case '\n':
 						line_group.flush(text_state, current_run);
-						line_builder.lineBreak(text_state);
+						line_builder.addTrailingText(text_state);
 						break;
 					case '\t':
 						line_group.flush(text_state, current_run);
-						line_builder.tab(text_state);
+						line_builder.addLeadingText(text_state);
 						break;
 					case '\r':
 						// ignored
@@ -566,7 +566,7 @@ public class MTextLayout {
 		// Text still pending at the end is flushed with the state that is active then, before the
 		// builder finishes.
 		line_group.flush(text_state, current_run);
-		line_builder.finish();
+		line_builder.endLine();
 	}
 
 	/**
@@ -640,7 +640,7 @@ public class MTextLayout {
 		}
 	}
 
-	private static double parseNumber(final String new_height)
+	static double parseNumber(final String new_height)
 	{
 		if (new_height.isEmpty())
 			return 0;
@@ -693,7 +693,7 @@ public class MTextLayout {
 	}
 
 	static private void applyColorIndex(final String string,
-			final TextState text_state,
+			final TextTraits text_state,
 			final BoxGroup line_group,
 			final StringBuilder current_run)
 	{
@@ -707,7 +707,7 @@ public class MTextLayout {
 		}
 	}
 	static private void applyTrueColor(final String string,
-			final TextState text_state,
+			final TextTraits text_state,
 			final BoxGroup line_group,
 			final StringBuilder current_run)
 	{
@@ -725,7 +725,7 @@ public class MTextLayout {
 	}
 
 	static private void applyHeight(final String new_height_desc,
-			final TextState text_state,
+			final TextTraits text_state,
 			final BoxGroup line_group,
 			final StringBuilder current_run)
 	{
@@ -748,33 +748,33 @@ public class MTextLayout {
 			return;
 		double new_height = parseNumber(new_height_value);
 		if (rel) {
-			new_height *= text_state.getHeight();
+			new_height *= text_state.getSize();
 		}
-		if (new_height != text_state.getHeight()) {
+		if (new_height != text_state.getSize()) {
 			line_group.flush(text_state, current_run);
-			text_state.setHeight(new_height);
+			text_state.setSize(new_height);
 		}
 	}
 
-	public static TextRun[] layoutTable(final Tolerance tolerance,
+	public static ProtoText[] layoutTable(final Tolerance tolerance,
 										final de.torrino.ac.fonts.FontSet font_set) {
 		final Document d = tolerance.getDocument();
 		final String[][] table = tolerance.getTableText();
-		final DimensionStyle  s = tolerance.getDimensionStyle();
-		final de.torrino.ac.fonts.FontFace font = tolerance.getTextStyle().getFont();
+		final DimStyle  s = tolerance.getDimensionStyle();
+		final de.torrino.ac.fonts.FontFace font = tolerance.getTextStyle().getDefaultFont();
 		if (font == null) return null;
 		final double scale = s.getScale(d);
-		final Collection<TextRun> rv = new LinkedList<>();
+		final Collection<ProtoText> rv = new LinkedList<>();
 		final TextEnvironment feed_editor = new SimpleTextEnvironment(d, scale);
 		final double tab_size = 0.25 * scale;
 		final MutablePoint22 cursor = new MutablePoint22(0,0);
 		for (final String[] row : table) {
 			final double[] column_boundaries = new double[row.length+1];
 			column_boundaries[0] = cursor.x;
-			final Collection<TextRun> runs = new LinkedList<>();
+			final Collection<ProtoText> runs = new LinkedList<>();
 			for (int i = 0; i < row.length; ++i) {
-				final TextState text_state =
-						new TextState(font, scale, tolerance.getColor());
+				final TextTraits text_state =
+						new TextTraits(font, scale, tolerance.getColor());
 				final BoxGroup box_group = new BoxGroup(true, false, text_state);
 				final TableRunSink line_builder =
 						new TableRunSink(box_group);
@@ -789,7 +789,7 @@ public class MTextLayout {
 				// Each cell is padded by a quarter of the scale on both sides; with scale 4 that
 				// is 1 before and 1 after the cell.
 				cursor.x += tab_size;
-				box_group.place(cursor, scale);
+				box_group.layout(cursor, scale);
 				cursor.x += tab_size;
 				// The cursor position after the right padding becomes the next column boundary.
 				column_boundaries[i+1] = cursor.x;
@@ -797,8 +797,8 @@ public class MTextLayout {
 				box_group.collectRuns(runs);
 			}
 			final de.torrino.geom.BoundingBox3D lbounds = new de.torrino.geom.BoundingBox3D();
-			for (final TextRun run : runs) {
-				lbounds.add(run.getBounds(TextRun.FULL_BOUNDS));
+			for (final ProtoText run : runs) {
+				lbounds.add(run.getOutline(ProtoText.ALL_FLAGS));
 				rv.add(run);
 			}
 			// A row with no visible runs gets no frame.
@@ -806,9 +806,9 @@ public class MTextLayout {
 				// Shifts the row's runs so that the centre of their bounds sits on the row's y
 				// position.
 				final unnamed.VectorConstants offset = new unnamed.VectorConstants(0, cursor.y - lbounds.getMidpoint().getY());
-				for (final TextRun run : runs)
-					run.move(offset.x, offset.y);
-				final TextRun drawing = new TextRun("", new TextState(font, scale, tolerance.getColor()));
+				for (final ProtoText run : runs)
+					run.moveStart(offset.x, offset.y);
+				final ProtoText drawing = new ProtoText("", new TextTraits(font, scale, tolerance.getColor()));
 				drawing.setPosition(0, cursor.y);
 				// The frame spans one scale above and below the row centre. The row pitch is two
 				// scales, so the frames of neighbouring rows share an edge.
@@ -827,7 +827,7 @@ public class MTextLayout {
 
 	private static final Pattern barPattern = Pattern.compile("\\|");
 
-	public static String stripFormatting(final CharsetSource locale, final String raw_text) {
+	public static String stripFormatting(final CodePage locale, final String raw_text) {
 		final StringBuilder rv = new StringBuilder();
 		final StringCharacterIterator text =
 				new StringCharacterIterator(raw_text);
@@ -870,7 +870,7 @@ public class MTextLayout {
 					case 'S':
 						final String spec = readToken(text);
 						try {
-							final String[] top_bottom = StackBox.parse(spec, locale.getCharset());
+							final String[] top_bottom = StackBox.splitParts(spec, locale.getCharset());
 							rv.append(top_bottom[0]);
 							rv.append(top_bottom[1]);
 						} catch (DescriptionException ex) {
@@ -962,7 +962,7 @@ public class MTextLayout {
 		return rv.toString();
 	}
 
-	public static String decodeEscapes(final CharDecoder locale, final String raw_text) {
+	public static String decodeEscapes(final CharSource locale, final String raw_text) {
 		final StringBuilder current_run = new StringBuilder(raw_text.length());
 		final StringCharacterIterator text =
 				new StringCharacterIterator(raw_text);
@@ -1027,9 +1027,9 @@ public class MTextLayout {
 		return current_run.toString();
 	}
 
-	private static final TextRun[] EMPTY_RUNS = new TextRun[0];
+	private static final ProtoText[] EMPTY_RUNS = new ProtoText[0];
 
-	public static TextRun[] createLines(String raw_text,
+	public static ProtoText[] createLines(String raw_text,
 										final boolean multi_line,
 										final de.torrino.ac.fonts.FontFace font,
 										final double text_height,
@@ -1039,23 +1039,23 @@ public class MTextLayout {
 										final boolean underline,
 										final boolean overline,
 										final boolean vertical,
-										final CharDecoder filter,
+										final CharSource filter,
 										final StringBuilder result)
 	{
 		// Empty text gives an empty array, not null.
 		if (raw_text.isEmpty()) return EMPTY_RUNS;
 
-		final TextState text_state =
-				new TextState(font, text_height, color);
+		final TextTraits text_state =
+				new TextTraits(font, text_height, color);
 		text_state.setVertical(vertical);
 		text_state.setUnderline(underline);
 		text_state.setOverline(overline);
-		text_state.setObliqueAngle(oblique_angle);
-		text_state.setWidthFactor(width_ratio);
+		text_state.setSlantAngle(oblique_angle);
+		text_state.setAspectRatio(width_ratio);
 		// Multi-line text becomes a single run with no escape decoding.
 		if (!multi_line) {
 			final ValueSetter run_builder =
-					result == null ? new TextBuffer(raw_text.length())
+					result == null ? new CountingSink(raw_text.length())
 							: new BufferedSink(raw_text.length(), result);
 			return splitRuns(raw_text,
 					text_state,
@@ -1065,52 +1065,52 @@ public class MTextLayout {
 			if (result != null) {
 				result.append(raw_text);
 			}
-			return new TextRun[]{new TextRun(raw_text, text_state)};
+			return new ProtoText[]{new ProtoText(raw_text, text_state)};
 		}
 	}
 
-	private static TextRun[] splitRuns(final String raw_text,
-									   final TextState text_state,
+	private static ProtoText[] splitRuns(final String raw_text,
+									   final TextTraits text_state,
 									   final ValueSetter current_run,
-									   final CharDecoder filter)
+									   final CharSource filter)
 	{
 		float xpos = 0, ypos = 0;
 		final StringCharacterIterator text =
 				new StringCharacterIterator(raw_text);
-		final List<TextRun> runs = new LinkedList<>();
+		final List<ProtoText> runs = new LinkedList<>();
 		for (char C = text.first(); C != StringCharacterIterator.DONE; C = text.next()) {
 			if (C == '%') {
 				if (text.next() != '%') {
-					current_run.append('%');
+					current_run.setCharValue('%');
 					text.previous();
 				} else {
 					// %%
 					char symbol = text.next();
 					switch (symbol) {
-						case 'C': case 'c':	current_run.append('\u2205');	break;
-						case 'P': case 'p':	current_run.append('\u00B1');	break;
-						case 'D': case 'd': current_run.append('\u00B0');	break;
-						case '%':			current_run.append('%');		break;
+						case 'C': case 'c':	current_run.setCharValue('\u2205');	break;
+						case 'P': case 'p':	current_run.setCharValue('\u00B1');	break;
+						case 'D': case 'd': current_run.setCharValue('\u00B0');	break;
+						case '%':			current_run.setCharValue('%');		break;
 						// attribute toggles end the current run
 						case 'U': case 'O': case 'K':
 						case 'u': case 'o': case 'k':
 							// Each underline, overline or strike toggle closes the current run, so
 							// every run has a single set of attributes. The next run starts where
 							// the previous run's advance ends.
-							if (current_run.length() > 0) {
-								final TextRun t = new TextRun(current_run.toString(), text_state);
+							if (current_run.getIntValue() > 0) {
+								final ProtoText t = new ProtoText(current_run.toString(), text_state);
 								t.setPosition(xpos, ypos);
-								xpos += t.getAdvanceX();
-								ypos += t.getAdvanceY();
+								xpos += t.getWidth();
+								ypos += t.getHeight();
 								runs.add(t);
-								current_run.setLength(0);
+								current_run.setIntValue(0);
 							}
 							if (symbol == 'u' || symbol == 'U') {
 								text_state.setUnderline(!text_state.isUnderline());
 							} else if (symbol == 'o' || symbol == 'O'){
 								text_state.setOverline(!text_state.isOverline());
 							} else {
-								text_state.setStrikeThrough(!text_state.isStrikeThrough());
+								text_state.setStrikethrough(!text_state.isStrikethrough());
 							}
 							break;
 						default:
@@ -1123,7 +1123,7 @@ public class MTextLayout {
 									number += symbol - '0';
 									symbol = text.next();
 								}
-								current_run.append(filter.decode(number, '?'));
+								current_run.setCharValue(filter.decode(number, '?'));
 							}
 							// the character would not advance
 							text.previous();
@@ -1134,25 +1134,25 @@ public class MTextLayout {
 				switch (C) {
 					case 'u':	// + unicode (leading 'U' case-insensitive)
 					case 'U':
-						current_run.append(readHexChar(text));
+						current_run.setCharValue(readHexChar(text));
 						break;
 					case 'M':	// code by "\M" and 5 hex digits
-						current_run.appendText(readUnicodeEscape(text));
+						current_run.setTextValue(readUnicodeEscape(text));
 						break;
 					case '\\':
-						current_run.append(C);
+						current_run.setCharValue(C);
 						break;
 					default:
-						current_run.append('\\');
+						current_run.setCharValue('\\');
 						text.previous();
 						break;
 				}
 			} else {
-				current_run.append(C);
+				current_run.setCharValue(C);
 			}
 		}
-		if (current_run.length() > 0) {
-			final TextRun t = new TextRun(current_run.toString(), text_state);
+		if (current_run.getIntValue() > 0) {
+			final ProtoText t = new ProtoText(current_run.toString(), text_state);
 			t.setPosition(xpos, ypos);
 			runs.add(t);
 		}
@@ -1160,29 +1160,29 @@ public class MTextLayout {
 		return runs.toArray(EMPTY_RUNS);
 	}
 
-	public static TextRun[] layoutParagraph(final TextEntity text_entity,
+	public static ProtoText[] layoutParagraph(final TextEntity text_entity,
 											final FontSet font_set) {
 		final String text = text_entity.getText();
 		if (!text.isEmpty()) {
 			final TextStyle text_style = text_entity.getTextStyle();
-			final FontFace font = text_style.resolveFont(font_set);
+			final FontFace font = text_style.getFont(font_set);
 			if (font == null) return null;
-			final TextState text_state = new TextState(font, text_entity.getHeight(), text_entity.getColor());
+			final TextTraits text_state = new TextTraits(font, text_entity.getHeight(), text_entity.getColor());
 			text_state.setVertical(text_style.isVertical());
-			text_state.setObliqueAngle(text_entity.getObliqueAngle());
+			text_state.setSlantAngle(text_entity.getObliqueAngle());
 			final double width = text_entity.getWidthFactor();
 			// A width factor of 0 on the entity falls back to the style's width factor.
-			text_state.setWidthFactor(width == 0. ? text_style.getWidthFactor() : width);
+			text_state.setAspectRatio(width == 0. ? text_style.getWidthFactor() : width);
 
 			// The text style serves as the decoder for "%%nnn" codes.
-			return splitRuns(text, text_state, new TextBuffer(text.length()), text_entity.getTextStyle());
+			return splitRuns(text, text_state, new CountingSink(text.length()), text_entity.getTextStyle());
 		} else {
 			return EMPTY_RUNS;
 		}
 	}
 
     public static Transform computeTransform(final TextEntity text,
-											  final TextRun[] runs) {
+											  final ProtoText[] runs) {
 		// first determine the size of the block and its baseline
 		double scale_x = 1., scale_y = 1.;
         Point3 paragraph_position = text.getInsertionPoint();
@@ -1198,21 +1198,21 @@ public class MTextLayout {
 			// the vertical alignment is set
 			final Point3 bullseye = text.getAlignmentPoint();
 			paragraph_position = bullseye;
-			final FlagSet<BoundsFlag> bounds_to_use;
+			final FlagSet<TextAnchor> bounds_to_use;
 
 			switch (justification) {
 				case Right:
 					// a trailing space changes the bounds to use
-					bounds_to_use = (runs.length > 0 && runs[runs.length-1].getText().endsWith(" ")) ? TextRun.TRAILING_SPACE_BOUNDS : TextRun.DEFAULT_BOUNDS;
+					bounds_to_use = (runs.length > 0 && runs[runs.length-1].getText().endsWith(" ")) ? ProtoText.END_FLAGS : ProtoText.START_END_FLAGS;
 					break;
 				case Left:
-					bounds_to_use = TextRun.LEFT_BOUNDS;
+					bounds_to_use = ProtoText.START_FLAGS;
 					break;
 				case Fitted: case Adjusted:
-					bounds_to_use = TextRun.FULL_BOUNDS;
+					bounds_to_use = ProtoText.ALL_FLAGS;
 					break;
 				default:
-					bounds_to_use = TextRun.DEFAULT_BOUNDS;
+					bounds_to_use = ProtoText.START_END_FLAGS;
 					break;
 			}
 			final Segment block = unionBounds(runs, bounds_to_use);
@@ -1222,7 +1222,7 @@ public class MTextLayout {
 				final Point3 center = block.getMidpoint();
 				final Vector3 size = max.vectorTo(min);
 
-				final double line_height = runs.length > 0 ? runs[0].getLineHeight() : height;
+				final double line_height = runs.length > 0 ? runs[0].getFontSize() : height;
 
 				switch (text.getVerticalAlign()) {
 					case Bottom:
@@ -1309,11 +1309,11 @@ public class MTextLayout {
 	 * @param flags the flags
 	 * @return the unified bounding box of the runs
 	 */
-	public static Segment unionBounds(final TextRun[] runs,
-			final FlagSet<BoundsFlag> flags) {
+	public static Segment unionBounds(final ProtoText[] runs,
+			final FlagSet<TextAnchor> flags) {
 		final Point3DSink rv = new BoundingBox3D();
-		for (final TextRun r : runs) {
-			rv.addShape(r.getBounds(flags));
+		for (final ProtoText r : runs) {
+			rv.addShape(r.getOutline(flags));
 		}
 		return rv;
 	}

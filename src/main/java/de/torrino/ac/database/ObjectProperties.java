@@ -78,7 +78,7 @@ public class ObjectProperties implements ContextBase {
 
     public void setLineTypeRef(final LineType lineTypeRef) {
         // The reference is checked against the owner before it is stored.
-        owner.checkReference((DbObject) lineTypeRef);
+        owner.checkReference((DbEntity<?>) lineTypeRef);
         this.lineTypeRef = lineTypeRef;
     }
 
@@ -103,7 +103,7 @@ public class ObjectProperties implements ContextBase {
     }
 
     public void setSecondLineTypeRef(final LineType secondLineTypeRef) {
-        owner.checkReference((DbObject) secondLineTypeRef);
+        owner.checkReference((DbEntity<?>) secondLineTypeRef);
         this.secondLineTypeRef = secondLineTypeRef;
     }
 
@@ -211,7 +211,7 @@ public class ObjectProperties implements ContextBase {
             case 340: {
                 final Counter counter = owner.getCounter(ctx, 2, groupCode);
                 counter.increment();
-                final ObjectHandle handle = ctx.lookup(ObjectHandle.parse(value));
+                final ObjectHandle handle = ctx.resolveHandle(ObjectHandle.parse(value));
                 if (handle != null) {
                     switch (counter.get()) {
                         case 1:
@@ -263,7 +263,7 @@ public class ObjectProperties implements ContextBase {
     }
 
     @Override
-    public void writeBody(final DxfWriter writer) {
+    public void write(final DxfWriter writer) {
         writer.writeReference(340, secondLineTypeRef);
         writer.writeInt(90, arrowSize);
         writer.writeColor(62, 420, 430, secondLineType);

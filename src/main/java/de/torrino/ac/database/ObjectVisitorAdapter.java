@@ -43,9 +43,9 @@ public abstract class ObjectVisitorAdapter implements NameClashChecker
   }
 
   @Override
-  public ClashResult checkClash(ClashEntry candidate, boolean doCommit)
+  public ClashResult checkClash(Viewport candidate, boolean doCommit)
   {
     // doCommit is not used; the entry is passed on unchanged.
-    return visitObject(candidate);
+    return visitObject((ClashCandidate) candidate);
   }
 }

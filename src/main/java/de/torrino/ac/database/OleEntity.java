@@ -203,7 +203,7 @@ abstract public class OleEntity<T extends OleEntity<T>> extends EntityBase<T> {
 
         switch (groupCode) {
             case 90:
-                context.registerBinaryReader(
+                context.setAttribute(
                         this,
                         "BINARY_310",
                         new OleDataLoader(this, this, value)

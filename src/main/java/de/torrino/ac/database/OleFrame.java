@@ -37,7 +37,7 @@ public class OleFrame extends OleEntity {
      * @return Typcode
      */
     @Override
-    public EntityType getTypeCode() {
+    public EntityType getEntityType() {
         // The type code is OLE2FRAME, although the DXF name below is OLEFRAME.
         return EntityVisitor.OLE2FRAME;
     }

@@ -45,7 +45,7 @@ public abstract class OnePointParameter<T extends OnePointParameter<T>> extends 
   @Override
   public boolean readString(short code, String value, ReadContext s)
   {
-    if (s.matchesMarker("AcDbBlock1PtParameter")) {
+    if (s.isSubclass("AcDbBlock1PtParameter")) {
       switch (code) {
         case 301:
         case 302:
@@ -68,7 +68,7 @@ public abstract class OnePointParameter<T extends OnePointParameter<T>> extends 
   @Override
   public boolean readShort(short code, short value, ReadContext s)
   {
-    if (s.matchesMarker("AcDbBlock1PtParameter")) {
+    if (s.isSubclass("AcDbBlock1PtParameter")) {
       switch (code) {
         case 170:
         case 171:
@@ -85,7 +85,7 @@ public abstract class OnePointParameter<T extends OnePointParameter<T>> extends 
   @Override
   public boolean readInt(short code, int value, ReadContext s)
   {
-    if (s.matchesMarker("AcDbBlock1PtParameter")) {
+    if (s.isSubclass("AcDbBlock1PtParameter")) {
       switch (code) {
         case 91:
         case 92: {
@@ -105,7 +105,7 @@ public abstract class OnePointParameter<T extends OnePointParameter<T>> extends 
   @Override
   public boolean readDouble(short code, double value, ReadContext s)
   {
-    if (s.matchesMarker("AcDbBlock1PtParameter")) {
+    if (s.isSubclass("AcDbBlock1PtParameter")) {
       switch (code) {
         case 1010:
         case 1020:

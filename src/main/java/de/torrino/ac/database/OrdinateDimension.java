@@ -62,7 +62,7 @@ public class OrdinateDimension extends DimensionBase {
         // Builds an empty dimension for the region's document first, then lets the region copy its
         // data in.
         this(region.getDocument());
-        region.copyInto(this, context);
+        region.writeTo(this, context);
     }
 
     /**
@@ -118,14 +118,14 @@ public class OrdinateDimension extends DimensionBase {
      * @return Name der Entity
      */
     @Override
-    public String getEntityName() {
+    public String getSubclassMarker() {
         return "AcDbOrdinateDimension";
     }
 
     /** {@inheritDoc} */
     @Override
-    public void write(DxfWriter out) {
-        super.write(out);
+    public void writeFields(DxfWriter out) {
+        super.writeFields(out);
         // The subclass marker must come after the base dimension data and before codes 13 and 14.
         writeSubclassMarker(out, "AcDbOrdinateDimension");
         out.write(13, this.origin);
@@ -170,7 +170,7 @@ public class OrdinateDimension extends DimensionBase {
      * {@inheritDoc}
      */
     @Override
-    protected DbEntity createCopy(Document owner) {
+    protected DbEntity createEmpty(Document owner) {
         return copyOrdinateDimension(owner);
     }
 }

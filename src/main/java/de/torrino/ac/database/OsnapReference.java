@@ -147,11 +147,11 @@ public class OsnapReference implements ContextBase {
             case 331:
                 // The handle is resolved through the read context; the point is added by the
                 // callback, not here.
-                ctx.addReference(ObjectHandle.parse(value), c -> this.primary.points.add(c));
+                ctx.resolveHandle(ObjectHandle.parse(value), c -> this.primary.points.add(c));
                 return true;
             case 332: {
                 if( this.secondary != null ) {
-                    ctx.addReference(ObjectHandle.parse(value), c -> this.secondary.points.add(c));
+                    ctx.resolveHandle(ObjectHandle.parse(value), c -> this.secondary.points.add(c));
                     return true;
                 }
                 break;
@@ -178,12 +178,12 @@ public class OsnapReference implements ContextBase {
     }
 
     @Override
-    public boolean readEnd(ReadContext ctx) {
+    public boolean readContents(ReadContext ctx) {
         return false;
     }
 
     @Override
-    public void writeDxf(DxfWriter o) {
+    public void write(DxfWriter o) {
         o.write(1, "AcDbOsnapPointRef");
         // Written as the ordinal, read back with ObjectSnapMode.fromCode.
         o.write(72, type.ordinal());

@@ -274,7 +274,7 @@ public final class ParagraphFormat implements Cloneable
                             // other numeric entries behave the same.
                             try
                             {
-                                rightIndent = scaleFactor * TextLayout.parseNumber(s.substring(1, commaPos));
+                                rightIndent = scaleFactor * MTextLayout.parseNumber(s.substring(1, commaPos));
                             }
                             catch (final NumberFormatException e)
                             {
@@ -318,7 +318,7 @@ public final class ParagraphFormat implements Cloneable
                     {
                         try
                         {
-                            leftIndent = scaleFactor * TextLayout.parseNumber(s.substring(1, commaPos));
+                            leftIndent = scaleFactor * MTextLayout.parseNumber(s.substring(1, commaPos));
                         }
                         catch (final NumberFormatException e)
                         {
@@ -330,7 +330,7 @@ public final class ParagraphFormat implements Cloneable
                     {
                         try
                         {
-                            leftIndentFirst = scaleFactor * TextLayout.parseNumber(s.substring(1, commaPos));
+                            leftIndentFirst = scaleFactor * MTextLayout.parseNumber(s.substring(1, commaPos));
                         }
                         catch (final NumberFormatException e)
                         {
@@ -376,7 +376,7 @@ public final class ParagraphFormat implements Cloneable
                     {
                         try
                         {
-                            beforeSpace = scaleFactor * TextLayout.parseNumber(s.substring(1, commaPos));
+                            beforeSpace = scaleFactor * MTextLayout.parseNumber(s.substring(1, commaPos));
                         }
                         catch (final NumberFormatException e)
                         {
@@ -388,7 +388,7 @@ public final class ParagraphFormat implements Cloneable
                     {
                         try
                         {
-                            afterSpace = scaleFactor * TextLayout.parseNumber(s.substring(1, commaPos));
+                            afterSpace = scaleFactor * MTextLayout.parseNumber(s.substring(1, commaPos));
                         }
                         catch (final NumberFormatException e)
                         {
@@ -403,7 +403,7 @@ public final class ParagraphFormat implements Cloneable
                             // The second character selects the kind ('a', 'e' or 'm') and the
                             // number starts after it; this value is not multiplied by the scale
                             // factor. An unknown kind leaves the spacing unchanged.
-                            final double values = TextLayout.parseNumber(s.substring(2, commaPos));
+                            final double values = MTextLayout.parseNumber(s.substring(2, commaPos));
                             final char kind = s.charAt(1);
                             switch (kind)
                             {
@@ -519,7 +519,7 @@ public final class ParagraphFormat implements Cloneable
                 }
             }
             final Tabulator t = new Tabulator(tabType);
-            t.setPosition(scaleFactor * TextLayout.parseNumber(s));
+            t.setPosition(scaleFactor * MTextLayout.parseNumber(s));
             t.setDecimalPointChar(decChar);
             // Inserts into a new sorted array; a tab at an already used position goes after the
             // existing ones. A position that fails to parse adds nothing.

@@ -38,7 +38,7 @@ public class PlaneSurface extends AbstractSurface {
     }
 
     @Override
-    public EntityType getTypeCode() {
+    public EntityType getEntityType() {
         // Type code used by the visitor dispatch.
         return EntityVisitor.PLANE_SURFACE;
     }

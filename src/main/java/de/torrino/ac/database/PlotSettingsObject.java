@@ -81,7 +81,7 @@ public class PlotSettingsObject extends NamedDocObject {
     public boolean readString(short groupCode, String value, ReadContext context) {
         // Only inside the AcDbPlotSettings subclass section are group codes routed to the
         // settings; other sections go to the base class.
-        if ("AcDbPlotSettings".equals(context.getSubclassMarker())) {
+        if ("AcDbPlotSettings".equals(context.getSubclassName())) {
             switch (groupCode) {
 
             case 1:
@@ -101,7 +101,7 @@ public class PlotSettingsObject extends NamedDocObject {
      */
     @Override
     public boolean readDouble(short groupCode, double value, ReadContext context) {
-        if ("AcDbPlotSettings".equals(context.getSubclassMarker())) {
+        if ("AcDbPlotSettings".equals(context.getSubclassName())) {
             return settings.readDouble(groupCode, value, context);
         } else {
             return super.readDouble(groupCode, value, context);
@@ -113,7 +113,7 @@ public class PlotSettingsObject extends NamedDocObject {
      */
     @Override
     public boolean readShort(short groupCode, short value, ReadContext context) {
-        if ("AcDbPlotSettings".equals(context.getSubclassMarker())) {
+        if ("AcDbPlotSettings".equals(context.getSubclassName())) {
             return settings.readShort(groupCode, value, context);
         } else {
             return super.readShort(groupCode, value, context);
@@ -125,7 +125,7 @@ public class PlotSettingsObject extends NamedDocObject {
      */
     @Override
     public boolean readInt(short groupCode, int value, ReadContext context) {
-        if ("AcDbPlotSettings".equals(context.getSubclassMarker())) {
+        if ("AcDbPlotSettings".equals(context.getSubclassName())) {
             return settings.readInt(groupCode, value, context);
         } else {
             return super.readInt(groupCode, value, context);
@@ -137,7 +137,7 @@ public class PlotSettingsObject extends NamedDocObject {
      */
     @Override
     public boolean readLong(short groupCode, long value, ReadContext context) {
-        if ("AcDbPlotSettings".equals(context.getSubclassMarker())) {
+        if ("AcDbPlotSettings".equals(context.getSubclassName())) {
             return settings.readLong(groupCode, value, context);
         } else {
             return super.readLong(groupCode, value, context);
@@ -149,7 +149,7 @@ public class PlotSettingsObject extends NamedDocObject {
      */
     @Override
     public boolean readBytes(short groupCode, byte[] value, ReadContext context) {
-        if ("AcDbPlotSettings".equals(context.getSubclassMarker())) {
+        if ("AcDbPlotSettings".equals(context.getSubclassName())) {
             return settings.readBytes(groupCode, value, context);
         } else {
             return super.readBytes(groupCode, value, context);
@@ -179,7 +179,7 @@ public class PlotSettingsObject extends NamedDocObject {
 
     /** @return AcDbPlotSettings */
     @Override
-    public String getEntityName() {
+    public String getSubclassMarker() {
         return "AcDbPlotSettings";
     }
 

@@ -97,7 +97,7 @@ public class PlotWindow implements ContextBase {
   }
 
   @Override
-  public boolean isValid(ReadContext context) {
+  public boolean readContents(ReadContext context) {
     return true;
   }
 

@@ -184,7 +184,7 @@ public class Point2 extends EntityBase {
      * {@inheritDoc}
      */
     @Override
-    public String getEntityName() {
+    public String getSubclassMarker() {
         return "AcDbPoint";
     }
 
@@ -216,7 +216,7 @@ public class Point2 extends EntityBase {
      * @return Typcode
      */
     @Override
-    public EntityType getTypeCode() {
+    public EntityType getEntityType() {
         return EntityVisitor.POINT;
     }
 

@@ -29,9 +29,9 @@ abstract class PointedEntity<T extends PointedEntity<T>> extends DimensionBase<T
      * The source fills this new entity through readInto, so any field it does not supply keeps its
      * default.
      */
-    protected PointedEntity(DimensionEntity2 source, ReadContext context) {
+    protected PointedEntity(Boundary source, ReadContext context) {
         this(source.getDocument());
-        source.readInto(this, context);
+        source.writeTo(this, context);
     }
 
     public void setOrigin(Point3 origin) {

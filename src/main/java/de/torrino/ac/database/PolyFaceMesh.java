@@ -103,19 +103,19 @@ public class PolyFaceMesh extends VertexContainerEntity
 
     /** {@inheritDoc} */
     @Override
-    public boolean addChild(EntityBase entity) {
+    public boolean accept(EntityBase entity) {
         // Entities that cannot become a FaceRecord yield null and fall through to the base
         // handling as vertices.
-        FaceRecord record = (FaceRecord) entity.convert(FaceRecord.class, ProxyOption.ALLOW_FAILURE);
+        FaceRecord record = (FaceRecord) entity.castTo(FaceRecord.class, ProxyOption.ALLOW_FAILURE);
         if (record != null) {
             vertices.add(record);
             return true;
         }
-        return super.addChild(entity);
+        return super.accept(entity);
     }
 
-    protected FaceEntry findFaceRecord(final EntityBase<?> entity) {
-        return entity.getAs(FaceEntry.class);
+    protected FaceRecord findFaceRecord(final EntityBase<?> entity) {
+        return entity.castTo(FaceRecord.class);
     }
 
     /**
@@ -181,8 +181,8 @@ public class PolyFaceMesh extends VertexContainerEntity
         // The mesh location is always written as the origin; the real points are in the vertices.
         out.write(10, Point3.ORIGIN);
         out.write(70, getPolylineFlagsInfo().getFlags().getValue());
-        out.write(71, this.vertexSequence.count());
-        out.write(72, this.vertices.count());
+        out.write(71, this.vertexSequence.size());
+        out.write(72, this.vertices.size());
         writeExtensionData(out);
         // The order is fixed: vertices first, then face records, then the sequence end.
         writeVertices(out);
@@ -198,7 +198,7 @@ public class PolyFaceMesh extends VertexContainerEntity
     @Override
     public Collection<EntityBase<?>> getChildren() {
         // The extra slot is for the sequence end; the order matches what write emits.
-        List childs = new ArrayList<>(this.vertexSequence.count() + this.vertices.count() + 1);
+        List childs = new ArrayList<>(this.vertexSequence.size() + this.vertices.size() + 1);
         childs.addAll(this.vertexSequence.getEntities());
         childs.addAll(this.vertices.getEntities());
         childs.add(getSequenceEnd());

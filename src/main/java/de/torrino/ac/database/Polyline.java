@@ -112,7 +112,7 @@ public class Polyline extends EntityBase implements PolylineSource {
 
 
   @Override
-  public boolean readDxfDouble(short groupID, double value, ReadContext context) {
+  public boolean readDouble(short groupID, double value, ReadContext context) {
     switch (groupID) {
       case 10:
         // Group 10 starts a vertex with y 0, which group 20 fills in. Its widths take the current
@@ -145,7 +145,7 @@ public class Polyline extends EntityBase implements PolylineSource {
         return false;
 
       default:
-        return super.readDxfDouble(groupID, value, context);
+        return super.readDouble(groupID, value, context);
     }
   }
 
@@ -162,7 +162,7 @@ public class Polyline extends EntityBase implements PolylineSource {
   }
 
   @Override
-  public boolean readDxfInt(short groupID, int value, ReadContext context) {
+  public boolean readInt(short groupID, int value, ReadContext context) {
     switch (groupID) {
       case 90:
         // Group 90 carries the vertex count. It only selects array storage before any vertex
@@ -177,13 +177,13 @@ public class Polyline extends EntityBase implements PolylineSource {
         return true;
 
       default:
-        return super.readDxfInt(groupID, value, context);
+        return super.readInt(groupID, value, context);
     }
   }
 
   @Override
   public boolean applyProperties(ReadContext context) {
-    if (!context.supports(DocumentVersion.MODERN)) {
+    if (!context.isAtLeast(DocumentVersion.MODERN)) {
       ModelAccessor.DEFAULT.attachElement(this);
     }
 
@@ -347,7 +347,7 @@ public class Polyline extends EntityBase implements PolylineSource {
 
 
   @Override
-  public String getObjectName() {
+  public String getSubclassMarker() {
     return "AcDbPolyline";
   }
 
@@ -435,12 +435,12 @@ public class Polyline extends EntityBase implements PolylineSource {
     if (thickness != 0) {
       final Transform translation = TransformFactory.translation(0, 0, thickness);
       final Transform extrudedTransform = entityTransform.compose(translation);
-      shape.drawWithOffset(client, extrudedTransform);
+      shape.draw(client, extrudedTransform);
     }
   }
 
   @Override
-  public EntityType getDxfType() {
+  public EntityType getEntityType() {
     return EntityVisitor.LWPOLYLINE;
   }
 

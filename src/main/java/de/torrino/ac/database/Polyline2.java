@@ -26,7 +26,7 @@ class Polyline2 extends ProtoEntity {
     }
 
     @Override
-    public boolean addShortEntry(short code, short value, ReadContext context) {
+    public boolean readShort(short code, short value, ReadContext context) {
         // Group code 70 flags pick the factory. PolyFace wins over Mesh, Mesh wins over
         // ThreeDimensional, and any other value, including no flag, selects 2D.
         switch (code) {
@@ -34,26 +34,26 @@ class Polyline2 extends ProtoEntity {
                 final de.torrino.util.FlagSet<PolylineFlag> polyType = PolylineFlag.fromMask(value);
                 if (polyType.contains(PolylineFlag.PolyFace)) {
                     factory = FACTORY_POLYFACE;
-                    context.markChanged();
+                    context.markProcessed();
                 } else if (polyType.contains(PolylineFlag.Mesh)) {
                     factory = FACTORY_MESH;
-                    context.markChanged();
+                    context.markProcessed();
                 } else if (polyType.contains(PolylineFlag.ThreeDimensional)) {
                     factory = FACTORY_3D;
-                    context.markChanged();
+                    context.markProcessed();
                 } else {
                     factory = FACTORY_2D;
-                    context.markChanged();
+                    context.markProcessed();
                 }
                 break;
             default:
                 break;
         }
-        return super.addShortEntry(code, value, context);
+        return super.readShort(code, value, context);
     }
 
     @Override
-    public boolean addStringEntry(short code, String value, ReadContext context) {
+    public boolean readString(short code, String value, ReadContext context) {
         switch (code) {
             // The subclass marker (code 100) also selects a factory, and an unknown marker keeps
             // the current one. Between code 70 and code 100, whichever arrives later wins.
@@ -61,26 +61,26 @@ class Polyline2 extends ProtoEntity {
                 switch (value) {
                     case "AcDbPolygonMesh":
                         factory = FACTORY_MESH;
-                        context.markChanged();
+                        context.markProcessed();
                         break;
                     case "AcDb3dPolyline":
                         factory = FACTORY_3D;
-                        context.markChanged();
+                        context.markProcessed();
                         break;
                     case "AcDbPolyFace":
                         factory = FACTORY_POLYFACE;
-                        context.markChanged();
+                        context.markProcessed();
                         break;
                     case "AcDb2dPolyline":
                         factory = FACTORY_2D;
-                        context.markChanged();
+                        context.markProcessed();
                         break;
                 }
                 break;
             default:
                 break;
         }
-        return super.addStringEntry(code, value, context);
+        return super.readString(code, value, context);
     }
 
     @Override
@@ -88,7 +88,7 @@ class Polyline2 extends ProtoEntity {
         // This always resets the factory to 2D when reading ends, regardless of the codes 70 or
         // 100 read earlier.
         factory = FACTORY_2D;
-        context.markChanged();
+        context.markProcessed();
 
         return super.endOfData(context);
     }

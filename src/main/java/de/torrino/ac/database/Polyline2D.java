@@ -24,7 +24,7 @@ import unnamed.Vector3;
 /**
  * Object representing a 2D polyline
  */
-public class Polyline2D extends AbstractPolyline implements VertexOwner
+public class Polyline2D extends PolylineBase implements VertexOwner
 {
     /** The default angle (28 degrees). */
     public static final de.torrino.geom.Angle DEFAULT_SCALE = de.torrino.geom.Angle.ofDegrees(28d);
@@ -294,15 +294,15 @@ public class Polyline2D extends AbstractPolyline implements VertexOwner
         visitor.visit(this);
     }
 
-    public PolyShape buildShape(final int d)
+    public PolylineShape buildShape(final int d)
     {
         // A splined polyline is shaped from its fit points. Any other polyline uses every vertex
         // that is not a control vertex.
         if (isSplined())
         {
-            return PolyShape.of(getSplineFitVertices(), isClosed(), d);
+            return PolylineShape.of(getSplineFitVertices(), isClosed(), d);
         }
-        return PolyShape.of(getNonControlVertices(), isClosed(), d);
+        return PolylineShape.of(getNonControlVertices(), isClosed(), d);
     }
 
     @Override
@@ -312,14 +312,14 @@ public class Polyline2D extends AbstractPolyline implements VertexOwner
                      final boolean drawCurves)
     {
         final Transform trafo = getPlacement().compose(viewTrafo);
-        final PolyShape shape = buildShape(CircleShapeDrawer.CIRCLE_SEGMENTS);
+        final PolylineShape shape = buildShape(CircleShapeDrawer.CIRCLE_SEGMENTS);
         shape.draw(canvas, trafo);
         final double thickness = getThickness();
         // A second copy of the shape is drawn, shifted by the thickness along Z. This is skipped
         // when the thickness is 0.
         if (thickness != 0d)
         {
-            shape.drawArc(canvas, trafo.compose(TransformFactory.translation(0d, 0d, thickness)));
+            shape.draw(canvas, trafo.compose(TransformFactory.translation(0d, 0d, thickness)));
         }
     }
 

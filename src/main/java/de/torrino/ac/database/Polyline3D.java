@@ -15,7 +15,7 @@ import unnamed.Vector3;
 /**
  * Object representing a 3D polyline
  */
-public class Polyline3D extends AbstractPolyline implements VertexOwner
+public class Polyline3D extends PolylineBase implements VertexOwner
 {
     /** Filter for spline control points. */
     public static final UnaryPredicate<Vertex3D> splineControlFilter = Vertex3D::isSplineControl;
@@ -193,7 +193,7 @@ public class Polyline3D extends AbstractPolyline implements VertexOwner
     {
         // The new vertex belongs to this polyline's document.
         final Vertex3D k = new Vertex3D(getDocument(), v);
-        addChild(k);
+        accept(k);
         return k;
     }
 

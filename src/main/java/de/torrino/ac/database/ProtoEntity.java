@@ -85,7 +85,7 @@ abstract class ProtoEntity<T extends ProtoEntity<T>> extends EntityBase<T> {
 	// Entry methods
 
 	@Override
-	public boolean addDoubleEntry(final short code, final double val, final ReadContext env) {
+	public boolean readDouble(final short code, final double val, final ReadContext env) {
 		// Each entry method keeps the value unchanged in arrival order and always returns true, so
 		// every group code is accepted, including duplicates.
 		entries.add(new FloatTag(code, val));
@@ -93,31 +93,31 @@ abstract class ProtoEntity<T extends ProtoEntity<T>> extends EntityBase<T> {
 	}
 
 	@Override
-	public boolean addShortEntry(final short code, final short val, final ReadContext env) {
+	public boolean readShort(final short code, final short val, final ReadContext env) {
 		entries.add(new Int16Group(code, val));
 		return true;
 	}
 
 	@Override
-	public boolean addStringEntry(final short code, final String val, final ReadContext env) {
+	public boolean readString(final short code, final String val, final ReadContext env) {
 		entries.add(new StringValue2(code, val));
 		return true;
 	}
 
 	@Override
-	public boolean addIntEntry(final short code, final int val, final ReadContext env) {
+	public boolean readInt(final short code, final int val, final ReadContext env) {
 		entries.add(new Int32Group(code, val));
 		return true;
 	}
 
 	@Override
-	public boolean addLongEntry(final short code, final long val, final ReadContext env) {
+	public boolean readLong(final short code, final long val, final ReadContext env) {
 		entries.add(new Int64Group(code, val));
 		return true;
 	}
 
 	@Override
-	public boolean addBytesEntry(final short code, final byte[] val, final ReadContext env) {
+	public boolean readBytes(final short code, final byte[] val, final ReadContext env) {
 		entries.add(new ByteArrayTag(code, val));
 		return true;
 	}

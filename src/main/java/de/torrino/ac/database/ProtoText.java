@@ -233,7 +233,7 @@ public class ProtoText {
         return traits.getSize();
     }
 
-    void setStartPosition(double x, double y) {
+    void setPosition(double x, double y) {
         startPosition = new MutablePoint22(x, y);
     }
 
@@ -337,7 +337,7 @@ public class ProtoText {
             // The first part loses its trailing spaces. The second part has no start position and
             // keeps any leading spaces.
             final ProtoText newFirst = new ProtoText(trimTrailingSpaces(this.text.substring(0, splitPos)), traits);
-            newFirst.setStartPosition(getStartX(), getStartY());
+            newFirst.setPosition(getStartX(), getStartY());
             final ProtoText newSecond = new ProtoText(this.text.substring(splitPos), this.traits);
 
             return Pair2.of(newFirst, newSecond);

@@ -21,7 +21,7 @@ import unnamed.Vector2;
  */
 class ProtoTextBox extends AbstractBox
 {
-    private final TextRun protoText;
+    private final ProtoText protoText;
     /**
      * The desired spread (as a vector).
      */
@@ -31,7 +31,7 @@ class ProtoTextBox extends AbstractBox
      */
     private boolean justify;
 
-    ProtoTextBox(final TextRun protoText)
+    ProtoTextBox(final ProtoText protoText)
     {
         this.protoText = protoText;
     }
@@ -39,7 +39,7 @@ class ProtoTextBox extends AbstractBox
     // ==== Implementation of ProtoBox
 
     @Override
-    public Bounds2D getOutline(final FlagSet<TextAnchor> anchor)
+    public Bounds2D getBounds(final FlagSet<TextAnchor> anchor)
     {
         return protoText.getOutlineRaw(anchor);
     }
@@ -60,11 +60,11 @@ class ProtoTextBox extends AbstractBox
      * @return the split-up text box parts with the rest of the text in the second part
      */
     @Override
-    public Pair2<LineRun> split(final double width, final boolean nearestFirst)
+    public Pair2<Box> split(final double width, final boolean nearestFirst)
     {
         // The width counts from the box's left edge, so the run's own start is subtracted: width
         // 50 at start x 20 leaves 30 for the text.
-        final Pair2<TextRun> halfReplacement = protoText.split(width - protoText.getStartX(), nearestFirst);
+        final Pair2<ProtoText> halfReplacement = protoText.split(width - protoText.getStartX(), nearestFirst);
         // A null first part means no split point was found.
         if (halfReplacement.first != null)
         {
@@ -74,18 +74,18 @@ class ProtoTextBox extends AbstractBox
     }
 
     @Override
-    public Point2 getDelimiterPosition(final char delimiter)
+    public Point2 getGlyph(final char delimiter)
     {
         final int pos = protoText.getText().indexOf(delimiter);
         if (pos >= 0)
         {
             // The point from getColor is used as the text start for the measuring runs.
             final Point2 start = protoText.getColor();
-            final TextRun before = new TextRun(protoText.getText().substring(0, pos), protoText.getTraits());
+            final ProtoText before = new ProtoText(protoText.getText().substring(0, pos), protoText.getTraits());
             before.moveStart(start.getX(), start.getY());
             // after includes the delimiter, so the result lies halfway between the delimiter's
             // edges. Example: text before ends at x 10 and with the delimiter at 14, giving 12.
-            final TextRun after = new TextRun(protoText.getText().substring(0, pos + 1), protoText.getTraits());
+            final ProtoText after = new ProtoText(protoText.getText().substring(0, pos + 1), protoText.getTraits());
             after.moveStart(start.getX(), start.getY());
             final BoundingBox3D p1 = before.getOutline(outlineFilter);
             final BoundingBox3D p2 = after.getOutline(outlineFilter);
@@ -103,7 +103,7 @@ class ProtoTextBox extends AbstractBox
     }
 
     @Override
-    public void placeAt(final MutablePoint22 cursor, final double extraAscent)
+    public void layout(final MutablePoint22 cursor, final double extraAscent)
     {
         final Point2 corner = protoText.getColor();
         // Moves the run by the difference so its start lands on the cursor, then advances the
@@ -119,7 +119,7 @@ class ProtoTextBox extends AbstractBox
      * @return the total size of those spaces
      */
     @Override
-    public Vector2 getSpaceAdvance(final boolean lastSegment)
+    public Vector2 getOffset(final boolean lastSegment)
     {
         // Example: "a b  " with lastSegment true skips the two trailing spaces and counts 1. The
         // width of one space comes from the traits, so any spread is not included.
@@ -141,7 +141,7 @@ class ProtoTextBox extends AbstractBox
             }
         }
         final Vector2 spaceGlyphAdvance = spaceCount > 0
-                ? new VectorConstants(TextRun.measure(" ", protoText.getTraits()).scale2(spaceCount))
+                ? new VectorConstants(ProtoText.measure(" ", protoText.getTraits()).scale2(spaceCount))
                 : Vector2.ZERO;
         return spaceGlyphAdvance;
     }
@@ -164,7 +164,7 @@ class ProtoTextBox extends AbstractBox
     @Override
     public void distribute(final Vector2 distributionTotal, final boolean isVertical)
     {
-        final TextState traits = protoText.getTraits();
+        final TextTraits traits = protoText.getTraits();
         // Example: 5 characters and a total of 8 give 1.6 per character, or 2 when isVertical
         // leaves out the last one. With no characters left nothing is set.
         int count = protoText.getText().length();
@@ -187,18 +187,18 @@ class ProtoTextBox extends AbstractBox
      * @return the element count
      */
     @Override
-    public int getStretchCount()
+    public int getLength()
     {
         return protoText.getText().length();
     }
 
     @Override
-    public void collectRuns(final Collection<TextRun> nodes)
+    public void collectRuns(final Collection<ProtoText> nodes)
     {
         // No spread, or a factor of 1 in both directions, emits the original run unchanged.
         if (spread != null && (spread.getX() != 1 || spread.getY() != 1))
         {
-            final Vector2 whiteSpaceMetrics = TextRun.measure(" ", protoText.getTraits());
+            final Vector2 whiteSpaceMetrics = ProtoText.measure(" ", protoText.getTraits());
             // Each space becomes a cursor step of one space advance scaled by the spread.
             final FixedPoint whiteSpace = new FixedPoint(
                     whiteSpaceMetrics.getX() * spread.getX(),
@@ -222,9 +222,9 @@ class ProtoTextBox extends AbstractBox
                     // advance the cursor.
                     if (builder.length() > 0)
                     {
-                        final TextRun textRun = new TextRun(builder.toString(), protoText.getTraits());
+                        final ProtoText textRun = new ProtoText(builder.toString(), protoText.getTraits());
                         builder.setLength(0);
-                        textRun.setStart(cursor.x, cursor.y);
+                        textRun.setPosition(cursor.x, cursor.y);
                         nodes.add(textRun);
                         cursor.translate((Coordinates2D) textRun.getBounds());
                     }
@@ -238,8 +238,8 @@ class ProtoTextBox extends AbstractBox
             // The last word is flushed here; the cursor is not advanced past it.
             if (builder.length() > 0)
             {
-                final TextRun textRun = new TextRun(builder.toString(), protoText.getTraits());
-                textRun.setStart(cursor.x, cursor.y);
+                final ProtoText textRun = new ProtoText(builder.toString(), protoText.getTraits());
+                textRun.setPosition(cursor.x, cursor.y);
                 nodes.add(textRun);
             }
         }
@@ -269,7 +269,7 @@ class ProtoTextBox extends AbstractBox
     public Vector2 getAdvance()
     {
         // The metrics depend only on the traits, not on the text content.
-        return TextLayout.widthOffset(protoText.getTraits());
+        return MTextLayout.widthOffset(protoText.getTraits());
     }
 
     /**
@@ -280,7 +280,7 @@ class ProtoTextBox extends AbstractBox
     @Override
     public Vector2 getAscent()
     {
-        return TextLayout.ascentVector(protoText.getTraits());
+        return MTextLayout.ascentVector(protoText.getTraits());
     }
 
     /**
@@ -291,7 +291,7 @@ class ProtoTextBox extends AbstractBox
     @Override
     public Vector2 getDescent()
     {
-        return TextLayout.descentOffset(protoText.getTraits());
+        return MTextLayout.descentOffset(protoText.getTraits());
     }
 
     /**
@@ -300,7 +300,7 @@ class ProtoTextBox extends AbstractBox
      * @return an empty collection
      */
     @Override
-    public Collection<LineRun> getParts()
+    public Collection<Box> getChildren()
     {
         return Collections.emptyList();
     }

@@ -156,7 +156,7 @@ public class ProxyEntity2 extends EntityBase
     {
         // Groups go to the proxy data only inside the AcDbProxyEntity subclass. Everywhere else
         // the normal entity handling applies.
-        if ("AcDbProxyEntity".equals(lctx.getSubclass()))
+        if ("AcDbProxyEntity".equals(lctx.getSubclassName()))
         {
             return proxyData.readShort(type, n, lctx);
         }
@@ -168,12 +168,12 @@ public class ProxyEntity2 extends EntityBase
     {
         // Group 92 in the AcDbEntity part is the proxy graphics size. It is consumed without
         // effect.
-        if ("AcDbEntity".equals(lctx.getSubclass()) && type == 92)
+        if ("AcDbEntity".equals(lctx.getSubclassName()) && type == 92)
         {
             // ignore: proxy graphics size
             return true;
         }
-        if ("AcDbProxyEntity".equals(lctx.getSubclass()))
+        if ("AcDbProxyEntity".equals(lctx.getSubclassName()))
         {
             if (type == 92)
             {
@@ -185,7 +185,7 @@ public class ProxyEntity2 extends EntityBase
                 else
                 {
                     // The stored reader collects the following group 310 chunks for this size.
-                    lctx.store(this, "BINARY_310", new ProxyGraphicsReader(this, n));
+                    lctx.setAttribute(this, "BINARY_310", new ProxyGraphicsReader(this, n));
                 }
                 return true;
             }
@@ -197,7 +197,7 @@ public class ProxyEntity2 extends EntityBase
     @Override
     public boolean readLong(final short type, final long n, final ReadContext lctx)
     {
-        if ("AcDbProxyEntity".equals(lctx.getSubclass()))
+        if ("AcDbProxyEntity".equals(lctx.getSubclassName()))
         {
             if (type == 160)
             {
@@ -209,7 +209,7 @@ public class ProxyEntity2 extends EntityBase
                 }
                 else
                 {
-                    lctx.store(this, "BINARY_310", new ProxyGraphicsReader(this, (int) n));
+                    lctx.setAttribute(this, "BINARY_310", new ProxyGraphicsReader(this, (int) n));
                 }
                 return true;
             }
@@ -221,7 +221,7 @@ public class ProxyEntity2 extends EntityBase
     @Override
     public boolean readString(final short type, final String s, final ReadContext lctx)
     {
-        if ("AcDbProxyEntity".equals(lctx.getSubclass()))
+        if ("AcDbProxyEntity".equals(lctx.getSubclassName()))
         {
             return proxyData.readString(type, s, lctx);
         }
@@ -232,12 +232,12 @@ public class ProxyEntity2 extends EntityBase
     public boolean readBytes(final short type, final byte[] bytes, final ReadContext lctx)
     {
         // Binary graphics in the AcDbEntity part are dropped.
-        if ("AcDbEntity".equals(lctx.getSubclass()) && type == 310)
+        if ("AcDbEntity".equals(lctx.getSubclassName()) && type == 310)
         {
             // ignore: proxy graphics data in the entity part
             return true;
         }
-        if ("AcDbProxyEntity".equals(lctx.getSubclass()))
+        if ("AcDbProxyEntity".equals(lctx.getSubclassName()))
         {
             if (type == 310)
             {

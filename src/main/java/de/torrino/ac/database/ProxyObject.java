@@ -130,7 +130,7 @@ public class ProxyObject extends DbObjectBase {
 	 * @return the corresponding class name.
 	 */
 	@Override
-	public String getClassName() {
+	public String getSubclassMarker() {
 		return "AcDbProxyObject";
 	}
 
@@ -184,7 +184,7 @@ public class ProxyObject extends DbObjectBase {
 	public boolean readShort(short code, short value, ReadContext reader) {
 		// Only tags inside the AcDbProxyObject subclass section belong to the proxy data; all
 		// other tags go to the base class.
-		if ("AcDbProxyObject".equals(reader.getCurrentClass())) {
+		if ("AcDbProxyObject".equals(reader.getSubclassName())) {
 			return proxyData.readShort(code, value, reader);
 		}
 		return super.readShort(code, value, reader);
@@ -203,7 +203,7 @@ public class ProxyObject extends DbObjectBase {
 	@SuppressWarnings("JavaDoc")
 	@Override
 	public boolean readInt(short code, int value, ReadContext reader) {
-		if ("AcDbProxyObject".equals(reader.getCurrentClass())) {
+		if ("AcDbProxyObject".equals(reader.getSubclassName())) {
 			return proxyData.readInt(code, value, reader);
 		}
 		return super.readInt(code, value, reader);
@@ -222,7 +222,7 @@ public class ProxyObject extends DbObjectBase {
 	@SuppressWarnings("JavaDoc")
 	@Override
 	public boolean readLong(short code, long value, ReadContext reader) {
-		if ("AcDbProxyObject".equals(reader.getCurrentClass())) {
+		if ("AcDbProxyObject".equals(reader.getSubclassName())) {
 			return proxyData.readLong(code, value, reader);
 		}
 		return super.readLong(code, value, reader);
@@ -241,7 +241,7 @@ public class ProxyObject extends DbObjectBase {
 	@SuppressWarnings("JavaDoc")
 	@Override
 	public boolean readString(short code, String value, ReadContext reader) {
-		if ("AcDbProxyObject".equals(reader.getCurrentClass())) {
+		if ("AcDbProxyObject".equals(reader.getSubclassName())) {
 			return proxyData.readString(code, value, reader);
 		}
 		return super.readString(code, value, reader);
@@ -260,7 +260,7 @@ public class ProxyObject extends DbObjectBase {
 	@SuppressWarnings("JavaDoc")
 	@Override
 	public boolean readBytes(short code, byte[] value, ReadContext reader) {
-		if ("AcDbProxyObject".equals(reader.getCurrentClass())) {
+		if ("AcDbProxyObject".equals(reader.getSubclassName())) {
 			// Binary chunks with code 310 stay with the base class even inside the proxy section.
 			// Every other binary code feeds the proxy data.
 			if (code == 310) {

@@ -82,9 +82,9 @@ public class RadialDimension extends PointedEntity {
 	 */
 	@SuppressWarnings("JavaDoc")
 	@Override
-	public void write(DxfWriter writer) {
+	public void writeFields(DxfWriter writer) {
 		// Adds no group of its own, so the output is exactly the superclass's.
-		super.write(writer);
+		super.writeFields(writer);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class RadialDimension extends PointedEntity {
 	 * @return the new instance.
 	 */
 	@Override
-	protected DbEntity createInstance(Document document) {
+	protected DbEntity createEmpty(Document document) {
 		// Builds a fresh entity through newInstance.
 		return newInstance(document);
 	}

@@ -172,7 +172,7 @@ public class RasterVariables extends DbObjectBase {
 	 * @return the corresponding class name.
 	 */
 	@Override
-	public String getClassName() {
+	public String getSubclassMarker() {
 		return "AcDbRasterVariables";
 	}
 

@@ -54,7 +54,7 @@ public class Ray extends LinearEntity<Ray> {
 	 * @return the corresponding class name.
 	 */
 	@Override
-	public String getClassName() {
+	public String getSubclassMarker() {
 		return "AcDbRay";
 	}
 

@@ -39,7 +39,7 @@ class ReferenceCollector implements DbVisitor
     private void collect(DbObjectBase<?> object)
     {
         // Objects are identified by handle id, not by object identity.
-        Long key = object.getHandle().getId();
+        Long key = object.getObject().getValue();
         if (!seenHandles.contains(key))
         {
             // The id is recorded before the object is queued, so a later reference to the same
@@ -521,12 +521,6 @@ class ReferenceCollector implements DbVisitor
     }
 
     @Override
-    public void visit(TextStyleProperties dataEntity)
-    {
-        // no collecting
-    }
-
-    @Override
     public void visit(BlockAction entity)
     {
     }
@@ -538,7 +532,7 @@ class ReferenceCollector implements DbVisitor
     }
 
     @Override
-    public void visit(DimensionStyle entity)
+    public void visit(DimStyle entity)
     {
         // no collecting
     }

@@ -34,7 +34,7 @@ public class ReferenceEntry implements Writable {
   }
 
   @Override
-  public void writeTo(DxfWriter w) {
+  public void write(DxfWriter w) {
     // The entry is written with its type's DXF code, e.g. HardPointerReference uses 340.
     w.write(type.dxfCode, getObject());
   }

@@ -321,7 +321,7 @@ public abstract class ReferenceVisitor extends VisitorBase {
     }
 
     @Override
-    public void visit(final MTextContextData element) {
+    public void visit(final MTextObjectContextData element) {
         processReference(element);
     }
 

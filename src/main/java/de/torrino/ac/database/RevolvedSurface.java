@@ -137,13 +137,13 @@ public class RevolvedSurface extends AbstractSurface {
 		// While class data is pending in the reader, every code it accepts goes to it. The first
 		// code it rejects ends it and is then handled normally below. The other read methods
 		// follow the same rule.
-		ClassData data = reader.getData("REVOLVED_SURFACE.CLASS_DATA", ClassData.class);
+		ClassData data = reader.getAttribute("REVOLVED_SURFACE.CLASS_DATA", ClassData.class);
 		if (data != null) {
 			if (data.accepts(code)) {
 				return data.readShort(code, value, reader);
 			}
 			// Otherwise, discard the data and assume this is a new section ...
-			reader.remove("REVOLVED_SURFACE.CLASS_DATA");
+			reader.removeAttribute("REVOLVED_SURFACE.CLASS_DATA");
 		}
 		switch (code) {
 			case 290:
@@ -159,13 +159,13 @@ public class RevolvedSurface extends AbstractSurface {
 
 	@Override
 	public boolean readInt(short code, int value, ReadContext reader) {
-		ClassData data = reader.getData("REVOLVED_SURFACE.CLASS_DATA", ClassData.class);
+		ClassData data = reader.getAttribute("REVOLVED_SURFACE.CLASS_DATA", ClassData.class);
 		if (data != null) {
 			if (data.accepts(code)) {
 				return data.readInt(code, value, reader);
 			}
 			// Otherwise, discard the data and assume this is a new section ...
-			reader.remove("REVOLVED_SURFACE.CLASS_DATA");
+			reader.removeAttribute("REVOLVED_SURFACE.CLASS_DATA");
 		}
 		switch (code) {
 			case 90:
@@ -173,7 +173,7 @@ public class RevolvedSurface extends AbstractSurface {
 				// tag still counts as read.
 				data = revolveData.createData(value);
 				if (data != null) {
-					reader.putData("REVOLVED_SURFACE.CLASS_DATA", data);
+					reader.setAttribute("REVOLVED_SURFACE.CLASS_DATA", data);
 				}
 				return true;
 		}
@@ -182,13 +182,13 @@ public class RevolvedSurface extends AbstractSurface {
 
 	@Override
 	public boolean readDouble(short code, double value, ReadContext reader) {
-		ClassData data = reader.getData("REVOLVED_SURFACE.CLASS_DATA", ClassData.class);
+		ClassData data = reader.getAttribute("REVOLVED_SURFACE.CLASS_DATA", ClassData.class);
 		if (data != null) {
 			if (data.accepts(code)) {
 				return data.readDouble(code, value, reader);
 			}
 			// Otherwise, discard the data and assume this is a new section ...
-			reader.remove("REVOLVED_SURFACE.CLASS_DATA");
+			reader.removeAttribute("REVOLVED_SURFACE.CLASS_DATA");
 		}
 		switch (code) {
 			// Codes 10/20/30 are x/y/z of the axis point, and 11/21/31 are x/y/z of the axis
@@ -234,13 +234,13 @@ public class RevolvedSurface extends AbstractSurface {
 
 	@Override
 	public boolean readLong(short code, long value, ReadContext reader) {
-		ClassData data = reader.getData("REVOLVED_SURFACE.CLASS_DATA", ClassData.class);
+		ClassData data = reader.getAttribute("REVOLVED_SURFACE.CLASS_DATA", ClassData.class);
 		if (data != null) {
 			if (data.accepts(code)) {
 				return data.readLong(code, value, reader);
 			}
 			// Otherwise, discard the data and assume this is a new section ...
-			reader.remove("REVOLVED_SURFACE.CLASS_DATA");
+			reader.removeAttribute("REVOLVED_SURFACE.CLASS_DATA");
 		}
 		// Long and binary tags are consumed here only by pending class data.
 		return super.readLong(code, value, reader);
@@ -248,13 +248,13 @@ public class RevolvedSurface extends AbstractSurface {
 
 	@Override
 	public boolean readBytes(short code, byte[] value, ReadContext reader) {
-		ClassData data = reader.getData("REVOLVED_SURFACE.CLASS_DATA", ClassData.class);
+		ClassData data = reader.getAttribute("REVOLVED_SURFACE.CLASS_DATA", ClassData.class);
 		if (data != null) {
 			if (data.accepts(code)) {
 				return data.readBytes(code, value, reader);
 			}
 			// Otherwise, discard the data and assume this is a new section ...
-			reader.remove("REVOLVED_SURFACE.CLASS_DATA");
+			reader.removeAttribute("REVOLVED_SURFACE.CLASS_DATA");
 		}
 		return super.readBytes(code, value, reader);
 	}

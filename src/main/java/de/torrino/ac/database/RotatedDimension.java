@@ -25,20 +25,20 @@ public class RotatedDimension extends AlignedDimension {
     }
 
     @Override
-    protected RotatedDimension newInstance(Document document) {
+    protected RotatedDimension createEmpty(Document document) {
         return new RotatedDimension(document);
     }
 
     /**
      * Fills a new instance from dimension data already collected by the reader.
      */
-    RotatedDimension(DimensionEntity2 dimension, ReadContext context) {
+    RotatedDimension(Boundary dimension, ReadContext context) {
         this(dimension.getDocument());
-        dimension.readInto(this, context);
+        dimension.writeTo(this, context);
     }
 
     @Override
-    public DimensionType getType() {
+    public DimensionType getDimensionType() {
         return DimensionType.Standard;
     }
 
@@ -52,7 +52,7 @@ public class RotatedDimension extends AlignedDimension {
     }
 
     @Override
-    public String getClassName() {
+    public String getSubclassName() {
         return "AcDbRotatedDimension";
     }
 
@@ -65,8 +65,8 @@ public class RotatedDimension extends AlignedDimension {
     }
 
     @Override
-    public void write(DxfWriter o) {
-        super.write(o);
+    public void writeFields(DxfWriter o) {
+        super.writeFields(o);
         // Written after the aligned dimension data, ahead of this subclass's marker.
         o.write(50, this.rotation2, 0.0);
         writeSubclassMarker(o, "AcDbRotatedDimension");

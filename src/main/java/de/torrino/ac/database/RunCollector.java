@@ -9,7 +9,7 @@ class RunCollector implements FormatHandler
      * box receives every context created at a line break; currentBox is the one that text and
      * formats currently go to.
      */
-    private final RunFlusher box;
+    private final BoxGroup box;
     private LayoutContext currentBox;
     private ParagraphFormat format;
 
@@ -19,7 +19,7 @@ class RunCollector implements FormatHandler
      * @param logicalTextBox the logical text box to use
      * @param currentRun     the current box
      */
-    RunCollector(final RunFlusher logicalTextBox,
+    RunCollector(final BoxGroup logicalTextBox,
                         final LayoutContext currentRun)
     {
         box = logicalTextBox;
@@ -38,7 +38,7 @@ class RunCollector implements FormatHandler
      * @return the new run/box
      */
     @Override
-    public RunFlusher breakLine(final TextState font, final StringBuilder strValue, final TextSpacing intValue)
+    public BoxGroup breakLine(final TextTraits font, final StringBuilder strValue, final TextSpacing intValue)
     {
         // Pending text must be flushed into the old context before it is closed, otherwise it
         // would end up on the next line.
@@ -70,7 +70,7 @@ class RunCollector implements FormatHandler
      * @param text the leading text
      */
     @Override
-    public void addLeadingText(final TextState text)
+    public void addLeadingText(final TextTraits text)
     {
         currentBox.addLeading(text);
     }
@@ -81,7 +81,7 @@ class RunCollector implements FormatHandler
      * @param text the trailing text
      */
     @Override
-    public void addTrailingText(final TextState text)
+    public void addTrailingText(final TextTraits text)
     {
         currentBox.addTrailing(text);
     }

@@ -198,7 +198,7 @@ public class SectionGeometrySettings implements ContextAware {
   public boolean readDouble(short groupcode, double value, ReadContext context) {
     switch (groupcode) {
       case 40: scale = value; return true;
-      // Group 41 holds radians. writeBody writes toRadians back, so the value round-trips.
+      // Group 41 holds radians. write writes toRadians back, so the value round-trips.
       case 41: scaleVector = de.torrino.geom.Angle.ofRadians(value); return true;
       case 42: lineScale = value; return true;
       case 43: heightScale = value; return true;
@@ -245,11 +245,11 @@ public class SectionGeometrySettings implements ContextAware {
         // An empty name leaves the current layer unchanged, so a null layer written as "" reads
         // back as null.
         if (!value.isEmpty()) {
-          layer = context.getContextBase().findLayer(value);
+          layer = context.getDocument().findLayer(value);
         }
         return true;
       // If the name is not found, the previous line type is kept.
-      case 6: lineType = EmptyIterators.orDefault(context.getContextBase().findLineType(value), lineType); return true;
+      case 6: lineType = EmptyIterators.orDefault(context.getDocument().findLineType(value), lineType); return true;
       case 3:
         // Only the exact end text closes the section. Any other group 3 drops out of the switch
         // and is declined.
@@ -272,11 +272,11 @@ public class SectionGeometrySettings implements ContextAware {
   }
 
   @Override
-  public void attachChild(ReadContext context, ContextAware child) {
+  public void attachTo(ReadContext context, ContextAware child) {
   }
 
   @Override
-  public void writeBody(DxfWriter writer) {
+  public void write(DxfWriter writer) {
     writer.writeTag(SectionSettings.geometrySettingsStart);
 
     writer.writeInt(90, flags);

@@ -151,7 +151,7 @@ public class SectionManager extends DbObjectBase {
             // The handle is not loaded yet, so the section is added once the read context resolves
             // it. Deferred entries therefore land after any that resolve at once.
             if (dbObject == null) {
-                l.deferReference(handle, pickedObject -> {
+                l.resolveHandle(handle, pickedObject -> {
                     SectionObject s = pickedObject.asType(SectionObject.class);
                     if (s == null) Debug.error("Expected SECTION_OBJECT, but got %0!", pickedObject.getDescription());
                     else sections.add(s);

@@ -375,7 +375,7 @@ public class SectionObject extends EntityBase {
             case 360:
             {
                 // Section geometry reference
-                l.deferReference( ObjectHandle.parse( value ), resolved -> {
+                l.resolveHandle( ObjectHandle.parse( value ), resolved -> {
                     sectionGeometry = resolved.asType(SectionSettings.class);
                 } );
                 return true;

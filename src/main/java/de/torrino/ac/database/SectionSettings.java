@@ -103,7 +103,7 @@ public class SectionSettings extends DbObjectBase {
   }
 
   @Override
-  public String getClassName() {
+  public String getSubclassMarker() {
     return "AcDbSectionSettings";
   }
 
@@ -116,7 +116,7 @@ public class SectionSettings extends DbObjectBase {
     // The count comes from the list size, and each entry writes its own start and end tags.
     writer.writeInt(91, typeSettingsList.size());
     for (SectionTypeSettings entry : typeSettingsList)
-      entry.writeBody(writer);
+      entry.write(writer);
   }
 
   @Override

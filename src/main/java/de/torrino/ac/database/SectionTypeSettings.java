@@ -186,7 +186,7 @@ public class SectionTypeSettings implements ContextAware {
   }
 
   @Override
-  public void writeBody(DxfWriter writer) {
+  public void write(DxfWriter writer) {
     writer.writeTag(SectionSettings.typeSettingsStart);
 
     writer.writeInt(90, flags);
@@ -200,13 +200,13 @@ public class SectionTypeSettings implements ContextAware {
     // Entries follow their count, and each one is bracketed by its own start and end tags.
     writer.writeInt(93, geometrySettingsList.size());
     for (SectionGeometrySettings entry : geometrySettingsList)
-      entry.writeBody(writer);
+      entry.write(writer);
 
     writer.writeTag(SectionSettings.typeSettingsEnd);
   }
 
   @Override
-  public void attachChild(ReadContext context, ContextAware child) {
+  public void attachTo(ReadContext context, ContextAware child) {
   }
 
   //endregion

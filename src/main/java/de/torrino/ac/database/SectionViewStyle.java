@@ -176,7 +176,7 @@ public class SectionViewStyle extends DocViewStyle {
   @Override
   public boolean readShort(short groupcode, short value, ReadContext context) {
     // Only groups under this subclass marker are handled here. All others go to the base class.
-    if (context.matchesSubclass("AcDbSectionViewStyle")) {
+    if (context.isSubclass("AcDbSectionViewStyle")) {
       if (groupcode == 70) {
         formatVersion = value;
         // A nonzero version is kept but logged.
@@ -189,17 +189,17 @@ public class SectionViewStyle extends DocViewStyle {
         switch (value) {
           // Value 0 registers no tab, so the general groups such as 90 are read by this object.
           case 0: return true;
-          case 1: context.registerTab("AcSectionViewStyle#TAB", lineTab); return true;
-          case 2: context.registerTab("AcSectionViewStyle#TAB", hatchTab); return true;
-          case 3: context.registerTab("AcSectionViewStyle#TAB", identifierTab); return true;
-          case 4: context.registerTab("AcSectionViewStyle#TAB", fontTab); return true;
+          case 1: context.setAttribute("AcSectionViewStyle#TAB", lineTab); return true;
+          case 2: context.setAttribute("AcSectionViewStyle#TAB", hatchTab); return true;
+          case 3: context.setAttribute("AcSectionViewStyle#TAB", identifierTab); return true;
+          case 4: context.setAttribute("AcSectionViewStyle#TAB", fontTab); return true;
         }
         // Values other than 0 to 4 are logged and declined.
         Debug.error("Unexpected section %0 in %1!", value, this);
         return false;
       }
       // Every other short group belongs to the current tab. Without a tab it is declined.
-      ContentHandler tab = context.findTab("AcSectionViewStyle#TAB", ContentHandler.class);
+      ContentHandler tab = context.getAttribute("AcSectionViewStyle#TAB", ContentHandler.class);
       if (tab == null) {
         Debug.warn("Expected a tab, but didn't get one for group %0:%1 reading %2", groupcode, value, this);
         return false;
@@ -211,8 +211,8 @@ public class SectionViewStyle extends DocViewStyle {
 
   @Override
   public boolean readInt(short groupcode, int value, ReadContext context) {
-    if (context.matchesSubclass("AcDbSectionViewStyle")) {
-      ContentHandler tab = context.findTab("AcSectionViewStyle#TAB", ContentHandler.class);
+    if (context.isSubclass("AcDbSectionViewStyle")) {
+      ContentHandler tab = context.getAttribute("AcSectionViewStyle#TAB", ContentHandler.class);
       if (tab == null) {
         // Group 90 is only read here while no tab is registered, which means before the first 71
         // with values 1 to 4.
@@ -230,8 +230,8 @@ public class SectionViewStyle extends DocViewStyle {
 
   @Override
   public boolean readString(short groupcode, String value, ReadContext context) {
-    if (context.matchesSubclass("AcDbSectionViewStyle")) {
-      ContentHandler tab = context.findTab("AcSectionViewStyle#TAB", ContentHandler.class);
+    if (context.isSubclass("AcDbSectionViewStyle")) {
+      ContentHandler tab = context.getAttribute("AcSectionViewStyle#TAB", ContentHandler.class);
       if (tab == null) {
         Debug.warn("Unexpected group %0:%1 for %2", groupcode, value, this);
         return false;
@@ -243,8 +243,8 @@ public class SectionViewStyle extends DocViewStyle {
 
   @Override
   public boolean readDouble(short groupcode, double value, ReadContext context) {
-    if (context.matchesSubclass("AcDbSectionViewStyle")) {
-      ContentHandler tab = context.findTab("AcSectionViewStyle#TAB", ContentHandler.class);
+    if (context.isSubclass("AcDbSectionViewStyle")) {
+      ContentHandler tab = context.getAttribute("AcSectionViewStyle#TAB", ContentHandler.class);
       if (tab == null) {
         Debug.warn("Unexpected group %0:%1 for %2", groupcode, value, this);
         return false;
@@ -268,13 +268,13 @@ public class SectionViewStyle extends DocViewStyle {
     // Each tab is preceded by its 71 selector, in the order 1 to 4, matching the switch in
     // readShort.
     writer.writeShort(71, (short)1);
-    lineTab.writeBody(writer);
+    lineTab.write(writer);
     writer.writeShort(71, (short)2);
-    hatchTab.writeBody(writer);
+    hatchTab.write(writer);
     writer.writeShort(71, (short)3);
     identifierTab.writeBody(writer);
     writer.writeShort(71, (short)4);
-    fontTab.writeBody(writer);
+    fontTab.write(writer);
   }
 
   @Override

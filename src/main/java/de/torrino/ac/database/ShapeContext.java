@@ -47,7 +47,7 @@ public interface ShapeContext {
      * @param textRuns an array of text runs to be layouted
      * @return a transformation
      */
-    default AffineMap computeLayout(TextRun[] textRuns) {
+    default AffineMap computeLayout(ProtoText[] textRuns) {
         // Default layout delegates to MTextLayout; implementations can override it to place the
         // runs differently.
         return MTextLayout.computeTransform(this, textRuns);

@@ -279,7 +279,7 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
   }
 
   @Override
-  public EntityType getTypeInfo() {
+  public EntityType getEntityType() {
     return EntityVisitor.SHAPE;
   }
 
@@ -305,7 +305,7 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
   }
 
   @Override
-  public String getClassName() {
+  public String getSubclassMarker() {
     return "AcDbShape";
   }
 

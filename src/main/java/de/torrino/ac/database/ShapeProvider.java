@@ -13,12 +13,12 @@ public interface ShapeProvider {
      * @param fonts the fonts to be used
      * @return an array of text runs
      */
-    TextRun[] buildParts(FontSet fonts);
+    ProtoText[] buildParts(FontSet fonts);
 
     /**
      * Compute the transformation for the given text runs.
      * @param shapes the already computed text runs
      * @return the transformation
      */
-    AffineMap layout(TextRun[] shapes);
+    AffineMap layout(ProtoText[] shapes);
 }

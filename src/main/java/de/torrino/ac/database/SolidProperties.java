@@ -130,7 +130,7 @@ public class SolidProperties extends EntityProperties {
             case 0x169: {
                 // Group 361: the sun is set when the handle resolves; the call then continues to
                 // the base class so its handle codes are still read.
-                context.resolve(ObjectHandle.parseHandle(str), c -> this.sun = c.castTo(Sun.class));
+                context.resolveHandle(ObjectHandle.parseHandle(str), c -> this.sun = c.castTo(Sun.class));
                 break;
             }
             default:

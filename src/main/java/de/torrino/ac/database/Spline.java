@@ -258,7 +258,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
         // From version 2010 the bits 0x170 carry the knot parameterization and are stripped before
         // the flags are built. Example: 0x2B gives code 0x20 >> 5 = 1, SquareRoot, and flags 0x0B,
         // which are Closed, Periodic and Planar.
-        if (reader.getVersion().isAtLeast(DocumentVersion.R2010)) {
+        if (reader.isAtLeast(DocumentVersion.R2010)) {
           knotParameterization = KnotParameterization.fromCode((value & 0x170) >> 5);
           value &= ~0x170;
         }
@@ -640,7 +640,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
 
   private PolylineShape buildPolyline(final Countable<Point3> points) {
     // The plane normal is passed only for planar splines.
-    final PolylineShape curve = new PolylineShape(points.size(), getFlags().contains(SplineFlag.Planar) ? getPlaneNormal() : null);
+    final PolylineShape curve = new PolylineShape(points.size());
 
     for (final Point3 point : points) {
       curve.add(point);

@@ -21,7 +21,7 @@ public class SplineEntity extends Spline {
   }
 
   @Override
-  public EntityType getRenderType() {
+  public EntityType getEntityType() {
     return EntityVisitor.SPLINE;
   }
 
@@ -34,7 +34,7 @@ public class SplineEntity extends Spline {
   public boolean readEnd(ReadContext context) {
     // Before version 2000 the spline is attached to the model here. This happens ahead of the base
     // readEnd, which may still derive control points from fit points.
-    if (!context.supports(DocumentVersion.R2000)) {
+    if (!context.isAtLeast(DocumentVersion.R2000)) {
       // attach this spline explicitly for older versions
       ModelAccessor.DEFAULT.attachElement(this);
     }

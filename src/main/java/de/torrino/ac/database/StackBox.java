@@ -28,8 +28,8 @@ class StackBox extends AbstractBox
 	private final double size;
 	private final ProtoTextBox denominator;
 	private final ProtoTextBox numerator;
-	private TextRun fractionBar; // only for types '/' and '#'
-	private final TextState traits;
+	private ProtoText fractionBar; // only for types '/' and '#'
+	private final TextTraits traits;
 	private final char type; // '/' or '#' or '^' or '~'
 	private final Vector2 advance;
 	private final char alignmentChar; // only for type '~'
@@ -39,29 +39,29 @@ class StackBox extends AbstractBox
 	 * Splits into numerator, denominator and stack character; only '~' yields a fourth part, the
 	 * alignment character, otherwise alignmentChar stays 0.
 	 */
-	StackBox(String text, TextState state, de.torrino.ac.fonts.FontCharset charset) throws DescriptionException
+	StackBox(String text, TextTraits state, de.torrino.ac.fonts.FontCharset charset) throws DescriptionException
 	{
 		verticalAlignment = state.getVerticalAlignment();
 		this.size = state.getSize();
 		this.advance = MTextLayout.widthOffset(state);
 		String[] parts = splitParts(text, charset);
 		type = parts[2].charAt(0);
-		numerator = new ProtoTextBox(new TextRun(parts[0], state));
-		denominator = new ProtoTextBox(new TextRun(parts[1], state));
+		numerator = new ProtoTextBox(new ProtoText(parts[0], state));
+		denominator = new ProtoTextBox(new ProtoText(parts[1], state));
 		if (parts.length == 4)
 		{
 			alignmentChar = parts[3].charAt(0);
 		}
 		else
 			alignmentChar = 0;
-		this.traits = new TextState(state);
+		this.traits = new TextTraits(state);
 	}
 
 	/**
 	 * Finds the first stack character not preceded by a backslash. For example, "1\/2/3" gives
 	 * numerator "1\/2" and denominator "3", because the escaped '/' is skipped.
 	 */
-	private static String[] splitParts(String s, de.torrino.ac.fonts.FontCharset charset) throws DescriptionException
+	static String[] splitParts(String s, de.torrino.ac.fonts.FontCharset charset) throws DescriptionException
 	{
 		char type = 0;
 		int i = 0;
@@ -247,12 +247,12 @@ class StackBox extends AbstractBox
 	 * The proto text boxes are assumed to have been laid out already.
 	 */
 	@Override
-	public Bounds2D computeBounds(FlagSet<TextAnchor> anchorMask)
+	public Bounds2D getBounds(FlagSet<TextAnchor> anchorMask)
 	{
 		// The parts are measured with IgnoreEmpty added to the caller's mask.
 		FlagSet<TextAnchor> m2 = anchorMask.with(TextAnchor.IgnoreEmpty);
-		Bounds2D bDenom = denominator.computeBounds(m2);
-		Bounds2D bNum = numerator.computeBounds(m2);
+		Bounds2D bDenom = denominator.getBounds(m2);
+		Bounds2D bNum = numerator.getBounds(m2);
 		// If only one part has bounds, the result is a zero-height box along its edge: the top of
 		// the denominator or the bottom of the numerator.
 		if (!bDenom.isValid() || !bNum.isValid())
@@ -285,10 +285,10 @@ class StackBox extends AbstractBox
 	}
 
 	@Override
-	public void translate(double dx, double dy)
+	public void moveBy(double dx, double dy)
 	{
-		numerator.translate(dx, dy);
-		denominator.translate(dx, dy);
+		numerator.moveBy(dx, dy);
+		denominator.moveBy(dx, dy);
 		if (fractionBar != null)
 			fractionBar.moveStart(dx, dy);
 	}
@@ -297,7 +297,7 @@ class StackBox extends AbstractBox
 	 * A stack is never split across lines.
 	 */
 	@Override
-	public Pair2<Box> findBreak(double maxWidth, boolean undoSlightWidthExcess)
+	public Pair2<Box> split(double maxWidth, boolean undoSlightWidthExcess)
 	{
 		return null;
 	}
@@ -321,15 +321,15 @@ class StackBox extends AbstractBox
 			case '#':
 				// With size 7, the numerator rises by 5 and the denominator drops by 2, shifted
 				// right to the numerator's end point.
-				denominator.translate(numPoint.x, -2.0 / 7 * this.size);
-				numerator.translate(0, 5.0 / 7 * this.size);
+				denominator.moveBy(numPoint.x, -2.0 / 7 * this.size);
+				numerator.moveBy(0, 5.0 / 7 * this.size);
 				break;
 			case '/':
 			case '^':
 			case '~':
 				// With size 42, the numerator rises by 37 and the denominator drops by 19.
-				numerator.translate(0, 37.0 / 42 * this.size);
-				denominator.translate(0, -19.0 / 42 * this.size);
+				numerator.moveBy(0, 37.0 / 42 * this.size);
+				denominator.moveBy(0, -19.0 / 42 * this.size);
 				if (type == '~')
 				{
 					Point2 g1 = denominator.getGlyph(alignmentChar);
@@ -340,21 +340,21 @@ class StackBox extends AbstractBox
 					if (g1 != null && g2 != null)
 					{
 						double diff = g2.getX() - g1.getX();
-						denominator.translate(diff / 2, 0);
-						numerator.translate(-diff / 2, 0);
+						denominator.moveBy(diff / 2, 0);
+						numerator.moveBy(-diff / 2, 0);
 					}
 				}
 				break;
 		}
-		Point3DSink ibNum = new BoundingBox3D(numerator.computeBounds(Box.DEFAULT_ANCHORS));
-		Point3DSink ibDenom = new BoundingBox3D(denominator.computeBounds(Box.DEFAULT_ANCHORS));
+		Point3DSink ibNum = new BoundingBox3D(numerator.getBounds(Box.DEFAULT_ANCHORS));
+		Point3DSink ibDenom = new BoundingBox3D(denominator.getBounds(Box.DEFAULT_ANCHORS));
 		switch (type)
 		{
 			case '#':
 				double cx = ibNum.isValid() ? 0.5 * (ibNum.getEnd().getX() + numPoint.getX()) : 0;
 				double h = 5.0 / 7 * size;
 				double w = h / 1.5;
-				fractionBar = new TextRun("", traits);
+				fractionBar = new ProtoText("", traits);
 				// Slanted bar from (cx - w, 0) to (cx + w, 2h). With size 7, h is 5 and w is about
 				// 3.33.
 				fractionBar.addLine(new Line2D.Double(cx - w, 0, cx + w, 2 * h));
@@ -371,12 +371,12 @@ class StackBox extends AbstractBox
 					double dx = ibDenom.getMidpoint().getX();
 					if (dx > nx)
 					{
-						numerator.translate(dx - nx, 0);
+						numerator.moveBy(dx - nx, 0);
 						ibNum.appendPoint(dx - nx, 0, 0);
 					}
 					else
 					{
-						denominator.translate(nx - dx, 0);
+						denominator.moveBy(nx - dx, 0);
 						ibDenom.appendPoint(nx - dx, 0, 0);
 					}
 				}
@@ -386,7 +386,7 @@ class StackBox extends AbstractBox
 					// 5/7 of the size.
 					double end = ibNum.isValid() ? ibNum.getEnd().getX() : 0;
 					end = ibDenom.isValid() ? Math.max(end, ibDenom.getEnd().getX()) : end;
-					fractionBar = new TextRun("", traits);
+					fractionBar = new ProtoText("", traits);
 					double ys = 5.0 / 7 * size;
 					fractionBar.addLine(new Line2D.Double(0, ys, end, ys));
 				}
@@ -398,20 +398,20 @@ class StackBox extends AbstractBox
 		}
 		VectorConstants endPoint = new VectorConstants(Math.max(numPoint.getX() + (ibNum.isValid() ? ibNum.getStart().getX() : 0.0), denomPoint.getX() + (ibDenom.isValid() ? ibDenom.getStart().getX() : 0.0)), 0);
 		// Must come after the bar is built, so the bar moves along with both parts.
-		translate(startPoint.x, startPoint.y);
+		moveBy(startPoint.x, startPoint.y);
 		startPoint.setLocation(endPoint);
 	}
 
 	@Override
-	public void collectStrokes(Collection<TextRun> t)
+	public void collectRuns(Collection<ProtoText> t)
 	{
 		// Strokes are emitted in the order numerator, bar, denominator.
-		numerator.collectStrokes(t);
+		numerator.collectRuns(t);
 		if (fractionBar != null)
 		{
 			t.add(fractionBar);
 		}
-		denominator.collectStrokes(t);
+		denominator.collectRuns(t);
 	}
 
 	@Override

@@ -59,13 +59,13 @@ public class StyleRecord implements ContextBase
     }
 
     @Override
-    public boolean readDoubleGroup(short code, double value, ReadContext context)
+    public boolean readDouble(short code, double value, ReadContext context)
     {
         return false;
     }
 
     @Override
-    public boolean readShortGroup(short code, short value, ReadContext context)
+    public boolean readShort(short code, short value, ReadContext context)
     {
         if (code == 62)
         {
@@ -76,7 +76,7 @@ public class StyleRecord implements ContextBase
     }
 
     @Override
-    public boolean readIntGroup(short code, int value, ReadContext context)
+    public boolean readInt(short code, int value, ReadContext context)
     {
         switch (code)
         {
@@ -94,13 +94,13 @@ public class StyleRecord implements ContextBase
     }
 
     @Override
-    public boolean readLongGroup(short code, long value, ReadContext context)
+    public boolean readLong(short code, long value, ReadContext context)
     {
         return false;
     }
 
     @Override
-    public boolean readStringGroup(short code, String value, ReadContext context)
+    public boolean readString(short code, String value, ReadContext context)
     {
         switch (code)
         {
@@ -122,19 +122,19 @@ public class StyleRecord implements ContextBase
     }
 
     @Override
-    public boolean readBytesGroup(short code, byte[] value, ReadContext context)
+    public boolean readBytes(short code, byte[] value, ReadContext context)
     {
         return false;
     }
 
     @Override
-    public boolean finishReading(ReadContext context)
+    public boolean readContents(ReadContext context)
     {
         return true;
     }
 
     @Override
-    public void writeFields(DxfWriter writer)
+    public void write(DxfWriter writer)
     {
         // The fields are written in the same order as in each set of DoubleStyleRecord.
         writer.writeReference(340, owner);

@@ -59,12 +59,12 @@ public class SweptSurface extends SurfaceEntity {
         // While a payload is active in the context, every code it accepts goes to it. The first
         // code it rejects ends that payload and is then handled here as usual; the other read
         // methods follow the same rule.
-        ClassData data = context.get("SWEPT_SURFACE.CLASS_DATA", ClassData.class);
+        ClassData data = context.getAttribute("SWEPT_SURFACE.CLASS_DATA", ClassData.class);
         if (data != null) {
             if (data.accepts(code)) {
                 return data.readString(code, value, context);
             } else {
-                context.remove("SWEPT_SURFACE.CLASS_DATA");
+                context.removeAttribute("SWEPT_SURFACE.CLASS_DATA");
             }
         }
         switch (code) {
@@ -83,12 +83,12 @@ public class SweptSurface extends SurfaceEntity {
 
     @Override
     public boolean readInt(final short code, final int value, ReadContext context) {
-        ClassData data = context.get("SWEPT_SURFACE.CLASS_DATA", ClassData.class);
+        ClassData data = context.getAttribute("SWEPT_SURFACE.CLASS_DATA", ClassData.class);
         if (data != null) {
             if (data.accepts(code)) {
                 return data.readInt(code, value, context);
             } else {
-                context.remove("SWEPT_SURFACE.CLASS_DATA");
+                context.removeAttribute("SWEPT_SURFACE.CLASS_DATA");
             }
         }
         switch (code) {
@@ -102,7 +102,7 @@ public class SweptSurface extends SurfaceEntity {
                     cd = profileData.createData(value);
                 }
                 if (cd != null) {
-                    context.put("SWEPT_SURFACE.CLASS_DATA", cd);
+                    context.setAttribute("SWEPT_SURFACE.CLASS_DATA", cd);
                 }
                 return true;
 
@@ -110,7 +110,7 @@ public class SweptSurface extends SurfaceEntity {
             case 91:
                 cd = pathData.createData(value);
                 if (cd != null) {
-                    context.put("SWEPT_SURFACE.CLASS_DATA", cd);
+                    context.setAttribute("SWEPT_SURFACE.CLASS_DATA", cd);
                 }
                 return true;
             default:
@@ -120,12 +120,12 @@ public class SweptSurface extends SurfaceEntity {
 
     @Override
     public boolean readDouble(final short code, final double value, ReadContext context) {
-        ClassData data = context.get("SWEPT_SURFACE.CLASS_DATA", ClassData.class);
+        ClassData data = context.getAttribute("SWEPT_SURFACE.CLASS_DATA", ClassData.class);
         if (data != null) {
             if (data.accepts(code)) {
                 return data.readDouble(code, value, context);
             } else {
-                context.remove("SWEPT_SURFACE.CLASS_DATA");
+                context.removeAttribute("SWEPT_SURFACE.CLASS_DATA");
             }
         }
         switch (code) {
@@ -147,12 +147,12 @@ public class SweptSurface extends SurfaceEntity {
 
     @Override
     public boolean readShort(final short code, final short value, ReadContext context) {
-        ClassData data = context.get("SWEPT_SURFACE.CLASS_DATA", ClassData.class);
+        ClassData data = context.getAttribute("SWEPT_SURFACE.CLASS_DATA", ClassData.class);
         if (data != null) {
             if (data.accepts(code)) {
                 return data.readShort(code, value, context);
             } else {
-                context.remove("SWEPT_SURFACE.CLASS_DATA");
+                context.removeAttribute("SWEPT_SURFACE.CLASS_DATA");
             }
         }
         return super.readShort(code, value, context);
@@ -161,12 +161,12 @@ public class SweptSurface extends SurfaceEntity {
     @Override
     public boolean readLong(final short code, final long value, ReadContext context)
     {
-        ClassData data = context.get("SWEPT_SURFACE.CLASS_DATA", ClassData.class);
+        ClassData data = context.getAttribute("SWEPT_SURFACE.CLASS_DATA", ClassData.class);
         if (data != null) {
             if (data.accepts(code)) {
                 return data.readLong(code, value, context);
             } else {
-                context.remove("SWEPT_SURFACE.CLASS_DATA");
+                context.removeAttribute("SWEPT_SURFACE.CLASS_DATA");
             }
         }
         return super.readLong(code, value, context);
@@ -175,12 +175,12 @@ public class SweptSurface extends SurfaceEntity {
     @Override
     public boolean readBytes(final short code, final byte[] value, ReadContext context)
     {
-        ClassData data = context.get("SWEPT_SURFACE.CLASS_DATA", ClassData.class);
+        ClassData data = context.getAttribute("SWEPT_SURFACE.CLASS_DATA", ClassData.class);
         if (data != null) {
             if (data.accepts(code)) {
                 return data.readBytes(code, value, context);
             } else {
-                context.remove("SWEPT_SURFACE.CLASS_DATA");
+                context.removeAttribute("SWEPT_SURFACE.CLASS_DATA");
             }
         }
         return super.readBytes(code, value, context);

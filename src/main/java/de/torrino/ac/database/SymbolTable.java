@@ -21,7 +21,7 @@ import java.util.Map;
  * A symbol table.
  *
  */
-public class SymbolTable<T extends TableRecord<?>> extends Lifecycle implements RegistryListener<T>, Iterable<T> {
+public class SymbolTable<T extends Table<?>> extends Lifecycle implements RegistryListener<T>, Iterable<T> {
   /**
    * All known type objects.
    */
@@ -105,9 +105,9 @@ public class SymbolTable<T extends TableRecord<?>> extends Lifecycle implements 
       }
     }
     // Records are cloned through the session and indexed by name like fresh entries.
-    for (TableRecord<?> elem: source.objects) {
+    for (Table<?> elem: source.objects) {
       @SuppressWarnings("unchecked")
-      T clone = (T) elem.cloneIn(session);
+      T clone = (T) elem.map(session);
       addEntry(clone);
     }
   }
@@ -350,12 +350,12 @@ public class SymbolTable<T extends TableRecord<?>> extends Lifecycle implements 
         final Long h = ObjectHandle.parse(value);
         // A handle value of 0 is skipped and adds no list entry.
         if (h != 0) {
-          ctx.registerHandle(h);
+          ctx.resolveHandle(h);
           if (handles == null) {
             handles = new LinkedList<>();
           }
           // The object is appended only when the context resolves the handle.
-          ctx.registerHandle(h, objH -> {
+          ctx.resolveHandle(h, objH -> {
             handles.add(objH);
           });
         }
@@ -367,7 +367,7 @@ public class SymbolTable<T extends TableRecord<?>> extends Lifecycle implements 
   }
 
   @Override
-  public boolean read(short key, short value, ReadContext ctx) {
+  public boolean readShort(short key, short value, ReadContext ctx) {
     switch (key) {
       case 70: {
         // int16: Maximum number of entries in table (ignored, dynamically calculated).
@@ -382,7 +382,7 @@ public class SymbolTable<T extends TableRecord<?>> extends Lifecycle implements 
         return true;
       }
       default:
-        return super.read(key, value, ctx);
+        return super.readShort(key, value, ctx);
     }
   }
 

@@ -6,7 +6,7 @@ import de.torrino.drawing.DocumentVersion;
  * A descriptor of a symbol table type.
  *
  */
-public abstract class SymbolTableType<T extends TableRecord<T>> {
+public abstract class SymbolTableType<T extends Table<T>> {
   /** The table name. This is used for lookup and table table type determination. */
   protected final String name;
 

@@ -511,26 +511,26 @@ public final class SymbolTables extends DxfSection implements TableSet
     // last value must be ENDSEC.
     for (;;)
     {
-      h.next();
-      String value = h.getString();
+      h.nextTag();
+      String value = h.getStringValue();
       if (h.getCode() == 0 && "TABLE".equals(value))
       {
-        h.next();
-        String tableName = h.getString();
+        h.nextTag();
+        String tableName = h.getStringValue();
         // The table name must arrive as group 2.
         if (h.getCode() != 2)
           throw new DxfException("err!UnexpectedGroup", h.getCode());
         SymbolTable table = null;
         // Unknown table names give no type; their header groups are read but applied to nothing.
         SymbolTableType type = SymbolTable.typesByName.findType(tableName);
-        h.next();
+        h.nextTag();
         // A group 5 carries the table handle; handle 0 or a missing group 5 leads to the default
         // table.
         if (h.getCode() == 5)
         {
           if (type != null)
           {
-            long handleValue = ObjectHandle.parseHandle(h.getValueText());
+            long handleValue = ObjectHandle.parseHandle(h.getStringValue());
             if (handleValue == 0)
               table = type.createDefault(this);
             else
@@ -547,7 +547,7 @@ public final class SymbolTables extends DxfSection implements TableSet
         }
         for (;;)
         {
-          unnamed.Tag tag = h.readTag();
+          unnamed.Tag tag = h.nextTag();
           // A group 70 at depth 0 ends the header without being applied; nested ones are passed
           // over.
           if (h.getCode() == 70)

@@ -81,7 +81,7 @@ public abstract class Table<T extends Table<T>> extends NamedEntity<T> implement
     }
 
     @Override
-    public boolean read(short groupCode, short value, ReadContext context) {
+    public boolean readShort(short groupCode, short value, ReadContext context) {
         switch(groupCode) {
             case 70: {
                 // Each group 70 is merged into the current flags, not replacing them, and goes
@@ -90,7 +90,7 @@ public abstract class Table<T extends Table<T>> extends NamedEntity<T> implement
                 return true;
             }
             default:
-                return super.read(groupCode, value, context);
+                return super.readShort(groupCode, value, context);
         }
     }
 

@@ -223,7 +223,7 @@ public class TableColumn implements Writable, PersistentList {
     }
 
     @Override
-    public void writeTo(DxfWriter o) {
+    public void write(DxfWriter o) {
         // The type is written by ordinal, so reordering the cell types changes the output.
         o.writeInt(92, cellType.ordinal());
         o.writeString(2, name);

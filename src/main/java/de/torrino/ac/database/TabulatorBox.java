@@ -19,13 +19,13 @@ import unnamed.Vector2;
  */
 class TabulatorBox extends BoxGroup
 {
-	private final LineMetrics format;
+	private final ParagraphFormat format;
 	private double tabWidth;
 	private Tabulator tabulator;
 	private final double defaultTabWidth;
 	private final MutablePoint22 position = new MutablePoint22();
 
-	TabulatorBox(LineMetrics format, TextState state)
+	TabulatorBox(ParagraphFormat format, TextTraits state)
 	{
 		super(true, false, 0);
 		this.format = format;
@@ -63,14 +63,14 @@ class TabulatorBox extends BoxGroup
 			{
 				// super bounds exclude the tab shift. For example, stop 20, current x 5 and
 				// content right edge 4 give a width of 11.
-				Bounds2D b = super.computeBounds(BoxGroup.DEFAULT_ANCHORS);
+				Bounds2D b = super.getBounds(BoxGroup.DEFAULT_ANCHORS);
 				double w = b.isValid() ? b.getMax().getX() : 0.0;
 				tabWidth = stop.getPosition() - currentPoint - w;
 				break;
 			}
 			case Centered:
 			{
-				Bounds2D b = super.computeBounds(BoxGroup.DEFAULT_ANCHORS);
+				Bounds2D b = super.getBounds(BoxGroup.DEFAULT_ANCHORS);
 				double w = b.isValid() ? b.getCenter().getX() : 0.0;
 				tabWidth = stop.getPosition() - currentPoint - w;
 				break;
@@ -99,10 +99,10 @@ class TabulatorBox extends BoxGroup
 	 * shifted by the needed tab width.
 	 */
 	@Override
-	public Bounds2D computeBounds(FlagSet<TextAnchor> anchorMode)
+	public Bounds2D getBounds(FlagSet<TextAnchor> anchorMode)
 	{
 		// AtStart is left out before shifting, so the start position is added unshifted.
-		BoundingBox2D result = new BoundingBox2D(super.computeBounds(anchorMode.without(TextAnchor.AtStart)));
+		BoundingBox2D result = new BoundingBox2D(super.getBounds(anchorMode.without(TextAnchor.AtStart)));
 		result.translate(tabWidth, 0.0);
 		if (anchorMode.contains(TextAnchor.AtStart))
 			result.addPoint(this.position);
@@ -120,7 +120,7 @@ class TabulatorBox extends BoxGroup
 				// The clone shares all fields except the child list, which is replaced by an empty
 				// one. It is null if cloning fails.
 				BoxGroup group = (BoxGroup) clone();
-				group.children = new LinkedList<>();
+				group.boxes = new LinkedList<>();
 				return group;
 			}
 			catch (CloneNotSupportedException e)
@@ -133,7 +133,7 @@ class TabulatorBox extends BoxGroup
 	}
 
 	@Override
-	public Pair2<Box> findBreak(double maxWidth, boolean undoSlightWidthExcess)
+	public Pair2<Box> split(double maxWidth, boolean undoSlightWidthExcess)
 	{
 		// No break is offered when the tab alone already reaches past maxWidth.
 		if (maxWidth < position.getX() + tabWidth)
@@ -158,7 +158,7 @@ class TabulatorBox extends BoxGroup
 			return super.split(maxWidth, splitPoint, undoSlightWidthExcess);
 		}
 		else
-			return super.findBreak(maxWidth, undoSlightWidthExcess);
+			return super.split(maxWidth, undoSlightWidthExcess);
 	}
 
 	@Override
@@ -173,21 +173,21 @@ class TabulatorBox extends BoxGroup
 	}
 
 	@Override
-	public Vector2 getStartMetrics()
+	public Vector2 getAdvance()
 	{
-		return this.startMetrics();
+		return super.getAdvance();
 	}
 
 	@Override
-	public Vector2 getEndMetrics()
+	public Vector2 getAscent()
 	{
-		return this.endMetrics();
+		return super.getAscent();
 	}
 
 	@Override
-	public Vector2 getMidMetrics()
+	public Vector2 getDescent()
 	{
-		return this.midMetrics();
+		return super.getDescent();
 	}
 
 	@Override

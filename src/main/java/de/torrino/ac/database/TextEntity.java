@@ -344,7 +344,7 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
 
 
       firePropertyChange("AC.STYLE", old, textStyle);
-      addReference((Referenceable) textStyle);
+      addReference((DbEntity<?>) textStyle);
     }
   }
   public void setMirror(FlagSet<FlipAxis> flipAxis) {
@@ -384,12 +384,12 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
   }
 
   @Override
-  public TextRun[] layoutGlyphs(FontSet fontSet) {
+  public ProtoText[] layoutGlyphs(FontSet fontSet) {
     return MTextLayout.layoutParagraph(this, fontSet);
   }
 
   @Override
-  public Transform buildParts(TextRun[] paragraph) {
+  public Transform buildParts(ProtoText[] paragraph) {
     return ShapeContext.super.buildParts(paragraph);
   }
 
@@ -414,7 +414,7 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
     super.onAttach();
     // The style reference is always added. The style-table listener is added only for registered
     // entities, and onDetach undoes both in the same way.
-    addReference((Referenceable) textStyle);
+    addReference((DbEntity<?>) textStyle);
     if (isRegistered()) {
       getDocument().getTables().getTextStyleContainer().addListener(new TextStyleListener(this));
     }

@@ -143,12 +143,12 @@ public class TextFragment implements ShapeProvider, ShapeContext {
   }
 
   @Override
-  public TextRun[] layoutGlyphs(FontSet fontSet) {
+  public ProtoText[] layoutGlyphs(FontSet fontSet) {
     return MTextLayout.layoutParagraph(this, fontSet);
   }
 
   @Override
-  public Transform buildParts(TextRun[] runs) {
+  public Transform buildParts(ProtoText[] runs) {
     return MTextLayout.computeTransform(this, runs);
   }
 }

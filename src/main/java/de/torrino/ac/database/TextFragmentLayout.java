@@ -107,7 +107,7 @@ public class TextFragmentLayout {
           out.add(new FontBinding(mText, mText.getFormattedText(), fonts));
 
         } else {
-          final List<FormattedText> parsedText = MTextLayout.parseText(style, fragment.getPlainText());
+          final List<ProtoText> parsedText = MTextLayout.parseText(style, fragment.getPlainText());
           out.add(new FontBinding(fragment, parsedText, fonts));
         }
       }

@@ -18,7 +18,7 @@ import java.util.Collection;
  * A text style.
  *
  */
-public class TextStyle extends Table implements CharSource {
+public class TextStyle extends Table<TextStyle> implements CharSource {
 
   /**
    * The table flags that apply to style records.
@@ -94,7 +94,7 @@ public class TextStyle extends Table implements CharSource {
   }
 
   @Override
-  public boolean read(short key, short value, ReadContext ctx) {
+  public boolean readShort(short key, short value, ReadContext ctx) {
     switch (key) {
       case 71: {
         // int16: Text generation flags
@@ -103,7 +103,7 @@ public class TextStyle extends Table implements CharSource {
       }
 
       default:
-        return super.read(key, value, ctx);
+        return super.readShort(key, value, ctx);
     }
   }
 

@@ -197,7 +197,7 @@ public abstract class Trace<T extends Trace<T>> extends EntityBase<T> {
 	 * @return the corresponding class name.
 	 */
 	@Override
-	public String getClassName() {
+	public String getSubclassMarker() {
 		return "AcDbTrace";
 	}
 

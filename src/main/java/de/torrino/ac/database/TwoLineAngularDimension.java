@@ -13,7 +13,7 @@ import unnamed.ReadContext;
  * An angular dimension with two lines.
  *
  */
-@SuppressWarnings("WeakerAccess") public class TwoLineAngularDimension extends Dimension {
+@SuppressWarnings("WeakerAccess") public class TwoLineAngularDimension extends DimensionBase {
 
     private Point3 angleVertex1 = Point3.ORIGIN;
     private Point3 angleVertex2 = Point3.ORIGIN;
@@ -46,15 +46,15 @@ import unnamed.ReadContext;
     }
 
     /**
-     * Creates a {@link TwoLineAngularDimension} from a generic {@link DimensionEntity2}.
+     * Creates a {@link TwoLineAngularDimension} from a generic {@link Boundary}.
      *
      * @param t source
      * @param l read context
      */
-    TwoLineAngularDimension(DimensionEntity2 t, ReadContext l) {
+    TwoLineAngularDimension(Boundary t, ReadContext l) {
         // The document must be known first; the generic dimension then fills in its data.
         this(t.getDocument());
-        t.applyTo(this, l);
+        t.writeTo(this, l);
     }
 
     /**
@@ -121,7 +121,7 @@ import unnamed.ReadContext;
      * the others follow the same pattern.
      */
     @Override
-    public boolean readDoubleGroup(short code, double value, ReadContext l) {
+    public boolean readDouble(short code, double value, ReadContext l) {
         switch (code) {
             case 13: case 23: case 33:
                 angleVertex1 = AxisOffsets.applyOffset(angleVertex1, code, value);
@@ -143,12 +143,12 @@ import unnamed.ReadContext;
                 textPoint = AxisOffsets.applyOffset(textPoint, code, value);
                 return true;
         }
-        return super.readDoubleGroup(code, value, l);
+        return super.readDouble(code, value, l);
     }
 
     @Override
-    public void writeTo(DxfWriter o) {
-        super.writeTo(o);
+    public void writeFields(DxfWriter o) {
+        super.writeFields(o);
         writeSubclassMarker(o, "AcDb2LineAngularDimension");
         o.writePoint(13, angleVertex1);
         o.writePoint(14, angleVertex2);
@@ -158,7 +158,7 @@ import unnamed.ReadContext;
     }
 
     @Override
-    protected DbEntity createInstance(Document document) {
+    protected DbEntity createEmpty(Document document) {
         return create(document);
     }
 

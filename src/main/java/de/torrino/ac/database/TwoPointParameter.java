@@ -47,7 +47,7 @@ public abstract class TwoPointParameter<T extends TwoPointParameter<T>> extends 
 
   @Override
   public boolean readString(short code, String value, ReadContext s) {
-    if (s.matchesMarker("AcDbBlock2PtParameter")) {
+    if (s.isSubclass("AcDbBlock2PtParameter")) {
       switch (code) {
         case 301:
         case 302:
@@ -69,7 +69,7 @@ public abstract class TwoPointParameter<T extends TwoPointParameter<T>> extends 
 
   @Override
   public boolean readShort(short code, short value, ReadContext s) {
-    if (s.matchesMarker("AcDbBlock2PtParameter")) {
+    if (s.isSubclass("AcDbBlock2PtParameter")) {
       switch (code) {
         case 170:
           // Count of the selected indices, which are read from code 91.
@@ -93,7 +93,7 @@ public abstract class TwoPointParameter<T extends TwoPointParameter<T>> extends 
 
   @Override
   public boolean readInt(short code, int value, ReadContext s) {
-    if (s.matchesMarker("AcDbBlock2PtParameter")) {
+    if (s.isSubclass("AcDbBlock2PtParameter")) {
       switch (code) {
         case 91:
           // Indices are kept in file order. Code 170 only announces their count.
@@ -116,7 +116,7 @@ public abstract class TwoPointParameter<T extends TwoPointParameter<T>> extends 
 
   @Override
   public boolean readDouble(short code, double value, ReadContext s) {
-    if (s.matchesMarker("AcDbBlock2PtParameter")) {
+    if (s.isSubclass("AcDbBlock2PtParameter")) {
       switch (code) {
         case 1010:
         case 1020:

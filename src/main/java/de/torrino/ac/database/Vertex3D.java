@@ -7,7 +7,7 @@ import unnamed.Point3;
 /**
  * A vertex of a 3D polyline (old style).
  */
-public class Vertex3D extends AbstractVertex implements Point3DPrecise
+public class Vertex3D extends FlaggedPointObject<Vertex3D> implements Point3DPrecise
 {
     /**
      * The flags of every 3D vertex: {@link VertexFlag#Polyline3D}.

@@ -5,7 +5,7 @@ import de.torrino.geom.Bounds2D;
 /**
  * Swaps the axes, so placements written for x act on y and the other way round.
  */
-final class VerticalOrientation implements Orientation
+final class VerticalOrientation implements BoxOrientation
 {
   @Override
   public Bounds2D orient(Bounds2D b)

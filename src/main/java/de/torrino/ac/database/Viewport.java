@@ -225,14 +225,14 @@ public class Viewport extends EntityBase implements ViewConstants
   {
     // Extension data is only created when the reading context supports solids; the call reports
     // success either way.
-    if (context.supports(EntityProperties.SOLID_SUPPORT)) {
-      extensionData = new SolidProperties(context.getData());
+    if (context.isAtLeast(EntityProperties.SOLID_SUPPORT)) {
+      extensionData = new SolidProperties(context.getDocument());
     }
     return true;
   }
 
   @Override
-  public boolean setDoubleProperty(final short code, double value, final ReadContext context)
+  public boolean readDouble(final short code, double value, final ReadContext context)
   {
     // Each handled code returns true; the group code itself is passed on, so the helper picks the
     // axis it sets.
@@ -329,15 +329,15 @@ public class Viewport extends EntityBase implements ViewConstants
         // Unhandled codes go to the extension data first and reach the base class only when it is
         // absent or does not accept the code.
         return extensionData == null
-            ? super.setDoubleProperty(code, value, context)
-            : extensionData.setDoubleProperty(code, value, context) || super.setDoubleProperty(code, value, context);
+            ? super.readDouble(code, value, context)
+            : extensionData.readDouble(code, value, context) || super.readDouble(code, value, context);
     }
     return true;
   }
 
 
   @Override
-  public boolean setShortProperty(final short code, final short value, final ReadContext context)
+  public boolean readShort(final short code, final short value, final ReadContext context)
   {
     switch (code) {
       case 68:
@@ -365,15 +365,15 @@ public class Viewport extends EntityBase implements ViewConstants
         break;
       default:
         return extensionData == null
-            ? super.setShortProperty(code, value, context)
-            : extensionData.setShortProperty(code, value, context) || super.setShortProperty(code, value, context);
+            ? super.readShort(code, value, context)
+            : extensionData.readShort(code, value, context) || super.readShort(code, value, context);
     }
     return true;
   }
 
 
   @Override
-  public boolean setStringProperty(final short code, final String value, final ReadContext context)
+  public boolean readString(final short code, final String value, final ReadContext context)
   {
     Long handle;
     switch (code) {
@@ -390,7 +390,7 @@ public class Viewport extends EntityBase implements ViewConstants
         if (frozenHandle != 0L) {
           // A frozen layer is only resolved immediately; a handle not known yet is dropped, unlike
           // the deferred lookups for codes 340, 345 and 346.
-          ObjectHandle otherHandle = context.lookup(frozenHandle);
+          ObjectHandle otherHandle = context.resolveHandle(frozenHandle);
           if (otherHandle != null) {
             Layer layer = otherHandle.getObject(Layer.class);
             if (layer != null) {
@@ -404,47 +404,47 @@ public class Viewport extends EntityBase implements ViewConstants
         // A zero handle leaves the field unchanged; an unknown one is handed to lookupLater and
         // assigned when that callback fires.
         if (handle != 0L) {
-          ObjectHandle otherHandle = context.lookup(handle);
+          ObjectHandle otherHandle = context.resolveHandle(handle);
           if (otherHandle != null) {
             clipBoundary = otherHandle;
           } else {
-            context.lookupLater(handle, item -> clipBoundary = item);
+            context.resolveHandle(handle, item -> clipBoundary = item);
           }
         }
         break;
       case 345:
         handle = ObjectHandle.parseHandle(value);
         if (handle != 0L) {
-          ObjectHandle otherHandle = context.lookup(handle);
+          ObjectHandle otherHandle = context.resolveHandle(handle);
           if (otherHandle != null) {
             ucsRecord = otherHandle.getObject(Ucs.class);
           } else {
-            context.lookupLater(handle, item -> ucsRecord = item.getObject(Ucs.class));
+            context.resolveHandle(handle, item -> ucsRecord = item.getObject(Ucs.class));
           }
         }
         break;
       case 346:
         handle = ObjectHandle.parseHandle(value);
         if (handle != 0L) {
-          ObjectHandle otherHandle = context.lookup(handle);
+          ObjectHandle otherHandle = context.resolveHandle(handle);
           if (otherHandle != null) {
             orthoUcsRecord = otherHandle.getObject(Ucs.class);
           } else {
-            context.lookupLater(handle, item -> orthoUcsRecord = item.getObject(Ucs.class));
+            context.resolveHandle(handle, item -> orthoUcsRecord = item.getObject(Ucs.class));
           }
         }
         break;
       default:
         return extensionData == null
-            ? super.setStringProperty(code, value, context)
-            : extensionData.setStringProperty(code, value, context) || super.setStringProperty(code, value, context);
+            ? super.readString(code, value, context)
+            : extensionData.readString(code, value, context) || super.readString(code, value, context);
     }
     return true;
   }
 
 
   @Override
-  public boolean setIntProperty(final short code, final int value, final ReadContext context)
+  public boolean readInt(final short code, final int value, final ReadContext context)
   {
     switch (code) {
       case 90:
@@ -456,8 +456,8 @@ public class Viewport extends EntityBase implements ViewConstants
         break;
       default:
         return extensionData == null
-            ? super.setIntProperty(code, value, context)
-            : extensionData.setIntProperty(code, value, context) || super.setIntProperty(code, value, context);
+            ? super.readInt(code, value, context)
+            : extensionData.readInt(code, value, context) || super.readInt(code, value, context);
     }
     return true;
   }
@@ -829,7 +829,7 @@ public class Viewport extends EntityBase implements ViewConstants
   }
 
   @Override
-  public EntityType getClassType()
+  public EntityType getEntityType()
   {
     return EntityVisitor.VIEWPORT;
   }

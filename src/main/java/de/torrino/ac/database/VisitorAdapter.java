@@ -42,10 +42,10 @@ public abstract class VisitorAdapter<T> implements EntityVisitor<T> {
 	public void visit(Circle entity, T data) { } // do nothing
 
 	/**
-	 * @see de.torrino.ac.database.EntityVisitor#visit(de.torrino.ac.database.Dimension)
+	 * @see de.torrino.ac.database.EntityVisitor#visit(de.torrino.ac.database.DimensionBase, Object)
 	 */
 	@Override
-	public void visit(Dimension<?> entity, T data) { } // do nothing
+	public void visit(DimensionBase<?> entity, T data) { } // do nothing
 
 	/**
 	 * @see de.torrino.ac.database.EntityVisitor#visit(de.torrino.ac.database.Insert)
@@ -215,10 +215,10 @@ public abstract class VisitorAdapter<T> implements EntityVisitor<T> {
 	public void visit(Tolerance entity, T data) { } // do nothing
 
 	/**
-	 * @see de.torrino.ac.database.EntityVisitor#visit(de.torrino.ac.database.MLine)
+	 * @see de.torrino.ac.database.EntityVisitor#visit(de.torrino.ac.database.MultiLine)
 	 */
 	@Override
-	public void visit(MLine entity, T data) { } // do nothing
+	public void visit(MultiLine entity, T data) { } // do nothing
 
 	/**
 	 * @see de.torrino.ac.database.EntityVisitor#visit(de.torrino.ac.database.XLine)
@@ -251,10 +251,10 @@ public abstract class VisitorAdapter<T> implements EntityVisitor<T> {
 	public void visit(SubDMesh entity, T data) { } // do nothing
 
 	/**
-	 * @see de.torrino.ac.database.EntityVisitor#visit(de.torrino.ac.database.ProxyEntity)
+	 * @see de.torrino.ac.database.EntityVisitor#visit(de.torrino.ac.database.ProxyEntity2)
 	 */
 	@Override
-	public void visit(ProxyEntity entity, T data) { } // do nothing
+	public void visit(ProxyEntity2 entity, T data) { } // do nothing
 
 	/**
 	 * @see de.torrino.ac.database.EntityVisitor#visit(de.torrino.ac.database.Ray)

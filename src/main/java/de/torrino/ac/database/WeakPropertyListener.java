@@ -31,7 +31,7 @@ class WeakPropertyListener implements PropertyChangeListener {
         // Once the wrapped listener has been collected, the next event unregisters this forwarder
         // from the entity that sent it and is otherwise dropped.
         if( l == null ) {
-            ((EntityBase)evt.getSource()).getChangeSupport().removePropertyChangeListener(this);
+            ((EntityBase)evt.getSource()).getNotifier().removePropertyChangeListener(this);
         } else {
             l.propertyChange(evt);
         }

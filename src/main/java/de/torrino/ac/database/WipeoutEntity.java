@@ -6,7 +6,7 @@ import de.torrino.drawing.DocumentVersion;
 /**
  * The {@code WIPEOUT} entity ({@code AcDbWipeout}).
  */
-public class WipeoutEntity extends GraphicEntity {
+public class WipeoutEntity extends ImageEntity<WipeoutEntity> {
 
 
     public WipeoutEntity(final Document owner) {

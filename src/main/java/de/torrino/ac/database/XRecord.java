@@ -248,11 +248,11 @@ public class XRecord extends DbObjectBase implements List<Tag>
         if ("AcDbXrecord".equals(context.getSubclassName())) {
             // keep handles as references, resolving them later if necessary
             if (Tag.groupTypeOf(groupCode) == Tag.handleType) {
-                final Long handle = DbObject.parse(value);
+                final Long handle = ObjectHandle.parseHandleOrZero(value);
                 // A nonzero handle becomes a reference at once if its object is already loaded.
                 // Otherwise an empty string placeholder holds the slot until the object appears.
                 if (handle != 0) {
-                    final DbObject entity = context.lookup(handle);
+                    final ObjectHandle entity = context.resolveHandle(handle);
                     if (entity != null) {
                         entries.add(new ReferenceTag(groupCode, entity));
                     } else {
@@ -262,7 +262,7 @@ public class XRecord extends DbObjectBase implements List<Tag>
                         // tag.
                         final int idx = entries.size();
                         entries.add(new StringValue2(groupCode, ""));
-                        context.resolveLater(handle, resolved -> entries.set(idx, new ReferenceTag(groupCode, resolved)));
+                        context.resolveHandle(handle, resolved -> entries.set(idx, new ReferenceTag(groupCode, resolved)));
                     }
                 } else {
                     // no handle?!
@@ -297,8 +297,8 @@ public class XRecord extends DbObjectBase implements List<Tag>
             // Only the first 280 group is the duplicate record cloning flag, and the context
             // marker turns every later 280 into an ordinary entry. Indices matching no
             // DuplicateRecordPolicy fall back to NotApplicable.
-            if (groupCode == 280 && context.getContextValue("XRECORD.duplicateRecordCloning") == null) {
-                context.setContextValue("XRECORD.duplicateRecordCloning", Boolean.TRUE);
+            if (groupCode == 280 && context.getAttribute("XRECORD.duplicateRecordCloning") == null) {
+                context.setAttribute("XRECORD.duplicateRecordCloning", Boolean.TRUE);
                 applicability = DuplicateRecordPolicy.fromIndex(value, DuplicateRecordPolicy.NotApplicable);
             } else {
                 entries.add(Tag.create(groupCode, value));

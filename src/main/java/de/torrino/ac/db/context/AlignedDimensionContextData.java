@@ -39,7 +39,7 @@ public class AlignedDimensionContextData extends DimensionObjectContextData<Alig
     public boolean readDouble(short code, double value, ReadContext context) {
         // Codes are claimed only inside this subclass section. Elsewhere they go to the
         // superclass.
-        if (context.isInSubclass("AcDbAlignedDimensionObjectContextData")) {
+        if (context.isSubclass("AcDbAlignedDimensionObjectContextData")) {
             switch (code) {
                 case 11:
                 case 21:
@@ -63,7 +63,7 @@ public class AlignedDimensionContextData extends DimensionObjectContextData<Alig
 
     @Override
     public boolean isRecognized(ReadContext context) {
-        return context.isInSubclass("AcDbAlignedDimensionObjectContextData") || super.isRecognized(context);
+        return context.isSubclass("AcDbAlignedDimensionObjectContextData") || super.isRecognized(context);
     }
 
     public void setAlignPoint(Point3 alignPoint) {

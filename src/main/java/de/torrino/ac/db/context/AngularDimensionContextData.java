@@ -38,7 +38,7 @@ public class AngularDimensionContextData extends DimensionObjectContextData<Angu
     public boolean readDouble(short code, double value, ReadContext context) {
         // Codes are claimed only inside this subclass section. Elsewhere they go to the
         // superclass.
-        if (context.isInSubclass("AcDbAngularDimensionObjectContextData")) {
+        if (context.isSubclass("AcDbAngularDimensionObjectContextData")) {
             switch (code) {
                 case 11:
                 case 21:
@@ -62,7 +62,7 @@ public class AngularDimensionContextData extends DimensionObjectContextData<Angu
 
     @Override
     public boolean isRecognized(ReadContext context) {
-        return context.isInSubclass("AcDbAngularDimensionObjectContextData") || super.isRecognized(context);
+        return context.isSubclass("AcDbAngularDimensionObjectContextData") || super.isRecognized(context);
     }
 
     public void setVertexPoint(Point3 vertexPoint) {

@@ -63,9 +63,9 @@ public class AnnotScaleObjectContextData<T extends ContextData<T>> extends Objec
                 // A marker is accepted if it is this class's own marker, if this section has
                 // already started, or if the context data recognizes the current context. Storing
                 // it as the current subclass steers the groups that follow.
-                if (value.equals("AcDbAnnotScaleObjectContextData") || context.hasSubclass("AcDbAnnotScaleObjectContextData")
+                if (value.equals("AcDbAnnotScaleObjectContextData") || context.isSubclass("AcDbAnnotScaleObjectContextData")
                         || contextData.isRecognized(context)) {
-                    context.setSubclass(value);
+                    context.setSubclassName(value);
                     return true;
                 }
                 break;
@@ -73,18 +73,18 @@ public class AnnotScaleObjectContextData<T extends ContextData<T>> extends Objec
             case 340: {
                 // Group 340 is taken only inside this subclass section. Elsewhere it falls through
                 // to the delegation below.
-                if (context.hasSubclass("AcDbAnnotScaleObjectContextData")) {
+                if (context.isSubclass("AcDbAnnotScaleObjectContextData")) {
                     long handle = ObjectHandle.parse(value);
                     // A zero handle is consumed but leaves the scale unchanged.
                     if (handle != 0L) {
-                        ObjectHandle oh = context.findObject(Long.valueOf(handle));
+                        ObjectHandle oh = context.resolveHandle(Long.valueOf(handle));
                         if (oh != null) {
                             scale = oh.cast(Scale.class);
                         }
                         else {
                             // The referenced object has not been read yet, so the assignment is
                             // deferred until the handle resolves.
-                            context.onResolved(Long.valueOf(handle), resolved -> scale = resolved.cast(Scale.class));
+                            context.resolveHandle(Long.valueOf(handle), resolved -> scale = resolved.cast(Scale.class));
                         }
                     }
                     return true;
@@ -137,7 +137,7 @@ public class AnnotScaleObjectContextData<T extends ContextData<T>> extends Objec
     @Override
     public boolean readBytes(short groupCode, byte[] value, ReadContext context) {
         // Bytes are passed on by this class's own marker, not by contextData.isRecognized.
-        if (context.hasSubclass("AcDbAnnotScaleObjectContextData")) {
+        if (context.isSubclass("AcDbAnnotScaleObjectContextData")) {
             return contextData.readBytes(groupCode, value, context);
         }
 

@@ -59,6 +59,6 @@ public interface ContextData<T extends ContextData<T>> extends ContextBase {
     default boolean isRecognized(final ReadContext context) {
         // By default the annot scale section is recognized as well. Implementations add their own
         // marker and chain to this through super.
-        return context.hasSubclass("AcDbAnnotScaleObjectContextData");
+        return context.isSubclass("AcDbAnnotScaleObjectContextData");
     }
 }

@@ -41,7 +41,7 @@ public class DiametricDimensionContextData extends DimensionObjectContextData<Di
     public boolean readDouble(final short groupCode, final double value, final ReadContext context) {
         // Codes 11 and 12 count as points only inside this class's own section. Every other code
         // goes to the base readDouble, which does not check the subclass.
-        if (context.hasSubclass("AcDbDiametricDimensionObjectContextData")) {
+        if (context.isSubclass("AcDbDiametricDimensionObjectContextData")) {
             switch (groupCode) {
                 case 11:
                 case 21:
@@ -73,7 +73,7 @@ public class DiametricDimensionContextData extends DimensionObjectContextData<Di
     public boolean isRecognized(ReadContext context) {
         // Recognizes its own marker plus everything the base recognizes, so all three sections are
         // read through this object.
-        return context.hasSubclass("AcDbDiametricDimensionObjectContextData")
+        return context.isSubclass("AcDbDiametricDimensionObjectContextData")
                 || super.isRecognized(context);
     }
 

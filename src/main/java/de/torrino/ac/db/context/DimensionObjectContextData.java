@@ -234,7 +234,7 @@ public abstract class DimensionObjectContextData<T extends DimensionObjectContex
     @Override
     public boolean isRecognized(final ReadContext context) {
         // Also recognizes the annot scale section, so groups read there are offered here too.
-        return context.hasSubclass("AcDbDimensionObjectContextData") || ContextData.super.isRecognized(context);
+        return context.isSubclass("AcDbDimensionObjectContextData") || ContextData.super.isRecognized(context);
     }
 
     /**

@@ -200,7 +200,7 @@ public abstract class HatchBoundariesContextData<T extends HatchBoundariesContex
     public boolean isValid(final ReadContext context) {
         // The results of the path and boundary checks are ignored. Boundaries are checked for
         // null, paths are not.
-        paths.forEach(path -> path.isValid(context));
+        paths.forEach(path -> path.readContents(context));
         boundaries.forEach(boundary -> {
             if (boundary != null) {
                 boundary.isValid(context);

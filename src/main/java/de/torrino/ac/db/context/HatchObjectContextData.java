@@ -21,7 +21,7 @@ public abstract class HatchObjectContextData<T extends HatchObjectContextData<T>
     public boolean isRecognized(ReadContext context) {
         // Recognizes the hatch marker and the annot scale marker, so groups from both sections are
         // offered here.
-        return context.hasSubclass("AcDbHatchObjectContextData")
+        return context.isSubclass("AcDbHatchObjectContextData")
                 || ContextData.super.isRecognized(context);
     }
 

@@ -106,7 +106,7 @@ public class HatchViewContext extends HatchBoundariesContextData<HatchViewContex
                     // A zero handle means no viewport, so the current reference is left as it is.
                     if (handle != 0L)
                     {
-                        context.resolveReference(handle, c -> this.hatchRef = c.getAs(Viewport.class));
+                        context.resolveHandle(handle, c -> this.hatchRef = c.getAs(Viewport.class));
                     }
                     return true;
             }

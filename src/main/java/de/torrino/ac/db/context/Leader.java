@@ -9,7 +9,7 @@ import de.torrino.ac.database.DimStyle;
 import de.torrino.ac.database.EntityColor;
 import de.torrino.ac.database.LineType;
 import de.torrino.ac.database.ObjectHandle;
-import de.torrino.ac.database.PathType;
+import de.torrino.ac.database.LeaderLineType;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -80,7 +80,7 @@ public class Leader implements ContextAware {
    * An override applies only if a style exists and its flags contain the matching kind. Otherwise
    * the dimension style default is used, so dimStyle must not be null in that case.
    */
-  public PathType getType(DimStyle dimStyle) {
+  public LeaderLineType getType(DimStyle dimStyle) {
     return style != null && style.flags.contains(PropertyKind.Type) ? style.pathType : dimStyle.getDefaultType();
   }
 
@@ -166,7 +166,7 @@ public class Leader implements ContextAware {
   public boolean readShort(short group, short value, ReadContext context) {
     switch (group) {
       case 170:
-        getStyle().pathType = PathType.forCode(value, PathType.Straight);
+        getStyle().pathType = LeaderLineType.fromCode(value, LeaderLineType.Straight);
         return true;
       case 171:
         getStyle().lineWeight = value;
@@ -209,7 +209,7 @@ public class Leader implements ContextAware {
       case 340:
         {
           // An unresolvable handle leaves the line style unchanged.
-          ObjectHandle linetypeRef = context.resolve(ObjectHandle.parseHandle(value));
+          ObjectHandle linetypeRef = context.resolveHandle(ObjectHandle.parseHandle(value));
           if (linetypeRef != null) {
             getStyle().lineStyle = linetypeRef.getObject(LineType.class);
           }
@@ -217,7 +217,7 @@ public class Leader implements ContextAware {
         return true;
       case 341:
         // The arrow block is assigned in the callback once the handle is resolved.
-        context.resolve(ObjectHandle.parseHandle(value), block -> getStyle().arrowHeadBlock = block);
+        context.resolveHandle(ObjectHandle.parseHandle(value), block -> getStyle().arrowHeadBlock = block);
         return true;
       case 305:
         // Group 305 is always consumed, but only a closing brace ends the leader.
@@ -235,7 +235,7 @@ public class Leader implements ContextAware {
   }
 
   @Override
-  public boolean checkComplete(ReadContext context) {
+  public boolean readContents(ReadContext context) {
     return false;
   }
 

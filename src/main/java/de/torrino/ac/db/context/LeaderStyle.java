@@ -5,7 +5,7 @@ import de.torrino.ac.database.CloneSession;
 import de.torrino.ac.database.EntityColor;
 import de.torrino.ac.database.LineType;
 import de.torrino.ac.database.ObjectHandle;
-import de.torrino.ac.database.PathType;
+import de.torrino.ac.database.LeaderLineType;
 import de.torrino.util.FlagSet;
 
 import unnamed.ObjectRecord;
@@ -14,7 +14,7 @@ import unnamed.ObjectRecord;
  * Per-leader overrides. A field counts only where flags contains its PropertyKind.
  */
 public class LeaderStyle {
-  PathType pathType;
+  LeaderLineType pathType;
   EntityColor color = EntityColor.BLACK;
   LineType lineStyle;
   short lineWeight;
@@ -26,7 +26,7 @@ public class LeaderStyle {
    * A default style has a Straight path, black color and flags set to PropertyKind.REGISTRY.
    */
   public LeaderStyle() {
-    pathType = PathType.Straight;
+    pathType = LeaderLineType.Straight;
     flags = PropertyKind.REGISTRY;
   }
 
@@ -53,7 +53,7 @@ public class LeaderStyle {
    * flags.
    */
   LeaderStyle(ObjectRecord or) {
-    pathType = PathType.forCode(or.readShort(), PathType.Straight);
+    pathType = LeaderLineType.fromCode(or.readShort(), LeaderLineType.Straight);
     color = or.getCommonData();
     or.resolveHandle(linetypeRef -> lineStyle = linetypeRef.getObject(LineType.class));
     lineWeight = (short) or.readCount();

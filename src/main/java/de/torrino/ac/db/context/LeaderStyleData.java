@@ -93,7 +93,7 @@ public class LeaderStyleData implements ContextAware {
     }
 
     @Override
-    public void loadEntity(ReadContext from, ContextAware targetObject) {
+    public void attachTo(ReadContext from, ContextAware targetObject) {
         // nothing to do
     }
 
@@ -205,7 +205,7 @@ public class LeaderStyleData implements ContextAware {
     }
 
     @Override
-    public boolean finishRead(ReadContext from) {
+    public boolean readContents(ReadContext from) {
         return false;
     }
 

@@ -169,7 +169,7 @@ public class MLeaderBlockContent implements ContextObject
         switch (code)
         {
             case 341: // Hard pointer: blockReference
-                context.resolveReference(
+                context.resolveHandle(
                         Long.valueOf(ObjectHandle.parse(str)),
                         c -> this.blockRef = c.getAs(BlockTableRecord.class));
                 return true;

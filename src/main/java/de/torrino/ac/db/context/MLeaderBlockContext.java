@@ -39,7 +39,7 @@ public class MLeaderBlockContext extends TextContextData<MLeaderBlockContext> {
         if (dxfCode == 290) {
             if (content != 0) {
                 // there is content in MLEADER
-                this.content = new AnnotScaleObjectContextData<>(context.getDefaultAnnotScale(), new ContextLayout());
+                this.content = new AnnotScaleObjectContextData<>(context.getDocument(), new ContextLayout());
             }
             return true;
         }

@@ -255,9 +255,9 @@ public class MLeaderContext implements ContextData<MLeaderContext>, ContextAware
     private static void setContent(ReadContext context, ContentHandler contentHandler)
     {
         if (contentHandler != null)
-            context.putAttribute(CONTENT_HANDLER_KEY, contentHandler);
+            context.setAttribute(CONTENT_HANDLER_KEY, contentHandler);
         else
-            context.remove(CONTENT_HANDLER_KEY);
+            context.removeAttribute(CONTENT_HANDLER_KEY);
     }
 
     private static ContentHandler getContentOf(ReadContext context)
@@ -404,7 +404,7 @@ public class MLeaderContext implements ContextData<MLeaderContext>, ContextAware
     }
 
     @Override
-    public boolean checkComplete(ReadContext context)
+    public boolean readContents(ReadContext context)
     {
         return true;
     }

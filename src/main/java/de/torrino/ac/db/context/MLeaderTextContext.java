@@ -225,7 +225,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
             case 144:
                 DoubleSeq set = (DoubleSeq) context.getAttribute("MLEADER_CONTEXT_DATA#columnHeigths");
                 set = EmptyIterators.orDefault(set, DoubleSeq.empty());
-                context.putAttribute("MLEADER_CONTEXT_DATA#columnHeigths", set.singleton(content));
+                context.setAttribute("MLEADER_CONTEXT_DATA#columnHeigths", set.singleton(content));
                 return true;
         }
         return false;
@@ -300,7 +300,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
             // The handle may resolve later through the callback. A target that is not a TextStyle
             // is logged and the current style is kept.
             case 340:
-                context.resolveReference(ObjectHandle.parse(content), handle -> {
+                context.resolveHandle(ObjectHandle.parse(content), handle -> {
                     TextStyle s = handle.getAs(TextStyle.class);
                     if (s == null) {
                         Debug.warn("Not a STYLE: %0", handle.getObject());
@@ -425,7 +425,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
     }
 
     public String getResolvedText() {
-        return MTextLayout.stripFormatting(getUnit().getTextSettings(), text);
+        return MTextLayout.stripFormatting(getUnit().getCodePage(), text);
     }
 
     @Override

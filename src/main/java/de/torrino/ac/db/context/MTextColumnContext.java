@@ -171,7 +171,7 @@ public class MTextColumnContext implements ContextBase {
   }
 
   @Override
-  public boolean isValid(ReadContext context) {
+  public boolean readContents(ReadContext context) {
     // Truncate the heights array to the entries actually read
     if (heights != null) {
       // Example: count 3 with two 46 groups read gives [a, b, NaN], cut to [a, b].

@@ -106,7 +106,7 @@ public abstract class ObjectContextData<T extends ObjectContextData<T>> implemen
     }
 
     @Override
-    public boolean isValid(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         return true;
     }
 

@@ -39,7 +39,7 @@ public class OrdinateDimensionContextData extends DimensionObjectContextData<Ord
     public boolean readDouble(short code, double value, ReadContext context) {
         // These codes are claimed only inside this subclass section. Elsewhere they go to the
         // superclass.
-        if (context.isInSubclass("AcDbOrdinateDimensionObjectContextData")) {
+        if (context.isSubclass("AcDbOrdinateDimensionObjectContextData")) {
             switch (code) {
                 case 11:
                 case 21:
@@ -72,7 +72,7 @@ public class OrdinateDimensionContextData extends DimensionObjectContextData<Ord
 
     @Override
     public boolean isRecognized(ReadContext context) {
-        return context.isInSubclass("AcDbOrdinateDimensionObjectContextData") || super.isRecognized(context);
+        return context.isSubclass("AcDbOrdinateDimensionObjectContextData") || super.isRecognized(context);
     }
 
     public void setFeaturePoint(Point3 featurePoint) {

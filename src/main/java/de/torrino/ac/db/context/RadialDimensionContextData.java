@@ -36,7 +36,7 @@ public class RadialDimensionContextData extends DimensionObjectContextData<Radia
     public boolean readDouble(short code, double value, ReadContext context) {
         // Codes are claimed only inside this subclass section. Elsewhere they go to the
         // superclass.
-        if (context.isInSubclass("AcDbRadialDimensionObjectContextData")) {
+        if (context.isSubclass("AcDbRadialDimensionObjectContextData")) {
             switch (code) {
                 case 11:
                 case 21:
@@ -60,7 +60,7 @@ public class RadialDimensionContextData extends DimensionObjectContextData<Radia
 
     @Override
     public boolean isRecognized(ReadContext context) {
-        return context.isInSubclass("AcDbRadialDimensionObjectContextData") || super.isRecognized(context);
+        return context.isSubclass("AcDbRadialDimensionObjectContextData") || super.isRecognized(context);
     }
 
     public void setPoint(Point3 point) {

@@ -14,7 +14,7 @@ class SequentialObjectLocator implements ObjectLocator {
   SequentialObjectLocator(DwgReader reader, ProxyEntity source) {
     this.reader = reader;
     this.source = source;
-    iterator = source.toResultBuffer().iterator();
+    iterator = source.getReferences().iterator();
   }
 
   @Override

@@ -1,0 +1,38 @@
+package de.torrino.ac.database;
+
+import de.torrino.util.BitFlag;
+import de.torrino.util.BitMask;
+import de.torrino.util.Flag;
+import de.torrino.util.FlagSet;
+
+/**
+ * Arrowhead settings of a dimension style; each constant owns one bit.
+ */
+public enum ArrowheadFlag implements Flag {
+    /** The two arrowheads use separate blocks. */
+    Separate(0);
+
+    private final Flag flag;
+
+    ArrowheadFlag(final int bit) {
+        this.flag = BitFlag.forBit(bit);
+    }
+
+    @Override
+    public boolean isSetIn(final BitMask flags) {
+        return this.flag.isSetIn(flags);
+    }
+
+    @Override
+    public BitMask setIn(final BitMask flags) {
+        return this.flag.setIn(flags);
+    }
+
+    @Override
+    public BitMask clearIn(final BitMask flags) {
+        return this.flag.clearIn(flags);
+    }
+
+    /** No flag set. */
+    public static final FlagSet<ArrowheadFlag> DEFAULT = FlagSet.noneOf(ArrowheadFlag.class);
+}
