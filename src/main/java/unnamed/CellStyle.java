@@ -7,17 +7,17 @@ import de.torrino.ac.database.CloneSession;
  * Table entry that adds a border id, a cell kind and a name, and writes them in a CELLSTYLE_BEGIN
  * … CELLSTYLE_END block after the base entry data.
  */
-public class CellStyle extends TableEntry {
+public class CellStyle extends TableFormatBase {
     private int index;
     private int borderId;
     private CellType cellKind;
     private String name;
 
-    public CellStyle(StyleTable table, int index) {
+    public CellStyle(TableElementKind table, int index) {
         this(table, "", index);
     }
 
-    public CellStyle(StyleTable table, String name, int index) {
+    public CellStyle(TableElementKind table, String name, int index) {
         super(table, name);
         this.index = index;
         cellKind = CellType.Label;

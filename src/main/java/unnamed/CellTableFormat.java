@@ -88,7 +88,7 @@ public class CellTableFormat implements ValueMapper<CellTableFormat>, ContextAwa
     @Override
     public void write(DxfWriter writer) {
         writer.write(1, "FORMATTEDTABLEDATACELL_BEGIN");
-        format.writeTo(writer);
+        format.write(writer);
         writer.write(309, "FORMATTEDTABLEDATACELL_END");
     }
 

@@ -81,7 +81,7 @@ public class ColumnTableFormat implements ValueMapper<ColumnTableFormat>, Contex
     @Override
     public void write(DxfWriter writer) {
         writer.write(1, "FORMATTEDTABLEDATACOLUMN_BEGIN");
-        format.writeTo(writer);
+        format.write(writer);
         writer.write(309, "FORMATTEDTABLEDATACOLUMN_END");
     }
 

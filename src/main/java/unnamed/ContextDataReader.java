@@ -8,7 +8,6 @@ import de.torrino.ac.database.PolylineBoundary;
 import de.torrino.ac.db.context.EdgeBoundary;
 import de.torrino.ac.db.context.HatchBoundariesContextData;
 import de.torrino.ac.db.context.PlaceholderBoundary;
-import de.torrino.ac.db.context.PolylineContextBoundary;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.util.FlagSet;
 
@@ -40,7 +39,7 @@ abstract class ContextDataReader<T extends ContextualEntity<T, C>, C extends Hat
         // HatchObjectReader.readPath, no boundary object handles follow.
         if (flags.containsAny(BoundaryPathFlag.Polyline, BoundaryPathFlag.Annotative)) {
           final PolylineBoundary polyBoundary = HatchObjectReader.readPolylinePath(reader, flags);
-          contextData.addBoundary(new PolylineContextBoundary(polyBoundary));
+          contextData.addBoundary(new de.torrino.ac.db.context.PolylineBoundary(polyBoundary));
         } else {
           final EdgeBoundaryPath edgeBoundary = HatchObjectReader.readEdgePath(reader, flags);
           contextData.addBoundary(new EdgeBoundary(edgeBoundary));

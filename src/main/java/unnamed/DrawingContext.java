@@ -30,6 +30,7 @@ import de.torrino.ac.database.DbEntity;
 import de.torrino.ac.database.HandlerType;
 import de.torrino.ac.database.Handler;
 import de.torrino.ac.database.ScaleTable;
+import de.torrino.ac.database.SortEntsTable;
 import de.torrino.ac.database.SectionTable;
 import de.torrino.ac.database.ShapeEntity;
 import de.torrino.ac.database.SpatialTable;
@@ -102,7 +103,7 @@ public interface DrawingContext {
 
   FontTable getFontTable();
 
-  void setEntryName(ScaleTable entry, BlockTableRecord block);
+  void setEntryName(SortEntsTable entry, BlockTableRecord block);
 
   void setHandle(ObjectHandle ref, long offs);
 

@@ -44,9 +44,9 @@ public class EntityReader {
         commandFactories.put(7, PolygonEntity::new);
         commandFactories.put(8, MeshEntity::new);
         commandFactories.put(9, ShellCommand::new);
-        commandFactories.put(10, RayEntity::new);
-        commandFactories.put(11, XLineEntity::new);
-        commandFactories.put(12, RayBase::new);
+        commandFactories.put(10, TextEntity::new);
+        commandFactories.put(11, TextWithFont::new);
+        commandFactories.put(12, XLineEntity::new);
         commandFactories.put(13, RayCommand::new);
         commandFactories.put(14, AciColorEntity::new);
         commandFactories.put(16, LayerEntity::new);
@@ -56,7 +56,7 @@ public class EntityReader {
         commandFactories.put(22, ExtendedColor::new);
         commandFactories.put(23, LineWeightEntity::new);
         commandFactories.put(24, LineTypeScaleEntity::new);
-        commandFactories.put(25, RegionEntity::new);
+        commandFactories.put(25, ThicknessEntity::new);
         commandFactories.put(26, PlotStyleEntity::new);
         commandFactories.put(27, PushClipCommand::new);
         commandFactories.put(28, c -> popClipCommand);
@@ -67,8 +67,8 @@ public class EntityReader {
         commandFactories.put(33, LwPolylineEntity::new);
         commandFactories.put(34, MaterialEntity::new);
         commandFactories.put(35, MapperEntity::new);
-        commandFactories.put(36, ImageEntity::new);
-        commandFactories.put(38, TextEntity::new);
+        commandFactories.put(36, UnicodeText::new);
+        commandFactories.put(38, UnicodeTextWithFont::new);
     }
 
     private final EntityBase<?> owner;
@@ -143,7 +143,7 @@ public class EntityReader {
     }
 
     public void replay(EntityWriter writer) {
-        readCommands(e -> e.apply(writer));
+        readCommands(e -> e.writeTo(writer));
     }
 
     /**
@@ -151,36 +151,36 @@ public class EntityReader {
      * order. Color, layer and line type arrays are padded to 4 bytes, while markers and
      * visibilities are not.
      */
-    void readBasicAttributes(List<? extends EntityAttributes> entities) {
-        final FlagSet<ProxyFlag> mask = readFlags();
-        if (mask.contains(ProxyFlag.Colors)) {
-            for (EntityAttributes entity : entities) {
+    void readBasicAttributes(List<? extends MeshEdgeBase> entities) {
+        final FlagSet<ObjectKind> mask = readFlags();
+        if (mask.contains(ObjectKind.Colors)) {
+            for (MeshEdgeBase entity : entities) {
                 entity.setColor(readColorIndex());
             }
             // Colors take 2 bytes each, so 3 entities take 6 bytes and need 2 padding bytes when
             // starting aligned.
             alignToWord();
         }
-        if (mask.contains(ProxyFlag.Layers)) {
-            for (EntityAttributes entity : entities) {
+        if (mask.contains(ObjectKind.Layers)) {
+            for (MeshEdgeBase entity : entities) {
                 entity.setLayer(readLayer());
             }
             alignToWord();
         }
-        if (mask.contains(ProxyFlag.LineTypes)) {
-            for (EntityAttributes entity : entities) {
+        if (mask.contains(ObjectKind.LineTypes)) {
+            for (MeshEdgeBase entity : entities) {
                 entity.setLineType(readLineType());
             }
             alignToWord();
         }
-        if (mask.contains(ProxyFlag.Markers)) {
-            for (EntityAttributes entity : entities) {
-                entity.setMarker(readInt());
+        if (mask.contains(ObjectKind.Markers)) {
+            for (MeshEdgeBase entity : entities) {
+                entity.setIndex(readInt());
             }
         }
-        if (mask.contains(ProxyFlag.Visibilities)) {
-            for (EntityAttributes entity : entities) {
-                entity.setVisibility(readBoolean());
+        if (mask.contains(ObjectKind.Visibilities)) {
+            for (MeshEdgeBase entity : entities) {
+                entity.setVisible(readBoolean());
             }
         }
     }
@@ -188,33 +188,33 @@ public class EntityReader {
      * Like readBasicAttributes, but without line types and with one 3-double normal per entity
      * before visibilities.
      */
-    void readNormalAttributes(List<? extends NormalEntityAttributes> entities) {
-        final FlagSet<ProxyFlag> mask = readFlags();
-        if (mask.contains(ProxyFlag.Colors)) {
-            for (NormalEntityAttributes entity : entities) {
+    void readNormalAttributes(List<? extends MeshFaceBase> entities) {
+        final FlagSet<ObjectKind> mask = readFlags();
+        if (mask.contains(ObjectKind.Colors)) {
+            for (MeshFaceBase entity : entities) {
                 entity.setColor(readColorIndex());
             }
             alignToWord();
         }
-        if (mask.contains(ProxyFlag.Layers)) {
-            for (NormalEntityAttributes entity : entities) {
+        if (mask.contains(ObjectKind.Layers)) {
+            for (MeshFaceBase entity : entities) {
                 entity.setLayer(readLayer());
             }
             alignToWord();
         }
-        if (mask.contains(ProxyFlag.Markers)) {
-            for (NormalEntityAttributes entity : entities) {
-                entity.setMarker(readInt());
+        if (mask.contains(ObjectKind.Markers)) {
+            for (MeshFaceBase entity : entities) {
+                entity.setIndex(readInt());
             }
         }
-        if (mask.contains(ProxyFlag.Normals)) {
-            for (NormalEntityAttributes entity : entities) {
+        if (mask.contains(ObjectKind.Normals)) {
+            for (MeshFaceBase entity : entities) {
                 entity.setNormal(readVector3());
             }
         }
-        if (mask.contains(ProxyFlag.Visibilities)) {
-            for (NormalEntityAttributes entity : entities) {
-                entity.setVisibility(readBoolean());
+        if (mask.contains(ObjectKind.Visibilities)) {
+            for (MeshFaceBase entity : entities) {
+                entity.setVisible(readBoolean());
             }
         }
     }
@@ -222,14 +222,14 @@ public class EntityReader {
      * Normals are read one per entity. The orientation is a single double for all of them, or null
      * if its flag is absent.
      */
-    Double readNormalsAndOrientation(List<? extends OrientedEntity> entities) {
-        final FlagSet<ProxyFlag> mask = readFlags();
-        if (mask.contains(ProxyFlag.Normals)) {
-            for (OrientedEntity entity : entities) {
+    Double readNormalsAndOrientation(List<? extends MeshVertexBase> entities) {
+        final FlagSet<ObjectKind> mask = readFlags();
+        if (mask.contains(ObjectKind.Normals)) {
+            for (MeshVertexBase entity : entities) {
                 entity.setNormal(readVector3());
             }
         }
-        if (mask.contains(ProxyFlag.Orientations)) {
+        if (mask.contains(ObjectKind.Orientations)) {
             return readDouble();
         }
         return null;
@@ -401,7 +401,7 @@ public class EntityReader {
         return Angle.ofRadians(readDouble());
     }
 
-    private FlagSet<ProxyFlag> readFlags() {
-        return ProxyFlag.fromCode(readInt());
+    private FlagSet<ObjectKind> readFlags() {
+        return ObjectKind.fromBits(readInt());
     }
 }

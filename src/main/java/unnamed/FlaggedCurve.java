@@ -19,7 +19,7 @@ public final class FlaggedCurve<P extends ControlPoint, MP extends Accumulator, 
 	 * An identity transform returns this instance instead of building a restricted copy.
 	 */
 	@Override
-	public SurfaceGrid<P, MP, D> restrictTo(Transform trasnform) {
-		return trasnform.isIdentity() ? this : super.restrictTo(trasnform);
+	public SurfaceGrid<P, MP, D> transform(Transform trasnform) {
+		return trasnform.isIdentity() ? this : super.transform(trasnform);
 	}
 }

@@ -8,13 +8,13 @@ import java.util.LinkedList;
 import java.util.List;
 
 public abstract class FormattedTableBase extends AbstractLinkedTableData {
-  private final TableFormat format;
+  private final TableFormatBase format;
   private List<CellRange> cells = new LinkedList<>();
 
   protected FormattedTableBase(DbEntity<?> entity) {
     super(entity);
-    format = new TableFormat(
-        TableDataType.FormattedTableData,
+    format = new TableFormatBase(
+        TableElementKind.Table,
         "TABLEFORMAT"
     );
   }
@@ -25,7 +25,7 @@ public abstract class FormattedTableBase extends AbstractLinkedTableData {
       CloneSession session
   ) {
     super(entity, sourceData, session);
-    format = sourceData.format.copyFor(session);
+    format = sourceData.format.map(session);
     if (sourceData.cells.isEmpty()) {
       cells = new LinkedList<>();
     }
@@ -49,7 +49,7 @@ public abstract class FormattedTableBase extends AbstractLinkedTableData {
           }
           break;
         case 300:
-          return value.equals(format.getFormatName());
+          return value.equals(format.getName());
         default:
           break;
       }
@@ -104,7 +104,7 @@ public abstract class FormattedTableBase extends AbstractLinkedTableData {
   @Override
   public boolean isComplete(ReadContext context) {
     return super.isComplete(context) &
-        format.isComplete(context) &
+        format.atEnd(context) &
         (Boolean)EmptyIterators.fold(cells, Boolean.TRUE, (b, cr) -> b & cr.isComplete(context));
   }
 
@@ -112,14 +112,14 @@ public abstract class FormattedTableBase extends AbstractLinkedTableData {
   public void writeTo(DxfWriter writer) {
     super.writeTo(writer);
     writer.write(100, "AcDbFormattedTableData");
-    format.writeTo(writer);
+    format.write(writer);
     writer.writeInt(90, cells.size());
     for (CellRange cell : cells) {
       cell.writeTo(writer);
     }
   }
 
-  public TableFormat getFormat() {
+  public TableFormatBase getFormat() {
     return format;
   }
 

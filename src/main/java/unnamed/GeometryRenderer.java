@@ -121,10 +121,10 @@ public class GeometryRenderer implements EntityWriter {
      * Vertices reach the sink in reverse order.
      */
     @Override
-    public void writePolygon(VertexList polygon) {
+    public void writeShell(ShellCommand polygon) {
         final Transform t = transforms.peek();
-        for (int i = polygon.size() - 1; i >= 0; i--) {
-            sink.addPoint(t.transformPoint(polygon.get(i)));
+        for (int i = polygon.getCornerCount() - 1; i >= 0; i--) {
+            sink.addPoint(t.transformPoint(polygon.getCorner(i)));
         }
     }
 

@@ -15,7 +15,7 @@ import de.torrino.util.debug.Debug;
  * its own group code, and write emits them in a fixed order.
  */
 public class GridFormat implements ValueMapper<GridFormat>, ContextAware {
-    private FlagSet<ContentSet> ctSet = ContentSet.DEFAULT;
+    private FlagSet<BorderEdge> ctSet = BorderEdge.DEFAULT;
     private FlagSet<CellOverrideFlag> bvSet = CellOverrideFlag.flagSet;
     private LineSpacingType bwMode = LineSpacingType.Single;
     private EntityColor dataType;
@@ -24,7 +24,7 @@ public class GridFormat implements ValueMapper<GridFormat>, ContextAware {
     private boolean enabled;
     private double scale;
 
-    public GridFormat(Document document, FlagSet<ContentSet> ctSet) {
+    public GridFormat(Document document, FlagSet<BorderEdge> ctSet) {
         super();
         this.ctSet = ctSet;
         dataType = EntityColor.BY_LAYER;
@@ -176,11 +176,11 @@ public class GridFormat implements ValueMapper<GridFormat>, ContextAware {
         writer.write(309, "GRIDFORMAT_END");
     }
 
-    public FlagSet<ContentSet> getCtSet() {
+    public FlagSet<BorderEdge> getBorderEdges() {
         return ctSet;
     }
 
-    public FlagSet<CellOverrideFlag> getBvSet() {
+    public FlagSet<CellOverrideFlag> getOverrideFlags() {
         return bvSet;
     }
 

@@ -9,7 +9,7 @@ import de.torrino.ac.database.ProxyOption;
 import de.torrino.ac.database.Ucs;
 import de.torrino.ac.database.View;
 import de.torrino.ac.database.Viewport;
-import de.torrino.ac.database.ViewportTableRecord;
+import de.torrino.ac.database.Vport;
 
 class LayoutReader extends AbstractObjectReader2<Layout> {
 
@@ -67,7 +67,7 @@ class LayoutReader extends AbstractObjectReader2<Layout> {
                 layout.setViewport(viewport);
                 return;
             }
-            final ViewportTableRecord viewportRecord = target.findOfType(ViewportTableRecord.class);
+            final Vport viewportRecord = target.findOfType(Vport.class);
             if (viewportRecord != null) {
                 layout.setViewport(viewportRecord);
                 return;

@@ -130,7 +130,7 @@ public class NurbsCurve extends Curve2 {
 
         // Needs a spline with at least three expanded knots, since knots[1] and one multiplicity
         // slot are used.
-        final double[] knots = curve.getContext().getKnots().toArray();
+        final double[] knots = curve.getKnots().knots.clone();
 
         final int[] multiplicities = new int[knots.length - 2];
         final double[] unique_knots = new double[multiplicities.length];
@@ -167,7 +167,7 @@ public class NurbsCurve extends Curve2 {
         writer.newLine();
 
         if(kind == SplineForm.Rational) {
-            for(ControlPoint point : curve.getSpace()) {
+            for(ControlPoint point : curve.getPoints()) {
                 double w = point.get( Axis.W );
 
                 // Coordinates are written divided by the weight, and the weight follows them.
@@ -180,7 +180,7 @@ public class NurbsCurve extends Curve2 {
             }
         }
         else {
-            for(ControlPoint point : curve.getSpace()) {
+            for(ControlPoint point : curve.getPoints()) {
                 writer.writeDouble( point.get( Axis.X ) );
                 writer.writeDouble( point.get( Axis.Y ) );
                 writer.writeDouble( point.get( Axis.Z ) );
@@ -195,10 +195,10 @@ public class NurbsCurve extends Curve2 {
 
     @Override
     public Extent getParamRange() {
-        final Boundary ctx = curve.getContext();
+        final Boundary ctx = curve.getKnots();
         // A periodic spline gets a range that repeats with its period.
-        return ctx.isPeriodic() ? new SteppedRange( ctx.getParameterRange(), ctx.getPeriod() )
-                : new SteppedRange( ctx.getParameterRange() );
+        return ctx.isPeriodic() ? new SteppedRange( ctx.getDomain(), ctx.getPeriod().getLength() )
+                : new SteppedRange( ctx.getDomain() );
     }
 
     @Override

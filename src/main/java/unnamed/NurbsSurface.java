@@ -120,7 +120,7 @@ public class NurbsSurface extends Curve2 {
     }
     out.writeInt(nurbsData.getDegree());
     out.writeEnum(openness);
-    double[] uKnotList = nurbsData.getContext().getKnotVector().getKnots();
+    double[] uKnotList = nurbsData.getKnots().knots.clone();
     // Sized two less because the outermost knots are dropped. This needs at least 3 knots.
     int[] knotMultiplicities = new int[uKnotList.length -2];
     double[] knots = new double[knotMultiplicities.length];
@@ -198,9 +198,9 @@ public class NurbsSurface extends Curve2 {
     if (nurbsData == null) {
       return Extent.NAN_EXTENT;
     }
-    Boundary ctx = nurbsData.getContext();
+    Boundary ctx = nurbsData.getKnots();
     // The domain is included only when the context has one, meaning a non-open closure at read
     // time.
-    return ctx.hasDomain() ? new SteppedRange(ctx.getRange(), ctx.getDomain()) : new SteppedRange(ctx.getRange());
+    return ctx.isPeriodic() ? new SteppedRange(ctx.getDomain(), ctx.getPeriod().getLength()) : new SteppedRange(ctx.getDomain());
   }
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class PopClipCommand extends NamedEntity {
     @Override
-    public int getId() {
+    public int getTypeCode() {
         return 28;
     }
 
@@ -15,7 +15,7 @@ final class PopClipCommand extends NamedEntity {
     }
 
     @Override
-    public void apply(EntityWriter writer) {
+    public void writeTo(EntityWriter writer) {
         writer.writePopClip();
     }
 }

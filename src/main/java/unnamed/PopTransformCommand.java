@@ -5,7 +5,7 @@ package unnamed;
  */
 final class PopTransformCommand extends NamedEntity {
     @Override
-    public int getId() {
+    public int getTypeCode() {
         return 31;
     }
 
@@ -15,7 +15,7 @@ final class PopTransformCommand extends NamedEntity {
     }
 
     @Override
-    public void apply(EntityWriter writer) {
+    public void writeTo(EntityWriter writer) {
         writer.writePopTransform();
     }
 }

@@ -38,7 +38,7 @@ public class PushClipCommand extends NamedEntity {
     }
 
     @Override
-    public int getId() {
+    public int getTypeCode() {
         return 27;
     }
 
@@ -48,7 +48,7 @@ public class PushClipCommand extends NamedEntity {
     }
 
     @Override
-    public void apply(EntityWriter writer) {
+    public void writeTo(EntityWriter writer) {
         writer.writeClip(clipPath, clipPlane, clipPoints, clipTransform, clipBounds, clipMin, clipMax);
     }
 }

@@ -11,7 +11,7 @@ public class PushScalingCommand extends NamedEntity {
     }
 
     @Override
-    public int getId() {
+    public int getTypeCode() {
         return 30;
     }
 
@@ -21,7 +21,7 @@ public class PushScalingCommand extends NamedEntity {
     }
 
     @Override
-    public void apply(EntityWriter writer) {
+    public void writeTo(EntityWriter writer) {
         writer.writeTransform(TransformFactory.scaling(scaling.getX(), scaling.getY(), scaling.getZ()));
     }
 }

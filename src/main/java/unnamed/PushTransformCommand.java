@@ -10,7 +10,7 @@ public class PushTransformCommand extends NamedEntity {
     }
 
     @Override
-    public int getId() {
+    public int getTypeCode() {
         return 29;
     }
 
@@ -20,7 +20,7 @@ public class PushTransformCommand extends NamedEntity {
     }
 
     @Override
-    public void apply(EntityWriter writer) {
+    public void writeTo(EntityWriter writer) {
         writer.writeTransform(transform);
     }
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
-public class RayCommand extends RayBase {
+public class RayCommand extends XLineEntity {
     RayCommand(EntityReader reader) {
         super(reader);
     }
 
     @Override
-    public int getId() {
+    public int getTypeCode() {
         return 13;
     }
 
@@ -16,7 +16,7 @@ public class RayCommand extends RayBase {
     }
 
     @Override
-    public void apply(EntityWriter writer) {
-        writer.writeRay(point, origin.vectorTo(point));
+    public void writeTo(EntityWriter writer) {
+        writer.writeRay(point, secondPoint.vectorTo(point));
     }
 }

@@ -127,7 +127,7 @@ class RecursiveStepper implements DifferenceStep {
                 Accumulator previous = null;
                 for (Accumulator current : (LinkedList<Accumulator>) list) {
                     if (previous != null) {
-                        basis.addScaled(previous, current, -1.0D);
+                        basis.scaleAndAdd(previous, -1.0D, current);
                     }
 
                     previous = current;

@@ -26,7 +26,7 @@ public class RowTableFormat implements ValueMapper<RowTableFormat>, ContextAware
     @Override
     public void write(DxfWriter writer) {
         writer.write(1, "FORMATTEDTABLEDATAROW_BEGIN");
-        format.writeTo(writer);
+        format.write(writer);
         writer.write(309, "FORMATTEDTABLEDATAROW_END");
     }
 

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class ShellCommand extends NamedEntity {
-    final private List<ShellCorner> corners;
-    final private List<ShellLoop> loops;
+public class ShellCommand extends NamedEntity implements Mesh {
+    final private List<MeshVertex> corners;
+    final private List<MeshFace> loops;
     private Double size;
 
     /**
@@ -20,7 +20,7 @@ public class ShellCommand extends NamedEntity {
         final int cornerCount = reader.readInt();
         corners = new ArrayList<>();
         for (int i = 0; i < cornerCount; i++) {
-            corners.add(new ShellCorner(this, i, reader.readPoint3()));
+            corners.add(new MeshVertex(this, i, reader.readPoint3()));
         }
         loops = new LinkedList<>();
         int entries = reader.readInt();
@@ -47,7 +47,7 @@ public class ShellCommand extends NamedEntity {
     }
 
     @Override
-    public int getId() {
+    public int getTypeCode() {
         return 9;
     }
 
@@ -57,7 +57,7 @@ public class ShellCommand extends NamedEntity {
     }
 
     @Override
-    public void apply(EntityWriter writer) {
+    public void writeTo(EntityWriter writer) {
         writer.writeShell(this);
     }
 
@@ -69,19 +69,19 @@ public class ShellCommand extends NamedEntity {
         return corners.size();
     }
 
-    public ShellCorner getCorner(int index) {
+    public MeshVertex getCorner(int index) {
         return corners.get(index);
     }
 
-    public List<ShellIndex> getAllIndices() {
-        final List<ShellIndex> result = new LinkedList<>();
-        for (ShellLoop l : loops) {
-            result.addAll(l.getIndices());
+    public List<MeshEdge> getAllIndices() {
+        final List<MeshEdge> result = new LinkedList<>();
+        for (MeshFace l : loops) {
+            result.addAll(l.getEdges());
         }
         return result;
     }
 
     public void addLoop(int... indices) {
-        loops.add(new ShellLoop(this, indices));
+        loops.add(new MeshFace(this, indices));
     }
 }

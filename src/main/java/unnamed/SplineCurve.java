@@ -1487,7 +1487,7 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
       final double startK = knots[i];
       final double endK = knots[i + 1];
 
-      for (int j = 1; j < forwardSteps; j++)
+      for (int j = 1; j < forwardSteps - 1; j++)
       {
         mStep.split();
         // Clamping keeps stepped parameters within the span's knots, so nodes stay ordered against

@@ -617,7 +617,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                 // Samples the curve with twice the largest of its points per segment and the
                 // surface divisions.
                 final int max = Math.max(dg.getPointsPerSegment(), Math.max( surface.getUDivisions(), surface.getVDivisions() ));
-                final DoubleSequence samples = ParametricCurve.subdivide(dg.getParamList(), 2 * max);
+                final DoubleSequence samples = ParametricCurve.toPath(dg.getParamList(), 2 * max);
                 final double minSpacing = samples.differences()
                         .reduce(Double.MAX_VALUE, Math::min);
                 // At least two samples are needed for a spacing. Samples within a millionth of the
@@ -844,11 +844,11 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                             // so later change nodes of this loop are not processed.
                             return;
                         case 2:
-                            dg = ParametricCurve.fromEndpoints(ehs[0], ehs[1]);
+                            dg = Spline.fromEndpoints(ehs[0], ehs[1]);
                             break;
                         default:
-                            final Polyline ao1 = ParametricCurve.toFlattenedPath(Countable.ofSlice(ehs, 0, i1), false);
-                            i1 = ao1.getPointCount() - 1;
+                            final SurfaceCurve ao1 = Spline.createPolyline(PersistentList.ofSlice(ehs, 0, i1), false);
+                            i1 = ao1.getControlPoints().size() - 1;
                             dg = ao1;
                             break;
                     }

@@ -3,12 +3,12 @@ package unnamed;
 import de.torrino.drawing.Document;
 import de.torrino.ac.database.ObjectHandle;
 import de.torrino.ac.database.SymbolTable;
-import de.torrino.ac.database.TableRecord;
+import de.torrino.ac.database.Table;
 import de.torrino.ac.io.dwg.DwgReader;
 
 import java.io.EOFException;
 
-abstract class SymbolTableReaderBase<E extends TableRecord<?>, T extends SymbolTable<E>> implements ObjectReader {
+abstract class SymbolTableReaderBase<E extends Table<?>, T extends SymbolTable<E>> implements ObjectReader {
 
   protected abstract T createTable(Document drawing);
 

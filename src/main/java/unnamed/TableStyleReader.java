@@ -4,7 +4,6 @@ import de.torrino.ac.database.CellType;
 import de.torrino.ac.database.DimensionKind;
 import de.torrino.ac.database.FlowDirection;
 import de.torrino.ac.database.PlotSettings;
-import de.torrino.ac.database.TableCellStyle;
 import de.torrino.ac.database.TableRowStyle;
 import de.torrino.ac.database.TableStyle;
 import de.torrino.ac.database.TableStyleSet;
@@ -26,7 +25,7 @@ class TableStyleReader extends AbstractObjectReader2<TableStyle> {
     plot.setPlotType(reader.readTrueColor());
   }
 
-  static void readCellStyle(DwgReader reader, TableCellStyle cellStyle, long handle) {
+  static void readCellStyle(DwgReader reader, de.torrino.ac.database.CellStyle cellStyle, long handle) {
     reader.readHandleAndAddResolver(
             handle,
             h -> {
@@ -90,9 +89,9 @@ class TableStyleReader extends AbstractObjectReader2<TableStyle> {
       int styleCount = reader.readBitLong();
       for (int i = 0; i < styleCount; i++) {
         int styleIndex = reader.readBitLong();
-        CellStyle cellStyle = styleSet.getStyleByIndex(styleIndex);
+        TableCellStyle cellStyle = styleSet.getStyleByIndex(styleIndex);
         if (cellStyle == null) {
-          cellStyle = new CellStyle(StyleKind.Unknown, styleIndex);
+          cellStyle = new TableCellStyle(TableElementKind.Unknown, styleIndex);
           styleSet.resolve(cellStyle);
         }
         readCellContent(handle, reader, cellStyle);

@@ -878,7 +878,7 @@ public class TrimmedSurface<
       final double maxDistanceSq = MathUtil.square( absEpsilon );
 
       final int numParams = Math.max( other.getPointsPerSegment(), Math.max( this.uResolution(), this.vResolution() ) );
-      final DoubleSequence paramList = ParametricCurve.toSequence( other.getParamList(), numParams * 2 );
+      final DoubleSequence paramList = ParametricCurve.toPath( other.getParamList(), numParams * 2 );
       final List<MutablePoint22> paramPoints = new LinkedList<>();
 
       paramList.forEach( v ->

@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.ac.database.OrthoType;
 import de.torrino.ac.database.Ucs;
 import de.torrino.ac.database.View;
-import de.torrino.ac.database.ViewFlag;
+import de.torrino.ac.database.TableFlag;
 import de.torrino.ac.database.ViewportStatusFlag;
 import de.torrino.ac.database.ViewportRenderMode;
 import de.torrino.ac.io.dwg.DwgReader;
@@ -70,7 +70,7 @@ class ViewReader extends SymbolTableEntryReaderBase<View> {
 
     // paper space target:
     if (drawingReader.readBool()) {
-      view.addFlag(ViewFlag.ViewTargetPaper);
+      view.addFlag(TableFlag.ViewTargetPaper);
     }
 
     // Stays false before R2000, so files older than R2000 never read UCS data or UCS handles.

@@ -5,7 +5,7 @@ import de.torrino.ac.database.OrthoType;
 import de.torrino.ac.database.Ucs;
 import de.torrino.ac.database.ViewportStatusFlag;
 import de.torrino.ac.database.ViewStyle;
-import de.torrino.ac.database.Viewport;
+import de.torrino.ac.database.Vport;
 import de.torrino.ac.database.ViewportRenderMode;
 import de.torrino.ac.database.Visibility;
 import de.torrino.ac.io.dwg.DwgReader;
@@ -13,25 +13,25 @@ import de.torrino.geom.Angle;
 import de.torrino.util.FlagSet;
 
 /**
- * Reader for {@link Viewport viewport objects}.
+ * Reader for {@link Vport viewport table entries}.
  */
-class ViewportReader extends SymbolTableEntryReaderBase<Viewport> {
+class ViewportReader extends SymbolTableEntryReaderBase<Vport> {
 
 
   @Override
-  protected Viewport createEntry(final DwgReader drawingReader, final long streamHandle, final String name) {
-    final Viewport viewport = drawingReader.getDrawing().createViewport(name, true);
+  protected Vport createEntry(final DwgReader drawingReader, final long streamHandle, final String name) {
+    final Vport viewport = drawingReader.getDrawing().createViewport(name, true);
     return viewport;
   }
 
   @Override
-  protected void readEntryFields(final DwgReader drawingReader, final Viewport viewport) {
+  protected void readEntryFields(final DwgReader drawingReader, final Vport viewport) {
     final double height = drawingReader.readBitDouble();
-    viewport.setHeight(height);
+    viewport.setViewHeight(height);
     // The second stored value is divided by the height to give the aspect ratio, e.g. 300 / 200 =
     // 1.5. A height of 0.0 yields Infinity or NaN.
     viewport.setAspectRatio(drawingReader.readBitDouble() / height);
-    viewport.setCenter(drawingReader.readRawPoint2D());
+    viewport.setViewCenter(drawingReader.readRawPoint2D());
     viewport.setTarget(drawingReader.readBitPoint3D());
     viewport.setDirection(drawingReader.readBitVector3D());
     viewport.setTwistAngle(Angle.ofRadians(drawingReader.readBitDouble()));

@@ -30,6 +30,7 @@ import de.torrino.ac.database.OleEntity;
 import de.torrino.ac.database.OleFrame;
 import de.torrino.ac.database.PlotTable;
 import de.torrino.ac.database.ScaleTable;
+import de.torrino.ac.database.SortEntsTable;
 import de.torrino.ac.database.SectionTable;
 import de.torrino.ac.database.Segment;
 import de.torrino.ac.database.ShapeEntity;
@@ -205,7 +206,7 @@ class DatabaseAdapter implements DrawingContext {
 	}
 
 	@Override
-	public void setEntryName(ScaleTable dict, BlockTableRecord entry) {
+	public void setEntryName(SortEntsTable dict, BlockTableRecord entry) {
 		DatabaseAccess.INSTANCE.setEntryName(dict, entry);
 	}
 

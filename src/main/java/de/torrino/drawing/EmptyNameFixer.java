@@ -1,7 +1,7 @@
 package de.torrino.drawing;
 
 import de.torrino.ac.database.DbEntity;
-import de.torrino.ac.database.DbRecord;
+import de.torrino.ac.database.Table;
 import de.torrino.ac.database.SymbolTable;
 import de.torrino.ac.database.SymbolTables;
 import de.torrino.i18n.Messages;
@@ -43,7 +43,7 @@ class EmptyNameFixer implements Fixer {
     public Tally fix(Document model, ProgressReporter reporter, Predicate<String> filter) {
         final SymbolTables container = model.getSymbolTables();
         // Gathering all entries first gives the total needed for progress reporting.
-        final List<DbRecord<?>> allEntities = new LinkedList<>();
+        final List<Table<?>> allEntities = new LinkedList<>();
         for (final SymbolTable<?, ?> t : container.getAllTables()) {
             allEntities.addAll(t.getEntries());
         }
@@ -51,7 +51,7 @@ class EmptyNameFixer implements Fixer {
         long done = 0;
         long size = allEntities.size();
         int numNames = 0;
-        for (final DbRecord<?> e : allEntities) {
+        for (final Table<?> e : allEntities) {
             // An entry whose rename the filter declines still counts as found, so numNames can
             // exceed the number of renames.
             if (e.getName().isEmpty()) {

@@ -10,7 +10,7 @@ import de.torrino.ac.database.BlockTableRecord;
 import de.torrino.ac.database.DbColor;
 import de.torrino.ac.database.DbEntity;
 import de.torrino.ac.database.DbFile;
-import de.torrino.ac.database.DbRecord;
+import de.torrino.ac.database.Table;
 import de.torrino.ac.database.DescribeUtil;
 import de.torrino.ac.database.Design;
 import de.torrino.ac.database.DimensionAssociation;
@@ -202,7 +202,7 @@ public abstract class ModelAccessor {
     /**
      * Processes a record.
      */
-    protected abstract void processRecord(DbRecord<?> record);
+    protected abstract void processRecord(Table<?> record);
 
     /**
      * Factory to create a new block.

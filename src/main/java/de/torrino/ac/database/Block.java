@@ -349,7 +349,7 @@ public class Block extends EntityBase
       // Layout blocks keep no entities of their own. Model space adds to the visible view, paper
       // space to the deleted view. Without an entities section, a warning is logged and the entity
       // falls through to the block's own list.
-      EntitiesSection ents = ModelAccessor.createEntry(doc);
+      EntitiesSection ents = ModelAccessor.DEFAULT.createEntry(doc);
       if (ents != null) {
         // Get the correct container
         if (isModelSpace()) {
@@ -584,7 +584,7 @@ public class Block extends EntityBase
       endBlock.setVisible(isVisible());
       endBlock.setColor(getColor());
       endBlock.setLinetype(getLinetype());
-      ModelAccessor.attachElement(endBlock);
+      ModelAccessor.DEFAULT.attachElement(endBlock);
     }
     return endBlock;
   }
@@ -985,7 +985,7 @@ public class Block extends EntityBase
     }
 
     if (!options.contains(ProxyOption.AllowFailure)) {
-      ModelAccessor.reportUnresolved(getHandle(), c);
+      ModelAccessor.DEFAULT.reportMissing(getHandle(), c);
     }
     return null;
   }

@@ -329,7 +329,7 @@ public class BlockTableRecord extends Table<BlockTableRecord> {
         // Creates and registers the copy only once per session; later calls return that same
         // clone.
         if (v.getClone(this) == null) {
-            i.addTableEntry((TableRecord<?>) createCopy(v));
+            i.addTableEntry((Table<?>) createCopy(v));
         }
         return v.getClone(this);
     }

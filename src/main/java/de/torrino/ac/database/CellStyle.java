@@ -13,12 +13,12 @@ import unnamed.CellFlagSet;
 import unnamed.CellMargins;
 import unnamed.CellOverride;
 import unnamed.CellOverrideFlag;
-import unnamed.CellStyleBase;
+import unnamed.TableFormatBase;
 import unnamed.ContextBase;
 import unnamed.DxfWriter;
 import unnamed.EmptyIterators;
 import unnamed.GridFormat;
-import unnamed.ObjectKind;
+import unnamed.TableElementKind;
 import unnamed.OverrideFlag;
 import unnamed.ReadContext;
 import unnamed.TableCellStyle;
@@ -111,7 +111,7 @@ public class CellStyle implements ContextBase {
      * @param orig parameter holding the cell style's contents
      * @param document root drawing
      */
-    CellStyle(CellStyleBase orig, Document document) {
+    CellStyle(TableFormatBase orig, Document document) {
         // Starts from the drawing defaults. Only the fields whose override flag is set are
         // replaced.
         this(document);
@@ -444,7 +444,7 @@ public class CellStyle implements ContextBase {
                                   String name) {
         // Index -1 lies outside 1 to 4, so TableStyleSet.resolve registers this style as a custom
         // one instead of copying it into a predefined style.
-        final TableCellStyle cs = new TableCellStyle(ObjectKind.Table, "CELLSTYLE", -1);
+        final TableCellStyle cs = new TableCellStyle(TableElementKind.Table, "CELLSTYLE", -1);
         final CellOverride cto = cs.getOverride();
         cs.setFlags(CellFlagSet.NONE);
         cs.setDataType(format);

@@ -52,4 +52,46 @@ public class DashPattern implements LinePattern {
         }
         return res;
     }
+
+    /**
+     * The repeats of this pattern along a line: its elements in turn, as lengths (positive a dash,
+     * negative a gap, zero a point), until they cover the line. An open line gets one element more,
+     * so that a point falling right on its end is drawn; the end of a closed line is its start,
+     * where the first element already sits.
+     *
+     * @param lineLength the length of the line
+     * @param closed     whether the line is closed
+     * @param segments   the segment count for curved pattern parts; dashes, gaps and points have
+     *                   none, so it does not change the repeats of this pattern
+     * @return the repeats, or {@code null} where the line is drawn solid: without a pattern, or
+     *         when it would take more than {@link Repeatable#MAX_REPETITIONS} repetitions
+     */
+    public Repeatable repeatsFor(final double lineLength, final boolean closed, final int segments) {
+        if (empty || length <= 0d || lineLength / length > Repeatable.MAX_REPETITIONS) {
+            return null;
+        }
+        final double[] pattern = elements;
+        return new Repeatable() {
+            private int index;
+            private double covered;
+            private boolean extra = !closed;
+
+            @Override
+            public boolean isRepeating() {
+                return covered < lineLength || extra;
+            }
+
+            /** Takes the next element. */
+            @Override
+            public LengthSpec getSpec() {
+                if (covered >= lineLength) {
+                    extra = false;
+                }
+                final double element = pattern[index];
+                index = (index + 1) % pattern.length;
+                covered += Math.abs(element);
+                return new LengthSpec(element);
+            }
+        };
+    }
 }

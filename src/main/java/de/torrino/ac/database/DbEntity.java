@@ -509,7 +509,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
   }
 
   protected void onActivate() {
-    ModelAccessor.attachElement(this);
+    ModelAccessor.DEFAULT.attachElement(this);
     if (extensionDict != null) {
       addToIndex(extensionDict);
       listenTo(extensionDict);
@@ -559,7 +559,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
       describeUtil.unregister(this, version);
     }
 
-    ModelAccessor.detachElement(this);
+    ModelAccessor.DEFAULT.detachElement(this);
     // Deactivation clears the owner handle, so getOwner returns null afterwards.
     ownerHandle = null;
     // stop listening to any extension dictionary
@@ -618,7 +618,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
     }
     // Without AllowFailure, a failed cast is reported; either way null is returned.
     if (!options.contains(ProxyOption.AllowFailure)) {
-      ModelAccessor.reportCastFailure(getObject(), stype);
+      ModelAccessor.DEFAULT.reportMissing(getObject(), stype);
     }
     return null;
   }

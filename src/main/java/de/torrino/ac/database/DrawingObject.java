@@ -25,7 +25,7 @@ import unnamed.VectorConstants;
 public abstract class DrawingObject implements Persistable {
     static {
         // The bundle is registered once when the class loads, before any instance exists.
-        de.torrino.i18n.Messages.addBaseName("de.torrino.ac.db.CaffDictResourceBundle");
+        de.torrino.i18n.Messages.addBaseName("de.torrino.ac.database.CaffDictResourceBundle");
     }
 
     /**

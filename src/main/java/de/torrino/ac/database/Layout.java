@@ -483,7 +483,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
     updateViewport(viewport);
   }
 
-  public void setViewport(ViewportTableRecord viewport) {
+  public void setViewport(Vport viewport) {
     updateViewport(viewport);
   }
 

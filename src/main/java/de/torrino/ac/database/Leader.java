@@ -8,7 +8,7 @@ import java.util.function.Function;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.drawing.SplineParameterization;
+import de.torrino.drawing.KnotStrategy;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Angle;
 import de.torrino.geom.Copyable;
@@ -750,7 +750,7 @@ public class Leader extends EntityBase implements ContextMarker
       return PersistentList.<Point3>empty2();
     } else if (leader.isSplinePath() && leaderPoints.size() >= 2) {
       // Construct spline
-      PersistentList<Point3> controlPoints = SplineParameterization.Chord.fit(leaderPoints,
+      PersistentList<Point3> controlPoints = KnotStrategy.Chord.fit(leaderPoints,
                                                                               horizontalBase,
                                                                               verticalBase)
               .withTolerances(SplineEntity.DEFAULT_TOLERANCE, SplineEntity.DEFAULT_MAX_DEVIATION);

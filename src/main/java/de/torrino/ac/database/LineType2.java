@@ -269,9 +269,9 @@ public class LineType2 implements ShapeSource, ContextBase {
             FontFace fontFile = document.findFont(fontName);
             if (fontFile != null) {
                 if (fontFile instanceof GlyphSource) {
-                    GlyphShape glyph = ((GlyphSource) fontFile).glyph(Integer.valueOf(this.shapeIndex));
+                    GlyphShape glyph = ((GlyphSource) fontFile).getShapeByNumber(this.shapeIndex);
                     if (glyph != null) {
-                        this.shape = new TransformedShape<>(glyph.outline(false), TransformFactory.toTransform(getTransform()), false);
+                        this.shape = new TransformedShape<>(glyph.getOutline(false, null), TransformFactory.toTransform(getTransform()), false);
                     } else {
                         Debug.warn("Didn't find shape with index %0 in font %1!", this.shapeIndex, fontName);
                     }

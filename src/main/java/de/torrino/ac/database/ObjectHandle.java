@@ -69,11 +69,11 @@ public final class ObjectHandle implements Comparable
     }
     if (this.value == 0) {
       this.value = value;
-      ModelAccessor.attachElement(getOwner());
+      ModelAccessor.DEFAULT.attachElement(getOwner());
     } else {
       long oldValue = this.value;
       this.value = value;
-      ModelAccessor.setPosition(owner.getDocument(), oldValue, isPrivate);
+      ModelAccessor.DEFAULT.setPosition(owner.getDocument(), oldValue, isPrivate);
     }
   }
 

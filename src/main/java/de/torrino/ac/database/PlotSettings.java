@@ -1,14 +1,14 @@
 package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
-import de.torrino.util.Conversions;
+import de.torrino.util.FlagSet;
 
 /**
  * Plot settings written as DXF groups 270, 280 and 60, each shifted by a caller-given offset.
  */
 public class PlotSettings
 {
-  private final unnamed.NameRef name;
+  private final unnamed.BorderEdge name;
   // 270
   private short shadePlot;
   // 280
@@ -16,7 +16,7 @@ public class PlotSettings
   // 60
   private EntityColor plotType;
 
-  PlotSettings(unnamed.NameRef name)
+  PlotSettings(unnamed.BorderEdge name)
   {
     this.name = name;
     // A fresh instance starts switched off, with shade plot -2 and a by-layer plot type.
@@ -36,7 +36,7 @@ public class PlotSettings
   /**
    * Get the name reference
    */
-  public unnamed.NameRef getName()
+  public unnamed.BorderEdge getName()
   {
     return name;
   }
@@ -85,9 +85,9 @@ public class PlotSettings
     o.writeInt(60 + offset, plotType.getColorIndex());
   }
 
-  unnamed.GridFormat createGrid(Document document)
+  unnamed.GridFormat createEntity(Document document)
   {
-    unnamed.GridFormat grid = new unnamed.GridFormat(document, Conversions.convert(name));
+    unnamed.GridFormat grid = new unnamed.GridFormat(document, FlagSet.of(name));
     grid.setCount(shadePlot);
     // The grid is enabled exactly when the off flag is false.
     grid.setEnabled(!off);

@@ -366,7 +366,7 @@ public class ProxyEntity2 extends EntityBase
             // A failure is reported only when the caller did not allow it.
             if (!options.contains(ProxyOption.AllowFailure))
             {
-                de.torrino.drawing.ModelAccessor.linkElement(getHandle(), wantedType);
+                de.torrino.drawing.ModelAccessor.DEFAULT.reportMissing(getHandle(), wantedType);
             }
             return null;
         }

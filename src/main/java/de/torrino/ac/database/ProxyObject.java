@@ -383,7 +383,7 @@ public class ProxyObject extends DbObjectBase {
 		if (converted != null && c.isAssignableFrom(converted.getClass())) {
 			return (DbEntity)c.cast(converted);
 		} else if (!options.contains(ProxyOption.AllowFailure)) {
-			ModelAccessor.reportMissing(getDocument(), c);
+			ModelAccessor.DEFAULT.reportMissing(getDocument(), c);
 		}
 		return null;
 	}

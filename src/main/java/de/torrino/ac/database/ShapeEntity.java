@@ -177,7 +177,7 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
       return null;
     }
 
-    return shape.getOutline().toShape(textStyle.isVertical());
+    return shape.getOutline(textStyle.isVertical(), null);
   }
 
   private static Shape loadShapeByNumber(TextStyle textStyle, int number) {
@@ -199,7 +199,7 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
       return null;
     }
 
-    return shape.getOutline().toShape(textStyle.isVertical());
+    return shape.getOutline(textStyle.isVertical(), null);
   }
 
   public Transform getTransform() {

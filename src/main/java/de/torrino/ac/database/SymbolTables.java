@@ -73,7 +73,7 @@ public final class SymbolTables extends DxfSection implements TableSet
   static SymbolTables create(Document document)
   {
     SymbolTables tables = new SymbolTables(document);
-    ModelAccessor.createEntryWith(document, "TABLES", tables);
+    ModelAccessor.DEFAULT.createEntryWith(document, "TABLES", tables);
 
     // Create some essential tables
     tables.ensureLinetypes();
@@ -161,7 +161,7 @@ public final class SymbolTables extends DxfSection implements TableSet
       for (SymbolTableType type : SymbolTable.knownTypes)
       {
         SymbolTable table = type.createDefault(this);
-        ModelAccessor.attachElement(table);
+        ModelAccessor.DEFAULT.attachElement(table);
       }
     }
   }

@@ -3,8 +3,8 @@ package de.torrino.ac.database;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.CellStyleBase;
-import unnamed.ObjectKind;
+import unnamed.TableFormatBase;
+import unnamed.TableElementKind;
 import unnamed.TableCellStyle;
 
 /**
@@ -34,10 +34,10 @@ public class TableStyleSet {
         this.namedStyles = new HashMap<>();
         this.indexedStyles = new HashMap<>();
         // Indices 1 to 4 have to match the cases in resolve and getStyleByIndex.
-        this.tableStyle = new TableCellStyle(ObjectKind.Table, "Table", 4);
-        this.titleStyle = new TableCellStyle(ObjectKind.Table, "_TITLE", 1);
-        this.headerStyle = new TableCellStyle(ObjectKind.Table, "_HEADER", 2);
-        this.dataStyle = new TableCellStyle(ObjectKind.Table, "_DATA", 3);
+        this.tableStyle = new TableCellStyle(TableElementKind.Table, "Table", 4);
+        this.titleStyle = new TableCellStyle(TableElementKind.Table, "_TITLE", 1);
+        this.headerStyle = new TableCellStyle(TableElementKind.Table, "_HEADER", 2);
+        this.dataStyle = new TableCellStyle(TableElementKind.Table, "_DATA", 3);
     }
 
     public TableStyleSet(TableOwner owner, TableStyleSet source, CloneSession session)  {
@@ -61,7 +61,7 @@ public class TableStyleSet {
      * @param styleFollows cell style in a TABLESTYLE object description
      * @return <code>styleFollows</code> or a pre- defined cell style
      */
-    public CellStyleBase resolve(TableCellStyle styleFollows) {
+    public TableFormatBase resolve(TableCellStyle styleFollows) {
         final int styleIndex = styleFollows.getIndex();
         switch (styleIndex) {
             case 1: // default title definition

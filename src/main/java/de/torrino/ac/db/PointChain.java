@@ -3,6 +3,7 @@ package de.torrino.ac.db;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.torrino.ac.database.BoundsContributor;
 import de.torrino.geom.Point3DSink;
 import unnamed.EmptyIterators;
 import unnamed.Point2;

@@ -14,6 +14,11 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import de.torrino.ac.database.DashPattern;
+import de.torrino.ac.database.LengthSpec;
+import de.torrino.ac.database.Point3D;
+import de.torrino.ac.database.Polyline2D;
+import de.torrino.ac.database.Repeatable;
 import de.torrino.geom.BoundingBox2D;
 import de.torrino.geom.Point3DSink;
 import de.torrino.geom.PointSink;
@@ -274,7 +279,7 @@ public class PolylineGeometry implements Drawable
             final double sigmaX = 1e-16 * this.bounds.getMaxX();
 
             // Are we splitting a dashed line?
-            if (dashes != null && !dashes.isEmpty() && splitDashes)
+            if (dashes != null && dashes.hasPattern() && splitDashes)
                 {
                 // Note all partial polylines.
                 final Collection<PolylineGeometry> pieces = new LinkedList<>();
@@ -353,7 +358,7 @@ public class PolylineGeometry implements Drawable
                 // repeats is null whenever dashes is, so the isEmpty call below is only reached
                 // with a non-null pattern.
                 Repeatable repeats = dashes == null ? null : dashes.repeatsFor(totalLength(segs), this.closed, segments);
-                if (repeats == null || dashes.isEmpty())
+                if (repeats == null || !dashes.hasPattern())
                     {
                     // Build a point chain vector of all the vertices
                     this.dashed = false;
@@ -524,7 +529,7 @@ public class PolylineGeometry implements Drawable
                     // Both directions are normalized, so the dot product is the cosine of the
                     // turn. Only turns gentler than DEFAULT_FACTOR allows get mitered; sharper
                     // ones break the outline.
-                    if (previous1.direction().dot(seg.direction()) > GeometryConstants.DEFAULT_FACTOR)
+                    if (previous1.direction().dot(seg.direction()) > Polyline2D.DEFAULT_FACTOR)
                         {
                         // Intersect.
                         side1 = intersectLines(corners1, sigmaX);
@@ -704,10 +709,10 @@ public class PolylineGeometry implements Drawable
         double dx0 = 0.0; // Offset to segment start.
         // Repeat lengths are in transformed units: positive paints a dash, zero marks a point, and
         // negative skips a gap. The loop stops when the pattern runs out or the line ends.
-        while (repeats.hasNext() && null != seg)
+        while (repeats.isRepeating() && null != seg)
             {
             // Get the next repeat.
-            final LengthSpec unit = repeats.next();
+            final LengthSpec unit = repeats.getSpec();
             double lRemain = unit.getLength();
 
             // Taken from the segment where the repeat starts. Here only shapes use it.
@@ -921,10 +926,10 @@ public class PolylineGeometry implements Drawable
         // segs holds at least one segment when this is called.
         PolySegment seg = polylines.next();
         double dx0 = 0.0; // Offset to segment start.
-        while (repeats.hasNext() && null != seg)
+        while (repeats.isRepeating() && null != seg)
             {
             // Get the next repeat.
-            final LengthSpec unit = repeats.next();
+            final LengthSpec unit = repeats.getSpec();
             double lRemain = unit.getLength();
 
             // Here dScale only scales shapes.
@@ -1141,7 +1146,7 @@ public class PolylineGeometry implements Drawable
             }
 
         // Does the pattern continue with a point?
-        if (repeats.hasNext() && repeats.next().getLength() == 0.0)
+        if (repeats.isRepeating() && repeats.getSpec().getLength() == 0.0)
             {
             // The test above consumes one more repeat. If that repeat is a point, a paired point
             // goes at the end of the last segment.

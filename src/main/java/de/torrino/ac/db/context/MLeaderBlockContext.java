@@ -1,7 +1,6 @@
 package de.torrino.ac.db.context;
 
 import de.torrino.ac.database.CloneSession;
-import de.torrino.ac.database.DxfMarkers;
 import de.torrino.ac.database.Scale;
 
 import unnamed.DxfWriter;
@@ -69,7 +68,7 @@ public class MLeaderBlockContext extends TextContextData<MLeaderBlockContext> {
             structure.write(290, false);
         } else {
             structure.write(290, true);
-            structure.writeTag(DxfMarkers.contentOpen);
+            structure.writeTag(ObjectContextData.CONTEXT_DATA_BEGIN);
             content.write(structure);
         }
     }
