@@ -1,0 +1,42 @@
+package de.torrino.ac.database;
+
+import de.torrino.drawing.Document;
+
+/**
+ * An ATTRIB entity: the value of an attribute of an inserted block.
+ */
+public class AttributeEntity extends TextEntity<AttributeEntity> {
+    /**
+     * @param doc the owning document
+     */
+    public AttributeEntity(final Document doc) {
+        super(doc);
+    }
+
+    @Override
+    public void accept(final EntityVisitor2 visitor) {
+        visitor.visit(this);
+    }
+
+    @Override
+    public <S> void accept(final EntityVisitor<S> visitor, final S data) {
+        visitor.visit(this, data);
+    }
+
+    @Override
+    public EntityType getEntityType() {
+        return EntityType.ATTRIB;
+    }
+
+    /**
+     * @return "ATTRIB"
+     */
+    public String getDxfName() {
+        return "ATTRIB";
+    }
+
+    @Override
+    public String getSubclassMarker() {
+        return "AcDbAttribute";
+    }
+}

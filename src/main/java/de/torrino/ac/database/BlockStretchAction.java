@@ -1,0 +1,117 @@
+package de.torrino.ac.database;
+
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import de.torrino.drawing.Document;
+import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.FlagSet;
+import unnamed.DxfWriter;
+import unnamed.EmptyIterators;
+import unnamed.ObjectList;
+
+/**
+ * Entity <b>'BLOCKSTRETCHACTION'</b>: stretches the selected entities of a dynamic block along
+ * the offsets of its two connections (X and Y), optionally restricted to one axis.
+ */
+public class BlockStretchAction extends BlockWithSelections<BlockStretchAction> {
+    /** The connections of the X and the Y offset. */
+    private final ObjectList<CodedValue> connections =
+            ObjectList.generate(2, (Supplier<CodedValue>) CodedValue::new);
+
+    /** The axes the stretch applies to. */
+    private AxisFilter stretchMode = AxisFilter.Both;
+
+    public BlockStretchAction(final Document document) {
+        super(document);
+    }
+
+    @Override
+    protected void copyFrom(final DbEntity<?> source, final CloneSession session) {
+        super.copyFrom(source, session);
+        final BlockStretchAction src = (BlockStretchAction) source;
+        // Each entry is copied so the clone shares no mutable CodedValue with the source.
+        connections.copyFrom(EmptyIterators.map(src.connections, (Function<CodedValue, CodedValue>) CodedValue::copy));
+        this.stretchMode = src.stretchMode;
+    }
+
+    /**
+     * @return the two connections (X and Y offset); their slots are replaced in place on reading
+     */
+    public ObjectList<CodedValue> getConnections() {
+        return connections;
+    }
+
+    /**
+     * @return the axes the stretch applies to
+     */
+    public AxisFilter getStretchMode() {
+        return stretchMode;
+    }
+
+    /**
+     * @param stretchMode the axes the stretch applies to
+     */
+    public void setStretchMode(final AxisFilter stretchMode) {
+        this.stretchMode = stretchMode;
+    }
+
+    @Override
+    protected void writeBody(final DxfWriter writer) {
+        super.writeBody(writer);
+        writeSubclassMarker(writer, "AcDbBlockStretchAction");
+    }
+
+    @Override
+    public void process(EntityVisitor3 visitor) {
+        visitor.visit(this);
+    }
+
+    public BlockStretchAction createStretchStub(Document doc) {
+        return null;
+    }
+
+    protected BlockStretchAction createAction(Document doc) {
+        return new BlockStretchAction(doc);
+    }
+
+    @Override
+    protected boolean isSupported(final DocumentVersion version) {
+        return true;
+    }
+
+    @Override
+    public FlagSet<ClassCapability> getSupportedTypes() {
+        return Capabilities.NONE;
+    }
+
+    @Override
+    public Severity getVisibility() {
+        return Severity.Venial;
+    }
+
+    @Override
+    public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
+        return PrivacyLeakFlags.NAME_ONLY;
+    }
+
+    @Override
+    public String getTypeName() {
+        return "BLOCKSTRETCHACTION";
+    }
+
+    @Override
+    public String getDxfName() {
+        return "AcDbBlockStretchAction";
+    }
+
+    @Override
+    protected DbEntity createEntity(final Document document) {
+        return createAction(document);
+    }
+
+    @Override
+    public DbEntity copyShell(Document doc) {
+        return createStretchStub(doc);
+    }
+}

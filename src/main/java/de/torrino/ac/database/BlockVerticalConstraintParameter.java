@@ -1,0 +1,83 @@
+package de.torrino.ac.database;
+
+import de.torrino.drawing.Document;
+import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.FlagSet;
+
+import unnamed.DxfWriter;
+
+/**
+ * Entity <b>'BLOCKVERTICALCONSTRAINTPARAMETER'</b>
+ */
+public class BlockVerticalConstraintParameter extends BlockLinearConstraintParameter<BlockVerticalConstraintParameter> {
+
+    public BlockVerticalConstraintParameter(Document document) {
+        super(document);
+    }
+
+    /**
+     * Adds only its own subclass marker after the inherited body. There are no fields of its own.
+     */
+    @Override
+    protected void writeBody(DxfWriter w) {
+        super.writeBody(w);
+        writeSubclassMarker(w, "AcDbBlockVerticalConstraintParameter");
+    }
+
+    @Override
+    public void process(EntityVisitor3 visitor) {
+        visitor.visit(this);
+    }
+
+    public BlockVerticalConstraintParameter createEmpty(Document document) {
+        return null;
+    }
+
+    /**
+     * Returns a fresh instance without copying any fields. createBlank delegates here.
+     */
+    protected BlockVerticalConstraintParameter createCopy(Document document) {
+        return new BlockVerticalConstraintParameter(document);
+    }
+
+    @Override
+    protected boolean isSupported(DocumentVersion context) {
+        return true;
+    }
+
+    @Override
+    public FlagSet<ClassCapability> getVersion() {
+        return ClassCapabilities.DEFAULT;
+    }
+
+    @Override
+    public Severity getSeverity() {
+        return Severity.Venial;
+    }
+
+    @Override
+    public FlagSet<PrivacyLeakFlags> getCategory() {
+        return PrivacyLeakFlags.NAME_ONLY;
+    }
+
+    @Override
+    public String getTypeName() {
+        return "BLOCKVERTICALCONSTRAINTPARAMETER";
+    }
+
+    @Override
+    public String getClassName() {
+        // Must match the subclass marker written in writeBody.
+        return "AcDbBlockVerticalConstraintParameter";
+    }
+
+    @Override
+    protected DbEntity createBlank(Document document) {
+        return createCopy(document);
+    }
+
+    @Override
+    public DbEntity createEmptyEntity(Document document) {
+        return createEmpty(document);
+    }
+}

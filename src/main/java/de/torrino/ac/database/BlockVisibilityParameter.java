@@ -1,0 +1,130 @@
+package de.torrino.ac.database;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.torrino.drawing.Document;
+import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.FlagSet;
+import unnamed.DxfWriter;
+
+/**
+ * Entity <b>'BLOCKVISIBILITYPARAMETER'</b>: the visibility parameter of a dynamic block, with the
+ * entities it controls. The states (VisibilityState) name the entities shown in each state.
+ */
+public class BlockVisibilityParameter extends OnePointParameter<BlockVisibilityParameter> {
+    private boolean enabled;
+    private String name = "";
+    private String description = "";
+    private boolean extraFlag;
+    /** The entities the parameter controls. */
+    private final List<EntityBase<?>> entities = new ArrayList<>();
+
+    public BlockVisibilityParameter(final Document document) {
+        super(document);
+    }
+
+    @Override
+    protected void copyFrom(final DbEntity<?> source, final CloneSession session) {
+        super.copyFrom(source, session);
+        final BlockVisibilityParameter src = (BlockVisibilityParameter) source;
+        this.enabled = src.enabled;
+        this.name = src.name;
+        this.description = src.description;
+        this.extraFlag = src.extraFlag;
+    }
+
+    /**
+     * @param enabled whether the parameter is active
+     */
+    public void setEnabled(final boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /**
+     * @param name the parameter's name
+     */
+    public void setName(final String name) {
+        this.name = name;
+    }
+
+    /**
+     * @param description the parameter's description
+     */
+    public void setDescription(final String description) {
+        this.description = description;
+    }
+
+    /**
+     * @param extraFlag the flag stored after the description
+     */
+    public void setExtraFlag(final boolean extraFlag) {
+        this.extraFlag = extraFlag;
+    }
+
+    /**
+     * @param entity an entity the parameter controls
+     */
+    public void addEntity(final EntityBase<?> entity) {
+        entities.add(entity);
+    }
+
+    @Override
+    protected void writeBody(final DxfWriter writer) {
+        super.writeBody(writer);
+        writeSubclassMarker(writer, "AcDbBlockVisibilityParameter");
+    }
+
+    @Override
+    public void process(EntityVisitor3 visitor) {
+        visitor.visit(this);
+    }
+
+    public BlockVisibilityParameter createStub(Document doc) {
+        return null;
+    }
+
+    protected BlockVisibilityParameter createElement(Document doc) {
+        return new BlockVisibilityParameter(doc);
+    }
+
+    @Override
+    protected boolean isSupported(final DocumentVersion version) {
+        return true;
+    }
+
+    @Override
+    public FlagSet<ClassCapability> getSupportedTypes() {
+        return Capabilities.NONE;
+    }
+
+    @Override
+    public Severity getVisibility() {
+        return Severity.Venial;
+    }
+
+    @Override
+    public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
+        return PrivacyLeakFlags.NAME_ONLY;
+    }
+
+    @Override
+    public String getTypeName() {
+        return "BLOCKVISIBILITYPARAMETER";
+    }
+
+    @Override
+    public String getDxfName() {
+        return "AcDbBlockVisibilityParameter";
+    }
+
+    @Override
+    protected DbEntity createEntity(final Document document) {
+        return createElement(document);
+    }
+
+    @Override
+    public DbEntity copyShell(Document doc) {
+        return createStub(doc);
+    }
+}

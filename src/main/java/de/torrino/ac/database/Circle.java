@@ -1,0 +1,60 @@
+package de.torrino.ac.database;
+
+import de.torrino.drawing.Document;
+import de.torrino.drawing.StartMode;
+import de.torrino.geom.Point3DSink;
+
+import unnamed.DxfWriter;
+import unnamed.Transform;
+
+/**
+ * A CIRCLE entity.
+ */
+public class Circle extends CircleBase<Circle> {
+    /**
+     * @param doc the owning document
+     */
+    public Circle(final Document doc) {
+        super(doc);
+    }
+
+    /**
+     * @param writer the DXF output
+     */
+    public void write(final DxfWriter writer) {
+        writeCircle(writer);
+        writeExtensions(writer);
+    }
+
+    @Override
+    public void accept(final EntityVisitor2 visitor) {
+        // EntityVisitor2 has no method for this entity type.
+    }
+
+    @Override
+    public <S> void accept(final EntityVisitor<S> visitor, final S data) {
+        visitor.visit(this, data);
+    }
+
+    @Override
+    public void draw(final Point3DSink sink, final Transform transform, final StartMode mode, final boolean showAll) {
+        drawArc(sink, transform, 0.0, 2 * Math.PI);
+    }
+
+    @Override
+    public EntityType getEntityType() {
+        return EntityType.CIRCLE;
+    }
+
+    /**
+     * @return "CIRCLE"
+     */
+    public String getDxfName() {
+        return "CIRCLE";
+    }
+
+    @Override
+    public String getSubclassMarker() {
+        return "AcDbCircle";
+    }
+}

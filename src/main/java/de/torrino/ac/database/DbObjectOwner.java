@@ -1,0 +1,8 @@
+package de.torrino.ac.database;
+
+/**
+ * The owner of a group of database objects, e.g. of the objects collected by following the
+ * references of an object.
+ */
+public interface DbObjectOwner {
+}

@@ -1,0 +1,35 @@
+package de.torrino.ac.database;
+
+import unnamed.Accessors;
+
+/**
+ * The object snap that ties an associative dimension point to its geometry; the code is the
+ * ordinal.
+ */
+public enum ObjectSnapMode {
+    None,
+    EndPoint,
+    MidPoint,
+    Center,
+    Node,
+    Quadrant,
+    Intersection,
+    Insertion,
+    Perpendicular,
+    Tangent,
+    Nearest,
+    ApparentIntersection,
+    Parallel,
+    StartPoint;
+
+    private static final ObjectSnapMode[] VALUES = values();
+
+    /**
+     * @param code     the stored code
+     * @param fallback the value for an unknown code
+     * @return the mode of the code
+     */
+    public static ObjectSnapMode fromCode(int code, ObjectSnapMode fallback) {
+        return Accessors.getOrDefault(VALUES, code, fallback);
+    }
+}

@@ -1,0 +1,30 @@
+package de.torrino.ac.database;
+
+import de.torrino.drawing.Document;
+
+/**
+ * A vertex of a polygon mesh (a POLYLINE with the mesh flag).
+ */
+public class PolygonMeshVertex extends FlaggedPointObject<PolygonMeshVertex> {
+    /**
+     * @param doc the owning document
+     */
+    public PolygonMeshVertex(final Document doc) {
+        super(doc);
+    }
+
+    @Override
+    public void accept(final EntityVisitor2 visitor) {
+        visitor.visit(this);
+    }
+
+    @Override
+    public <S> void accept(final EntityVisitor<S> visitor, final S data) {
+        visitor.visit(this, data);
+    }
+
+    @Override
+    public String getVertexSubclassMarker() {
+        return "AcDbPolygonMeshVertex";
+    }
+}

@@ -1,0 +1,9 @@
+package de.torrino.ac.database;
+
+/**
+ * The smoothing of a rendered display.
+ */
+public enum SmoothingMode {
+    /** No smoothing. */
+    None
+}

@@ -1,0 +1,42 @@
+package de.torrino.ac.database;
+
+import de.torrino.drawing.Document;
+
+/**
+ * A TRACE entity: a filled band of up to four corners.
+ */
+public class Trace2 extends Trace<Trace2> {
+    /**
+     * @param doc the owning document
+     */
+    public Trace2(final Document doc) {
+        super(doc);
+    }
+
+    @Override
+    public void accept(final EntityVisitor2 visitor) {
+        visitor.visit(this);
+    }
+
+    @Override
+    public <S> void accept(final EntityVisitor<S> visitor, final S data) {
+        visitor.visit(this, data);
+    }
+
+    @Override
+    public EntityType getEntityType() {
+        return EntityType.TRACE;
+    }
+
+    /**
+     * @return "TRACE"
+     */
+    public String getDxfName() {
+        return "TRACE";
+    }
+
+    @Override
+    public String getSubclassMarker() {
+        return "AcDbTrace";
+    }
+}

@@ -1,0 +1,26 @@
+package de.torrino.acis;
+
+/**
+ * Base of all checked exceptions raised while reading or writing ACIS data.
+ */
+public class AcisException extends Exception {
+
+  /**
+   * Constructs a new ACIS exception with the specified description.
+   *
+   * @param reason a description of the exception.
+   */
+  public AcisException(String reason) {
+    super(reason);
+  }
+
+  /**
+   * Constructs a new ACIS exception with the specified description and a cause.
+   *
+   * @param reason a description of the exception.
+   * @param cause the causing exception
+   */
+  public AcisException(String reason, Throwable cause) {
+    super(reason, cause);
+  }
+}

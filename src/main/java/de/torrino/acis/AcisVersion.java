@@ -1,0 +1,31 @@
+package de.torrino.acis;
+
+/**
+ * ACIS version numbers: major release times 100 plus minor release, e.g. 700 for 7.0 and 21800
+ * for 218.0.
+ */
+public final class AcisVersion {
+
+  /** The first version that writes enum values and logicals as words. */
+  public static final int FIRST_WORD_ENUM_VERSION = of(7, 0);
+
+  /** The last version that writes enum values and logicals as numbers. */
+  public static final int LAST_NUMERIC_ENUM_VERSION = FIRST_WORD_ENUM_VERSION - 1;
+
+  /** From this version on the edges of a vertex carry their ordering. */
+  public static final int WITH_ORDERING = of(10, 0);
+
+  private AcisVersion() {
+  }
+
+  /**
+   * Encodes a version.
+   *
+   * @param major the major release
+   * @param minor the minor release
+   * @return the version number
+   */
+  public static int of(int major, int minor) {
+    return major * 100 + minor;
+  }
+}
