@@ -1,6 +1,6 @@
 package unnamed;
 
-public class IntegerAttribute extends Attribute<Integer> {
+public class IntegerAttribute extends ObjectBase<Integer> {
     IntegerAttribute(Integer value) {
         super(value);
     }
@@ -9,7 +9,7 @@ public class IntegerAttribute extends Attribute<Integer> {
      * The value is written under group code 95.
      */
     @Override
-    protected void write(DxfWriter writer) {
+    protected void writeBody(DxfWriter writer) {
         writer.write(95, value);
     }
 }

@@ -1,14 +1,31 @@
 package de.torrino.drawing;
 
+import de.torrino.ac.database.AccessorFactory;
 import de.torrino.ac.database.Block;
 import de.torrino.ac.database.BlockSection;
 import de.torrino.ac.database.BlockTableRecord;
 import de.torrino.ac.database.CodePage;
+import de.torrino.ac.database.DbEntity;
 import de.torrino.ac.database.Dictionary;
 import de.torrino.ac.database.DimStyle;
 import de.torrino.ac.database.DrawingFormat;
 import de.torrino.ac.database.DrawingHeader;
 import de.torrino.ac.database.DxfHeaderReader;
+import de.torrino.ac.database.DxfSection;
+import de.torrino.ac.database.DictionaryVariable;
+import de.torrino.ac.database.DrawingObject;
+import de.torrino.ac.database.EntityFactory2;
+import de.torrino.ac.database.MLineStyle;
+import de.torrino.ac.database.ObjectHandle;
+import de.torrino.ac.database.ObjectIndex;
+import de.torrino.ac.database.ObjectRegistry;
+import de.torrino.ac.database.ObjectTracker;
+import de.torrino.ac.database.RegAppTableRecord;
+import de.torrino.ac.database.Scale;
+import de.torrino.ac.database.SchemaRegistry;
+import de.torrino.ac.database.Ucs;
+import de.torrino.ac.database.View;
+import de.torrino.ac.database.Vport;
 import de.torrino.ac.database.EntitiesSection;
 import de.torrino.ac.database.Layer;
 import de.torrino.ac.database.Layout;
@@ -18,8 +35,10 @@ import de.torrino.ac.database.SummaryInfo;
 import de.torrino.ac.database.SymbolTables;
 import de.torrino.ac.database.TextStyle;
 import de.torrino.ac.database.UniqueDictionaryView;
+import de.torrino.ac.database.Viewport;
 import de.torrino.i18n.Messages;
 import de.torrino.util.FlagSet;
+import de.torrino.util.SystemSettings;
 import de.torrino.util.debug.Debug;
 import de.torrino.util.io.Location;
 import de.torrino.util.io.LookupMode;
@@ -28,9 +47,15 @@ import de.torrino.util.io.SearchScope;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 import unnamed.DrawingContext;
 import unnamed.DxfReader;
@@ -59,7 +84,7 @@ public class Document implements ProgressReporter {
     /** Name of the layout dictionary in the root dictionary. */
     private static final String LAYOUT_DICTIONARY = "ACAD_LAYOUT";
 
-    private final DocumentVersion version;
+    private DocumentVersion version;
     private final DrawingFormat format;
     private final Configuration settings;
     private final boolean acad;
@@ -85,6 +110,23 @@ public class Document implements ProgressReporter {
     private EntitiesSection entities;
     private Dictionary rootDictionary;
     private DrawingContext drawingContext;
+
+    /** The sections of the drawing by name, e.g. "TABLES". */
+    private final Map<String, DxfSection> sections = new LinkedHashMap<>();
+    /** The handles of the attached objects by value. */
+    private final Map<Long, ObjectHandle> handles = new HashMap<>();
+    /** The next free handle value: above every handle given outside of reading. */
+    private long handleSeed = 1;
+    /** The object types the drawing holds that were not read, and whether they are known. */
+    private final Map<String, Boolean> objectTypes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    private final ObjectRegistry<DbEntity<?>> objectRegistry = new ObjectRegistry<>(this);
+    private final ObjectIndex objectIndex = new ObjectIndex();
+    private final ObjectTracker objectTracker = new ObjectTracker();
+    private SchemaRegistry schemaRegistry;
+    /** The external drawings this drawing refers to, by block name. */
+    private final Map<String, ModelHandle> xrefLinks = new LinkedHashMap<>();
+    /** The viewports of the layouts that are registered as active. */
+    private final List<Viewport> viewports = new ArrayList<>();
 
     /**
      * Create an empty drawing.
@@ -172,13 +214,12 @@ public class Document implements ProgressReporter {
      * @param stages the stages to run
      */
     private void initialize(FlagSet<InitStage> stages) {
-        final ModelAccessor accessor = ModelAccessor.DEFAULT;
         if (stages.contains(InitStage.InitTables)) {
-            tables = accessor.createTable(this);
+            tables = ModelAccessor.DEFAULT.createTables(this);
         }
         if (stages.contains(InitStage.InitBlocks)) {
-            blocks = accessor.createObject(this);
-            entities = accessor.createClass(this);
+            blocks = new BlockSection(this);
+            entities = new EntitiesSection(this);
         }
         if (stages.contains(InitStage.InitObjects)) {
             rootDictionary = new Dictionary(this, true);
@@ -456,7 +497,7 @@ public class Document implements ProgressReporter {
      * @param name line type name
      * @return the line type, {@code null} if there is none of that name
      */
-    public LineType getLineType(String name) {
+    public LineType findLineType(String name) {
         return tables.findLtype(name);
     }
 
@@ -498,6 +539,465 @@ public class Document implements ProgressReporter {
      */
     public TextStyle getStandardTextStyle() {
         return tables.findStyle("Standard");
+    }
+
+    // ------------------------------------------------------------------ settings and flags
+
+    /**
+     * Gets the settings the drawing was created with.
+     * @return settings
+     */
+    public Configuration getSettings() {
+        return settings;
+    }
+
+    /**
+     * Gets the factory that creates the entities of the drawing by their DXF names.
+     * @return entity factory of the settings
+     */
+    public EntityFactory2 getEntityFactory() {
+        return settings.getFactory();
+    }
+
+    /**
+     * Do the objects of the drawing follow the changes of the objects they refer to? Only drawings
+     * read for writing are edited, so only they keep the listeners that this needs.
+     * @return {@code true} if property changes are passed on
+     */
+    public boolean isPropertyChangeEnabled() {
+        return settings.getReadMode() == ReadMode.ReadForWriting;
+    }
+
+    /**
+     * Does the drawing give its objects handles? Every version from R13 on does; older DXF files
+     * have them if their header sets {@code $HANDLING}.
+     * @return {@code true} if objects have handles
+     */
+    public boolean hasHandles() {
+        return getVersion().isAtLeast(DocumentVersion.OWNER_HANDLE_SUPPORTED)
+                || !handles.isEmpty();
+    }
+
+    /**
+     * Can objects of the drawing have extension dictionaries and reactors (R13 and newer)?
+     * @return {@code true} if so
+     */
+    public boolean hasExtensionData() {
+        return getVersion().isAtLeast(DocumentVersion.OWNER_HANDLE_SUPPORTED);
+    }
+
+    /**
+     * Do the tables of the drawing carry the data of newer versions (their handles and owners),
+     * so that even an empty table is written?
+     * @return {@code true} for R13 and newer
+     */
+    public boolean hasExtendedData() {
+        return getVersion().isAtLeast(DocumentVersion.MODERN);
+    }
+
+    /**
+     * Does the line type table hold the special line types "ByLayer" and "ByBlock" (R13 and newer)?
+     * @return {@code true} if so
+     */
+    public boolean allowsSpecialTypes() {
+        return getVersion().isAtLeast(DocumentVersion.MODERN);
+    }
+
+    /**
+     * Gets where the ACIS data of the drawing is dumped to: the path of the drawing, which the
+     * dump files extend, when the setting "debug" is on.
+     * @return the prefix of the dump files, {@code null} if nothing is dumped
+     */
+    public String getDumpDirectory() {
+        if (!SystemSettings.getBoolean("debug", false) || location == null) {
+            return null;
+        }
+        return location.getPath();
+    }
+
+    // ------------------------------------------------------------------ sections
+
+    /**
+     * Gets the symbol tables.
+     * @return tables, {@code null} if the drawing was created without
+     */
+    public SymbolTables getTables() {
+        return tables;
+    }
+
+    /**
+     * Register a section under its name; the TABLES section becomes the tables of the drawing.
+     * @param name    the name of the section
+     * @param section the section
+     */
+    void addSection(String name, DxfSection section) {
+        sections.put(name, section);
+        if (section instanceof SymbolTables) {
+            tables = (SymbolTables) section;
+        }
+    }
+
+    /**
+     * Read a section of a DXF file other than the header into the drawing. A section the drawing
+     * does not have yet is created; the tasks it leaves for after reading go to the reader.
+     * @param name   the name of the section
+     * @param reader the reader, positioned after the name of the section
+     * @throws DxfException if the data is broken
+     */
+    public void readSection(String name, DxfReader reader) throws DxfException {
+        if (headerReader != null) {
+            // The header comes first: from now on the drawing has the version it names.
+            version = headerReader.getFormatVersion();
+        }
+        final AccessorFactory accessor = ModelAccessor.DEFAULT;
+        DxfSection section = sections.get(name);
+        if (section == null) {
+            section = accessor.createSection(this, name);
+            sections.put(name, section);
+        }
+        accessor.readSection(section, reader);
+        final List<Runnable> tasks = new ArrayList<>();
+        accessor.collectDeferred(section, tasks);
+        tasks.forEach(reader.getContext()::defer);
+    }
+
+    // ------------------------------------------------------------------ handles and objects
+
+    /**
+     * An object got its handle or became active.
+     * @param handle the handle of the object
+     */
+    void attach(ObjectHandle handle) {
+        if (handle != null && handle.getValue() != 0) {
+            handles.put(handle.getValue(), handle);
+            handleSeed = Math.max(handleSeed, handle.getValue() + 1);
+        }
+    }
+
+    /**
+     * An object was deactivated.
+     * @param handle the handle of the object
+     */
+    void detach(ObjectHandle handle) {
+        if (handle != null) {
+            handles.remove(handle.getValue(), handle);
+        }
+    }
+
+    /**
+     * A handle changed its value: its object moves to the new value.
+     * @param oldValue  the value before
+     * @param isPrivate {@code true} if the value comes from reading and leaves the seed alone
+     */
+    void move(long oldValue, boolean isPrivate) {
+        final ObjectHandle handle = handles.remove(oldValue);
+        if (handle != null) {
+            handles.put(handle.getValue(), handle);
+            if (!isPrivate) {
+                handleSeed = Math.max(handleSeed, handle.getValue() + 1);
+            }
+        }
+    }
+
+    /**
+     * Find the handle of an object of the drawing.
+     * @param value the handle value
+     * @return the handle, {@code null} if no object of the drawing has it
+     */
+    public ObjectHandle findHandle(long value) {
+        return handles.get(value);
+    }
+
+    /**
+     * Gets the registry of the non-graphical objects read from the file.
+     * @return object registry
+     */
+    public ObjectRegistry<DbEntity<?>> getObjectRegistry() {
+        return objectRegistry;
+    }
+
+    /**
+     * Gets the index of the active non-graphical objects, e.g. extension dictionaries.
+     * @return object index
+     */
+    public ObjectIndex getObjectIndex() {
+        return objectIndex;
+    }
+
+    /**
+     * Gets the tracker of the objects whose solid data is followed.
+     * @return object tracker
+     */
+    public ObjectTracker getObjectTracker() {
+        return objectTracker;
+    }
+
+    /**
+     * Gets the registry of the data schemas of the drawing, created on the first call.
+     * @return schema registry
+     */
+    public SchemaRegistry getSchemaRegistry() {
+        if (schemaRegistry == null) {
+            schemaRegistry = new SchemaRegistry(this);
+        }
+        return schemaRegistry;
+    }
+
+    /**
+     * Note an object type of the file that was not read into an object of its own.
+     * @param name the object type
+     */
+    public void registerObjectType(String name) {
+        registerObjectType(name, false);
+    }
+
+    /**
+     * Note an object type of the file that was not read into an object of its own.
+     * @param name  the object type
+     * @param known {@code true} if the type is known and only kept as unknown object
+     */
+    public void registerObjectType(String name, boolean known) {
+        if (objectTypes.put(name, known) == null) {
+            Debug.trace("%0: object type %1 (%2)", getName(), name, known ? "known" : "unknown");
+        }
+    }
+
+    // ------------------------------------------------------------------ table entries
+
+    /**
+     * Gets a layer.
+     * @param name layer name, case does not matter
+     * @return the layer, {@code null} if there is none of that name
+     */
+    public Layer getLayer(String name) {
+        return tables.findLayer(name);
+    }
+
+    /**
+     * Is there a layer of this name?
+     * @param name layer name, case does not matter
+     * @return {@code true} if so
+     */
+    public boolean containsLayerName(String name) {
+        return getLayer(name) != null;
+    }
+
+    /**
+     * Create a new layer and add it to its table.
+     * @param name layer name
+     * @return the new layer
+     */
+    public Layer createLayer(String name) {
+        return tables.newLayer(name);
+    }
+
+    /**
+     * Create a new line type, or give the existing one of that name.
+     * @param name line type name
+     * @return the line type
+     */
+    public LineType createLineType(String name) {
+        return tables.ensureLtype(name);
+    }
+
+    /**
+     * Create a new text style and add it to its table.
+     * @param name style name
+     * @return the new text style
+     */
+    public TextStyle createTextStyle(String name) {
+        return tables.newStyle(name);
+    }
+
+    /**
+     * Find a text style, creating it if the drawing has none of that name.
+     * @param name style name
+     * @return the text style
+     */
+    public TextStyle findOrCreateStyle(String name) {
+        return tables.getOrCreateStyle(name);
+    }
+
+    /**
+     * Find a coordinate system.
+     * @param name its name
+     * @return the coordinate system, {@code null} if there is none of that name
+     */
+    public Ucs findUcs(String name) {
+        return tables.findUcs(name);
+    }
+
+    /**
+     * Create a new coordinate system and add it to its table.
+     * @param name its name
+     * @return the new coordinate system
+     */
+    public Ucs createUcs(String name) {
+        return tables.newUcs(name);
+    }
+
+    /**
+     * Find a view.
+     * @param name view name
+     * @return the view, {@code null} if there is none of that name
+     */
+    public View findView(String name) {
+        return tables.findView(name);
+    }
+
+    /**
+     * Create a new viewport table entry and add it to its table.
+     * @param name   viewport name, e.g. {@code "*Active"}
+     * @param notify tell the listeners of the table?
+     * @return the new viewport
+     */
+    public Vport createViewport(String name, boolean notify) {
+        return tables.newVport(name, notify);
+    }
+
+    /**
+     * Find an application id, creating it with the given handle if the drawing has none of that
+     * name.
+     * @param name   application name
+     * @param handle handle of a new entry
+     * @return the application id
+     */
+    public RegAppTableRecord getOrCreateRegApp(String name, long handle) {
+        return tables.getOrCreateAppId(name, handle);
+    }
+
+    /**
+     * Find a block record, creating it if the drawing has none of that name.
+     * @param name block name
+     * @return the block record
+     */
+    public BlockTableRecord findNamedTable(String name) {
+        final BlockTableRecord record = tables.findBlockRecord(name);
+        return record != null ? record : ModelAccessor.DEFAULT.createBlockRecord(this, name);
+    }
+
+    // ------------------------------------------------------------------ named objects
+
+    /**
+     * Gets an entry of a dictionary of the root dictionary.
+     * @param dictionary name of the dictionary in the root dictionary
+     * @param name       name of the entry
+     * @param type       type of the entry
+     * @return the entry, {@code null} if there is none
+     */
+    private <T extends DbEntity<?>> T findNamedObject(String dictionary, String name, Class<T> type) {
+        final Dictionary d = rootDictionary != null ? rootDictionary.getEntry(dictionary, Dictionary.class) : null;
+        return d != null ? d.getEntry(name, type) : null;
+    }
+
+    /**
+     * Find a multi-line style.
+     * @param name style name
+     * @return the style, {@code null} if there is none of that name
+     */
+    public MLineStyle getMLineStyle(String name) {
+        return findNamedObject("ACAD_MLINESTYLE", name, MLineStyle.class);
+    }
+
+    /**
+     * Find a variable of the variable dictionary, e.g. {@code "CANNOSCALE"}.
+     * @param name variable name
+     * @return the variable, {@code null} if there is none of that name
+     */
+    public DictionaryVariable findVariable(String name) {
+        return findNamedObject("AcDbVariableDictionary", name, DictionaryVariable.class);
+    }
+
+    /**
+     * Find a layout.
+     * @param name layout name
+     * @return the layout, {@code null} if there is none of that name
+     */
+    public Layout findEntry(String name) {
+        return findNamedObject(LAYOUT_DICTIONARY, name, Layout.class);
+    }
+
+    /**
+     * Gets the annotation scales of the drawing.
+     * @return the scales of the scale list, empty if there is none
+     */
+    public Collection<Scale> getScales() {
+        final Dictionary d = rootDictionary != null ? rootDictionary.getEntry("ACAD_SCALELIST", Dictionary.class) : null;
+        if (d == null) {
+            return Collections.emptyList();
+        }
+        final List<Scale> scales = new ArrayList<>();
+        for (String name : d.getEntryNames()) {
+            final Scale scale = d.getEntry(name, Scale.class);
+            if (scale != null) {
+                scales.add(scale);
+            }
+        }
+        return scales;
+    }
+
+    /**
+     * Find an annotation scale by its name, e.g. {@code "1:50"}.
+     * @param description the name of the scale
+     * @return the scale, {@code null} if there is none of that name
+     */
+    public Scale findScaleByDescription(String description) {
+        for (Scale scale : getScales()) {
+            if (description.equalsIgnoreCase(scale.getName())) {
+                return scale;
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ external references
+
+    /**
+     * Gets the external drawings this drawing refers to.
+     * @return the links, in the order they were loaded
+     */
+    public Collection<ModelHandle> getXrefLinks() {
+        return Collections.unmodifiableCollection(xrefLinks.values());
+    }
+
+    /**
+     * Load an external drawing a block refers to; the same block name gives the same link.
+     * @param name    block name
+     * @param path    path of the external drawing as the block gives it
+     * @param overlay is the reference an overlay (not passed on to drawings that refer to this one)?
+     * @return the link to the external drawing
+     */
+    public ModelHandle loadXref(String name, String path, boolean overlay) {
+        return xrefLinks.computeIfAbsent(name.toUpperCase(Locale.ROOT), key -> new ExternalDrawingHandle(this, path, name));
+    }
+
+    /**
+     * Drop the link to an external drawing.
+     * @param link    the link
+     * @param overlay was the reference an overlay?
+     */
+    public void unloadXref(ModelHandle link, boolean overlay) {
+        xrefLinks.values().remove(link);
+    }
+
+    // ------------------------------------------------------------------ viewports
+
+    /**
+     * A viewport became active.
+     * @param viewport the viewport
+     */
+    public void register(Viewport viewport) {
+        if (!viewports.contains(viewport)) {
+            viewports.add(viewport);
+        }
+    }
+
+    /**
+     * A viewport is no longer active.
+     * @param viewport the viewport
+     */
+    public void unregister(Viewport viewport) {
+        viewports.remove(viewport);
     }
 
     /**

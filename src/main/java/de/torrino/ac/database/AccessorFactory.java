@@ -28,6 +28,16 @@ public abstract class AccessorFactory {
     }
 
     /**
+     * Create a block record and add it to the block record table of a drawing.
+     * @param document the drawing
+     * @param name     block name
+     * @return the new block record, without handle
+     */
+    public BlockTableRecord createBlockRecord(Document document, String name) {
+        return document.getTables().newBlockRecord(name, 0);
+    }
+
+    /**
      * Create a DXF section that the drawing does not have yet.
      * @param document the drawing
      * @param name     the name of the section, e.g. {@code "THUMBNAILIMAGE"}

@@ -10,7 +10,7 @@ import de.torrino.drawing.FormatException;
 import de.torrino.util.FlagSet;
 
 import unnamed.BooleanValue;
-import unnamed.ByteValue;
+import unnamed.UInt8Value;
 import unnamed.ContentHandler;
 import unnamed.DwgObjectType;
 import unnamed.DxfClassDef;
@@ -228,10 +228,10 @@ public class AcdsSchema extends DbObjectBase {
         sr.addSchema(hand);
         // All five schemas are created and registered before any fields are added, because fields
         // of the data schema refer to the other schema instances.
-        data.addField(Fields.create(0, "AcDbDs::TreatedAsObjectData", treat, new BooleanValue(true)));
-        data.addField(Fields.create(0, "AcDbDs::Legacy", legac, new BooleanValue(true)));
-        data.addField(Fields.create("AcDbDs::ID", "AcDbDs::Indexable", legac, new BooleanValue(true)));
-        data.addField(Fields.create("AcDbDs::ID", "AcDbDs::HandleAttribute", indxd, new ByteValue((byte) 1)));
+        data.addRecord(Fields.create(0, "AcDbDs::TreatedAsObjectData", treat, new BooleanValue(true)));
+        data.addRecord(Fields.create(0, "AcDbDs::Legacy", legac, new BooleanValue(true)));
+        data.addRecord(Fields.create("AcDbDs::ID", "AcDbDs::Indexable", legac, new BooleanValue(true)));
+        data.addRecord(Fields.create("AcDbDs::ID", "AcDbDs::HandleAttribute", indxd, new UInt8Value((byte) 1)));
         data.addField(new DxfClassDef("AcDbDs::ID", ValueType.UInt64, 8));
         data.addField(new DxfClassDef("ASM_Data", ValueType.ByteArray, 0));
         treat.addField(new DxfClassDef("AcDbDs::TreatedAsObjectData", ValueType.Boolean, 0));

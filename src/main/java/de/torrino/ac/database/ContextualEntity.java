@@ -12,7 +12,7 @@ import unnamed.ReadContext;
  * over to it.
  */
 public abstract class ContextualEntity<T extends ContextualEntity<T, D>, D extends ContextData<D>> // NOPMD
-        extends ContextDataObject
+        extends ContextDataObject<T, D>
 {
   /**
    * contextData must be an AnnotScaleObjectContextData, because every read method below casts it

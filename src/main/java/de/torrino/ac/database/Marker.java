@@ -3,5 +3,5 @@ package de.torrino.ac.database;
 /**
  * Carries no state or behavior; instances can only be told apart by identity.
  */
-class Marker {
+public class Marker {
 }

@@ -1,14 +1,11 @@
 package de.torrino.ac.database;
 
 /**
- * Something drawn with a line type.
+ * Something that takes a line type.
  */
 public interface Styled {
-
     /**
-     * Sets the line type.
-     *
-     * @param lineType the line type
+     * @param lineType the line type to use
      */
     void setOwnerBlock(LineType lineType);
 }
