@@ -17,8 +17,8 @@ public class AciColorEntity extends NamedEntity {
      * entity.
      */
     AciColorEntity(EntityReader reader) {
-        this(reader.readAciColor());
-        reader.skip(); // The following value is not used.
+        this(reader.readColorIndex());
+        reader.readShort(); // The following value is not used.
     }
 
     @Override

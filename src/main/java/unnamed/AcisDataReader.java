@@ -270,7 +270,7 @@ abstract class AcisDataReader<T extends ModelerGeometry<T>> extends AbstractObje
 
         String text = stringBuilder.toString();
         if (ModelerGeometry.dumpEnabled && chainDepth >= 0)
-            dumpAcisFile(text.getBytes(StandardCharsets.UTF_8), reader.getDrawing().getDumpDirectory(), obj.getOwner(), chainDepth, "sat");
+            dumpAcisFile(text.getBytes(StandardCharsets.UTF_8), reader.getDrawing().getFilePath(), obj.getOwner(), chainDepth, "sat");
         sink.acceptText(text);
     }
 
@@ -307,7 +307,7 @@ abstract class AcisDataReader<T extends ModelerGeometry<T>> extends AbstractObje
                 {
                     byte[] result = bos.toByteArray();
                     if (ModelerGeometry.dumpEnabled && chainDepth >= 0)
-                        dumpAcisFile(result, reader.getDrawing().getDumpDirectory(), obj.getOwner(), chainDepth, "sab");
+                        dumpAcisFile(result, reader.getDrawing().getFilePath(), obj.getOwner(), chainDepth, "sab");
                     sink.acceptBinary(result);
                     return;
                 }
@@ -322,7 +322,7 @@ abstract class AcisDataReader<T extends ModelerGeometry<T>> extends AbstractObje
                 {
                     byte[] result = bos.toByteArray();
                     if (ModelerGeometry.dumpEnabled && chainDepth >= 0)
-                        dumpAcisFile(result, reader.getDrawing().getDumpDirectory(), obj.getOwner(), chainDepth, "sab");
+                        dumpAcisFile(result, reader.getDrawing().getFilePath(), obj.getOwner(), chainDepth, "sab");
                     sink.acceptBinary(result);
                     return;
                 }
@@ -337,7 +337,7 @@ abstract class AcisDataReader<T extends ModelerGeometry<T>> extends AbstractObje
         {
             byte[] data = bos.toByteArray();
             if (ModelerGeometry.dumpEnabled && chainDepth >= 0)
-                dumpAcisFile(data, reader.getDrawing().getDumpDirectory(), obj.getOwner(), chainDepth, "sat");
+                dumpAcisFile(data, reader.getDrawing().getFilePath(), obj.getOwner(), chainDepth, "sat");
             String utfText = FontCharsets.ISO8859_1.decode(data, 0, data.length);
             sink.acceptText(utfText);
             return;

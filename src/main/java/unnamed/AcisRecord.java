@@ -82,6 +82,18 @@ public abstract class AcisRecord implements AcisObject {
     }
 
     /**
+     * Returns a record as the given type, if it is one.
+     *
+     * @param target the record, may be {@code null}
+     * @param type   the type wanted
+     * @param <T>    the type wanted
+     * @return the record, {@code null} if it is of another type or {@code null}
+     */
+    protected static <T> T castTo(Object target, Class<T> type) {
+        return type.isInstance(target) ? type.cast(target) : null;
+    }
+
+    /**
      * Returns the index of this record in its model, which references to it write.
      *
      * @return the index, -1 if the record is in no model

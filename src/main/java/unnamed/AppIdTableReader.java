@@ -12,7 +12,7 @@ class AppIdTableReader extends SymbolTableReaderBase<RegAppTableRecord, SymbolTa
     @Override
     protected SymbolTable<RegAppTableRecord> createTable(Document drawing)
     {
-        return drawing.getSymbolTables().getAppIds();
+        return drawing.getSymbolTables().getAppIdTable();
     }
 
     @Override

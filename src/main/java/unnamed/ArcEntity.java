@@ -26,7 +26,7 @@ public class ArcEntity extends CircleEntity {
         super(reader);
         normal2 = reader.readVector3();
         sweep = reader.readAngle();
-        arcType = ArcType.fromCode(reader.readCode(), ArcType.Open);
+        arcType = ArcType.fromCode(reader.readInt(), ArcType.Open);
     }
 
     /**

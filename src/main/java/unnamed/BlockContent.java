@@ -38,7 +38,7 @@ public class BlockContent extends ContentBase<BlockContent> {
     }
 
     @Override
-    public void finishRead(final ReadContext context, final ContextAware outerContext) {}
+    public void attachTo(final ReadContext context, final ContextAware outerContext) {}
 
     @Override
     public boolean readString(final short code, final String value, final ReadContext context) {

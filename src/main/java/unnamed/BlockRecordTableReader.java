@@ -14,7 +14,7 @@ class BlockRecordTableReader extends SymbolTableReaderBase<BlockTableRecord, Sym
 
     @Override
     protected SymbolTable<BlockTableRecord> createTable(final Document document) {
-        return document.getDatabase().getBlockRecordTable();
+        return document.getSymbolTables().getBlockRecordTable();
     }
 
     @Override

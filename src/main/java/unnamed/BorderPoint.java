@@ -61,7 +61,7 @@ public class BorderPoint extends SurfacePoint implements Comparable {
     }
 
     @Override
-    public Border getBorder2() {
+    public Border getBorder() {
         return border;
     }
 
@@ -93,7 +93,7 @@ public class BorderPoint extends SurfacePoint implements Comparable {
 
     /** Vergleich zweier Border-Punkte */
     public int compareBorderPoints(BorderPoint that) {
-        int res = this.border.compareTo(that.getBorder2());
+        int res = this.border.compareTo(that.getBorder());
         if (res==0) {
             res = this.border.comparator.compare(this.getPosition(), that.getPosition());
             if (res==0) {

@@ -654,4 +654,83 @@ public final class Boundary {
     public String toString() {
         return "Boundary(" + degree + ", " + Arrays.toString(knots) + (period == null ? ")" : ", period " + period + ")");
     }
+
+    // The names the trimmed surfaces use (see TrimmedSurface).
+
+    /**
+     * Same as {@link #getDegree()}.
+     */
+    public int getCount() {
+        return degree;
+    }
+
+    /**
+     * The parameter range: the period (the range the parameters are wrapped into) if there is
+     * one, else the domain.
+     */
+    public Extent2 getExtent() {
+        return period != null ? period : getDomain();
+    }
+
+    /**
+     * The range the parameters are wrapped into, {@code null} if there is none: the period.
+     */
+    public Extent2 getRestriction() {
+        return period;
+    }
+
+    /**
+     * Same as {@link #isPeriodic()}.
+     */
+    public boolean isClosed() {
+        return isPeriodic();
+    }
+
+    /**
+     * Tells whether the parameters are taken as they are, not wrapped into a period.
+     */
+    public boolean isOpen() {
+        return !isPeriodic();
+    }
+
+    /**
+     * Same as {@link #normalize(double)}.
+     */
+    public double wrap(double u) {
+        return normalize(u);
+    }
+
+    /**
+     * Same as {@link #findSpan(double)}.
+     */
+    public int indexOf(double u) {
+        return findSpan(u);
+    }
+
+    /**
+     * Same as {@link #basisDerivatives(int, double)}.
+     */
+    public DoubleMatrix basisValues(int span, double u) {
+        return basisDerivatives(span, u);
+    }
+
+    /**
+     * Checks that a grid has as many rows (the u direction) as these knots take.
+     */
+    public void checkAgainstU(SurfaceGrid<?, ?, ?> grid) {
+        if (grid.getRowCount() != getPointCount()) {
+            throw new IllegalArgumentException(String.format("%d knots of degree %d need %d rows, but got %d!",
+                    knots.length, degree, getPointCount(), grid.getRowCount()));
+        }
+    }
+
+    /**
+     * Checks that a grid has as many columns (the v direction) as these knots take.
+     */
+    public void checkAgainstV(SurfaceGrid<?, ?, ?> grid) {
+        if (grid.getColumnCount() != getPointCount()) {
+            throw new IllegalArgumentException(String.format("%d knots of degree %d need %d columns, but got %d!",
+                    knots.length, degree, getPointCount(), grid.getColumnCount()));
+        }
+    }
 }

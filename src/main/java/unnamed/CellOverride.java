@@ -43,6 +43,24 @@ public class CellOverride implements ContentHandler {
     }
 
     /**
+     * Copies this content format within a clone session.
+     * @param session the clone session
+     * @return the copy
+     */
+    public CellOverride copy(CloneSession session) {
+        return new CellOverride(this, session);
+    }
+
+    /**
+     * Is the content format read completely? It has no parts that are resolved later.
+     * @param context the reading context
+     * @return {@code true}
+     */
+    public boolean isComplete(ReadContext context) {
+        return readContents(context);
+    }
+
+    /**
      * Gets the properties that are overridden.
      * @return flags
      */

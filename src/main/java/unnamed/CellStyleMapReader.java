@@ -22,7 +22,7 @@ class CellStyleMapReader extends AbstractObjectReader2<CellStyleMap> {
         for (int j = 0; j < numStyles; j++) {
             // The kind is not known here. The loop index becomes the style's number, so styles are
             // numbered from 0 in stream order.
-            CellStyle cellStyle = new CellStyle(CellKind.Unknown, j);
+            CellStyle cellStyle = new CellStyle(TableElementKind.Unknown, j);
             TableStyleReader.readCellContent(handle, dwgReader, cellStyle);
             obj.getCellStyles().add(cellStyle);
         }

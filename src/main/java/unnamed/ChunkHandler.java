@@ -28,7 +28,7 @@ class ChunkHandler implements ContentHandler {
         switch (code) {
         case 280:
             // The delegate is never cleared, so later 2 or 90 codes are forwarded too.
-            delegate = new ValueForwarder(this, TokenKind.fromCode(value));
+            delegate = new ValueForwarder(this, ValueType.fromCode(value));
             return true;
         default:
             return false;

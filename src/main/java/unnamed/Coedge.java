@@ -4,6 +4,7 @@ import de.torrino.ac.database.EntityColor;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisReader;
+import de.torrino.acis.AcisVersion;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.BooleanFormat;
 import de.torrino.acis.EntityIndexer;
@@ -14,6 +15,9 @@ import de.torrino.acis.EntityIndexer;
  * partners.
  */
 public class Coedge extends Entity3 implements LinkedNode {
+    /** From this version on an integer follows the owner, see {@link AcisVersion#WITH_ORDERING}. */
+    private static final int OWNER_VALUE_VERSION = AcisVersion.WITH_ORDERING;
+
     private Coedge next;
     private Coedge previous;
     private Coedge partner;
@@ -22,6 +26,8 @@ public class Coedge extends Entity3 implements LinkedNode {
     private boolean reversed;
     /** The loop or wire owning the coedge. */
     private AcisRecord owner;
+    /** The integer stored after the owner, 0 in the data seen. */
+    private int ownerValue;
     /** The curve of the coedge in the parameter space of the face's surface. */
     private PCurve pcurve;
 
@@ -38,6 +44,9 @@ public class Coedge extends Entity3 implements LinkedNode {
         reader.readRef(Edge.class, e -> this.edge = e);
         reversed = reader.readBoolean(BooleanFormat.REVERSED);
         reader.readRef(AcisRecord.class, o -> this.owner = o);
+        if (reader.getVersion() >= OWNER_VALUE_VERSION && reader.hasIntNext()) {
+            ownerValue = reader.readInt();
+        }
         reader.readRef(PCurve.class, p -> this.pcurve = p);
     }
 
@@ -50,6 +59,9 @@ public class Coedge extends Entity3 implements LinkedNode {
         writer.writeReference(edge);
         writer.writeBoolean(BooleanFormat.REVERSED, reversed);
         writer.writeReference(owner);
+        if (writer.getVersion() >= OWNER_VALUE_VERSION) {
+            writer.writeInt(ownerValue);
+        }
         writer.writeReference(pcurve);
     }
 

@@ -78,6 +78,20 @@ public class ConeSurface2 extends Surface {
     }
 
     /**
+     * Returns the cross section of the cone at a height parameter: the base ellipse moved by
+     * {@link #pointAt(double)} along the axis, its radius grown by the half angle.
+     *
+     * @param t the height parameter, 0 at the base ellipse
+     * @return the section ellipse
+     */
+    public EllipseCurve2 derivativeAt(double t) {
+        final Vector3 major = coneData.getMinorAxis();
+        final double radius = major.length();
+        return new EllipseCurve2(coneData.getCenter().add(pointAt(t)), coneData.getMajorAxis(),
+                major.times((radius + t * scale * sineAngle) / radius), coneData.getRatio());
+    }
+
+    /**
      * Returns the unit axis of the cone: the normal of the base ellipse.
      */
     private Vector3 axis() {

@@ -10,6 +10,12 @@ public interface CurveView<P extends ControlPoint, MP extends Accumulator, D ext
 	 * Relative tolerance shared by implementations: 1.0e-4 of the compared magnitude.
 	 */
 	final static Epsilon tolerance = Epsilon.relative(1.0e-4);
+
+	/**
+	 * Tolerance for finding the singularity (trim curve) at a parameter point: the same relative
+	 * tolerance.
+	 */
+	final static Epsilon SINGULARITY_EPSILON = tolerance;
 	
 	TrimKind kindAt(double u, double v, Epsilon accuracy);
 	

@@ -8,6 +8,7 @@ import de.torrino.ac.database.ObjectSnapMode;
 import de.torrino.ac.database.ParallelMode;
 import de.torrino.ac.database.PointReference;
 import de.torrino.ac.io.dwg.DwgReader;
+import de.torrino.util.FlagSet;
 
 /**
  * Reader for DIMASSOC class

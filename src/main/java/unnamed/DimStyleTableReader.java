@@ -15,7 +15,7 @@ import java.util.List;
 class DimStyleTableReader extends SymbolTableReaderBase<DimStyle, SymbolTable<DimStyle>> {
     @Override
     protected SymbolTable<DimStyle> createTable(Document document) {
-        return document.getDatabase().getDimStyles();
+        return document.getSymbolTables().getDimStyleTable();
     }
 
     @Override

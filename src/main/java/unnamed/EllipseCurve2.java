@@ -16,6 +16,19 @@ public class EllipseCurve2 extends Curve2 {
 	private Vector3 minorAxis;
 	private double radiusRatio;
 
+	public EllipseCurve2() {
+	}
+
+	/**
+	 * Creates an ellipse from its fields, in the order they are stored.
+	 */
+	EllipseCurve2(Point3 center, Vector3 majorAxis, Vector3 minorAxis, double radiusRatio) {
+		this.center = center;
+		this.majorAxis = majorAxis;
+		this.minorAxis = minorAxis;
+		this.radiusRatio = radiusRatio;
+	}
+
 	@Override
 	public void readFields(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
 		center = in.readPosition();
@@ -202,6 +215,13 @@ public class EllipseCurve2 extends Curve2 {
 		return TransformFactory.translation(center)
 			.compose((Transform) new MatrixData(u.x, v.x, w.x, u.y, v.y, w.y, u.z, v.z, w.z))
 			.compose(TransformFactory.scaling(length, getRatio() * length, 1.0));
+	}
+
+	/**
+	 * Same as {@link #toUnitTransform()}: the frame of the ellipse.
+	 */
+	public Transform getTransform() {
+		return toUnitTransform();
 	}
 
 	/**

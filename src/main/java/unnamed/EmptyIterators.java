@@ -202,6 +202,11 @@ public final class EmptyIterators {
         return source == null ? null : mapAll(source, copier);
     }
 
+    /** @return iterable over the elements of the first array, followed by those of the second */
+    public static <T> Iterable<T> concat(T[] first, T[] second) {
+        return concat(asList(first), asList(second));
+    }
+
     /** @return iterable over the elements of the first iterable, followed by those of the second */
     public static <T> Iterable<T> concat(Iterable<? extends T> first, Iterable<? extends T> second) {
         return () -> new Iterator<T>() {

@@ -180,7 +180,7 @@ public class EntityReader {
         }
         if (mask.contains(ObjectKind.Visibilities)) {
             for (MeshEdgeBase entity : entities) {
-                entity.setVisible(readBoolean());
+                entity.setVisible(readBool());
             }
         }
     }
@@ -214,7 +214,7 @@ public class EntityReader {
         }
         if (mask.contains(ObjectKind.Visibilities)) {
             for (MeshFaceBase entity : entities) {
-                entity.setVisible(readBoolean());
+                entity.setVisible(readBool());
             }
         }
     }
@@ -235,7 +235,7 @@ public class EntityReader {
         return null;
     }
 
-    public Document getContext() {
+    public Document getDocument() {
         return context;
     }
 
@@ -280,7 +280,7 @@ public class EntityReader {
         return result;
     }
 
-    boolean readBoolean() {
+    boolean readBool() {
         return readInt() != 0;
     }
 
@@ -353,7 +353,7 @@ public class EntityReader {
             return null;
         }
     }
-    EntityColor readColor() {
+    EntityColor readExtendedColor() {
         final int value = readInt();
         final EntityColor color = EntityColor.fromShortcut(value);
         if (color == null) {
@@ -376,14 +376,14 @@ public class EntityReader {
         }
         return codePage.getCharset().decode(data, start, l);
     }
-    String readDefaultString() {
+    String readString() {
         return readString(owner.getDocument().getCodePage());
     }
 
     /**
      * Reads 2-byte code units up to a zero unit, then pads like readString.
      */
-    String readWideString() {
+    String readUnicodeString() {
         StringBuilder buf = new StringBuilder(32);
         char c;
         while ((c = readChar()) != 0) {
@@ -397,7 +397,7 @@ public class EntityReader {
         return (char)readShort();
     }
 
-    Angle readPoint2() {
+    Angle readAngle() {
         return Angle.ofRadians(readDouble());
     }
 

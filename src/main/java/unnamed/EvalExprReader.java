@@ -5,7 +5,6 @@ import de.torrino.ac.database.EvalExpression;
 import de.torrino.ac.database.NamedVariant;
 import de.torrino.ac.database.TypedGroup;
 import de.torrino.ac.database.ValueHolder;
-import de.torrino.ac.database.ValueType;
 import de.torrino.ac.io.dwg.DwgReader;
 
 import java.io.IOException;
@@ -43,7 +42,7 @@ abstract class EvalExprReader<T extends EvalExpression<T>> extends AbstractObjec
         if (tc == -9999) {
             return ValueHolder.NULL;
         }
-        final ValueType type = ValueType.fromCode(tc);
+        final TypedGroup.Kind type = TypedGroup.Kind.fromCode(tc);
         // An unknown code stops the read with an exception, because the value's length cannot be
         // known and skipping it is impossible.
         if (type == null) {

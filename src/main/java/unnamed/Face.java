@@ -203,10 +203,10 @@ public class Face extends Entity3 implements LinkedNode
 
 			// Without a loop, the untrimmed surface descriptor is emitted unchanged.
 			if (l != null) {
-				ParametricSurface ps = sfc.getSurface();
+				CurveView ps = sfc.getView();
 
-				Boundary u = ps.getUDomain();
-				Boundary v = ps.getVDomain();
+				Boundary u = ps.getUBoundary();
+				Boundary v = ps.getVBoundary();
 				Extent2 xe = toExtent(u);
 				Extent2 ye = toExtent(v);
 
@@ -222,9 +222,9 @@ public class Face extends Entity3 implements LinkedNode
 				if (area != null) {
 					sink.addPreparedSurface(
 							this,
-							new TrimmedSurface(sfc.getGeometry(),
-									sfc.getSense(),
-									sfc.getOrientation(),
+							new TrimmedSurface(sfc.getSurface(),
+									sfc.getUBoundary(),
+									sfc.getVBoundary(),
 									new AreaDomain(
 											area,
 											xe, ye, false)),
@@ -245,48 +245,48 @@ public class Face extends Entity3 implements LinkedNode
 	/**
 	 * Normalizes a geometry (if necessary) along the parameterization
 	 */
-	private static Spline<?, ?, ?, Point2, Vector2> normalizeCurve(Spline<?, ?, ?, Point2, Vector2> g, ParametricSurface<?, ?, ?> ps)
+	private static Spline<?, ?, ?, Point2, Vector2> normalizeCurve(Spline<?, ?, ?, Point2, Vector2> g, CurveView<?, ?, ?> ps)
 	{
 		if (g == null) {
 			return null;
 		}
 
-		if (ps.isIdentity())
+		if (!ps.isClosed())
 			return g;
 		else {
-			Boundary u = ps.getUDomain();
-			boolean bu = u.isClosed();
-			Boundary v = ps.getVDomain();
-			boolean bv = v.isClosed();
+			Boundary u = ps.getUBoundary();
+			boolean bu = u.isPeriodic();
+			Boundary v = ps.getVBoundary();
+			boolean bv = v.isPeriodic();
 
 			// Along each closed direction, the curve is shifted by whole periods until the center
 			// of its control point bounds lies in the domain. For example, with a domain of [0,
 			// 2π) and a center at 7.0, one step of -2π gives du ≈ -6.283.
 			if (bu | bv) {
-				Bounds2D box = g.getControlPoints().getBounds().toBounds2D();
+				Bounds2D box = g.getBounds4().asBounds();
 				boolean change = false;
 				double du = 0.0;
 				double dv = 0.0;
-				if (bu && !u.getInterval().contains(box.getCenterX())) {
+				if (bu && !u.getDomain().contains(box.getCenterX())) {
 					change = true;
-					double d = box.getCenterX() > u.getUpper() ? -u.getPeriod() : u.getPeriod();
+					double d = box.getCenterX() > u.getEndParameter() ? -u.getPeriod().getLength() : u.getPeriod().getLength();
 					double xm = box.getCenterX();
 					// A do-while is used because the center is already known to lie outside the
 					// interval.
 					do {
 						xm += d;
 					}
-					while (!u.getInterval().contains(xm));
+					while (!u.getDomain().contains(xm));
 					du = xm - box.getCenterX();
 				}
-				if (bv && !v.getInterval().contains(box.getCenterY())) {
+				if (bv && !v.getDomain().contains(box.getCenterY())) {
 					change = true;
-					double d = box.getCenterY() > v.getUpper() ? -v.getPeriod() : v.getPeriod();
+					double d = box.getCenterY() > v.getEndParameter() ? -v.getPeriod().getLength() : v.getPeriod().getLength();
 					double ym = box.getCenterY();
 					do {
 						ym += d;
 					}
-					while (!v.getInterval().contains(ym));
+					while (!v.getDomain().contains(ym));
 					dv = ym - box.getCenterY();
 				}
 				if (change) {
@@ -306,7 +306,7 @@ public class Face extends Entity3 implements LinkedNode
 	 * Returns one segment list per loop in chain order, each holding one segment per coedge in
 	 * coedge order.
 	 */
-	private List<Countable<Segment>> buildIntervals(Loop l, ParametricSurface<?, ?, ?> ps)
+	private List<Countable<Segment>> buildIntervals(Loop l, CurveView<?, ?, ?> ps)
 	{
 		List<Countable<Segment>> result = new LinkedList<>();
 
@@ -353,7 +353,7 @@ public class Face extends Entity3 implements LinkedNode
 								this, dl, ce));
 					}
 
-					Extent2 ee = dg.getRange();
+					Extent2 ee = dg.getDomain();
 					// Invalid or empty curve ranges are rejected, so no zero-length segment enters
 					// the trim.
 					if (!ee.isValid() || ee.isDegenerate()) {
@@ -514,9 +514,9 @@ public class Face extends Entity3 implements LinkedNode
 
 		if (area != null && !area.isEmpty()) {
 			sink.addPreparedSurface(this,
-					new TrimmedSurface(sfc.getGeometry(),
-							sfc.getSense(),
-							sfc.getOrientation(),
+					new TrimmedSurface(sfc.getSurface(),
+							sfc.getUBoundary(),
+							sfc.getVBoundary(),
 							new AreaDomain(area, Extent2.UNBOUNDED, Extent2.UNBOUNDED, false)),
 					pc);
 		}
@@ -528,7 +528,7 @@ public class Face extends Entity3 implements LinkedNode
 
 	private static Extent2 toExtent(Boundary boundary)
 	{
-		return EmptyIterators.toRange(boundary.getRange(), Extent2.UNBOUNDED);
+		return EmptyIterators.orDefault(boundary.getDomain(), Extent2.UNBOUNDED);
 	}
 
 	@Override

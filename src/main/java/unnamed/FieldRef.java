@@ -27,7 +27,7 @@ public class FieldRef extends ContentBase<FieldRef> {
     }
 
     @Override
-    public ContentType getKind() {
+    public ContentType getContentType() {
         return ContentType.Field;
     }
 
@@ -36,7 +36,7 @@ public class FieldRef extends ContentBase<FieldRef> {
     }
 
     @Override
-    public void readChildren(ReadContext context, ContextAware child) {
+    public void attachTo(ReadContext context, ContextAware child) {
 
     }
 
@@ -60,7 +60,7 @@ public class FieldRef extends ContentBase<FieldRef> {
     }
 
     @Override
-    protected void writeBody(DxfWriter writer) {
+    protected void writeFields(DxfWriter writer) {
         writer.write(340, target);
     }
 }

@@ -7,7 +7,7 @@ public class FillEntity extends NamedEntity {
     private final boolean filled;
 
     FillEntity(EntityReader reader) {
-        this.filled = reader.readBoolean();
+        this.filled = reader.readBool();
     }
 
     @Override

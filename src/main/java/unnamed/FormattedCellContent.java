@@ -8,7 +8,7 @@ import de.torrino.ac.database.ValueMapper;
  * present.
  */
 public class FormattedCellContent implements ValueMapper<FormattedCellContent>, ContextAware {
-    private ContentFormat content;
+    private CellOverride content;
 
     public FormattedCellContent() {
         super();
@@ -50,7 +50,7 @@ public class FormattedCellContent implements ValueMapper<FormattedCellContent>, 
             case 170:
                 // A nonzero value creates a fresh content. Zero leaves content as it was.
                 if (value != 0)
-                    content = new ContentFormat();
+                    content = new CellOverride();
                 return true;
         }
         return false;

@@ -109,8 +109,8 @@ public abstract class FormattedTableBase extends AbstractLinkedTableData {
   }
 
   @Override
-  public void writeTo(DxfWriter writer) {
-    super.writeTo(writer);
+  public void write(DxfWriter writer) {
+    super.write(writer);
     writer.write(100, "AcDbFormattedTableData");
     format.write(writer);
     writer.writeInt(90, cells.size());

@@ -4,7 +4,7 @@ import de.torrino.drawing.Document;
 import de.torrino.drawing.StartMode;
 import de.torrino.ac.database.EntityBase;
 import de.torrino.ac.database.EntityColor;
-import de.torrino.ac.database.HatchPattern;
+import de.torrino.ac.database.Material;
 import de.torrino.ac.database.LinearEntity;
 import de.torrino.ac.database.Layer;
 import de.torrino.ac.database.LineType;
@@ -68,7 +68,7 @@ public class GeometryRenderer implements EntityWriter {
     }
 
     @Override
-    public void writeSegment(Segment segment) {
+    public void writeExtents(Segment segment) {
         sink.addShape(
                 TransformFactory.transformBounds(
                         transforms.peek(),
@@ -157,7 +157,7 @@ public class GeometryRenderer implements EntityWriter {
     }
 
     @Override
-    public void writeMText(
+    public void writeStyledText(
             String text,
             boolean interpretFormatting,
             Point3 dir1,
@@ -184,7 +184,7 @@ public class GeometryRenderer implements EntityWriter {
         // An empty font2, or one that is not found, leaves the plain font; otherwise both are
         // combined.
         if (!font2.isEmpty()) {
-            FontFace tfBig = document.findBigFont(font2, (FontSet) null);
+            FontFace tfBig = document.findFont(font2, (FontSet) null);
             if (tfBig != null) {
                 usedFont = new CompositeFont(usedFont, tfBig);
             }
@@ -224,7 +224,7 @@ public class GeometryRenderer implements EntityWriter {
      * reaches the sink.
      */
     @Override
-    public void writeHatch(Vector3 ocsz, Point3 ecs, List<Point2> loop, Transform wcsToEcs, Transform ecsToWcs, Double patternRotation, Double scalingFactor) {
+    public void writeClip(Vector3 ocsz, Point3 ecs, List<Point2> loop, Transform wcsToEcs, Transform ecsToWcs, Double patternRotation, Double scalingFactor) {
     }
 
     @Override
@@ -233,7 +233,7 @@ public class GeometryRenderer implements EntityWriter {
     }
 
     @Override
-    public void writeHatchPattern(HatchPattern pattern) {
+    public void writeMaterial(Material pattern) {
     }
 
     @Override
@@ -257,7 +257,7 @@ public class GeometryRenderer implements EntityWriter {
     }
 
     @Override
-    public void flush() {
+    public void writePopClip() {
 
     }
 
@@ -266,7 +266,7 @@ public class GeometryRenderer implements EntityWriter {
      * outer one.
      */
     @Override
-    public void pushTransform(Transform transform) {
+    public void writeTransform(Transform transform) {
         transforms.push(
                 transforms.peek()
                         .combine(transform));
@@ -277,7 +277,7 @@ public class GeometryRenderer implements EntityWriter {
      * EmptyStackException.
      */
     @Override
-    public void popTransform() {
+    public void writePopTransform() {
         transforms.pop();
     }
 

@@ -47,7 +47,7 @@ class LayoutReader extends AbstractObjectReader2<Layout> {
                     reader.showHandleReferenceWarning(target, "VIEW");
                     return;
                 }
-                layout.getPlotSettings().setViewName(viewRecord.getName());
+                layout.getPlotSettings().setPlotViewName(viewRecord.getName());
             });
             if (reader.isR2007AndNewer()) {
                 reader.readHandle(handle); // not used

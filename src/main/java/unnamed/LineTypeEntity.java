@@ -21,6 +21,6 @@ public class LineTypeEntity extends NamedEntity {
 
     @Override
     public void writeTo(final EntityWriter writer) {
-        writer.write(this.lineType);
+        writer.writeLineType(this.lineType);
     }
 }

@@ -19,6 +19,6 @@ public class LineTypeScaleEntity extends NamedEntity {
 
     @Override
     public void writeTo(final EntityWriter writer) {
-        writer.write(this.scale);
+        writer.writeDouble(this.scale);
     }
 }

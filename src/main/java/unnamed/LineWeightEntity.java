@@ -19,6 +19,6 @@ public class LineWeightEntity extends NamedEntity {
 
     @Override
     public void writeTo(final EntityWriter writer) {
-        writer.write((short) this.weight);
+        writer.writeShort((short) this.weight);
     }
 }

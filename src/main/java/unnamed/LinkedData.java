@@ -47,4 +47,15 @@ public abstract class LinkedData implements ContextBase {
     writer.write(1, name);
     writer.write(300, description);
   }
+
+  /**
+   * Is the data read completely? Name and description are single groups, so it always is; the
+   * subclasses add what their nested parts still miss.
+   *
+   * @param context the reading context
+   * @return {@code true}
+   */
+  public boolean isComplete(ReadContext context) {
+    return true;
+  }
 }

@@ -58,7 +58,7 @@ public class LwPolylineEntity extends NamedEntity {
     @Override
     public void writeTo(final EntityWriter writer) {
         if (this.proxyObject != null) {
-            writer.write(this.proxyObject);
+            writer.writePolyline(this.proxyObject);
         }
     }
 }

@@ -14,7 +14,7 @@ class MLeaderContextReader extends ScaledObjectContextReader<MLeaderContextData,
 
   @Override
   protected void readContextFields(DwgReader reader, ObjectRecordView view, DbEntity<?> entity, MLeaderContext context) {
-    readContextData(reader, context, entity.getObjectHandle().getHandle());
+    readContextData(reader, context, entity.getHandle().getValue());
   }
 
   static void readContextData(DwgReader reader, MLeaderContext context, long handle) {

@@ -19,6 +19,6 @@ public class MarkerEntity extends NamedEntity {
 
     @Override
     public void writeTo(final EntityWriter writer) {
-        writer.write(this.markerValue);
+        writer.writeInt(this.markerValue);
     }
 }

@@ -8,7 +8,7 @@ public class MaterialEntity extends NamedEntity {
     private final Material material;
 
     MaterialEntity(final EntityReader reader) {
-        final long handleValue = reader.readHandle();
+        final long handleValue = reader.readLong();
         ObjectHandle handle = reader.getDocument().findHandle(handleValue);
         if (handle != null) {
             this.material = handle.asType(Material.class);
@@ -34,7 +34,7 @@ public class MaterialEntity extends NamedEntity {
     @Override
     public void writeTo(final EntityWriter writer) {
         if (this.material != null) {
-            writer.write(this.material);
+            writer.writeMaterial(this.material);
         }
     }
 }

@@ -91,13 +91,13 @@ public class MergedEntity implements SummaryInfo
   @Override
   public String getComments()
   {
-    return resolveString(SummaryInfo::getComments, DocumentInfo::getTitle);
+    return resolveString(SummaryInfo::getComments, DocumentInfo::getKeywords);
   }
 
   @Override
   public String getManager()
   {
-    return resolveString(SummaryInfo::getManager, DocumentInfo::getAuthor);
+    return entity == null ? null : entity.getManager();
   }
 
   @Override
@@ -109,13 +109,13 @@ public class MergedEntity implements SummaryInfo
   @Override
   public String getTitle()
   {
-    return resolveString(SummaryInfo::getTitle, DocumentInfo::getSubject);
+    return resolveString(SummaryInfo::getTitle, DocumentInfo::getTitle);
   }
 
   @Override
   public String getLastSavedBy()
   {
-    return resolveString(SummaryInfo::getLastSavedBy, DocumentInfo::getKeywords);
+    return resolveString(SummaryInfo::getLastSavedBy, DocumentInfo::getProducer);
   }
 
   @Override
@@ -127,7 +127,7 @@ public class MergedEntity implements SummaryInfo
   @Override
   public String getHyperlinkBase()
   {
-    return resolveString(SummaryInfo::getHyperlinkBase, DocumentInfo::getCreator);
+    return entity == null ? null : entity.getHyperlinkBase();
   }
 
   public String getStyleName() { return style == null ? null : style.getProducer(); }
@@ -135,27 +135,26 @@ public class MergedEntity implements SummaryInfo
   @Override
   public String getKeywords()
   {
-    return resolveString(SummaryInfo::getKeywords, DocumentInfo::getApplication);
+    return resolveString(SummaryInfo::getKeywords, DocumentInfo::getCreator);
   }
 
   @Override
   public String getAuthor()
   {
-    return resolveString(SummaryInfo::getAuthor, DocumentInfo::getVersion);
+    return resolveString(SummaryInfo::getAuthor, DocumentInfo::getAuthor);
   }
 
   @Override
   public String getSubject()
   {
-    // No style counterpart, so this comes from the entity only. The same holds for the getters
-    // below.
-    return entity == null ? null : entity.getSubject();
+    // The getters from getProduct on have no style counterpart, so they come from the entity only.
+    return resolveString(SummaryInfo::getSubject, DocumentInfo::getSubject);
   }
 
   @Override
   public String getRevisionNumber()
   {
-    return entity == null ? null : entity.getRevisionNumber();
+    return resolveString(SummaryInfo::getRevisionNumber, DocumentInfo::getApplication);
   }
 
   @Override

@@ -42,10 +42,10 @@ public class MeshEntity extends NamedEntity {
             }
         }
 
-        reader.readEdges(this.edges);
-        reader.readFaces(this.faces);
+        reader.readBasicAttributes(this.edges);
+        reader.readNormalAttributes(this.faces);
 
-        setSmoothLevel(reader.readSmoothLevel(this.vertices));
+        setSmoothLevel(reader.readNormalsAndOrientation(this.vertices));
     }
 
     static int vertexCount(final int rows, final int columns) {
@@ -92,6 +92,6 @@ public class MeshEntity extends NamedEntity {
 
     @Override
     public void writeTo(final EntityWriter writer) {
-        writer.write(this);
+        writer.writeMesh(this);
     }
 }

@@ -50,4 +50,22 @@ public interface ObjectRecord extends BitInput
    * @return the name of this entity.
    */
   String getEntityName();
+
+  /** @return the next bit long, read as an element count */
+  int readCount();
+
+  /** @return the next bit long */
+  int readInt();
+
+  /** @return the next bit short */
+  short readShort();
+
+  /** @return the next bit double */
+  double readDouble();
+
+  /** @return the next 3D bit vector */
+  Vector3 readVector3();
+
+  /** @return the next 3D bit vector */
+  Vector3 readVector();
 }

@@ -9,7 +9,7 @@ import de.torrino.ac.io.dwg.DwgReader;
  * @param <T> the type of object
  */
 @SuppressWarnings("WeakerAccess")
-abstract class OleDataReader<T extends OleEntity<T>> 
+abstract class OleDataReader<T extends OleEntity> 
 extends AbstractObjectReader<T> {
 
   /**

@@ -30,7 +30,7 @@ public enum Ordering {
 
     public static Ordering read(AcisReader reader) throws AcisNamedError, SabException, AcisFormatException {
         // Files older than WITH_ORDERING carry no value, so nothing is read and Unknown is used.
-        if (reader.getVersion() >= AcisVersion.WITH_ORDERING) { // only newer versions store the ordering
+        if (reader.getVersion() >= AcisVersion.WITH_ORDERING && reader.hasIntNext()) { // only newer versions store the ordering
             return fromOrdinal(reader.readInt(), Unknown);
         }
         return Unknown;

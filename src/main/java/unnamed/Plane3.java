@@ -83,7 +83,7 @@ public class Plane3 extends Surface {
         final Point3 b = frame.add(axis.times(uInterval.getMin())).add(axis2.times(vInterval.getMax()));
         final Point3 c = frame.add(axis.times(uInterval.getMax())).add(axis2.times(vInterval.getMin()));
         final Point3 d = frame.add(axis.times(uInterval.getMax())).add(axis2.times(vInterval.getMax()));
-        return new TrimmedSurface<>(new PointGrid(PointType.NONRATIONAL_3D, 2, new Point3[]{a, b, c, d}), Boundary.DEFAULT, Boundary.DEFAULT);
+        return new TrimmedSurface<>(new ControlPointGrid<>(Dimension.NONRATIONAL_3D, 2, new Point3[]{a, b, c, d}), Boundary.SINGLE_SEGMENT, Boundary.SINGLE_SEGMENT);
     }
 
 

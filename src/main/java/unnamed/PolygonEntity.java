@@ -17,6 +17,6 @@ public class PolygonEntity extends PolylineEntity {
 
     @Override
     public void writeTo(final EntityWriter writer) {
-        writer.writeClosed(this.points);
+        writer.writeVertices(this.points);
     }
 }

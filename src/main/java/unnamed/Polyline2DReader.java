@@ -28,7 +28,7 @@ class Polyline2DReader extends AbstractObjectReader<Polyline2D> {
     polyline2D.setThickness(drawingReader.readBitThickness());
     polyline2D.setElevation(drawingReader.readBitDouble());
     polyline2D.setExtrusion(drawingReader.readBitExtrusion());
-    final long streamHandle = polyline2D.getHandleValue().getHandle();
+    final long streamHandle = polyline2D.getHandle().getValue();
     // The sequence layout differs by version. From R2004 a bit long count is read first and passed
     // to readSequence; older files use readSequenceStartEnd.
     if (drawingReader.isR2004AndNewer()) {
@@ -39,7 +39,7 @@ class Polyline2DReader extends AbstractObjectReader<Polyline2D> {
 
     // The SEQEND handle comes after the sequence and is resolved later. A target of another type
     // is only logged and leaves the sequence end unset.
-    drawingReader.readHandleAndAddResolver(polyline2D.getHandleValue().getHandle(), holder -> {
+    drawingReader.readHandleAndAddResolver(polyline2D.getHandle().getValue(), holder -> {
       final SequenceEnd sequenceEnd = holder.asType(SequenceEnd.class);
       if (sequenceEnd == null) {
         Debug.message("Not a SEQEND: %0", holder.getObjectName());

@@ -41,7 +41,7 @@ class Polyline3DReader extends AbstractObjectReader<Polyline3D> {
     if ((closedFlags & 0x01) != 0) {
       polyline.setClosed(true);
     }
-    final long streamHandle = polyline.getHandleValue().getHandle();
+    final long streamHandle = polyline.getHandle().getValue();
     // The sequence layout differs by version: R2004+ reads a bit long count for readSequence,
     // older files use readSequenceStartEnd.
     if (drawingReader.isR2004AndNewer()) {

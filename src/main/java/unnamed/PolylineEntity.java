@@ -26,6 +26,6 @@ public class PolylineEntity extends NamedEntity {
 
     @Override
     public void writeTo(final EntityWriter writer) {
-        writer.write(this.points);
+        writer.writePoints(this.points);
     }
 }

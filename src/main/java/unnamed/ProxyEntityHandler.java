@@ -18,7 +18,7 @@ class ProxyEntityHandler extends AbstractObjectReader<de.torrino.ac.database.Pro
 
 	@Override
 	public void readFields(DwgReader reader, ObjectRecordView recordView, de.torrino.ac.database.ProxyEntity2 proxyEntity) {
-		readProxyData(reader, recordView, proxyEntity.getProxyData(), proxyEntity.getHandleRef().getHandle());
+		readProxyData(reader, recordView, proxyEntity.getProxyData(), proxyEntity.getHandle().getValue());
 	}
 
 	static void readProxyData(DwgReader reader, ObjectRecordView recordView, ProxyEntity proxyEntity, long handle) {

@@ -28,6 +28,6 @@ class ProxyObjectHandler extends AbstractObjectReader2<de.torrino.ac.database.Pr
 
 	@Override
 	protected void readObjectData(DwgReader reader, ObjectRecordView recordView, de.torrino.ac.database.ProxyObject proxyObject) {
-		ProxyEntityHandler.readProxyData(reader, recordView, proxyObject.getProxyData(), proxyObject.getHandleRef().getHandle());
+		ProxyEntityHandler.readProxyData(reader, recordView, proxyObject.getProxyData(), proxyObject.getHandle().getValue());
 	}
 }

@@ -26,8 +26,8 @@ public class PushClipCommand extends NamedEntity {
         }
         clipTransform = reader.readTransform();
         clipBounds = reader.readTransform();
-        final boolean hasMin = reader.readBoolean();
-        final boolean hasMax = reader.readBoolean();
+        final boolean hasMin = reader.readBool();
+        final boolean hasMax = reader.readBool();
         // Both doubles are always present and are read to keep the position in step. Each is kept
         // only if its flag is set.
         final double min = reader.readDouble();

@@ -238,7 +238,7 @@ public class ReadContext {
      */
     public ObjectHandle resolveHandle(long handle) {
         final ObjectHandle known = handles.get(handle);
-        return known != null || handle == 0 ? known : document.find(handle);
+        return known != null || handle == 0 ? known : document.findHandle(handle);
     }
 
     /**
@@ -276,7 +276,7 @@ public class ReadContext {
         pendingHandles.clear();
         for (Map.Entry<Long, List<Consumer<ObjectHandle>>> waiting : stillWaiting.entrySet()) {
             // Objects the drawing has without having read them, e.g. created by default
-            final ObjectHandle known = document.find(waiting.getKey());
+            final ObjectHandle known = document.findHandle(waiting.getKey());
             if (known != null) {
                 waiting.getValue().forEach(callback -> callback.accept(known));
             } else {

@@ -23,7 +23,7 @@ abstract class ScaledObjectContextReader<T extends ContextualEntity<T, C>, C ext
         super.readContextFields(reader, obj, owner, context);
 
         reader.readHandleAndAddResolver(
-            owner.getHandleRef().getHandle(),
+            owner.getHandle().getValue(),
             (scaleRef) ->
             {
                 Scale sw = scaleRef.getAs(Scale.class);

@@ -30,7 +30,7 @@ class SectionManagerHandler extends AbstractObjectReader2<de.torrino.ac.database
 
 	@Override
 	protected void readObjectData(DwgReader reader, ObjectRecordView recordView, SectionManager object) {
-		long handle = object.getHandleRef().getHandle();
+		long handle = object.getHandle().getValue();
 		object.setEnabled(reader.readBool());
 		int c = reader.readBitLong();
 		for (int i = 0; i < c; i++) {

@@ -28,7 +28,7 @@ class SectionObjectHandler extends AbstractObjectReader<de.torrino.ac.database.S
 		object.setColor(reader.readCmColor());
 		object.setFrontVertices(readVertices(reader));
 		object.setBackVertices(readVertices(reader));
-		reader.readHandleAndAddResolver(object.getHandleRef().getHandle(), ref -> {
+		reader.readHandleAndAddResolver(object.getHandle().getValue(), ref -> {
 			SectionSettings ss = ref.getObject(SectionSettings.class);
 			if (ss == null) {
 				reader.showHandleReferenceWarning(ref, "SECTION_SETTINGS");

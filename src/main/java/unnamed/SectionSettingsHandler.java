@@ -35,7 +35,7 @@ class SectionSettingsHandler extends AbstractObjectReader2<de.torrino.ac.databas
 
 	@Override
 	protected void readObjectData(DwgReader reader, ObjectRecordView recordView, SectionSettings object) {
-		long handle = object.getHandleRef().getHandle();
+		long handle = object.getHandle().getValue();
 		object.setVersion(reader.readBitLong());
 		int c = reader.readBitLong();
 		for (int i = 0; i < c; i++) {
@@ -69,7 +69,7 @@ class SectionSettingsHandler extends AbstractObjectReader2<de.torrino.ac.databas
 				String ltName = reader.readVariableText();
 				if (!ltName.isEmpty()) {
 					reader.addLateRunner(() -> {
-						LineType lt = reader.getDrawing().getLineType(ltName);
+						LineType lt = reader.getDrawing().findLineType(ltName);
 						if (lt != null) {
 							gs.setLineType(lt);
 						} else {

@@ -29,7 +29,7 @@ class SectionViewStyleHandler extends NamedObjectReader<de.torrino.ac.database.S
 		super.readObjectData(reader, recordView, object);
 		object.setFormatVersion(reader.readBitShort());
 		object.setSectionSymbol(ViewFlag.ofValue(reader.readBitLong()));
-		long handle = object.getHandleRef().getHandle();
+		long handle = object.getHandle().getValue();
 		Hatch2 lt = object.getLineTab();
 		ObjectProperties ht = object.getHatchTab();
 		CuttingPlaneSection pt = object.getIdentifierTab();

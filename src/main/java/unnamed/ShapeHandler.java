@@ -24,7 +24,7 @@ class ShapeHandler extends AbstractObjectReader<de.torrino.ac.database.ShapeEnti
 		object.setThickness(reader.readBitDouble());
 		object.setShapeNumber(NumericUtil.unsignedShort(reader.readBitShort()));
 		object.setNormal(reader.readBitVector3D());
-		reader.readHandleAndAddResolver(object.getHandleRef().getHandle(), ref -> {
+		reader.readHandleAndAddResolver(object.getHandle().getValue(), ref -> {
 			TextStyle ts = ref.getObject(de.torrino.ac.database.TextStyle.class);
 			if (ts == null) {
 				Debug.warn("Not a STYLE: %0", ref.getName());

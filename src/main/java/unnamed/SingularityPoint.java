@@ -47,7 +47,7 @@ class SingularityPoint extends SurfacePoint {
     }
 
     @Override
-    public Border getBorder2() {
+    public Border getBorder() {
         // The border may be null at construction. Because the field is final, this then throws on
         // every call.
         if (border == null) {

@@ -17,7 +17,7 @@ class SortEntsTableHandler extends AbstractObjectReader2<de.torrino.ac.database.
 
 	@Override
 	protected void readObjectData(DwgReader reader, ObjectRecordView recordView, SortEntsTable object) {
-		long base = object.getHandleRef().getHandle();
+		long base = object.getHandle().getValue();
 		reader.readHandleAndAddResolver(base, ref -> {
 			BlockTableRecord btr = ref.getObject(BlockTableRecord.class);
 			if (btr == null) {

@@ -7,7 +7,7 @@ import de.torrino.ac.database.SplineFlag;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.util.FlagSet;
 
-abstract class SplineReaderBase<T extends Spline<T>> extends AbstractObjectReader<T> {
+abstract class SplineReaderBase<T extends Spline> extends AbstractObjectReader<T> {
 
   @Override
   public void readFields(DwgReader reader, ObjectRecordView view, T spline) {

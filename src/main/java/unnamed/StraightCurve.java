@@ -11,7 +11,7 @@ public class StraightCurve extends Curve<StraightCurve2> {
     }
 
     @Override
-    public double computeParameter(Point3 point) {
+    public double paramOf(Point3 point) {
         // Parameter and point lookups both delegate to the curve data.
         return getCurveData().computeParameter(point);
     }
@@ -22,7 +22,7 @@ public class StraightCurve extends Curve<StraightCurve2> {
     }
 
     @Override
-    public Segment getRange() {
+    public Segment boundingBox() {
         // The range is the axis segment of the curve data.
         return getCurveData().getAxis();
     }

@@ -87,7 +87,7 @@ public abstract class SurfacePoint {
         return false;
     }
 
-    public Border getBorder2() {
+    public Border getBorder() {
         throw new GeometryException("Called getBorder() on non-border!");
     }
 

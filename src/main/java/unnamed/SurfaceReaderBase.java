@@ -16,7 +16,7 @@ import de.torrino.util.debug.Debug;
 import java.io.IOException;
 import java.util.Arrays;
 
-abstract class SurfaceReaderBase<T extends AbstractSurface<T>> extends AcisDataReader<T> {
+abstract class SurfaceReaderBase<T extends AbstractSurface> extends AcisDataReader<T> {
 
   @Override
   public void readFields(DwgReader reader, ObjectRecordView view, T surface) throws IOException {
@@ -26,7 +26,7 @@ abstract class SurfaceReaderBase<T extends AbstractSurface<T>> extends AcisDataR
     surface.setVIsolineCount(reader.readBitShort());
 
     if (surface.needsTypeRegistration()) {
-      reader.getDrawing().registerType(surface.getTypeName());
+      reader.getDrawing().registerObjectType(surface.getTypeName());
     }
   }
 

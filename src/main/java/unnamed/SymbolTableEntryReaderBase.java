@@ -39,7 +39,7 @@ abstract class SymbolTableEntryReaderBase<T extends Table<T>> implements ObjectR
     }
 
     readEntryFields(reader, entry);
-    reader.resolveHandle(entry.getObjectHandle());
+    reader.resolveHandle(entry.getHandle());
   }
 
   @Override

@@ -23,11 +23,11 @@ abstract class SymbolTableReaderBase<E extends Table<?>, T extends SymbolTable<E
 
   protected void readTableEntries(DwgReader reader, T st) {
     short count = reader.readBitShort();
-    ObjectHandle handle = st.getObjectHandle();
+    ObjectHandle handle = st.getHandle();
     for (int i = 0; i < count; i++) {
-      reader.readHandle(handle.getHandle());
+      reader.readHandle(handle.getValue());
     }
-    reader.resolveHandle(st.getObjectHandle());
+    reader.resolveHandle(st.getHandle());
   }
 
   @Override

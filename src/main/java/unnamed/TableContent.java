@@ -33,7 +33,7 @@ public class TableContent extends ContentBase<TableContent> {
     }
 
     @Override
-    public void finishRead(final ReadContext context, final ContextAware outerContext) {}
+    public void attachTo(final ReadContext context, final ContextAware outerContext) {}
 
     @Override
     public boolean readInt(final short code, final int value, final ReadContext context) {
@@ -67,11 +67,11 @@ public class TableContent extends ContentBase<TableContent> {
     protected void writeFields(final DxfWriter writer) {}
 
     @Override
-    public void writeTo(final DxfWriter writer) {
+    public void write(final DxfWriter writer) {
         if (this.content == null) {
             throw new DxfException("Unfinished reading!");
         }
 
-        this.content.writeTo(writer);
+        this.content.write(writer);
     }
 }

@@ -79,7 +79,7 @@ public class TableDataRef implements ValueMapper<TableDataRef>, ContextBase {
                 return true;
 
             case 330:
-                final Long handle = ObjectHandle.parseHandle(value);
+                final Long handle = ObjectHandle.parseHandleOrZero(value);
                 if (handle != 0) {
                     final ObjectHandle object = context.resolveHandle(handle);
                     if (object != null) {

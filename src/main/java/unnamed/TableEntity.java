@@ -32,7 +32,7 @@ public class TableEntity extends FormattedTableBase {
     if ("AcDbTableContent".equals(context.getSubclassName())) {
       switch (groupCode) {
         case 340:
-          Long l = ObjectHandle.parse(value);
+          Long l = ObjectHandle.parseHandleOrZero(value);
           if (l.longValue() != 0L) {
             context.resolveHandle(l, c -> content = c.getObject());
           }
@@ -49,8 +49,8 @@ public class TableEntity extends FormattedTableBase {
   }
 
   @Override
-  public void writeTo(DxfWriter writer) {
-    super.writeTo(writer);
+  public void write(DxfWriter writer) {
+    super.write(writer);
     writer.write(100, "AcDbTableContent");
     writer.write(340, content);
   }

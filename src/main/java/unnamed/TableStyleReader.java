@@ -29,7 +29,7 @@ class TableStyleReader extends AbstractObjectReader2<TableStyle> {
     reader.readHandleAndAddResolver(
             handle,
             h -> {
-              TextStyle style = h.cast(TextStyle.class);
+              TextStyle style = h.getObject(TextStyle.class);
               if (style == null)
                 reader.showHandleReferenceWarning(h, "STYLE");
               else

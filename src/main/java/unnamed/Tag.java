@@ -292,7 +292,7 @@ public abstract class Tag {
     // stringType, so it takes the cast path.
     if (groupTypeOf(groupCode)==handleType) {
       // Handles are parsed from their string form
-      return ObjectHandle.parseHandle(getStringValue());
+      return ObjectHandle.parseHandleOrZero(getStringValue());
     }
 
     return ((Long)getNonNullValue()).longValue();
@@ -330,12 +330,12 @@ public abstract class Tag {
       return refObject;
     } else {
       // Any other value is parsed as handle text. A parsed 0 means no reference.
-      long ref = ObjectHandle.parseHandle(tmp.toString());
+      long ref = ObjectHandle.parseHandleOrZero(tmp.toString());
       if (ref == 0) {
         return null;
       }
       // This is a handle, find the appropriate handle
-      ObjectHandle refObject = inDocument.find(ref);
+      ObjectHandle refObject = inDocument.findHandle(ref);
       return refObject;
     }
   }

@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.geom.Angle;
 
 public class TextEntity extends NamedEntity {
-  private static final Copier<String, EntityReader> TEXT_READER = EntityReader::readDefaultString;
+  private static final Copier<String, EntityReader> TEXT_READER = EntityReader::readString;
   private final Point3 point;
   private final Vector3 normal;
   private final Vector3 alignment;
@@ -17,9 +17,9 @@ public class TextEntity extends NamedEntity {
   }
 
   TextEntity(EntityReader reader, Copier<String, EntityReader> textReader) {
-    point = reader.readPoint();
-    normal = reader.readVector();
-    alignment = reader.readVector();
+    point = reader.readPoint3();
+    normal = reader.readVector3();
+    alignment = reader.readVector3();
     height = reader.readDouble();
     widthFactor = reader.readDouble();
     angle = reader.readAngle();
@@ -38,7 +38,7 @@ public class TextEntity extends NamedEntity {
 
   @Override
   public void writeTo(EntityWriter writer) {
-    writer.write(text, point, normal, alignment, height, widthFactor, angle
+    writer.writeText(text, point, normal, alignment, height, widthFactor, angle
   );
   }
 }

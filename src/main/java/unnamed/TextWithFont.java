@@ -16,9 +16,9 @@ public class TextWithFont extends NamedEntity {
   private final String fontStyle;
 
   TextWithFont(EntityReader reader) {
-    point = reader.readPoint();
-    normal = reader.readVector();
-    alignment = reader.readVector();
+    point = reader.readPoint3();
+    normal = reader.readVector3();
+    alignment = reader.readVector3();
     String rawText = reader.readString();
     int maxLength = reader.readInt();
     // -1 keeps the whole text, otherwise the text is cut to this length
@@ -35,7 +35,7 @@ public class TextWithFont extends NamedEntity {
     height = reader.readDouble();
     widthFactor = reader.readDouble();
     angle = reader.readAngle();
-    extraVector = reader.readVector();
+    extraVector = reader.readVector3();
     styleIndex = reader.readInt();
     fontName = reader.readString();
     fontStyle = reader.readString();
@@ -53,7 +53,7 @@ public class TextWithFont extends NamedEntity {
 
   @Override
   public void writeTo(EntityWriter writer) {
-    writer.write(text, flag, point, normal,
+    writer.writeStyledText(text, flag, point, normal,
         alignment, height, widthFactor, angle, extraVector,
         fontName, fontStyle
     );

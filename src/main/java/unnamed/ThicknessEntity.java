@@ -18,6 +18,6 @@ public class ThicknessEntity extends NamedEntity {
 
   @Override
   public void writeTo(EntityWriter writer) {
-    writer.writeThickness(thickness);
+    writer.writeLength(thickness);
   }
 }

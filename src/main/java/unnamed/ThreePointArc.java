@@ -18,7 +18,7 @@ public class ThreePointArc extends ThreePointCircle{
      */
     ThreePointArc(EntityReader reader) {
         super(reader);
-        arcType = ArcType.fromCode(reader.readCode(), ArcType.Open);
+        arcType = ArcType.fromCode(reader.readInt(), ArcType.Open);
     }
 
     @Override

@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 
 /**
  * A trimmed surface.
@@ -101,8 +102,8 @@ public class TrimmedSurface<
       this.paramTransform = paramTransform;
 
       final Dimension dim = surface.getDerivatives();
-      final double root = VectorMath.rootSumOfSquares( dim.getAffineTypes(),
-                                                       EmptyIterators.map( surface.toPointList(), dim::normalizeElement ) );
+      final double root = StatisticsCollector.rootSumOfSquares( dim.getAffineTypes(),
+                                                       EmptyIterators.map( surface.toPointList(), (Function<ControlPoint, ControlPoint>) dim::asPoint ) );
       // The closure tolerance scales with the size of the control net, so the same relative test
       // works for small and large models. For example, a root-sum-of-squares of 1000 gives a
       // tolerance of 1e-5.
@@ -186,8 +187,8 @@ public class TrimmedSurface<
       {
          if( polygons.isEmpty() )
          {
-            final Extremum uDoubles = ParametricCurve.toPath( this.uDomain.getSequence(), 4 * uResolution() );
-            final Extremum vDoubles = ParametricCurve.toPath( this.vDomain.getSequence(), 4 * vResolution() );
+            final Extremum uDoubles = ParametricCurve.toPath( this.uDomain.getDistinctKnots(), 4 * getUDegree() );
+            final Extremum vDoubles = ParametricCurve.toPath( this.vDomain.getDistinctKnots(), 4 * getVDegree() );
             // Once a V sample has been moved, its index is not checked again for later u values.
             // The moved value therefore stays fixed for all remaining rows.
             final Set<Integer> handledV = new HashSet<>(  );
@@ -416,8 +417,8 @@ public class TrimmedSurface<
       for( int i = data.length - 1; i >= 0; -- i )
       {
          final SplineCurve<P, MP, D, Point3, Vector3> curve = list.get( i );
-         final Point3 sP = d.normalizeElement( boundary.evaluateOn( boundary.getStart(), curve ) );
-         final Point3 eP = d.normalizeElement( boundary.evaluateOn( boundary.getEnd(), curve ) );
+         final Point3 sP = d.asPoint( boundary.evaluate( boundary.getStartParameter(), curve ) );
+         final Point3 eP = d.asPoint( boundary.evaluate( boundary.getEndParameter(), curve ) );
          data[ i ] = TransformFactory.equalsWithin( sP, eP, tolerance );
       }
       return data;
@@ -448,20 +449,20 @@ public class TrimmedSurface<
       // A zero axis has no defined direction for the local frame.
       if( axis.isZero() )
          throw new IllegalArgumentException( "Axis must not be zero!" );
-      final SurfaceCurve arc = Spline.createArc( openingAngle );
+      final SurfaceCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> arc = Spline.createArc( openingAngle );
       final Transform toGlobal = Transform.translation( base ).then( TransformFactory.rotation( axis ) );
       final Transform toLocal = TransformFactory.inverseRotation( axis ).then( Transform.inverseTranslation( base ) );
-      final ControlNet points = new ControlNet( profile.getSize(), arc.getSize() );
+      final ControlNet points = new ControlNet( profile.getControlPoints().size(), arc.getControlPoints().size() );
       int i = 0;
       final Interval pt = new Interval();
-      for( HomogeneousPoint uPoint : profile.getSpace() )
+      for( HomogeneousPoint uPoint : profile.getControlPoints() )
       {
          final HomogeneousPoint localUPoint = toLocal.apply( uPoint );
          final Transform uOrient = toGlobal.then( Transform.rotation(
                Angle.atan2OrDefault( localUPoint.getY(), localUPoint.getX(), Angle.ZERO_RADIANS ).plus( startAngle ) ) );
          final double len = Vector2.lengthOf( localUPoint.getX(), localUPoint.getY() );
          int j = 0;
-         for( Point32 uvPoint : arc.getSpace() )
+         for( Point32 uvPoint : arc.getControlPoints() )
          {
             // The arc's X and Y are scaled by the point's distance from the axis. The profile's z
             // and w are both multiplied by the arc point's Z.
@@ -474,7 +475,7 @@ public class TrimmedSurface<
          }
          i ++;
       }
-      return new TrimmedSurface<>( points, profile.getDomain(), arc.getContext() );
+      return new TrimmedSurface<>( points, profile.getKnots(), arc.getKnots() );
    }
 
    @Override
@@ -504,7 +505,7 @@ public class TrimmedSurface<
       // Parameters outside the domain are wrapped before evaluation.
       double wrappedU = this.uDomain.wrap( u );
       double wrappedV = this.vDomain.wrap( v );
-      return ControlPointGrid.pointAt( this.surface, wrappedU, this.uDomain, wrappedV, this.vDomain );
+      return ControlPointGrid.evaluateSurface( this.surface, wrappedU, this.uDomain, wrappedV, this.vDomain );
    }
 
    @Override
@@ -527,7 +528,7 @@ public class TrimmedSurface<
       if( numDerivs < 0 )
          throw new IllegalArgumentException( "numDers has to be positive!" );
       if( numDerivs == 0 )
-         return new DerivativePatch<P, D>( u, v, this.pointAt( u, v ), this.getDimension().zeroVectorOf(), 0, 0 );
+         return new DerivativePatch<P, D>( u, v, this.pointAt( u, v ), this.getDimensions().zeroVector(), 0, 0 );
       final double wrappedU = this.uDomain.wrap( u );
       final double wrappedV = this.vDomain.wrap( v );
       // The boundary count is used as the degree. The span index must be at least the degree,
@@ -567,7 +568,7 @@ public class TrimmedSurface<
             derivs[ s ] = dim.newMutablePoint();
             for( int j = 0; j <= uDegree; j ++ )
             {
-               Accumulator.accumulate(
+               Accumulator.addWeighted(
                      types, derivs[ s ], uDers.get( k, j ).doubleValue(),
                      this.surface.getPoint( uIndex - uDegree + j, vIndex - vDegree + s )
                );
@@ -584,11 +585,11 @@ public class TrimmedSurface<
             // Both loops start at zero, so the patch is always created with the point before any
             // derivative entry is set.
             if( k == 0 && l == 0 )
-               result = new DerivativePatch<P, D>( u, v, dim.toPoint( current ), dim.zeroVectorOf(), numDerivs + 1, numDerivs + 1 );
+               result = new DerivativePatch<P, D>( u, v, dim.toPoint( current ), dim.zeroVector(), numDerivs + 1, numDerivs + 1 );
             else
             {
                assert result != null;
-               result.derivatives.set( k, l, dim.toVectorValue( current ) );
+               result.derivatives.set( k, l, dim.toVector( current ) );
             }
          }
       }
@@ -601,6 +602,45 @@ public class TrimmedSurface<
    public List<Singularity> getTrimCurves()
    {
       return Collections.unmodifiableList( this.trimCurves );
+   }
+
+   /**
+    * The control polygons along u, one per column of the grid, in column order.
+    */
+   private PersistentList<SplineCurve<P, MP, D, Point3, Vector3>> getUCurves()
+   {
+      final List<SplineCurve<P, MP, D, Point3, Vector3>> curves = new ArrayList<>();
+      for( int column = 0; column < this.surface.getColumnCount(); column++ )
+         curves.add( this.surface.getColumn( column ) );
+      return PersistentList.fromList( curves );
+   }
+
+   /**
+    * The control polygons along v, one per row of the grid, in row order.
+    */
+   private PersistentList<SplineCurve<P, MP, D, Point3, Vector3>> getVCurves()
+   {
+      final List<SplineCurve<P, MP, D, Point3, Vector3>> curves = new ArrayList<>();
+      for( int row = 0; row < this.surface.getRowCount(); row++ )
+         curves.add( this.surface.getRow( row ) );
+      return PersistentList.fromList( curves );
+   }
+
+   /**
+    * Tells whether the surface is a flat quadrilateral: linear in u and v with 2 x 2 control
+    * points in one plane. Its tessellation is the sampled outline of the parameter domain alone.
+    */
+   private boolean canHashPlanar()
+   {
+      if( this.getUDegree() != 1 || this.getVDegree() != 1
+          || this.surface.getRowCount() != 2 || this.surface.getColumnCount() != 2 )
+         return false;
+      final Point3 a = this.surface.getPointData( 0, 0 );
+      final Vector3 ab = a.vectorTo( this.surface.getPointData( 0, 1 ) );
+      final Vector3 ac = a.vectorTo( this.surface.getPointData( 1, 0 ) );
+      final Vector3 ad = a.vectorTo( this.surface.getPointData( 1, 1 ) );
+      final double size = Math.max( ab.length(), Math.max( ac.length(), ad.length() ) );
+      return Math.abs( ab.cross( ac ).dot( ad ) ) <= 1e-12 * size * size * size;
    }
 
    static void checkRange( Extent2 range )
@@ -621,7 +661,7 @@ public class TrimmedSurface<
       final double sV = ( vEnd - vStart ) / vBoundsOld.getLength();
       final double tV = vStart - sV * vBoundsOld.getMin();
       return new TrimmedSurface<>(
-            this.surface, this.uDomain, this.vDomain.restrict( vStart, vEnd ),
+            this.surface, this.uDomain, this.vDomain.restricted( vStart, vEnd ),
             this.paramTransform == null
             ? null
             : this.paramTransform.transform( new AffineMatrix( 1.0, 0.0, 0.0, 0.0, sV, tV ) ),
@@ -655,10 +695,10 @@ public class TrimmedSurface<
       // but distinct range builds a new Boundary.
       final Boundary newUDomain =
             ( uBounds == this.uDomain.getRestriction() )
-               ? this.uDomain : new Boundary( this.uDomain.getCount(), uBounds, this.uDomain.restrictions );
+               ? this.uDomain : new Boundary( this.uDomain.getCount(), uBounds, this.uDomain.knots );
       final Boundary newVDomain =
             ( vBounds == this.vDomain.getRestriction() )
-            ? this.vDomain : new Boundary( this.vDomain.getCount(), vBounds, this.vDomain.restrictions );
+            ? this.vDomain : new Boundary( this.vDomain.getCount(), vBounds, this.vDomain.knots );
       // This returns this itself when nothing changed. Otherwise the trim list is copied, so later
       // addTrimCurve calls do not affect both surfaces.
       if( newUDomain == this.uDomain && newVDomain == this.vDomain )
@@ -697,8 +737,8 @@ public class TrimmedSurface<
       final double tV = vStart - sV * vBoundsOld.getMin();
       return new TrimmedSurface<>(
             this.surface,
-            this.uDomain.restrict( uStart, uEnd ),
-            this.vDomain.restrict( vStart, vEnd ),
+            this.uDomain.restricted( uStart, uEnd ),
+            this.vDomain.restricted( vStart, vEnd ),
             this.paramTransform == null
             ? null
             : this.paramTransform.transform( new AffineMatrix( sU, 0.0, tU, 0.0, sV, tV ) ),
@@ -764,7 +804,7 @@ public class TrimmedSurface<
 
    public ProjectedPoint refine( ProjectedPoint projectedPoint )
    {
-      return this.refineWithTolerance( projectedPoint, Spline.DEFAULT_EPSILON, 0.001 );
+      return this.refineWithTolerance( projectedPoint, tolerance, 0.001 );
    }
 
    public ProjectedPoint refineWithTolerance( ProjectedPoint projectedPoint, Epsilon epsilon, double curvature )
@@ -778,8 +818,8 @@ public class TrimmedSurface<
       // The refinement depends on the (search) distance metric.
       final double eps =
             !epsilon.isAbsolute()
-            ? MathUtil.square( epsilon.epsilonFor( this.surface.getDescriptor().getPrecision().getScale() ) )
-            : MathUtil.square( epsilon.getEpsilon() );
+            ? PolynomialSolver.square( epsilon.epsilonFor( this.surface.toDrawable().getLength() ) )
+            : PolynomialSolver.square( epsilon.getEpsilon() );
       ProjectedPoint source = projectedPoint;
       final Extent2 uExtent = this.getUBoundary().getExtent();
       final double uMin = uExtent.getMin();
@@ -845,7 +885,7 @@ public class TrimmedSurface<
          source = target;
          final double deltaU = target.getU() - target.adjustedU;
          final double deltaV = target.getV() - target.adjustedV;
-         if( MathUtil.square( deltaU ) * target.normU <= eps && MathUtil.square( deltaV ) * target.normV <= eps )
+         if( PolynomialSolver.square( deltaU ) * target.normU <= eps && PolynomialSolver.square( deltaV ) * target.normV <= eps )
             break;
       }
       return source;
@@ -864,9 +904,9 @@ public class TrimmedSurface<
       if( precision == 0.0 )
          metric = DistanceMetric.DEFAULT;
       else if( precision > 0.0 )
-         metric = ( eq1, eq2 ) -> MathUtil.square( Math.abs( eq1.vectorTo( eq2 ).length() - precision ) );
+         metric = ( eq1, eq2 ) -> PolynomialSolver.square( Math.abs( eq1.vectorTo( eq2 ).length() - precision ) );
       else
-         metric = ( eq1, eq2 ) -> MathUtil.square( Math.abs( eq1.vectorTo( eq2 ).length() + precision ) );
+         metric = ( eq1, eq2 ) -> PolynomialSolver.square( Math.abs( eq1.vectorTo( eq2 ).length() + precision ) );
 
       final double absEpsilon =
             epsilon.isAbsolute()
@@ -875,15 +915,15 @@ public class TrimmedSurface<
       // Refinement works at one eighth of the acceptance tolerance, while the far-check compares
       // against the square of the full tolerance.
       final Epsilon epsilon0 = Epsilon.absolute( 0.125 * absEpsilon );
-      final double maxDistanceSq = MathUtil.square( absEpsilon );
+      final double maxDistanceSq = PolynomialSolver.square( absEpsilon );
 
-      final int numParams = Math.max( other.getPointsPerSegment(), Math.max( this.uResolution(), this.vResolution() ) );
+      final int numParams = Math.max( other.getPointsPerSegment(), Math.max( this.getUDegree(), this.getVDegree() ) );
       final DoubleSequence paramList = ParametricCurve.toPath( other.getParamList(), numParams * 2 );
       final List<MutablePoint22> paramPoints = new LinkedList<>();
 
       paramList.forEach( v ->
                                {
-                                  Point3 eqPoint = other.vectorAt( v );
+                                  Point3 eqPoint = (Point3) other.vectorAt( v );
                                   final ProjectedPoint projected = this.closestPoint( eqPoint );
                                   final ProjectedPoint refined = this.refineWithMetric( projected, epsilon0, 0.001, metric );
                                   if( refined.distanceSquared > maxDistanceSq )
@@ -941,7 +981,7 @@ public class TrimmedSurface<
       final int numPoints = paramPoints.size();
       int firstEnd = -1;
       for( int i = 0; i < numPoints; i++ )
-         if( this.kindOf( paramPoints.get( i ), SINGULARITY_TOLERANCE ) == null )
+         if( this.kindAt( paramPoints.get( i ), SINGULARITY_TOLERANCE ) == null )
          {
             firstEnd = i;
             break;
@@ -953,7 +993,7 @@ public class TrimmedSurface<
       }
       int secondEnd = firstEnd;
       for( int i = numPoints-1; i > secondEnd; i -- )
-         if( this.kindOf( paramPoints.get( i ), SINGULARITY_TOLERANCE ) == null )
+         if( this.kindAt( paramPoints.get( i ), SINGULARITY_TOLERANCE ) == null )
          {
             secondEnd = i;
             break;
@@ -977,7 +1017,7 @@ public class TrimmedSurface<
          if( i != firstEnd && i != secondEnd )
          {
             final MutablePoint22 p = paramPoints.get( i );
-            final Singularity singularity = this.singularityOf( p, SINGULARITY_TOLERANCE );
+            final Singularity singularity = this.singularityAt( p, SINGULARITY_TOLERANCE );
             if( singularity != null )
                switch( singularity.getType() )
                {
@@ -1038,7 +1078,7 @@ public class TrimmedSurface<
     */
    private void unwrapCoordinate( List<MutablePoint22> paramPoints, Boundary boundary, Axis axis )
    {
-      final double period = boundary.getPeriod();
+      final double period = boundary.getPeriod().getLength();
       final double halfPeriod = 0.5 * period;
       double previous = paramPoints.get( 0 ).get( axis );
       double adjust = 0.0;
@@ -1067,7 +1107,7 @@ public class TrimmedSurface<
             }
          previous = coordinate + adjust;
          if( adjust != 0.0 )
-            p.set( axis, previous );
+            p.setComponent( axis, previous );
       }
    }
 
@@ -1089,12 +1129,12 @@ public class TrimmedSurface<
          {
             // The lengths are compared with exact double equality. For example, with period 1 and
             // bounds x [0.2, 0.7], the result is [0.7, 1.2].
-            if( uDomain.isClosed() && bounds.getSize().getY() == vDomain.getPeriod() )
-               uBounds = new ClosedRange( bounds.getMax().getX(), bounds.getMin().getX() + uDomain.getPeriod() );
+            if( uDomain.isClosed() && bounds.getSize().getY() == vDomain.getPeriod().getLength() )
+               uBounds = new ClosedRange( bounds.getMax().getX(), bounds.getMin().getX() + uDomain.getPeriod().getLength() );
             else
                uBounds = uDomain.getExtent();
-            if( vDomain.isClosed() && bounds.getSize().getX() == uDomain.getPeriod() )
-               vBounds = new ClosedRange( bounds.getMax().getY(), bounds.getMin().getY() + vDomain.getPeriod() );
+            if( vDomain.isClosed() && bounds.getSize().getX() == uDomain.getPeriod().getLength() )
+               vBounds = new ClosedRange( bounds.getMax().getY(), bounds.getMin().getY() + vDomain.getPeriod().getLength() );
             else
                vBounds = vDomain.getExtent();
          }
@@ -1106,7 +1146,7 @@ public class TrimmedSurface<
             vBounds = vRestriction != null ? bounds.getYRange().intersect( vRestriction ) : bounds.getYRange();
          }
 
-         final List<List> planarHull = this.paramTransform.sample( this, context );
+         final List<List<Point3>> planarHull = this.paramTransform.sample( this, context );
          final BoundingBox3D planarBox = new BoundingBox3D();
          for( List parallel : planarHull )
             planarBox.addPoints( parallel );

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class UnicodeText extends TextEntity {
-  private static final Copier<String, EntityReader> UNICODE_READER = EntityReader::readWideString;
+  private static final Copier<String, EntityReader> UNICODE_READER = EntityReader::readUnicodeString;
 
   UnicodeText(EntityReader reader) {
     super(reader, UNICODE_READER);

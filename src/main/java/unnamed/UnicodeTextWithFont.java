@@ -27,9 +27,9 @@ public class UnicodeTextWithFont extends NamedEntity {
 
 
   UnicodeTextWithFont(EntityReader reader) {
-    point = reader.readPoint();
-    normal = reader.readVector();
-    alignment = reader.readVector();
+    point = reader.readPoint3();
+    normal = reader.readVector3();
+    alignment = reader.readVector3();
     String rawText = reader.readUnicodeString();
     int maxLength = reader.readInt();
     // -1 keeps the whole text, otherwise the text is cut to this length
@@ -76,7 +76,7 @@ public class UnicodeTextWithFont extends NamedEntity {
 
   @Override
   public void writeTo(EntityWriter writer) {
-    writer.write(text, flag, point, normal, alignment,
+    writer.writeStyledText(text, flag, point, normal, alignment,
         height, widthFactor, angle,
         alignment,
         fontStyle.isEmpty() ? fontName : fontStyle,

@@ -5,14 +5,14 @@ package unnamed;
  */
 class ValueForwarder extends AbstractValueReader2 {
     /** The owner receiving the value */
-    final ReaderOwner owner;
+    final ChunkHandler owner;
 
     /**
      * Constructor.
      * @param owner the owner receiving the value
      * @param type  the value type
      */
-    ValueForwarder(ReaderOwner owner, ValueType type) {
+    ValueForwarder(ChunkHandler owner, ValueType type) {
         super(type);
         this.owner = owner;
     }
@@ -20,6 +20,6 @@ class ValueForwarder extends AbstractValueReader2 {
     @Override
     protected void onValue(TypedHandle<?> value) {
         // Each value overwrites the previous one, so only the last value read is kept.
-        owner.reader.done = value;
+        owner.owner.value = value;
     }
 }

@@ -6,7 +6,7 @@ package unnamed;
  * @param <C> vector type
  */
 @FunctionalInterface
-interface VectorFactory<C extends Vec3> {
+interface VectorFactory<C extends Vector3> {
   /**
    * Builds a vector of the caller's chosen type from three coordinates.
    */

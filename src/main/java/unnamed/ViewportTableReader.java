@@ -2,15 +2,15 @@ package unnamed;
 
 import de.torrino.drawing.Document;
 import de.torrino.ac.database.SymbolTable;
-import de.torrino.ac.database.Viewport;
+import de.torrino.ac.database.Vport;
 
 /**
  * Symbol table reader for viewport table entries.
  */
-class ViewportTableReader extends SymbolTableReaderBase<Viewport, SymbolTable<Viewport>> {
+class ViewportTableReader extends SymbolTableReaderBase<Vport, SymbolTable<Vport>> {
 
   @Override
-  protected SymbolTable<Viewport> createTable(final Document drawing) {
+  protected SymbolTable<Vport> createTable(final Document drawing) {
     return drawing.getTables().getViewportTable();
   }
 

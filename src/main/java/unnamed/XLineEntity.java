@@ -5,8 +5,8 @@ public class XLineEntity extends NamedEntity {
   protected final Point3 secondPoint;
 
   XLineEntity(EntityReader reader) {
-    this.point = reader.readPoint();
-    this.secondPoint = reader.readPoint();
+    this.point = reader.readPoint3();
+    this.secondPoint = reader.readPoint3();
   }
 
   @Override
@@ -21,6 +21,6 @@ public class XLineEntity extends NamedEntity {
 
   @Override
   public void writeTo(EntityWriter writer) {
-    writer.write(point, secondPoint.vectorTo(point));
+    writer.writeXLine(point, secondPoint.vectorTo(point));
   }
 }

@@ -1,9 +1,11 @@
 package de.torrino.acis;
 
 /**
- * Base of all checked exceptions raised while reading or writing ACIS data.
+ * Base of all exceptions raised while reading or writing ACIS data. It is unchecked: the
+ * geometry code throws its format errors (e.g. {@link AcisFormatException}) from methods
+ * that declare none.
  */
-public class AcisException extends Exception {
+public class AcisException extends RuntimeException {
 
   /**
    * Constructs a new ACIS exception with the specified description.

@@ -195,13 +195,14 @@ public class AcisModel implements EntryHandler {
   public static AcisModel readSab(byte[] data) throws AcisException {
     final AcisModel model = new AcisModel();
     final BinaryReader reader = new BinaryReader(data, model);
-    if (BinaryReader.dumpEnabled) {
-      reader.dump();
-    }
     model.version = reader.getVersion();
     model.recordCount = reader.readRawInt();
     model.bodyCount = reader.readRawInt();
     model.flags = reader.readRawInt();
+    // the dump starts at the tagged values, after the untagged numbers of the header
+    if (BinaryReader.dumpEnabled) {
+      reader.dump();
+    }
     model.readHeaderValues(reader);
     return model;
   }

@@ -30,6 +30,16 @@ public interface AcisReader {
 
   int readInt() throws AcisNamedError, SabException, AcisFormatException;
 
+  /**
+   * Returns whether the next value of the current record is an integer, without reading it.
+   * Binary data tells this by the tag of the value, text by its token: a number, not a
+   * reference "$n", a word or the end of the record. Values that only some writers store are
+   * read after this test.
+   *
+   * @return {@code true} if an integer follows
+   */
+  boolean hasIntNext() throws AcisFormatException;
+
   long readLong() throws AcisNamedError, SabException, AcisFormatException;
 
   /**

@@ -93,6 +93,10 @@ class AcisTextWriter implements AcisWriter {
   @Override
   public void writeString(String v) {
     // Strings are length-prefixed by UTF-16 char count, e.g. "abc" as "3 abc ".
+    // From STRING_MARKER_VERSION on the count carries an '@', e.g. "@3 abc ".
+    if (version >= AcisVersion.STRING_MARKER_VERSION) {
+      buffer.append('@');
+    }
     writeInt(v.length());
     writeWord(v);
   }

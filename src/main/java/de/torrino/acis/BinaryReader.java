@@ -223,6 +223,23 @@ public class BinaryReader implements AcisReader {
   }
 
   @Override
+  public boolean hasIntNext() throws AcisFormatException {
+    if (delegate != null) {
+      return delegate.hasIntNext();
+    }
+    if (!buffer.hasRemaining()) {
+      return false;
+    }
+    final int position = buffer.position();
+    try {
+      final RecordTag tag = readTag();
+      return tag == RecordTag.Byte || tag == RecordTag.Short || tag == RecordTag.Long;
+    } finally {
+      buffer.position(position);
+    }
+  }
+
+  @Override
   public long readLong() throws AcisNamedError, SabException, AcisFormatException {
     if (delegate == null) {
       RecordTag tag = readTag();

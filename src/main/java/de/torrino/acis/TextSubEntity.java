@@ -113,6 +113,15 @@ class TextSubEntity implements AcisReader {
   }
 
   @Override
+  public boolean hasIntNext() {
+    final String token = source.peek();
+    if (token == null || atEndOfRecord()) {
+      return false;
+    }
+    return isDigits(token.startsWith("-") ? token.substring(1) : token);
+  }
+
+  @Override
   public long readLong() throws SabException {
     final String token = nextToken();
     try {

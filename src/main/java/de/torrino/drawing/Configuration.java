@@ -3,6 +3,7 @@ package de.torrino.drawing;
 import de.torrino.ac.database.AttributeFactories;
 import de.torrino.ac.database.AttributeFactory;
 import de.torrino.ac.database.CodePage;
+import de.torrino.ac.database.EntityFactory2;
 import de.torrino.ac.fonts.FontCharset;
 import de.torrino.util.FlagSet;
 import de.torrino.util.io.StreamSource;
@@ -306,4 +307,29 @@ public interface Configuration {
      * @return attribute factory
      */
     AttributeFactory getAttributeFactory();
+
+    /**
+     * Gets the factory that creates the entities of drawings by their DXF names: the attribute
+     * factory, which creates every entity.
+     * @return entity factory
+     */
+    default EntityFactory2 getFactory() {
+        return getAttributeFactory();
+    }
+
+    /**
+     * Gets the unit system of new drawings and of drawings that do not name one.
+     * @return unit system
+     */
+    default UnitSystem getUnitSystem() {
+        return getUnitsFormat();
+    }
+
+    /**
+     * Gets the name of the font of the text style "Standard" of new drawings.
+     * @return font file name
+     */
+    default String getDefaultFontName() {
+        return getFontFileName();
+    }
 }

@@ -33,7 +33,8 @@ final class DefaultAccessorFactory extends AccessorFactory {
 
     @Override
     public void setPosition(Document document, long oldValue, boolean isPrivate) {
-        document.move(oldValue, isPrivate);
+        // Reading and editing move the object in the handle index alike.
+        document.move(oldValue);
     }
 
     @Override

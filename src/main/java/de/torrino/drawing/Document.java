@@ -6,6 +6,16 @@ import de.torrino.ac.database.BlockSection;
 import de.torrino.ac.database.BlockTableRecord;
 import de.torrino.ac.database.CodePage;
 import de.torrino.ac.database.DbEntity;
+import de.torrino.ac.database.DbColor;
+import de.torrino.ac.database.DbObjectBase;
+import de.torrino.ac.database.DescribeUtil;
+import de.torrino.ac.database.DocumentTables;
+import de.torrino.ac.database.RasterVariables;
+import de.torrino.ac.database.SectionManager;
+import de.torrino.ac.database.Table;
+import de.torrino.ac.database.TableStyle;
+import de.torrino.ac.database.UnknownTableRecord;
+import de.torrino.ac.database.WipeoutVariables;
 import de.torrino.ac.database.Dictionary;
 import de.torrino.ac.database.DimStyle;
 import de.torrino.ac.database.DrawingFormat;
@@ -31,14 +41,14 @@ import de.torrino.ac.database.Layer;
 import de.torrino.ac.database.Layout;
 import de.torrino.ac.database.LineType;
 import de.torrino.ac.database.NameCollection;
-import de.torrino.ac.database.SummaryInfo;
 import de.torrino.ac.database.SymbolTables;
 import de.torrino.ac.database.TextStyle;
 import de.torrino.ac.database.UniqueDictionaryView;
 import de.torrino.ac.database.Viewport;
+import de.torrino.ac.fonts.FontFace;
+import de.torrino.ac.fonts.FontSet;
 import de.torrino.i18n.Messages;
 import de.torrino.util.FlagSet;
-import de.torrino.util.SystemSettings;
 import de.torrino.util.debug.Debug;
 import de.torrino.util.io.Location;
 import de.torrino.util.io.LookupMode;
@@ -51,14 +61,17 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 
 import unnamed.DrawingContext;
 import unnamed.DxfReader;
+import unnamed.GlyphSource;
 import unnamed.MergedEntity;
 import unnamed.Ref;
 
@@ -101,8 +114,8 @@ public class Document implements ProgressReporter {
     DrawingHeader header;
     /** The raw properties set while reading, by key. */
     final Map<String, Object> properties = new HashMap<>();
-    /** The summary information of the file. */
-    final SummaryInfo summaryInfo = new SummaryInfo();
+    /** What the database reader reports about the file beyond its objects. */
+    final FileInfo summaryInfo = new FileInfo();
 
     private DxfHeaderReader headerReader;
     private SymbolTables tables;
@@ -115,16 +128,21 @@ public class Document implements ProgressReporter {
     private final Map<String, DxfSection> sections = new LinkedHashMap<>();
     /** The handles of the attached objects by value. */
     private final Map<Long, ObjectHandle> handles = new HashMap<>();
-    /** The next free handle value: above every handle given outside of reading. */
-    private long handleSeed = 1;
     /** The object types the drawing holds that were not read, and whether they are known. */
     private final Map<String, Boolean> objectTypes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private final ObjectRegistry<DbEntity<?>> objectRegistry = new ObjectRegistry<>(this);
     private final ObjectIndex objectIndex = new ObjectIndex();
     private final ObjectTracker objectTracker = new ObjectTracker();
+    private final DescribeUtil describeUtil = new DescribeUtil();
     private SchemaRegistry schemaRegistry;
     /** The external drawings this drawing refers to, by block name. */
     private final Map<String, ModelHandle> xrefLinks = new LinkedHashMap<>();
+    /** The fonts read so far by lower case name, {@code null} for fonts not found. */
+    private final Map<String, FontFace> fonts = new HashMap<>();
+    /** The tables and object collections, {@code null} if the drawing was created without tables. */
+    private DocumentTables documentTables;
+    /** Is the drawing being read? */
+    private boolean loading;
     /** The viewports of the layouts that are registered as active. */
     private final List<Viewport> viewports = new ArrayList<>();
 
@@ -174,6 +192,8 @@ public class Document implements ProgressReporter {
     public Document(InputStream input, long length, ProgressReporter reporter, Location location, LoadContext context) {
         // The version is the oldest until the header names the real one.
         this(location, DocumentVersion.DEFAULT, reporter, ViewerConfig.DEFAULT_CONFIG, DrawingFormat.Dxf, true, context);
+        loading = true;
+        initialize(InitStage.allStages);
         new DxfReader(input, length, this, reporter).read();
         finish();
     }
@@ -191,6 +211,8 @@ public class Document implements ProgressReporter {
     public static Document create(Location location, DocumentVersion version, ProgressReporter reporter, Configuration settings,
                                   DrawingFormat format, FlagSet<InitStage> stages) {
         final Document document = new Document(location, version, reporter, settings, format, true, null);
+        // The reader that asked for the drawing fills it and calls finish() at the end.
+        document.loading = true;
         document.initialize(stages);
         return document;
     }
@@ -216,6 +238,7 @@ public class Document implements ProgressReporter {
     private void initialize(FlagSet<InitStage> stages) {
         if (stages.contains(InitStage.InitTables)) {
             tables = ModelAccessor.DEFAULT.createTables(this);
+            documentTables = new DocumentTables(this);
         }
         if (stages.contains(InitStage.InitBlocks)) {
             blocks = new BlockSection(this);
@@ -344,12 +367,12 @@ public class Document implements ProgressReporter {
     }
 
     /**
-     * Gets the summary of the drawing: its summary information and its document properties.
+     * Gets the summary of the drawing: its header variables and its document properties.
      * @return merged summary, named after the drawing
      */
     public MergedEntity getMergedEntity() {
         final Object info = properties.get(SUMMARY_INFO_KEY);
-        return new MergedEntity(getName(), summaryInfo, info instanceof DocumentInfo ? (DocumentInfo) info : null);
+        return new MergedEntity(getName(), getHeaderReader(), info instanceof DocumentInfo ? (DocumentInfo) info : null);
     }
 
     /**
@@ -604,26 +627,23 @@ public class Document implements ProgressReporter {
     }
 
     /**
-     * Gets where the ACIS data of the drawing is dumped to: the path of the drawing, which the
-     * dump files extend, when the setting "debug" is on.
-     * @return the prefix of the dump files, {@code null} if nothing is dumped
+     * Gets the path of the file the drawing was read from; dumps of its data are written beside
+     * it, with names that extend it.
+     * @return the path, {@code null} if the drawing has no file
      */
-    public String getDumpDirectory() {
-        if (!SystemSettings.getBoolean("debug", false) || location == null) {
-            return null;
-        }
-        return location.getPath();
+    public String getFilePath() {
+        return location != null ? location.getPath() : null;
+    }
+
+    /**
+     * Gets what the database reader reported about the file beyond its objects.
+     * @return file information
+     */
+    FileInfo getFileInfo() {
+        return summaryInfo;
     }
 
     // ------------------------------------------------------------------ sections
-
-    /**
-     * Gets the symbol tables.
-     * @return tables, {@code null} if the drawing was created without
-     */
-    public SymbolTables getTables() {
-        return tables;
-    }
 
     /**
      * Register a section under its name; the TABLES section becomes the tables of the drawing.
@@ -661,6 +681,71 @@ public class Document implements ProgressReporter {
         tasks.forEach(reader.getContext()::defer);
     }
 
+    /**
+     * Gets the tables and object collections of the drawing.
+     * @return tables, {@code null} if the drawing was created without tables
+     */
+    public DocumentTables getTables() {
+        return documentTables;
+    }
+
+    /**
+     * Gets the header variables that the objects of the drawing consult, created on the first
+     * call with the unit system of the settings.
+     * @return header
+     */
+    public DrawingHeader getHeader() {
+        if (header == null) {
+            header = new DrawingHeader();
+            header.setMeasurement(settings.getUnitSystem());
+        }
+        return header;
+    }
+
+    /**
+     * Is the drawing being read? A drawing read from a file is until {@link #finish()}.
+     * @return {@code true} while reading
+     */
+    public boolean isLoading() {
+        return loading;
+    }
+
+    /**
+     * Add a block, e.g. a copy from another drawing, to the BLOCKS section.
+     * @param block the block
+     */
+    public void attachBlock(Block block) {
+        blocks.add(block);
+    }
+
+    /**
+     * Add an entry, e.g. a copy from another drawing, to its symbol table.
+     * @param entry the table entry
+     */
+    public void addTableEntry(Table<?> entry) {
+        if (entry instanceof Layer) {
+            tables.addLayer((Layer) entry);
+        } else if (entry instanceof LineType) {
+            tables.addLtype((LineType) entry);
+        } else if (entry instanceof TextStyle) {
+            tables.addStyle((TextStyle) entry);
+        } else if (entry instanceof DimStyle) {
+            tables.addDimStyle((DimStyle) entry);
+        } else if (entry instanceof BlockTableRecord) {
+            tables.addBlockRecord((BlockTableRecord) entry);
+        } else if (entry instanceof View) {
+            tables.addView((View) entry);
+        } else if (entry instanceof Ucs) {
+            tables.addUcs((Ucs) entry);
+        } else if (entry instanceof Vport) {
+            tables.addVport((Vport) entry);
+        } else if (entry instanceof RegAppTableRecord) {
+            tables.addAppId((RegAppTableRecord) entry);
+        } else if (entry instanceof UnknownTableRecord) {
+            tables.addUnknown((UnknownTableRecord) entry);
+        }
+    }
+
     // ------------------------------------------------------------------ handles and objects
 
     /**
@@ -670,7 +755,6 @@ public class Document implements ProgressReporter {
     void attach(ObjectHandle handle) {
         if (handle != null && handle.getValue() != 0) {
             handles.put(handle.getValue(), handle);
-            handleSeed = Math.max(handleSeed, handle.getValue() + 1);
         }
     }
 
@@ -686,16 +770,12 @@ public class Document implements ProgressReporter {
 
     /**
      * A handle changed its value: its object moves to the new value.
-     * @param oldValue  the value before
-     * @param isPrivate {@code true} if the value comes from reading and leaves the seed alone
+     * @param oldValue the value before
      */
-    void move(long oldValue, boolean isPrivate) {
+    void move(long oldValue) {
         final ObjectHandle handle = handles.remove(oldValue);
         if (handle != null) {
             handles.put(handle.getValue(), handle);
-            if (!isPrivate) {
-                handleSeed = Math.max(handleSeed, handle.getValue() + 1);
-            }
         }
     }
 
@@ -730,6 +810,14 @@ public class Document implements ProgressReporter {
      */
     public ObjectTracker getObjectTracker() {
         return objectTracker;
+    }
+
+    /**
+     * Gets the count of the active objects of the drawing by type.
+     * @return the counter
+     */
+    public DescribeUtil getDescribeUtil() {
+        return describeUtil;
     }
 
     /**
@@ -918,6 +1006,88 @@ public class Document implements ProgressReporter {
     }
 
     /**
+     * Gets a named object of the root dictionary, adding a new one if the drawing has none.
+     * @param name    name of the object in the root dictionary
+     * @param type    type of the object
+     * @param creator creates a new object for this drawing
+     * @return the object, {@code null} if the drawing has no objects section
+     */
+    private <T extends DbEntity<?>> T getOrAddNamedObject(String name, Class<T> type, Function<Document, T> creator) {
+        if (rootDictionary == null) {
+            return null;
+        }
+        T object = rootDictionary.getEntry(name, type);
+        if (object == null) {
+            object = creator.apply(this);
+            rootDictionary.addEntry(name, object);
+        }
+        return object;
+    }
+
+    /**
+     * Gets the variables of the raster images of the drawing.
+     * @return raster variables, added if the drawing had none
+     */
+    public RasterVariables getRasterVariables() {
+        return getOrAddNamedObject("ACAD_IMAGE_VARS", RasterVariables.class, RasterVariables::new);
+    }
+
+    /**
+     * Gets the variables of the wipeouts of the drawing.
+     * @return wipeout variables, added if the drawing had none
+     */
+    public WipeoutVariables getWipeoutVariables() {
+        return getOrAddNamedObject("ACAD_WIPEOUT_VARS", WipeoutVariables.class, WipeoutVariables::new);
+    }
+
+    /**
+     * Gets the manager of the section objects of the drawing.
+     * @return section manager, added if the drawing had none
+     */
+    public SectionManager getSectionManager() {
+        return getOrAddNamedObject("AcDbSectionManager", SectionManager.class, SectionManager::new);
+    }
+
+    /**
+     * Gets the table style of tables without one of their own: "Standard", else the first one.
+     * @return table style, {@code null} if the drawing has none
+     */
+    public TableStyle getTableStyle() {
+        final Dictionary d = rootDictionary != null ? rootDictionary.getEntry("ACAD_TABLESTYLE", Dictionary.class) : null;
+        if (d == null) {
+            return null;
+        }
+        final TableStyle standard = d.getEntry("Standard", TableStyle.class);
+        if (standard != null) {
+            return standard;
+        }
+        for (String name : d.getEntryNames()) {
+            final TableStyle style = d.getEntry(name, TableStyle.class);
+            if (style != null) {
+                return style;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Find a named color of a color book.
+     * @param name name of the color, as the color dictionary has it
+     * @return the color, {@code null} if there is none of that name
+     */
+    public DbColor getDbColor(String name) {
+        return findNamedObject("ACAD_COLOR", name, DbColor.class);
+    }
+
+    /**
+     * Gets the plot style of layers without one: "Normal".
+     * @return plot style, {@code null} if the drawing has none
+     */
+    public DbObjectBase<?> getDefaultPlotStyle() {
+        return findNamedObject("ACAD_PLOTSTYLENAME", "Normal", DbObjectBase.class);
+    }
+
+    /**
      * Gets the annotation scales of the drawing.
      * @return the scales of the scale list, empty if there is none
      */
@@ -948,6 +1118,61 @@ public class Document implements ProgressReporter {
             }
         }
         return null;
+    }
+
+    // ------------------------------------------------------------------ fonts
+
+    /**
+     * Find a font by the name a text style or a text gives it: a file name with or without the
+     * extension {@code .shx}, or a font descriptor {@code name|b1|i0...} whose first part is the
+     * name. The font file is looked for as named, beside the drawing and in the local font
+     * directories of the settings; a font is read once per drawing. Only SHX fonts are read.
+     * @param name    the name of the font
+     * @param fontSet the font set of the caller, may be {@code null}; fonts are looked up by the
+     *                drawing alone
+     * @return the font, {@code null} if it is not found or cannot be read
+     */
+    public FontFace findFont(String name, FontSet fontSet) {
+        if (name == null || name.isEmpty()) {
+            return null;
+        }
+        final int bar = name.indexOf('|');
+        final String fileName = (bar >= 0 ? name.substring(0, bar) : name).trim();
+        final String key = fileName.toLowerCase(Locale.ROOT);
+        if (fonts.containsKey(key)) {
+            return fonts.get(key);
+        }
+        final FontFace font = loadFont(fileName);
+        fonts.put(key, font);
+        return font;
+    }
+
+    /**
+     * Read a font file.
+     * @param fileName the name of the font file, the extension {@code .shx} may be left off
+     * @return the font, {@code null} if it is not found or cannot be read
+     */
+    private FontFace loadFont(String fileName) {
+        final String shxName = new File(fileName).getName().contains(".") ? fileName : fileName + ".shx";
+        Location found = locate(shxName);
+        for (Iterator<String> dirs = settings.getLocalFontDirs().iterator(); found == null && dirs.hasNext(); ) {
+            final File file = new File(dirs.next(), new File(shxName.replace('\\', '/')).getName());
+            if (file.isFile()) {
+                found = locate(file.getPath());
+            }
+        }
+        if (found == null) {
+            Debug.trace("%0: font %1 not found", getName(), fileName);
+            return null;
+        }
+        final GlyphSource font = new GlyphSource(found.getPath(), found.getName());
+        try (InputStream in = found.open()) {
+            font.read(in, null, (int) found.getLength());
+            return font;
+        } catch (IOException e) {
+            Debug.trace(e);
+            return null;
+        }
     }
 
     // ------------------------------------------------------------------ external references
@@ -1005,6 +1230,7 @@ public class Document implements ProgressReporter {
      */
     @Override
     public void finish() {
+        loading = false;
         if (reporter != null) {
             reporter.finish();
         }

@@ -1,7 +1,11 @@
 package de.torrino.drawing;
 
 /**
- * The parameters handed to {@link ModelAccessor} when it creates a new entry.
+ * The options with which {@link ModelAccessor} creates an entry of a drawing. No option is
+ * defined so far.
  */
-public interface EntryOptions {
+public final class EntryOptions {
+
+    private EntryOptions() {
+    }
 }

@@ -74,7 +74,7 @@ public abstract class AbstractBoundaryPath implements BoundaryItem
 				// Handles may arrive without a preceding count, so the list is created on demand.
 				if (edges == null)
 					edges = new LinkedList<ObjectHandle>();
-				Long l = ObjectHandle.parse(value);
+				Long l = ObjectHandle.parseHandleOrZero(value);
 				// A zero handle stands for no edge and is skipped, but the code still counts as
 				// read.
 				if (l.longValue() != 0L)

@@ -285,7 +285,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 	 * @return always false
 	 */
 	@Override
-	protected boolean isSupported(DocumentVersion version) {
+	protected boolean supports(DocumentVersion version) {
 		// Returns false for every version.
 		return false;
 	}
@@ -296,7 +296,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 	 * @return {@link Severity#Substantial}
 	 */
 	@Override
-	public Severity getKind() {
+	public Severity getImportance() {
 		return Severity.Substantial;
 	}
 	
@@ -306,8 +306,8 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 	 * @return the flags with {@link PrivacyLeakFlags#ComplexShape} set
 	 */
 	@Override
-	public FlagSet<PrivacyLeakFlags> getShapeType() {
-		return getPrivacyFlags().with(PrivacyLeakFlags.ComplexShape);
+	public FlagSet<PrivacyLeakFlags> getContentType() {
+		return getContentTypeOptions().with(PrivacyLeakFlags.ComplexShape);
 	}
 	
 }

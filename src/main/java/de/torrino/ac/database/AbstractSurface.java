@@ -67,18 +67,18 @@ public abstract class AbstractSurface<T extends AbstractSurface<T>> extends Mode
         writer.writeShort(71, uIsolineCount);
         writer.writeShort(72, vIsolineCount);
         writeSubclassData(writer);
-        writeExtraData(writer);
+        writeAll(writer);
     }
 
     protected abstract void writeSubclassData(final DxfWriter writer);
 
     @Override
-    protected boolean isSupportedBy(DocumentVersion version) {
+    protected boolean supports(DocumentVersion version) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getAttributes() {
+    public FlagSet<ClassCapability> getPropertyRegistry() {
         return ClassCapability.allBits;
     }
 
@@ -113,7 +113,7 @@ public abstract class AbstractSurface<T extends AbstractSurface<T>> extends Mode
     }
 
     @Override
-    public Severity getCategory() {
+    public Severity getImportance() {
         return experimentalSupport ? Severity.Substantial : Severity.Venial;
     }
 }

@@ -34,7 +34,7 @@ public abstract class AccessorFactory {
      * @return the new block record, without handle
      */
     public BlockTableRecord createBlockRecord(Document document, String name) {
-        return document.getTables().newBlockRecord(name, 0);
+        return document.getSymbolTables().newBlockRecord(name, 0);
     }
 
     /**
@@ -85,8 +85,7 @@ public abstract class AccessorFactory {
      * A handle changed its value: the drawing moves the object to the new value.
      * @param document  the drawing of the object
      * @param oldValue  the value the handle had before
-     * @param isPrivate {@code true} if the value comes from reading a file and does not advance
-     *                  the handle seed of the drawing
+     * @param isPrivate {@code true} if the value comes from reading a file
      */
     public abstract void setPosition(Document document, long oldValue, boolean isPrivate);
 

@@ -241,12 +241,12 @@ public class AcdsSchema extends DbObjectBase {
     }
 
     @Override
-    public Severity getCategory() {
+    public Severity getImportance() {
         return Severity.Substantial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getOwnerType() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.ALL;
     }
 }

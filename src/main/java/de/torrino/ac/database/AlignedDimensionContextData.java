@@ -16,7 +16,7 @@ public class AlignedDimensionContextData
   }
 
   @Override
-  protected AlignedDimensionContextData createInstance(Document document)
+  protected AlignedDimensionContextData createEmpty(Document document)
   {
     return new AlignedDimensionContextData(document);
   }

@@ -17,7 +17,7 @@ public class AngularDimensionObjectContextData
   }
 
   @Override
-  protected AngularDimensionObjectContextData createInstance(Document document)
+  protected AngularDimensionObjectContextData createEmpty(Document document)
   {
     // Returns a new empty instance for the given document.
     return new AngularDimensionObjectContextData(document);

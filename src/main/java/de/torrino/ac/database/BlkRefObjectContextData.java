@@ -24,7 +24,7 @@ public class BlkRefObjectContextData extends ContextualEntity<BlkRefObjectContex
      * Creates a fresh, empty instance of this type for the given document.
      */
     @Override
-    protected BlkRefObjectContextData createInstance(Document document) {
+    protected BlkRefObjectContextData createEmpty(Document document) {
         return new BlkRefObjectContextData(document);
     }
 
@@ -39,7 +39,7 @@ public class BlkRefObjectContextData extends ContextualEntity<BlkRefObjectContex
     }
 
     @Override
-    public String getObjectName() {
+    public String getSubclassMarker() {
         return "AcDbBlkRefObjectContextData";
     }
 }

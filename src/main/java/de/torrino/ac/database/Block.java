@@ -141,7 +141,7 @@ public class Block extends EntityBase
     this.name = sharedBlock.getName();
     this.blockType = sharedBlock.getFlags();
     // endBlock is still null here, so only this BLOCK is attached to the record.
-    attachTo(sharedBlock);
+    setOwner(sharedBlock);
     this.sharedBlock = sharedBlock;
   }
 
@@ -168,7 +168,7 @@ public class Block extends EntityBase
       }
     }
     // The source must have an ENDBLK, because it is cloned without a null check.
-    endBlock = (BlockEnd) it.endBlock.cloneWith(v);
+    endBlock = (BlockEnd) it.endBlock.cloneAndCopy(v);
     // Entities copied by the container are re-owned by this block rather than by the source block.
     for (EntityBase c : entities) {
       c.setOwner(this);
@@ -176,7 +176,7 @@ public class Block extends EntityBase
     // The shared record is cloned only under a shared clone rule. The callback stores the clone as
     // soon as it is created.
     if (getCloneRule().isShared()) {
-      sharedBlock = cloneSharedWith(sharedBlock, v, CloneMode.SharedCreate, shared -> this.sharedBlock = shared);
+      sharedBlock = cloneWithMode(sharedBlock, v, CloneMode.SharedCreate, shared -> this.sharedBlock = shared);
     }
     entities.setOwner(this);
   }
@@ -197,7 +197,6 @@ public class Block extends EntityBase
    * @param document the document to resolve for.
    * @return the resolved proxy.
    */
-  @Override
   public Block resolveForLayout(Document document) {
     // The same document yields this block. Layout blocks are mapped by name to the target's space
     // blocks, and every other block goes through the generic handle resolution.
@@ -210,7 +209,7 @@ public class Block extends EntityBase
     } else if (isPaperSpace()) {
       return document.findBlock("*Paper_Space");
     }
-    return (Block) super.resolveFor(document);
+    return (Block) super.cloneInto(document);
   }
 
   @Override
@@ -234,7 +233,6 @@ public class Block extends EntityBase
     newEntity.setOwner(this);
   }
 
-  @Override
   public Object getOwnerRef() {
     return this;
   }
@@ -422,17 +420,14 @@ public class Block extends EntityBase
     visitor.visit(this, arg);
   }
 
-  @Override
   public short getCode() {
     return 0;
   }
 
-  @Override
   public int getPriority() {
     return Integer.MIN_VALUE;
   }
 
-  @Override
   public String getLabel() {
     return null;
   }
@@ -442,7 +437,6 @@ public class Block extends EntityBase
     return EntityColor.BY_LAYER;
   }
 
-  @Override
   public EntityColor getTrueColor() {
     return EntityColor.BY_LAYER;
   }
@@ -540,9 +534,9 @@ public class Block extends EntityBase
    * Overridden to make ENDBLK's owner the same as the BLOCK.
    */
   @Override
-  void attachTo(DbEntity e) {
-    super.attachTo(e);
-    if (endBlock != null) endBlock.attachTo(e);
+  void setOwner(DbEntity e) {
+    super.setOwner(e);
+    if (endBlock != null) endBlock.setOwner(e);
   }
 
   /**
@@ -590,7 +584,7 @@ public class Block extends EntityBase
   }
 
   @Override
-  public void writeTo(DxfWriter out) {
+  public void write(DxfWriter out) {
     // Group order: header, 2 name, 70 flags, 10 base point, 3 type name, 1 path, then xdata,
     // extension, entities and finally the ENDBLK.
     writeWithHeader(out, true);
@@ -607,10 +601,10 @@ public class Block extends EntityBase
       out.write(1, getExternalPath(), null);
     }
     writeXData(out);
-    writeExtension(out);
+    writeExtensions(out);
     this.entities.writeTo(out);
     // The ENDBLK is created here if missing, so the written block is always closed.
-    getOrCreateEndBlock().writeTo(out);
+    getOrCreateEndBlock().write(out);
   }
 
   /**
@@ -632,7 +626,7 @@ public class Block extends EntityBase
     if ((t == null) || (!t.equals(typeName))) {
       String old = typeName;
       typeName = t;
-      fireChange("AcBlock.typename", old, typeName);
+      firePropertyChange("AcBlock.typename", old, typeName);
     }
   }
 
@@ -646,7 +640,7 @@ public class Block extends EntityBase
     if ((path == null) || (!path.equals(externalPath))) {
       String old = externalPath;
       externalPath = path;
-      fireChange("AcBlock.external", old, externalPath);
+      firePropertyChange("AcBlock.external", old, externalPath);
     }
   }
 
@@ -660,7 +654,7 @@ public class Block extends EntityBase
     if ((t == null) || (!t.equals(this.description))) {
       String old = this.description;
       this.description = t;
-      fireChange("AcBlock.description", old, this.description);
+      firePropertyChange("AcBlock.description", old, this.description);
     }
   }
 
@@ -675,7 +669,7 @@ public class Block extends EntityBase
     if (!t.equals(blockType)) {
       FlagSet<BlockFlag> old = blockType;
       blockType = t;
-      fireChange("AcBlock.type", old, blockType);
+      firePropertyChange("AcBlock.type", old, blockType);
     }
   }
 
@@ -691,7 +685,7 @@ public class Block extends EntityBase
       // The field is replaced rather than mutated, so listeners receive the previous point object
       // as the old value.
       basePoint = new MutablePoint(p);
-      fireChange("AcBlock.basePoint", old, p);
+      firePropertyChange("AcBlock.basePoint", old, p);
     }
   }
 
@@ -738,7 +732,6 @@ public class Block extends EntityBase
     return entities.getEntities();
   }
 
-  @Override
   protected String getEndMarker() {
     return "ENDBLK";
   }
@@ -776,7 +769,7 @@ public class Block extends EntityBase
   }
 
   @Override
-  protected Block cloneInto(CloneSession v, Document target) {
+  protected Block cloneIntoDatabase(CloneSession v, Document target) {
     // The clone is attached first and then registered as a block of the target document.
     Block clone = v.cloneAttached(this);
     // add to target document
@@ -819,7 +812,6 @@ public class Block extends EntityBase
         isNamed("*Model_Space") || isNamed("*Paper_Space"));
   }
 
-  @Override
   protected short getSubCode() {
     return 0;
   }
@@ -846,7 +838,7 @@ public class Block extends EntityBase
     // record by name, then a new dummy record.
     if (getDocument().getVersion().supportsBlockRecords()) {
       // Get parent record.
-      sharedBlock = ObjectHandle.resolveAs(getOwnerHandle(), BlockTableRecord.class);
+      sharedBlock = ObjectHandle.resolve(getOwnerHandle(), BlockTableRecord.class);
       // If not connected: look up table record.
       if (sharedBlock == null) {
         sharedBlock = getDocument().findBlockRecord(name);
@@ -856,7 +848,7 @@ public class Block extends EntityBase
           sharedBlock.initialize();
         }
         // The block is attached only when the record was not already its owner.
-        attachTo(sharedBlock);
+        setOwner(sharedBlock);
       }
       // Announce the block to the table record.
       sharedBlock.setBlock(this);
@@ -898,13 +890,12 @@ public class Block extends EntityBase
     return name;
   }
 
-  @Override
   public final void setName(String name) {
     // The name must not be null. Renaming also resets the type name to the new name.
     if (!name.equals(this.name)) {
       String old = this.name;
       this.name = name;
-      fireChange("ac.namedObject.name", old, this.name);
+      firePropertyChange("ac.namedObject.name", old, this.name);
       setTypeName(name);
     }
   }
@@ -928,17 +919,17 @@ public class Block extends EntityBase
 
   public void addChangeListener(PropertyChangeListener l) {
     // Listeners registered here receive only name changes.
-    getChangeSupport().addPropertyChangeListener("ac.namedObject.name", l);
+    getNotifier().addPropertyChangeListener("ac.namedObject.name", l);
   }
 
   @Override
-  public Severity getSeverity() {
+  public Severity getImportance() {
     return Severity.Substantial;
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getFieldSet() {
-    return getProperties().with(PrivacyLeakFlags.Name, PrivacyLeakFlags.Path);
+  public FlagSet<PrivacyLeakFlags> getContentType() {
+    return getContentTypeOptions().with(PrivacyLeakFlags.Name, PrivacyLeakFlags.Path);
   }
 
   /**
@@ -963,24 +954,24 @@ public class Block extends EntityBase
     if (handle == null) {
       return null;
     }
-    BlockTableRecord ref = handle.resolveAs(BlockTableRecord.class);
+    BlockTableRecord ref = handle.getObject(BlockTableRecord.class);
     if (ref != null) {
       return ref.getBlock();
     }
     // We may have a block itself...
-    return handle.resolveAs(Block.class);
+    return handle.getObject(Block.class);
   }
 
   @Override
-  public DbEntity findEntity(Class c, FlagSet options) {
+  public DbEntity castTo(Class c, FlagSet options) {
     // Both lookups allow failure, so a miss is reported at most once, at the end. The shared
     // record is searched only when the requested class accepts a BlockTableRecord.
     FlagSet lenientOptions = options.with(ProxyOption.AllowFailure);
-    DbEntity e = super.findEntity(c, lenientOptions);
+    DbEntity e = super.castTo(c, lenientOptions);
     if (e != null) return e;
 
     if (sharedBlock != null && c.isAssignableFrom(BlockTableRecord.class)) {
-      e = sharedBlock.findEntity(c, lenientOptions);
+      e = sharedBlock.castTo(c, lenientOptions);
       if (e != null) return e;
     }
 
@@ -991,7 +982,7 @@ public class Block extends EntityBase
   }
 
   @Override
-  public EntityBase resolveFor(Document doc) {
+  public EntityBase cloneInto(Document doc) {
     return resolveForLayout(doc);
   }
 
@@ -999,7 +990,7 @@ public class Block extends EntityBase
    * Delegates to the overridable createBlock so subclasses produce their own type.
    */
   @Override
-  protected DbEntity createEntity(Document document) {
+  protected DbEntity createEmpty(Document document) {
     return createBlock(document);
   }
 }

@@ -52,7 +52,7 @@ public abstract class BlockAction<T extends BlockAction<T>> extends BlockElement
                 case 330: {
                     // The parsed handle is passed to the read context together with entities::add,
                     // so the order of the 330 groups becomes the order of entities.
-                    context.resolveHandle(Long.valueOf(ObjectHandle.parse(value)), entities::add);
+                    context.resolveHandle(Long.valueOf(ObjectHandle.parseHandleOrZero(value)), entities::add);
                     return true;
                 }
                 default:
@@ -87,7 +87,7 @@ public abstract class BlockAction<T extends BlockAction<T>> extends BlockElement
                 case 1030: {
                     // 1010, 1020 and 1030 each update one component of origin, matching the single
                     // point written under 1010.
-                    origin = Coordinates.applyOffset(origin, groupCode, value);
+                    origin = AxisOffsets.applyOffset(origin, groupCode, value);
                     return true;
                 }
             }

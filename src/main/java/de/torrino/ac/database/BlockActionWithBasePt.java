@@ -37,8 +37,8 @@ public abstract class BlockActionWithBasePt<T extends BlockActionWithBasePt<T>> 
         super.copyFrom(source, session);
 
         final BlockActionWithBasePt other = (BlockActionWithBasePt) source;
-        startPoint = other.startPoint.copy();
-        endPoint = other.endPoint.copy();
+        startPoint = other.startPoint.getValue();
+        endPoint = other.endPoint.getValue();
         basePoint = other.basePoint;
         visible = other.visible;
         direction = other.direction;
@@ -94,14 +94,14 @@ public abstract class BlockActionWithBasePt<T extends BlockActionWithBasePt<T>> 
                 case 1011:
                 case 1021:
                 case 1031: {
-                    this.basePoint = Coordinates.applyOffset(this.basePoint, groupCode, value);
+                    this.basePoint = AxisOffsets.applyOffset(this.basePoint, groupCode, value);
                     return true;
                 }
                 // 1012, 1022 and 1032 set one component of the direction each.
                 case 1012:
                 case 1022:
                 case 1032: {
-                    this.direction = Coordinates.applyOffset(this.direction, groupCode, value);
+                    this.direction = AxisOffsets.applyOffset(this.direction, groupCode, value);
                     return true;
                 }
             }

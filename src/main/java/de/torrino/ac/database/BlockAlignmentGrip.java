@@ -34,15 +34,15 @@ public class BlockAlignmentGrip extends BlockGrip {
                 case 140: {
                     // The axis is passed explicitly here, because 140/141/142 do not follow the
                     // 10xx point code pattern.
-                    this.gripPoint2 = Coordinates.applyOffset(this.gripPoint2, Axis.X, value);
+                    this.gripPoint2 = AxisOffsets.applyOffset(this.gripPoint2, Axis.X, value);
                     return true;
                 }
                 case 141: {
-                    this.gripPoint2 = Coordinates.applyOffset(this.gripPoint2, Axis.Y, value);
+                    this.gripPoint2 = AxisOffsets.applyOffset(this.gripPoint2, Axis.Y, value);
                     return true;
                 }
                 case 142: {
-                    this.gripPoint2 = Coordinates.applyOffset(this.gripPoint2, Axis.Z, value);
+                    this.gripPoint2 = AxisOffsets.applyOffset(this.gripPoint2, Axis.Z, value);
                     return true;
                 }
             }
@@ -71,7 +71,7 @@ public class BlockAlignmentGrip extends BlockGrip {
         visitor.visit(this);
     }
 
-    public BlockAlignmentGrip createEmpty(Document document) {
+    public BlockAlignmentGrip cloneInto(Document document) {
         return null;
     }
 
@@ -83,22 +83,22 @@ public class BlockAlignmentGrip extends BlockGrip {
      * Accepted for every document version.
      */
     @Override
-    protected boolean isSupported(final DocumentVersion version) {
+    protected boolean supports(final DocumentVersion version) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getVersion() {
-        return CapabilityDefaults.NONE;
+    public FlagSet<ClassCapability> getPropertyRegistry() {
+        return ClassCapability.emptySet;
     }
 
     @Override
-    public Severity getSeverity() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getCategory() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 
@@ -120,11 +120,10 @@ public class BlockAlignmentGrip extends BlockGrip {
      * here.
      */
     @Override
-    protected DbEntity createBlank(final Document document) {
+    protected DbEntity createEmpty(final Document document) {
         return instantiate(document);
     }
 
-    @Override
     public DbEntity createEmptyBase(final Document document) {
         return createEmpty(document);
     }

@@ -62,7 +62,7 @@ public class BlockAlignmentParameter extends TwoPointParameter {
         visitor.visit(this);
     }
 
-    public BlockAlignmentParameter createEmpty(Document document) {
+    public BlockAlignmentParameter cloneInto(Document document) {
         return null;
     }
 
@@ -74,17 +74,17 @@ public class BlockAlignmentParameter extends TwoPointParameter {
      * Accepted for every document version.
      */
     @Override
-    protected boolean isSupported(final DocumentVersion version) {
+    protected boolean supports(final DocumentVersion version) {
         return true;
     }
 
     @Override
-    public Severity getSeverity() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getCategory() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 
@@ -102,11 +102,10 @@ public class BlockAlignmentParameter extends TwoPointParameter {
     }
 
     @Override
-    protected DbEntity createBlank(final Document document) {
+    protected DbEntity createEmpty(final Document document) {
         return instantiate(document);
     }
 
-    @Override
     public DbEntity createEmptyBase(final Document document) {
         return createEmpty(document);
     }

@@ -24,7 +24,7 @@ public class BlockArrayAction extends BlockAction {
         BlockArrayAction other = (BlockArrayAction) source;
         // The items are copied one by one because the read methods change their fields in place;
         // the spacings are plain values.
-        this.items.copyFrom(EmptyIterators.mapped(other.items, CodedValue::copy));
+        this.items.copyFrom(EmptyIterators.mapped(other.items, CodedValue::getValue));
         this.rowSpacing = other.rowSpacing;
         this.columnSpacing = other.columnSpacing;
     }
@@ -136,7 +136,7 @@ public class BlockArrayAction extends BlockAction {
         visitor.visit(this);
     }
 
-    public BlockArrayAction createEmpty(Document document) {
+    public BlockArrayAction cloneInto(Document document) {
         return null;
     }
 
@@ -148,22 +148,22 @@ public class BlockArrayAction extends BlockAction {
      * Accepted for every document version.
      */
     @Override
-    protected boolean isSupported(final DocumentVersion version) {
+    protected boolean supports(final DocumentVersion version) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getVersion() {
-        return CapabilityDefaults.NONE;
+    public FlagSet<ClassCapability> getPropertyRegistry() {
+        return ClassCapability.emptySet;
     }
 
     @Override
-    public Severity getSeverity() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getCategory() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 
@@ -178,11 +178,10 @@ public class BlockArrayAction extends BlockAction {
     }
 
     @Override
-    protected DbEntity createBlank(Document document) {
+    protected DbEntity createEmpty(Document document) {
         return instantiate(document);
     }
 
-    @Override
     public DbEntity createEmptyBase(Document document) {
         return createEmpty(document);
     }

@@ -41,14 +41,14 @@ public class BlockBasepointParameter extends OnePointParameter {
                 case 1011:
                 case 1021:
                 case 1031: {
-                    this.firstPoint = Coordinates.applyOffset(this.firstPoint, groupCode, value);
+                    this.firstPoint = AxisOffsets.applyOffset(this.firstPoint, groupCode, value);
                     return true;
                 }
                 // 1012, 1022 and 1032 set one component of secondPoint each.
                 case 1012:
                 case 1022:
                 case 1032: {
-                    this.secondPoint = Coordinates.applyOffset(this.secondPoint, groupCode, value);
+                    this.secondPoint = AxisOffsets.applyOffset(this.secondPoint, groupCode, value);
                     return true;
                 }
             }
@@ -82,7 +82,7 @@ public class BlockBasepointParameter extends OnePointParameter {
         visitor.visit(this);
     }
 
-    public BlockBasepointParameter createEmpty(Document document) {
+    public BlockBasepointParameter cloneInto(Document document) {
         return null;
     }
 
@@ -94,22 +94,22 @@ public class BlockBasepointParameter extends OnePointParameter {
      * Accepted for every document version.
      */
     @Override
-    protected boolean isSupported(final DocumentVersion version) {
+    protected boolean supports(final DocumentVersion version) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getVersion() {
-        return CapabilityDefaults.NONE;
+    public FlagSet<ClassCapability> getPropertyRegistry() {
+        return ClassCapability.emptySet;
     }
 
     @Override
-    public Severity getSeverity() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getCategory() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 
@@ -127,11 +127,10 @@ public class BlockBasepointParameter extends OnePointParameter {
     }
 
     @Override
-    protected DbEntity createBlank(final Document document) {
+    protected DbEntity createEmpty(final Document document) {
         return instantiate(document);
     }
 
-    @Override
     public DbEntity createEmptyBase(final Document document) {
         return createEmpty(document);
     }

@@ -42,7 +42,7 @@ public abstract class BlockConstraintParam<T extends BlockConstraintParam<T>> ex
                 case 330: {
                     // Each accepted 330 handle replaces the previous one, so only one entity is
                     // kept per parameter.
-                    context.resolveHandle(Long.valueOf(ObjectHandle.parse(value)),
+                    context.resolveHandle(Long.valueOf(ObjectHandle.parseHandleOrZero(value)),
                             handle -> this.entity = handle);
                     return true;
                 }

@@ -1,9 +1,12 @@
 package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
+import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Point3DSink;
+import de.torrino.util.FlagSet;
 
+import unnamed.DxfWriter;
 import unnamed.Transform;
 
 /**
@@ -40,6 +43,7 @@ public class BlockEnd extends EntityBase<BlockEnd> {
     /**
      * @return "ENDBLK"
      */
+    @Override
     public String getDxfName() {
         return "ENDBLK";
     }
@@ -47,5 +51,38 @@ public class BlockEnd extends EntityBase<BlockEnd> {
     @Override
     public String getSubclassMarker() {
         return "AcDbBlockEnd";
+    }
+
+    @Override
+    protected BlockEnd createEmpty(final Document doc) {
+        return new BlockEnd(doc);
+    }
+
+    @Override
+    protected boolean supports(final DocumentVersion version) {
+        return true;
+    }
+
+    @Override
+    public String getTypeName() {
+        return getDxfName();
+    }
+
+    @Override
+    public Severity getImportance() {
+        return Severity.Venial;
+    }
+
+    @Override
+    public FlagSet<PrivacyLeakFlags> getContentType() {
+        return FlagSet.noneOf(PrivacyLeakFlags.class);
+    }
+
+    /**
+     * Writes the entity header only: an ENDBLK has no fields of its own.
+     */
+    @Override
+    public void write(final DxfWriter writer) {
+        writeWithHeader(writer, true);
     }
 }

@@ -23,7 +23,7 @@ public class BlockFlipAction extends BlockAction {
         super.copyFrom(source, session);
         final BlockFlipAction other = (BlockFlipAction) source;
         // The items are copied one by one because the read methods change their fields in place.
-        this.items.copyFrom(EmptyIterators.mapped(other.items, CodedValue::copy));
+        this.items.copyFrom(EmptyIterators.mapped(other.items, CodedValue::getValue));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class BlockFlipAction extends BlockAction {
         visitor.visit(this);
     }
 
-    public BlockFlipAction createEmpty(Document document) {
+    public BlockFlipAction cloneInto(Document document) {
         return null;
     }
 
@@ -114,22 +114,22 @@ public class BlockFlipAction extends BlockAction {
      * Accepted for every document version.
      */
     @Override
-    protected boolean isSupported(final DocumentVersion version) {
+    protected boolean supports(final DocumentVersion version) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getVersion() {
-        return CapabilityDefaults.NONE;
+    public FlagSet<ClassCapability> getPropertyRegistry() {
+        return ClassCapability.emptySet;
     }
 
     @Override
-    public Severity getSeverity() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getCategory() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 
@@ -147,11 +147,10 @@ public class BlockFlipAction extends BlockAction {
     }
 
     @Override
-    protected DbEntity createBlank(Document document) {
+    protected DbEntity createEmpty(Document document) {
         return instantiate(document);
     }
 
-    @Override
     public DbEntity createEmptyBase(Document document) {
         return createEmpty(document);
     }

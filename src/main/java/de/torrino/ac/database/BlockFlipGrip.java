@@ -114,32 +114,32 @@ public class BlockFlipGrip extends BlockGrip<BlockFlipGrip>
     }
 
     @Override
-    public BlockFlipGrip createEntity(Document document) {
+    public BlockFlipGrip cloneInto(Document document) {
         return null;
     }
 
     @Override
-    protected BlockFlipGrip createInstance(Document doc) {
+    protected BlockFlipGrip createEmpty(Document doc) {
         return new BlockFlipGrip(doc);
     }
 
     @Override
-    protected boolean accepts(DocumentVersion version) {
+    protected boolean supports(DocumentVersion version) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getFilter() {
-        return ClassCapabilities.DEFAULT;
+    public FlagSet<ClassCapability> getPropertyRegistry() {
+        return ClassCapability.emptySet;
     }
 
     @Override
-    public Severity getLevel() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 
@@ -149,7 +149,7 @@ public class BlockFlipGrip extends BlockGrip<BlockFlipGrip>
     }
 
     @Override
-    public String getDxfName() {
+    public String getSubclassMarker() {
         return "AcDbBlockFlipGrip";
     }
 

@@ -40,7 +40,7 @@ public class BlockFlipParameter extends TwoPointParameter
     }
 
     @Override
-    protected void copyFrom(DbEntity<?> source, CloneSession session)
+    protected void copyFrom(DbEntity source, CloneSession session)
     {
         super.copyFrom(source, session);
         final BlockFlipParameter src = (BlockFlipParameter)source;
@@ -52,7 +52,7 @@ public class BlockFlipParameter extends TwoPointParameter
         // flipState is copied because readString and readInt change its fields in place; a shared
         // object would let reading into one entity alter the other. The strings and the position
         // are assigned as they are.
-        flipState = src.flipState.copy();
+        flipState = src.flipState.getValue();
     }
 
     /**
@@ -220,32 +220,32 @@ public class BlockFlipParameter extends TwoPointParameter
     }
 
     @Override
-    public BlockFlipParameter createEntity(Document document) {
+    public BlockFlipParameter cloneInto(Document document) {
         return null;
     }
 
     @Override
-    protected BlockFlipParameter createInstance(Document doc) {
+    protected BlockFlipParameter createEmpty(Document doc) {
         return new BlockFlipParameter(doc);
     }
 
     @Override
-    protected boolean accepts(DocumentVersion version) {
+    protected boolean supports(DocumentVersion version) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getFilter() {
-        return ClassCapabilities.DEFAULT;
+    public FlagSet<ClassCapability> getPropertyRegistry() {
+        return ClassCapability.emptySet;
     }
 
     @Override
-    public Severity getLevel() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 
@@ -255,7 +255,7 @@ public class BlockFlipParameter extends TwoPointParameter
     }
 
     @Override
-    public String getDxfName() {
+    public String getSubclassMarker() {
         return "AcDbBlockFlipParameter";
     }
 

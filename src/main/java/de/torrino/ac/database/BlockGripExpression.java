@@ -22,13 +22,13 @@ public class BlockGripExpression extends EvalExpression
     }
     
     @Override
-    protected void copyFrom(DbEntity<?> source, CloneSession session)
+    protected void copyFrom(DbEntity source, CloneSession session)
     {
         super.copyFrom(source, session);
         final BlockGripExpression src = (BlockGripExpression)source;
         // This is a copy because readString and readInt change expression2's fields in place;
         // sharing it would couple the clone to the source.
-        expression2 = src.expression2.copy();
+        expression2 = src.expression2.getValue();
     }
 
     /**
@@ -113,32 +113,32 @@ public class BlockGripExpression extends EvalExpression
     }
 
     @Override
-    public BlockGripExpression createEntity(Document document) {
+    public BlockGripExpression cloneInto(Document document) {
         return null;
     }
 
     @Override
-    protected BlockGripExpression createInstance(Document doc) {
+    protected BlockGripExpression createEmpty(Document doc) {
         return new BlockGripExpression(doc);
     }
 
     @Override
-    protected boolean accepts(DocumentVersion version) {
+    protected boolean supports(DocumentVersion version) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getFilter() {
-        return ClassCapabilities.DEFAULT;
+    public FlagSet<ClassCapability> getPropertyRegistry() {
+        return ClassCapability.emptySet;
     }
 
     @Override
-    public Severity getLevel() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 
@@ -148,7 +148,7 @@ public class BlockGripExpression extends EvalExpression
     }
 
     @Override
-    public String getDxfName() {
+    public String getSubclassMarker() {
         return "AcDbBlockGripExpr";
     }
 

@@ -29,7 +29,7 @@ public class BlockHorizontalConstraintParameter extends BlockLinearConstraintPar
         visitor.visit(this);
     }
 
-    public BlockHorizontalConstraintParameter createEmpty(Document document) {
+    public BlockHorizontalConstraintParameter cloneInto(Document document) {
         return null;
     }
 
@@ -41,22 +41,22 @@ public class BlockHorizontalConstraintParameter extends BlockLinearConstraintPar
     }
 
     @Override
-    protected boolean isSupported(DocumentVersion context) {
+    protected boolean supports(DocumentVersion context) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getVersion() {
-        return ClassCapabilities.DEFAULT;
+    public FlagSet<ClassCapability> getPropertyRegistry() {
+        return ClassCapability.emptySet;
     }
 
     @Override
-    public Severity getSeverity() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getCategory() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 
@@ -66,17 +66,16 @@ public class BlockHorizontalConstraintParameter extends BlockLinearConstraintPar
     }
 
     @Override
-    public String getClassName() {
+    public String getSubclassMarker() {
         // Must match the subclass marker written in writeBody.
         return "AcDbBlockHorizontalConstraintParameter";
     }
 
     @Override
-    protected DbEntity createBlank(Document document) {
+    protected DbEntity createEmpty(Document document) {
         return createCopy(document);
     }
 
-    @Override
     public DbEntity createEmptyEntity(Document document) {
         return createEmpty(document);
     }

@@ -25,7 +25,7 @@ public class BlockLinearGrip extends BlockGrip
 	}
 
 	@Override
-	protected void copyFrom(DbEntity<?> source, final CloneSession session)
+	protected void copyFrom(DbEntity source, final CloneSession session)
 	{
 		super.copyFrom(source, session);
 		final BlockLinearGrip byValue = (BlockLinearGrip) source;
@@ -89,25 +89,25 @@ public class BlockLinearGrip extends BlockGrip
 	}
 
 	@Override
-	protected boolean isSupported(final DocumentVersion version)
+	protected boolean supports(final DocumentVersion version)
 	{
 		return true;
 	}
 
 	@Override
-	public FlagSet<ClassCapability> getSupportedTypes()
+	public FlagSet<ClassCapability> getPropertyRegistry()
 	{
-		return CapabilitySets.EMPTY;
+		return ClassCapability.emptySet;
 	}
 
 	@Override
-	public Severity getVisibility()
+	public Severity getImportance()
 	{
 		return Severity.Venial;
 	}
 
 	@Override
-	public FlagSet<PrivacyLeakFlags> getFactory()
+	public FlagSet<PrivacyLeakFlags> getContentType()
 	{
 		return PrivacyLeakFlags.NAME_ONLY;
 	}
@@ -119,16 +119,16 @@ public class BlockLinearGrip extends BlockGrip
 	}
 
 	@Override
-	public String getDxfName() { return "AcDbBlockLinearGrip"; }
+	public String getSubclassMarker() { return "AcDbBlockLinearGrip"; }
 
 	@Override
-	protected DbEntity createEntity(final Document document)
+	protected DbEntity createEmpty(final Document document)
 	{
 		return this.newInstance(document);
 	}
 
 	@Override
-	public DbEntity copyShell(final Document theDocument)
+	public DbEntity cloneInto(final Document theDocument)
 	{
 		return this.newEmptyCopy(theDocument);
 	}

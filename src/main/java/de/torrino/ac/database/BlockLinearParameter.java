@@ -26,7 +26,7 @@ public class BlockLinearParameter extends TwoPointParameter
 	}
 
 	@Override
-	protected void copyFrom(DbEntity<?> source, final CloneSession session)
+	protected void copyFrom(DbEntity source, final CloneSession session)
 	{
 		super.copyFrom(source, session);
 		final BlockLinearParameter orig = (BlockLinearParameter) source;
@@ -183,22 +183,22 @@ public class BlockLinearParameter extends TwoPointParameter
 	}
 
 	@Override
-	protected boolean isSupported(final DocumentVersion version)
+	protected boolean supports(final DocumentVersion version)
 	{
 		return true;
 	}
 
     @Override
-    public FlagSet<ClassCapability> getSupportedTypes()
+    public FlagSet<ClassCapability> getPropertyRegistry()
     {
-        return CapabilitySets.EMPTY;
+        return ClassCapability.emptySet;
     }
 
 	@Override
-	public Severity getVisibility() { return Severity.Venial; }
+	public Severity getImportance() { return Severity.Venial; }
 
 	@Override
-	public FlagSet<PrivacyLeakFlags> getFactory()
+	public FlagSet<PrivacyLeakFlags> getContentType()
 	{
 		return PrivacyLeakFlags.NAME_ONLY;
 	}
@@ -210,16 +210,16 @@ public class BlockLinearParameter extends TwoPointParameter
 	}
 
 	@Override
-	public String getDxfName() { return "AcDbBlockLinearParameter"; }
+	public String getSubclassMarker() { return "AcDbBlockLinearParameter"; }
 
 	@Override
-	protected DbEntity createEntity(final Document document)
+	protected DbEntity createEmpty(final Document document)
 	{
 		return this.newInstance(document);
 	}
 
 	@Override
-	public DbEntity copyShell(final Document theDocument)
+	public DbEntity cloneInto(final Document theDocument)
 	{
 		return this.newEmptyCopy(theDocument);
 	}

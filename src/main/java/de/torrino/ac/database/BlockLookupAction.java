@@ -32,7 +32,7 @@ public class BlockLookupAction extends BlockAction
 	}
 
 	@Override
-	protected void copyFrom(final DbEntity<?> source, final CloneSession session)
+	protected void copyFrom(final DbEntity source, final CloneSession session)
 	{
 		super.copyFrom(source, session);
 		final BlockLookupAction byValue = (BlockLookupAction) source;
@@ -239,25 +239,25 @@ public class BlockLookupAction extends BlockAction
 	}
 
 	@Override
-	protected boolean isSupported(final DocumentVersion version)
+	protected boolean supports(final DocumentVersion version)
 	{
 		return true;
 	}
 
 	@Override
-	public FlagSet<ClassCapability> getSupportedTypes()
+	public FlagSet<ClassCapability> getPropertyRegistry()
 	{
-		return CapabilitySets.EMPTY;
+		return ClassCapability.emptySet;
 	}
 
 	@Override
-	public Severity getVisibility()
+	public Severity getImportance()
 	{
 		return Severity.Venial;
 	}
 
 	@Override
-	public FlagSet<PrivacyLeakFlags> getFactory()
+	public FlagSet<PrivacyLeakFlags> getContentType()
 	{
 		return PrivacyLeakFlags.NAME_ONLY;
 	}
@@ -269,16 +269,16 @@ public class BlockLookupAction extends BlockAction
 	}
 
 	@Override
-	public String getDxfName() { return "AcDbBlockLookupAction"; }
+	public String getSubclassMarker() { return "AcDbBlockLookupAction"; }
 
 	@Override
-	protected DbEntity createEntity(final Document document)
+	protected DbEntity createEmpty(final Document document)
 	{
 		return this.newInstance(document);
 	}
 
 	@Override
-	public DbEntity copyShell(final Document theDocument)
+	public DbEntity cloneInto(final Document theDocument)
 	{
 		return this.newEmptyCopy(theDocument);
 	}

@@ -45,25 +45,25 @@ public class BlockLookupGrip extends BlockGrip
 	}
 
 	@Override
-	protected boolean isSupported(final DocumentVersion version)
+	protected boolean supports(final DocumentVersion version)
 	{
 		return true;
 	}
 
 	@Override
-	public FlagSet<ClassCapability> getSupportedTypes()
+	public FlagSet<ClassCapability> getPropertyRegistry()
 	{
-		return CapabilitySets.EMPTY;
+		return ClassCapability.emptySet;
 	}
 
 	@Override
-	public Severity getVisibility()
+	public Severity getImportance()
 	{
 		return Severity.Venial;
 	}
 
 	@Override
-	public FlagSet<PrivacyLeakFlags> getFactory()
+	public FlagSet<PrivacyLeakFlags> getContentType()
 	{
 		return PrivacyLeakFlags.NAME_ONLY;
 	}
@@ -75,16 +75,16 @@ public class BlockLookupGrip extends BlockGrip
 	}
 
 	@Override
-	public String getDxfName() { return "AcDbBlockLookupGrip"; }
+	public String getSubclassMarker() { return "AcDbBlockLookupGrip"; }
 
 	@Override
-	protected DbEntity createEntity(final Document document)
+	protected DbEntity createEmpty(final Document document)
 	{
 		return this.newInstance(document);
 	}
 
 	@Override
-	public DbEntity copyShell(final Document theDocument)
+	public DbEntity cloneInto(final Document theDocument)
 	{
 		return this.newEmptyCopy(theDocument);
 	}

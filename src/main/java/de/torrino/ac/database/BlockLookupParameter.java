@@ -24,7 +24,7 @@ public class BlockLookupParameter extends OnePointParameter
 	}
 
 	@Override
-	protected void copyFrom(final DbEntity<?> source, final CloneSession session)
+	protected void copyFrom(final DbEntity source, final CloneSession session)
 	{
 		super.copyFrom(source, session);
 		final BlockLookupParameter byValue = (BlockLookupParameter) source;
@@ -122,25 +122,25 @@ public class BlockLookupParameter extends OnePointParameter
 	}
 
 	@Override
-	protected boolean isSupported(final DocumentVersion version)
+	protected boolean supports(final DocumentVersion version)
 	{
 		return true;
 	}
 
 	@Override
-	public FlagSet<ClassCapability> getSupportedTypes()
+	public FlagSet<ClassCapability> getPropertyRegistry()
 	{
-		return CapabilitySets.EMPTY;
+		return ClassCapability.emptySet;
 	}
 
 	@Override
-	public Severity getVisibility()
+	public Severity getImportance()
 	{
 		return Severity.Venial;
 	}
 
 	@Override
-	public FlagSet<PrivacyLeakFlags> getFactory()
+	public FlagSet<PrivacyLeakFlags> getContentType()
 	{
 		return PrivacyLeakFlags.NAME_ONLY;
 	}
@@ -152,16 +152,16 @@ public class BlockLookupParameter extends OnePointParameter
 	}
 
 	@Override
-	public String getDxfName() { return "AcDbBlockLookupParameter"; }
+	public String getSubclassMarker() { return "AcDbBlockLookupParameter"; }
 
 	@Override
-	protected DbEntity createEntity(final Document document)
+	protected DbEntity createEmpty(final Document document)
 	{
 		return this.newInstance(document);
 	}
 
 	@Override
-	public DbEntity copyShell(final Document theDocument)
+	public DbEntity cloneInto(final Document theDocument)
 	{
 		return this.newEmptyCopy(theDocument);
 	}

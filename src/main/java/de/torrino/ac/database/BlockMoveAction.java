@@ -35,12 +35,12 @@ public class BlockMoveAction extends BlockAction
 	}
 
 	@Override
-	protected void copyFrom(final DbEntity<?> source, final CloneSession session)
+	protected void copyFrom(final DbEntity source, final CloneSession session)
 	{
 		super.copyFrom(source, session);
 		final BlockMoveAction byValue = (BlockMoveAction) source;
 		// Each entry goes through CodedValue.copy so the two actions do not share entries.
-		this.moveInfos.copyFrom(EmptyIterators.map(byValue.moveInfos, (Function<CodedValue, CodedValue>) CodedValue::copy));
+		this.moveInfos.copyFrom(EmptyIterators.map(byValue.moveInfos, (Function<CodedValue, CodedValue>) CodedValue::getValue));
 		this.distance = byValue.distance;
 		this.direction = byValue.direction;
 		this.selectionMode = byValue.selectionMode;
@@ -189,25 +189,25 @@ public class BlockMoveAction extends BlockAction
 	}
 
 	@Override
-	protected boolean isSupported(final DocumentVersion version)
+	protected boolean supports(final DocumentVersion version)
 	{
 		return true;
 	}
 
 	@Override
-	public FlagSet<ClassCapability> getSupportedTypes()
+	public FlagSet<ClassCapability> getPropertyRegistry()
 	{
-		return CapabilitySets.EMPTY;
+		return ClassCapability.emptySet;
 	}
 
 	@Override
-	public Severity getVisibility()
+	public Severity getImportance()
 	{
 		return Severity.Venial;
 	}
 
 	@Override
-	public FlagSet<PrivacyLeakFlags> getFactory()
+	public FlagSet<PrivacyLeakFlags> getContentType()
 	{
 		return PrivacyLeakFlags.NAME_ONLY;
 	}
@@ -219,16 +219,16 @@ public class BlockMoveAction extends BlockAction
 	}
 
 	@Override
-	public String getDxfName() { return "AcDbBlockMoveAction"; }
+	public String getSubclassMarker() { return "AcDbBlockMoveAction"; }
 
 	@Override
-	protected DbEntity createEntity(final Document document)
+	protected DbEntity createEmpty(final Document document)
 	{
 		return this.newInstance(document);
 	}
 
 	@Override
-	public DbEntity copyShell(final Document theDocument)
+	public DbEntity cloneInto(final Document theDocument)
 	{
 		return this.newEmptyCopy(theDocument);
 	}

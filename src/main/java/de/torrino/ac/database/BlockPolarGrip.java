@@ -48,7 +48,7 @@ public class BlockPolarGrip extends BlockGrip {
   // -----------------------------------------------------------------------------------------------------------------
 
   @Override
-  protected boolean isSupported(final DocumentVersion version) {
+  protected boolean supports(final DocumentVersion version) {
     return true;
   }
 
@@ -57,17 +57,17 @@ public class BlockPolarGrip extends BlockGrip {
   // -----------------------------------------------------------------------------------------------------------------
 
   @Override
-  public FlagSet<ClassCapability> getSupportedTypes() {
-    return Capabilities.NONE;
+  public FlagSet<ClassCapability> getPropertyRegistry() {
+    return ClassCapability.emptySet;
   }
 
   @Override
-  public Severity getVisibility() {
+  public Severity getImportance() {
     return Severity.Venial;
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
+  public FlagSet<PrivacyLeakFlags> getContentType() {
     return PrivacyLeakFlags.NAME_ONLY;
   }
 
@@ -81,7 +81,7 @@ public class BlockPolarGrip extends BlockGrip {
   }
 
   @Override
-  public String getDxfName() {
+  public String getSubclassMarker() {
     return "AcDbBlockPolarGrip";
   }
 
@@ -90,12 +90,12 @@ public class BlockPolarGrip extends BlockGrip {
   // -----------------------------------------------------------------------------------------------------------------
 
   @Override
-  protected DbEntity createEntity(final Document document) {
+  protected DbEntity createEmpty(final Document document) {
     return createGrip(document);
   }
 
   @Override
-  public DbEntity copyShell(Document doc) {
+  public DbEntity cloneInto(Document doc) {
     return createEntityStub(doc);
   }
 

@@ -234,7 +234,7 @@ public class BlockPolarParameter extends TwoPointParameter {
   // -----------------------------------------------------------------------------------------------------------------
 
   @Override
-  protected boolean isSupported(final DocumentVersion version) {
+  protected boolean supports(final DocumentVersion version) {
     return true;
   }
 
@@ -243,17 +243,17 @@ public class BlockPolarParameter extends TwoPointParameter {
   // -----------------------------------------------------------------------------------------------------------------
 
   @Override
-  public FlagSet<ClassCapability> getSupportedTypes() {
-    return Capabilities.NONE;
+  public FlagSet<ClassCapability> getPropertyRegistry() {
+    return ClassCapability.emptySet;
   }
 
   @Override
-  public Severity getVisibility() {
+  public Severity getImportance() {
     return Severity.Venial;
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
+  public FlagSet<PrivacyLeakFlags> getContentType() {
     return PrivacyLeakFlags.NAME_ONLY;
   }
 
@@ -267,7 +267,7 @@ public class BlockPolarParameter extends TwoPointParameter {
   }
 
   @Override
-  public String getDxfName() {
+  public String getSubclassMarker() {
     return "AcDbBlockPolarParameter";
   }
 
@@ -276,12 +276,12 @@ public class BlockPolarParameter extends TwoPointParameter {
   // -----------------------------------------------------------------------------------------------------------------
 
   @Override
-  protected DbEntity createEntity(final Document document) {
+  protected DbEntity createEmpty(final Document document) {
     return createParameter(document);
   }
 
   @Override
-  public DbEntity copyShell(Document doc) {
+  public DbEntity cloneInto(Document doc) {
     return createEntityStub(doc);
   }
 

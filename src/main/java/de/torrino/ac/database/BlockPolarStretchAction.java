@@ -39,7 +39,7 @@ public class BlockPolarStretchAction extends BlockWithSelections {
     super.copyFrom(srcEntity, session);
 
     final BlockPolarStretchAction source = (BlockPolarStretchAction) srcEntity;
-    this.points.setAll(EmptyIterators.mapAll(source.points, CodedValue::copy));
+    this.points.setAll(EmptyIterators.mapAll(source.points, CodedValue::getValue));
     for (final ObjectHandle handle : source.handles) {
       session.cloneWithMode(handle, CloneMode.SharedCreate,
           (ho, hn) -> handles.add(hn));
@@ -65,13 +65,13 @@ public class BlockPolarStretchAction extends BlockWithSelections {
           return true;
 
         case 331:
-          restorer.resolveHandle(ObjectHandle.parse(s), handles::add);
+          restorer.resolveHandle(ObjectHandle.parseHandleOrZero(s), handles::add);
           return true;
 
         case 332: {
           final EntitySelection selection = new EntitySelection(this);
           entitySelections.add(selection);
-          restorer.resolveHandle(ObjectHandle.parse(s), selection::setEntity);
+          restorer.resolveHandle(ObjectHandle.parseHandleOrZero(s), selection::setEntity);
           restorer.setAttribute("AcDbBlockPolarStretchAction.Assoc", selection);
           return true;
         }
@@ -296,7 +296,7 @@ public class BlockPolarStretchAction extends BlockWithSelections {
   // -----------------------------------------------------------------------------------------------------------------
 
   @Override
-  protected boolean isSupported(final DocumentVersion version) {
+  protected boolean supports(final DocumentVersion version) {
     return true;
   }
 
@@ -305,17 +305,17 @@ public class BlockPolarStretchAction extends BlockWithSelections {
   // -----------------------------------------------------------------------------------------------------------------
 
   @Override
-  public FlagSet<ClassCapability> getSupportedTypes() {
-    return Capabilities.NONE;
+  public FlagSet<ClassCapability> getPropertyRegistry() {
+    return ClassCapability.emptySet;
   }
 
   @Override
-  public Severity getVisibility() {
+  public Severity getImportance() {
     return Severity.Venial;
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
+  public FlagSet<PrivacyLeakFlags> getContentType() {
     return PrivacyLeakFlags.NAME_ONLY;
   }
 
@@ -329,7 +329,7 @@ public class BlockPolarStretchAction extends BlockWithSelections {
   }
 
   @Override
-  public String getDxfName() {
+  public String getSubclassMarker() {
     return "AcDbBlockPolarStretchAction";
   }
 
@@ -338,12 +338,12 @@ public class BlockPolarStretchAction extends BlockWithSelections {
   // -----------------------------------------------------------------------------------------------------------------
 
   @Override
-  protected DbEntity createEntity(final Document document) {
+  protected DbEntity createEmpty(final Document document) {
     return createAction(document);
   }
 
   @Override
-  public DbEntity copyShell(Document doc) {
+  public DbEntity cloneInto(Document doc) {
     return createStretchStub(doc);
   }
 

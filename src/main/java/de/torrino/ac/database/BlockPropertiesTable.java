@@ -55,7 +55,7 @@ public class BlockPropertiesTable extends OnePointParameter {
 
     this.rowIds = ObjectList.cast(source.rowIds);
     this.nextRowId = source.nextRowId;
-    this.cells = new ObjectArray2D<>(source.cells.map(Unwrappable::copy));
+    this.cells = new ObjectArray2D<>(source.cells.map(Unwrappable::getValue));
 
     this.showHeader = source.showHeader;
     this.showFooter = source.showFooter;
@@ -465,7 +465,7 @@ public class BlockPropertiesTable extends OnePointParameter {
   // -----------------------------------------------------------------------------------------------------------------
 
   @Override
-  protected boolean isSupported(final DocumentVersion version) {
+  protected boolean supports(final DocumentVersion version) {
     return true;
   }
 
@@ -474,17 +474,17 @@ public class BlockPropertiesTable extends OnePointParameter {
   // -----------------------------------------------------------------------------------------------------------------
 
   @Override
-  public FlagSet<ClassCapability> getSupportedTypes() {
-    return Capabilities.NONE;
+  public FlagSet<ClassCapability> getPropertyRegistry() {
+    return ClassCapability.emptySet;
   }
 
   @Override
-  public Severity getVisibility() {
+  public Severity getImportance() {
     return Severity.Venial;
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
+  public FlagSet<PrivacyLeakFlags> getContentType() {
     return PrivacyLeakFlags.NAME_ONLY;
   }
 
@@ -498,7 +498,7 @@ public class BlockPropertiesTable extends OnePointParameter {
   }
 
   @Override
-  public String getDxfName() {
+  public String getSubclassMarker() {
     return "AcDbBlockPropertiesTable";
   }
 
@@ -507,12 +507,12 @@ public class BlockPropertiesTable extends OnePointParameter {
   // -----------------------------------------------------------------------------------------------------------------
 
   @Override
-  protected DbEntity createEntity(final Document document) {
+  protected DbEntity createEmpty(final Document document) {
     return createTable(document);
   }
 
   @Override
-  public DbEntity copyShell(Document doc) {
+  public DbEntity cloneInto(Document doc) {
     return createEntityStub(doc);
   }
 

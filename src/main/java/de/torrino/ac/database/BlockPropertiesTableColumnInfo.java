@@ -61,7 +61,7 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
         this.columnFlags = that.columnFlags;
         this.columnName = that.columnName;
         // The extended data is copied so that the two infos never share one mutable instance.
-        this.extendedData = that.extendedData.copy();
+        this.extendedData = that.extendedData.getValue();
         this.primaryValue = Unwrappable.unwrap(that.primaryValue);
         this.secondaryValue = Unwrappable.unwrap(that.secondaryValue);
         isBoolFlag290 = that.isBoolFlag290;
@@ -201,7 +201,7 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
                 description = value;
                 return true;
             case 340: {
-                long l1 = ObjectHandle.parseHandle(value);
+                long l1 = ObjectHandle.parseHandleOrZero(value);
                 // The first 340 is the owner and sets the marker; the second is the owner
                 // callback, clears the marker and reports the group as not consumed.
                 if (l.getAttribute("AcDbBlockPropertiesTable.ColumnInfo#FLAG_340") != null) {

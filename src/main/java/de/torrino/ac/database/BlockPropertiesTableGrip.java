@@ -17,14 +17,14 @@ public class BlockPropertiesTableGrip extends BlockGrip {
     /**
      * Supported in every document version.
      */
-    @Override protected boolean isSupported(de.torrino.drawing.DocumentVersion dv) {
+    @Override protected boolean supports(de.torrino.drawing.DocumentVersion dv) {
         return true;
     }
 
     @Override
-    public de.torrino.util.FlagSet<ClassCapability> getSupportedTypes() {
+    public de.torrino.util.FlagSet<ClassCapability> getPropertyRegistry() {
         // This grip claims no class capabilities.
-        return ClassCapabilities.EMPTY;
+        return ClassCapability.emptySet;
     }
 
     @Override public void process(EntityVisitor3 visitor3) {
@@ -33,12 +33,12 @@ public class BlockPropertiesTableGrip extends BlockGrip {
 
 
     @Override
-    public Severity getCategory() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public de.torrino.util.FlagSet<PrivacyLeakFlags> getOwnerType() {
+    public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 
@@ -54,12 +54,12 @@ public class BlockPropertiesTableGrip extends BlockGrip {
     }
 
     @Override
-    protected DbEntity createEntity(de.torrino.drawing.Document d) {
+    protected DbEntity createEmpty(de.torrino.drawing.Document d) {
         return newInstance(d);
     }
 
     @Override
-    public DbEntity resolveIn(de.torrino.drawing.Document d) {
+    public DbEntity cloneInto(de.torrino.drawing.Document d) {
         // Resolving in another document uses the empty copy of this type.
         return newEmptyCopy(d);
     }

@@ -14,21 +14,21 @@ public class BlockRadialConstraintParameter extends BlockLinearConstraintParamet
 
     }
 
-    @Override protected boolean isSupported(de.torrino.drawing.DocumentVersion dv) {
+    @Override protected boolean supports(de.torrino.drawing.DocumentVersion dv) {
         // Supported in every document version.
         return true;
     }
 
     @Override
-    protected String getTypeName() {
+    public String getTypeName() {
         // Type name and subclass marker are the same string.
         return "AcDbBlockRadialConstraintParameter";
     }
 
     @Override
-    public de.torrino.util.FlagSet<ClassCapability> getSupportedTypes() {
+    public de.torrino.util.FlagSet<ClassCapability> getPropertyRegistry() {
         // This parameter claims no class capabilities.
-        return ClassCapabilities.EMPTY;
+        return ClassCapability.emptySet;
     }
 
 
@@ -37,12 +37,12 @@ public class BlockRadialConstraintParameter extends BlockLinearConstraintParamet
     }
 
     @Override
-    public Severity getCategory() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public de.torrino.util.FlagSet<PrivacyLeakFlags> getOwnerType() {
+    public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 
@@ -58,12 +58,12 @@ public class BlockRadialConstraintParameter extends BlockLinearConstraintParamet
     }
 
     @Override
-    protected DbEntity createEntity(de.torrino.drawing.Document d) {
+    protected DbEntity createEmpty(de.torrino.drawing.Document d) {
         return newInstance(d);
     }
 
     @Override
-    public DbEntity resolveIn(de.torrino.drawing.Document d) {
+    public DbEntity cloneInto(de.torrino.drawing.Document d) {
         // Resolving in another document uses the empty copy of this type.
         return newEmptyCopy(d);
     }

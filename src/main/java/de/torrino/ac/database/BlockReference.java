@@ -400,7 +400,7 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
         // The block manager listener and shared block activation exist only while a block is set;
         // onDetach undoes the steps in reverse order.
         if (block != null) {
-            getDocument().getBlockManager().addListener(new ActiveEntityListener(this));
+            getDocument().getBlocks().addListener(new ActiveEntityListener(this));
             block.activateShared();
         }
         if (attributeSequence != null) {
@@ -421,13 +421,13 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
         }
         if (block != null) {
             block.deactivateShared();
-            getDocument().getBlockManager().removeListener(this);
+            getDocument().getBlocks().removeListener(this);
         }
         super.onDetach();
     }
 
     @Override
-    public de.torrino.util.FlagSet<PrivacyLeakFlags> getOwnerType() {
+    public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
         return entityOwnerType();
     }
 }

@@ -38,7 +38,7 @@ public class BlockRepresentationData extends DbObjectBase {
             // The block record is cloned as shared, and the field is set only when the session
             // resolves it, so it stays null until then.
             v.cloneWithMode(other.representation.getHandle(), CloneMode.SharedCreate,
-                    (o, c) -> representation = c.resolve(BlockTableRecord.class)
+                    (o, c) -> representation = c.getObject(BlockTableRecord.class)
             );
         }
     }
@@ -82,36 +82,36 @@ public class BlockRepresentationData extends DbObjectBase {
         // resolves.
         if (code == 340) {
             // Delay the adding
-            l.resolveHandle(Long.valueOf(ObjectHandle.parse(value)), h -> representation = h.resolve(BlockTableRecord.class));
+            l.resolveHandle(Long.valueOf(ObjectHandle.parseHandleOrZero(value)), h -> representation = h.resolve(BlockTableRecord.class));
         }
         // The group is still passed on to the superclass, even when it was handled above.
         return super.readString(code, value, l);
     }
 
     @Override
-    public void writeTo(DxfWriter o) {
+    public void write(DxfWriter o) {
         writeHeader(o);
         o.writeUInt16(70, version);
         o.writeReference(340, representation);
     }
 
     @Override
-    protected boolean isEditable(DocumentVersion version) {
+    protected boolean supports(DocumentVersion version) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getAttributes() {
+    public FlagSet<ClassCapability> getPropertyRegistry() {
         return ClassCapability.eraseCloningDisableSet;
     }
 
     @Override
-    public Severity getPriority() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getNameMask() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.CLASS_FLAGS;
     }
 
@@ -142,11 +142,11 @@ public class BlockRepresentationData extends DbObjectBase {
     }
 
     @Override
-    protected DbEntity createInstance(Document document) {
+    protected DbEntity createEmpty(Document document) {
         return create(document);
     }
 
-    @Override public DbEntity newObject(Document document) {
+    @Override public DbEntity cloneInto(Document document) {
         return createDefault(document);
     }
 }

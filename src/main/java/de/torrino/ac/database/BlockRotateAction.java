@@ -22,7 +22,7 @@ public class BlockRotateAction extends BlockActionWithBasePt {
         super.copyFrom(e, v);
         final BlockRotateAction other = (BlockRotateAction)e;
         // Copied so the clone can change its rotation without affecting the source.
-        rotation = other.rotation.copy();
+        rotation = other.rotation.getValue();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class BlockRotateAction extends BlockActionWithBasePt {
 
     public void setRotation(CodedValue x) {
         // Copied so later changes to the argument do not reach this action.
-        rotation = x.copy();
+        rotation = x.getValue();
     }
 
     @Override public void process(EntityVisitor3 visitor) {
@@ -85,23 +85,23 @@ public class BlockRotateAction extends BlockActionWithBasePt {
     }
 
     @Override
-    protected boolean isEditable(DocumentVersion version) {
+    protected boolean supports(DocumentVersion version) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getAttributes() {
-        return BlockElementCapabilities.defaultSet;
+    public FlagSet<ClassCapability> getPropertyRegistry() {
+        return ClassCapability.emptySet;
     }
 
     @Override
-    public Severity getPriority() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getNameMask() {
-        return PrivacyLeakFlags.BLOCK_ELEMENT_FLAGS;
+    public FlagSet<PrivacyLeakFlags> getContentType() {
+        return PrivacyLeakFlags.NAME_ONLY;
     }
 
     @Override
@@ -115,11 +115,11 @@ public class BlockRotateAction extends BlockActionWithBasePt {
     }
 
     @Override
-    protected DbEntity createInstance(Document document) {
+    protected DbEntity createEmpty(Document document) {
         return create(document);
     }
 
-    @Override public DbEntity newObject(Document document) {
+    @Override public DbEntity cloneInto(Document document) {
         return createDefault(document);
     }
 }

@@ -37,7 +37,7 @@ public class BlockRotationParameter extends TwoPointParameter
     }
 
     @Override
-    protected void copyFrom(DbEntity<?> source, CloneSession session)
+    protected void copyFrom(DbEntity source, CloneSession session)
     {
         super.copyFrom(source, session);
         final BlockRotationParameter src = (BlockRotationParameter)source;
@@ -244,22 +244,22 @@ public class BlockRotationParameter extends TwoPointParameter
     }
 
     @Override
-    public BlockRotationParameter createEntity(Document document) {
+    public BlockRotationParameter cloneInto(Document document) {
         return null;
     }
 
     @Override
-    protected BlockRotationParameter createInstance(Document doc) {
+    protected BlockRotationParameter createEmpty(Document doc) {
         return new BlockRotationParameter(doc);
     }
 
     @Override
-    public Severity getLevel() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_TEXT;
     }
 
@@ -269,17 +269,17 @@ public class BlockRotationParameter extends TwoPointParameter
     }
 
     @Override
-    public String getDxfName() {
+    public String getSubclassMarker() {
         return "AcDbBlockRotationParameter";
     }
 
     @Override
-    protected boolean accepts(DocumentVersion version) {
+    protected boolean supports(DocumentVersion version) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getFilter() {
-        return ClassCapabilities.DEFAULT;
+    public FlagSet<ClassCapability> getPropertyRegistry() {
+        return ClassCapability.emptySet;
     }
 }

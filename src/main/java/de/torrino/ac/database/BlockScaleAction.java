@@ -29,12 +29,12 @@ public class BlockScaleAction extends BlockActionWithBasePt
     }
 
     @Override
-    protected void copyFrom(DbEntity<?> source, CloneSession session)
+    protected void copyFrom(DbEntity source, CloneSession session)
     {
         super.copyFrom(source, session);
         final BlockScaleAction src = (BlockScaleAction)source;
         // Each entry is copied so the clone shares no mutable CodedValue with the source.
-        scaleEntries.copyFrom(EmptyIterators.map(src.scaleEntries, (Function<CodedValue, CodedValue>) CodedValue::copy));
+        scaleEntries.copyFrom(EmptyIterators.map(src.scaleEntries, (Function<CodedValue, CodedValue>) CodedValue::getValue));
     }
 
     /**
@@ -135,32 +135,32 @@ public class BlockScaleAction extends BlockActionWithBasePt
     }
 
     @Override
-    public BlockScaleAction createEntity(Document document) {
+    public BlockScaleAction cloneInto(Document document) {
         return null;
     }
 
     @Override
-    protected BlockScaleAction createInstance(Document doc) {
+    protected BlockScaleAction createEmpty(Document doc) {
         return new BlockScaleAction(doc);
     }
 
     @Override
-    protected boolean accepts(DocumentVersion version) {
+    protected boolean supports(DocumentVersion version) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getFilter() {
-        return ClassCapabilities.DEFAULT;
+    public FlagSet<ClassCapability> getPropertyRegistry() {
+        return ClassCapability.emptySet;
     }
 
     @Override
-    public Severity getLevel() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 
@@ -170,7 +170,7 @@ public class BlockScaleAction extends BlockActionWithBasePt
     }
 
     @Override
-    public String getDxfName() {
+    public String getSubclassMarker() {
         return "AcDbBlockScaleAction";
     }
 }

@@ -31,7 +31,7 @@ public class BlockStretchAction extends BlockWithSelections<BlockStretchAction> 
         super.copyFrom(source, session);
         final BlockStretchAction src = (BlockStretchAction) source;
         // Each entry is copied so the clone shares no mutable CodedValue with the source.
-        connections.copyFrom(EmptyIterators.map(src.connections, (Function<CodedValue, CodedValue>) CodedValue::copy));
+        connections.copyFrom(EmptyIterators.map(src.connections, (Function<CodedValue, CodedValue>) CodedValue::getValue));
         this.stretchMode = src.stretchMode;
     }
 
@@ -76,22 +76,22 @@ public class BlockStretchAction extends BlockWithSelections<BlockStretchAction> 
     }
 
     @Override
-    protected boolean isSupported(final DocumentVersion version) {
+    protected boolean supports(final DocumentVersion version) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getSupportedTypes() {
-        return Capabilities.NONE;
+    public FlagSet<ClassCapability> getPropertyRegistry() {
+        return ClassCapability.emptySet;
     }
 
     @Override
-    public Severity getVisibility() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 
@@ -101,17 +101,17 @@ public class BlockStretchAction extends BlockWithSelections<BlockStretchAction> 
     }
 
     @Override
-    public String getDxfName() {
+    public String getSubclassMarker() {
         return "AcDbBlockStretchAction";
     }
 
     @Override
-    protected DbEntity createEntity(final Document document) {
+    protected BlockStretchAction createEmpty(final Document document) {
         return createAction(document);
     }
 
     @Override
-    public DbEntity copyShell(Document doc) {
+    public BlockStretchAction cloneInto(Document doc) {
         return createStretchStub(doc);
     }
 }

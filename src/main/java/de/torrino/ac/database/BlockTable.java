@@ -61,7 +61,7 @@ public class BlockTable extends EntityTable
 	}
 
 	protected void insertEntry(Block anEntry) {
-		getDocument().getHandleTable().register(anEntry);
+		de.torrino.drawing.ModelAccessor.DEFAULT.attachElement(anEntry);
 
 		final Block oldEntry = getByName(anEntry.getName());
 		// An entry with the same name replaces the old one instead of being added. The old entry

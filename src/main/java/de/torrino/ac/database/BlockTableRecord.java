@@ -176,7 +176,7 @@ public class BlockTableRecord extends Table<BlockTableRecord> {
                 break;
             case 331:
                 if ("InBlockRefs".equals(f.getSubclassName())) {
-                    Long handle = ObjectHandle.parseHandle(s);
+                    Long handle = ObjectHandle.parseHandleOrZero(s);
                     // Handle 0 is skipped, but the group still counts as consumed.
                     if (handle != 0L) {
                         f.resolveHandle(handle, o -> blockRefs.add(o));
@@ -185,10 +185,10 @@ public class BlockTableRecord extends Table<BlockTableRecord> {
                 }
                 break;
             case 340: {
-                Long handle = ObjectHandle.parseHandle(s);
+                Long handle = ObjectHandle.parseHandleOrZero(s);
                 if (handle != 0L) {
                     // The layout is set once the handle is resolved, which may be after reading.
-                    f.resolveHandle(handle, o -> layout = o.cast(Layout.class));
+                    f.resolveHandle(handle, o -> layout = o.getObject(Layout.class));
                 }
                 return true;
             }
@@ -216,7 +216,7 @@ public class BlockTableRecord extends Table<BlockTableRecord> {
             }
             s.write(102, "}");
         }
-        writeTrailer(s);
+        writeAll(s);
     }
 
     /**
@@ -408,18 +408,18 @@ public class BlockTableRecord extends Table<BlockTableRecord> {
         }
         // A newly created block is also registered with the document's block manager.
         block = new Block(this);
-        getDocument().getBlockManager().addBlock(block);
+        getDocument().getBlocks().add(block);
         return block;
     }
 
     @Override
-    public Severity getCategory() {
+    public Severity getImportance() {
         return Severity.Substantial;
     }
 
     /** {@inheritDoc} */
     @Override
-    public de.torrino.util.FlagSet<PrivacyLeakFlags> getOwnerType() {
+    public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
         return tableOwnerType();
     }
 

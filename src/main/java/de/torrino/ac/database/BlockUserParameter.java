@@ -93,22 +93,22 @@ public class BlockUserParameter extends OnePointParameter<BlockUserParameter> {
     }
 
     @Override
-    protected boolean isSupported(final DocumentVersion version) {
+    protected boolean supports(final DocumentVersion version) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getSupportedTypes() {
-        return Capabilities.NONE;
+    public FlagSet<ClassCapability> getPropertyRegistry() {
+        return ClassCapability.emptySet;
     }
 
     @Override
-    public Severity getVisibility() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 
@@ -118,17 +118,17 @@ public class BlockUserParameter extends OnePointParameter<BlockUserParameter> {
     }
 
     @Override
-    public String getDxfName() {
+    public String getSubclassMarker() {
         return "AcDbBlockUserParameter";
     }
 
     @Override
-    protected DbEntity createEntity(final Document document) {
+    protected BlockUserParameter createEmpty(final Document document) {
         return createElement(document);
     }
 
     @Override
-    public DbEntity copyShell(Document doc) {
+    public BlockUserParameter cloneInto(Document doc) {
         return createStub(doc);
     }
 }

@@ -29,7 +29,7 @@ public class BlockVerticalConstraintParameter extends BlockLinearConstraintParam
         visitor.visit(this);
     }
 
-    public BlockVerticalConstraintParameter createEmpty(Document document) {
+    public BlockVerticalConstraintParameter cloneInto(Document document) {
         return null;
     }
 
@@ -41,22 +41,22 @@ public class BlockVerticalConstraintParameter extends BlockLinearConstraintParam
     }
 
     @Override
-    protected boolean isSupported(DocumentVersion context) {
+    protected boolean supports(DocumentVersion context) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getVersion() {
-        return ClassCapabilities.DEFAULT;
+    public FlagSet<ClassCapability> getPropertyRegistry() {
+        return ClassCapability.emptySet;
     }
 
     @Override
-    public Severity getSeverity() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getCategory() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 
@@ -66,17 +66,16 @@ public class BlockVerticalConstraintParameter extends BlockLinearConstraintParam
     }
 
     @Override
-    public String getClassName() {
+    public String getSubclassMarker() {
         // Must match the subclass marker written in writeBody.
         return "AcDbBlockVerticalConstraintParameter";
     }
 
     @Override
-    protected DbEntity createBlank(Document document) {
+    protected BlockVerticalConstraintParameter createEmpty(Document document) {
         return createCopy(document);
     }
 
-    @Override
     public DbEntity createEmptyEntity(Document document) {
         return createEmpty(document);
     }

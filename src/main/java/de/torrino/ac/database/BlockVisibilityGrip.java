@@ -35,23 +35,23 @@ public class BlockVisibilityGrip extends BlockGrip<BlockVisibilityGrip> {
     }
 
     @Override
-    protected boolean isEditable(DocumentVersion version) {
+    protected boolean supports(DocumentVersion version) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getAttributes() {
-        return BlockElementCapabilities.defaultSet;
+    public FlagSet<ClassCapability> getPropertyRegistry() {
+        return ClassCapability.emptySet;
     }
 
     @Override
-    public Severity getPriority() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getNameMask() {
-        return PrivacyLeakFlags.BLOCK_ELEMENT_FLAGS;
+    public FlagSet<PrivacyLeakFlags> getContentType() {
+        return PrivacyLeakFlags.NAME_ONLY;
     }
 
     @Override
@@ -65,11 +65,11 @@ public class BlockVisibilityGrip extends BlockGrip<BlockVisibilityGrip> {
     }
 
     @Override
-    protected DbEntity createInstance(Document document) {
+    protected BlockVisibilityGrip createEmpty(Document document) {
         return create(document);
     }
 
-    @Override public DbEntity newObject(Document document) {
+    @Override public BlockVisibilityGrip cloneInto(Document document) {
         return createDefault(document);
     }
 }

@@ -89,22 +89,22 @@ public class BlockVisibilityParameter extends OnePointParameter<BlockVisibilityP
     }
 
     @Override
-    protected boolean isSupported(final DocumentVersion version) {
+    protected boolean supports(final DocumentVersion version) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getSupportedTypes() {
-        return Capabilities.NONE;
+    public FlagSet<ClassCapability> getPropertyRegistry() {
+        return ClassCapability.emptySet;
     }
 
     @Override
-    public Severity getVisibility() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 
@@ -114,17 +114,17 @@ public class BlockVisibilityParameter extends OnePointParameter<BlockVisibilityP
     }
 
     @Override
-    public String getDxfName() {
+    public String getSubclassMarker() {
         return "AcDbBlockVisibilityParameter";
     }
 
     @Override
-    protected DbEntity createEntity(final Document document) {
+    protected BlockVisibilityParameter createEmpty(final Document document) {
         return createElement(document);
     }
 
     @Override
-    public DbEntity copyShell(Document doc) {
+    public BlockVisibilityParameter cloneInto(Document doc) {
         return createStub(doc);
     }
 }

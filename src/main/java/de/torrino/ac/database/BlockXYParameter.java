@@ -35,22 +35,22 @@ public class BlockXYParameter extends TwoPointParameter<BlockXYParameter> {
     }
 
     @Override
-    protected boolean isSupported(final DocumentVersion version) {
+    protected boolean supports(final DocumentVersion version) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getSupportedTypes() {
-        return Capabilities.NONE;
+    public FlagSet<ClassCapability> getPropertyRegistry() {
+        return ClassCapability.emptySet;
     }
 
     @Override
-    public Severity getVisibility() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getSubclassSpec() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 
@@ -60,17 +60,17 @@ public class BlockXYParameter extends TwoPointParameter<BlockXYParameter> {
     }
 
     @Override
-    public String getDxfName() {
+    public String getSubclassMarker() {
         return "AcDbBlockXYParameter";
     }
 
     @Override
-    protected DbEntity createEntity(final Document document) {
+    protected BlockXYParameter createEmpty(final Document document) {
         return createElement(document);
     }
 
     @Override
-    public DbEntity copyShell(Document doc) {
+    public BlockXYParameter cloneInto(Document doc) {
         return createStub(doc);
     }
 }

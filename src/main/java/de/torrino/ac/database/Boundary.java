@@ -24,7 +24,7 @@ public class Boundary extends ProtoEntity {
 	}
 
 	@Override
-	protected Boundary newInstance(final Document document) {
+	protected Boundary createEmpty(final Document document) {
 		return new Boundary(document);
 	}
 

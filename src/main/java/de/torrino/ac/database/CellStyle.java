@@ -80,7 +80,7 @@ public class CellStyle implements ContextBase {
         // TextStyle.
         this.textStyle = session.getOwner().getStandardTextStyle();
         session.cloneWithMode(copyMe.textStyle.getHandle(), CloneMode.SharedCreate, (c, h) -> {
-            final TextStyle ts = h.getAs(TextStyle.class);
+            final TextStyle ts = h.getObject(TextStyle.class);
             if (ts != null) {
                 this.textStyle = ts;
             }

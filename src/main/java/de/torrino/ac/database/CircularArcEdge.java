@@ -142,7 +142,7 @@ public class CircularArcEdge implements DatabaseMarker
 	}
 
 	@Override
-	public boolean readDxfEnd(ReadContext rc)
+	public boolean readContents(ReadContext rc)
 	{
 		return true;
 	}

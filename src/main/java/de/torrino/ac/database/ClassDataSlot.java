@@ -52,7 +52,7 @@ public class ClassDataSlot {
      * An empty slot with no payload counts as valid.
      */
     public boolean isValid(ReadContext context) {
-        return data == null || data.readEnd(context);
+        return data == null || data.readContents(context);
     }
 
     public void write(DxfWriter writer, int dataKindCode) {

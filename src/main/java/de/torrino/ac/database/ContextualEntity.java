@@ -5,6 +5,7 @@ import de.torrino.drawing.DocumentVersion;
 import de.torrino.ac.db.context.AnnotScaleObjectContextData;
 import de.torrino.ac.db.context.ContextData;
 import de.torrino.util.FlagSet;
+import unnamed.DxfWriter;
 import unnamed.ReadContext;
 
 /**
@@ -136,8 +137,18 @@ public abstract class ContextualEntity<T extends ContextualEntity<T, D>, D exten
   }
 
   @Override
-  public DbEntity resolveIn(Document document)
+  public T cloneInto(Document document)
   {
     return createEntity(document);
+  }
+
+  /**
+   * Writes the object header followed by the context data, which writes its own subclass markers.
+   */
+  @Override
+  public void write(final DxfWriter writer)
+  {
+    writeWithHeader(writer, false);
+    contextData.write(writer);
   }
 }

@@ -56,7 +56,7 @@ public abstract class DataEntity<T extends DataEntity<T>> extends DbObjectBase<T
 
     // Handle groups become references. Handle 0 is kept as its raw string.
     if (Tag.groupTypeOf(groupCode) == Tag.handleType) {
-      final Long id = ObjectHandle.parseHandle(s);
+      final Long id = ObjectHandle.parseHandleOrZero(s);
       if (id != 0L) {
         ObjectHandle h = pars.resolveHandle(id);
         if (h != null) {
@@ -119,8 +119,8 @@ public abstract class DataEntity<T extends DataEntity<T>> extends DbObjectBase<T
   }
 
   @Override
-  public boolean readEnd(ReadContext pars) {
-    return super.readEnd(pars);
+  public boolean readContents(ReadContext pars) {
+    return super.readContents(pars);
   }
 
   @Override

@@ -54,7 +54,7 @@ public abstract class DataObject<T extends DataObject<T>> extends EntityBase<T> 
 
       // Set up indicated reference
       if (Tag.groupTypeOf(groupCode) == Tag.handleType) {
-        final long id = ObjectHandle.parseHandle(s);
+        final long id = ObjectHandle.parseHandleOrZero(s);
         // Handle 0 is not resolved and remains a raw string. Other handles stay raw strings until
         // they are resolved.
         if (id != 0) {
@@ -104,7 +104,7 @@ public abstract class DataObject<T extends DataObject<T>> extends EntityBase<T> 
   }
 
   @Override
-  public void writeDxf(DxfWriter writer) {
+  public void write(DxfWriter writer) {
     // Nothing at all is written when no tag was recorded. No object header is written either.
     if (data != null) {
       writer.beginObject(this);

@@ -52,7 +52,7 @@ public class DbColor extends NamedDocObject {
     }
 
     @Override
-    protected boolean isEditable(DocumentVersion version) {
+    protected boolean supports(DocumentVersion version) {
         return version.isRecent();
     }
 
@@ -161,7 +161,7 @@ public class DbColor extends NamedDocObject {
             o.writeInt(420, color.getTypeValue());
             o.writeString(430, colorName);
         }
-        writeTrailer(o);
+        writeAll(o);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class DbColor extends NamedDocObject {
      * @return the cloned {@link DbColor}
      */
     @Override
-    protected DbColor cloneInto(CloneSession session, Document doc) {
+    protected DbColor cloneIntoDatabase(CloneSession session, Document doc) {
         DbColor e = (DbColor)basicClone(session);
         // Only an unlinked clone is added to the target tables; without tables it stays
         // unregistered.
@@ -207,12 +207,12 @@ public class DbColor extends NamedDocObject {
     }
 
     @Override
-    public Severity getPriority() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getNameMask() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         // The name is added to the default mask.
         return getDefaultNameMask().with(PrivacyLeakFlags.Name);
     }

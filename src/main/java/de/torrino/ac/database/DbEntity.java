@@ -94,6 +94,15 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
     return handle;
   }
 
+  /**
+   * Return the handle of this object, the same as {@link #getObject()}.
+   *
+   * @return the handle
+   */
+  public ObjectHandle getHandle() {
+    return handle;
+  }
+
   @Override
   public boolean readString(short groupType, String value, ReadContext context) {
     switch(groupType) {
@@ -420,7 +429,16 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
     return (T)result;
   }
 
-  public abstract T cloneInto(Document t);
+  /**
+   * Return the counterpart of this object that already exists in the target document. This
+   * implementation finds none; a clone is then made through the clone session.
+   *
+   * @param t the target document
+   * @return the existing counterpart, or {@code null}
+   */
+  public T cloneInto(Document t) {
+    return null;
+  }
 
   protected abstract T createEmpty(Document t);
 
@@ -441,7 +459,10 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
    * @param target The target database.
    * @return the clone of this object.
    */
-  protected abstract T cloneIntoDatabase(CloneSession updater, Document target);
+  protected T cloneIntoDatabase(CloneSession updater, Document target) {
+    // A clone the session already holds is reused, otherwise a copy is made.
+    return map(updater);
+  }
 
   public Dictionary getEffectiveExtensionDict() {
     // When a delegate is set, its dictionary is used, following the chain until an object has no

@@ -73,22 +73,22 @@ public class DetailViewStyle extends DocViewStyle {
     }
 
     @Override
-    protected boolean isEditable(DocumentVersion version) {
+    protected boolean supports(DocumentVersion version) {
         return true;
     }
 
     @Override
-    public FlagSet<ClassCapability> getAttributes() {
+    public FlagSet<ClassCapability> getPropertyRegistry() {
         return ClassCapability.viewStyleSet;
     }
 
     @Override
-    public Severity getPriority() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getNameMask() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.CLASS_FLAGS;
     }
 
@@ -280,8 +280,8 @@ public class DetailViewStyle extends DocViewStyle {
     }
 
     @Override
-    public void writeTo(DxfWriter o) {
-        super.writeTo(o);
+    public void writeBody(DxfWriter o) {
+        super.writeBody(o);
         writeSubclassMarker(o, "AcDbDetailViewStyle");
         o.writeShort(70, formatVersion);
         // The order mirrors the reader: group 90 must come before the first tab marker, otherwise

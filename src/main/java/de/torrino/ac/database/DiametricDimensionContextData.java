@@ -14,7 +14,7 @@ public class DiametricDimensionContextData extends ContextualEntity<DiametricDim
     }
 
     @Override
-    protected DiametricDimensionContextData createInstance(Document document)
+    protected DiametricDimensionContextData createEmpty(Document document)
     {
         return new DiametricDimensionContextData(document);
     }

@@ -168,7 +168,7 @@ public class Dictionary extends DbObjectBase
                 // A reference with no pending name is not consumed.
                 if (pendingName != null)
                 {
-                    ownerRef = ObjectHandle.parseHandle(value);
+                    ownerRef = ObjectHandle.parseHandleOrZero(value);
                     // A zero handle drops this entry but still clears the pending name.
                     if (ownerRef.longValue() != 0)
                     {
@@ -216,7 +216,7 @@ public class Dictionary extends DbObjectBase
     }
 
     @Override
-    public void writeFields(DxfWriter writer)
+    public void write(DxfWriter writer)
     {
         writeObjectStart(writer);
         writer.writeBoolean(280, hardOwnership, false);
@@ -417,7 +417,7 @@ public class Dictionary extends DbObjectBase
     {
         DbEntity<?> owner = getEntryOwner(name);
 
-        return owner != null ? owner.getAs(entryType, options) : null;
+        return owner != null ? owner.castTo(entryType, options) : null;
     }
 
     void clearEntries()
@@ -432,7 +432,7 @@ public class Dictionary extends DbObjectBase
     {
         super.attachContents();
         // Entry listeners are added only when the document tracks changes.
-        final boolean addBroadcasters = getDocument().isTrackingChanges();
+        final boolean addBroadcasters = getDocument().isPropertyChangeEnabled();
         // Iterating over a copy keeps the loop valid if attaching changes the entry map.
         for (DictionaryEntry record : new ArrayList<>(entries.values()))
         {
@@ -447,7 +447,7 @@ public class Dictionary extends DbObjectBase
                 final DbEntity<?> entry = record.getObject();
                 if (entry != null)
                 {
-                    entry.getPropertyChangeSupport().addPropertyChangeListener(getEntryChangeListener());
+                    entry.getNotifier().addPropertyChangeListener(getEntryChangeListener());
                 }
             }
         }
@@ -478,7 +478,7 @@ public class Dictionary extends DbObjectBase
                     final DbEntity<?> entry = record.getObject();
                     if (entry != null)
                     {
-                        entry.getPropertyChangeSupport().removePropertyChangeListener(getEntryChangeListener());
+                        entry.getNotifier().removePropertyChangeListener(getEntryChangeListener());
                     }
                 }
             }
@@ -541,7 +541,7 @@ public class Dictionary extends DbObjectBase
                 }
                 if (includeDescendants)
                 {
-                    final Dictionary descendant = entryObject.getAs(Dictionary.class, ProxyOption.ALLOW_FAILURE);
+                    final Dictionary descendant = entryObject.castTo(Dictionary.class, ProxyOption.ALLOW_FAILURE);
                     if (descendant != null)
                     {
                         descendant.assignOwners(true);
@@ -552,13 +552,13 @@ public class Dictionary extends DbObjectBase
     }
 
     @Override
-    protected DbEntity createInstance(Document target)
+    protected DbEntity createEmpty(Document target)
     {
         return newInstance(target);
     }
 
     @Override
-    public DbEntity copyShell(Document target)
+    public DbEntity cloneInto(Document target)
     {
         // Gives null for an unmodified dictionary, and the target's root dictionary otherwise.
         return copyIfModified(target);

@@ -36,7 +36,7 @@ public class DictionaryWithDefault extends Dictionary
     /**
      * @return the handle of the default entry, or null
      */
-    public ObjectHandle getDefaultHandle()
+    public ObjectHandle getDefaultEntry()
     {
         return defaultHandle;
     }

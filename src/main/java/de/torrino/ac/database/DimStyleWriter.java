@@ -40,7 +40,7 @@ public class DimStyleWriter
         this.document = document;
         // Cached once; all version checks below use this copy, not the live document.
         this.version = document.getVersion();
-        this.imperial = document.getUnits().getType() == UnitSystem.Imperial;
+        this.imperial = document.getSettings().getUnitSystem() == UnitSystem.Imperial;
         this.useLegacyFormat = useLegacyFormat;
     }
 
@@ -399,8 +399,8 @@ public class DimStyleWriter
             String s = getStringValue("DIMLDRBLK", "");
             if (!s.isEmpty())
             {
-                long handle = ObjectHandle.parseHandle(s);
-                ObjectHandle blockHandle = document.getObject(handle);
+                long handle = ObjectHandle.parseHandleOrZero(s);
+                ObjectHandle blockHandle = document.findHandle(handle);
                 if (blockHandle != null)
                 {
                     return Block.fromHandle(blockHandle);

@@ -122,6 +122,12 @@ public abstract class DimensionBase<T extends DimensionBase<T>> extends EntityBa
     }
 
     @Override
+    public EntityType getEntityType()
+    {
+        return EntityType.DIMENSION;
+    }
+
+    @Override
     public <S> void accept(EntityVisitor<S> visitor, S data)
     {
         visitor.visit(this, data);

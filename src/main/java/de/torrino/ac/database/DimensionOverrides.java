@@ -210,7 +210,7 @@ public class DimensionOverrides implements ContextBase
                 // The first 340 is the text style and the second is the leader block. The counter
                 // advances even for unresolved handles.
                 counter340.increment();
-                final ObjectHandle handle = reader.resolveHandle(ObjectHandle.parseHandle(value));
+                final ObjectHandle handle = reader.resolveHandle(ObjectHandle.parseHandleOrZero(value));
                 if (handle != null)
                 {
                     switch (counter340.get())

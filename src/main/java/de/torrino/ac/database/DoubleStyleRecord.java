@@ -196,7 +196,7 @@ public class DoubleStyleRecord implements ContextBase
                 // The counter advances even when the handle does not resolve, so an unresolved
                 // reference still uses up its position.
                 counter.increment();
-                final ObjectHandle handle = reader.resolveHandle(ObjectHandle.parseHandle(value));
+                final ObjectHandle handle = reader.resolveHandle(ObjectHandle.parseHandleOrZero(value));
                 if (handle != null)
                 {
                     switch (counter.get())

@@ -402,7 +402,7 @@ public abstract class DrawingObject implements Persistable {
     }
 
     protected boolean isLocked() {
-        return getDocument().isLocked();
+        return getDocument().isPropertyChangeEnabled();
     }
 
     public abstract Severity getImportance();

@@ -28,7 +28,7 @@ public class DynamicBlockPurgePreventer extends DbObjectBase {
     }
 
     @Override
-    protected void copyFrom(DbEntity<?> source, CloneSession session) {
+    protected void copyFrom(DbEntity source, CloneSession session) {
         super.copyFrom(source, session);
         DynamicBlockPurgePreventer other = (DynamicBlockPurgePreventer) source;
         this.flags = other.flags;
@@ -39,7 +39,7 @@ public class DynamicBlockPurgePreventer extends DbObjectBase {
     }
 
     @Override
-    protected boolean isConvertible(DocumentVersion targetVersion) {
+    protected boolean supports(DocumentVersion targetVersion) {
         return true;
     }
 
@@ -49,7 +49,7 @@ public class DynamicBlockPurgePreventer extends DbObjectBase {
     }
 
     @Override
-    public FlagSet<ClassCapability> getEntityClass() {
+    public FlagSet<ClassCapability> getPropertyRegistry() {
         return ClassCapability.eraseCloningDisableSet;
     }
 
@@ -83,12 +83,12 @@ public class DynamicBlockPurgePreventer extends DbObjectBase {
     }
 
     @Override
-    protected DbEntity createInstance(Document doc) {
+    protected DbEntity createEmpty(Document doc) {
         return this.newInstance(doc);
     }
 
     @Override
-    public DbEntity createEntity(Document doc) {
+    public DbEntity cloneInto(Document doc) {
         return this.newEntity(doc);
     }
 
@@ -104,12 +104,12 @@ public class DynamicBlockPurgePreventer extends DbObjectBase {
     }
 
     @Override
-    public Severity getCategory() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getOwnerType() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.CLASS_FLAGS;
     }
 }

@@ -210,14 +210,14 @@ public class EdgeBoundaryPath extends AbstractBoundaryPath
 	}
 
 	@Override
-	public boolean readDxfEnd(ReadContext rc)
+	public boolean readContents(ReadContext rc)
 	{
 		// Stays true only when every edge's readDxfEnd returns true; a path without edges returns
 		// true.
 		boolean invalid = true;
 		for (BoundaryItem e: pathEdges)
 		{
-			if (!e.readDxfEnd(rc))
+			if (!e.readContents(rc))
 				invalid = false;
 		}
 		return invalid;

@@ -57,12 +57,12 @@ public class Ellipse extends EntityBase<Ellipse> {
     }
 
     @Override
-    protected Ellipse createInstance(Document doc) {
+    protected Ellipse createEmpty(Document doc) {
         return new Ellipse(doc);
     }
 
     @Override
-    protected boolean isConvertible(DocumentVersion targetVersion) {
+    protected boolean supports(DocumentVersion targetVersion) {
         return false;
     }
 
@@ -118,7 +118,7 @@ public class Ellipse extends EntityBase<Ellipse> {
             // new values would be the same object.
             Point3DImpl old = new Point3DImpl(this.center);
             this.center.set((Coordinates) pt);
-            notifyChange("ELLIPSE.center", old, pt);
+            firePropertyChange("ELLIPSE.center", old, pt);
         }
     }
 
@@ -130,7 +130,7 @@ public class Ellipse extends EntityBase<Ellipse> {
         if ( !TransformFactory.equal((Coordinates) axisDir, (Coordinates) this.axisDir) ) {
             Point3DAlt old = new Point3DAlt(this.axisDir);
             this.axisDir.set((Coordinates) axisDir);
-            notifyChange("ELLIPSE.axisDir", old, axisDir);
+            firePropertyChange("ELLIPSE.axisDir", old, axisDir);
         }
     }
 
@@ -142,7 +142,7 @@ public class Ellipse extends EntityBase<Ellipse> {
         if ( ratio != this.aspectRatio ) {
             double old = this.aspectRatio;
             this.aspectRatio = ratio;
-            notifyChange("ELLIPSE.aspectRatio", old, ratio);
+            firePropertyChange("ELLIPSE.aspectRatio", old, ratio);
         }
     }
 
@@ -154,7 +154,7 @@ public class Ellipse extends EntityBase<Ellipse> {
         if ( !startAngle.equals(this.startAngle) ) {
             Angle old = this.startAngle;
             this.startAngle = startAngle;
-            notifyChange("ELLIPSE.startAngle", old, startAngle);
+            firePropertyChange("ELLIPSE.startAngle", old, startAngle);
         }
     }
 
@@ -166,7 +166,7 @@ public class Ellipse extends EntityBase<Ellipse> {
         if ( !endAngle.equals(this.endAngle) ) {
             Angle old = this.endAngle;
             this.endAngle = endAngle;
-            notifyChange("ELLIPSE.endAngle", old, endAngle);
+            firePropertyChange("ELLIPSE.endAngle", old, endAngle);
         }
     }
 
@@ -189,7 +189,7 @@ public class Ellipse extends EntityBase<Ellipse> {
             writer.write( 40, getAspectRatio());
             writer.write( 41, getStartAngle().toRadians());
             writer.write( 42, getEndAngle().toRadians());
-            writeTrailer(writer);
+            writeAll(writer);
         }
     }
 
@@ -284,13 +284,13 @@ public class Ellipse extends EntityBase<Ellipse> {
     }
 
     @Override
-    public boolean readFinished(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         // Drawings older than ELLIPSE_VERSION additionally have this ellipse attached through the
         // default model accessor.
         if (!context.isAtLeast(DocumentVersion.ELLIPSE_VERSION)) {
             ModelAccessor.DEFAULT.attachElement(this);
         }
-        return super.readFinished(context);
+        return super.readContents(context);
     }
 
     @Override
@@ -304,12 +304,12 @@ public class Ellipse extends EntityBase<Ellipse> {
     }
 
     @Override
-    public Severity getCategory() {
+    public Severity getImportance() {
         return Severity.Substantial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getOwnerType() {
-        return getPrivacyFlags();
+    public FlagSet<PrivacyLeakFlags> getContentType() {
+        return getContentTypeOptions();
     }
 }

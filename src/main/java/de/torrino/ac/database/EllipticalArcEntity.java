@@ -133,7 +133,7 @@ public class EllipticalArcEntity implements DatabaseMarker
 	}
 
 	@Override
-	public boolean readDxfEnd(ReadContext rc)
+	public boolean readContents(ReadContext rc)
 	{
 		return true;
 	}

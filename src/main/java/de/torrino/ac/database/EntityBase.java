@@ -341,6 +341,28 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
   }
 
   /**
+   * Return the transformation from the object coordinate system of this entity to world
+   * coordinates, given by its extrusion direction. Entities whose coordinates are world
+   * coordinates override this with the identity.
+   *
+   * @return the OCS to WCS transformation of this entity
+   */
+  public Transform getOcsTransform() {
+    return ocsToWcs(getExtrusion(), 0);
+  }
+
+  /**
+   * Return the transformation from the coordinates of this entity to the coordinates of a sink:
+   * the OCS to WCS transformation followed by the given one.
+   *
+   * @param transform the transformation from world to sink coordinates
+   * @return the transformation from entity to sink coordinates
+   */
+  public Transform getEntityTransform(Transform transform) {
+    return transform.compose(getOcsTransform());
+  }
+
+  /**
    * Return the transformation from an object coordinate system (OCS) to world coordinates. The
    * OCS axes follow the arbitrary axis rule for the given normal; the elevation moves along the
    * normal.

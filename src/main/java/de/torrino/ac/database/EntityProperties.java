@@ -68,17 +68,17 @@ public class EntityProperties implements ContextBase {
             // 0x14C, 0x14D and 0x15C are groups 332, 333 and 348, as written by writeDxf. Handle 0
             // means none and is not resolved.
             case 0x14C: {
-                Long lho = ObjectHandle.parseHandle(str);
+                Long lho = ObjectHandle.parseHandleOrZero(str);
                 if (lho != 0) context.resolveHandle(lho, h -> this.primaryHandle = h);
                 return true;
             }
             case 0x14D: {
-                Long lho = ObjectHandle.parseHandle(str);
+                Long lho = ObjectHandle.parseHandleOrZero(str);
                 if (lho != 0) context.resolveHandle(lho, h -> this.secondaryHandle = h);
                 return true;
             }
             case 0x15C: {
-                Long lho = ObjectHandle.parseHandle(str);
+                Long lho = ObjectHandle.parseHandleOrZero(str);
                 if (lho != 0) context.resolveHandle(lho, h -> this.tertiaryHandle = h);
                 return true;
             }

@@ -164,11 +164,11 @@ public abstract class EvalExpression<T extends EvalExpression<T>> extends DbObje
     }
 
     @Override
-    public void writeDxf(DxfWriter o) {
+    public void write(DxfWriter o) {
         // Header, then body, then extra data, in this order.
         writeWithHeader(o, false);
         writeBody(o);
-        writeDxfExtra(o);
+        writeAll(o);
     }
 
     public abstract void process(EntityVisitor3 visitor);

@@ -37,7 +37,7 @@ public class Face3D extends EntityBase<Face3D> {
     }
 
     @Override
-    protected Face3D createInstance(Document doc) {
+    protected Face3D createEmpty(Document doc) {
         return new Face3D(doc);
     }
 
@@ -99,7 +99,7 @@ public class Face3D extends EntityBase<Face3D> {
         if ( invisibleLines != this.invisibleLines ) {
             short old = this.invisibleLines;
             this.invisibleLines = invisibleLines;
-            notifyChange("3DFACE.invisbleLines", old, invisibleLines);
+            firePropertyChange("3DFACE.invisbleLines", old, invisibleLines);
         }
     }
 
@@ -134,7 +134,7 @@ public class Face3D extends EntityBase<Face3D> {
         }
         writer.write(70, getInvisibleLines(), 0);
         writeSubclassData(writer);
-        writeTrailer(writer);
+        writeAll(writer);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class Face3D extends EntityBase<Face3D> {
     }
 
     @Override
-    protected boolean isConvertible(DocumentVersion targetVersion) {
+    protected boolean supports(DocumentVersion targetVersion) {
         return false;
     }
 
@@ -169,12 +169,12 @@ public class Face3D extends EntityBase<Face3D> {
     }
 
     @Override
-    public Severity getCategory() {
+    public Severity getImportance() {
         return Severity.Substantial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getOwnerType() {
-        return getPrivacyFlags();
+    public FlagSet<PrivacyLeakFlags> getContentType() {
+        return getContentTypeOptions();
     }
 }

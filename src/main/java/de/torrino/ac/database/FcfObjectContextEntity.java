@@ -16,7 +16,7 @@ public class FcfObjectContextEntity extends ContextualEntity<FcfObjectContextEnt
   }
 
   @Override
-  protected FcfObjectContextEntity newInstance(Document document)
+  protected FcfObjectContextEntity createEmpty(Document document)
   {
     return new FcfObjectContextEntity(document);
   }
@@ -28,13 +28,13 @@ public class FcfObjectContextEntity extends ContextualEntity<FcfObjectContextEnt
   }
 
   @Override
-  public String getDxfClassName()
+  public String getDxfName()
   {
     return "ACDB_FCFOBJECTCONTEXTDATA_CLASS";
   }
 
   @Override
-  public String getDxfName()
+  public String getSubclassMarker()
   {
     return "AcDbFcfObjectContextData";
   }

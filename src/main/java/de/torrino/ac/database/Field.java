@@ -540,7 +540,7 @@ public class Field extends DbObjectBase {
     }
 
     @Override
-    public DbEntity createClone(de.torrino.drawing.Document doc) {
+    public DbEntity cloneInto(de.torrino.drawing.Document doc) {
         // Cloning a field yields null, because createCopy always returns null.
         return createCopy(doc);
     }

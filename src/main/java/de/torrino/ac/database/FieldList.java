@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 /**
  * FieldList holds a set of fields.
  */
-public class FieldList extends IdSetObject {
+public class FieldList extends IdSetObject<Field> {
     /**
      * Create an empty field list.
      *
@@ -62,7 +62,7 @@ public class FieldList extends IdSetObject {
     }
 
     @Override
-    public DbEntity createClone(de.torrino.drawing.Document doc) {
+    public DbEntity cloneInto(de.torrino.drawing.Document doc) {
         // Cloning a field list yields null, because createEmptyList always returns null. Empty
         // instances are made through createEmpty instead.
         return createEmptyList(doc);

@@ -46,7 +46,7 @@ public enum FlipAxis implements Flag {
      * @param code the stored value
      * @return the mirroring set in the value
      */
-    public static FlagSet<FlipAxis> fromCode(final int code) {
+    public static FlagSet<FlipAxis> fromFlags(final int code) {
         return FlagSet.fromMask(code, FlipAxis.class);
     }
 }

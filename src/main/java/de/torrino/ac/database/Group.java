@@ -106,7 +106,7 @@ public class Group extends NamedDocObject
   }
 
   @Override
-  public void writeFields(DxfWriter writer) {
+  public void write(DxfWriter writer) {
     // The header comes first and writes the type name, the handle and the extension data. After it
     // come the name (300), the flags (70, 71) and one 340 entry per member in list order.
     writeHeader(writer);
@@ -151,12 +151,12 @@ public class Group extends NamedDocObject
   }
 
   @Override
-  public Severity getCloneMode() {
+  public Severity getImportance() {
     return Severity.Venial;
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getNameProperty() {
+  public FlagSet<PrivacyLeakFlags> getContentType() {
     return getPropertyMap().get(PrivacyLeakFlags.Name);
   }
 

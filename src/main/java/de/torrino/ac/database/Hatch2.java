@@ -52,7 +52,7 @@ public class Hatch2 implements ContextBase {
 
     final void copyFrom(final Hatch2 from, CloneSession context) {
         context.cloneWithMode(from.pattern.getHandle(), CloneMode.SharedCreate, (id, of) ->
-                this.pattern = EmptyIterators.orDefault(of.getAs(TextStyle.class), this.pattern));
+                this.pattern = EmptyIterators.orDefault(of.getObject(TextStyle.class), this.pattern));
         this.lineType = from.lineType;
         this.scale = from.scale;
         this.dashes = from.dashes;
@@ -60,11 +60,11 @@ public class Hatch2 implements ContextBase {
         // current value.
         if (from.firstArrow != null) {
             context.cloneWithMode(from.firstArrow.getHandle(), CloneMode.SharedCreate, (id, of) ->
-                    this.firstArrow = of.getAs(BlockTableRecord.class));
+                    this.firstArrow = of.getObject(BlockTableRecord.class));
         }
         if (from.secondArrow != null) {
             context.cloneWithMode(from.secondArrow.getHandle(), CloneMode.SharedCreate, (id, of) ->
-                    this.secondArrow = of.getAs(BlockTableRecord.class));
+                    this.secondArrow = of.getObject(BlockTableRecord.class));
         }
         this.secondLineType = from.secondLineType;
         this.arrowSize = from.arrowSize;
@@ -252,21 +252,21 @@ public class Hatch2 implements ContextBase {
                 // The counter advances before the lookup, so an unresolved handle still uses up
                 // its slot. The order is pattern, then firstArrow, then secondArrow.
                 counter.increment();
-                final ObjectHandle handle = ctx.resolveHandle(ObjectHandle.parse(value));
+                final ObjectHandle handle = ctx.resolveHandle(ObjectHandle.parseHandleOrZero(value));
                 if (handle != null) {
                     switch (counter.get()) {
                         case 1:
-                            this.pattern = EmptyIterators.orDefault(handle.getAs(TextStyle.class), this.pattern);
+                            this.pattern = EmptyIterators.orDefault(handle.getObject(TextStyle.class), this.pattern);
                             return true;
 
                         case 2:
                             // Arrows have no fallback, so a handle that is not a BlockTableRecord
                             // can leave the arrow as getAs returns it.
-                            this.firstArrow = handle.getAs(BlockTableRecord.class);
+                            this.firstArrow = handle.getObject(BlockTableRecord.class);
                             return true;
 
                         case 3:
-                            this.secondArrow = handle.getAs(BlockTableRecord.class);
+                            this.secondArrow = handle.getObject(BlockTableRecord.class);
                             return true;
 
                         default:

@@ -15,7 +15,7 @@ public class HatchScaleContextData extends ContextualEntity<HatchScaleContextDat
   }
 
   @Override
-  protected HatchScaleContextData createObject(final Document document) {
+  protected HatchScaleContextData createEmpty(final Document document) {
     return new HatchScaleContextData(document);
   }
 
@@ -30,7 +30,7 @@ public class HatchScaleContextData extends ContextualEntity<HatchScaleContextDat
   }
 
   @Override
-  public String getClassName() {
+  public String getSubclassMarker() {
     return "AcDbHatchScaleContextData";
   }
 }

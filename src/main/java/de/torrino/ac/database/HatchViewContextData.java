@@ -16,7 +16,7 @@ public class HatchViewContextData extends ContextualEntity<HatchViewContextData,
   }
 
   @Override
-  protected HatchViewContextData createObject(final Document document) {
+  protected HatchViewContextData createEmpty(final Document document) {
     return new HatchViewContextData(document);
   }
 
@@ -31,7 +31,7 @@ public class HatchViewContextData extends ContextualEntity<HatchViewContextData,
   }
 
   @Override
-  public String getClassName() {
+  public String getSubclassMarker() {
     return "AcDbHatchViewContextData";
   }
 }

@@ -24,7 +24,7 @@ import unnamed.Tag;
  * It is used for grouping entities.
  */
 public class Layer extends Table<Layer>
-    implements ObjectMetadata, Named, EntityProperties {
+    implements ObjectMetadata, Named, ClashCandidate {
 
     Layer(final Document dwg) {
         super(dwg, plottingFlags);
@@ -54,17 +54,17 @@ public class Layer extends Table<Layer>
             // Both the return value and the callback assign the field, so whichever copy the
             // session supplies ends up in it. A null linetype or plot style is not cloned and
             // keeps this layer's current value.
-            this.linetype = (LineType) original.linetype.cloneInto(session, CloneMode.SharedCreate, newLinetype -> this.linetype = newLinetype);
+            this.linetype = (LineType) original.linetype.cloneWithMode(session, CloneMode.SharedCreate, newLinetype -> this.linetype = newLinetype);
         }
 
         this.lineWeight = original.lineWeight;
 
         if (original.plotStyle != null) {
-            this.plotStyle = (DbObjectBase) original.plotStyle.cloneInto(session, CloneMode.SharedCreate, newPlotStyle -> this.plotStyle = newPlotStyle);
+            this.plotStyle = (DbObjectBase) original.plotStyle.cloneWithMode(session, CloneMode.SharedCreate, newPlotStyle -> this.plotStyle = newPlotStyle);
         }
 
-        this.material = cloneReference(original.material, session, CloneMode.SharedCreate, newMaterial -> this.material = newMaterial);
-        this.visualStyle = cloneReference(original.visualStyle, session, CloneMode.SharedCreate, newVisualStyle -> this.visualStyle = newVisualStyle);
+        this.material = cloneWithMode(original.material, session, CloneMode.SharedCreate, newMaterial -> this.material = newMaterial);
+        this.visualStyle = cloneWithMode(original.visualStyle, session, CloneMode.SharedCreate, newVisualStyle -> this.visualStyle = newVisualStyle);
 
         this.trueColor = original.trueColor;
         this.plotStyleName = original.plotStyleName;
@@ -133,32 +133,32 @@ public class Layer extends Table<Layer>
                 final String realValue = value.trim();
                 // The lookup by name is deferred rather than run at this group. The value is
                 // trimmed first, so surrounding blanks never reach the lookup.
-                fullContext.defer(() -> this.linetype = fullContext.getDocument().getLinetype(realValue));
+                fullContext.defer(() -> this.linetype = fullContext.getDocument().findLineType(realValue));
                 return true;
             }
         case 347:   // material handle
             {
-                final Long refValue = ObjectHandle.parse(value);
+                final Long refValue = ObjectHandle.parseHandleOrZero(value);
                 // Handle 0 means no reference. The field then keeps its current value, and no
                 // resolution is queued.
                 if (refValue != 0) {
-                    fullContext.resolveHandle(refValue, ref -> this.material = ref.resolve(Material.class));
+                    fullContext.resolveHandle(refValue, ref -> this.material = ref.getObject(Material.class));
                 }
                 return true;
             }
         case 348:   // visualstyle handle
             {
-                final Long refValue = ObjectHandle.parse(value);
+                final Long refValue = ObjectHandle.parseHandleOrZero(value);
                 if (refValue != 0) {
-                    fullContext.resolveHandle(refValue, ref -> this.visualStyle = ref.resolve(VisualStyle.class));
+                    fullContext.resolveHandle(refValue, ref -> this.visualStyle = ref.getObject(VisualStyleObject.class));
                 }
                 return true;
             }
         case 390:   // plotstyle handle
             {
-                final Long refValue = ObjectHandle.parse(value);
+                final Long refValue = ObjectHandle.parseHandleOrZero(value);
                 if (refValue != 0) {
-                    fullContext.resolveHandle(refValue, ref -> this.plotStyle = ref.resolve(DbObjectBase.class));
+                    fullContext.resolveHandle(refValue, ref -> this.plotStyle = ref.getObject(DbObjectBase.class));
                 }
                 return true;
             }
@@ -303,7 +303,7 @@ public class Layer extends Table<Layer>
         if (!c.equals(oldColor)) {
             // ---------------- Temporarily disable change support, because there can be
             // ---------------- a lot invisible accesses
-            final SuspendablePropertyChangeSupport changeSupport = getChangeSupport();
+            final SuspendablePropertyChangeSupport changeSupport = getNotifier();
             // Events stay off while EntityColor.write sets the underlying properties, so listeners
             // get one "ac.color" event with the old and new color. The finally block turns events
             // back on even if writing throws.
@@ -384,7 +384,6 @@ public class Layer extends Table<Layer>
     /**
      * Sets the <code>linetype</code> of this <code>Layer</code>.
      */
-    @Override
     public void setLinetype(final LineType linetype) {
         // A linetype from another document is rejected before any state changes. The old
         // linetype's reference is removed before the field is switched, and the new one is added
@@ -448,8 +447,8 @@ public class Layer extends Table<Layer>
         firePropertyChange("MATERIAL", oldMaterial, mat);
         // A material set on an attached layer is added to the document's property registry if it
         // is not attached yet.
-        if (mat != null && isAttached() && !mat.isAttached()) {
-            getDocument().getPropertyRegistry().add(mat);
+        if (mat != null && isActive() && !mat.isActive()) {
+            getDocument().getObjectRegistry().add(mat);
         }
     }
 
@@ -464,8 +463,8 @@ public class Layer extends Table<Layer>
     }
 
     @Override
-    public void writeBody(DxfWriter w) {
-        write(w);
+    public void write(DxfWriter w) {
+        writeHeader(w);
         if (getVisibilityState().isOn()) {
             w.write(62, colorIndex);
         } else {
@@ -504,7 +503,7 @@ public class Layer extends Table<Layer>
             }
         }
 
-        writeTrailer(w);
+        writeAll(w);
     }
 
     @Override
@@ -518,9 +517,9 @@ public class Layer extends Table<Layer>
     }
 
     @Override
-    public ClashKind getClash() {
+    public ClashKind getClashKind() {
         // A clash is forbidden whenever the document already contains a layer with this name.
-        return matchesName(getName()) ? ClashKind.ForbiddenClash : ClashKind.NoClash;
+        return containsName(getName()) ? ClashKind.ForbiddenClash : ClashKind.NoClash;
     }
 
     /**
@@ -531,8 +530,13 @@ public class Layer extends Table<Layer>
      * @return true if the object matches the passed name
      */
     @Override
-    public boolean matchesName(final String name) {
+    public boolean containsName(final String name) {
         return getDocument().containsLayerName(name);
+    }
+
+    @Override
+    public void rename(final String name) {
+        setName(name);
     }
 
     @Override
@@ -542,7 +546,7 @@ public class Layer extends Table<Layer>
         // A missing linetype gets the document default through setLinetype, which fires an event
         // and adds a reference. An existing one is acquired, and onDetach releases it.
         if (linetype == null) {
-            setLinetype(getDocument().getDefaultLinetype());
+            setLinetype(getDocument().getDefaultLineType());
         } else {
             linetype.acquire();
         }
@@ -558,7 +562,7 @@ public class Layer extends Table<Layer>
         if (isInDatabase()) {
             // The listener keeps the linetype valid when linetypes are removed or replaced.
             // onDetach removes it through the layer as listener owner.
-            getDocument().getLinetypeTable().getListenerSupport().addListener(new LayerLinetypeListener(this));
+            getDocument().getSymbolTables().getLtypeTable().addListener(new LayerLinetypeListener(this));
         }
     }
 
@@ -567,7 +571,7 @@ public class Layer extends Table<Layer>
         // The listener goes first, so no linetype callback reaches a layer being detached. super
         // runs last, the reverse of onAttach.
         if (isInDatabase()) {
-            getDocument().getLinetypeTable().getListenerSupport().removeListenersOf(this);
+            getDocument().getSymbolTables().getLtypeTable().removeListenersOf(this);
         }
 
         if (linetype != null) {
@@ -577,8 +581,16 @@ public class Layer extends Table<Layer>
         super.onDetach();
     }
 
+    /**
+     * Layers exist in every document version.
+     */
     @Override
-    public Severity getCategory() {
+    protected boolean supports(final DocumentVersion version) {
+        return true;
+    }
+
+    @Override
+    public Severity getImportance() {
         return Severity.Substantial;
     }
 
@@ -636,12 +648,12 @@ public class Layer extends Table<Layer>
     }
 
     @Override
-    protected DbEntity createInstance(final Document newDatabase) {
+    protected Layer createEmpty(final Document newDatabase) {
         return newInstance(newDatabase);
     }
 
     @Override
-    public DbEntity resolveIn(final Document targetDoc) {
+    public Layer cloneInto(final Document targetDoc) {
         return forDatabase(targetDoc);
     }
 
@@ -664,7 +676,7 @@ public class Layer extends Table<Layer>
     private short lineWeight;       // Layer linewidth
     private DbObjectBase<?> plotStyle;
     private Material material;
-    private VisualStyle visualStyle;
+    private VisualStyleObject visualStyle;
     /**
      * Initial values match the defaults that writeBody leaves unwritten.
      */

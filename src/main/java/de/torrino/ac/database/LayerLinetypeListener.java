@@ -18,7 +18,7 @@ class LayerLinetypeListener implements CollectionListener<LineType> {
         // A removed linetype is replaced by the document default. A replaced one is followed to
         // its new value.
         if (removed == this.layer.linetype) {
-            this.layer.setLinetype(this.layer.getDocument().getDefaultLinetype());
+            this.layer.setLinetype(this.layer.getDocument().getDefaultLineType());
         }
     }
 

@@ -23,7 +23,7 @@ import unnamed.Vector3;
 /**
  * A layout.
  */
-public class Layout extends NamedDocObject implements ViewConstants {
+public class Layout extends NamedDocObject implements ViewConstants, ClashCandidate {
   /**
    * No class capabilities are declared for layouts.
    */
@@ -47,7 +47,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
 
   private static final Layout[] emptyArray = new Layout[0];
 
-  private PlotSettings plotSettings;
+  private PlotSettingsData plotSettings;
   private FlagSet<LayoutFlags> flags;
   private short tabOrder;
   private final MutablePoint22 minLimits = new MutablePoint22();
@@ -77,14 +77,14 @@ public class Layout extends NamedDocObject implements ViewConstants {
    */
   Layout(Document doc) {
     super(doc);
-    this.plotSettings = new PlotSettings(doc);
+    this.plotSettings = new PlotSettingsData(doc);
     flags = LayoutFlags.DEFAULT;
     paperUnits = OrthoType.None;
   }
 
   Layout(String name, Document doc, BlockTableRecord record) {
     super(name, doc);
-    this.plotSettings = new PlotSettings(doc);
+    this.plotSettings = new PlotSettingsData(doc);
     this.blockRecord = record;
     // The link runs both ways: the record is told about this layout. A null record leaves the
     // layout without a block.
@@ -101,7 +101,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
     final Layout source = (Layout) original;
 
     // The plot settings get their own copy through the session and are not shared with the source.
-    plotSettings = new PlotSettings(source.plotSettings, session);
+    plotSettings = new PlotSettingsData(source.plotSettings, session);
     flags = source.flags;
     tabOrder = source.tabOrder;
     // The point fields are final, so the source's values are written into this layout's own
@@ -117,18 +117,18 @@ public class Layout extends NamedDocObject implements ViewConstants {
     plotOffset.set((Coordinates) source.plotOffset);
     paperUnits = source.paperUnits;
     // The callback assigns the field again when the session delivers the copied record.
-    blockRecord = copyReference(source.blockRecord, session, CloneMode.SharedCreate, record -> this.blockRecord = record);
+    blockRecord = cloneWithMode(source.blockRecord, session, CloneMode.SharedCreate, record -> this.blockRecord = record);
     if (source.viewport != null) {
       // This goes through updateViewport so the active viewport is recomputed and a change
       // notification is sent.
       updateViewport(source.viewport.cloneWithMode(session, CloneMode.SharedCreate, this::updateViewport));
     }
-    plotStyle = copyReference(source.plotStyle, session, CloneMode.SharedCreate, style -> this.plotStyle = style);
-    visualStyle = copyReference(source.visualStyle, session, CloneMode.SharedCreate, style -> this.visualStyle = style);
+    plotStyle = cloneWithMode(source.plotStyle, session, CloneMode.SharedCreate, style -> this.plotStyle = style);
+    visualStyle = cloneWithMode(source.visualStyle, session, CloneMode.SharedCreate, style -> this.visualStyle = style);
     shadePlot = source.shadePlot == null ? null : (DbObjectBase) source.shadePlot.cloneWithMode(session, CloneMode.SharedCreate, plot -> this.shadePlot = plot);
   }
 
-  public Layout createEmpty(Document document) {
+  public Layout cloneInto(Document document) {
     return null;
   }
   
@@ -137,7 +137,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
   }
 
   @Override
-  protected boolean isSupported(DocumentVersion version) {
+  protected boolean supports(DocumentVersion version) {
     // Only current versions that do not support MAINT_106 are accepted.
     return version.isR2000OrLater() && !version.isAtLeast(DocumentVersion.MAINT_106);
   }
@@ -166,64 +166,64 @@ public class Layout extends NamedDocObject implements ViewConstants {
           return true;
         case 330: {
           // Handle 0 means no reference and leaves the field unchanged.
-          Long handle = ObjectHandle.parse(value);
+          Long handle = ObjectHandle.parseHandleOrZero(value);
           if (handle != 0) {
             // A handle already known is applied at once. Otherwise a callback applies it when the
             // handle resolves later in the read.
             ObjectHandle h = context.resolveHandle(handle);
             if (h != null) {
-              blockRecord = h.get(BlockTableRecord.class);
+              blockRecord = h.getObject(BlockTableRecord.class);
             } else {
-              context.resolveHandle(handle, h1 -> blockRecord = h1.get(BlockTableRecord.class));
+              context.resolveHandle(handle, h1 -> blockRecord = h1.getObject(BlockTableRecord.class));
             }
           }
           return true;
         }
         case 331: {
-          Long handle = ObjectHandle.parse(value);
+          Long handle = ObjectHandle.parseHandleOrZero(value);
           if (handle != 0) {
             ObjectHandle h = context.resolveHandle(handle);
             if (h != null) {
               // The viewport goes through updateViewport so the active viewport is refreshed too.
-              updateViewport(h.getObject());
+              updateViewport(h.getOwner());
             } else {
-              context.resolveHandle(handle, h1 -> updateViewport(h1.getObject()));
+              context.resolveHandle(handle, h1 -> updateViewport(h1.getOwner()));
             }
           }
           return true;
         }
         case 333: {
-          Long handle = ObjectHandle.parse(value);
+          Long handle = ObjectHandle.parseHandleOrZero(value);
           if (handle != 0) {
             ObjectHandle h = context.resolveHandle(handle);
             if (h != null) {
-              shadePlot = h.get(DbObjectBase.class);
+              shadePlot = h.getObject(DbObjectBase.class);
             } else {
-              context.resolveHandle(handle, h1 -> shadePlot = h1.get(DbObjectBase.class));
+              context.resolveHandle(handle, h1 -> shadePlot = h1.getObject(DbObjectBase.class));
             }
           }
           return true;
         }
         case 345: {
-          Long handle = ObjectHandle.parse(value);
+          Long handle = ObjectHandle.parseHandleOrZero(value);
           if (handle != 0) {
             ObjectHandle h = context.resolveHandle(handle);
             if (h != null) {
-              plotStyle = h.get(Ucs.class);
+              plotStyle = h.getObject(Ucs.class);
             } else {
-              context.resolveHandle(handle, h1 -> plotStyle = h1.get(Ucs.class));
+              context.resolveHandle(handle, h1 -> plotStyle = h1.getObject(Ucs.class));
             }
           }
           return true;
         }
         case 346: {
-          Long handle = ObjectHandle.parse(value);
+          Long handle = ObjectHandle.parseHandleOrZero(value);
           if (handle != 0) {
             ObjectHandle h = context.resolveHandle(handle);
             if (h != null) {
-              visualStyle = h.get(Ucs.class);
+              visualStyle = h.getObject(Ucs.class);
             } else {
-              context.resolveHandle(handle, h1 -> visualStyle = h1.get(Ucs.class));
+              context.resolveHandle(handle, h1 -> visualStyle = h1.getObject(Ucs.class));
             }
           }
           return true;
@@ -245,41 +245,41 @@ public class Layout extends NamedDocObject implements ViewConstants {
       // The limits are 2D, so they have no Z code.
       case 10:
       case 20:
-        minLimits.setCoordinate(CoordinateCodes.axisOf(code), value);
+        minLimits.setCoordinate(AxisOffsets.axisOf(code), value);
         return true;
       case 11:
       case 21:
-        maxLimits.setCoordinate(CoordinateCodes.axisOf(code), value);
+        maxLimits.setCoordinate(AxisOffsets.axisOf(code), value);
         return true;
       case 12:
       case 22:
       case 32:
-        insertionBase.setCoordinate(CoordinateCodes.axisOf(code), value);
+        insertionBase.setCoordinate(AxisOffsets.axisOf(code), value);
         return true;
       case 13:
       case 23:
       case 33:
-        extentsBase.setCoordinate(CoordinateCodes.axisOf(code), value);
+        extentsBase.setCoordinate(AxisOffsets.axisOf(code), value);
         return true;
       case 14:
       case 24:
       case 34:
-        minExtent.setCoordinate(CoordinateCodes.axisOf(code), value);
+        minExtent.setCoordinate(AxisOffsets.axisOf(code), value);
         return true;
       case 15:
       case 25:
       case 35:
-        maxExtent.setCoordinate(CoordinateCodes.axisOf(code), value);
+        maxExtent.setCoordinate(AxisOffsets.axisOf(code), value);
         return true;
       case 16:
       case 26:
       case 36:
-        plotArea.setCoordinate(CoordinateCodes.axisOf(code), value);
+        plotArea.setCoordinate(AxisOffsets.axisOf(code), value);
         return true;
       case 17:
       case 27:
       case 37:
-        plotOffset.setCoordinate(CoordinateCodes.axisOf(code), value);
+        plotOffset.setCoordinate(AxisOffsets.axisOf(code), value);
         return true;
       case 146:
         elevation = value;
@@ -359,10 +359,10 @@ public class Layout extends NamedDocObject implements ViewConstants {
       dxf.write(333, shadePlot);
     }
 
-    writeExtras(dxf);
+    writeAll(dxf);
   }
 
-  public PlotSettings getPlotSettings() {
+  public PlotSettingsData getPlotSettings() {
     return plotSettings;
   }
 
@@ -370,7 +370,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
     if (!flags.equals(this.flags)) {
       FlagSet<LayoutFlags> oldFlags = this.flags;
       this.flags = flags;
-      notifyChanged("AC.LAYOUT.flags", oldFlags, flags);
+      firePropertyChange("AC.LAYOUT.flags", oldFlags, flags);
     }
   }
 
@@ -384,7 +384,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
       // The value is narrowed to short, so values outside that range wrap; for example, 40000
       // becomes -25536.
       this.tabOrder = (short) tabOrder;
-      notifyChanged("AC.LAYOUT.tabOrder", oldTabOrder, this.tabOrder);
+      firePropertyChange("AC.LAYOUT.tabOrder", oldTabOrder, this.tabOrder);
     }
   }
 
@@ -394,7 +394,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
       // place.
       Point2 o = this.minLimits.copy();
       this.minLimits.set((Coordinates2D) minLimits);
-      notifyChanged("AC.LAYOUT.minLimits", o, minLimits);
+      firePropertyChange("AC.LAYOUT.minLimits", o, minLimits);
     }
   }
 
@@ -402,7 +402,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
     if (!TransformFactory.equivalent(maxLimits, this.maxLimits)) {
       Point2Impl o = new Point2Impl(this.maxLimits);
       this.maxLimits.set((Coordinates2D) maxLimits);
-      notifyChanged("AC.LAYOUT.maxLimits", o, maxLimits);
+      firePropertyChange("AC.LAYOUT.maxLimits", o, maxLimits);
     }
   }
 
@@ -410,7 +410,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
     if (!TransformFactory.equivalent(insertionBase, this.insertionBase)) {
       Point3DImpl o = new Point3DImpl(this.insertionBase);
       this.insertionBase.set((Coordinates) insertionBase);
-      notifyChanged("C.LAYOUT.insertionBase", o, insertionBase);
+      firePropertyChange("C.LAYOUT.insertionBase", o, insertionBase);
     }
   }
 
@@ -418,7 +418,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
     if (!TransformFactory.equivalent(minExtent, this.minExtent)) {
       Point3DImpl o = new Point3DImpl(this.minExtent);
       this.minExtent.set((Coordinates) minExtent);
-      notifyChanged("AC.LAYOUT.minExtent", o, minExtent);
+      firePropertyChange("AC.LAYOUT.minExtent", o, minExtent);
     }
   }
 
@@ -426,7 +426,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
     if (!TransformFactory.equivalent(maxExtent, this.maxExtent)) {
       Point3DImpl o = new Point3DImpl(this.maxExtent);
       this.maxExtent.set((Coordinates) maxExtent);
-      notifyChanged("AC.LAYOUT.minExtent", o, maxExtent);
+      firePropertyChange("AC.LAYOUT.minExtent", o, maxExtent);
     }
   }
 
@@ -438,7 +438,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
     if (elevation != this.elevation) {
       Double oldElevation = this.elevation;
       this.elevation = elevation;
-      notifyChanged("AC.LAYOUT.elevation", oldElevation, elevation);
+      firePropertyChange("AC.LAYOUT.elevation", oldElevation, elevation);
     }
   }
 
@@ -466,7 +466,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
       // The active viewport depends on the block's entities, so it is recomputed before listeners
       // are notified.
       updateActiveViewport();
-      notifyChanged("AC.BLOCK_RECORD", old, blockRecord);
+      firePropertyChange("AC.BLOCK_RECORD", old, blockRecord);
     }
   }
 
@@ -495,7 +495,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
       // space or a missing block. Otherwise a stale viewport would remain.
       activeViewport = null;
       updateActiveViewport();
-      notifyChanged("AC.LAYOUT.viewport", old, viewport);
+      firePropertyChange("AC.LAYOUT.viewport", old, viewport);
     }
   }
 
@@ -542,7 +542,7 @@ public class Layout extends NamedDocObject implements ViewConstants {
     if (viewport == null) {
       if (blockRecord != null && blockRecord.isModelSpace()) {
         // This is assigned directly, so no change notification is sent.
-        viewport = getDocument().findLayout("*Active");
+        viewport = getDocument().getSymbolTables().findVport("*Active");
       } else if (activeViewport != null) {
         viewport = activeViewport;
       }
@@ -555,8 +555,8 @@ public class Layout extends NamedDocObject implements ViewConstants {
   }
 
   @Override
-  protected Layout copyInto(CloneSession session, Document other) {
-    Layout cc = (Layout) cloneWith(session);
+  protected Layout cloneIntoDatabase(CloneSession session, Document other) {
+    Layout cc = (Layout) cloneAndCopy(session);
     // An already registered clone is not added to the other document's layouts a second time.
     if (!cc.isRegistered()) {
       other.getLayouts().add(cc);
@@ -565,21 +565,20 @@ public class Layout extends NamedDocObject implements ViewConstants {
   }
 
   @Override
-  public Severity getKind() {
+  public Severity getImportance() {
     return Severity.Substantial;
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getDefaultFields() {
-    return getPrivacyFields().with(PrivacyLeakFlags.Name, PrivacyLeakFlags.Path);
+  public FlagSet<PrivacyLeakFlags> getContentType() {
+    return getContentTypeOptions().with(PrivacyLeakFlags.Name, PrivacyLeakFlags.Path);
   }
 
   @Override
-  protected DbEntity createObject(Document document) {
+  protected DbEntity createEmpty(Document document) {
     return newLayout(document);
   }
 
-  @Override
   public DbEntity resolveForLayout(Document document) {
     return createEmpty(document);
   }

@@ -103,7 +103,7 @@ public class Leader extends EntityBase implements ContextMarker
   }
 
   @Override
-  protected boolean isSupported(DocumentVersion documentVersion)
+  protected boolean supports(DocumentVersion documentVersion)
   {
     // Reports no document version as supported.
     return false;
@@ -388,7 +388,7 @@ public class Leader extends EntityBase implements ContextMarker
         dimStyle = getDocument().findDimStyle(value.trim());
         return true;
       case 340: {
-        Long handleValue = ObjectHandle.parseHandle(value);
+        Long handleValue = ObjectHandle.parseHandleOrZero(value);
         // Handle 0 means no annotation and is ignored.
         if (handleValue != 0) {
           ObjectHandle handle = context.resolveHandle(handleValue);
@@ -519,7 +519,7 @@ public class Leader extends EntityBase implements ContextMarker
   }
 
   @Override
-  public void writeDxf(DxfWriter writer)
+  public void write(DxfWriter writer)
   {
     // Writes nothing unless the document is currently writing DXF.
     if (getDocument().isWritingDxf()) {
@@ -553,7 +553,7 @@ public class Leader extends EntityBase implements ContextMarker
       writer.writePoint(211, horizontalDirection);
       writer.writePoint(212, offsetFromBlockReference);
       writer.writePoint(213, offsetFromAnnotationPoint);
-      writeTrailer(writer);
+      writeAll(writer);
     }
   }
 
@@ -673,7 +673,7 @@ public class Leader extends EntityBase implements ContextMarker
     // registered while the entity is attached.
     if (isAttached()) {
       // Attach listeners
-      getDocument().getEventBus().getListeners().add(new LeaderAnnotationListener(this));
+      getDocument().getSymbolTables().getDimStyleTable().addListener(new LeaderAnnotationListener(this));
     }
   }
 
@@ -682,7 +682,7 @@ public class Leader extends EntityBase implements ContextMarker
   {
     // Detach listeners
     if (isAttached()) {
-      getDocument().getEventBus().getListeners().remove(this);
+      getDocument().getSymbolTables().getDimStyleTable().removeListenersOf(this);
     }
     super.onDeactivate();
   }
@@ -762,19 +762,19 @@ public class Leader extends EntityBase implements ContextMarker
   }
 
   @Override
-  public Severity getKind()
+  public Severity getImportance()
   {
     return Severity.Substantial;
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getSnapPoints()
+  public FlagSet<PrivacyLeakFlags> getContentType()
   {
-    return getPrivacyFlags();
+    return getContentTypeOptions();
   }
 
   @Override
-  protected DbEntity createEntity(Document database)
+  protected DbEntity createEmpty(Document database)
   {
     return createLeader(database);
   }

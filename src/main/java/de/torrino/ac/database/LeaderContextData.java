@@ -18,7 +18,7 @@ public class LeaderContextData extends ContextualEntity<LeaderContextData, Point
   }
 
   @Override
-  protected LeaderContextData newInstance(Document document)
+  protected LeaderContextData createEmpty(Document document)
   {
     return new LeaderContextData(document);
   }
@@ -30,13 +30,13 @@ public class LeaderContextData extends ContextualEntity<LeaderContextData, Point
   }
 
   @Override
-  public String getDxfClassName()
+  public String getDxfName()
   {
     return "ACDB_LEADEROBJECTCONTEXTDATA_CLASS";
   }
 
   @Override
-  public String getDxfName()
+  public String getSubclassMarker()
   {
     return "AcDbLeaderObjectContextData";
   }

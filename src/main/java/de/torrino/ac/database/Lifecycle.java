@@ -17,6 +17,28 @@ public abstract class Lifecycle<T extends Lifecycle<T>> extends DbEntity<T> {
   }
 
   /**
+   * Return the DXF name of this object. This implementation returns the type name; every
+   * concrete class overrides this method or {@link #getTypeName()}.
+   *
+   * @return the DXF name
+   */
+  @Override
+  public String getDxfName() {
+    return getTypeName();
+  }
+
+  /**
+   * Return the name of the type of this object. This implementation returns the DXF name; every
+   * concrete class overrides this method or {@link #getDxfName()}.
+   *
+   * @return the type name
+   */
+  @Override
+  public String getTypeName() {
+    return getDxfName();
+  }
+
+  /**
    * Attach this object to its document, i.e. activate it.
    */
   public void attach() {

@@ -231,7 +231,7 @@ public class Light extends EntityBase {
     }
 
     @Override
-    protected boolean isSupportedBy(final DocumentVersion version) {
+    protected boolean supports(final DocumentVersion version) {
         // Every document version supports this entity.
         return true;
     }
@@ -242,17 +242,17 @@ public class Light extends EntityBase {
     }
 
     @Override
-    public FlagSet<ClassCapability> getClassCapabilities() {
+    public FlagSet<ClassCapability> getPropertyRegistry() {
         return ClassCapability.eraseDisableSet;
     }
 
     @Override
-    public Severity getCategory() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getPrivacyFlags() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 
@@ -457,7 +457,7 @@ public class Light extends EntityBase {
     }
 
     @Override
-    protected DbEntity newEmptyInstance(final Document doc) {
+    protected DbEntity createEmpty(final Document doc) {
         return newInstance(doc);
     }
 }

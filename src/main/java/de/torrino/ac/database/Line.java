@@ -43,7 +43,7 @@ public class Line extends EntityBase {
 	}
 
 	@Override
-	protected boolean isSupportedBy(final DocumentVersion version) {
+	protected boolean supports(final DocumentVersion version) {
 		// No document version reports support for this entity.
 		return false;
 	}
@@ -164,17 +164,17 @@ public class Line extends EntityBase {
 	}
 
 	@Override
-	public Severity getCategory() {
+	public Severity getImportance() {
 		return Severity.Substantial;
 	}
 
 	@Override
-	public FlagSet<PrivacyLeakFlags> getPrivacyFlags() {
-		return getDefaultPrivacyFlags();
+	public FlagSet<PrivacyLeakFlags> getContentType() {
+		return getContentTypeOptions();
 	}
 
 	@Override
-	protected DbEntity newEmptyInstance(final Document doc) {
+	protected DbEntity createEmpty(final Document doc) {
 		return newInstance(doc);
 	}
 }

@@ -95,7 +95,7 @@ public class LineEntity implements DatabaseMarker
 	}
 
 	@Override
-	public boolean readDxfEnd(ReadContext rc)
+	public boolean readContents(ReadContext rc)
 	{
 		return true;
 	}

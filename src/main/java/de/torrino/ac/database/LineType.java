@@ -1,6 +1,7 @@
 package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
+import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.DrawingException;
 import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * An entry in a line type table.
  */
-public class LineType extends Table<LineType> implements Resolvable {
+public class LineType extends Table<LineType> implements Resolvable, LinePattern, ClashCandidate {
 	private String description;
 	private short alignment  = 65;  // always at CODE 72
 	private double patternLength;
@@ -133,7 +134,7 @@ public class LineType extends Table<LineType> implements Resolvable {
 	}
 
 	@Override
-	public boolean afterRead(final ReadContext ctx) {
+	public boolean readContents(final ReadContext ctx) {
 		Debug.trace("Finishing ltype %0: %1", getName(), this.description);
 		// Runs before the length is recomputed, so it tests the group 40 value: a pattern read
 		// with length 0 is dropped even if its elements have nonzero lengths.
@@ -170,7 +171,7 @@ public class LineType extends Table<LineType> implements Resolvable {
 			}
 		}
 
-		return super.afterRead(ctx);
+		return super.readContents(ctx);
 	}
 
 	@Override
@@ -188,14 +189,14 @@ public class LineType extends Table<LineType> implements Resolvable {
 	}
 
 	@Override
-	public PatternElement[] getPatternElements() {
+	public PatternElement[] getElements() {
 		if (this.pattern == null) {
 			return null;
 		}
 		// Each element is returned as a new LineType2 built from the stored one.
 		final PatternElement[] out = new PatternElement[this.pattern.size()];
 		int i = 0;
-		final CloneSession session = getCloneSession();
+		final CloneSession session = getCopyContext();
 		for (final LineType2 elem : this.pattern) {
 			out[i++] = new LineType2(elem, session);
 		}
@@ -211,7 +212,7 @@ public class LineType extends Table<LineType> implements Resolvable {
 	}
 
 	@Override
-	public String getTableName() {
+	public String getTypeName() {
 		return "LTYPE";
 	}
 
@@ -228,7 +229,7 @@ public class LineType extends Table<LineType> implements Resolvable {
 			return;
 		}
 
-		writeRecordHeader(writer);
+		writeHeader(writer);
 		writer.write(3, getDescription());
 		writer.write(72, getAlignment());
 		// The element count precedes the elements so a reader can size its list; 0 when there is
@@ -286,7 +287,7 @@ public class LineType extends Table<LineType> implements Resolvable {
 		this.patternLength = 0;
 		List<LineType2> oldVal = null;
 		// The old value is only built when someone listens for pattern changes.
-		final boolean fireEvents = getChangeSupport().hasListeners("AC.LTYPE.pattern");
+		final boolean fireEvents = getNotifier().hasListeners("AC.LTYPE.pattern");
 		if (pattern == null) {
 			if (this.pattern != null) {
 				if (fireEvents) {
@@ -300,7 +301,7 @@ public class LineType extends Table<LineType> implements Resolvable {
 				oldVal = getPattern();
 			}
 			this.pattern = new ArrayList<>(pattern.length);
-			final CloneSession session = getCloneSession();
+			final CloneSession session = getCopyContext();
 			for (final LineType2 pat : pattern) {
 				this.pattern.add(new LineType2(pat, session));
 				this.patternLength += Math.abs(pat.getBaseLength());
@@ -321,13 +322,13 @@ public class LineType extends Table<LineType> implements Resolvable {
 	}
 
 	@Override
-	protected LineType createClone(CloneSession session, Document target) {
+	protected LineType cloneIntoDatabase(CloneSession session, Document target) {
 		// Reuses a clone this session has already made, so repeated references map to a single
 		// copy.
-		LineType linetype = session.cloneAttached(this);
+		LineType linetype = session.cloneEntity(this);
 		if (linetype == null) {
-			linetype = (LineType) cloneWith(session);
-			linetype.setTableSet(target.getTableSet());
+			linetype = (LineType) cloneAndCopy(session);
+			linetype.setTableSet(target.getSymbolTables());
 		}
 		return linetype;
 	}
@@ -343,13 +344,18 @@ public class LineType extends Table<LineType> implements Resolvable {
 	}
 
 	@Override
-	public ClashKind getClash() {
-		return matchesName(getName()) ? ClashKind.ForbiddenClash : ClashKind.NoClash;
+	public ClashKind getClashKind() {
+		return containsName(getName()) ? ClashKind.ForbiddenClash : ClashKind.NoClash;
 	}
 
 	@Override
-	public boolean matchesName(final String name) {
-		return getDocument().getTableSet().getLineTypes().containsName(name);
+	public boolean containsName(final String name) {
+		return getDocument().getSymbolTables().getLtypeTable().hasName(name);
+	}
+
+	@Override
+	public void rename(final String name) {
+		setName(name);
 	}
 
 	public boolean isByLayer() {
@@ -364,23 +370,31 @@ public class LineType extends Table<LineType> implements Resolvable {
 		return isContinuous() || isByLayer() || isByBlock();
 	}
 
+	/**
+	 * Line types exist in every document version.
+	 */
 	@Override
-	public Severity getCategory() {
+	protected boolean supports(final DocumentVersion version) {
+		return true;
+	}
+
+	@Override
+	public Severity getImportance() {
 		return Severity.Substantial;
 	}
 
 	@Override
-	public FlagSet<PrivacyLeakFlags> getPrivacyFlags() {
-		return getPrivacyBase().with(PrivacyLeakFlags.Text);
+	public FlagSet<PrivacyLeakFlags> getContentType() {
+		return getContentTypeOptions().with(PrivacyLeakFlags.Text);
 	}
 
 	@Override
-	protected DbEntity newEmptyInstance(final Document doc) {
+	protected LineType createEmpty(final Document doc) {
 		return newInstance(doc);
 	}
 
 	@Override
-	public DbEntity resolveIn(final Document document) {
+	public LineType cloneInto(final Document document) {
 		return lookupIn(document);
 	}
 }

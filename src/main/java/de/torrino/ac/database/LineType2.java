@@ -24,7 +24,7 @@ import unnamed.TransformFactory;
 /**
  * Line definition data
  */
-public class LineType2 implements ShapeSource, ContextBase {
+public class LineType2 implements PatternElement, ContextBase {
 
     private final double baseLength;
     private FlagSet<PatternTypeFlag> flags;
@@ -57,7 +57,7 @@ public class LineType2 implements ShapeSource, ContextBase {
         this.flags = source.flags;
         this.shapeIndex = source.shapeIndex;
         if (source.textStyle != null) {
-            session.cloneWithMode(source.textStyle.getHandle(), CloneMode.SharedCreate, (o, t) -> textStyle = t.as(TextStyle.class));
+            session.cloneWithMode(source.textStyle.getHandle(), CloneMode.SharedCreate, (o, t) -> textStyle = t.getObject(TextStyle.class));
         }
         this.scaleFactor = source.scaleFactor;
         this.angle = source.angle;
@@ -221,13 +221,13 @@ public class LineType2 implements ShapeSource, ContextBase {
             case 340:
                 // A handle of 0 means no text style. Otherwise the style is taken at once if
                 // already read, or assigned by a callback once it resolves.
-                final Long longHandle = ObjectHandle.parse(value);
+                final Long longHandle = ObjectHandle.parseHandleOrZero(value);
                 if (longHandle != 0L) {
                     ObjectHandle handle = context.resolveHandle(longHandle);
                     if (handle != null) {
-                        textStyle = handle.as(TextStyle.class);
+                        textStyle = handle.getObject(TextStyle.class);
                     } else {
-                        context.resolveHandle(longHandle, r -> textStyle = r.as(TextStyle.class));
+                        context.resolveHandle(longHandle, r -> textStyle = r.getObject(TextStyle.class));
                     }
                 }
 
@@ -266,7 +266,7 @@ public class LineType2 implements ShapeSource, ContextBase {
         if (this.flags.contains(PatternTypeFlag.EmbeddedShape)
                 && textStyle != null) { // Need to create an embedded shape
             String fontName = textStyle.getFontFileName();
-            FontFace fontFile = document.findFont(fontName);
+            FontFace fontFile = document.findFont(fontName, null);
             if (fontFile != null) {
                 if (fontFile instanceof GlyphSource) {
                     GlyphShape glyph = ((GlyphSource) fontFile).getShapeByNumber(this.shapeIndex);

@@ -197,7 +197,7 @@ public class LoftedSurface extends AbstractSurface {
     }
 
     @Override
-    public boolean afterRead(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         // Each non-empty SAT text is written next to the drawing file, e.g.
         // "<path>_LOFTEDSURFACE_<handle>-0.sat". The index counts only written entries, and write
         // errors are logged without stopping the read.
@@ -223,7 +223,7 @@ public class LoftedSurface extends AbstractSurface {
         for (LoftedSurfaceAcisData data : this.acisEntries) {
             data.readContents(context);
         }
-        return super.afterRead(context);
+        return super.readContents(context);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class LoftedSurface extends AbstractSurface {
     }
 
     @Override
-    protected LoftedSurface newInstance(Document document) {
+    protected LoftedSurface createEmpty(Document document) {
         return new LoftedSurface(document);
     }
 

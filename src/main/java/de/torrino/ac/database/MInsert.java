@@ -98,4 +98,9 @@ public class MInsert extends BlockReference<MInsert> {
     public String getSubclassMarker() {
         return "AcDbMInsertBlock";
     }
+
+    @Override
+    protected MInsert createEmpty(final Document doc) {
+        return new MInsert(doc);
+    }
 }

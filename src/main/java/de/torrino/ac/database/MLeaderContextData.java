@@ -16,7 +16,7 @@ public class MLeaderContextData extends ContextualEntity<MLeaderContextData, MLe
   }
 
   @Override
-  protected MLeaderContextData newInstance(Document document)
+  protected MLeaderContextData createEmpty(Document document)
   {
     return new MLeaderContextData(document);
   }
@@ -28,13 +28,13 @@ public class MLeaderContextData extends ContextualEntity<MLeaderContextData, MLe
   }
 
   @Override
-  public String getDxfClassName()
+  public String getTypeName()
   {
     return "ACDB_MLEADEROBJECTCONTEXTDATA_CLASS";
   }
 
   @Override
-  public String getDxfName()
+  public String getSubclassMarker()
   {
     return "AcDbMLeaderObjectContextData";
   }

@@ -83,14 +83,14 @@ public class MLineStyle extends DbObjectBase
     }
 
     @Override
-    protected boolean supportsEntity(DocumentVersion version)
+    protected boolean supports(DocumentVersion version)
     {
         // Always false for this type, whatever the version.
         return false;
     }
 
     @Override
-    public String getDxfTypeName()
+    public String getTypeName()
     {
         return "MLINESTYLE";
     }
@@ -122,7 +122,7 @@ public class MLineStyle extends DbObjectBase
                 // handled.
                 if (e != null)
                 {
-                    LineType type = getDocument().getLineType(value.trim());
+                    LineType type = getDocument().findLineType(value.trim());
                     if (type != null)
                     {
                         e.setLineType(type);
@@ -204,7 +204,7 @@ public class MLineStyle extends DbObjectBase
     }
 
     @Override
-    public void writeBody(DxfWriter o)
+    public void write(DxfWriter o)
     {
         writeHeader(o);
         o.write(2, getName());
@@ -335,7 +335,7 @@ public class MLineStyle extends DbObjectBase
     }
 
     @Override
-    public Severity getSeverity()
+    public Severity getImportance()
     {
         return Severity.Substantial;
     }
@@ -345,20 +345,19 @@ public class MLineStyle extends DbObjectBase
      * kept private
      */
     @Override
-    public FlagSet<PrivacyLeakFlags> getNameMask()
+    public FlagSet<PrivacyLeakFlags> getContentType()
     {
         // Hiding the name also masks the shape of the style.
-        return getPrivacyFlags().with(PrivacyLeakFlags.Name, PrivacyLeakFlags.ComplexShape);
+        return getContentTypeOptions().with(PrivacyLeakFlags.Name, PrivacyLeakFlags.ComplexShape);
     }
 
-    @Override
     protected DbEntity createObject(Document document)
     {
         return createEmpty(document);
     }
 
     @Override
-    public DbEntity createEmptyBase(Document document)
+    public DbEntity cloneInto(Document document)
     {
         // Looks up the style with the same name in the target document. The result is null when
         // none exists.

@@ -41,7 +41,7 @@ import unnamed.Vector3;
  * An MTEXT entity.
  */
 public class MText extends EntityBase
-                implements ExtendedObjectMarker<MText>, DimensionEntity, IndexedList
+                implements ExtendedObjectMarker, DimensionEntity, IndexedList
 {
     /**
      * The style is applied only when attached and open. Otherwise onAttach applies it once both
@@ -118,7 +118,7 @@ public class MText extends EntityBase
     }
 
     @Override
-    protected boolean supportsFlag(DocumentVersion version) {
+    protected boolean supports(DocumentVersion version) {
         // This flag is unsupported for every version.
         return false;
     }
@@ -403,7 +403,7 @@ public class MText extends EntityBase
      * @return The reference rectangle height.
      */
     @Override
-    public double getTextValue() {
+    public double getMeasurement() {
         return referenceRectangleHeight;
     }
 
@@ -476,7 +476,7 @@ public class MText extends EntityBase
     }
 
     @Override
-    public String getName() {
+    public String getTextValue() {
         // A record is looked up when hasRecord() reports one or when this entity belongs to a
         // column group.
         if (hasRecord() || sharedColumnGroup != null) {
@@ -493,7 +493,7 @@ public class MText extends EntityBase
                         // Record text is used only while its stored number still matches the
                         // checksum of the raw text. A record left over after the text changed is
                         // ignored, and the plain text is returned instead.
-                        if (approxEquals(rec.getValue(), computeChecksum(getRawText(), getVersion())))
+                        if (approxEquals(rec.getValue(), computeChecksum(getRawText(), getDrawingContext())))
                             return rec.getText();
                         break;
                     case FieldWorkaround: {
@@ -741,12 +741,12 @@ public class MText extends EntityBase
     }
 
     @Override
-    public String getDxfName() {
+    public String getSubclassMarker() {
         return "AcDbMText";
     }
 
     @Override
-    public void writeDxf(DxfWriter w) {
+    public void write(DxfWriter w) {
         // Nothing is written before R13; only an error is logged.
         if (getDocument().getVersion().isAtLeast(DocumentVersion.R13)) {
             writeWithHeader(w, true);
@@ -754,19 +754,19 @@ public class MText extends EntityBase
             w.write(40, getSpacing());
             w.write(41, getRawLength());
             // Group 46 is written only from WITH_RECTANGLE_HEIGHT onward.
-            if (getVersion().isAtLeast(DocumentVersion.WITH_RECTANGLE_HEIGHT)) {
-                w.write(46, getTextValue());
+            if (getDrawingContext().isAtLeast(DocumentVersion.WITH_RECTANGLE_HEIGHT)) {
+                w.write(46, getMeasurement());
             }
             w.write(71, getDefinition().getCode());
             w.write(72, getPoints().getCode());
-            writeText(w, 1, 3, getText());
+            writeLongString(w, 1, 3, getText());
             writeContextTail(w);
             // The style name is omitted for a by-layer style.
             if (!textStyle.isByLayer()) {
                 w.write(7, textStyle.getName());
             }
 
-            w.write(210, getNormal(), Vector3.Z_AXIS);
+            w.write(210, getExtrusion(), Vector3.Z_AXIS);
             w.write(11, getXAxisDirection(), Vector3.X_AXIS);
             w.write(42, getHorizontalTextSize(), 0.0);
             w.write(43, getVerticalTextSize(), 0.0);
@@ -824,7 +824,7 @@ public class MText extends EntityBase
                 }
             }
 
-            writeTail(w);
+            writeAll(w);
         } else {
             Debug.error("Cannot write MTEXT to pre-R13 file!");
         }
@@ -846,7 +846,7 @@ public class MText extends EntityBase
      * @return The text record, or <code>null</code> if there is none.
      */
     public TextRecord readTextRecord() {
-        Dictionary dict = getExtensionDictionary();
+        Dictionary dict = getExtensionDict();
         if (dict != null) {
             boolean isField = false;
             boolean contextOkay = true;
@@ -873,7 +873,7 @@ public class MText extends EntityBase
             }
             if (contextOkay && rec != null) {
                 try {
-                    XRecord xrec = ObjectHandle.cast(rec, XRecord.class);
+                    XRecord xrec = ObjectHandle.resolve(rec, XRecord.class);
                     if (xrec != null) {
                         boolean haveText = false;
                         StringBuilder sb = new StringBuilder();
@@ -893,7 +893,7 @@ public class MText extends EntityBase
                                 case 360:
                                     ObjectHandle fieldRef = (ObjectHandle) group.getValue();
                                     if (fieldRef != null) {
-                                        Field field = fieldRef.as(Field.class);
+                                        Field field = fieldRef.getObject(Field.class);
                                         if (field != null) {
                                             String text = field.evaluate();
                                             if (text != null) {
@@ -1041,7 +1041,7 @@ public class MText extends EntityBase
     }
 
     public Transform computeBoundingBox() {
-        return boundingBoxOf(getInsertionPoint(), getXAxisDirection(), getNormal());
+        return boundingBoxOf(getInsertionPoint(), getXAxisDirection(), getExtrusion());
     }
 
     public static Transform boundingBoxOf(Point3 start, Vector3 xAxis, Vector3 normal) {
@@ -1054,7 +1054,7 @@ public class MText extends EntityBase
     }
 
     @Override
-    public boolean validateAfterRead(ReadContext session) {
+    public boolean readContents(ReadContext session) {
         if (!session.isAtLeast(DocumentVersion.WITH_ATTACHMENT)) {
             ModelAccessor.DEFAULT.attachElement(this);
         }
@@ -1090,7 +1090,7 @@ public class MText extends EntityBase
             }
 
         }
-        return super.validateAfterRead(session);
+        return super.readContents(session);
     }
 
     public static final Tag MTEXT_COLUMNS_BEGIN = new StringValue2((short)1000, "ACAD_MTEXT_COLUMNS_BEGIN");
@@ -1124,7 +1124,7 @@ public class MText extends EntityBase
      * @return Non-<code>null</code> if the mtext has a column group.
      */
     public static ColumnGroup readColumnGroup(MText mtext) {
-        NamedTagGroup xdata = mtext.getXData("ACAD");
+        NamedTagGroup xdata = mtext.getXDataEntry("ACAD");
         if (xdata == null) {
             return null;
         }
@@ -1178,12 +1178,12 @@ public class MText extends EntityBase
                 Debug.error("Not a handle group %2 in EED %0 of %1.", MTEXT_COLUMNS_BEGIN, mtext, columnRef);
                 return null;
             }
-            final ObjectHandle h = document.getObject(ObjectHandle.parse(columnRef.getStringValue()));
+            final ObjectHandle h = document.findHandle(ObjectHandle.parseHandleOrZero(columnRef.getStringValue()));
             if (h == null) {
                 Debug.error("Not a valid handle %2 in EED %0 of %1.", MTEXT_COLUMNS_BEGIN, mtext, columnRef);
                 return null;
             }
-            final MText part = h.as(MText.class);
+            final MText part = h.getObject(MText.class);
             if (part == null) {
                 Debug.error("Not an MTEXT (%3) for handle %2 in EED %0 of %1.",
                         MTEXT_COLUMNS_BEGIN, mtext, h, h.getValue());
@@ -1195,17 +1195,17 @@ public class MText extends EntityBase
     }
 
     @Override
-    protected DbEntity createInstance(Document doc) {
+    protected DbEntity createEmpty(Document doc) {
         return createEntity(doc);
     }
 
     @Override
-    public String getEntityName() {
+    public String getTypeName() {
         return "MTEXT";
     }
 
     @Override
-    public Transform getBoundingBoxType() {
+    public Transform getOcsTransform() {
         return Transform.DEFAULT;
     }
 
@@ -1225,7 +1225,7 @@ public class MText extends EntityBase
         super.onAttach();
         linkStyle(textStyle);
         if (this.isOwnerAttached()) {
-            getDocument().getEvents().getListeners().add(new LineTypeListener(this));
+            getDocument().getSymbolTables().getStyleTable().addListener(new LineTypeListener(this));
             if (isOpen()) {
                 if (backgroundFill != null) {
                     backgroundFill.applyStyle(getStyleContext());
@@ -1243,7 +1243,7 @@ public class MText extends EntityBase
     @Override
     protected void onDetach() {
         if (this.isOwnerAttached()) {
-            getDocument().getEvents().getListeners().remove(this);
+            getDocument().getSymbolTables().getStyleTable().removeListenersOf(this);
             if (isOpen()) {
                 if (backgroundFill != null) {
                     backgroundFill.removeStyle(getStyleContext());
@@ -1263,13 +1263,13 @@ public class MText extends EntityBase
     }
 
     @Override
-    public Severity getSubstantiality() {
+    public Severity getImportance() {
         return Severity.Substantial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getTextSelection() {
-        return getPrivacyFlags().with(PrivacyLeakFlags.Text);
+    public FlagSet<PrivacyLeakFlags> getContentType() {
+        return getContentTypeOptions().with(PrivacyLeakFlags.Text);
     }
 
     /**

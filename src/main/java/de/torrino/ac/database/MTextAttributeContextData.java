@@ -36,7 +36,7 @@ class MTextAttributeContextData
 	 * @return the ACAD class name
 	 */
 	@Override
-	public String getClassName() {
+	public String getTypeName() {
 		// The class name and the DXF name differ and are each returned unchanged.
 		return "ACDB_MTEXTATTRIBUTEOBJECTCONTEXTDATA_CLASS";
 	}
@@ -47,7 +47,7 @@ class MTextAttributeContextData
 	 * @return the DXF name.
 	 */
 	@Override
-	public String getDxfName() {
+	public String getSubclassMarker() {
 		return "AcDbMTextAttributeObjectContextData";
 	}
 	

@@ -123,9 +123,9 @@ MTextAttributeContextView
 	 * @return true to accept this reader as (possibly incomplete) valid instance
 	 */
 	@Override
-	public boolean finishRead(ReadContext ctx) {
+	public boolean readContents(ReadContext ctx) {
 		// This view counts as valid exactly when the scale-specific context does.
-		return context.finishRead(ctx);
+		return context.readContents(ctx);
 	}
 	
 	/**

@@ -102,7 +102,7 @@ class MTextColumns
 	 * @return the height
 	 */
 	@Override
-	public double getTextValue() {
+	public double getMeasurement() {
 		return this.bounds.getHeight();
 	}
 
@@ -137,7 +137,7 @@ class MTextColumns
 	}
 
 	@Override
-	public String getName() {
+	public String getTextValue() {
 		return joinColumns("\\N", MText::getName);
 	}
 

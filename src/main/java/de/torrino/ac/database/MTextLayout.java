@@ -300,7 +300,7 @@ public class MTextLayout {
 									font_descriptor_builder.append("|").append(new_font_desc[i]);
 								}
 							}
-							font = editor.getUnit().findFontByName(
+							font = editor.getUnit().findFont(
 									font_descriptor_builder.toString(),
 									font_set);
 							// An unresolved font falls back to the font the parse started with.

@@ -36,7 +36,7 @@ class MTextObjectContextData
 	 * @return the ACAD class name
 	 */
 	@Override
-	public String getClassName() {
+	public String getTypeName() {
 		// The class name and the DXF name are each returned unchanged.
 		return "ACDB_MTEXTOBJECTCONTEXTDATA_CLASS";
 	}
@@ -47,7 +47,7 @@ class MTextObjectContextData
 	 * @return the DXF name.
 	 */
 	@Override
-	public String getDxfName() {
+	public String getSubclassMarker() {
 		return "AcDbMTextObjectContextData";
 	}
 }

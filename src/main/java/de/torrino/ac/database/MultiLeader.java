@@ -378,7 +378,7 @@ public class MultiLeader extends EntityBase<MultiLeader> {
      * @param handle the handle of the block record
      */
     public void resolveArrowHead(final ObjectHandle handle) {
-        this.arrowHead = handle.getAs(BlockTableRecord.class);
+        this.arrowHead = handle.getObject(BlockTableRecord.class);
     }
 
     /**
@@ -387,7 +387,7 @@ public class MultiLeader extends EntityBase<MultiLeader> {
      * @param handle the handle of the block record
      */
     public void resolveBlockContent(final ObjectHandle handle) {
-        this.blockContent = handle.getAs(BlockTableRecord.class);
+        this.blockContent = handle.getObject(BlockTableRecord.class);
     }
 
     /**
@@ -451,5 +451,10 @@ public class MultiLeader extends EntityBase<MultiLeader> {
     @Override
     public String getSubclassMarker() {
         return "AcDbMLeader";
+    }
+
+    @Override
+    protected MultiLeader createEmpty(final Document doc) {
+        return new MultiLeader(doc);
     }
 }

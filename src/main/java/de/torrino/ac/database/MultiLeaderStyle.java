@@ -445,7 +445,7 @@ public class MultiLeaderStyle extends DbObjectBase<MultiLeaderStyle> {
      * @param handle the handle of the block record
      */
     public void resolveArrowHead(final ObjectHandle handle) {
-        this.arrowHead = handle.getAs(BlockTableRecord.class);
+        this.arrowHead = handle.getObject(BlockTableRecord.class);
     }
 
     /**
@@ -454,7 +454,7 @@ public class MultiLeaderStyle extends DbObjectBase<MultiLeaderStyle> {
      * @param handle the handle of the block record
      */
     public void resolveBlockContent(final ObjectHandle handle) {
-        this.blockContent = handle.getAs(BlockTableRecord.class);
+        this.blockContent = handle.getObject(BlockTableRecord.class);
     }
 
 
@@ -473,5 +473,10 @@ public class MultiLeaderStyle extends DbObjectBase<MultiLeaderStyle> {
     @Override
     public String getSubclassMarker() {
         return "AcDbMLeaderStyle";
+    }
+
+    @Override
+    protected MultiLeaderStyle createEmpty(final Document doc) {
+        return new MultiLeaderStyle(doc);
     }
 }

@@ -117,4 +117,9 @@ public class MultiLine extends EntityBase<MultiLine> {
     public String getSubclassMarker() {
         return "AcDbMline";
     }
+
+    @Override
+    protected MultiLine createEmpty(final Document doc) {
+        return new MultiLine(doc);
+    }
 }

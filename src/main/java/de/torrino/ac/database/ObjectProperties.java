@@ -40,7 +40,7 @@ public class ObjectProperties implements ContextBase {
         final boolean isMetric = doc.getHeader().getMeasurement() != UnitSystem.Imperial;
 
         lineType = EntityColor.BLACK;
-        lineTypeRef = doc.getLineType("Continuous");
+        lineTypeRef = doc.findLineType("Continuous");
         gap = 50;
 
         scale = isMetric ? 5d : 0.24;
@@ -60,14 +60,14 @@ public class ObjectProperties implements ContextBase {
         // Line types go through the clone session, and the callback assigns the result. orDefault
         // is given the current reference as the fallback.
         context.cloneWithMode(from.lineTypeRef.getHandle(), CloneMode.SharedCreate, (id, of) ->
-                this.lineTypeRef = EmptyIterators.orDefault(of.getAs(LineType.class), this.lineTypeRef));
+                this.lineTypeRef = EmptyIterators.orDefault(of.getObject(LineType.class), this.lineTypeRef));
         this.gap = from.gap;
         this.scale = from.scale;
         this.offset = from.offset;
         this.baseScale = from.baseScale;
         this.secondLineType = from.secondLineType;
         context.cloneWithMode(from.secondLineTypeRef.getHandle(), CloneMode.SharedCreate, (id, of) ->
-                this.secondLineTypeRef = EmptyIterators.orDefault(of.getAs(LineType.class), this.secondLineTypeRef));
+                this.secondLineTypeRef = EmptyIterators.orDefault(of.getObject(LineType.class), this.secondLineTypeRef));
         this.arrowSize = from.arrowSize;
     }
 
@@ -211,15 +211,15 @@ public class ObjectProperties implements ContextBase {
             case 340: {
                 final Counter counter = owner.getCounter(ctx, 2, groupCode);
                 counter.increment();
-                final ObjectHandle handle = ctx.resolveHandle(ObjectHandle.parse(value));
+                final ObjectHandle handle = ctx.resolveHandle(ObjectHandle.parseHandleOrZero(value));
                 if (handle != null) {
                     switch (counter.get()) {
                         case 1:
-                            this.secondLineTypeRef = EmptyIterators.orDefault(handle.getAs(LineType.class), this.secondLineTypeRef);
+                            this.secondLineTypeRef = EmptyIterators.orDefault(handle.getObject(LineType.class), this.secondLineTypeRef);
                             return true;
 
                         case 2:
-                            this.lineTypeRef = EmptyIterators.orDefault(handle.getAs(LineType.class), this.lineTypeRef);
+                            this.lineTypeRef = EmptyIterators.orDefault(handle.getObject(LineType.class), this.lineTypeRef);
                             return true;
 
                         default:

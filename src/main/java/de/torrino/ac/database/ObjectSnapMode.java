@@ -25,6 +25,14 @@ public enum ObjectSnapMode {
     private static final ObjectSnapMode[] VALUES = values();
 
     /**
+     * @return whether the snap ties a point to two objects (an intersection), which then has a
+     * second set of snap points
+     */
+    public boolean isIntersection() {
+        return this == Intersection || this == ApparentIntersection;
+    }
+
+    /**
      * @param code     the stored code
      * @param fallback the value for an unknown code
      * @return the mode of the code

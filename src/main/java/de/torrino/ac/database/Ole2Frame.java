@@ -127,7 +127,7 @@ public class Ole2Frame extends OleEntity
     }
 
     @Override
-    public Severity getCategory()
+    public Severity getImportance()
     {
         return Severity.Substantial;
     }
@@ -139,7 +139,7 @@ public class Ole2Frame extends OleEntity
     }
 
     @Override
-    protected DbEntity newEntity(Document target) {
+    protected DbEntity createEmpty(Document target) {
         return createInstance(target);
     }
 }

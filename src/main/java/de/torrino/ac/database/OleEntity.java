@@ -8,7 +8,7 @@ import de.torrino.util.debug.Debug;
 
 import java.util.Comparator;
 
-import unnamed.AffineMap;
+import unnamed.Transform;
 import unnamed.EmptyArrays;
 import unnamed.BytePatternSearch;
 import unnamed.DxfWriter;
@@ -158,7 +158,7 @@ abstract public class OleEntity<T extends OleEntity<T>> extends EntityBase<T> {
     }
 
     @Override
-    public void draw(Point3DSink points, AffineMap localTransform, de.torrino.drawing.StartMode mode, boolean colorSwap) {
+    public void draw(Point3DSink points, Transform localTransform, de.torrino.drawing.StartMode mode, boolean colorSwap) {
         points.addPoint(localTransform.transform(getCorner1()));
         points.addPoint(localTransform.transform(getCorner2()));
         points.addPoint(localTransform.transform(getCorner3()));
@@ -234,7 +234,7 @@ abstract public class OleEntity<T extends OleEntity<T>> extends EntityBase<T> {
             out.write(310, this.oleData);
         }
         out.write(1, "OLE");
-        writeExtensionData(out);
+        writeAll(out);
     }
 
     /**

@@ -57,13 +57,13 @@ public class OleFrame extends OleEntity {
      * {@inheritDoc}
      */
     @Override
-    protected DbEntity createCopy(Document owner) {
+    protected DbEntity createEmpty(Document owner) {
         return copyOleFrame(owner);
     }
 
     /** {@inheritDoc} */
     @Override
-    protected boolean isVisibleIn(DocumentVersion version) {
+    protected boolean supports(DocumentVersion version) {
         // Returns false from DocumentVersion.OLEFRAME_LIMIT onward, so only older versions see
         // this entity.
         return ! version.isAtLeast(DocumentVersion.OLEFRAME_LIMIT);
@@ -80,7 +80,7 @@ public class OleFrame extends OleEntity {
      * @return Name der Entity
      */
     @Override
-    public String getEntityName() {
+    public String getSubclassMarker() {
         // Entity name used for the header, distinct from the DXF name OLEFRAME.
         return "AcDbOleFrame";
     }
@@ -99,12 +99,12 @@ public class OleFrame extends OleEntity {
      * {@inheritDoc}
      */
     @Override
-    public Severity getWeight() {
+    public Severity getImportance() {
         return Severity.Substantial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getDxfType() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         // Reports every privacy flag for this entity.
         return PrivacyLeakFlags.ALL;
     }

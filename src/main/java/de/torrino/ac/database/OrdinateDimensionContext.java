@@ -29,7 +29,7 @@ public class OrdinateDimensionContext
      * @return Copy of the context
      */
     @Override
-    protected OrdinateDimensionContext createCopy(Document owner) {
+    protected OrdinateDimensionContext createEmpty(Document owner) {
         // Returns a fresh context with its own empty data for the given document.
         return new OrdinateDimensionContext(owner);
     }
@@ -44,7 +44,7 @@ public class OrdinateDimensionContext
      * @return ACDB_ORDDIMOBJECTCONTEXTDATA_CLASS
      */
     @Override
-    public String getDxfClassName() {
+    public String getTypeName() {
         // DXF class name, which differs from the entity name below.
         return "ACDB_ORDDIMOBJECTCONTEXTDATA_CLASS";
     }
@@ -55,7 +55,7 @@ public class OrdinateDimensionContext
      * @return Entity-Name
      */
     @Override
-    public String getEntityName() {
+    public String getSubclassMarker() {
         return "AcDbOrdinateDimensionObjectContextData";
     }
 

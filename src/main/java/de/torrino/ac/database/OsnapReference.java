@@ -147,11 +147,11 @@ public class OsnapReference implements ContextBase {
             case 331:
                 // The handle is resolved through the read context; the point is added by the
                 // callback, not here.
-                ctx.resolveHandle(ObjectHandle.parse(value), c -> this.primary.points.add(c));
+                ctx.resolveHandle(ObjectHandle.parseHandleOrZero(value), c -> this.primary.points.add(c));
                 return true;
             case 332: {
                 if( this.secondary != null ) {
-                    ctx.resolveHandle(ObjectHandle.parse(value), c -> this.secondary.points.add(c));
+                    ctx.resolveHandle(ObjectHandle.parseHandleOrZero(value), c -> this.secondary.points.add(c));
                     return true;
                 }
                 break;

@@ -45,7 +45,7 @@ public class PlaceHolder
 
     /** {@inheritDoc} */
     @Override
-    protected boolean isVisibleIn(DocumentVersion version) {
+    protected boolean supports(DocumentVersion version) {
         // Requires object support and a version below PLACEHOLDER_LIMIT.
         return version.supportsObjects() && ! version.isAtLeast(DocumentVersion.PLACEHOLDER_LIMIT);
     }
@@ -54,7 +54,7 @@ public class PlaceHolder
      * @return "ACDBPLACEHOLDER"
      */
     @Override
-    public String getDxfClassName() {
+    public String getTypeName() {
         return "ACDBPLACEHOLDER";
     }
 
@@ -86,13 +86,13 @@ public class PlaceHolder
     }
 
     @Override
-    public Severity getWeight() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getDxfType() {
-        return getObjectPrivacyFlags();
+    public FlagSet<PrivacyLeakFlags> getContentType() {
+        return getContentTypeOptions();
     }
 
     /**
@@ -103,9 +103,9 @@ public class PlaceHolder
      * @return converted entity
      */
     @Override
-    public DbEntity convert(Class type, FlagSet flags) {
+    public DbEntity castTo(Class type, FlagSet flags) {
         // Always adds AllowFailure to whatever flags the caller passes.
-        return super.convert(type, flags.with(ProxyOption.AllowFailure));
+        return super.castTo(type, flags.with(ProxyOption.AllowFailure));
     }
 
     /**
@@ -120,7 +120,7 @@ public class PlaceHolder
      * {@inheritDoc}
      */
     @Override
-    protected DbEntity createCopy(Document owner) {
+    protected DbEntity createEmpty(Document owner) {
         // Unlike createDefault, a copy always gets a new placeholder.
         return createPlaceHolder(owner);
     }
@@ -130,7 +130,7 @@ public class PlaceHolder
      * @return result of {@link #copyPlaceHolder(Document)}
      */
     @Override
-    public DbEntity createDefault(Document owner) {
+    public DbEntity cloneInto(Document owner) {
         return copyPlaceHolder(owner);
     }
 }

@@ -4,7 +4,7 @@ import de.torrino.drawing.Document;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Point3DSink;
 
-import unnamed.AffineMap;
+import unnamed.Transform;
 import unnamed.DxfWriter;
 
 /**
@@ -55,7 +55,7 @@ public class PlaneSurface extends AbstractSurface {
     }
 
     @Override
-    protected DbEntity createCopy(Document owner) {
+    protected DbEntity createEmpty(Document owner) {
         return copyPlaneSurface(owner);
     }
 
@@ -68,7 +68,7 @@ public class PlaneSurface extends AbstractSurface {
 
     /** {@inheritDoc} */
     @Override
-    public void draw(Point3DSink points, AffineMap localTransform, StartMode mode, boolean colorSwap) {
+    public void draw(Point3DSink points, Transform localTransform, StartMode mode, boolean colorSwap) {
         // nothing
     }
 

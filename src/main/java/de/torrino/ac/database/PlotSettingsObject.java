@@ -20,7 +20,7 @@ public class PlotSettingsObject extends NamedDocObject {
     PlotSettingsObject(Document owner) {
         super(owner);
         // Settings are never null, so the read methods can delegate without checking.
-        this.settings = new PlotSettings(owner);
+        this.settings = new PlotSettingsData(owner);
     }
 
     /**
@@ -32,7 +32,7 @@ public class PlotSettingsObject extends NamedDocObject {
         final PlotSettingsObject original2 = (PlotSettingsObject)original;
         // Builds a new settings instance through the clone session, so the copy does not share
         // settings with the original.
-        this.settings = new PlotSettings(original2.settings, session);
+        this.settings = new PlotSettingsData(original2.settings, session);
     }
 
     /**
@@ -56,21 +56,21 @@ public class PlotSettingsObject extends NamedDocObject {
 
     /** {@inheritDoc} */
     @Override
-    protected boolean isVisibleIn(DocumentVersion version) {
+    protected boolean supports(DocumentVersion version) {
         return version.supportsObjects();
     }
 
     /**
      * Holds all plot data; this object adds only the name.
      */
-    private PlotSettings settings;
+    private PlotSettingsData settings;
 
     /**
      * Liefert die Plot-Settings
      *
      * @return Plot-Settings
      */
-    public PlotSettings getSettings() {
+    public PlotSettingsData getSettings() {
         return settings;
     }
 
@@ -173,7 +173,7 @@ public class PlotSettingsObject extends NamedDocObject {
 
     /** @return PLOTSETTINGS */
     @Override
-    public String getDxfClassName() {
+    public String getTypeName() {
         return "PLOTSETTINGS";
     }
 
@@ -185,7 +185,7 @@ public class PlotSettingsObject extends NamedDocObject {
 
     /** {@inheritDoc} */
     @Override
-    public Severity getWeight() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
@@ -193,9 +193,9 @@ public class PlotSettingsObject extends NamedDocObject {
      * @return base flags plus name and path
      */
     @Override
-    public FlagSet<PrivacyLeakFlags> getDxfType() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         // Adds Name and Path to the base object flags.
-        return getObjectPrivacyFlags().with(new PrivacyLeakFlags[]{PrivacyLeakFlags.Name, PrivacyLeakFlags.Path});
+        return getContentTypeOptions().with(new PrivacyLeakFlags[]{PrivacyLeakFlags.Name, PrivacyLeakFlags.Path});
     }
 
     /**
@@ -214,7 +214,7 @@ public class PlotSettingsObject extends NamedDocObject {
      * {@inheritDoc}
      */
     @Override
-    protected DbEntity createCopy(Document owner) {
+    protected DbEntity createEmpty(Document owner) {
         return createPlotSettingsObject(owner);
     }
 
@@ -223,7 +223,7 @@ public class PlotSettingsObject extends NamedDocObject {
      * @return result of {@link #copyPlotSettings(Document)}
      */
     @Override
-    public DbEntity createDefault(Document owner) {
+    public DbEntity cloneInto(Document owner) {
         return copyPlotSettings(owner);
     }
 }

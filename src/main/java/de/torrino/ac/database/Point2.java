@@ -14,9 +14,9 @@ import de.torrino.geom.Angle;
 import de.torrino.geom.Point3DSink;
 import de.torrino.util.FlagSet;
 
-import unnamed.AffineMap;
+import unnamed.Transform;
 import unnamed.DxfWriter;
-import unnamed.Equality;
+import unnamed.TransformFactory;
 import unnamed.MutablePoint;
 import unnamed.Point3;
 import unnamed.Point3DImpl;
@@ -98,7 +98,7 @@ public class Point2 extends EntityBase {
      * {@inheritDoc}
      */
     @Override
-    protected DbEntity createCopy(Document owner) {
+    protected DbEntity createEmpty(Document owner) {
         return copyPoint(owner);
     }
 
@@ -107,7 +107,7 @@ public class Point2 extends EntityBase {
      * @return always false
      */
     @Override
-    protected boolean isVisibleIn(DocumentVersion version) {
+    protected boolean supports(DocumentVersion version) {
         // Never visible in any version.
         return false;
     }
@@ -194,13 +194,13 @@ public class Point2 extends EntityBase {
         writeWithHeader(out, true);
         out.write(10, getPosition());
         out.write(50, getFlatDir(), 0.0);
-        writeExtrusion(out);
-        writeExtensionData(out);
+        writeCommonFields(out);
+        writeAll(out);
     }
 
     /** {@inheritDoc} */
     @Override
-    public void draw(Point3DSink points, AffineMap localTransform, StartMode mode, boolean colorSwap) {
+    public void draw(Point3DSink points, Transform localTransform, StartMode mode, boolean colorSwap) {
         points.addPoint(localTransform.transformPoint(this.position));
         // A nonzero thickness adds a second point along the extrusion; for example, position
         // (1,1,0), extrusion (0,0,1) and thickness 2 give (1,1,2).
@@ -231,7 +231,7 @@ public class Point2 extends EntityBase {
      * @param newPos Neue Position
      */
     public void setPosition(Point3 newPos) {
-        if (!Equality.areEqual(newPos, this.position)) {
+        if (!TransformFactory.areEqual(newPos, this.position)) {
             // The old value must be copied before the position is changed in place, or the event
             // would report the new value twice.
             final Point3DImpl oldPos = new Point3DImpl(this.position);
@@ -254,22 +254,22 @@ public class Point2 extends EntityBase {
     }
 
     /**
-     * @return {@link AffineMap#IDENTITY}
+     * @return {@link Transform#IDENTITY}
      */
     @Override
-    public AffineMap getBoundingBox() {
+    public Transform getOcsTransform() {
         // Points always report the identity map.
-        return AffineMap.IDENTITY;
+        return Transform.IDENTITY;
     }
 
     /** {@inheritDoc} */
     @Override
-    public Severity getWeight() {
+    public Severity getImportance() {
         return Severity.Substantial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getDxfType() {
-        return getEntityPrivacyFlags();
+    public FlagSet<PrivacyLeakFlags> getContentType() {
+        return getContentTypeOptions();
     }
 }

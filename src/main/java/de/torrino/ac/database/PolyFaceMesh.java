@@ -206,7 +206,7 @@ public class PolyFaceMesh extends VertexContainerEntity
     }
 
     @Override
-    protected DbEntity createCopy(final Document owner) {
+    protected DbEntity createEmpty(final Document owner) {
         return copyPolyFaceMesh(owner);
     }
 }

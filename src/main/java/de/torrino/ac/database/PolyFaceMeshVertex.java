@@ -28,4 +28,9 @@ public class PolyFaceMeshVertex extends FlaggedPointObject<PolyFaceMeshVertex> {
     public String getVertexSubclassMarker() {
         return "AcDbPolyFaceMeshVertex";
     }
+
+    @Override
+    protected PolyFaceMeshVertex createEmpty(final Document doc) {
+        return new PolyFaceMeshVertex(doc);
+    }
 }

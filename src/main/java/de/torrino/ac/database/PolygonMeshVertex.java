@@ -27,4 +27,9 @@ public class PolygonMeshVertex extends FlaggedPointObject<PolygonMeshVertex> {
     public String getVertexSubclassMarker() {
         return "AcDbPolygonMeshVertex";
     }
+
+    @Override
+    protected PolygonMeshVertex createEmpty(final Document doc) {
+        return new PolygonMeshVertex(doc);
+    }
 }

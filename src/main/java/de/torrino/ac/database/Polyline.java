@@ -91,7 +91,7 @@ public class Polyline extends EntityBase implements PolylineSource {
 
 
   @Override
-  protected boolean isSelectable(DocumentVersion version) {
+  protected boolean supports(DocumentVersion version) {
     return version.supportsObjects() && !version.isAtLeast(DocumentVersion.LEGACY);
   }
 
@@ -182,7 +182,7 @@ public class Polyline extends EntityBase implements PolylineSource {
   }
 
   @Override
-  public boolean applyProperties(ReadContext context) {
+  public boolean readContents(ReadContext context) {
     if (!context.isAtLeast(DocumentVersion.MODERN)) {
       ModelAccessor.DEFAULT.attachElement(this);
     }
@@ -195,7 +195,7 @@ public class Polyline extends EntityBase implements PolylineSource {
       applyWidthToVertices(constantWidth);
     }
 
-    return super.applyProperties(context);
+    return super.readContents(context);
   }
 
 
@@ -393,8 +393,8 @@ public class Polyline extends EntityBase implements PolylineSource {
 
 
   @Override
-  public void writeDxf(DxfWriter output) {
-    final DocumentVersion ver = getVersion();
+  public void write(DxfWriter output) {
+    final DocumentVersion ver = getDrawingContext();
 
     if (ver.isWritable()) {
       // Must run before the header is written. A constant width is written once as group 43, and
@@ -455,17 +455,17 @@ public class Polyline extends EntityBase implements PolylineSource {
   }
 
   @Override
-  public Severity getDrawingKind() {
+  public Severity getImportance() {
     return Severity.Substantial;
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getShapeTypes() {
-    return getPrivacyFlags().with(PrivacyLeakFlags.ComplexShape);
+  public FlagSet<PrivacyLeakFlags> getContentType() {
+    return getContentTypeOptions().with(PrivacyLeakFlags.ComplexShape);
   }
 
   @Override
-  protected DbEntity createEntity(de.torrino.drawing.Document document) {
+  protected DbEntity createEmpty(de.torrino.drawing.Document document) {
     return newInstance(document);
   }
 }

@@ -84,17 +84,17 @@ class Polyline2 extends ProtoEntity {
     }
 
     @Override
-    public boolean endOfData(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         // This always resets the factory to 2D when reading ends, regardless of the codes 70 or
         // 100 read earlier.
         factory = FACTORY_2D;
         context.markProcessed();
 
-        return super.endOfData(context);
+        return super.readContents(context);
     }
 
     @Override
-    public String getName() {
+    public String getTypeName() {
         return "POLYLINE";
     }
 
@@ -103,7 +103,7 @@ class Polyline2 extends ProtoEntity {
      * by code 70, a known marker or endOfData, because it starts out null.
      */
     @Override
-    public EntityBase<?> create(ReadContext context, boolean latest) {
+    public EntityBase<?> createEntity(ReadContext context, boolean latest) {
         if (latest) {
             return FACTORY_2D.create(this, context);
         }
@@ -112,7 +112,7 @@ class Polyline2 extends ProtoEntity {
     }
 
     @Override
-    protected DbEntity createSubEntity(Document document) {
+    protected DbEntity createEmpty(Document document) {
         return newInstance(document);
     }
 

@@ -72,7 +72,7 @@ public class Polyline2D extends PolylineBase implements VertexOwner
         this(ent.getDocument(), new Polyline2DEntityFactory());
         // Reading happens only after the constructor has linked the factory, so vertices read here
         // already see this polyline's default widths.
-        ent.readInto(this, lctx);
+        ent.writeTo(this, lctx);
     }
 
     /**
@@ -222,9 +222,9 @@ public class Polyline2D extends PolylineBase implements VertexOwner
     }
 
     @Override
-    public boolean endOfData(final ReadContext lctx)
+    public boolean readContents(final ReadContext lctx)
     {
-        return super.endOfData(lctx);
+        return super.readContents(lctx);
     }
 
     /**
@@ -232,7 +232,7 @@ public class Polyline2D extends PolylineBase implements VertexOwner
      * The elevation is written as the Z coordinate of the polyline point (group code 30).
      */
     @Override
-    public void writeBody(final unnamed.DxfWriter out)
+    public void write(final unnamed.DxfWriter out)
     {
         // temporarily reset the elevation while writing the common part
         final double elevation = getElevation();
@@ -356,7 +356,7 @@ public class Polyline2D extends PolylineBase implements VertexOwner
     }
 
     @Override
-    protected DbEntity newEntity(final de.torrino.drawing.Document target)
+    protected DbEntity createEmpty(final de.torrino.drawing.Document target)
     {
         return newInstance(target);
     }

@@ -60,7 +60,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
     {
         this(ent.getDocument());
         // Reading starts only after the listener is registered.
-        ent.readInto(this, lctx);
+        ent.writeTo(this, lctx);
     }
 
     /**
@@ -93,7 +93,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
     }
 
     @Override
-    public void writeBody(final unnamed.DxfWriter out)
+    public void write(final unnamed.DxfWriter out)
     {
         // Unlike the 2D polyline, this writes no elevation, widths or properties. The header point
         // is always the origin.
@@ -218,7 +218,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
     }
 
     @Override
-    protected DbEntity newEntity(final de.torrino.drawing.Document target)
+    protected DbEntity createEmpty(final de.torrino.drawing.Document target)
     {
         return newInstance(target);
     }

@@ -128,7 +128,7 @@ public class PolylineBoundary extends AbstractBoundaryPath
 	}
 
 	@Override
-	public boolean readDxfEnd(ReadContext rc)
+	public boolean readContents(ReadContext rc)
 	{
 		return true;
 	}

@@ -52,33 +52,33 @@ abstract class ProtoEntity<T extends ProtoEntity<T>> extends EntityBase<T> {
 	}
 
 	@Override
-	public void addBounds2(final Point3DSink sink,
+	public void draw(final Point3DSink sink,
 	                       final Transform transform, final StartMode mode, final boolean allViews) {
 		throw new DrawingException("Called addBounds() on proto entity!");
 	}
 
 	@Override
-	protected boolean needsClassRegister2(final DocumentVersion dwgVersion) {
+	protected boolean supports(final DocumentVersion dwgVersion) {
 		throw new DrawingException("Called needsClassRegister() on proto entity!");
 	}
 
 	@Override
-	public Severity getMissingSeverity2() {
+	public Severity getImportance() {
 		throw new DrawingException("Called getMissingSeverity() on proto entity!");
 	}
 
 	@Override
-	public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg2() {
+	public FlagSet<PrivacyLeakFlags> getContentType() {
 		throw new DrawingException("Called getPrivacyLeakFlagsDwg() on proto entity!");
 	}
 
 	@Override
-	public String getMainAutocadClassName2() {
+	public String getTypeName() {
 		throw new DrawingException("Called getMainAutocadClassName() on proto entity!");
 	}
 
 	@Override
-	public void write2(final DxfWriter dxfWriter) {
+	public void write(final DxfWriter dxfWriter) {
 		throw new DrawingException("Called write() on proto entity!");
 	}
 
@@ -123,12 +123,21 @@ abstract class ProtoEntity<T extends ProtoEntity<T>> extends EntityBase<T> {
 	}
 
 	@Override
-	public boolean endOfData(final ReadContext env) {
+	public boolean readContents(final ReadContext env) {
 		// Ending the data only marks the context processed; the collected tags are transferred
 		// later by writeTo.
 		env.markProcessed();
 		return true;
 	}
+
+	/**
+	 * Create the specific entity the collected data describes.
+	 *
+	 * @param context the read context
+	 * @param latest  whether the entity is created in the form of the latest version
+	 * @return the new entity
+	 */
+	public abstract EntityBase<?> createEntity(ReadContext context, boolean latest);
 
 	/**
 	 * Transfer the collected data to the given entity.

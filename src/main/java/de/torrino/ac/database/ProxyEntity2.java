@@ -127,20 +127,20 @@ public class ProxyEntity2 extends EntityBase
     }
 
     @Override
-    protected boolean isSupportedBy(final de.torrino.drawing.DocumentVersion version)
+    protected boolean supports(final de.torrino.drawing.DocumentVersion version)
     {
         // A proxy is reported as unsupported for every version.
         return false;
     }
 
     @Override
-    public Severity getCategory()
+    public Severity getImportance()
     {
         return Severity.Substantial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlags()
+    public FlagSet<PrivacyLeakFlags> getContentType()
     {
         return PrivacyLeakFlags.EED_ONLY;
     }
@@ -149,6 +149,12 @@ public class ProxyEntity2 extends EntityBase
     public String getSubclassMarker()
     {
         return "AcDbProxyEntity";
+    }
+
+    @Override
+    public EntityType getEntityType()
+    {
+        return EntityType.PROXY_ENTITY;
     }
 
     @Override
@@ -251,12 +257,12 @@ public class ProxyEntity2 extends EntityBase
     }
 
     @Override
-    public void writeBody(final unnamed.DxfWriter writer)
+    public void write(final unnamed.DxfWriter writer)
     {
-        writeSubclassHeader(writer, "AcDbProxyEntity", false, null, true);
-        writeExtra(writer);
+        writeWithHeader(writer, true);
+        writeCommonFields(writer);
         proxyData.writeBody(writer);
-        writeFooter(writer);
+        writeAll(writer);
     }
 
     @Override
@@ -266,16 +272,16 @@ public class ProxyEntity2 extends EntityBase
     }
 
     @Override
-    public boolean endOfData(final ReadContext lctx)
+    public boolean readContents(final ReadContext lctx)
     {
-        if (super.endOfData(lctx))
+        if (super.readContents(lctx))
         {
             // Older versions keep the flags in the ACAD extended data instead of in dedicated
             // groups.
-            if (!getFileVersion().isAtLeast(de.torrino.drawing.DocumentVersion.NATIVE_PROXY_FLAGS))
+            if (!getDrawingContext().isAtLeast(de.torrino.drawing.DocumentVersion.NATIVE_PROXY_FLAGS))
             {
                 // flags and extra flag follow the round trip marker in the ACAD extended data
-                final NamedTagGroup acad = getNamedGroup("ACAD");
+                final NamedTagGroup acad = getXDataEntry("ACAD");
                 if (acad != null)
                 {
                     final Tag[] tags = acad.toTags(false);
@@ -345,16 +351,16 @@ public class ProxyEntity2 extends EntityBase
      * the converted instance is returned if it has the wanted type.
      */
     @Override
-    public DbEntity resolveEntity(final Class wantedType, final FlagSet options)
+    public DbEntity castTo(final Class wantedType, final FlagSet options)
     {
         if (!options.contains(ProxyOption.ResolveProxy))
         {
             // Without ResolveProxy, conversion is never attempted.
-            return super.resolveEntity(wantedType, options);
+            return super.castTo(wantedType, options);
         }
         // AllowFailure stops the standard resolution from reporting a failure before conversion
         // has been tried.
-        DbEntity linked = super.resolveEntity(wantedType, options.with(ProxyOption.AllowFailure));
+        DbEntity linked = super.castTo(wantedType, options.with(ProxyOption.AllowFailure));
         if (linked != null)
         {
             return linked;
@@ -374,7 +380,7 @@ public class ProxyEntity2 extends EntityBase
     }
 
     @Override
-    protected DbEntity newEntity(final de.torrino.drawing.Document target)
+    protected DbEntity createEmpty(final de.torrino.drawing.Document target)
     {
         return newInstance(target);
     }

@@ -110,7 +110,7 @@ public class ProxyObject extends DbObjectBase {
 	}
 
 	@Override
-	protected boolean isSupportedBy(DocumentVersion version) {
+	protected boolean supports(DocumentVersion version) {
 		return false;
 	}
 
@@ -141,7 +141,7 @@ public class ProxyObject extends DbObjectBase {
 	 */
 	@SuppressWarnings("JavaDoc")
 	@Override
-	public Severity getCategory() {
+	public Severity getImportance() {
 		// Defer decision to the content of the entity
 		return Severity.Unknown;
 	}
@@ -152,7 +152,7 @@ public class ProxyObject extends DbObjectBase {
 	 * @return a {@link FlagSet} containing a set of privacy flags.
 	 */
 	@Override
-	public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlags() {
+	public FlagSet<PrivacyLeakFlags> getContentType() {
 		// Defer decision to the content of the entity
 		return PrivacyLeakFlags.ALL;
 	}
@@ -286,7 +286,7 @@ public class ProxyObject extends DbObjectBase {
 		// Proxy Data
 		proxyData.write(writer);
 
-		writeExtras(writer);
+		writeAll(writer);
 	}
 
 	/**
@@ -298,18 +298,18 @@ public class ProxyObject extends DbObjectBase {
 	 * @return <code>true</code>, if the end of data marker was accepted.
 	 */
 	@Override
-	public boolean endOfData(ReadContext reader) {
-		if (super.endOfData(reader)) {
+	public boolean readContents(ReadContext reader) {
+		if (super.readContents(reader)) {
 			// Before NATIVE_PROXY_FLAGS the flags live in the ACAD extended data, after the
 			// round-trip key. Without an ACAD group or without the key, nothing is set.
-			if (!getVersion().isAtLeast(DocumentVersion.NATIVE_PROXY_FLAGS)) {
+			if (!getDrawingContext().isAtLeast(DocumentVersion.NATIVE_PROXY_FLAGS)) {
 				// Older versions keep the proxy flags in the ACAD extended data
-				final NamedTagGroup acad = getTagGroup("ACAD");
+				final NamedTagGroup acad = getXDataEntry("ACAD");
 				if (acad != null) {
 					final Tag[] tags = acad.toTags(false);
 					int ix = 0;
 					// ix ends at tags.length when the key is missing.
-					while (ix < tags.length && !tags[ix].equals(ProxyRoundTrip.roundTripDataKey)) {
+					while (ix < tags.length && !tags[ix].equals(ProxyEntity2.roundTripDataKey)) {
 						ix += 1;
 					}
 					// Needs three tags after the key: the first is skipped, and the next two give
@@ -363,14 +363,14 @@ public class ProxyObject extends DbObjectBase {
 	}
 
 	@Override
-	public DbEntity resolve(Class c, FlagSet options) {
+	public DbEntity castTo(Class c, FlagSet options) {
 		// Without ResolveProxy this behaves like any other object.
 		if (!options.contains(ProxyOption.ResolveProxy)) {
 			// If we do not resolve proxy objects, we simply continue
-			return super.resolve(c, options);
+			return super.castTo(c, options);
 		}
 		// Give the super class a chance
-		final DbEntity superClassResult = super.resolve(c, options.without(ProxyOption.AllowFailure));
+		final DbEntity superClassResult = super.castTo(c, options.without(ProxyOption.AllowFailure));
 		// The superclass is asked with AllowFailure removed from the options, and any answer it
 		// gives wins over conversion.
 		if (superClassResult != null) {
@@ -397,7 +397,7 @@ public class ProxyObject extends DbObjectBase {
 	 * @return the new instance.
 	 */
 	@Override
-	protected DbEntity createInstance(Document document) {
+	protected DbEntity createEmpty(Document document) {
 		return create(document);
 	}
 
@@ -410,7 +410,7 @@ public class ProxyObject extends DbObjectBase {
 	 * @return a new instance of this type of property.
 	 */
 	@Override
-	public DbEntity newEntity(Document document) {
+	public DbEntity cloneInto(Document document) {
 		return newInstance(document);
 	}
 }

@@ -14,7 +14,7 @@ public class RadialDimensionContextData extends ContextualEntity<RadialDimension
 	}
 
 	@Override
-	protected RadialDimensionContextData createInstance(Document document) {
+	protected RadialDimensionContextData createEmpty(Document document) {
 		return new RadialDimensionContextData(document);
 	}
 
@@ -29,7 +29,7 @@ public class RadialDimensionContextData extends ContextualEntity<RadialDimension
 	}
 
 	@Override
-	public String getClassName() {
+	public String getSubclassMarker() {
 		return "AcDbRadialDimensionObjectContextData";
 	}
 }

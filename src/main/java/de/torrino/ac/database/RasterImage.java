@@ -39,4 +39,9 @@ public class RasterImage extends ImageEntity<RasterImage> {
     public String getSubclassMarker() {
         return "AcDbRasterImage";
     }
+
+    @Override
+    protected RasterImage createEmpty(final Document doc) {
+        return new RasterImage(doc);
+    }
 }

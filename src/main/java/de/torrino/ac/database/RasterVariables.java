@@ -63,13 +63,13 @@ public class RasterVariables extends DbObjectBase {
 	}
 
 	@Override
-	protected boolean isSupportedBy(DocumentVersion version) {
+	protected boolean supports(DocumentVersion version) {
 		// Only versions that support raster images accept this object.
 		return version.isRasterSupported();
 	}
 
 	@Override
-	public String getFormatName(DocumentVersion version) {
+	public String describe(DocumentVersion version) {
 		return "ISM";
 	}
 
@@ -194,19 +194,19 @@ public class RasterVariables extends DbObjectBase {
 		writer.write(71, highQuality);
 		writer.write(72, imageUnits.ordinal());
 
-		writeTrailer(writer);
+		writeAll(writer);
 	}
 
 	@Override
-	protected RasterVariables copy(CloneSession session, Document document) {
-		RasterVariables result = (RasterVariables)copy(session);
+	protected RasterVariables cloneIntoDatabase(CloneSession session, Document document) {
+		RasterVariables result = (RasterVariables)map(session);
 		// The copy is registered under ACAD_IMAGE_VARS in the target document's named-object
 		// dictionary. A document without such a dictionary skips this step.
 		Dictionary nod = document.getRootDictionary();
 		if (nod != null) {
 			nod.addEntry("ACAD_IMAGE_VARS", result);
 		}
-		return (RasterVariables)super.copy(session, document);
+		return (RasterVariables)super.cloneIntoDatabase(session, document);
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class RasterVariables extends DbObjectBase {
 	 * @return {@link Severity#Substantial}.
 	 */
 	@Override
-	public Severity getCategory() {
+	public Severity getImportance() {
 		return Severity.Substantial;
 	}
 
@@ -237,7 +237,7 @@ public class RasterVariables extends DbObjectBase {
 	 * @return a flag set containing a set of privacy flags.
 	 */
 	@Override
-	public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlags() {
+	public FlagSet<PrivacyLeakFlags> getContentType() {
 		return getNameOnlyFlags();
 	}
 
@@ -250,7 +250,7 @@ public class RasterVariables extends DbObjectBase {
 	 * @return the new instance.
 	 */
 	@Override
-	protected DbEntity createInstance(Document document) {
+	protected DbEntity createEmpty(Document document) {
 		return create(document);
 	}
 
@@ -263,7 +263,7 @@ public class RasterVariables extends DbObjectBase {
 	 * @return the raster variables of the document.
 	 */
 	@Override
-	public DbEntity newEntity(Document document) {
+	public DbEntity cloneInto(Document document) {
 		return newInstance(document);
 	}
 }

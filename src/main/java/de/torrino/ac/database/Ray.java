@@ -43,7 +43,7 @@ public class Ray extends LinearEntity<Ray> {
 	}
 
 	@Override
-	protected boolean isSupportedBy(DocumentVersion version) {
+	protected boolean supports(DocumentVersion version) {
 		// Reports no document version as supporting rays.
 		return false;
 	}
@@ -97,7 +97,7 @@ public class Ray extends LinearEntity<Ray> {
 	}
 
 	@Override
-	public Severity getCategory() {
+	public Severity getImportance() {
 		return Severity.Substantial;
 	}
 
@@ -110,7 +110,7 @@ public class Ray extends LinearEntity<Ray> {
 	 * @return the new instance.
 	 */
 	@Override
-	protected DbEntity createInstance(Document document) {
+	protected Ray createEmpty(Document document) {
 		// Builds a fresh ray through newInstance.
 		return newInstance(document);
 	}

@@ -433,7 +433,7 @@ class ReferenceCollector implements DbVisitor
     @Override
     public void visit(FieldList fieldList)
     {
-        for (Field f : fieldList.getFields())
+        for (Field f : fieldList.getObjectSet())
         {
             // Fields are queued as objects directly, without resolving a handle.
             collect(f);
@@ -468,7 +468,7 @@ class ReferenceCollector implements DbVisitor
         // The entries are collected first and the default handle after them. If the default is
         // also an entry, it is already seen and is not queued twice.
         visit((Dictionary)dict);
-        collect(dict.getDefaultHandle());
+        collect(dict.getDefaultEntry());
     }
 
     @Override

@@ -50,7 +50,7 @@ public abstract class ReferenceVisitor extends VisitorBase {
             final ObjectHandle defaultObj = element.getDefaultEntry();
             // A default that is also an entry is skipped here, so it is visited only once, through
             // visitEntries.
-            if (defaultObj != null && element.findEntry(defaultObj.getEntity()) == null) {
+            if (defaultObj != null && element.findEntry(defaultObj.getOwner()) == null) {
                 // A default that cannot be resolved to an object is ignored.
                 final DbObjectBase obj = defaultObj.getObject(DbObjectBase.class);
                 if (obj != null) {
@@ -139,7 +139,7 @@ public abstract class ReferenceVisitor extends VisitorBase {
     public void visit(final FieldList element) {
         if (processReference(element)) {
             // Each field goes through accept, so it gets its own match check via visit(Field).
-            for (final Field field : element.getFields()) {
+            for (final Field field : element.getObjectSet()) {
                 field.accept(this);
             }
         }

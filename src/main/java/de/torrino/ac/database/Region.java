@@ -39,7 +39,7 @@ public class Region extends ModelerGeometry {
 	}
 
 	@Override
-	protected boolean isSupportedBy(DocumentVersion version) {
+	protected boolean supports(DocumentVersion version) {
 		// Reports no document version as supporting regions.
 		return false;
 	}
@@ -101,7 +101,7 @@ public class Region extends ModelerGeometry {
 	}
 
 	@Override
-	public Severity getCategory() {
+	public Severity getImportance() {
 		return Severity.Substantial;
 	}
 
@@ -114,7 +114,7 @@ public class Region extends ModelerGeometry {
 	 * @return the new instance.
 	 */
 	@Override
-	protected DbEntity createInstance(Document document) {
+	protected DbEntity createEmpty(Document document) {
 		return newInstance(document);
 	}
 }

@@ -350,7 +350,7 @@ public class RevolvedSurface extends AbstractSurface {
 	 * @return the new instance.
 	 */
 	@Override
-	protected DbEntity createInstance(Document document) {
+	protected DbEntity createEmpty(Document document) {
 		return newInstance(document);
 	}
 }

@@ -155,7 +155,7 @@ class SatData implements ExtendedSettings {
         // unscrambleAlias and writeLongString with codes 1 and 3.
         out.writeShort(70, getVersion());
         for (String line : lines) {
-            DxfUtil.writeLongString(out, 1, 3, ModelerGeometry.unscrambleAlias(line));
+            DrawingObject.writeLongString(out, 1, 3, ModelerGeometry.unscrambleAlias(line));
         }
     }
 

@@ -167,7 +167,7 @@ public class Scale extends DbObjectBase {
     }
 
     @Override
-    public Severity getCategory() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
@@ -339,12 +339,12 @@ public class Scale extends DbObjectBase {
     }
 
     @Override
-    protected DbEntity newEntity(Document target) {
+    protected DbEntity createEmpty(Document target) {
         return createScale(target);
     }
 
     @Override
-    public DbEntity resolveIn(Document targetDocument) {
+    public DbEntity cloneInto(Document targetDocument) {
         // Resolving a scale in another document searches there for an equivalent and may return
         // null; it never creates a new scale.
         return findEquivalent(targetDocument);

@@ -86,11 +86,11 @@ public class SectionGeometrySettings implements ContextAware {
     colorIndex = orig.colorIndex;
     // A null layer stays null. Otherwise it is assigned in the clone callback.
     if (orig.layer != null) {
-      session.cloneWithMode(orig.layer.getHandle(), CloneMode.SharedCreate, (e1, e2) -> layer = e2.castTo(Layer.class));
+      session.cloneWithMode(orig.layer.getHandle(), CloneMode.SharedCreate, (e1, e2) -> layer = e2.getObject(Layer.class));
     }
     // Assumes the original always has a line type. The one from the simple constructor is the
     // fallback.
-    session.cloneWithMode(orig.lineType.getHandle(), CloneMode.SharedCreate, (e1, e2) -> lineType = EmptyIterators.orDefault(e2.castTo(LineType.class), lineType));
+    session.cloneWithMode(orig.lineType.getHandle(), CloneMode.SharedCreate, (e1, e2) -> lineType = EmptyIterators.orDefault(e2.getObject(LineType.class), lineType));
     scale = orig.scale;
     description = orig.description;
     lineWeight = orig.lineWeight;

@@ -44,10 +44,10 @@ public class SectionManager extends DbObjectBase {
                 session.cloneWithMode( sectionObject.getHandle(), CloneMode.DontCreate, (original, copy) -> {
                     // A copy that is not a SectionObject is logged and left out, so the list can
                     // end up shorter than the source's.
-                    SectionObject s = copy.asType(SectionObject.class);
+                    SectionObject s = copy.getObject(SectionObject.class);
                     if (s != null)
                         sections.add(s);
-                    else Debug.error("No an AcSectionObject: %0", copy.getDescription());
+                    else Debug.error("No an AcSectionObject: %0", DbEntity.describe(copy.getOwner()));
                 }) );
     }
 
@@ -79,7 +79,7 @@ public class SectionManager extends DbObjectBase {
     }
 
     @Override
-    public Severity getCategory() {
+    public Severity getImportance() {
         return Severity.Substantial;
     }
 
@@ -146,19 +146,19 @@ public class SectionManager extends DbObjectBase {
         if (l.isSubclass("AcDbSectionManager") && attributeID == 330) {
             // Reference!
             Document i = getDocument();
-            long handle = ObjectHandle.parse(value);
-            ObjectHandle dbObject = i.getObjectByHandle(handle);
+            long handle = ObjectHandle.parseHandleOrZero(value);
+            ObjectHandle dbObject = i.findHandle(handle);
             // The handle is not loaded yet, so the section is added once the read context resolves
             // it. Deferred entries therefore land after any that resolve at once.
             if (dbObject == null) {
                 l.resolveHandle(handle, pickedObject -> {
-                    SectionObject s = pickedObject.asType(SectionObject.class);
-                    if (s == null) Debug.error("Expected SECTION_OBJECT, but got %0!", pickedObject.getDescription());
+                    SectionObject s = pickedObject.getObject(SectionObject.class);
+                    if (s == null) Debug.error("Expected SECTION_OBJECT, but got %0!", DbEntity.describe(pickedObject.getOwner()));
                     else sections.add(s);
                 } );
             } else {
-                SectionObject s = dbObject.asType(SectionObject.class);
-                if (s == null) Debug.error("Expected SECTION_OBJECT, but got %0!", dbObject.getDescription());
+                SectionObject s = dbObject.getObject(SectionObject.class);
+                if (s == null) Debug.error("Expected SECTION_OBJECT, but got %0!", DbEntity.describe(dbObject.getOwner()));
                 else sections.add(s);
             }
             return true;
@@ -182,12 +182,12 @@ public class SectionManager extends DbObjectBase {
 
 
     @Override
-    protected DbEntity newEntity(Document target) {
+    protected DbEntity createEmpty(Document target) {
         return createManager(target);
     }
 
     @Override
-    public DbEntity resolveIn(Document targetDocument) {
+    public DbEntity cloneInto(Document targetDocument) {
         return findManager(targetDocument);
     }
 }

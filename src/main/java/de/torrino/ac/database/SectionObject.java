@@ -78,7 +78,7 @@ public class SectionObject extends EntityBase {
             // SharedCreate links the settings in the target document. The field is set only when
             // the callback runs, so it can stay null until then.
             session.cloneWithMode(src.sectionGeometry.getHandle(), CloneMode.SharedCreate, (original, copy) ->
-                    sectionGeometry = copy.asType(SectionSettings.class));
+                    sectionGeometry = copy.getObject(SectionSettings.class));
         }
     }
 
@@ -252,7 +252,7 @@ public class SectionObject extends EntityBase {
     }
 
     @Override
-    public Severity getCategory()
+    public Severity getImportance()
     {
         return Severity.Venial;
     }
@@ -375,7 +375,7 @@ public class SectionObject extends EntityBase {
             case 360:
             {
                 // Section geometry reference
-                l.resolveHandle( ObjectHandle.parse( value ), resolved -> {
+                l.resolveHandle( ObjectHandle.parseHandleOrZero( value ), resolved -> {
                     sectionGeometry = resolved.asType(SectionSettings.class);
                 } );
                 return true;
@@ -420,13 +420,13 @@ public class SectionObject extends EntityBase {
      * growing.
      */
     @Override
-    public boolean readDxfEnd(ReadContext l)
+    public boolean readContents(ReadContext l)
     {
         // Reduce vertex lists
         frontVertices.trimToSize();
         backVertices.trimToSize();
 
-        return super.readDxfEnd(l);
+        return super.readContents(l);
     }
 
 
@@ -466,7 +466,7 @@ public class SectionObject extends EntityBase {
     }
 
     @Override
-    protected DbEntity newEntity(Document target) {
+    protected DbEntity createEmpty(Document target) {
         return createInstance(target);
     }
 }

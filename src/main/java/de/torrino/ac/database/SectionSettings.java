@@ -62,22 +62,22 @@ public class SectionSettings extends DbObjectBase {
 
 
   @Override
-  protected boolean accepts(DocumentVersion version) {
+  protected boolean supports(DocumentVersion version) {
     return true;
   }
 
   @Override
-  public de.torrino.util.FlagSet<ClassCapability> getCapabilities() {
+  public de.torrino.util.FlagSet<ClassCapability> getPropertyRegistry() {
     return ClassCapability.disableProxyWarningSet;
   }
 
   @Override
-  public Severity getSeverity() {
+  public Severity getImportance() {
     return Severity.Venial;
   }
 
   @Override
-  public de.torrino.util.FlagSet<PrivacyLeakFlags> getPrivacyFlags() {
+  public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
     return PrivacyLeakFlags.NAME_ONLY;
   }
 
@@ -108,7 +108,7 @@ public class SectionSettings extends DbObjectBase {
   }
 
   @Override
-  public void writeBody(DxfWriter writer) {
+  public void write(DxfWriter writer) {
     // The common header is written before the 90/91 groups, as in the layout above.
     writeWithHeader(writer, true);
 
@@ -188,12 +188,12 @@ public class SectionSettings extends DbObjectBase {
   }
 
   @Override
-  protected DbEntity createDefault(Document dwg) {
+  protected DbEntity createEmpty(Document dwg) {
     return createInstance(dwg);
   }
 
   @Override
-  public DbEntity newEntity(Document dwg) {
+  public DbEntity cloneInto(Document dwg) {
     return findParent(dwg);
   }
 }

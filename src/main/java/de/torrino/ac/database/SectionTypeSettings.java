@@ -144,12 +144,12 @@ public class SectionTypeSettings implements ContextAware {
     switch (groupcode) {
       case 330:
         // Handle 0 is skipped for the list, but group 331 is resolved without that check.
-        long id = ObjectHandle.parseHandle(value);
+        long id = ObjectHandle.parseHandleOrZero(value);
         if (id != 0)
           context.resolveHandle(id, objectIds::add);
         return true;
       case 331:
-        context.resolveHandle(ObjectHandle.parseHandle(value), this::setPointerId);
+        context.resolveHandle(ObjectHandle.parseHandleOrZero(value), this::setPointerId);
         return true;
       case 1: name = value; return true;
       // Group 2 only starts a geometry entry. Other text breaks out and is declined.

@@ -84,22 +84,22 @@ public class SectionViewStyle extends DocViewStyle {
   //region --- Implementierung abstrakter Eigenschaften
 
   @Override
-  protected boolean accepts(DocumentVersion version) {
+  protected boolean supports(DocumentVersion version) {
     return true;
   }
 
   @Override
-  public FlagSet<ClassCapability> getCapabilities() {
+  public FlagSet<ClassCapability> getPropertyRegistry() {
     return ClassCapability.eraseDisableSet;
   }
 
   @Override
-  public Severity getSeverity() {
+  public Severity getImportance() {
     return Severity.Venial;
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getPrivacyFlags() {
+  public FlagSet<PrivacyLeakFlags> getContentType() {
     return PrivacyLeakFlags.CLASS_FLAGS;
   }
 
@@ -129,7 +129,7 @@ public class SectionViewStyle extends DocViewStyle {
   }
 
   @Override
-  public String getClassName() {
+  public String getSubclassMarker() {
     return "AcDbSectionViewStyle";
   }
 
@@ -278,12 +278,12 @@ public class SectionViewStyle extends DocViewStyle {
   }
 
   @Override
-  protected DbEntity createDefault(Document dwg) {
+  protected DbEntity createEmpty(Document dwg) {
     return createInstance(dwg);
   }
 
   @Override
-  public DbEntity newEntity(Document dwg) {
+  public DbEntity cloneInto(Document dwg) {
     return findParent(dwg);
   }
 

@@ -23,7 +23,7 @@ public class SequenceEnd extends EntityBase {
     }
 
     @Override
-    protected boolean isSupportedBy(DocumentVersion version) {
+    protected boolean supports(DocumentVersion version) {
         // Reported as unsupported for every document version.
         return false;
     }
@@ -45,7 +45,12 @@ public class SequenceEnd extends EntityBase {
     }
 
     @Override
-    public void writeBody(final DxfWriter wc) {
+    public EntityType getEntityType() {
+        return EntityType.SEQEND;
+    }
+
+    @Override
+    public void write(final DxfWriter wc) {
         // The header goes first and then the tail, with no body fields between them.
         writeWithHeader(wc, true);
         writeTail(wc);
@@ -71,17 +76,17 @@ public class SequenceEnd extends EntityBase {
     }
 
     @Override
-    public Severity getPriority() {
+    public Severity getImportance() {
         return Severity.Venial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getNameMask() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return defaultNameMask();
     }
 
     @Override
-    protected DbEntity newEntity(final Document doc) {
+    protected DbEntity createEmpty(final Document doc) {
         // New instances go through create(), so a subclass that overrides create() determines the
         // type.
         return this.create(doc);

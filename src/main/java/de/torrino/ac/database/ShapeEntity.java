@@ -72,7 +72,7 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
   }
 
   @Override
-  protected ShapeEntity createCopy(Document i) {
+  protected ShapeEntity createEmpty(Document i) {
     return new ShapeEntity(i);
   }
 
@@ -256,12 +256,12 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
   }
 
   @Override
-  public boolean readEnd(ReadContext pars) {
+  public boolean readContents(ReadContext pars) {
     // No style group is read for shapes, so the style is chosen after all groups are in. If no
     // shape style provides the name, the standard style from construction stays.
     if (!shapeName.isEmpty()) {
       // use the first shape style which provides the named shape
-      for (List<TextStyle> ts : getDocument().getStyleLookup().getEntryLists()) {
+      for (List<TextStyle> ts : getDocument().getSymbolTables().getStyleList().values()) {
         // Only the last style of each lookup list is tried.
         final TextStyle textStyle = ts.get(ts.size() - 1);
         if (textStyle.isShape() && loadShapeByName(textStyle, shapeName) != null) {
@@ -270,7 +270,7 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
         }
       }
     }
-    return super.readEnd(pars);
+    return super.readContents(pars);
   }
 
   @Override
@@ -300,7 +300,7 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
   }
 
   @Override
-  protected boolean acceptsEntity(DocumentVersion version) {
+  protected boolean supports(DocumentVersion version) {
     return false;
   }
 
@@ -343,8 +343,8 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
   }
 
   @Override
-  public void writeDxf(DxfWriter w) {
-    writeEntityHeader(w, true);
+  public void write(DxfWriter w) {
+    writeWithHeader(w, true);
 
     w.write(10, position);
     w.write(40, size);
@@ -354,8 +354,8 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
     w.write(41, this.aspectRatio, 1.0);
 
     w.write(51, this.slantAngle, 0.0);
-    writeAdditionalData(w);
-    writeTrailer(w);
+    writeCommonFields(w);
+    writeAll(w);
   }
 
 
@@ -370,12 +370,12 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
   }
 
   @Override
-  public Severity getCategory() {
+  public Severity getImportance() {
     return Severity.Substantial;
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getProperties() {
-    return getBaseProperties();
+  public FlagSet<PrivacyLeakFlags> getContentType() {
+    return getContentTypeOptions();
   }
 }

@@ -39,4 +39,9 @@ public class Solid extends Trace<Solid> {
     public String getSubclassMarker() {
         return "AcDbTrace";
     }
+
+    @Override
+    protected Solid createEmpty(final Document doc) {
+        return new Solid(doc);
+    }
 }

@@ -49,7 +49,7 @@ public class SolidProperties extends EntityProperties {
         this.diffuse = o.diffuse;
         this.color = o.color;
         if (o.sun != null) {
-            session.cloneWithMode(o.sun.getHandle(), CloneMode.SharedCreate, (c, s) -> this.sun = s.castTo(Sun.class));
+            session.cloneWithMode(o.sun.getHandle(), CloneMode.SharedCreate, (c, s) -> this.sun = s.getObject(Sun.class));
         }
     }
 
@@ -130,7 +130,7 @@ public class SolidProperties extends EntityProperties {
             case 0x169: {
                 // Group 361: the sun is set when the handle resolves; the call then continues to
                 // the base class so its handle codes are still read.
-                context.resolveHandle(ObjectHandle.parseHandle(str), c -> this.sun = c.castTo(Sun.class));
+                context.resolveHandle(ObjectHandle.parseHandleOrZero(str), c -> this.sun = c.castTo(Sun.class));
                 break;
             }
             default:
@@ -145,13 +145,13 @@ public class SolidProperties extends EntityProperties {
     }
 
     @Override
-    public boolean canHandleSubEntity(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         return true;
     }
 
     @Override
-    public void writeDxf(DxfWriter writer) {
-        super.writeDxf(writer);
+    public void write(DxfWriter writer) {
+        super.write(writer);
         writer.writeShort(0x03D, lineWeight, 0);
         writer.writeBoolean(0x124, visible);
         // The ordinal matches the index LightMode.fromCode reads back.

@@ -26,6 +26,11 @@ public class SortEntsTable extends DbObjectBase<SortEntsTable>
     private long pendingEntity;
 
     /**
+     * The block whose entities are ordered.
+     */
+    private BlockTableRecord block;
+
+    /**
      * Ctor.
      *
      * @param doc the owning document
@@ -40,6 +45,7 @@ public class SortEntsTable extends DbObjectBase<SortEntsTable>
     {
         super.copyFrom(source, session);
         final SortEntsTable other = (SortEntsTable) source;
+        this.block = cloneWithMode(other.block, session, CloneMode.SharedCreate, b -> this.block = b);
         for (final Map.Entry<ObjectHandle, Long> entry : other.entries.entrySet())
         {
             final long sortHandle = entry.getValue();
@@ -53,6 +59,14 @@ public class SortEntsTable extends DbObjectBase<SortEntsTable>
     public Map<ObjectHandle, Long> getEntries()
     {
         return entries;
+    }
+
+    /**
+     * @param block the block whose entities are ordered
+     */
+    public void setBlock(final BlockTableRecord block)
+    {
+        this.block = block;
     }
 
     @Override

@@ -14,17 +14,17 @@ public class SpatialIndex extends WritableDataEntity {
   }
 
   @Override
-  public SpatialIndex createInstance(Document document) {
+  public SpatialIndex createEmpty(Document document) {
     return new SpatialIndex(document);
   }
 
   @Override
-  protected SpatialIndex createEntity(Document document) {
+  public SpatialIndex cloneInto(Document document) {
     return null;
   }
 
   @Override
-  protected boolean isSupportedBy(DocumentVersion version) {
+  protected boolean supports(DocumentVersion version) {
     // Only documents of version 2000 or newer accept this object.
     return version.isAtLeast(DocumentVersion.R2000);
   }
@@ -40,12 +40,12 @@ public class SpatialIndex extends WritableDataEntity {
   }
 
   @Override
-  public Severity getCategory() {
+  public Severity getImportance() {
     return Severity.Venial;
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getProperties() {
-    return getPrivacyFlags();
+  public FlagSet<PrivacyLeakFlags> getContentType() {
+    return getContentTypeOptions();
   }
 }

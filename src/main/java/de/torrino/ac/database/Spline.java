@@ -114,8 +114,8 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
     knotTolerance = that.knotTolerance;
     controlPointTolerance = that.controlPointTolerance;
     fitPointTolerance = that.fitPointTolerance;
-    startTangent = copyVector(that.startTangent);
-    endTangent = copyVector(that.endTangent);
+    startTangent = copyVector3(that.startTangent);
+    endTangent = copyVector3(that.endTangent);
     knots = that.knots;     // immutable
     controlPoints = new ArrayList<Interval>(that.controlPoints.size());
     for (Interval point : that.controlPoints) {
@@ -128,7 +128,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
   }
 
   @Override
-  protected boolean isSupportedBy(DocumentVersion version) {
+  protected boolean supports(DocumentVersion version) {
     return false;
   }
 
@@ -320,7 +320,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
     if (!flags.equals(this.flags)) {
       final FlagSet<SplineFlag> old = this.flags;
       this.flags = flags;
-      notifyChange("AC.SPLINE.flags", old, flags);
+      firePropertyChange("AC.SPLINE.flags", old, flags);
     }
   }
 
@@ -335,28 +335,28 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
     if (degree != this.degree) {
       final short oldDegree = this.degree;
       this.degree = degree;
-      notifyChange("AC.SPLINE.degree", oldDegree, degree);
+      firePropertyChange("AC.SPLINE.degree", oldDegree, degree);
     }
   }
   public void setKnotTolerance(final double tolerance) {
     if (tolerance != this.knotTolerance) {
       final double oldTolerance = this.knotTolerance;
       this.knotTolerance = tolerance;
-      notifyChange("AC.SPLINE.knotTolerance", oldTolerance, tolerance);
+      firePropertyChange("AC.SPLINE.knotTolerance", oldTolerance, tolerance);
     }
   }
   public void setControlPointTolerance(final double tolerance) {
     if (tolerance != this.controlPointTolerance) {
       final double oldTolerance = this.controlPointTolerance;
       this.controlPointTolerance = tolerance;
-      notifyChange("AC.SPLINE.controlPointTolerance", oldTolerance, tolerance);
+      firePropertyChange("AC.SPLINE.controlPointTolerance", oldTolerance, tolerance);
     }
   }
   public void setFitPointTolerance(final double tolerance) {
     if (tolerance != this.fitPointTolerance) {
       final double oldTolerance = this.fitPointTolerance;
       this.fitPointTolerance = tolerance;
-      notifyChange("AC.SPLINE.fitPointTolerance", oldTolerance, tolerance);
+      firePropertyChange("AC.SPLINE.fitPointTolerance", oldTolerance, tolerance);
     }
   }
 
@@ -367,7 +367,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
     final Basis old = startTangent;
     startTangent = new Basis(x, y, z);
     if (!TransformFactory.coordinatesEqual(old, startTangent)) {
-      notifyChange("AC.SPLINE.startTangent", old, startTangent);
+      firePropertyChange("AC.SPLINE.startTangent", old, startTangent);
     }
   }
 
@@ -380,7 +380,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
     } else if (startTangent != null) {
       final Basis old = startTangent;
       startTangent = null;
-      notifyChange("AC.SPLINE.startTangent", old, null);
+      firePropertyChange("AC.SPLINE.startTangent", old, null);
     }
   }
 
@@ -388,7 +388,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
     final Basis old = endTangent;
     endTangent = new Basis(x, y, z);
     if (!TransformFactory.coordinatesEqual(old, endTangent)) {
-      notifyChange("AC.SPLINE.endTangent", old, endTangent);
+      firePropertyChange("AC.SPLINE.endTangent", old, endTangent);
     }
   }
 
@@ -398,17 +398,17 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
     } else if (endTangent != null) {
       final Basis old = endTangent;
       endTangent = null;
-      notifyChange("AC.SPLINE.endTangent", old, null);
+      firePropertyChange("AC.SPLINE.endTangent", old, null);
     }
   }
 
   private void changeKnots(final Runnable changer) {
     // The old value is captured only when someone listens. Knots are only reassigned, so keeping
     // the reference is enough.
-    if (changeSupport().hasListeners("AC.SPLINE.knots")) {
+    if (getNotifier().hasListeners("AC.SPLINE.knots")) {
       final DoubleSeq old = knots;
       changer.run();
-      notifyChange("AC.SPLINE.knots", old, knots);
+      firePropertyChange("AC.SPLINE.knots", old, knots);
     } else {
       changer.run();
     }
@@ -427,11 +427,11 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
   }
 
   private void changeControlPoints(final Runnable changer) {
-    if (changeSupport().hasListeners("AC.SPLINE.controlPoints")) {
+    if (getNotifier().hasListeners("AC.SPLINE.controlPoints")) {
       // The old points are copied because getControlPoints returns a view, not a snapshot.
       final ArrayList<HomogeneousPoint> old = new ArrayList<>(getControlPoints());
       changer.run();
-      notifyChange("AC.SPLINE.controlPoints", old, getControlPoints());
+      firePropertyChange("AC.SPLINE.controlPoints", old, getControlPoints());
     } else {
       changer.run();
     }
@@ -527,7 +527,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
 
   public void setFitPoints(Point3... fitPoints) {
     // The previous list is copied only when listeners exist.
-    final boolean hasListeners = changeSupport().hasListeners("AC.SPLINE.fitPoints");
+    final boolean hasListeners = getNotifier().hasListeners("AC.SPLINE.fitPoints");
     List<Point3> old = hasListeners ?
         (this.fitPoints == null ? null : new ArrayList<>(this.fitPoints)) :
         null;
@@ -541,7 +541,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
       this.fitPoints.addAll(Arrays.asList(fitPoints));
     }
     if (hasListeners) {
-      notifyChange("AC.SPLINE.fitPoints", old, this.fitPoints == null ? null : Collections.unmodifiableList(this.fitPoints));
+      firePropertyChange("AC.SPLINE.fitPoints", old, this.fitPoints == null ? null : Collections.unmodifiableList(this.fitPoints));
     }
   }
 
@@ -561,7 +561,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
   }
 
   @Override
-  public void writeDxf(final DxfWriter writer) {
+  public void write(final DxfWriter writer) {
     // Nothing at all is written unless the format is recordable.
     if (getFormat().isRecordable()) {
       writeHeader(writer, "AcDbSpline", true, null);
@@ -620,7 +620,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
 
   @Override
   public void draw(Point3DSink sink, Transform parentTransform, StartMode mode, boolean finalPiece) {
-    final Transform transform = composeTransform(parentTransform);
+    final Transform transform = getEntityTransform(parentTransform);
     // An empty spline yields no polyline and draws nothing.
     final CircleShapeDrawer polyline = toPolyline();
     if (polyline != null) {
@@ -674,7 +674,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
   }
 
   @Override
-  public boolean readEnd(ReadContext reader) {
+  public boolean readContents(ReadContext reader) {
     // without control points, calculate them from the fit points
     if (controlPoints.isEmpty()) {
       fitPointsToControlPoints();
@@ -682,11 +682,11 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
     if (!flags.contains(SplineFlag.Planar)) {
       updatePlanarFlag();
     }
-    return super.readEnd(reader);
+    return super.readContents(reader);
   }
 
   @Override
-  public Transform getProjectionType() {
+  public Transform getOcsTransform() {
     return Transform.IDENTITY;
   }
 
@@ -742,12 +742,12 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
   }
 
   @Override
-  public Severity getCategory() {
+  public Severity getImportance() {
     return Severity.Substantial;
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getProperties() {
-    return getBaseFlags().with(PrivacyLeakFlags.ComplexShape);
+  public FlagSet<PrivacyLeakFlags> getContentType() {
+    return getContentTypeOptions().with(PrivacyLeakFlags.ComplexShape);
   }
 }

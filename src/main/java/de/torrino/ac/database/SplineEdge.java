@@ -179,7 +179,7 @@ public class SplineEdge implements DatabaseMarker
 	}
 
 	@Override
-	public boolean readDxfEnd(ReadContext rc)
+	public boolean readContents(ReadContext rc)
 	{
 		return true;
 	}

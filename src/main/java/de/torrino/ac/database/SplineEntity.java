@@ -16,7 +16,7 @@ public class SplineEntity extends Spline {
   }
 
   @Override
-  protected SplineEntity createEntity(Document document) {
+  protected SplineEntity createEmpty(Document document) {
     return new SplineEntity(document);
   }
 
@@ -47,11 +47,11 @@ public class SplineEntity extends Spline {
     super.writeDxf(writer);
 
     // Extra data goes out after all spline group codes written by the base class.
-    writeExtra(writer);
+    writeAll(writer);
   }
 
   @Override
-  public String getDxfType() {
+  public String getTypeName() {
     return "SPLINE";
   }
 

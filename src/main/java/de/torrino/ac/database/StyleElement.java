@@ -37,7 +37,7 @@ public class StyleElement implements LineTypeUser, Writable
         this(source.offset, source.elementColor, session.getOwner().getDefaultLineType());
         if (source.lineType != null)
         {
-            session.cloneWithMode(source.lineType.getHandle(), CloneMode.SharedCreate, (e1,e2) -> lineType = e2.castTo(LineType.class));
+            session.cloneWithMode(source.lineType.getHandle(), CloneMode.SharedCreate, (e1,e2) -> lineType = e2.getObject(LineType.class));
         }
     }
 

@@ -105,7 +105,7 @@ public class StyleRecord implements ContextBase
         switch (code)
         {
             case 340:
-                final ObjectHandle ref = context.resolveHandle(ObjectHandle.parseHandle(value));
+                final ObjectHandle ref = context.resolveHandle(ObjectHandle.parseHandleOrZero(value));
                 if (ref != null)
                 {
                     this.owner = EmptyIterators.orDefault(ref.getObject(LineType.class), this.owner);

@@ -133,4 +133,9 @@ public class SubDMesh extends EntityBase<SubDMesh> {
     public String getSubclassMarker() {
         return "AcDbSubDMesh";
     }
+
+    @Override
+    protected SubDMesh createEmpty(final Document doc) {
+        return new SubDMesh(doc);
+    }
 }

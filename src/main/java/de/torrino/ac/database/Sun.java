@@ -52,23 +52,23 @@ public class Sun extends DbObjectBase<Sun> {
   }
 
   @Override
-  protected Sun createEntity(Document document) {
+  protected Sun createEmpty(Document document) {
     return new Sun(document);
   }
 
   @Override
-  protected boolean isSupportedBy(DocumentVersion version) {
+  protected boolean supports(DocumentVersion version) {
     return true;
   }
 
   @Override
-  public String getDxfName(DocumentVersion version) {
+  public String describe(DocumentVersion version) {
     // The DXF name is SCENEOE for every version, unlike the type name SUN.
     return "SCENEOE";
   }
 
   @Override
-  public FlagSet<ClassCapability> getCapabilities() {
+  public FlagSet<ClassCapability> getPropertyRegistry() {
     return ClassCapability.eraseCloningDisableSet;
   }
 
@@ -196,12 +196,12 @@ public class Sun extends DbObjectBase<Sun> {
   }
 
   @Override
-  public Severity getCategory() {
+  public Severity getImportance() {
     return Severity.Venial;
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getProperties() {
+  public FlagSet<PrivacyLeakFlags> getContentType() {
     return PrivacyLeakFlags.CLASS_FLAGS;
   }
 
@@ -211,7 +211,7 @@ public class Sun extends DbObjectBase<Sun> {
   }
 
   @Override
-  public void writeDxf(DxfWriter writer) {
+  public void write(DxfWriter writer) {
     // The header precedes all Sun groups, and the extra data follows them.
     writeWithHeader(writer, true);
 
@@ -230,11 +230,11 @@ public class Sun extends DbObjectBase<Sun> {
     writer.write(71, shadowSamples);
     writer.write(280, shadowFlags);
 
-    writeExtra(writer);
+    writeAll(writer);
   }
 
   @Override
-  public Sun createInstance(Document document) {
+  public Sun cloneInto(Document document) {
     return null;
   }
 }

@@ -49,7 +49,7 @@ public class Surface extends AbstractSurface
     @Override
     public void writeSurfaceData(final DxfWriter writer) {
         super.writeSurfaceData(writer);
-        writeExtraData(writer);
+        writeAll(writer);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class Surface extends AbstractSurface
      * here.
      */
     @Override
-    protected DbEntity newInstance(Document owner) {
+    protected DbEntity createEmpty(Document owner) {
         return createSurface(owner);
     }
 

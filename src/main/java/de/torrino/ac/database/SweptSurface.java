@@ -200,10 +200,10 @@ public class SweptSurface extends SurfaceEntity {
     }
 
     @Override
-    public boolean readEnd(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         // Non-short-circuit & makes every check run even after one fails, since each may use
         // context state, such as the ACIS line collector.
-        return profileData.isValid(context) & pathData.isValid(context) & super.readEnd(context);
+        return profileData.isValid(context) & pathData.isValid(context) & super.readContents(context);
     }
 
     protected SweptSurface createSweptSurface(Document owner)
@@ -238,7 +238,7 @@ public class SweptSurface extends SurfaceEntity {
     }
 
     @Override
-    protected DbEntity newInstance(Document owner) {
+    protected DbEntity createEmpty(Document owner) {
         // Goes through createSweptSurface, so overriding that factory changes the instance type
         // created here.
         return createSweptSurface(owner);

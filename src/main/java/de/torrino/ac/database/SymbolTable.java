@@ -131,7 +131,7 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Regist
   }
 
   @Override
-  protected boolean isSupported(DocumentVersion version) {
+  protected boolean supports(DocumentVersion version) {
     return false;
   }
 
@@ -158,7 +158,7 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Regist
     list.add(entry);
     objects.add(entry);
     // The rename listener keeps nameIndex in step when the entry's name changes later.
-    entry.getChangeSupport().addPropertyChangeListener("ac.namedObject.name", nameChangeListener);
+    entry.getNotifier().addPropertyChangeListener("ac.namedObject.name", nameChangeListener);
   }
 
   /**
@@ -176,8 +176,8 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Regist
         nameIndex.remove(entry.getName());
       }
       objects.remove(entry);
-      entry.setOwner((ObjectHandle)null);
-      entry.getChangeSupport().removePropertyChangeListener("ac.namedObject.name", nameChangeListener);
+      entry.setOwnerHandle((ObjectHandle)null);
+      entry.getNotifier().removePropertyChangeListener("ac.namedObject.name", nameChangeListener);
       return true;
     }
     return false;
@@ -285,14 +285,14 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Regist
       o.write(0, "TABLE");
       o.write(2, tableName);
       if (hasKey) {
-        writeOwnerHandle(o);
+        writeExtensions(o);
         writeSubclassMarker(o, "AcDbSymbolTable");
       }
       // Group 70 is written as the current record count. The value read from a file is ignored.
       o.write(70, size());
       // The DIMSTYLE block is written only with extended data and a new enough version: group 71
       // with the handle count, then one group 340 per handle, or 71 = 0 if there are none.
-      if (hasKey && "DIMSTYLE".equals(tableName) && getDocumentVersion().isAtLeast(DocumentVersion.DIMSTYLE_VERSION)) {
+      if (hasKey && "DIMSTYLE".equals(tableName) && getDrawingContext().isAtLeast(DocumentVersion.DIMSTYLE_VERSION)) {
         writeSubclassMarker(o, "AcDbDimStyleTable");
         if (handles != null) {
           o.write(71, handles.size());
@@ -324,7 +324,7 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Regist
       // Type is unknown, export it anyway.
       return true;
     }
-    return getDocumentVersion().isAtLeast(tableType.getVersion());
+    return getDrawingContext().isAtLeast(tableType.getVersion());
   }
 
   @Override
@@ -347,7 +347,7 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Regist
     switch (key) {
       case 340: {
         // parse the tag value
-        final Long h = ObjectHandle.parse(value);
+        final Long h = ObjectHandle.parseHandleOrZero(value);
         // A handle value of 0 is skipped and adds no list entry.
         if (h != 0) {
           ctx.resolveHandle(h);
@@ -397,10 +397,10 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Regist
   }
 
   @Override
-  public boolean endOfData(ReadContext ctx) {
+  public boolean readContents(ReadContext ctx) {
     // Each record gets its own end-of-data step. The table itself always reports success.
     for (T r: objects) {
-      r.endOfData(ctx);
+      r.readContents(ctx);
     }
     return true;
   }
@@ -410,7 +410,7 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Regist
   }
 
   @Override
-  protected SymbolTable<T> resolveInto(CloneSession session, Document dbase) {
+  protected SymbolTable<T> cloneIntoDatabase(CloneSession session, Document dbase) {
     // Regular tables are searched first, then the extra list. In the extra list the last match
     // wins, because that loop does not stop early.
     SymbolTable<?> matchingTable = null;
@@ -434,7 +434,7 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Regist
     if (matchingTable != null) {
       // Table present: continue drilling down
       for (T record: objects) {
-        record.resolveInto(session, dbase);
+        record.cloneIntoDatabase(session, dbase);
       }
     }
     else {
@@ -453,7 +453,7 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Regist
     objects.addListener(this);
     final ObjectHandle owner = getHandle();
     for (T record: objects) {
-      record.setOwner(owner);
+      record.setOwnerHandle(owner);
     }
   }
 
@@ -462,7 +462,7 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Regist
     // The listener is removed first, and records lose their owner before the registry is released.
     objects.removeListener(this);
     for (T record: objects) {
-      record.setOwner((ObjectHandle)null);
+      record.setOwnerHandle((ObjectHandle)null);
     }
     objects.release();
     super.onDetach();
@@ -474,18 +474,18 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Regist
   public void onEntryAdded(RegistryEvent<? extends T> event, T added) {
     // These callbacks keep every registry entry's owner pointing at this table, and clear it on
     // removal or replacement.
-    added.setOwner(getHandle());
+    added.setOwnerHandle(getHandle());
   }
 
   @Override
   public void onEntryRemoved(RegistryEvent<? extends T> event, T removed) {
-    removed.setOwner((ObjectHandle)null);
+    removed.setOwnerHandle((ObjectHandle)null);
   }
 
   @Override
   public void onEntryReplaced(RegistryEvent<? extends T> event, T replaced, T added) {
-    replaced.setOwner((ObjectHandle)null);
-    added.setOwner(getHandle());
+    replaced.setOwnerHandle((ObjectHandle)null);
+    added.setOwnerHandle(getHandle());
   }
 
   public void addListener(RegistryListener<? super T> p) {
@@ -507,13 +507,13 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Regist
   }
 
   @Override
-  public Severity getCategory() {
+  public Severity getImportance() {
     return Severity.Substantial;
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getProperties() {
-    return getPrivacyFlags().with(PrivacyLeakFlags.Name);
+  public FlagSet<PrivacyLeakFlags> getContentType() {
+    return getContentTypeOptions().with(PrivacyLeakFlags.Name);
   }
 
   void bindRecords(Document doc) {
@@ -523,13 +523,13 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Regist
   }
 
   @Override
-  protected DbEntity createEntity(Document document) {
+  protected DbEntity createEmpty(Document document) {
     // Creates a table with the same name and handle but no records. copyFrom fills in the records.
     return copyFor(document);
   }
 
   @Override
-  public DbEntity resolveIn(Document doc) {
+  public DbEntity cloneInto(Document doc) {
     return findTable(doc);
   }
 

@@ -33,7 +33,7 @@ public abstract class SymbolTableType<T extends Table<T>> {
    * @param tables the symbol table collection the new table is registered with.
    * @return a newly created table of this type.
    */
-  private SymbolTable<T> createDefault(SymbolTables tables) {
+  SymbolTable<T> createDefault(SymbolTables tables) {
     // Same as createAndRegister with the default handle.
     return createAndRegister(tables, defaultHandle);
   }

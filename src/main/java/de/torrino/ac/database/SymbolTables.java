@@ -192,8 +192,8 @@ public final class SymbolTables extends DxfSection implements TableSet
     Document doc = getDocument();
     Vport v = new Vport(name, doc);
     // The viewport goes to the editor before finishCreation; notify is passed through unchanged.
-    doc.getEditor().add(v, notify);
-    v.finishCreation();
+    doc.addTableEntry(v);
+    v.attach();
     return v;
   }
 
@@ -205,7 +205,7 @@ public final class SymbolTables extends DxfSection implements TableSet
     {
       Debug.trace("Requiring new VPORT '%0'", name);
       result = new Vport(name, getDocument());
-      result.finishCreation();
+      result.attach();
     }
     return result;
   }
@@ -259,7 +259,7 @@ public final class SymbolTables extends DxfSection implements TableSet
       ltype = new LineType(name, getDocument());
       if (handle != 0)
         ltype.getHandle().setValue(handle);
-      ltype.finishCreation();
+      ltype.attach();
     }
     return ltype;
   }
@@ -288,8 +288,8 @@ public final class SymbolTables extends DxfSection implements TableSet
   {
     Document doc = getDocument();
     Layer l = new Layer(name, doc);
-    doc.getEditor().add(l);
-    l.finishCreation();
+    doc.addTableEntry(l);
+    l.attach();
     return l;
   }
 
@@ -300,7 +300,7 @@ public final class SymbolTables extends DxfSection implements TableSet
     {
       Debug.trace("Requiring new LAYER '%0'", name);
       result = new Layer(name, getDocument());
-      result.finishCreation();
+      result.attach();
     }
     return result;
   }
@@ -328,8 +328,8 @@ public final class SymbolTables extends DxfSection implements TableSet
   {
     Document doc = getDocument();
     TextStyle s = new TextStyle(name, doc);
-    doc.getEditor().add(s);
-    s.finishCreation();
+    doc.addTableEntry(s);
+    s.attach();
     return s;
   }
 
@@ -349,7 +349,7 @@ public final class SymbolTables extends DxfSection implements TableSet
       }
       else
         result = new TextStyle(name, getDocument());
-      result.finishCreation();
+      result.attach();
     }
     return result;
   }
@@ -380,7 +380,7 @@ public final class SymbolTables extends DxfSection implements TableSet
     {
       Debug.trace("Requiring new VIEW '%0'", name);
       result = new View(name, getDocument());
-      result.finishCreation();
+      result.attach();
     }
     return result;
   }
@@ -401,8 +401,8 @@ public final class SymbolTables extends DxfSection implements TableSet
   {
     Document doc = getDocument();
     Ucs u = new Ucs(name, doc);
-    doc.getEditor().add(u);
-    u.finishCreation();
+    doc.addTableEntry(u);
+    u.attach();
     return u;
   }
 
@@ -436,7 +436,7 @@ public final class SymbolTables extends DxfSection implements TableSet
       // Handle 0 leaves the record's handle unassigned.
       if (handle != 0)
         app.getHandle().setValue(handle);
-      app.finishCreation();
+      app.attach();
     }
     return app;
   }
@@ -468,7 +468,7 @@ public final class SymbolTables extends DxfSection implements TableSet
     {
       Debug.trace("Requiring new DIMSTYLE '%0'", name);
       dim = new DimStyle(name, getDocument());
-      dim.finishCreation();
+      dim.attach();
     }
     return dim;
   }
@@ -522,7 +522,7 @@ public final class SymbolTables extends DxfSection implements TableSet
           throw new DxfException("err!UnexpectedGroup", h.getCode());
         SymbolTable table = null;
         // Unknown table names give no type; their header groups are read but applied to nothing.
-        SymbolTableType type = SymbolTable.typesByName.findType(tableName);
+        SymbolTableType type = SymbolTable.typesByName.get(tableName);
         h.nextTag();
         // A group 5 carries the table handle; handle 0 or a missing group 5 leads to the default
         // table.
@@ -530,7 +530,7 @@ public final class SymbolTables extends DxfSection implements TableSet
         {
           if (type != null)
           {
-            long handleValue = ObjectHandle.parseHandle(h.getStringValue());
+            long handleValue = ObjectHandle.parseHandleOrZero(h.getStringValue());
             if (handleValue == 0)
               table = type.createDefault(this);
             else
@@ -617,7 +617,7 @@ public final class SymbolTables extends DxfSection implements TableSet
       standard.setFontName(getDocument().getSettings().getDefaultFontName());
       // The style is added to the table before it is initialized.
       addStyle(standard);
-      standard.initialize(new unnamed.ReadContext(getDocument()));
+      standard.readContents(new unnamed.ReadContext(getDocument()));
     }
   }
 
@@ -628,7 +628,7 @@ public final class SymbolTables extends DxfSection implements TableSet
       DimStyle standard = new DimStyle("STANDARD", getDocument());
       standard.getHandle().setValue(0x1b0);
       addDimStyle(standard);
-      standard.initialize(new unnamed.ReadContext(getDocument()));
+      standard.readContents(new unnamed.ReadContext(getDocument()));
     }
   }
 
@@ -900,20 +900,20 @@ public final class SymbolTables extends DxfSection implements TableSet
   }
 
   @Override
-  public void writeDxf(unnamed.DxfWriter o)
+  public void write(unnamed.DxfWriter o)
   {
     // Standard tables come first in list order, extra tables follow in the order they were added,
     // then the footer.
     super.writeHeader(o);
     for (SymbolTable<?> t : tables)
     {
-      t.writeDxf(o);
+      t.write(o);
     }
     if (extraTables != null)
     {
       for (SymbolTable<?> t : extraTables)
       {
-        t.writeDxf(o);
+        t.write(o);
       }
     }
     writeFooter(o);

@@ -105,7 +105,7 @@ public abstract class Table<T extends Table<T>> extends NamedEntity<T> implement
         if ( !normalized.equals(this.flags) ) {
             FlagSet<TableFlag> old = this.flags;
             this.flags = normalized;
-            notifyChange( "TABLE.flags", old, normalized );
+            firePropertyChange( "TABLE.flags", old, normalized );
         }
     }
 

@@ -120,7 +120,7 @@ public class TableCell implements ContextBase {
         if (code == 330) {
             // The handle is assigned when the context resolves it, which can be after this call
             // returns.
-            p.resolveHandle(ObjectHandle.parse(value), f -> this.handle = f);
+            p.resolveHandle(ObjectHandle.parseHandleOrZero(value), f -> this.handle = f);
             return true;
         }
         return false;

@@ -105,7 +105,7 @@ public class TableColumn implements Writable, PersistentList {
                 cells.append2(cell);
                 continue;
             }
-            if (handle.getDocument() == session.getOwner()) {
+            if (handle.getDatabase() == session.getOwner()) {
                 // Same archive; just pass the cell
                 cells.append2(cell);
                 continue;

@@ -233,13 +233,13 @@ public class TableGeometry extends DbObjectBase {
     }
 
     @Override
-    protected DbEntity createEntity(Document owner) {
+    protected DbEntity createEmpty(Document owner) {
         // The new instance has a 1 x 1 grid.
         return createInstance(owner);
     }
 
     @Override
-    public DbEntity copyShell(Document newOwner) {
+    public DbEntity cloneInto(Document newOwner) {
         return newDuplicate(newOwner);
     }
 }

@@ -55,7 +55,7 @@ public final class TableRowStyle
   public TableRowStyle(Document doc)
   {
     flowDirection = FlowDirection.Downwards;
-    boolean metric = doc.getSettings().getUnits() == UnitSystem.Metric;
+    boolean metric = doc.getSettings().getUnitSystem() == UnitSystem.Metric;
     if (metric)
     {
       textHeight = 1.5;
@@ -129,7 +129,7 @@ public final class TableRowStyle
       textHeight = metrics.getHeight();
       textSpacing = metrics.getSpacing();
     }
-    else if (doc.getSettings().getUnits() == UnitSystem.Metric)
+    else if (doc.getSettings().getUnitSystem() == UnitSystem.Metric)
     {
       textHeight = 1.5;
       textSpacing = 1.5;
@@ -240,11 +240,11 @@ public final class TableRowStyle
   private void addCells(RowContext rowCtxt)
   {
     Document doc = rowCtxt.getDocument();
-    List<CellBase> cells = rowCtxt.getCells();
+    List<unnamed.TableCellStyle> cells = rowCtxt.getCells();
     // Cells are appended in the order title, header, data; entries already in the context list
     // stay.
-    cells.add(title.buildCellStyle(doc, this, CellFormat.Unknown15, TextAttachment.MiddleCenter, 6.0, 1, CellContentType.Data, "_TITLE"));
-    cells.add(header.buildCellStyle(doc, this, CellFormat.Unknown, TextAttachment.MiddleCenter, 4.5, 2, CellContentType.Data, "_HEADER"));
-    cells.add(data.buildCellStyle(doc, this, CellFormat.Unknown, TextAttachment.TopCenter, 4.5, 3, CellContentType.Label, "_DATA"));
+    cells.add(title.buildCellStyle(doc, this, ValueType2.Unknown15, TextAttachment.MiddleCenter, 6.0, 1, CellType.Data, "_TITLE"));
+    cells.add(header.buildCellStyle(doc, this, ValueType2.Unknown, TextAttachment.MiddleCenter, 4.5, 2, CellType.Data, "_HEADER"));
+    cells.add(data.buildCellStyle(doc, this, ValueType2.Unknown, TextAttachment.TopCenter, 4.5, 3, CellType.Label, "_DATA"));
   }
 }

@@ -22,7 +22,7 @@ public class Text extends TextEntity {
   }
 
   @Override
-  protected boolean isSupported(DocumentVersion version) {
+  protected boolean supports(DocumentVersion version) {
     return false;
   }
 
@@ -52,7 +52,7 @@ public class Text extends TextEntity {
   }
 
   @Override
-  protected DbEntity createEntity(Document document) {
+  protected DbEntity createEmpty(Document document) {
     // Returns a blank instance. Field values are filled in later by copying.
     return createInstance(document);
   }

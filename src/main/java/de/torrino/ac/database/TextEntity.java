@@ -22,7 +22,7 @@ import unnamed.TransformFactory;
  * Base for single-line text entities. Subclasses may move the vertical alignment to another group
  * code through getAlignCode.
  */
-public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> implements ExtendedObjectMarker<T>, ShapeProvider, ShapeContext, EntityVisitor5 {
+public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> implements ExtendedObjectMarker, ShapeProvider, ShapeContext, EntityVisitor5 {
 
   protected final MutablePoint position = new MutablePoint();
   protected double height;
@@ -120,7 +120,7 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
       case 10:
       case 20:
       case 30:
-        readCoordinate(position, groupCode, value);
+        setCoordinate(position, groupCode, value);
         return true;
 
       case 11:
@@ -131,7 +131,7 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
         if (this.alignmentPoint == null) {
           alignmentPoint = new MutablePoint();
         }
-        readCoordinate(this.alignmentPoint, groupCode, value);
+        setCoordinate(this.alignmentPoint, groupCode, value);
         return true;
 
       case 40: this.height = value; return true;
@@ -151,7 +151,7 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
   public boolean readShort(short groupCode, short value, ReadContext pars) {
     switch (groupCode) {
       case 71:
-        this.mirror = FlipAxis.fromCode(value);
+        this.mirror = FlipAxis.fromFlags(value);
         return true;
 
       case 72:
@@ -241,8 +241,8 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
   }
 
   @Override
-  public void writeDxf(DxfWriter w) {
-    writeEntityHeader(w, true);
+  public void write(DxfWriter w) {
+    writeWithHeader(w, true);
 
     w.write(10, this.getPosition());
     w.write(40, this.getHeight());
@@ -264,7 +264,7 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
       w.write(11, alignPt);
     }
 
-    writeAdditionalData(w);
+    writeCommonFields(w);
 
     // The subclass marker must precede the vertical alignment group that follows.
     if (getDocument().getVersion().supportsSubclassMarkers()) {
@@ -272,7 +272,7 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
     }
     w.write(getAlignCode(), this.getVerticalAlign().ordinal(), 0);
 
-    writeTrailer(w);
+    writeAll(w);
   }
 
   public void setPosition(Point3 position) {
@@ -416,27 +416,27 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
     // entities, and onDetach undoes both in the same way.
     addReference((DbEntity<?>) textStyle);
     if (isRegistered()) {
-      getDocument().getTables().getTextStyleContainer().addListener(new TextStyleListener(this));
+      getDocument().getTables().getTextStyleTable().addListener(new TextStyleListener(this));
     }
   }
 
   @Override
   protected void onDetach() {
     if (isRegistered()) {
-      getDocument().getTables().getTextStyleContainer().removeListenersOf(this);
+      getDocument().getTables().getTextStyleTable().removeListenersOf(this);
     }
     removeReference(textStyle);
     super.onDetach();
   }
 
   @Override
-  public Severity getCategory() {
+  public Severity getImportance() {
     return Severity.Substantial;
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getProperties() {
+  public FlagSet<PrivacyLeakFlags> getContentType() {
     // The text content marks this entity as carrying text.
-    return getBaseProperties().with(PrivacyLeakFlags.Text);
+    return getContentTypeOptions().with(PrivacyLeakFlags.Text);
   }
 }

@@ -36,7 +36,7 @@ public class TextFragment implements ShapeProvider, ShapeContext {
 
     if (original.entity != null) {
       // entity is assigned only through the session callback; a null source entity leaves it null.
-      session.cloneWithMode(original.entity.getHandle(), CloneMode.SharedCreate, (source, clone) -> this.entity = clone.as(AttributeDefinitionEntity.class));
+      session.cloneWithMode(original.entity.getHandle(), CloneMode.SharedCreate, (source, clone) -> this.entity = clone.getObject(AttributeDefinitionEntity.class));
     }
     // weight is the sort key used by TextFragmentLayout.
     this.weight = original.weight;
@@ -48,7 +48,7 @@ public class TextFragment implements ShapeProvider, ShapeContext {
     this.layout = layout;
     this.text = "";
 
-    object.resolveHandle(c -> this.entity = c.as(AttributeDefinitionEntity.class));
+    object.resolveHandle(c -> this.entity = c.getObject(AttributeDefinitionEntity.class));
     this.text = object.getEntityName();
     this.weight = object.getWeight();
     this.height = object.getHeight();

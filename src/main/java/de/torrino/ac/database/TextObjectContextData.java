@@ -16,7 +16,7 @@ public class TextObjectContextData extends ContextualEntity<TextObjectContextDat
   }
 
   @Override
-  protected TextObjectContextData createEntity(Document document) {
+  protected TextObjectContextData createEmpty(Document document) {
     return new TextObjectContextData(document);
   }
 

@@ -98,7 +98,7 @@ public class TextStyle extends Table<TextStyle> implements CharSource {
     switch (key) {
       case 71: {
         // int16: Text generation flags
-        textDirection = FlipAxis.fromCode(value);
+        textDirection = FlipAxis.fromFlags(value);
         return true;
       }
 
@@ -394,7 +394,7 @@ public class TextStyle extends Table<TextStyle> implements CharSource {
     // changed.
     final FontSpec k = trueTypeDescriptor;
     trueTypeDescriptor = FontSpec.fromXData(this);
-    if (getChangeSupport().hasListeners("AC.STYLE.trueTypeFontDescriptor")) {
+    if (getNotifier().hasListeners("AC.STYLE.trueTypeFontDescriptor")) {
       if (k == null ? trueTypeDescriptor != null : !k.equals(trueTypeDescriptor)) {
         firePropertyChange("AC.STYLE.trueTypeFontDescriptor", k, trueTypeDescriptor);
       }
@@ -402,10 +402,10 @@ public class TextStyle extends Table<TextStyle> implements CharSource {
   }
 
   @Override
-  public boolean endOfData(ReadContext ctx) {
+  public boolean readContents(ReadContext ctx) {
     // Refreshed only after all groups, including extended data, have been read.
     updateTrueTypeDescriptor();
-    return super.endOfData(ctx);
+    return super.readContents(ctx);
   }
 
   /**
@@ -437,7 +437,7 @@ public class TextStyle extends Table<TextStyle> implements CharSource {
 
   @Override
   public void write(DxfWriter writer) {
-    writeRecordStart(writer);
+    writeHeader(writer);
     writer.write(40, getHeight());
     writer.write(41, getWidthFactor());
     writer.write(50, getSlant());
@@ -446,7 +446,7 @@ public class TextStyle extends Table<TextStyle> implements CharSource {
     // This may be the TrueType descriptor key instead of the group 3 value read.
     writer.write(3, getFontName());
     writer.write(4, getBigFontName());
-    writeExtension(writer);
+    writeAll(writer);
   }
 
   public boolean isVertical() {
@@ -505,7 +505,7 @@ public class TextStyle extends Table<TextStyle> implements CharSource {
       return null;
     }
     if (bigFontName != null) {
-      FontFace b = getDocument().findBigFontByName(bigFontName, fontSet);
+      FontFace b = getDocument().findFont(bigFontName, fontSet);
       if (b != null) {
         c = new CompositeFont(c, b);
       }
@@ -524,18 +524,18 @@ public class TextStyle extends Table<TextStyle> implements CharSource {
 
   public FontFace findFont(FontSet fontSet) {
     final String fn = getFontName();
-    return fn == null ? null : getDocument().findFontByName(fn, fontSet);
+    return fn == null ? null : getDocument().findFont(fn, fontSet);
   }
 
   @Override
-  public Severity getCategory() {
+  public Severity getImportance() {
     return Severity.Substantial;
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getProperties() {
+  public FlagSet<PrivacyLeakFlags> getContentType() {
     // Style names and font paths are reported as privacy-relevant.
-    return getPrivacyFlags().with(new PrivacyLeakFlags[]{PrivacyLeakFlags.Name, PrivacyLeakFlags.Path});
+    return getContentTypeOptions().with(new PrivacyLeakFlags[]{PrivacyLeakFlags.Name, PrivacyLeakFlags.Path});
   }
 
   @Override
@@ -545,12 +545,12 @@ public class TextStyle extends Table<TextStyle> implements CharSource {
   }
 
   @Override
-  protected DbEntity createEntity(Document doc) {
+  protected TextStyle createEmpty(Document doc) {
     return newInstance(doc);
   }
 
   @Override
-  public DbEntity resolveIn(Document doc) {
+  public TextStyle cloneInto(Document doc) {
     return copyForDatabase(doc);
   }
 }

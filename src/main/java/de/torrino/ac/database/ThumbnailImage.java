@@ -117,7 +117,7 @@ public class ThumbnailImage extends DxfSection {
   }
 
   @Override
-  public void writeBody(final DxfWriter o) {
+  public void write(final DxfWriter o) {
     if (imageData != null) {
       writeHeader(o);
       // The whole buffer is written. Its length equals the bytes read only after reset() has

@@ -173,4 +173,9 @@ public class Tolerance extends EntityBase<Tolerance> {
     public String getSubclassMarker() {
         return "AcDbFcf";
     }
+
+    @Override
+    protected Tolerance createEmpty(final Document doc) {
+        return new Tolerance(doc);
+    }
 }

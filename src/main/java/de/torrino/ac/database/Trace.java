@@ -141,7 +141,7 @@ public abstract class Trace<T extends Trace<T>> extends EntityBase<T> {
 	 */
 	@SuppressWarnings("JavaDoc")
 	@Override
-	public boolean endOfData(ReadContext reader) {
+	public boolean readContents(ReadContext reader) {
 		// A trace without its first corner is rejected. Normalizing happens before the superclass
 		// sees the end of data.
 		if (corners[0] == null) {
@@ -150,7 +150,7 @@ public abstract class Trace<T extends Trace<T>> extends EntityBase<T> {
 		}
 		normalizeCorners();
 
-		return super.endOfData(reader);
+		return super.readContents(reader);
 	}
 
 	/**
@@ -214,7 +214,7 @@ public abstract class Trace<T extends Trace<T>> extends EntityBase<T> {
 	public void setCorner(int ix, Point2 p) {
 		if (!TransformFactory.pointsEqual(corners[ix], p)) {
 			// The old corner list is built only when someone listens.
-			if (getChangeSupport().hasListeners("Quadrilinear.corners")) {
+			if (getNotifier().hasListeners("Quadrilinear.corners")) {
 				final List<Point2> oldCorners = getCorners(false);
 				corners[ix] = p.copy();
 				firePropertyChange("Quadrilinear.corners", oldCorners, getCorners(false));
@@ -269,8 +269,8 @@ public abstract class Trace<T extends Trace<T>> extends EntityBase<T> {
 			}
 		}
 
-		writeProperties(writer);
-		writeTrailer(writer);
+		writeCommonFields(writer);
+		writeAll(writer);
 	}
 
 	/**
@@ -290,7 +290,7 @@ public abstract class Trace<T extends Trace<T>> extends EntityBase<T> {
 	@SuppressWarnings("JavaDoc")
 	@Override
 	public void draw(Point3DSink sink, Transform transform, StartMode mode, boolean tip) {
-		Transform localTransform = toEntityTransform(transform);
+		Transform localTransform = getEntityTransform(transform);
 		// Drawing stops at the first null corner. mode and tip are not used.
 		for (Point2 point : corners) {
 			if (point == null) {
@@ -306,7 +306,7 @@ public abstract class Trace<T extends Trace<T>> extends EntityBase<T> {
 	 * @return {@link Severity#Substantial}.
 	 */
 	@Override
-	public Severity getCategory() {
+	public Severity getImportance() {
 		return Severity.Substantial;
 	}
 
@@ -316,7 +316,7 @@ public abstract class Trace<T extends Trace<T>> extends EntityBase<T> {
 	 * @return a flag set containing a set of privacy flags.
 	 */
 	@Override
-	public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlags() {
-		return defaultPrivacyFlags();
+	public FlagSet<PrivacyLeakFlags> getContentType() {
+		return getContentTypeOptions();
 	}
 }

@@ -39,4 +39,9 @@ public class Trace2 extends Trace<Trace2> {
     public String getSubclassMarker() {
         return "AcDbTrace";
     }
+
+    @Override
+    protected Trace2 createEmpty(final Document doc) {
+        return new Trace2(doc);
+    }
 }

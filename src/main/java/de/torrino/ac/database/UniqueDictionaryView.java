@@ -93,7 +93,7 @@ public class UniqueDictionaryView<T extends DbEntity<T> & ClashCandidate> implem
 		ObjectHandle h = dictionary.removeEntry(idx);
 		if (h == null)
 			return false;
-		h.getEntity().setOwner((DbEntity) null);
+		h.getOwner().setOwner((DbEntity) null);
 		return true;
 	}
 
@@ -140,7 +140,7 @@ public class UniqueDictionaryView<T extends DbEntity<T> & ClashCandidate> implem
 			ObjectHandle h = e.getObjectId();
 			if (h != null)
 			{
-				h.getEntity().setOwner((DbEntity) null);
+				h.getOwner().setOwner((DbEntity) null);
 			}
 		}
 		dictionary.clearEntries();

@@ -59,4 +59,9 @@ public class UnknownEntity extends EntityBase<UnknownEntity> {
     public String getSubclassMarker() {
         return "AcDbEntity";
     }
+
+    @Override
+    protected UnknownEntity createEmpty(final Document doc) {
+        return new UnknownEntity(doc, objectType);
+    }
 }

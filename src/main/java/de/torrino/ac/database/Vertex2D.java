@@ -411,7 +411,7 @@ public class Vertex2D extends AbstractVertex implements Point2, Point3D
     }
 
     @Override
-    protected DbEntity newEntity(final de.torrino.drawing.Document target)
+    protected DbEntity createEmpty(final de.torrino.drawing.Document target)
     {
         return newVertex(target);
     }

@@ -98,7 +98,7 @@ public class Vertex3D extends FlaggedPointObject<Vertex3D> implements Point3DPre
     }
 
     @Override
-    protected DbEntity newEntity(final de.torrino.drawing.Document target)
+    protected Vertex3D createEmpty(final de.torrino.drawing.Document target)
     {
         return newVertex(target);
     }

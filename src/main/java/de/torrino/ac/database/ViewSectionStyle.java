@@ -156,9 +156,9 @@ public class ViewSectionStyle implements ContextBase {
                 this.identifier = value;
                 return true;
             case 340: {
-                final ObjectHandle handle = ctx.resolveHandle(ObjectHandle.parse(value));
+                final ObjectHandle handle = ctx.resolveHandle(ObjectHandle.parseHandleOrZero(value));
                 if (handle != null) {
-                    this.textStyle = EmptyIterators.orDefault(handle.getAs(TextStyle.class), this.textStyle);
+                    this.textStyle = EmptyIterators.orDefault(handle.getObject(TextStyle.class), this.textStyle);
                 }
                 return true;
             }

@@ -186,9 +186,9 @@ public class Viewport extends EntityBase implements ViewConstants
     ucsOrthoActive = ot.ucsOrthoActive;
     // UCS origin and axes stay null until a group code or setter supplies them, so the source
     // values may be null here.
-    ucsOrigin = wrapPoint(ot.ucsOrigin);
-    ucsXAxis = wrapVector(ot.ucsXAxis);
-    ucsYAxis = wrapVector(ot.ucsYAxis);
+    ucsOrigin = copyPoint3(ot.ucsOrigin);
+    ucsXAxis = copyVector3(ot.ucsXAxis);
+    ucsYAxis = copyVector3(ot.ucsYAxis);
     // The result is stored now; if the record is only cloned later, the listener overwrites the
     // field then.
     ucsRecord = cloneShared(ot.ucsRecord, cs,
@@ -215,13 +215,13 @@ public class Viewport extends EntityBase implements ViewConstants
 
 
   @Override
-  protected boolean isAllowedIn(final DocumentVersion version)
+  protected boolean supports(final DocumentVersion version)
   {
     return false;
   }
 
   @Override
-  public boolean readExtensionData(final ReadContext context)
+  public boolean acceptRecord(final ReadContext context)
   {
     // Extension data is only created when the reading context supports solids; the call reports
     // success either way.
@@ -240,7 +240,7 @@ public class Viewport extends EntityBase implements ViewConstants
       case 10:
       case 20:
       case 30:
-        setPointComponent(center, code, value);
+        setCoordinate(center, code, value);
         break;
       case 40:
         viewHeight = value;
@@ -272,7 +272,7 @@ public class Viewport extends EntityBase implements ViewConstants
       case 17:
       case 27:
       case 37:
-        setPointComponent(viewTarget, code, value);
+        setCoordinate(viewTarget, code, value);
         break;
       case 42:
         // non-positive lens lengths fall back to the default
@@ -304,7 +304,7 @@ public class Viewport extends EntityBase implements ViewConstants
         if (ucsOrigin == null) {
           ucsOrigin = new MutablePoint();
         }
-        setPointComponent(ucsOrigin, code, value);
+        setCoordinate(ucsOrigin, code, value);
         break;
       case 111:
       case 121:
@@ -386,7 +386,7 @@ public class Viewport extends EntityBase implements ViewConstants
         if (frozenLayers == null) {
           frozenLayers = new LinkedList<Layer>();
         }
-        final Long frozenHandle = ObjectHandle.parseHandle(value);
+        final Long frozenHandle = ObjectHandle.parseHandleOrZero(value);
         if (frozenHandle != 0L) {
           // A frozen layer is only resolved immediately; a handle not known yet is dropped, unlike
           // the deferred lookups for codes 340, 345 and 346.
@@ -400,7 +400,7 @@ public class Viewport extends EntityBase implements ViewConstants
         }
         break;
       case 340:
-        handle = ObjectHandle.parseHandle(value);
+        handle = ObjectHandle.parseHandleOrZero(value);
         // A zero handle leaves the field unchanged; an unknown one is handed to lookupLater and
         // assigned when that callback fires.
         if (handle != 0L) {
@@ -413,7 +413,7 @@ public class Viewport extends EntityBase implements ViewConstants
         }
         break;
       case 345:
-        handle = ObjectHandle.parseHandle(value);
+        handle = ObjectHandle.parseHandleOrZero(value);
         if (handle != 0L) {
           ObjectHandle otherHandle = context.resolveHandle(handle);
           if (otherHandle != null) {
@@ -424,7 +424,7 @@ public class Viewport extends EntityBase implements ViewConstants
         }
         break;
       case 346:
-        handle = ObjectHandle.parseHandle(value);
+        handle = ObjectHandle.parseHandleOrZero(value);
         if (handle != 0L) {
           ObjectHandle otherHandle = context.resolveHandle(handle);
           if (otherHandle != null) {
@@ -702,7 +702,7 @@ public class Viewport extends EntityBase implements ViewConstants
    */
   public SolidProperties getExtensionData()
   {
-    if (extensionData == null && getDocument().getFeatures().contains(EntityProperties.SOLID_SUPPORT)) {
+    if (extensionData == null && getDocument().getVersion().isAtLeast(EntityProperties.SOLID_SUPPORT)) {
       extensionData = new SolidProperties(getDocument());
     }
     return extensionData;
@@ -714,13 +714,13 @@ public class Viewport extends EntityBase implements ViewConstants
   }
 
   @Override
-  public String getSubclassName()
+  public String getSubclassMarker()
   {
     return "AcDbViewport";
   }
 
   @Override
-  public void writeDxf(DxfWriter out)
+  public void write(DxfWriter out)
   {
     // The header comes first and XData plus trailer last; everything between depends on the
     // document version.
@@ -794,7 +794,7 @@ public class Viewport extends EntityBase implements ViewConstants
       extensionData.write(out);
     }
     writeXDataSection(out);
-    writeTrailer(out);
+    writeAll(out);
   }
 
 
@@ -835,17 +835,17 @@ public class Viewport extends EntityBase implements ViewConstants
   }
 
   @Override
-  public String getDxfTypeName()
+  public String getTypeName()
   {
     return "VIEWPORT";
   }
 
   @Override
-  public boolean isValid(ReadContext context)
+  public boolean readContents(ReadContext context)
   {
     // Legacy XData is only parsed once base validation has passed, and its result decides
     // validity.
-    if (super.isValid(context))
+    if (super.readContents(context))
       return readLegacyViewport();
     else
       return false;
@@ -1035,15 +1035,15 @@ public class Viewport extends EntityBase implements ViewConstants
   }
 
   @Override
-  public Severity getEntityKind()
+  public Severity getImportance()
   {
     return Severity.Substantial;
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getDisplayNames()
+  public FlagSet<PrivacyLeakFlags> getContentType()
   {
-    return getPropertyMap().with(PrivacyLeakFlags.Name);
+    return getContentTypeOptions().with(PrivacyLeakFlags.Name);
   }
 
   @Override
@@ -1068,7 +1068,7 @@ public class Viewport extends EntityBase implements ViewConstants
   }
 
   @Override
-  protected DbEntity duplicateInstance(final Document other)
+  protected DbEntity createEmpty(final Document other)
   {
     // A fresh instance bound to the other document, without any of this viewport's state.
     return createInstance(other);

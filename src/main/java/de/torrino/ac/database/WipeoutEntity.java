@@ -21,7 +21,7 @@ public class WipeoutEntity extends ImageEntity<WipeoutEntity> {
     }
 
     @Override
-    protected boolean isSupportedBy(final DocumentVersion v) {
+    protected boolean supports(final DocumentVersion v) {
         // Only documents in extended format support this entity.
         return v.isExtendedFormat();
     }
@@ -55,7 +55,7 @@ public class WipeoutEntity extends ImageEntity<WipeoutEntity> {
      * Delegates to newWipeout, so only that method needs overriding.
      */
     @Override
-    protected DbEntity newEntity(Document owner) {
+    protected WipeoutEntity createEmpty(Document owner) {
         return newWipeout(owner);
     }
 }

@@ -53,7 +53,7 @@ public class WipeoutVariables extends DbObjectBase {
     }
 
     @Override
-    protected boolean isSupportedBy(final DocumentVersion v) {
+    protected boolean supports(final DocumentVersion v) {
         return v.isExtendedFormat();
     }
 
@@ -101,19 +101,19 @@ public class WipeoutVariables extends DbObjectBase {
     }
 
     @Override
-    protected WipeoutVariables cloneInto(final CloneSession session, final Document owner) {
+    protected WipeoutVariables cloneIntoDatabase(final CloneSession session, final Document owner) {
         // The clone is added to the owner's root dictionary under ACAD_WIPEOUT_VARS only when that
         // dictionary exists. The returned value is the superclass result, cast.
-        final WipeoutVariables clone = (WipeoutVariables) createClone(session);
+        final WipeoutVariables clone = (WipeoutVariables) map(session);
         final Dictionary dict = owner.getRootDictionary();
         if (dict != null) {
             dict.addEntry("ACAD_WIPEOUT_VARS", clone);
         }
-        return (WipeoutVariables) super.cloneInto(session, owner);
+        return (WipeoutVariables) super.cloneIntoDatabase(session, owner);
     }
 
     @Override
-    public String getClassDxfName() {
+    public String getTypeName() {
         return "WIPEOUTVARIABLES";
     }
 
@@ -123,14 +123,14 @@ public class WipeoutVariables extends DbObjectBase {
     }
 
     @Override
-    public void writeDxf(final DxfWriter osiris) {
+    public void write(final DxfWriter osiris) {
         // Write order is header, code 90 frame flag, code 70 display mode, trailer.
         writeHeader(osiris);
         osiris.writeInt(90, frameFlag);
         // The ordinal is written, so reordering LayoutDisplayMode constants changes the file
         // output.
         osiris.writeShort(70, displayMode.ordinal());
-        writeTrailer(osiris);
+        writeAll(osiris);
     }
 
     @Override
@@ -139,22 +139,22 @@ public class WipeoutVariables extends DbObjectBase {
     }
 
     @Override
-    public Severity getSeverity() {
+    public Severity getImportance() {
         return Severity.Substantial;
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlags() {
+    public FlagSet<PrivacyLeakFlags> getContentType() {
         return getContentTypeOptions();
     }
 
     @Override
-    protected DbEntity newEntity(final Document document) {
+    protected DbEntity createEmpty(final Document document) {
         return createFor(document);
     }
 
     @Override
-    public DbEntity getSingleton(final Document document) {
+    public DbEntity cloneInto(final Document document) {
         // One instance per document, obtained via fromDocument.
         return fromDocument(document);
     }

@@ -50,4 +50,9 @@ public class XLine extends LinearEntity<XLine> {
     public String getSubclassMarker() {
         return "AcDbXline";
     }
+
+    @Override
+    protected XLine createEmpty(final Document doc) {
+        return new XLine(doc);
+    }
 }

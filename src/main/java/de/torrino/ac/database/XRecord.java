@@ -88,7 +88,7 @@ public class XRecord extends DbObjectBase implements List<Tag>
     }
 
     @Override
-    public XRecord duplicate(Document targetDocument) {
+    public XRecord cloneInto(Document targetDocument) {
         return null;
     }
 
@@ -336,7 +336,7 @@ public class XRecord extends DbObjectBase implements List<Tag>
     }
 
     @Override
-    public void writeDxf(DxfWriter o) {
+    public void write(DxfWriter o) {
         writeHeader(o);
         // The flag goes before the entries, matching readShort, which takes the first 280 as the
         // flag. Writing it after them would turn a stored 280 entry into the flag on rereading.
@@ -347,7 +347,7 @@ public class XRecord extends DbObjectBase implements List<Tag>
     }
 
     @Override
-    protected boolean isSupported(DocumentVersion version) {
+    protected boolean supports(DocumentVersion version) {
         // Only written for R2000 or later, and not for versions carrying the XRECORD_EXCLUDED
         // flag.
         return version.isR2000OrLater() && !version.hasFlag(DocumentVersion.XRECORD_EXCLUDED);
@@ -369,12 +369,12 @@ public class XRecord extends DbObjectBase implements List<Tag>
     }
 
     @Override
-    public Severity getSubstantiality() {
+    public Severity getImportance() {
         return Severity.Substantial;
     }
 
     @Override
-    public de.torrino.util.FlagSet<PrivacyLeakFlags> getPrivacyFlags() {
+    public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
         // Entries can hold arbitrary values, so every privacy flag is reported.
         return PrivacyLeakFlags.ALL;
     }

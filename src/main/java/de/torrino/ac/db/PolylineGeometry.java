@@ -1219,7 +1219,7 @@ public class PolylineGeometry implements Drawable
                 double dTheta = 4.0 * atan(p1.getBulge());
 
                 // Chord vector.
-                Vector2 tmp = p2.vectorFrom(p1);
+                Vector2 tmp = p2.vectorTo(p1);
                 double l = tmp.length();
                 if (l == 0.0)
                     {

@@ -47,7 +47,7 @@ public class AnnotScaleObjectContextData<T extends ContextData<T>> extends Objec
             // The scale is assigned in the callback rather than from a return value, so it stays
             // null until the session delivers the cloned element.
             cloneSession.cloneWithMode(original.scale.getHandle(), CloneMode.SharedCreate, (clonedHandle, clonedElement) -> {
-                scale = clonedElement.cast(Scale.class);
+                scale = clonedElement.getObject(Scale.class);
             });
         }
 
@@ -74,17 +74,17 @@ public class AnnotScaleObjectContextData<T extends ContextData<T>> extends Objec
                 // Group 340 is taken only inside this subclass section. Elsewhere it falls through
                 // to the delegation below.
                 if (context.isSubclass("AcDbAnnotScaleObjectContextData")) {
-                    long handle = ObjectHandle.parse(value);
+                    long handle = ObjectHandle.parseHandleOrZero(value);
                     // A zero handle is consumed but leaves the scale unchanged.
                     if (handle != 0L) {
                         ObjectHandle oh = context.resolveHandle(Long.valueOf(handle));
                         if (oh != null) {
-                            scale = oh.cast(Scale.class);
+                            scale = oh.getObject(Scale.class);
                         }
                         else {
                             // The referenced object has not been read yet, so the assignment is
                             // deferred until the handle resolves.
-                            context.resolveHandle(Long.valueOf(handle), resolved -> scale = resolved.cast(Scale.class));
+                            context.resolveHandle(Long.valueOf(handle), resolved -> scale = resolved.getObject(Scale.class));
                         }
                     }
                     return true;
@@ -145,9 +145,9 @@ public class AnnotScaleObjectContextData<T extends ContextData<T>> extends Objec
     }
 
     @Override
-    public boolean isValid(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         // The non-short-circuit | runs both validations. The result is true if either one is.
-        return contextData.isValid(context) | super.isValid(context);
+        return contextData.readContents(context) | super.readContents(context);
     }
 
     /**
@@ -188,7 +188,7 @@ public class AnnotScaleObjectContextData<T extends ContextData<T>> extends Objec
      * @return a new object being a copy of this one
      */
     @Override
-    public AnnotScaleObjectContextData<T> copyFor(final CloneSession session) {
+    public AnnotScaleObjectContextData<T> copy(final CloneSession session) {
         return new AnnotScaleObjectContextData<>(this, session);
     }
 

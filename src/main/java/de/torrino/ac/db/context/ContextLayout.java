@@ -81,7 +81,7 @@ public class ContextLayout implements ContextData<ContextLayout> {
         this.offset = source.getXAxisDirection().toVector();
         this.direction = source.getInsertionPoint().copy();
         this.spacing = source.getRawLength();
-        this.columnWidth = source.getTextValue();
+        this.columnWidth = source.getMeasurement();
         this.gutterWidth = source.getHorizontalTextSize();
         this.maxHeight = source.getVerticalTextSize();
     }
@@ -98,7 +98,7 @@ public class ContextLayout implements ContextData<ContextLayout> {
                 if (content == 0) {
                     columns = null;
                 } else {
-                    columns = new MTextColumnContext(ColumnType.fromCode(content, ColumnType.StaticColumns));
+                    columns = new MTextColumnContext(ColumnType.fromCodeOrDefault(content, ColumnType.StaticColumns));
                 }
                 return true;
             // Other codes reach the columns only after a nonzero 71 has created them. Before that
@@ -145,7 +145,7 @@ public class ContextLayout implements ContextData<ContextLayout> {
     }
 
     @Override
-    public boolean finishRead(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         return true;
     }
 

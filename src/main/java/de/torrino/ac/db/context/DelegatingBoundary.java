@@ -55,8 +55,8 @@ public abstract class DelegatingBoundary<T extends BoundaryItem> implements Hatc
     }
 
     @Override
-    public boolean isValid(ReadContext context) {
-        return delegate.isValid(context);
+    public boolean readContents(ReadContext context) {
+        return delegate.readContents(context);
     }
 
     @Override

@@ -194,7 +194,7 @@ public abstract class DimensionObjectContextData<T extends DimensionObjectContex
     }
 
     @Override
-    public boolean isValid(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         return true;
     }
 

@@ -197,13 +197,13 @@ public abstract class HatchBoundariesContextData<T extends HatchBoundariesContex
     }
 
     @Override
-    public boolean isValid(final ReadContext context) {
+    public boolean readContents(final ReadContext context) {
         // The results of the path and boundary checks are ignored. Boundaries are checked for
         // null, paths are not.
         paths.forEach(path -> path.readContents(context));
         boundaries.forEach(boundary -> {
             if (boundary != null) {
-                boundary.isValid(context);
+                boundary.readContents(context);
             }
         });
         return true;

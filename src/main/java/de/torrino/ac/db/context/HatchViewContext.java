@@ -47,7 +47,7 @@ public class HatchViewContext extends HatchBoundariesContextData<HatchViewContex
         // Only a prototype with a viewport reference takes part in the clone session. The field is
         // assigned in the callback, so it stays null until the session delivers the counterpart.
         if (prototype.hatchRef != null)
-            session.cloneWithMode(prototype.hatchRef.getHandle(), CloneMode.DontCreate, (c, c1) -> hatchRef = c1.getAs(Viewport.class));
+            session.cloneWithMode(prototype.hatchRef.getHandle(), CloneMode.DontCreate, (c, c1) -> hatchRef = c1.getObject(Viewport.class));
         origin2 = prototype.origin2;
         angle = prototype.angle;
         associative = prototype.associative;
@@ -102,11 +102,11 @@ public class HatchViewContext extends HatchBoundariesContextData<HatchViewContex
             switch (code)
             {
                 case 330: // hard pointer to the viewport
-                    long handle = ObjectHandle.parse(str);
+                    long handle = ObjectHandle.parseHandleOrZero(str);
                     // A zero handle means no viewport, so the current reference is left as it is.
                     if (handle != 0L)
                     {
-                        context.resolveHandle(handle, c -> this.hatchRef = c.getAs(Viewport.class));
+                        context.resolveHandle(handle, c -> this.hatchRef = c.getObject(Viewport.class));
                     }
                     return true;
             }

@@ -209,7 +209,7 @@ public class Leader implements ContextAware {
       case 340:
         {
           // An unresolvable handle leaves the line style unchanged.
-          ObjectHandle linetypeRef = context.resolveHandle(ObjectHandle.parseHandle(value));
+          ObjectHandle linetypeRef = context.resolveHandle(ObjectHandle.parseHandleOrZero(value));
           if (linetypeRef != null) {
             getStyle().lineStyle = linetypeRef.getObject(LineType.class);
           }
@@ -217,7 +217,7 @@ public class Leader implements ContextAware {
         return true;
       case 341:
         // The arrow block is assigned in the callback once the handle is resolved.
-        context.resolveHandle(ObjectHandle.parseHandle(value), block -> getStyle().arrowHeadBlock = block);
+        context.resolveHandle(ObjectHandle.parseHandleOrZero(value), block -> getStyle().arrowHeadBlock = block);
         return true;
       case 305:
         // Group 305 is always consumed, but only a closing brace ends the leader.

@@ -63,7 +63,7 @@ public class MLeaderBlockContent implements ContextObject
         // The block record is only cloned if the prototype has one. The field is assigned in the
         // session's callback.
         if (prototype.blockRef != null)
-            session.cloneWithMode(prototype.blockRef.getHandle(), CloneMode.SharedCreate, (c, c1) -> blockRef = c1.getAs(BlockTableRecord.class));
+            session.cloneWithMode(prototype.blockRef.getHandle(), CloneMode.SharedCreate, (c, c1) -> blockRef = c1.getObject(BlockTableRecord.class));
         blockOffset = prototype.blockOffset;
         normal = prototype.normal;
         blockScale = prototype.blockScale;
@@ -81,7 +81,7 @@ public class MLeaderBlockContent implements ContextObject
     {
         // The block record is resolved through a callback. The reads below then follow the record
         // layout in order.
-        aRec.resolveHandle(c -> this.blockRef = c.getAs(BlockTableRecord.class));
+        aRec.resolveHandle(c -> this.blockRef = c.getObject(BlockTableRecord.class));
         blockOffset = aRec.readVector3();
         normal = aRec.getEntityKind();
         blockScale = aRec.readVector3();
@@ -170,8 +170,8 @@ public class MLeaderBlockContent implements ContextObject
         {
             case 341: // Hard pointer: blockReference
                 context.resolveHandle(
-                        Long.valueOf(ObjectHandle.parse(str)),
-                        c -> this.blockRef = c.getAs(BlockTableRecord.class));
+                        Long.valueOf(ObjectHandle.parseHandleOrZero(str)),
+                        c -> this.blockRef = c.getObject(BlockTableRecord.class));
                 return true;
             default:
                 return false;
@@ -185,7 +185,7 @@ public class MLeaderBlockContent implements ContextObject
     }
 
     @Override
-    public boolean checkComplete(ReadContext context)
+    public boolean readContents(ReadContext context)
     {
         if (groupCodes instanceof Matrix4x4)
         {

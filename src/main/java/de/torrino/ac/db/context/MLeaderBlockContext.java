@@ -21,7 +21,7 @@ public class MLeaderBlockContext extends TextContextData<MLeaderBlockContext> {
     MLeaderBlockContext(MLeaderBlockContext original, CloneSession session) {
         super(original);
         if (original.content != null) {
-            this.content = original.content.copyFor(session);
+            this.content = original.content.copy(session);
         }
     }
 
@@ -46,11 +46,11 @@ public class MLeaderBlockContext extends TextContextData<MLeaderBlockContext> {
     }
 
     @Override
-    public boolean finishRead(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         if (content != null) {
-            content.isValid(context);
+            content.readContents(context);
         }
-        return super.finishRead(context);
+        return super.readContents(context);
     }
 
     public void setContent(AnnotScaleObjectContextData<ContextLayout> content) {

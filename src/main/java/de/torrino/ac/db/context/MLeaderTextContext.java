@@ -103,9 +103,9 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
         this.location = original.location;
         this.textStyle = session.getOwner().getStandardTextStyle();
         session.cloneWithMode(original.textStyle.getHandle(), CloneMode.SharedCreate, (handle1, copy) -> {
-            TextStyle s = copy.getAs(TextStyle.class);
+            TextStyle s = copy.getObject(TextStyle.class);
             if (s == null) {
-                Debug.warn("Not a STYLE: %0", copy.getObject());
+                Debug.warn("Not a STYLE: %0", copy.getOwner());
             } else {
                 textStyle = s;
             }
@@ -140,7 +140,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
         // style is kept.
         this.textStyle = getUnit().getStandardTextStyle();
         plain.resolveHandle(handle -> {
-            TextStyle s = handle.getAs(TextStyle.class);
+            TextStyle s = handle.getObject(TextStyle.class);
             if (s != null) {
                 textStyle = s;
             }
@@ -154,13 +154,13 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
         attachmentDirection = LineSpacingRule.fromValue(plain.readShort(), LineSpacingRule.AtLeast);
         leftAttachment = plain.getCommonData();
         textAlignment = TextAlignment.fromCode(plain.readShort(), TextAlignment.Center);
-        leaderTypeKind = LeaderType.fromCode(plain.readShort(), LeaderType.LeftToRight);
+        leaderTypeKind = LeaderType.fromCodeOrDefault(plain.readShort(), LeaderType.LeftToRight);
         rightAttachment = plain.getCommonData();
         textHeight = plain.readDouble();
         textColor = plain.readInt();
         hasFrame = plain.hasExtendedData();
         hasBackground = plain.hasExtendedData();
-        columns = new MTextColumnContext(ColumnType.fromCode(plain.readShort(), ColumnType.NoColumns));
+        columns = new MTextColumnContext(ColumnType.fromCodeOrDefault(plain.readShort(), ColumnType.NoColumns));
         columns.setAlternateFlow(plain.hasExtendedData());
         columns.setWidth(plain.readDouble());
         columns.setGutter(plain.readDouble());
@@ -246,7 +246,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
                 textAlignment = TextAlignment.fromCode(content, textAlignment);
                 return true;
             case 172:
-                leaderTypeKind = LeaderType.fromCode(content, leaderTypeKind);
+                leaderTypeKind = LeaderType.fromCodeOrDefault(content, leaderTypeKind);
                 return true;
             case 173:
                 return columns.readShort((short) 71, content, context);
@@ -300,8 +300,8 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
             // The handle may resolve later through the callback. A target that is not a TextStyle
             // is logged and the current style is kept.
             case 340:
-                context.resolveHandle(ObjectHandle.parse(content), handle -> {
-                    TextStyle s = handle.getAs(TextStyle.class);
+                context.resolveHandle(ObjectHandle.parseHandleOrZero(content), handle -> {
+                    TextStyle s = handle.getObject(TextStyle.class);
                     if (s == null) {
                         Debug.warn("Not a STYLE: %0", handle.getObject());
                     } else {
@@ -323,7 +323,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
      * of collected heights, replacing any earlier count. Always reports success.
      */
     @Override
-    public boolean finishRead(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         DoubleSeq set = (DoubleSeq) context.getAttribute("MLEADER_CONTEXT_DATA#columnHeigths");
         if (set != null) {
             columns.setColumnCount(set.size());
@@ -393,7 +393,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
     }
 
     @Override
-    public double getTextValue() {
+    public double getMeasurement() {
         return landingDistance;
     }
 
@@ -408,7 +408,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
     }
 
     @Override
-    public String getName() {
+    public String getTextValue() {
         return text;
     }
 
@@ -458,7 +458,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
      * The result depends only on direction, normalVector and location.
      */
     @Override
-    public Transform createGeometry(ProtoText[] texts) {
+    public Transform getBoundingBox(ProtoText[] texts) {
         return MText.boundingBoxOf(direction, normalVector, location);
     }
 

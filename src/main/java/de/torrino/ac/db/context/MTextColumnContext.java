@@ -130,7 +130,7 @@ public class MTextColumnContext implements ContextBase {
   public boolean readShort(short code, short value, ReadContext context) {
     switch (code) {
       case 71:
-        this.type = ColumnType.fromCode(value, ColumnType.StaticColumns);
+        this.type = ColumnType.fromCodeOrDefault(value, ColumnType.StaticColumns);
         return true;
 
       case 72:
@@ -330,7 +330,7 @@ public class MTextColumnContext implements ContextBase {
       return getHeights();
     }
 
-    double d = defaultSource.getTextValue();
+    double d = defaultSource.getMeasurement();
     // Example: default 10 with 3 columns. Text height 25 gives 30 >= 25, so each column gets 10.
     // Text height 40 gives 40/3 per column.
     if (d * columnCount >= textHeight) {

@@ -68,7 +68,7 @@ public class PlaceholderBoundary implements HatchBoundary {
     }
 
     @Override
-    public boolean isValid(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         // There is nothing to check.
         return true;
     }

@@ -113,7 +113,7 @@ public class PointListContext implements ContextData<PointListContext>
     }
 
     @Override
-    public boolean checkComplete(ReadContext context)
+    public boolean readContents(ReadContext context)
     {
         // There are no required codes, so any input counts as complete.
         return true;

@@ -65,7 +65,7 @@ public class PointPairContextData implements ContextData<PointPairContextData> {
     }
 
     @Override
-    public boolean isValid(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         return true;
     }
 

@@ -69,7 +69,7 @@ public abstract class TextContextData<T extends TextContextData<T>> implements C
     }
 
     @Override
-    public boolean isValid(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         return true;
     }
 

@@ -78,7 +78,7 @@ public class TransformContextData implements ContextData<TransformContextData> {
     }
 
     @Override
-    public boolean isValid(ReadContext context) {
+    public boolean readContents(ReadContext context) {
         // No field is checked.
         return true;
     }

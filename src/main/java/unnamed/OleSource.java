@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The source an embedded OLE object was created from.
+ */
+public interface OleSource {
+}
