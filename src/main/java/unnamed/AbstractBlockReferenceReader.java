@@ -47,11 +47,11 @@ abstract class AbstractBlockReferenceReader<T extends BlockReference<T>> extends
         ref.setScaleZ(scaleZ);
 
         ref.setRotation(Angle.ofRadians(reader.readBitDouble()));
-        ref.setNormal(reader.readBitVector3D());
+        ref.setExtrusion(reader.readBitVector3D());
 
         boolean hasAttributes = reader.readBool();
 
-        final long handle = ref.getHandleObject().getHandle();
+        final long handle = ref.getHandle().getValue();
         DwgObjectReaders.readHandleToEntity(handle, reader, ref::addAttribute);
         if (hasAttributes) {
             if (reader.isR2004AndNewer()) {
@@ -60,7 +60,7 @@ abstract class AbstractBlockReferenceReader<T extends BlockReference<T>> extends
                 DwgObjectReaders.readSequenceStartEnd(handle, reader);
             }
             reader.readHandleAndAddResolver(handle, target -> {
-                final SequenceEnd seqEnd = target.findOfType(SequenceEnd.class);
+                final SequenceEnd seqEnd = target.getObject(SequenceEnd.class);
                 if (seqEnd != null) {
                     ref.setSeqEnd(seqEnd);
                 } else {

@@ -12,7 +12,7 @@ import java.io.IOException;
  *
  * @param <T> entity type
  */
-abstract class AbstractEntityReader<T extends SurfaceEntity<T>> extends SurfaceReaderBase<T> {
+abstract class AbstractEntityReader<T extends SurfaceEntity> extends SurfaceReaderBase<T> {
     /**
      * Fields are read in stream order. Moving or dropping any read shifts every later value.
      */

@@ -125,7 +125,7 @@ public abstract class AbstractLinkedTableData extends LinkedData {
                     break;
 
                     case 360:
-                        context.resolveHandle(ObjectHandle.parseHandle(value), objectHandle -> {
+                        context.resolveHandle(ObjectHandle.parseHandleOrZero(value), objectHandle -> {
                             if (fieldHandles == null) {
                                 Debug.warn("Missing field handles init!");
                                 fieldHandles = new LinkedList<ObjectHandle>();

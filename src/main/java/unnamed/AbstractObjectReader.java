@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * Abstract implementation of the entity reader.
  */
-public abstract class AbstractObjectReader<T extends EntityBase<T>> implements ObjectReader {
+public abstract class AbstractObjectReader<T extends EntityBase> implements ObjectReader {
 
     public abstract T createObject(DwgReader reader);
 
@@ -33,7 +33,7 @@ public abstract class AbstractObjectReader<T extends EntityBase<T>> implements O
         readFields(reader, record, entity);
 
         // The handle is resolved only after all fields have been read into the entity.
-        reader.resolveHandle(entity.getObjectRef());
+        reader.resolveHandle(entity.getHandle());
     }
 
     /**

@@ -18,7 +18,7 @@ import java.io.IOException;
  * @see AbstractObjectReader
  */
 @SuppressWarnings("WeakerAccess")
-public abstract class AbstractObjectReader2<T extends DbObjectBase<T>> implements ObjectReader {
+public abstract class AbstractObjectReader2<T extends DbObjectBase> implements ObjectReader {
 
   /**
    * Creates an instance of the declared return type.

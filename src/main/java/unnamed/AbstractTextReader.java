@@ -12,7 +12,7 @@ import de.torrino.ac.io.dwg.DwgReader;
  *
  * @param <T> the actual text object type
  */
-abstract class AbstractTextReader<T extends TextEntity<T>> extends AbstractObjectReader<T> {
+abstract class AbstractTextReader<T extends TextEntity> extends AbstractObjectReader<T> {
 
   /**
    * Reads the R13/R14 layout, where every field is always stored in this fixed order. Each read
@@ -28,8 +28,8 @@ abstract class AbstractTextReader<T extends TextEntity<T>> extends AbstractObjec
     text.setAlignmentPoint(new Point3DImpl(secondAlignmentPoint.getX(), secondAlignmentPoint.getY(), elevation));
     text.setExtrusion(drawingReader.readBitExtrusion());
     text.setThickness(drawingReader.readBitThickness());
-    text.setObliqueDegrees(drawingReader.readBitDouble());
-    text.setRotationDegrees(drawingReader.readBitDouble());
+    text.setObliqueRadians(drawingReader.readBitDouble());
+    text.setRotationRadians(drawingReader.readBitDouble());
     text.setHeight(drawingReader.readBitDouble());
     text.setWidthFactor(drawingReader.readBitDouble());
     text.setText(drawingReader.readVariableText());
@@ -61,10 +61,10 @@ abstract class AbstractTextReader<T extends TextEntity<T>> extends AbstractObjec
     text.setExtrusion(drawingReader.readBitExtrusion());
     text.setThickness(drawingReader.readBitThickness());
     if ((flags & 0x04) == 0x00) {
-      text.setObliqueDegrees(drawingReader.readRawDouble());
+      text.setObliqueRadians(drawingReader.readRawDouble());
     }
     if ((flags & 0x08) == 0x00) {
-      text.setRotationDegrees(drawingReader.readRawDouble());
+      text.setRotationRadians(drawingReader.readRawDouble());
     }
     // Height has no flag bit and is always read.
     text.setHeight(drawingReader.readRawDouble());
@@ -93,6 +93,6 @@ abstract class AbstractTextReader<T extends TextEntity<T>> extends AbstractObjec
     }
     // The text style handle follows the common fields in both layouts. The cast requires every
     // concrete T to implement EntityVisitor5 (the text style setter).
-    DwgObjectReaders.readTextStyleReference(drawingReader, text.getHandleValue().getHandle(), (EntityVisitor5) text);
+    DwgObjectReaders.readTextStyleReference(drawingReader, text.getHandle().getValue(), (EntityVisitor5) text);
   }
 }

@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 
-abstract class AcisDataReader<T extends ModelerGeometry<T>> extends AbstractObjectReader<T>
+abstract class AcisDataReader<T extends ModelerGeometry> extends AbstractObjectReader<T>
 {
     private static final byte[] sabAcisExtro = AsciiCodec.encode("End-of-ACIS-data");
     private static final byte[] sabAsmExtro = AsciiCodec.encode("End-of-ASM-data");
@@ -94,12 +94,12 @@ abstract class AcisDataReader<T extends ModelerGeometry<T>> extends AbstractObje
             {
                 final int offsetIndex = reader.readBitLong();
                 final int offsetValue = reader.readBitLong();
-                reader.readHandleAndAddResolver(self.getHandleRef().getHandle(), (c) ->
+                reader.readHandleAndAddResolver(self.getHandle().getValue(), (c) ->
                                                 {
-                                                    Material mw = c.getAs(Material.class);
+                                                    Material mw = c.getObject(Material.class);
                                                     if (mw == null)
                                                     {
-                                                        Debug.warn("Not a MATERIAL: %0", c.getLabel());
+                                                        Debug.warn("Not a MATERIAL: %0", c.getOwner().getDxfName());
                                                         return;
                                                     }
                                                     self.addPending(new EntityRef(offsetIndex, offsetValue, mw));
@@ -110,7 +110,7 @@ abstract class AcisDataReader<T extends ModelerGeometry<T>> extends AbstractObje
             if (reader.isR2013AndNewer())
             {
                 reader.readBit();
-                self.loadAcisString(readGuidString(reader));
+                self.getBodyData().setLabel(readGuidString(reader));
 
                 reader.readBitLong();
             }
@@ -357,7 +357,7 @@ abstract class AcisDataReader<T extends ModelerGeometry<T>> extends AbstractObje
 
         if (dumpDirectory != null && owner != null)
         {
-            try (OutputStream os = Files.newOutputStream(Paths.get(String.format("%s_%s_%s-%d.%s", dumpDirectory, owner.getDisplayName(), ((DbEntity)owner).getHandleRef(), chainDepth, extension))))
+            try (OutputStream os = Files.newOutputStream(Paths.get(String.format("%s_%s_%s-%d.%s", dumpDirectory, owner.getDisplayName(), ((DbEntity)owner).getHandle(), chainDepth, extension))))
             {
                 os.write(data);
             } catch (Throwable th)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import de.torrino.ac.database.AlignedDimension;
+import de.torrino.ac.database.AlignedDimension2;
 import de.torrino.ac.database.DimensionType;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.geom.Angle;
@@ -19,7 +20,7 @@ class AlignedDimensionReader extends DimensionBaseReader<AlignedDimension>
     @Override
     public AlignedDimension createObject(DwgReader reader)
     {
-        return new AlignedDimension(reader.getDrawing());
+        return new AlignedDimension2(reader.getDrawing());
     }
 
     @Override
@@ -32,8 +33,8 @@ class AlignedDimensionReader extends DimensionBaseReader<AlignedDimension>
 
         self.setFirstExtensionPoint(reader.readBitPoint3D());
         self.setSecondExtensionPoint(reader.readBitPoint3D());
-        self.setDimLinePoint(reader.readBitPoint3D());
-        self.setExtensionLineRotation(Angle.ofRadians(reader.readBitDouble()));
+        self.setPosition(reader.readBitPoint3D());
+        self.setRotation(Angle.ofRadians(reader.readBitDouble()));
     }
 
     @Override

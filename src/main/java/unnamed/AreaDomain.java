@@ -206,13 +206,13 @@ public class AreaDomain extends ParameterDomain {
 
     @Override
     public List<List<Point3>> sample(SurfaceDescriptor<?, ?, ?> sd, Context context) {
-        double distanceEpsilonSquared = MathUtil.square(context.scaled(sd.getSpline()
-        .getDerivatives().getBound().getMagnitude()));
-        Epsilon eps = context.getTolerance();
+        double distanceEpsilonSquared = PolynomialSolver.square(context.evaluate(sd.getSurface()
+        .toDrawable().getLength()));
+        Epsilon eps = EmptyIterators.orDefault(context.getAccuracy(), Context.fallbackAccuracy);
         double epsU = eps.epsilonFor(sd.getUDomain().getLength());
         double epsV = eps.epsilonFor(sd.getVDomain().getLength());
         List<List<Point3>> polygon = new LinkedList<>();
-        int density = Math.max(sd.getUCount(), sd.getVCount());
+        int density = Math.max(sd.getSurface().getRowCount(), sd.getSurface().getColumnCount());
         // For example, u count 4 and v count 6 give 12 steps of 1/12 each.
         int steps = 2 * density;
         double step = 1d / steps;
@@ -220,8 +220,8 @@ public class AreaDomain extends ParameterDomain {
         for (PathElement el : region.getElements()) {
             Segment s = el.getSegment();
             Point2 start = s.getStart();
-            Node<Point3> startNode = new Node<>(0, sd.evaluate(start));
-            Bounds2D bounds = s.getBounds();
+            Node<Point3> startNode = new Node<>(0, sd.evaluate(start.getX(), start.getY()));
+            Bounds2D bounds = s.getBounds2();
             // Segments smaller than the tolerance in both directions, or linear segments at
             // density 1, add only their end points.
             if (bounds.getWidth() <= epsU && bounds.getHeight() <= epsV
@@ -231,23 +231,23 @@ public class AreaDomain extends ParameterDomain {
                 if (subPolygon.isEmpty()) {
                     subPolygon.add(startNode.point);
                 }
-                subPolygon.add(sd.evaluate(s.getEnd()));
+                subPolygon.add(sd.evaluate(s.getEnd().getX(), s.getEnd().getY()));
             } else {
                 Node<Point3> previous = startNode;
                 for (int i = 1; i <= steps; i++) {
                     double parameter = i * step;
                     Point2 p = s.pointAt(parameter);
-                    Node<Point3> n = new Node<>(parameter, sd.evaluate(p));
+                    Node<Point3> n = new Node<>(parameter, sd.evaluate(p.getX(), p.getY()));
                     previous.next = n;
                     subdivide(sd, s, previous, distanceEpsilonSquared);
                     previous = n;
                 }
                 if (subPolygon.isEmpty()) {
-                    startNode.forEach(subPolygon::add);
+                    startNode.forEachPoint(subPolygon::add);
                 } else {
                     assert startNode.next != null;
                     // The start node is skipped so the shared point is not duplicated.
-                    startNode.next.forEach(subPolygon::add);
+                    startNode.next.forEachPoint(subPolygon::add);
                 }
             }
             if (el.hasCommand(PathCommand.Close)) {

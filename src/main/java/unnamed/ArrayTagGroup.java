@@ -187,7 +187,7 @@ public class ArrayTagGroup implements MutableEntityContainer {
   @Override
   public Iterator<EntityContainer> iterator() {
     // Iterates over the array returned by getChildren, not over a separate copy.
-    return ArrayIteration.iterate(this.getChildren()).iterator();
+    return EmptyIterators.asIterable(this.getChildren()).iterator();
   }
 
 }

@@ -20,7 +20,7 @@ abstract class AttributeBaseReader<T extends TextEntity<T>> extends AbstractText
     {
         super.readFields(reader, obj, self);
 
-        final long selfHandle = self.getHandleRef().getHandle();
+        final long selfHandle = self.getHandle().getValue();
 
         // Version 2010 attribute
         if (reader.isR2010AndNewer())
@@ -48,7 +48,7 @@ abstract class AttributeBaseReader<T extends TextEntity<T>> extends AbstractText
                     // APPID reference
                     reader.readHandleAndAddResolver(selfHandle, (rec) ->
                     {
-                        RegAppTableRecord ru = rec.getAs(RegAppTableRecord.class);
+                        RegAppTableRecord ru = rec.getObject(RegAppTableRecord.class);
                         if (ru == null)
                             reader.showHandleReferenceWarning(rec, "APPID");
                     });

@@ -4,7 +4,7 @@ package unnamed;
  * A mutable 3D vector (an axis or direction of a coordinate system), changed in place by its
  * own operations. It is a {@link Vector3}; getVector() gives an immutable snapshot.
  */
-public class Basis extends MutableVector3 implements Vector3 {
+public class Basis extends MutableVector3 implements Vector3, BasisView {
     /** Default value of the first layout vector: zero. */
     public static final Vector3 DEFAULT_ONE = Vector3.ZERO;
     /** Default value of the second layout vector: zero. */
@@ -22,6 +22,14 @@ public class Basis extends MutableVector3 implements Vector3 {
 
     public Basis(Coordinates c) {
         super(c);
+    }
+
+    /**
+     * Takes the components of another basis vector.
+     * @param source the vector copied
+     */
+    public void copyFrom(BasisView source) {
+        set(source);
     }
 
     /**

@@ -1,5 +1,4 @@
 package unnamed;
 
-@FunctionalInterface
 public interface BinaryMapper<T, S> {
 }

@@ -50,6 +50,17 @@ public final class BitPosition implements Comparable
     return getBitIndex() == 0 ? this : fromByteOffset(getByteOffset() + 1);
   }
 
+  /**
+   * Checks that this position lies on a byte boundary.
+   *
+   * @throws IllegalStateException if it lies inside a byte
+   */
+  public void checkByteAligned()
+  {
+    if (getBitIndex() != 0)
+      throw new IllegalStateException("Position " + this + " is not on a byte boundary!");
+  }
+
   @Override
   public boolean equals(Object o)
   {

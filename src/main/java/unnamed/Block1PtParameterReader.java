@@ -11,7 +11,7 @@ import java.io.IOException;
  *
  * @param <T> parameter type
  */
-abstract class Block1PtParameterReader<T extends OnePointParameter<T>> extends BlockParameterReader<T> {
+abstract class Block1PtParameterReader<T extends OnePointParameter> extends BlockParameterReader<T> {
 
     @Override
     protected void readObjectData(DwgReader reader, ObjectRecordView view, T object) throws IOException {
@@ -19,13 +19,13 @@ abstract class Block1PtParameterReader<T extends OnePointParameter<T>> extends B
 
         object.setBasePoint(reader.readBitPoint3D());
         // Each list in getPoints() takes its own count-prefixed run of values.
-        for (CodedValueList valueList : object.getPoints()) {
+        for (CodedValueList valueList : ((OnePointParameter<?>) object).getPoints()) {
             // The count is taken as an unsigned short, so a stored -1 becomes 65535, never
             // negative.
             int cnt = NumericUtil.unsignedShort(reader.readBitShort());
             valueList.ensureCapacity(cnt);
             for (int i = 0; i < cnt; i++) {
-                valueList.add(readSilhouette(reader));
+                valueList.add(readNamedValue(reader));
             }
         }
         // The parameter flags follow only after all lists are read.

@@ -16,7 +16,7 @@ import java.util.Arrays;
  *
  * @param <T> parameter type
  */
-abstract class Block2PtParameterReader<T extends TwoPointParameter<T>> extends BlockParameterReader<T> {
+abstract class Block2PtParameterReader<T extends TwoPointParameter> extends BlockParameterReader<T> {
 
     @Override
     protected void readObjectData(DwgReader reader, ObjectRecordView view, T object) throws IOException {
@@ -26,12 +26,12 @@ abstract class Block2PtParameterReader<T extends TwoPointParameter<T>> extends B
         object.setSecondPoint(reader.readBitPoint3D());
 
         // read valueSets:
-        for (CodedValueList valueList : object.getPoints()) {
+        for (CodedValueList valueList : ((TwoPointParameter<?>) object).getPoints()) {
             // The count is unsigned, as in the one-point reader.
             int cnt = NumericUtil.unsignedShort(reader.readBitShort());
             valueList.ensureCapacity(cnt);
             for (int i = 0; i < cnt; i++) {
-                valueList.add(readSilhouette(reader));
+                valueList.add(readNamedValue(reader));
             }
         }
 

@@ -11,7 +11,7 @@ import java.util.Arrays;
  *
  * @param <T> action type
  */
-abstract class BlockActionReader<T extends BlockAction<T>> extends BlockElementReader<T> {
+abstract class BlockActionReader<T extends BlockAction> extends BlockElementReader<T> {
 
     @Override
     protected void readObjectData(DwgReader reader, ObjectRecordView view, T object) throws IOException {
@@ -21,7 +21,7 @@ abstract class BlockActionReader<T extends BlockAction<T>> extends BlockElementR
 
         // Each entity handle gets a resolver, so entities are added only when handles resolve, not
         // during this read.
-        long handle = object.getHandleRef().getHandle();
+        long handle = object.getHandle().getValue();
         int count = reader.readBitLong();
         for (int i = 0; i < count; i++) {
             reader.readHandleAndAddResolver(handle, object::addEntity);

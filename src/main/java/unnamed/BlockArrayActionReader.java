@@ -22,7 +22,7 @@ class BlockArrayActionReader extends BlockActionReader {
         ListIterator iterator = object.getItems().listIterator();
         while (iterator.hasNext()) {
             iterator.next();
-            iterator.set(readSilhouette(reader));
+            iterator.set(readNamedValue(reader));
         }
         // Row spacing and column spacing follow the items, in that order.
         object.setRowSpacing(reader.readBitDouble());

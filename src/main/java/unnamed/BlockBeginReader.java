@@ -33,12 +33,12 @@ class BlockBeginReader implements ObjectReader {
         final String blockName = reader.readVariableText();
 
         entity.whenReady(reader.getDrawing(), () -> {
-            final ObjectHandle blockRecordOwner = entity.resolveOwner(reader.getDrawing());
+            final ObjectHandle blockRecordOwner = entity.getOwner(reader.getDrawing());
             if (blockRecordOwner == null) {
-                throw new DrawingException("BLOCK without owner: " + entity.getHandleString());
+                throw new DrawingException("BLOCK without owner: " + ObjectHandle.toHexString(entity.getHandle()));
             }
-            final BlockTableRecord record = blockRecordOwner.findObject(BlockTableRecord.class);
-            if (record == null) {throw new DrawingException("Not a BLOCK_RECORD: " + blockRecordOwner.describe());}
+            final BlockTableRecord record = blockRecordOwner.getObject(BlockTableRecord.class);
+            if (record == null) {throw new DrawingException("Not a BLOCK_RECORD: " + de.torrino.ac.database.DbEntity.describe(blockRecordOwner.getOwner()));}
 
             if (!blockName.equals(record.getName())) {
                 // rename the block record to the name read from the stream
@@ -50,7 +50,7 @@ class BlockBeginReader implements ObjectReader {
             reader.resolveHandle(block.getHandle());
             reader.initBlock(block);
 
-            entity.onReady();
+            entity.reset();
         });
     }
 

@@ -10,7 +10,7 @@ import java.io.IOException;
  *
  * @param <T> type of the parameter object read
  */
-abstract class BlockConstraintParameterReader<T extends BlockConstraintParam<T>> extends Block2PtParameterReader<T> {
+abstract class BlockConstraintParameterReader<T extends BlockConstraintParam> extends Block2PtParameterReader<T> {
 
     @Override
     protected void readObjectData(

@@ -18,7 +18,7 @@ public class BlockContent extends ContentBase<BlockContent> {
             this.block = session.cloneAttached(original.block);
             if (this.block == null) {
                 session.cloneWithMode(original.block.getHandle(), CloneMode.SharedCreate,
-                                      (originalHandle, clonedHandle) -> block = clonedHandle.asType(BlockTableRecord.class));
+                                      (originalHandle, clonedHandle) -> block = clonedHandle.getObject(BlockTableRecord.class));
             }
         }
     }
@@ -44,13 +44,13 @@ public class BlockContent extends ContentBase<BlockContent> {
     public boolean readString(final short code, final String value, final ReadContext context) {
         switch (code) {
             case 340:
-                final Long handle = ObjectHandle.parseHandle(value);
+                final Long handle = ObjectHandle.parseHandleOrZero(value);
                 if (handle != 0) {
                     final ObjectHandle object = context.resolveHandle(handle);
                     if (object != null) {
-                        this.block = object.asType(BlockTableRecord.class);
+                        this.block = object.getObject(BlockTableRecord.class);
                     } else {
-                        context.resolveHandle(handle, objectHandle -> block = objectHandle.asType(BlockTableRecord.class));
+                        context.resolveHandle(handle, objectHandle -> block = objectHandle.getObject(BlockTableRecord.class));
                     }
                 }
                 return true;

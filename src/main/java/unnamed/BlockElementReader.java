@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * Reader for {@link BlockElement}s.
  */
-abstract class BlockElementReader<T extends BlockElement<T>> extends EvalExprReader<T> {
+abstract class BlockElementReader<T extends BlockElement> extends EvalExprReader<T> {
 
     @Override
     protected void readObjectData(

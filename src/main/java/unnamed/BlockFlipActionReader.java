@@ -28,7 +28,7 @@ class BlockFlipActionReader extends BlockActionReader {
         // empty list reads no entries.
         for( ListIterator itr = object.getItems().listIterator(); itr.hasNext();) {
             itr.next();
-            itr.set(readEntry(reader));
+            itr.set(readNamedValue(reader));
         }
     }
 

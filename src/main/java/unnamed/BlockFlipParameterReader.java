@@ -29,7 +29,7 @@ class BlockFlipParameterReader extends Block2PtParameterReader {
         object.setFlippedLabel(reader.readVariableText());
         object.setPosition(reader.readBitPoint3D());
         // The flip state is read last, through the generic entry reader.
-        object.setFlipState(readEntry(reader));
+        object.setFlipState(readNamedValue(reader));
     }
 
     protected BlockFlipParameter createFlipParameter(DwgReader reader) {

@@ -19,7 +19,7 @@ class BlockGripExprReader extends EvalExprReader {
         // The evaluation-expression data comes first, then a single entry for the expression.
         super.readObjectData(reader, recordView, object);
 
-        object.setExpression(readEntry(reader));
+        object.setExpression(readNamedValue(reader));
     }
 
     protected BlockGripExpression createGripExpr(DwgReader reader) {

@@ -10,7 +10,7 @@ import java.io.IOException;
  *
  * @param <T> type of the grip object read
  */
-abstract class BlockGripReader<T extends BlockGrip<T>>  extends BlockElementReader<T> {
+abstract class BlockGripReader<T extends BlockGrip>  extends BlockElementReader<T> {
 
     @Override
     protected void readObjectData(

@@ -10,7 +10,7 @@ import java.io.IOException;
  *
  * @param <T> type of the parameter object read
  */
-abstract class BlockLinearConstraintParameterReader<T extends BlockLinearConstraintParameter<T>> extends BlockConstraintParameterReader<T> {
+abstract class BlockLinearConstraintParameterReader<T extends BlockLinearConstraintParameter> extends BlockConstraintParameterReader<T> {
 
 	@Override
 	protected void readObjectData(
@@ -27,7 +27,7 @@ abstract class BlockLinearConstraintParameterReader<T extends BlockLinearConstra
 
 		// The value count is a short passed through NumberUtil.unsignedShort before the array is
 		// sized. A count of zero gives an empty sequence.
-		int size = NumberUtil.unsignedShort(reader.readBitShort());
+		int size = NumericUtil.unsignedShort(reader.readBitShort());
 		double[] values = new double[size];
 		for( int i = 0; i < size; i++) {
 			values[i] = reader.readBitDouble();

@@ -25,7 +25,7 @@ class BlockMoveActionReader extends BlockActionReader<BlockMoveAction> {
         for (final ListIterator lit = action.getMoveInfos().listIterator(); lit.hasNext();) {
             //noinspection ResultOfMethodCallIgnored
             lit.next();
-            lit.set(readPoint(reader));
+            lit.set(readNamedValue(reader));
         }
 
         action.setDistance(reader.readBitDouble());

@@ -9,7 +9,7 @@ import java.io.IOException;
  * Reads {@link BlockParameter} object.
  * Class: AcDbBlockParameter
  */
-abstract class BlockParameterReader<T extends BlockParameter<T>>
+abstract class BlockParameterReader<T extends BlockParameter>
         extends BlockElementReader<T> {
 
     @Override

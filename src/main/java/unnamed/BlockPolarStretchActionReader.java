@@ -26,29 +26,29 @@ class BlockPolarStretchActionReader extends BlockActionReader<BlockPolarStretchA
         for (final ListIterator lit = action.getPoints().listIterator(); lit.hasNext();) {
             //noinspection ResultOfMethodCallIgnored
             lit.next();
-            lit.set(readPoint(reader));
+            lit.set(readNamedValue(reader));
         }
 
-        final int extraCount = NumberUtil.unsignedShort(reader.readBitShort());
+        final int extraCount = NumericUtil.unsignedShort(reader.readBitShort());
         for (int i = 0; i < extraCount; i++) {
-            action.getExtraPoints().add(reader.readRawPoint2D());
+            action.getGrips().add(reader.readRawPoint2D());
         }
 
-        final int handleCount = NumberUtil.unsignedShort(reader.readBitShort());
+        final int handleCount = NumericUtil.unsignedShort(reader.readBitShort());
         for (int i = 0; i < handleCount; i++) {
             reader.readHandleAndAddResolver(ownerHandle, h -> action.getHandles().add(h));
         }
 
-        final int selectCount = NumberUtil.unsignedShort(reader.readBitShort());
+        final int selectCount = NumericUtil.unsignedShort(reader.readBitShort());
         for (int i = 0; i < selectCount; i++) {
             final ObjectEntry handleRef = reader.readHandle(ownerHandle);
             final int[] indices = readIntArray(reader);
-            reader.addHandleResolver(handleRef.getOffset(), h -> action.selectIndex(h, indices));
+            reader.addHandleResolver(handleRef.getOffset(), h -> action.selectEntity(h, indices));
         }
 
         final int indexCount = reader.readBitShort();
         for (int i = 0; i < indexCount; i++) {
-            action.selectIndexById(reader.readBitLong(), readIntArray(reader));
+            action.selectIndex(reader.readBitLong(), readIntArray(reader));
         }
 
         action.setScale(reader.readBitDouble());

@@ -22,9 +22,9 @@ class BlockPropertiesTableReader extends Block1PtParameterReader<BlockProperties
     protected void readObjectData(final DwgReader reader, final ObjectRecordView view,
             final BlockPropertiesTable t) throws IOException {
         super.readObjectData(reader, view, t);
-        t.setIndex(reader.readBitLong());
+        t.setCount(reader.readBitLong());
         t.setName(reader.readVariableText());
-        t.setDescription(reader.readVariableText());
+        t.setText(reader.readVariableText());
         final int colCount = checkCount(reader.readBitLong());
         final List<BlockPropertiesTableColumnInfo> columnList = new ArrayList<>();
         final long firstOwner = t.getHandle().getValue();
@@ -34,9 +34,9 @@ class BlockPropertiesTableReader extends Block1PtParameterReader<BlockProperties
             column.setColumnType(reader.readBitShort());
             column.setColumnFlags(reader.readBitShort());
             column.setColumnName(reader.readVariableText());
-            column.setExtendedData(readExtendedData(reader));
-            column.setPrimaryValue(readValue(reader));
-            column.setSecondaryValue(readValue(reader));
+            column.setExtendedData(readNamedValue(reader));
+            column.setPrimaryValue(readEvalValue(reader));
+            column.setSecondaryValue(readEvalValue(reader));
             column.setFlag290(reader.readBool());
             column.setFlag291(reader.readBool());
             column.setFlag292(reader.readBool());
@@ -57,7 +57,7 @@ class BlockPropertiesTableReader extends Block1PtParameterReader<BlockProperties
         for (int row = 0; row < rowCount; row++) {
             rowIdList.add(reader.readBitLong());
             for (int col = 0; col < colCount; col++) {
-                values.add(readValue(reader));
+                values.add(readEvalValue(reader));
             }
         }
         final MutableArray2D contents = MutableArray2D.ofSize(rowCount, colCount);

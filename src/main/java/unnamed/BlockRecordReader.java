@@ -128,7 +128,7 @@ class BlockRecordReader extends SymbolTableEntryReaderBase<BlockTableRecord> {
       }
       reader.readHandleAndAddResolver(ownerHandle,
           c -> {
-            Layout layout = c.getTargetAs(Layout.class);
+            Layout layout = c.getObject(Layout.class);
             if (layout == null) {
               reader.showHandleReferenceWarning(c, "LAYOUT");
               return;

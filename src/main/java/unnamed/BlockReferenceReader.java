@@ -23,7 +23,7 @@ class BlockReferenceReader extends AbstractBlockReferenceReader<IdBlockReference
     // This resolves later. A non-viewport target only produces a warning and leaves the shared
     // reference unset.
     reader.readHandleAndAddResolver(ref.getObject().getValue(), c -> {
-      Viewport vp = c.getAs(Viewport.class);
+      Viewport vp = c.getObject(Viewport.class);
       if (vp == null) {
         reader.showHandleReferenceWarning(c, "VIEWPORT");
         return;

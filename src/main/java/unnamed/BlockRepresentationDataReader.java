@@ -34,7 +34,7 @@ class BlockRepresentationDataReader extends AbstractObjectReader2<BlockRepresent
     // representation unset.
     reader.readHandleAndAddResolver(idl,
         c -> {
-          BlockTableRecord rec = c.getTargetAs(BlockTableRecord.class);
+          BlockTableRecord rec = c.getObject(BlockTableRecord.class);
           if (rec == null) {
             reader.showHandleReferenceWarning(c, getObjectName());
             return;

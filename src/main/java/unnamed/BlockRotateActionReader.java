@@ -11,7 +11,7 @@ public class BlockRotateActionReader extends BlockActionWithBasePtReader<BlockRo
     // The base-point action fields come first in the stream, and the rotation follows them, so
     // these two reads must stay in this order.
     super.readObjectData(reader, rec, action);
-    action.setRotation(readRotation(reader));
+    action.setRotation(readNamedValue(reader));
   }
 
   @Override

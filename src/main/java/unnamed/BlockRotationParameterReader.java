@@ -25,7 +25,7 @@ class BlockRotationParameterReader extends Block2PtParameterReader<BlockRotation
         obj.setDescription(dwgReader.readVariableText());
         // The stored double is taken as radians.
         obj.setAngle(Angle.ofRadians(dwgReader.readBitDouble()));
-        obj.setRotationAngles(readIntArray(dwgReader));
+        obj.setRotationAngles(readParameterValue(dwgReader));
     }
 
     @Override

@@ -17,9 +17,9 @@ class BlockScaleActionReader extends BlockActionWithBasePtReader<BlockScaleActio
 
         // Replaces each existing connection slot in place, so the number of entries read equals
         // the size of the list the base data left behind. An empty list reads nothing.
-        for (ListIterator it = obj.getConnections().listIterator(); it.hasNext(); ) {
+        for (ListIterator it = obj.getScaleEntries().listIterator(); it.hasNext(); ) {
             it.next();
-            it.set(readEntry(dwgReader));
+            it.set(readNamedValue(dwgReader));
         }
     }
 

@@ -17,11 +17,11 @@ public class BlockStretchActionReader extends BlockActionReader<BlockStretchActi
     protected void readObjectData(DwgReader dwgReader, ObjectRecordView record, BlockStretchAction obj) throws IOException {
         super.readObjectData(dwgReader, record, obj);
         // The object's own handle is the base for the relative handle references read below.
-        long handle = obj.getObjectId().getHandle();
+        long handle = obj.getHandle().getValue();
 
         for (ListIterator it = obj.getConnections().listIterator(); it.hasNext(); ) {
             it.next();
-            it.set(readEntry(dwgReader));
+            it.set(readNamedValue(dwgReader));
         }
 
         // The count is taken as an unsigned short.

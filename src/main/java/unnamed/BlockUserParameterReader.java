@@ -19,12 +19,12 @@ class BlockUserParameterReader extends Block1PtParameterReader<BlockUserParamete
         // read.
         obj.setParameterType(dwgReader.readBitLong());
 
-        long handle = obj.getObjectId().getHandle();
+        long handle = obj.getHandle().getValue();
         // The linked object is set only when handle resolution runs, not during this read.
         dwgReader.readHandleAndAddResolver(handle, obj::setLinkedObject);
 
         obj.setName(dwgReader.readVariableText());
-        obj.setUnit(readUnit(dwgReader));
+        obj.setUnit(dwgReader.readVariableText());
         // An unknown measure-type code keeps the object's current measure type.
         obj.setMeasureType(MeasureType.fromCode(dwgReader.readBitShort(), obj.getMeasureType()));
     }

@@ -27,7 +27,7 @@ class BlockVisibilityParameterReader extends Block1PtParameterReader<BlockVisibi
         obj.setExtraFlag(dwgReader.readBool());
 
         // The object's own handle is the base for every relative reference read below.
-        long handle = obj.getObjectId().getHandle();
+        long handle = obj.getHandle().getValue();
         int numEntities = dwgReader.readBitLong();
         for (int i = 0; i < numEntities; i++) {
             // The resolver runs after reading. A target that is not an entity is reported with a

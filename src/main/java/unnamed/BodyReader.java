@@ -22,7 +22,7 @@ class BodyReader extends AcisDataReader<Body> {
         // Only a body whose ACIS data was actually read is registered with the drawing. A body
         // without data stays unregistered.
         if (obj.hasAcisData()) {
-            dwgReader.getDrawing().registerBody(obj.getAcisData());
+            dwgReader.getDrawing().registerBody(obj.getBodyData());
         }
     }
 

@@ -51,7 +51,7 @@ public class BorderPoint extends SurfacePoint implements Comparable {
     }
 
     @Override
-    public BorderPointType getBorderPointType2() {
+    public BorderPointType getBorderPointType() {
         return borderPointType;
     }
 

@@ -41,6 +41,13 @@ public final class Boundary {
     }
 
     /**
+     * @param knots the knots, non-decreasing
+     */
+    public Boundary(int degree, DoubleSequence knots) {
+        this(degree, null, knots.toArray());
+    }
+
+    /**
      * @param period the repeating parameter range, or null for a curve that is not periodic
      */
     public Boundary(int degree, Extent2 period, double[] knots) {
@@ -732,5 +739,14 @@ public final class Boundary {
             throw new IllegalArgumentException(String.format("%d knots of degree %d need %d columns, but got %d!",
                     knots.length, degree, getPointCount(), grid.getColumnCount()));
         }
+    }
+
+    /**
+     * The parameter step for sampling a piece [from, to] of a curve so that its samples meet the
+     * lines of a grid of the other direction: the spacing of the grid, or the whole piece for a
+     * grid of fewer than two lines.
+     */
+    public double interpolate(DoubleSequence grid, double from, double to) {
+        return grid.size() > 1 ? Math.abs(grid.valueAt(1) - grid.valueAt(0)) : Math.abs(to - from);
     }
 }

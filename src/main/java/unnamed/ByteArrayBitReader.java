@@ -50,7 +50,7 @@ public class ByteArrayBitReader extends AbstractBitReader
     short flags2d = reader.readBitShort();
 
     // Flag 512 marks the polyline closed, and 256 sets a continuous line type.
-    polyline.setFlags(PolylineFlag.ALL.with(PolylineFlag.Closed, (flags2d & 512) != 0)
+    polyline.setType(PolylineFlag.ALL.with(PolylineFlag.Closed, (flags2d & 512) != 0)
                                       .with(PolylineFlag.ContinuousLineType, (flags2d & 256) != 0));
 
     if ((flags2d & 4) != 0) polyline.setConstantWidth(reader.readBitDouble());
@@ -140,7 +140,7 @@ public class ByteArrayBitReader extends AbstractBitReader
     {
       Vertex2 temp = vertices[i];
       // Rebuilds the vertex with zero widths plus the bulge read here.
-      vertices[i] = new Vertex2(temp.getX2(), temp.getY2(), 0.0, 0.0, reader.readBitDouble());
+      vertices[i] = new Vertex2(temp.getX(), temp.getY(), 0.0, 0.0, reader.readBitDouble());
     }
 
     // VertexId
@@ -155,7 +155,7 @@ public class ByteArrayBitReader extends AbstractBitReader
       Vertex2 temp = vertices[i];
       // Must run after the bulge and id passes: it keeps getX() and the vertex id, while the bulge
       // pass would drop widths.
-      vertices[i] = new Vertex2(temp.getX2(), temp.getY2(), reader.readBitDouble(), reader.readBitDouble(), temp.getX(),
+      vertices[i] = new Vertex2(temp.getX(), temp.getY(), reader.readBitDouble(), reader.readBitDouble(), temp.getBulge(),
          temp.getVertexId());
     }
     polyline.setVertices(vertices);

@@ -50,7 +50,7 @@ public class ByteArrayValue2 implements TypedHandle<byte[]> {
     }
     
     @Override
-    public Object getValue() {
+    public byte[] getValue() {
         return getData();
     }
 }

@@ -17,7 +17,7 @@ class CellStyleMapReader extends AbstractObjectReader2<CellStyleMap> {
      */
     @Override
     protected void readObjectData(DwgReader dwgReader, ObjectRecordView record, CellStyleMap obj) {
-        long handle = obj.getObjectId().getHandle();
+        long handle = obj.getHandle().getValue();
         int numStyles = dwgReader.readBitLong();
         for (int j = 0; j < numStyles; j++) {
             // The kind is not known here. The loop index becomes the style's number, so styles are

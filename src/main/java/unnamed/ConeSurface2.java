@@ -119,15 +119,15 @@ public class ConeSurface2 extends Surface {
         // the side line in the local x-z plane, swept around the local z axis
         final Point3 start = Point3.of(radius + uInterval.getMin() * growth, 0, uInterval.getMin() * height);
         final Point3 end = Point3.of(radius + uInterval.getMax() * growth, 0, uInterval.getMax() * height);
-        final SweptSurface split = SurfaceDescriptor.create(Spline.createLine3D(start, end).toNurbs(),
+        final TrimmedSurface<HomogeneousPoint, Interval, HomogeneousPoint> split = SurfaceDescriptor.create(Spline.createLine3D(start, end).toNurbs(),
                 Point3.ORIGIN, Vector3.Z_AXIS, Angle.ofRadians(reversed ? vInterval.getMax() : vInterval.getMin()), Angle.ofRadians(reversed ? -vInterval.getLength() : vInterval.getLength()));
         // local x along the major axis, local y along the minor axis (scaled by the ratio), local z along the axis
         final Vector3 z = axis();
         final Vector3 x = major.normalized();
         final Vector3 y = z.cross(x).normalized().times(coneData.getRatio());
         final Transform transform = TransformFactory.translation(coneData.getCenter()).withBasis(x.getX(), y.getX(), z.getX(), x.getY(), y.getY(), z.getY(), x.getZ(), y.getZ(), z.getZ());
-        split.addFlag(reversed);
-        return split.transform(transform).trim(uInterval.getMin(), uInterval.getMax(), vInterval.getMin(), vInterval.getMax());
+        split.setOrientation(reversed);
+        return split.transform(transform).restrict(uInterval.getMin(), uInterval.getMax(), vInterval.getMin(), vInterval.getMax());
     }
 
     @Override

@@ -1,28 +1,27 @@
 package unnamed;
 
 /**
- * A grid of rational control points that is filled point by point, as a sweep builds it.
+ * A grid of rational control points that is filled point by point, as the control net of a
+ * surface is built: rows run along U, columns along V.
  */
-class ControlNet extends ControlPointGrid<HomogeneousPoint, Interval, HomogeneousPoint> {
+public class ControlNet extends ControlPointGrid<HomogeneousPoint, Interval, HomogeneousPoint> {
 
     /**
-     * Creates a grid of the given size.
-     *
-     * @param rowCount    the number of rows (the u direction)
-     * @param columnCount the number of columns (the v direction)
+     * Creates a net of the given size; every point is filled by {@link #set(int, int, Interval)}.
+     * @param rowCount    the number of rows
+     * @param columnCount the number of columns
      */
-    ControlNet(int rowCount, int columnCount) {
+    public ControlNet(int rowCount, int columnCount) {
         super(Dimension.RATIONAL_3D, rowCount, columnCount);
     }
 
     /**
-     * Stores a copy of a point.
-     *
+     * Sets one control point.
      * @param row    the row
      * @param column the column
-     * @param point  the point, which may be changed afterwards
+     * @param point  the point; its current value is taken
      */
-    void set(int row, int column, Interval point) {
-        rows.set(Dimension.RATIONAL_3D.toPoint(point), row, column);
+    public void set(int row, int column, Interval point) {
+        rows.set(getDerivatives().toPoint(point), row, column);
     }
 }

@@ -80,5 +80,5 @@ public interface CurveView<P extends ControlPoint, MP extends Accumulator, D ext
 		return this.getSurface().toDrawable();
 	}
 	
-	Shape toShape(Countable<? extends Countable<? extends Segment>> boundaries, double heightHint, boolean reverse, Epsilon epsilon, boolean conservative);
+	Shape toShape(Countable<? extends Countable<? extends TrimSegment>> boundaries, double heightHint, boolean reverse, Epsilon epsilon, boolean conservative);
 }

@@ -38,7 +38,7 @@ class DataRecordEntry implements Dumpable
   public void dump(DumpWriter out)
   {
     out.wrap("Data Record Header", structOut -> {
-      structOut.dumpf("%s: %s", "handle", ObjectHandle.formatHandle(handle));
+      structOut.dumpf("%s: %s", "handle", ObjectHandle.toHexString(handle));
       structOut.dumpf("%s: %s", "localOffset", localOffset);
       data.dump(structOut);
     });

@@ -25,7 +25,7 @@ class DataRecordSection extends BaseSegment
     super(header);
 
     final BitPosition startPosition = reader.getPosition();
-    final Collection<DataIndexEntry> indexes = owner.getDataIndexes(header.segmentMarker);
+    final Collection<DataIndexEntry> indexes = owner.getDataIndexes(header.headerFlags);
     this.records = new ArrayList<>(indexes.size());
 
     // No indexes means no records. This also keeps the assert on the last entry below from being

@@ -2,7 +2,7 @@ package unnamed;
 
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.ac.database.Cell;
-import de.torrino.ac.database.CellType;
+import de.torrino.ac.database.TableColumn.CellType;
 import de.torrino.ac.database.DataTable;
 import de.torrino.ac.database.TableColumn;
 
@@ -46,7 +46,7 @@ class DataTableReader extends AbstractObjectReader2<DataTable> {
 
     @Override
     protected void readObjectData(DwgReader dwgReader, ObjectRecordView record, DataTable obj) throws IOException {
-        long handle = obj.getObjectId().getHandle();
+        long handle = obj.getHandle().getValue();
 
         obj.setFlags(dwgReader.readBitShort());
         // The column count comes before the row count. The single row count applies to every

@@ -29,7 +29,7 @@ class DetailViewStyleReader extends NamedObjectReader<DetailViewStyle> {
 
         obj.setFormatVersion(dwgReader.readBitShort());
         obj.setIdentifierType(ReservedFlags.fromValue(dwgReader.readBitLong()));
-        long handle = obj.getObjectId().getHandle();
+        long handle = obj.getHandle().getValue();
 
         // The tab objects are fetched once, so the resolver lambdas below can write into them
         // after reading ends.

@@ -3,7 +3,6 @@ package unnamed;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.ac.database.DiameterDimension;
 import de.torrino.ac.database.DimensionType;
-import de.torrino.ac.database.PointedEntity;
 
 /**
  * Reads a {@link DiameterDimension} from the bit stream.
@@ -25,8 +24,8 @@ class DiameterDimensionReader extends DimensionBaseReader<DiameterDimension> {
         // The scale is set through the PointedEntity view of the entity.
         super.readFields(dwgReader, record, entity);
         entity.setOrigin(dwgReader.readBitPoint3D());
-        entity.setTextMidpoint(dwgReader.readBitPoint3D());
-        ((PointedEntity) entity).setScale(dwgReader.readBitDouble());
+        entity.setPosition(dwgReader.readBitPoint3D());
+        entity.setScale(dwgReader.readBitDouble());
     }
 
     /**

@@ -28,11 +28,11 @@ class DictionaryReader extends AbstractObjectReader2<Dictionary> {
             // Any nonzero byte means hard ownership.
             object.setHardOwnership(reader.readRawChar() != '\0');
         }
-        long handle = object.getHandleRef().getHandle();
+        long handle = object.getHandle().getValue();
         for (int i = 0; i < cnt; i++) {
             final String key = reader.readVariableText();
             // The key is captured per iteration. The entry is added only when its handle resolves.
-            reader.readHandleAndAddResolver(handle, value -> object.addEntry(key, value.getEntity()));
+            reader.readHandleAndAddResolver(handle, value -> object.addEntry(key, value.getOwner()));
         }
     }
 

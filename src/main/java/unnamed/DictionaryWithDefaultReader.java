@@ -19,7 +19,7 @@ class DictionaryWithDefaultReader extends DictionaryReader {
         // The default-entry handle follows all regular dictionary entries.
         super.readObjectData(reader, view, object);
         final DictionaryWithDefault dictionaryWithDefault = (DictionaryWithDefault) object;
-        reader.readHandleAndAddResolver(dictionaryWithDefault.getHandleRef().getHandle(), dictionaryWithDefault::setDefaultEntry);
+        reader.readHandleAndAddResolver(dictionaryWithDefault.getHandle().getValue(), dictionaryWithDefault::setDefaultEntry);
     }
 
     @Override

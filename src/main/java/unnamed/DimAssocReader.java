@@ -21,7 +21,7 @@ class DimAssocReader extends AbstractObjectReader2<DimensionAssociation> {
 
     @Override
     protected void readObjectData(DwgReader reader, ObjectRecordView view, DimensionAssociation object) {
-        long handle = object.getHandleRef().getHandle();
+        long handle = object.getHandle().getValue();
         reader.log("// Start of DIMASSOC data: " + reader.getPosition());
         // The dimension handle is the first field. It is attached when resolved.
         reader.readHandleAndAddResolver(handle, value -> reader.setDimAssocDimension(object, value));
@@ -61,7 +61,7 @@ class DimAssocReader extends AbstractObjectReader2<DimensionAssociation> {
      * stream stays aligned.
      */
     private static void readOsnapPoints(DwgReader reader, DimensionAssociation object, ObjectSnapMode type, OsnapPointSet osnapPoints) {
-        long handle = object.getHandleRef().getHandle();
+        long handle = object.getHandle().getValue();
         // Bit Short: Number of entries in object snap points:
         short cntEntries = reader.readBitShort();
         for (int i = 0; i < cntEntries; i++) {

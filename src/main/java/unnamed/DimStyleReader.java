@@ -167,7 +167,7 @@ class DimStyleReader extends SymbolTableEntryReaderBase<DimStyle> {
                     DimTextVerticalPosition.defaultValue));
 
             style.setZeroSuppression(ZeroSuppression.fromIndex(reader.readBitShort(), ZeroSuppression.DEFAULT));
-            style.setZeroHandling(ZeroHandlingFlags.setOf(reader.readBitShort()));
+            style.setAngularZeroSuppression(ZeroHandlingFlags.setOf(reader.readBitShort()));
 
             if (reader.isR2007AndNewer()) {
                 reader.readBitShort();  // not stored
@@ -244,13 +244,13 @@ class DimStyleReader extends SymbolTableEntryReaderBase<DimStyle> {
             entry.addFlag(TableFlag.DimStyleUnknown);
         }
 
-        final long entityHandle = entry.getObjectRef().getHandle();
+        final long entityHandle = entry.getHandle().getValue();
         // Read and dropped.
         reader.readHandle(entityHandle);
         // Text style is resolved later. A handle that does not point to a text style only raises a
         // warning and leaves the style unchanged.
         reader.readHandleAndAddResolver(entityHandle, record -> {
-            final TextStyle ts = record.getAs(TextStyle.class);
+            final TextStyle ts = record.getObject(TextStyle.class);
             if (ts == null) {
                 reader.showHandleReferenceWarning(record, "STYLE");
             } else {

@@ -25,7 +25,7 @@ class DimStyleTableReader extends SymbolTableReaderBase<DimStyle, SymbolTable<Di
             // extra stuff in r>=2000
             char cnt = reader.readRawChar();
             if (cnt > 0) {
-                long handle = table.getHandleRef().getHandle();
+                long handle = table.getHandle().getValue();
                 // the list of handles
                 List<ObjectHandle> list = new ArrayList<>(cnt);
                 // one slot per handle, filled when the handle is resolved

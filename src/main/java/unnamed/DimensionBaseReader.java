@@ -10,7 +10,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.geom.Angle;
 import de.torrino.util.FlagSet;
 
-abstract class DimensionBaseReader<T extends DimensionBase<T>> extends AbstractObjectReader<T>
+abstract class DimensionBaseReader<T extends DimensionBase> extends AbstractObjectReader<T>
 {
     protected abstract DimensionType dimensionType();
 
@@ -63,12 +63,12 @@ abstract class DimensionBaseReader<T extends DimensionBase<T>> extends AbstractO
             }
         }
 
-        self.setUserTextPoint(self.getUcsTransform().transform(reader.readRawPoint2D()));
+        self.setUserTextPoint(self.getUcsTransform().transformPoint(reader.readRawPoint2D()));
 
-        final long selfHandle = self.getHandleRef().getHandle();
+        final long selfHandle = self.getHandle().getValue();
         reader.readHandleAndAddResolver(selfHandle, (rec) ->
         {
-            DimStyle ce = rec.getAs(DimStyle.class);
+            DimStyle ce = rec.getObject(DimStyle.class);
             if(ce == null)
             {
                 reader.showHandleReferenceWarning(rec, "DIMSTYLE");
@@ -77,7 +77,7 @@ abstract class DimensionBaseReader<T extends DimensionBase<T>> extends AbstractO
             self.setDimStyle(ce);
         });
 
-        ObjectBodyReaders.readHandleToEntity(selfHandle, reader, self::setDimStyle);
+        DwgObjectReaders.readHandleToEntity(selfHandle, reader, self::setDimStyle);
     }
 
     @Override

@@ -19,9 +19,9 @@ abstract class DimensionContextReader<T extends ContextualEntity<T, E>, E extend
     protected void readContextFields(DwgReader reader, ObjectRecordView record, DbEntity<?> owner, E entity) {
         entity.setTextPosition(reader.readRawPoint2D());
         entity.setForceArrowsInside(reader.readBool());
-        entity.setTextRotation(Angle.ofRadians(reader.readBitDouble()));
+        entity.setTextScale(Angle.ofRadians(reader.readBitDouble()));
         // The dim style handle is read relative to the owning entity's handle.
-        DwgObjectReaders.readHandleToEntity(owner.getObjectRef().getHandle(), reader, entity::setDimStyle);
+        DwgObjectReaders.readHandleToEntity(owner.getHandle().getValue(), reader, entity::setDimStyle);
         entity.setForceTextInside(reader.readBool());
         entity.setSuppressOutside(reader.readBool());
         entity.setTextOutside(reader.readBool());

@@ -7,12 +7,12 @@ import de.torrino.ac.database.BlockTableRecord;
 import de.torrino.ac.database.CollectorType;
 import de.torrino.ac.database.Collector;
 import de.torrino.ac.database.DbColor;
-import de.torrino.ac.database.DbSegment;
 import de.torrino.ac.database.DimStyleTable;
 import de.torrino.ac.database.DimensionAssociation;
 import de.torrino.ac.database.DrawingHeader;
 import de.torrino.ac.database.FieldTable;
 import de.torrino.ac.database.FontTable;
+import de.torrino.ac.database.Group;
 import de.torrino.ac.database.GroupTable;
 import de.torrino.ac.database.ImageTable;
 import de.torrino.ac.database.Layout;
@@ -35,8 +35,11 @@ import de.torrino.ac.database.SectionTable;
 import de.torrino.ac.database.ShapeEntity;
 import de.torrino.ac.database.SpatialTable;
 import de.torrino.ac.database.TextStyleTable;
+import de.torrino.ac.database.AbstractPolyline;
+import de.torrino.ac.database.PolylineFlag2;
 import de.torrino.ac.database.Vertex2D;
 import de.torrino.ac.database.Vertex3D;
+import de.torrino.ac.database.VertexContainerEntity;
 import de.torrino.ac.database.Viewport;
 import de.torrino.util.FlagSet;
 
@@ -59,7 +62,6 @@ public interface DrawingContext {
 
   TextStyleTable getTextStyleTable();
 
-  DbSegment getSegment();
 
   DimStyleTable getDimStyleTable();
 
@@ -74,6 +76,15 @@ public interface DrawingContext {
   Ole2Frame getViewportTable();
 
   GroupTable getGroupTable();
+
+  Group createGroup();
+
+  /**
+   * Sets the type flags of a polyline read from a file, which the polyline does not offer publicly.
+   */
+  void setTypeFlags(AbstractPolyline<?, ?, ?> polyline, FlagSet<PolylineFlag2> flags);
+
+  void setTypeFlags(VertexContainerEntity mesh, FlagSet<PolylineFlag2> flags);
 
   void setProxyData(OleEntity<?> entity, short type, byte[] raw);
 

@@ -66,8 +66,8 @@ public class DwgDumper {
         this.header = new SectionHeader(reader);
 
         /* Segment index */
-        SegmentHeader segmentIndex = readSegmentHeader(reader, this.dataStart.plusBytes(this.header.segmentIndexOffset), SegmentKind.SegmentIndex);
-        this.segmentTable = new PageTableSegment(reader, this.header, segmentIndex);
+        SegmentHeader segmentIndexHeader = readSegmentHeader(reader, this.dataStart.plusBytes(this.header.segmentIndexOffset), SegmentKind.SegmentIndex);
+        this.segmentTable = new PageTableSegment(reader, this.header, segmentIndexHeader);
         sections.add(this.segmentTable);
 
         /* Data index */
@@ -131,7 +131,7 @@ public class DwgDumper {
             if (h != null) {
                 ac.putData(h, i_e.getValue());
             } else {
-                Debug.warn("Unresolvable handle value %0!", ObjectHandle.formatValue(i_e.getKey()));
+                Debug.warn("Unresolvable handle value %0!", ObjectHandle.toHexString(i_e.getKey()));
             }
         }
     }
@@ -161,7 +161,7 @@ public class DwgDumper {
         int numSegments = header.segmentIndexEntryCount;
         for (int i = 0; i < numSegments; i++) {
             // Invalid table entries are skipped, so the dumped segment numbers can have gaps.
-            if ( ! segmentTable.getEntry(i).isValid()) continue;
+            if ( ! segmentTable.getEntry(i).hasSize()) continue;
             SegmentHeader h = readSegmentHeader(reader, segmentTable.getPageStream(this.dataStart, i), null);
             // The payload is the page size minus the header size. For example, a 4096-byte page
             // with a 128-byte header size gives 3968 bytes.

@@ -192,9 +192,10 @@ public class DxfReader {
 
     /**
      * Read the records of a table or section: each record goes to the handler the section
-     * creates for its type ({@link DxfSection#createRecord(String)}); records without one are
-     * skipped. An {@code ENDTAB} ends the table and is consumed; {@code ENDSEC} ends it as well,
-     * but is left to be read again.
+     * creates for its type ({@link DxfSection#createRecord(String)}) and is handed back to the
+     * section when its groups are read ({@link DxfSection#endRecord}); records without one are
+     * skipped, and so are groups before the first record. An {@code ENDTAB} ends the table and is
+     * consumed; {@code ENDSEC} ends it as well, but is left to be read again.
      * @param section the section that receives the records
      * @throws DxfException if the data is broken
      */
@@ -202,7 +203,10 @@ public class DxfReader {
         for (;;) {
             final Tag tag = nextGroup();
             if (tag.getCode() != 0) {
-                throw unexpected(tag);
+                // Groups before the first record that the caller left, e.g. the rest of a table
+                // header after its group 70
+                skipGroups();
+                continue;
             }
             final String type = tag.getStringValue();
             if ("ENDTAB".equals(type)) {
@@ -219,6 +223,7 @@ public class DxfReader {
                 skipGroups();
             } else {
                 readRecord(handler);
+                section.endRecord(handler, context);
             }
         }
     }

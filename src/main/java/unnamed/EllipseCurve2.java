@@ -169,7 +169,7 @@ public class EllipseCurve2 extends Curve2 {
 		}
 
 		SurfaceCurve edge = Spline.createCircularArcs3DFrame(center, minorAxis, w, startAngle, endAngle);
-		return new SurfaceCurve<>(edge.getContext().asNurbs(r2), edge.getCurve());
+		return edge.reparameterize(r2.getMin(), r2.getMax());
 	}
 
 	public static int segmentCount(double length, de.torrino.geom.Epsilon tolerance) {

@@ -17,7 +17,7 @@ class EllipseReader extends AbstractObjectReader<Ellipse> {
         // two angles.
         entity.setCenter(reader.readBitPoint3D());
         entity.setAxisDir(reader.readBitVector3D());
-        entity.setNormalVector(reader.readBitVector3D());
+        entity.setExtrusion(reader.readBitVector3D());
         entity.setAspectRatio(reader.readBitDouble());
         // Both angles are stored in radians.
         entity.setStartAngle(Angle.ofRadians(reader.readBitDouble()));

@@ -24,9 +24,9 @@ class EllipseReader2 extends DimensionBaseReader<RotatedDimension> {
   public void readFields(DwgReader reader, ObjectRecordView view, RotatedDimension dim) {
     super.readFields(reader, view, dim);
 
-    dim.setFirstPoint(reader.readBitPoint3D());
-    dim.setSecondPoint(reader.readBitPoint3D());
-    dim.setThirdPoint(reader.readBitPoint3D());
+    dim.setFirstExtensionPoint(reader.readBitPoint3D());
+    dim.setSecondExtensionPoint(reader.readBitPoint3D());
+    dim.setPosition(reader.readBitPoint3D());
     dim.setRotation(Angle.ofRadians(reader.readBitDouble()));
     dim.setRotation2(Angle.ofRadians(reader.readBitDouble()));
   }

@@ -12,7 +12,7 @@ public interface EntityContainer extends Writable {
      * Shared zero-length arrays for empty results; since they hold nothing, one instance serves
      * all callers.
      */
-    EntityContainer[] EMPTY_CONTAINERS = new EntityContainer[0];
+    EntityContainer[] EMPTY_ENTITIES = new EntityContainer[0];
     Tag[] EMPTY_TAGS = new Tag[0];
 
     /**
@@ -20,15 +20,15 @@ public interface EntityContainer extends Writable {
      *
      * @return an array of all groups directly under the current one
      */
-    EntityContainer[] getContainers();
+    EntityContainer[] getChildren();
 
-    Tag[] getTags(boolean strict);
+    Tag[] toTags(boolean strict);
 
     /**
      * Wraps getTags with the same strictness flag.
      */
     default PersistentList<Tag> getTagList(boolean strict) {
-        return PersistentList.of(getTags(strict));
+        return PersistentList.of(toTags(strict));
     }
 
     /**
@@ -39,7 +39,7 @@ public interface EntityContainer extends Writable {
      */
     void collectTags(final Collection<Tag> tags, final boolean strict);
 
-    EntityContainer getParent();
+    EntityContainer compact();
 
     double getDouble(int code) throws ReadException;
 
@@ -54,5 +54,5 @@ public interface EntityContainer extends Writable {
      *
      * @return the newly cloned instance for the session
      */
-    EntityContainer cloneFor(CloneSession session);
+    EntityContainer copy(CloneSession session);
 }

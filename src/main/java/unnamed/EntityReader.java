@@ -327,7 +327,7 @@ public class EntityReader {
     Layer readLayer() {
         final int id = readInt();
         if (id < 0) {
-            return owner.getCurrentLayer();
+            return owner.getLayer();
         }
         if (id < layers.length) {
             return layers[id];
@@ -348,7 +348,7 @@ public class EntityReader {
         case -1:
             return context.getByBlockLineType();
         case 32767:
-            return owner.getByEntityLineType();
+            return owner.getLinetype();
         default:
             return null;
         }

@@ -11,6 +11,35 @@ import de.torrino.ac.database.Circle;
 import de.torrino.ac.database.Ellipse;
 import de.torrino.ac.database.EntityBase;
 import de.torrino.ac.database.EntityVisitor4;
+import de.torrino.ac.database.AbstractPolyline;
+import de.torrino.ac.database.AbstractVertex;
+import de.torrino.ac.database.AlignedDimension2;
+import de.torrino.ac.database.Cone;
+import de.torrino.ac.database.Cube;
+import de.torrino.ac.database.Cylinder;
+import de.torrino.ac.database.DiameterDimension;
+import de.torrino.ac.database.ExtrudedSurfaceEntity;
+import de.torrino.ac.database.HelixEntity;
+import de.torrino.ac.database.ImageEntity;
+import de.torrino.ac.database.LineEntity;
+import de.torrino.ac.database.LineSegment;
+import de.torrino.ac.database.LoftedSurface;
+import de.torrino.ac.database.Ole2Frame;
+import de.torrino.ac.database.OleFrame;
+import de.torrino.ac.database.OrdinateDimension;
+import de.torrino.ac.database.PlaneSurface;
+import de.torrino.ac.database.RadialDimension;
+import de.torrino.ac.database.Region;
+import de.torrino.ac.database.RevolvedSurface;
+import de.torrino.ac.database.RotatedDimension;
+import de.torrino.ac.database.Sphere;
+import de.torrino.ac.database.SplineEntity;
+import de.torrino.ac.database.Surface;
+import de.torrino.ac.database.SweptSurface;
+import de.torrino.ac.database.ThreePointAngularDimension;
+import de.torrino.ac.database.Torus;
+import de.torrino.ac.database.TwoLineAngularDimension;
+import de.torrino.ac.database.EntityVisitor2;
 import de.torrino.ac.database.Face3D;
 import de.torrino.ac.database.Hatch;
 import de.torrino.ac.database.FaceRecord;
@@ -57,7 +86,7 @@ import de.torrino.ac.io.dwg.DwgReader;
  * Passes the entities of an entity record on to the collecting block,
  * or to their owning polyline or insert.
  */
-class EntityRecordVisitor implements EntityVisitor4 {
+class EntityRecordVisitor implements EntityVisitor4, EntityVisitor2 {
     private final DwgReader reader;
     private final ObjectHandle entityHandle;
 
@@ -86,7 +115,7 @@ class EntityRecordVisitor implements EntityVisitor4 {
             ObjectHandle owner = e.getOwnerHandle();
 
             if (owner != null) {
-                entity.setOwner(owner);
+                entity.setHandle(owner);
             }
         });
     }
@@ -130,7 +159,7 @@ class EntityRecordVisitor implements EntityVisitor4 {
     public void visit(AttributeEntity attr) {
         // An attribute goes to the insert behind the handle. If the handle is not an insert, the
         // attribute is handed on as a standalone entity.
-        Insert r = entityHandle.getAs(Insert.class);
+        Insert r = entityHandle.getObject(Insert.class);
         if (r != null) {
             r.addAttribute(attr);
         } else {
@@ -240,11 +269,11 @@ class EntityRecordVisitor implements EntityVisitor4 {
     public void visit(PolyFaceMeshVertex newVertex) {
         // Vertices and faces are appended to the mesh behind entityHandle instead of going to a
         // block. If the handle is no PolyFaceMesh, a warning is shown and the element is dropped.
-        PolyFaceMesh polyFaces = entityHandle.getAs(PolyFaceMesh.class);
+        PolyFaceMesh polyFaces = entityHandle.getObject(PolyFaceMesh.class);
         if (polyFaces == null) {
             reader.showHandleReferenceWarning(entityHandle, "POLYLINE");
         } else {
-            polyFaces.getVertices().add(newVertex);
+            polyFaces.accept(newVertex);
         }
     }
 
@@ -252,11 +281,11 @@ class EntityRecordVisitor implements EntityVisitor4 {
     public void visit(FaceRecord newFace) {
         // Same rule as for vertices: without a PolyFaceMesh behind the handle, the face is dropped
         // after the warning.
-        PolyFaceMesh faces = entityHandle.getAs(PolyFaceMesh.class);
+        PolyFaceMesh faces = entityHandle.getObject(PolyFaceMesh.class);
         if (faces == null) {
             reader.showHandleReferenceWarning(entityHandle, "POLYLINE");
         } else {
-            faces.add(newFace);
+            faces.accept(newFace);
         }
     }
 
@@ -269,7 +298,7 @@ class EntityRecordVisitor implements EntityVisitor4 {
     public void visit(Vertex2D vertex) {
         // A 2D vertex attaches only to a Polyline2D. Under any other owner type it is dropped, and
         // the warning always names POLYLINE.
-        Polyline2D polyline = entityHandle.getAs(Polyline2D.class);
+        Polyline2D polyline = entityHandle.getObject(Polyline2D.class);
         if (polyline == null) {
             reader.showHandleReferenceWarning(entityHandle, "POLYLINE");
         } else {
@@ -286,11 +315,11 @@ class EntityRecordVisitor implements EntityVisitor4 {
     public void visit(Vertex3D vertex) {
         // A 3D vertex attaches only to a Polyline3D; otherwise it is dropped with the same
         // warning.
-        Polyline3D polyline = entityHandle.getAs(Polyline3D.class);
+        Polyline3D polyline = entityHandle.getObject(Polyline3D.class);
         if (polyline == null) {
             reader.showHandleReferenceWarning(entityHandle, "POLYLINE");
         } else {
-            polyline.addVertex(vertex);
+            polyline.accept(vertex);
         }
     }
 
@@ -303,11 +332,11 @@ class EntityRecordVisitor implements EntityVisitor4 {
     public void visit(PolygonMeshVertex entity) {
         // A mesh vertex attaches only to a PolygonMesh; otherwise it is dropped with the same
         // warning.
-        PolygonMesh ray = entityHandle.getAs(PolygonMesh.class);
+        PolygonMesh ray = entityHandle.getObject(PolygonMesh.class);
         if (ray == null) {
             reader.showHandleReferenceWarning(entityHandle, "POLYLINE");
         } else {
-            ray.add(entity);
+            ray.accept(entity);
         }
     }
 
@@ -377,5 +406,147 @@ class EntityRecordVisitor implements EntityVisitor4 {
     @Override
     public void visit(UnknownEntity unknown) {
         visitEntity(unknown);
+    }
+
+    // The entity classes that only EntityVisitor2 names are handed on like the others.
+
+    @Override
+    public void visit(AbstractPolyline entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(AbstractVertex entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(AlignedDimension2 entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(Cone entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(Cube entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(Cylinder entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(DiameterDimension entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(ExtrudedSurfaceEntity entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(HelixEntity entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(ImageEntity entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(LineEntity line) {
+        // Ignored: no entity of a drawing record.
+    }
+
+    @Override
+    public void visit(LineSegment entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(LoftedSurface entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(Ole2Frame entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(OleFrame entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(OrdinateDimension entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(PlaneSurface entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(RadialDimension entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(Region entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(RevolvedSurface entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(RotatedDimension entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(Sphere entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(SplineEntity entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(Surface entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(SweptSurface entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(ThreePointAngularDimension entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(Torus entity) {
+        visitEntity(entity);
+    }
+
+    @Override
+    public void visit(TwoLineAngularDimension entity) {
+        visitEntity(entity);
     }
 }

@@ -14,7 +14,7 @@ class EvalGraphReader extends AbstractObjectReader2<EvalGraph> {
 
     @Override
     protected void readObjectData(DwgReader reader, ObjectRecordView record, EvalGraph entity) {
-        final long handle = entity.getObjectRef().getHandle();
+        final long handle = entity.getHandle().getValue();
 
         entity.setGraphVersion(reader.readBitLong());
         entity.setGraphFlags(reader.readBitLong());

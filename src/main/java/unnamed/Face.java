@@ -255,9 +255,9 @@ public class Face extends Entity3 implements LinkedNode
 			return g;
 		else {
 			Boundary u = ps.getUBoundary();
-			boolean bu = u.isPeriodic();
+			boolean bu = u.isClosed();
 			Boundary v = ps.getVBoundary();
-			boolean bv = v.isPeriodic();
+			boolean bv = v.isClosed();
 
 			// Along each closed direction, the curve is shifted by whole periods until the center
 			// of its control point bounds lies in the domain. For example, with a domain of [0,
@@ -306,12 +306,12 @@ public class Face extends Entity3 implements LinkedNode
 	 * Returns one segment list per loop in chain order, each holding one segment per coedge in
 	 * coedge order.
 	 */
-	private List<Countable<Segment>> buildIntervals(Loop l, CurveView<?, ?, ?> ps)
+	private List<Countable<TrimSegment>> buildIntervals(Loop l, CurveView<?, ?, ?> ps)
 	{
-		List<Countable<Segment>> result = new LinkedList<>();
+		List<Countable<TrimSegment>> result = new LinkedList<>();
 
 		for (Loop dl : LinkedNode.iterate(l)) {
-			List<Segment> segs = new LinkedList<>();
+			List<TrimSegment> segs = new LinkedList<>();
 			result.add(Countable.collectDeferred(segs));
 
 			for (final Coedge ce : dl.getCoedges()) {
@@ -343,7 +343,7 @@ public class Face extends Entity3 implements LinkedNode
 						continue;
 					}
 
-					segs.add(Segment.of(Spline.createLine3D(min.getPoint(), min.getPoint()), g, ce.getParamOffset()));
+					segs.add(TrimSegment.of(Spline.createLine3D(min.getPoint(), min.getPoint()), g, ce.getParamOffset()));
 				}
 				else {
 					ParametricCurve dg = ce.getEdgeCurve();
@@ -359,7 +359,7 @@ public class Face extends Entity3 implements LinkedNode
 					if (!ee.isValid() || ee.isDegenerate()) {
 						throw new AcisFormatException(String.format("Broken curve interval! (%s, %s, %s)", this, dl, ce));
 					}
-					segs.add(Segment.of(dg, g, ce.getParamOffset()));
+					segs.add(TrimSegment.of(dg, g, ce.getParamOffset()));
 				}
 			}
 		}

@@ -9,6 +9,6 @@ public class FaceSurfaceHolder extends ElementEntry<VertexRecord> {
         super(vertexRecord, color, EntryKind.Normal);
         // Stores the vertex position already mapped through the transform, fixed once at
         // construction.
-        this.point = transform.transformPoint(vertexRecord.getVertexData().getPoint());
+        this.point = transform.transformPoint(vertexRecord.getVertexData().getPosition());
     }
 }

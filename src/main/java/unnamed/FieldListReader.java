@@ -16,7 +16,7 @@ public class FieldListReader extends AbstractObjectReader2<FieldList> {
 
     @Override
     protected void readObjectData(DwgReader reader, ObjectRecordView record, FieldList entity) {
-        final long handle = entity.getObjectRef().getHandle();
+        final long handle = entity.getHandle().getValue();
 
         // A negative or zero count reads no handles. The count is read before the flag.
         final int count = reader.readBitLong();
@@ -27,7 +27,7 @@ public class FieldListReader extends AbstractObjectReader2<FieldList> {
             // Each handle is resolved later. References that are not fields produce a warning and
             // are left out of the set.
             reader.readHandleAndAddResolver(handle, ref -> {
-                final Field f = ref.getAs(Field.class);
+                final Field f = ref.getObject(Field.class);
                 if (f == null) {
                     reader.showHandleReferenceWarning(ref, "FIELD");
                 } else {

@@ -36,9 +36,9 @@ class FieldObjectReader extends AbstractObjectReader2<Field> {
       // values are also kept in read order for the late runner.
       childHandleList.add(reader.readHandleAndAddResolver(idl,
           c -> {
-            Field child = c.getTargetAs(Field.class);
+            Field child = c.getObject(Field.class);
             if (child == null) {
-              Debug.message("Not a FIELD: %0", c.getTarget());
+              Debug.message("Not a FIELD: %0", c.getOwner());
             }
             field.addChildField(child);
           }));

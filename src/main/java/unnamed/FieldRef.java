@@ -44,7 +44,7 @@ public class FieldRef extends ContentBase<FieldRef> {
     public boolean readString(short code, String value, ReadContext context) {
         switch (code) {
             case 340:
-                Long handle = ObjectHandle.parse(value);
+                Long handle = ObjectHandle.parseHandleOrZero(value);
                 // Handle 0 leaves target unset but still consumes the code. Other codes go to the
                 // base class.
                 if (handle != 0)

@@ -61,8 +61,8 @@ public class GeometryRenderer implements EntityWriter {
         document = entity.getDocument();
         // Font and layer flag are read once here; later changes to the document's current layer
         // are not seen.
-        font = document.getCurrentLayer().getVisibilityState();
-        defaultLayer = document.getCurrentLayer().isDefault();
+        font = document.getStandardTextStyle().getDefaultFont();
+        defaultLayer = document.getStandardTextStyle().isVertical();
         // Starts with the entity color; writeColor replaces it for later text.
         color = entity.getColor();
     }

@@ -51,9 +51,9 @@ public class GridFormat implements ValueMapper<GridFormat>, ContextAware {
         // LineType, lineType stays null and a warning is logged.
         if (source.lineType != null)
             session.cloneWithMode(source.lineType.getHandle(), CloneMode.SharedCreate, (original, clone) -> {
-                LineType type = clone.asType(LineType.class);
+                LineType type = clone.getObject(LineType.class);
                 if (type == null)
-                    Debug.warn("Not a linetype: %0", clone.getTypeName());
+                    Debug.warn("Not a linetype: %0", clone.getOwner().getDxfName());
                 else
                     lineType = type;
             });
@@ -135,12 +135,12 @@ public class GridFormat implements ValueMapper<GridFormat>, ContextAware {
                 }
                 break;
             case 340:
-                Long handle = ObjectHandle.parse(value);
+                Long handle = ObjectHandle.parseHandleOrZero(value);
                 // Handle 0 means there is no reference. The code is still consumed and lineType is
                 // left as it was.
                 if (handle != 0)
                     context.resolveHandle(handle, c -> {
-                        LineType type = c.asType(LineType.class);
+                        LineType type = c.getObject(LineType.class);
                         if (type != null)
                             lineType = type;
                     });

@@ -15,7 +15,7 @@ class GroupObjectReader extends AbstractObjectReader2<Group> {
   protected void readObjectData(DwgReader reader, ObjectRecordView recordView, Group group) {
     group.setName(reader.readVariableText());
     // Any nonzero short is taken as true.
-    group.setUnnamed(reader.readBitShort() != 0);
+    group.setUnnumbered(reader.readBitShort() != 0);
     group.setSelectable(reader.readBitShort() != 0);
     int entityCount = reader.readBitLong();
     final long idl = group.getHandle().getValue();
@@ -24,11 +24,11 @@ class GroupObjectReader extends AbstractObjectReader2<Group> {
       // only logged, so the group can end up with fewer than entityCount entries.
       reader.readHandleAndAddResolver(idl,
           c -> {
-            EntityBase entity = c.getTargetAs(EntityBase.class);
+            EntityBase entity = c.getObject(EntityBase.class);
             if (entity == null) {
-              Debug.warn("Not an entity: %0!", c.getTarget());
+              Debug.warn("Not an entity: %0!", c.getOwner());
             } else {
-              group.getEntities().add(entity);
+              group.getMembers().add(entity);
             }
           });
     }

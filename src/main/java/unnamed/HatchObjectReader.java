@@ -242,7 +242,7 @@ class HatchObjectReader extends AbstractObjectReader<Hatch> {
     for (int j = 0; j < numDash; j++) {
       dashLen[j] = reader.readBitDouble();
     }
-    return new PlotWindow(angle, point, offset, DoubleList.of(dashLen));
+    return new PlotWindow(angle, point, offset, DoubleSeq.of(dashLen));
   }
 
   @Override

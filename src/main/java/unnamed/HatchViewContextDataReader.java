@@ -17,7 +17,7 @@ class HatchViewContextDataReader extends ContextDataReader<HatchViewContextData,
     // object's handle.
     final long idl = contextedObject.getHandle().getValue();
     reader.readHandleAndAddResolver(idl, c -> {
-      Viewport viewport = c.getTargetAs(Viewport.class);
+      Viewport viewport = c.getObject(Viewport.class);
       if (viewport == null) {
         // A target that is not a viewport only produces a warning and leaves the hatch reference
         // unset.

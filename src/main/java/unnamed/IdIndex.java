@@ -28,7 +28,7 @@ class IdIndex {
 
     public void dump(DumpWriter writer) {
         writer.wrap("ID Index", w -> {
-            w.dumpf("%s: %s", "Handle", ObjectHandle.format(handle));
+            w.dumpf("%s: %s", "Handle", ObjectHandle.toHexString(handle));
             w.dumpf("%s: %s", "Indexes", Arrays.toString(indexes));
         });
     }

@@ -65,21 +65,21 @@ abstract class ImageReader<T extends ImageEntity<T>> extends AbstractObjectReade
       default:
         break;
     }
-    long ownerCode = entity.getHandle().getHandle();
+    long ownerCode = entity.getHandle().getValue();
     // reference to the associated IMAGEDEF object
     reader.readHandleAndAddResolver(ownerCode, c -> {
-      ImageDefinition imageDef = c.getAs(ImageDefinition.class);
+      ImageDefinition imageDef = c.getObject(ImageDefinition.class);
       if (imageDef == null) {
-        Debug.warn("Not an IMAGEDEF: %0!", c.getDescription());
+        Debug.warn("Not an IMAGEDEF: %0!", de.torrino.ac.database.DbEntity.describe(c.getOwner()));
         return;
       }
       entity.setImageDef(imageDef);
     });
     // reference to the IMAGEDEF_REACTOR
     reader.readHandleAndAddResolver(ownerCode, c -> {
-      ImageDefinitionReactor reactor = c.getAs(ImageDefinitionReactor.class);
+      ImageDefinitionReactor reactor = c.getObject(ImageDefinitionReactor.class);
       if (reactor == null) {
-        Debug.warn("Not an IMAGEDEF_REACTOR: %0!", c.getDescription());
+        Debug.warn("Not an IMAGEDEF_REACTOR: %0!", de.torrino.ac.database.DbEntity.describe(c.getOwner()));
         return;
       }
       entity.addReactor(reactor);

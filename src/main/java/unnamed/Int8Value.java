@@ -20,7 +20,7 @@ public class Int8Value implements TypedHandle {
     }
 
     @Override
-    public void writeTo (DxfWriter o) {
+    public void write (DxfWriter o) {
         o.writeInt8(281, value);
     }
 
@@ -43,7 +43,7 @@ public class Int8Value implements TypedHandle {
     }
 
     @Override
-    public Object getBoxedValue () {
+    public Object getValue () {
         return getByteValue();
     }
 }

@@ -412,7 +412,7 @@ public abstract class IntCurve2 implements AcisObject, CurvePrimitive {
         if(descriptor == null) return null;
         final Spline<?, ?, ?, Point2, Vector2> pcurve = pcurveSurf.getCurve(extent, invert);
         if(pcurve == null) return null;
-        return descriptor.liftCurve(pcurve);
+        return descriptor.create(pcurve);
     }
 
     /**

@@ -49,7 +49,7 @@ public class IntCurve3 extends Curve2 {
 		if(curve == null)
 			throw new de.torrino.acis.UnsupportedFeatureException("Cannot extract NURBS curve from " + this);
 
-		ProjectionInfo info = curve.nearestPoint(pos);
+		ProjectionInfo info = curve.projectPoint(pos);
 		if(info == null)
 			throw new de.torrino.acis.UnsupportedFeatureException("Cannot project point to NURBS curve for " + this);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface IntList extends IntSeq{
+public interface IntList extends IntSeq, Iterable<Integer> {
 
     default IntList append(final int i) {
         // Appending is inserting at size().
@@ -8,6 +8,14 @@ public interface IntList extends IntSeq{
     }
 
     IntList insert(int i, int e);
+
+    /**
+     * The elements in order, boxed.
+     */
+    @Override
+    default java.util.Iterator<Integer> iterator() {
+        return intIterator();
+    }
 
     public static IntList empty() {
         // A zero-length array makes IntLists.of return its shared empty list.

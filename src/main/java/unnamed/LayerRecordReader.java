@@ -54,11 +54,11 @@ class LayerRecordReader extends SymbolTableEntryReaderBase<Layer> {
         layer.setColor(reader.readCmColor());
         layer.resetEffectiveVisibility();
 
-        final long handle = layer.getHandleObject().getHandle();
+        final long handle = layer.getHandle().getValue();
         reader.readHandle(handle); // not used
         if (reader.isR2000AndNewer()) {
             reader.readHandleAndAddResolver(handle, target -> {
-                final DbObjectBase plotStyle = target.findOfType(DbObjectBase.class);
+                final DbObjectBase plotStyle = target.getObject(DbObjectBase.class);
                 if (plotStyle == null) {
                     reader.showHandleReferenceWarning(target, "PLOTSTYLE");
                     return;
@@ -67,7 +67,7 @@ class LayerRecordReader extends SymbolTableEntryReaderBase<Layer> {
             });
             if (reader.isR2007AndNewer()) {
                 reader.readHandleAndAddResolver(handle, target -> {
-                    final Material material = target.findOfType(Material.class);
+                    final Material material = target.getObject(Material.class);
                     if (material == null) {
                         reader.showHandleReferenceWarning(target, "MATERIAL");
                         return;
@@ -77,7 +77,7 @@ class LayerRecordReader extends SymbolTableEntryReaderBase<Layer> {
             }
         }
         reader.readHandleAndAddResolver(handle, target -> {
-            final LineType lineType = target.findOfType(LineType.class);
+            final LineType lineType = target.getObject(LineType.class);
             if (lineType == null) {
                 reader.showHandleReferenceWarning(target, "LTYPE");
                 return;

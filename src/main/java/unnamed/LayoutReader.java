@@ -4,7 +4,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.ac.database.BlockTableRecord;
 import de.torrino.ac.database.Layout;
 import de.torrino.ac.database.OrthoType;
-import de.torrino.ac.database.PlotRotation;
+import de.torrino.ac.database.LayoutFlags;
 import de.torrino.ac.database.ProxyOption;
 import de.torrino.ac.database.Ucs;
 import de.torrino.ac.database.View;
@@ -26,7 +26,7 @@ class LayoutReader extends AbstractObjectReader2<Layout> {
         layout.rename(layoutName);
 
         layout.setTabOrder(reader.readBitShort());
-        layout.setPlotRotation(PlotRotation.ofIndex(reader.readBitShort()));
+        layout.setFlags(LayoutFlags.fromCode(reader.readBitShort()));
         layout.setExtentsBase(reader.readBitPoint3D());
         layout.setMinLimits(reader.readRawPoint2D());
         layout.setMaxLimits(reader.readRawPoint2D());
@@ -39,10 +39,10 @@ class LayoutReader extends AbstractObjectReader2<Layout> {
         layout.setMinExtent(reader.readBitPoint3D());
         layout.setMaxExtent(reader.readBitPoint3D());
 
-        final long handle = layout.getHandleObject().getHandle();
+        final long handle = layout.getHandle().getValue();
         if (reader.isR2004AndNewer()) {
             reader.readHandleAndAddResolver(handle, target -> {
-                final View viewRecord = target.findOfType(View.class);
+                final View viewRecord = target.getObject(View.class);
                 if (viewRecord == null) {
                     reader.showHandleReferenceWarning(target, "VIEW");
                     return;
@@ -54,7 +54,7 @@ class LayoutReader extends AbstractObjectReader2<Layout> {
             }
         }
         reader.readHandleAndAddResolver(handle, target -> {
-            final BlockTableRecord blockRecord = target.findOfType(BlockTableRecord.class);
+            final BlockTableRecord blockRecord = target.getObject(BlockTableRecord.class);
             if (blockRecord == null) {
                 reader.showHandleReferenceWarning(target, "BLOCK_RECORD");
                 return;
@@ -62,12 +62,12 @@ class LayoutReader extends AbstractObjectReader2<Layout> {
             layout.setBlockRecord(blockRecord);
         });
         reader.readHandleAndAddResolver(handle, target -> {
-            final Viewport viewport = target.findOfType(Viewport.class, ProxyOption.ALLOW_FAILURE);
+            final Viewport viewport = target.getObject(Viewport.class, ProxyOption.ALLOW_FAILURE);
             if (viewport != null) {
                 layout.setViewport(viewport);
                 return;
             }
-            final Vport viewportRecord = target.findOfType(Vport.class);
+            final Vport viewportRecord = target.getObject(Vport.class);
             if (viewportRecord != null) {
                 layout.setViewport(viewportRecord);
                 return;
@@ -75,7 +75,7 @@ class LayoutReader extends AbstractObjectReader2<Layout> {
             reader.showHandleReferenceWarning(target, "VIEWPORT/VPORT");
         });
         reader.readHandleAndAddResolver(handle, target -> {
-            final Ucs ucs = target.findOfType(Ucs.class);
+            final Ucs ucs = target.getObject(Ucs.class);
             if (ucs == null) {
                 reader.showHandleReferenceWarning(target, "UCS");
                 return;
@@ -83,7 +83,7 @@ class LayoutReader extends AbstractObjectReader2<Layout> {
             layout.setPlotStyle(ucs);
         });
         reader.readHandleAndAddResolver(handle, target -> {
-            final Ucs ucs = target.findOfType(Ucs.class);
+            final Ucs ucs = target.getObject(Ucs.class);
             if (ucs == null) {
                 reader.showHandleReferenceWarning(target, "UCS");
                 return;

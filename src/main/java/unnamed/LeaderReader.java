@@ -20,7 +20,7 @@ class LeaderReader extends AbstractObjectReader<Leader> {
 
     @Override
     public void readFields(DwgReader reader, ObjectRecordView mainView, Leader leader) {
-        final long handle = leader.getHandleObject().getHandle();
+        final long handle = leader.getHandle().getValue();
         reader.readBool(); // not used
         final LeaderCreationType leaderType = LeaderCreationType.fromIndex(reader.readBitShort());
         leader.setCreationType(leaderType);
@@ -28,8 +28,8 @@ class LeaderReader extends AbstractObjectReader<Leader> {
 
         reader.readHandleAndAddResolver(handle, leader::setAnnotationHandle);
         reader.readHandleAndAddResolver(handle, target -> {
-            final DimStyle dimStyle = target.findOfType(DimStyle.class);
-            if (dimStyle == null) throw new DrawingException("Not a DIMSTYLE: " + target.getObjectName());
+            final DimStyle dimStyle = target.getObject(DimStyle.class);
+            if (dimStyle == null) throw new DrawingException("Not a DIMSTYLE: " + target.getOwner().getDxfName());
             leader.setDimStyle(dimStyle);
         });
         leader.setSplinePath(reader.readBitShort() != 0);
@@ -39,7 +39,7 @@ class LeaderReader extends AbstractObjectReader<Leader> {
             points.add(reader.readBitPoint3D());
         }
         reader.readBitPoint3D(); // not used
-        leader.setNormal(reader.readBitVector3D());
+        leader.setExtrusion(reader.readBitVector3D());
         leader.setHorizontalDirection(reader.readBitVector3D());
         leader.setOffsetFromBlockReference(reader.readBitVector3D());
         if (hasExtraFields) {
@@ -76,7 +76,7 @@ class LeaderReader extends AbstractObjectReader<Leader> {
 
         reader.addLateRunner(() -> {
             if (leader.isHookline() && !points.isEmpty()) {
-                final double arrowLength = leader.createArrowGeometry().getSize();
+                final double arrowLength = leader.createArrowGeometry().getEffectiveArrowSize();
                 final double multiplier = leader.isHooklineHorizontal() ? arrowLength : -arrowLength;
                 final int idx = points.size() - 1;
                 // create and set 2nd last hookline egde point

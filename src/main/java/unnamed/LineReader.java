@@ -29,8 +29,8 @@ class LineReader extends AbstractObjectReader<Line> {
                 startZ = reader.readRawDouble();
                 endZ = reader.readBitDoubleWithDefault(startZ);
             }
-            line.setStart(startX, startY, startZ);
-            line.setEnd(endX, endY, endZ);
+            line.setStartCoords(startX, startY, startZ);
+            line.setEndCoords(endX, endY, endZ);
         }
         line.setThickness(reader.readBitThickness());
         line.setExtrusion(reader.readBitExtrusion());

@@ -48,7 +48,7 @@ class LinetypeRecordReader extends SymbolTableEntryReaderBase<LineType> {
                 pattern.setOffsetX(reader.readRawDouble());
                 pattern.setOffsetY(reader.readRawDouble());
                 pattern.setScaleFactor(reader.readBitDouble());
-                pattern.setAngleDegrees(reader.readBitDouble());
+                pattern.setAngleRadians(reader.readBitDouble());
                 final FlagSet<PatternTypeFlag> flags = PatternTypeFlag.fromBits(reader.readBitShort());
                 pattern.setFlags(flags);
                 if (flags.contains(PatternTypeFlag.EmbeddedShape)) {
@@ -85,12 +85,12 @@ class LinetypeRecordReader extends SymbolTableEntryReaderBase<LineType> {
                 }
             }
             lineType.setPattern(patterns);
-            final long handle = lineType.getHandleObject().getHandle();
+            final long handle = lineType.getHandle().getValue();
             reader.readHandle(handle); // not used
             for (int i = 0; i < count; ++i) {
                 final int segmentIndex = i;
                 reader.readHandleAndAddResolver(handle, target -> {
-                    final TextStyle style = target.findOfType(TextStyle.class);
+                    final TextStyle style = target.getObject(TextStyle.class);
                     if (style == null) {
                         reader.showHandleReferenceWarning(target, "STYLE");
                         return;

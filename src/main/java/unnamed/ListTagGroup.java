@@ -163,6 +163,6 @@ public class ListTagGroup implements MutableEntityContainer {
   @Override
   public Iterator<EntityContainer> iterator() {
     // Iterates over a fresh snapshot, so later adds do not show up in a running iteration.
-    return ArrayIteration.iterate(this.getChildren()).iterator();
+    return EmptyIterators.asIterable(this.getChildren()).iterator();
   }
 }

@@ -14,7 +14,7 @@ class LwPolylineReader extends AbstractObjectReader<Polyline> {
   @Override
   public void readFields(DwgReader reader, ObjectRecordView view, Polyline poly) {
     ByteArrayBitReader.decodeGeometry(
-            new ObjectDataAdapter(reader, poly.getObjectHandle().getHandle()), poly);
+            new ObjectDataAdapter(reader, poly.getHandle().getValue()), poly);
   }
 
   @Override

@@ -52,10 +52,10 @@ class MTextAttributeContextReader extends ScaledObjectContextReader<MTextAttribu
       ObjectHandleHolder objectHandle = new ObjectHandleHolder(reader, textContext);
 
       DwgObjectReaders.readObjectHandles(reader, objectHandle);
-      MTextContextReader.INSTANCE.readFields(reader, objectRecord, textContext);
+      MTextContextReader.INSTANCE.readObjectData(reader, objectRecord, textContext);
 
       // Throws ClassCastException if the context data has another type.
-      data.setContent((AnnotScaleObjectContextData) textContext.getData());
+      data.setContent((AnnotScaleObjectContextData) textContext.getContext());
     }
   }
 }

@@ -60,7 +60,7 @@ class MTextContextReader extends ScaledObjectContextReader<MTextObjectContextDat
   static void readColumns(DwgReader reader, double maxHeight,
                           Function<ColumnType, MTextColumnContext> columnCreator) {
     // Unknown codes count as NoColumns, and then no column fields follow.
-    final ColumnType columnType = ColumnType.fromCode(reader.readBitShort(), ColumnType.NoColumns);
+    final ColumnType columnType = ColumnType.fromCodeOrDefault(reader.readBitShort(), ColumnType.NoColumns);
 
     if (columnType == ColumnType.NoColumns) {
       return;
@@ -68,13 +68,13 @@ class MTextContextReader extends ScaledObjectContextReader<MTextObjectContextDat
     final MTextColumnContext columns = columnCreator.apply(columnType);
 
     columns.setColumnCount(reader.readBitShort());
-    columns.setColumnWidth(reader.readBitDouble());
-    columns.setGutterWidth(reader.readBitDouble());
-    columns.setAutoHeight(reader.readBool());
+    columns.setWidth(reader.readBitDouble());
+    columns.setGutter(reader.readBitDouble());
     columns.setFlowReversed(reader.readBool());
+    columns.setAlternateFlow(reader.readBool());
 
     // Per-column heights are stored only for dynamic columns without auto height, one per column.
-    if (!columns.isAutoHeight() && columnType == ColumnType.DynamicColumns) {
+    if (!columns.isFlowReversed() && columnType == ColumnType.DynamicColumns) {
       // i- Column heights for each column in a non-auto height dynamic column group
       double[] heights = new double[columns.getColumnCount()];
       for (int i = 0; i < heights.length; i++) {
@@ -88,7 +88,7 @@ class MTextContextReader extends ScaledObjectContextReader<MTextObjectContextDat
           heights[i] = height;
         }
       }
-      columns.setColumnHeights(heights);
+      columns.setHeights(heights);
     }
   }
 

@@ -47,22 +47,22 @@ class MTextReader extends AbstractObjectReader<MText> {
     mText.setExtrusion(reader.readBitVector3D());
     mText.setXAxisDirection(reader.readBitVector3D());
 
-    mText.setRectWidth(reader.readBitDouble());
+    mText.setReferenceRectangleWidth(reader.readBitDouble());
 
     if (reader.isR2007AndNewer()) {
       // only present in R2007+ files
-      mText.setRectHeight(reader.readBitDouble());
+      mText.setReferenceRectangleHeight(reader.readBitDouble());
     }
 
-    mText.setTextHeight(reader.readBitDouble());
+    mText.setNominalHeight(reader.readBitDouble());
     // Unknown attachment codes become TopLeft. Unknown direction codes become ByStyle.
     mText.setAttachmentPosition(TextAttachment.fromCode(
       reader.readBitShort(), TextAttachment.TopLeft));
-    mText.setDrawingDirection(LeaderType.fromCode(
+    mText.setDrawingDirection(LeaderType.fromCodeOrDefault(
       reader.readBitShort(), LeaderType.ByStyle));
 
-    mText.setExtentsHeight(reader.readBitDouble());
-    mText.setExtentsWidth(reader.readBitDouble());
+    mText.setVerticalTextSize(reader.readBitDouble());
+    mText.setHorizontalTextSize(reader.readBitDouble());
     mText.setText(reader.readVariableText());
 
     DwgObjectReaders.readTextStyleReference(reader, handle, mText);
@@ -75,23 +75,23 @@ class MTextReader extends AbstractObjectReader<MText> {
       // Read only to keep the stream in step. Its value is dropped.
       reader.readBool();
       if (reader.isR2004AndNewer()) {
-        MTextBackground mTextBgData = mText.getBackground();
+        MTextBackground mTextBgData = mText.getBackgroundFill();
         {
           FlagSet<TextBackgroundFill> flags = TextBackgroundFill.fromBits(
             reader.readBitLong());
-          mTextBgData.setFlags(flags);
+          mTextBgData.setFillSetting(flags);
           // Scale factor and color are stored only when UsesColor is set.
           if (flags.contains(TextBackgroundFill.UsesColor)) {
-            mTextBgData.setScaleFactor(reader.readBitDouble());
+            mTextBgData.setFillBoxScale(reader.readBitDouble());
             // Java evaluates left to right, so the color is read before the transparency long.
-            mTextBgData.setColor(reader.readCmColor().withTransparency(reader.readBitLong()));
+            mTextBgData.setFillColor(reader.readCmColor().withFlags(reader.readBitLong()));
           }
         }
         if (reader.isR2018AndNewer()) {
           // When set, context fields follow inline and fill the entity's own context data.
           if (reader.readBool()) {
             // embedded context data
-            final AnnotScaleObjectContextData contextInfo = mText.getContextData();
+            final AnnotScaleObjectContextData contextInfo = mText.getOrCreateContextData();
             MTextContextReader.INSTANCE.readContextFields(reader, objectRecord, mText, contextInfo);
           }
         }

@@ -11,12 +11,12 @@ public class MaterialEntity extends NamedEntity {
         final long handleValue = reader.readLong();
         ObjectHandle handle = reader.getDocument().findHandle(handleValue);
         if (handle != null) {
-            this.material = handle.asType(Material.class);
+            this.material = handle.getObject(Material.class);
             if (this.material == null) {
                 Debug.error("Not a material: %0!", handle.getValue());
             }
         } else {
-            Debug.error("No handle with value %0!", ObjectHandle.format(handleValue));
+            Debug.error("No handle with value %0!", ObjectHandle.toHexString(handleValue));
             this.material = null;
         }
     }

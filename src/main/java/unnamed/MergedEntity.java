@@ -188,6 +188,40 @@ public class MergedEntity implements SummaryInfo
     return Math.max(entity == null ? 0 : entity.getFileSize(), style == null ? 0 : style.getDuration());
   }
 
+  @Override
+  public String getFingerPrintGuid()
+  {
+    return entity == null ? null : entity.getFingerPrintGuid();
+  }
+
+  @Override
+  public String getVersionGuid()
+  {
+    return entity == null ? null : entity.getVersionGuid();
+  }
+
+  @Override
+  public Double getLongitude()
+  {
+    return entity == null ? null : entity.getLongitude();
+  }
+
+  @Override
+  public Double getLatitude()
+  {
+    return entity == null ? null : entity.getLatitude();
+  }
+
+  /**
+   * Total editing time in milliseconds: the drawing properties' duration, else the entity's minutes.
+   */
+  public long getTotalEditingMillis()
+  {
+    if (style != null && style.getDuration() > 0) return style.getDuration();
+    final Double minutes = entity == null ? null : entity.getTotalEditingMinutes();
+    return minutes == null ? 0 : Math.round(minutes * 60_000);
+  }
+
   public Map<String, String> getAttributes()
   {
     return style == null ? null : style.getCustomProperties();

@@ -48,8 +48,8 @@ public abstract class MeshVertexBase implements Point3 {
   }
 
   @Override
-  public boolean isNan() {
-    return point.isNan();
+  public boolean isFinite() {
+    return point.isFinite();
   }
 
   @Override

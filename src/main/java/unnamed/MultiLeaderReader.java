@@ -66,7 +66,7 @@ class MultiLeaderReader extends AbstractObjectReader<MultiLeader> {
       // stays unset and only a warning is shown. Hidden records resolve through a proxy, others by
       // plain lookup.
       reader.readHandleAndAddResolver(handle, r -> {
-        MultiLeaderStyle style = r.resolveWith(MultiLeaderStyle.class,
+        MultiLeaderStyle style = r.getObject(MultiLeaderStyle.class,
           objectRecord.isHidden() ? ProxyOption.RESOLVE_PROXY : ProxyOption.LOOKUP);
         if (style == null) {
           reader.showHandleReferenceWarning(r, "MLEADERSTYLE");
@@ -80,7 +80,7 @@ class MultiLeaderReader extends AbstractObjectReader<MultiLeader> {
       multiLeader.setLeaderLineType(LeaderLineType.fromCode(reader.readBitShort(), LeaderLineType.Straight));
       multiLeader.setLeaderLineColor(reader.readCmColor());
       reader.readHandleAndAddResolver(handle, r -> {
-        LineType style = r.resolve(LineType.class);
+        LineType style = r.getObject(LineType.class);
         if (style == null) {
           reader.showHandleReferenceWarning(r, "LTYPE");
         } else {
@@ -101,7 +101,7 @@ class MultiLeaderReader extends AbstractObjectReader<MultiLeader> {
       // An unknown content type code becomes None.
       multiLeader.setContentType(AnnotationKind.lookup(reader.readBitShort(), AnnotationKind.None));
       reader.readHandleAndAddResolver(handle, r -> {
-        TextStyle style = r.resolve(TextStyle.class);
+        TextStyle style = r.getObject(TextStyle.class);
         if (style == null) {
           reader.showHandleReferenceWarning(r, "STYLE");
         } else {

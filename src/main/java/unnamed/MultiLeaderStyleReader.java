@@ -67,7 +67,7 @@ class MultiLeaderStyleReader extends AbstractObjectReader2<MultiLeaderStyle> {
     // Resolved after reading. When the reference does not resolve, a warning is shown and the
     // linetype is left unchanged.
     reader.readHandleAndAddResolver(handle, linetype -> {
-      LineType lineType = linetype.resolve(LineType.class);
+      LineType lineType = linetype.getObject(LineType.class);
       if (lineType == null) {
         reader.showHandleReferenceWarning(linetype, "LTYPE");
       } else {
@@ -87,7 +87,7 @@ class MultiLeaderStyleReader extends AbstractObjectReader2<MultiLeaderStyle> {
     multiLeaderStyle.setArrowHeadSize(reader.readBitDouble());
     multiLeaderStyle.setDefaultText(reader.readVariableText());
     reader.readHandleAndAddResolver(handle, textStyle -> {
-      TextStyle textsty = textStyle.resolve(TextStyle.class);
+      TextStyle textsty = textStyle.getObject(TextStyle.class);
       if (textsty == null) {
         reader.showHandleReferenceWarning(textStyle, "STYLE");
       } else {

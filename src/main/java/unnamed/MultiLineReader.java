@@ -1,6 +1,7 @@
 package unnamed;
 
 import de.torrino.drawing.DrawingException;
+import de.torrino.ac.database.DbEntity;
 import de.torrino.ac.database.MLineClosure;
 import de.torrino.ac.database.MLineJustification;
 import de.torrino.ac.database.MLineSegment;
@@ -86,9 +87,9 @@ class MultiLineReader extends AbstractObjectReader<MultiLine> {
     // The style must resolve. If it does not, the resolver throws DrawingException instead of only
     // warning.
     reader.readHandleAndAddResolver(mul.getHandle().getValue(), mlineRef -> {
-          MLineStyle style = mlineRef.resolve(MLineStyle.class);
+          MLineStyle style = mlineRef.getObject(MLineStyle.class);
           if (style == null) {
-            throw new DrawingException("Not a MLINESTYLE: " + mlineRef.getDescription());
+            throw new DrawingException("Not a MLINESTYLE: " + DbEntity.describe(mlineRef.getOwner()));
           } else {
             mul.setStyle(style);
           }

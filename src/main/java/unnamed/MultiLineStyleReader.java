@@ -38,7 +38,7 @@ class MultiLineStyleReader extends AbstractObjectReader2<MLineStyle> {
     mLineStyle.setDescription(reader.readVariableText());
     // toFlags rearranges the file bits before the flag set is built.
     mLineStyle.setFlags(toFlags(reader.readBitShort()));
-    mLineStyle.setFillColor(reader.readCmColor());
+    mLineStyle.setFillColorSetting(reader.readCmColor());
     mLineStyle.setStartAngle(Angle.ofRadians(reader.readBitDouble()));
     mLineStyle.setEndAngle(Angle.ofRadians(reader.readBitDouble()));
     char elementCount = reader.readRawChar();
@@ -47,7 +47,7 @@ class MultiLineStyleReader extends AbstractObjectReader2<MLineStyle> {
       // Each element is added to the style before its color and line type are read.
       StyleElement element = new StyleElement(reader.getDrawing(), reader.readBitDouble());
       mLineStyle.addElement(element);
-      element.setColor(reader.readCmColor());
+      element.setElementColor(reader.readCmColor());
       // R2018 and newer files store a line type reference. Older ones store a table index.
       if (reader.isR2018AndNewer()) {
         DwgObjectReaders.readLineTypeReference(reader, handle, element);

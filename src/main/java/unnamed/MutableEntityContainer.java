@@ -9,7 +9,7 @@ public interface MutableEntityContainer
      * Redeclared from EntityContainer with the same contract.
      */
     @Override
-    EntityContainer[] getContainers();
+    EntityContainer[] getChildren();
     void add(EntityContainer group);
 
     void clear();

@@ -143,6 +143,6 @@ public class NamedTagGroup implements MutableEntityContainer {
 
   @Override
   public Iterator<EntityContainer> iterator() {
-    return ArrayIteration.iterate(this.getChildren()).iterator();
+    return EmptyIterators.asIterable(this.getChildren()).iterator();
   }
 }

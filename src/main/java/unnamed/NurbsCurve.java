@@ -206,12 +206,12 @@ public class NurbsCurve extends Curve2 {
         // Without a spline no samples are added.
         if(curve == null) return;
         // The order flag flips when the coedge is reversed.
-        samples.addItemsOrdered( curve.approximate( epsilon, Epsilon.relative( 0.01 ) ), target_curve.isClosed() ^ (coedge != null && coedge.isReversed()) );
+        samples.addItemsOrdered( curve.sampleVectors( new Context( epsilon, Epsilon.relative( 0.01 ) ) ), target_curve.isClosed() ^ (coedge != null && coedge.isReversed()) );
     }
 
     @Override
     public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(Extent2 range, boolean boundary) {
         // Clips the request to this curve's range first. Returns null when no spline was read.
-        return curve == null ? null : curve.subCurve( getRange().intersect( range ) ).withBoundary( boundary );
+        return curve == null ? null : boundary ? curve.restrict2( getRange().intersect( range ) ).toNurbs().reverse() : curve.restrict2( getRange().intersect( range ) );
     }
 }

@@ -149,7 +149,7 @@ public class NurbsSurface extends Curve2 {
       out.writeInt(knotMultiplicities[i]);
     }
     out.newLine();
-    SplineCurve curve = nurbsData.getCurve();
+    SplineCurve curve = nurbsData.getControlPoints();
     if (nullState == SplineForm.Rational) {
       for (ControlPoint cp : (SplineCurve<ControlPoint, ?, ?, ?, ?>) curve) {
         double w = cp.get(Axis.W);
@@ -170,7 +170,7 @@ public class NurbsSurface extends Curve2 {
   }
 
   @Override
-  public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(Extent2 domain, boolean reversed) {
+  public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(Extent2 domain, boolean reversed) {
     // Always null for this type. Use getCurve instead.
     return null;
   }

@@ -20,13 +20,13 @@ class ObjectHandleHolder implements HandleHolder {
 
     @Override
     public void setOwner(ObjectHandle owner) {
-        dictionary.setOwner(owner);
+        dictionary.assignOwner(owner);
     }
 
     @Override
     public ObjectHandle getOwner(Document drawing) {
         // The drawing argument is not used; the owner comes from the object itself.
-        return dictionary.getOwner();
+        return dictionary.getOwnerHandle();
     }
 
     @Override
@@ -49,11 +49,11 @@ class ObjectHandleHolder implements HandleHolder {
     @Override
     public void setXData(Dictionary dictionary) {
         // The parameter shadows the field, so the field needs this.
-        this.dictionary.setXData(dictionary);
+        this.dictionary.setExtensionDict(dictionary);
     }
 
     @Override
     public void setExtension(NamedTagGroup extension) {
-        dictionary.setExtension(extension);
+        dictionary.addXDataEntry(extension);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.ac.database.DimensionAxis;
+import de.torrino.ac.database.DimTextFlags;
 import de.torrino.ac.database.DimensionType;
 import de.torrino.ac.database.OrdinateDimension;
 import de.torrino.ac.io.dwg.DwgReader;
@@ -27,14 +27,14 @@ class OrdinateDimensionReader extends DimensionBaseReader<OrdinateDimension> {
   public void readFields(DwgReader reader, ObjectRecordView recordCallback, OrdinateDimension od) {
     super.readFields(reader, recordCallback, od);
 
-    od.setDefinitionPoint(reader.readBitPoint3D());
+    od.setPosition(reader.readBitPoint3D());
     od.setOrigin(reader.readBitPoint3D());
     od.setTarget(reader.readBitPoint3D());
     int flags70 = reader.readRawChar();
-    // When bit 0x01 is set, the feature point is taken from the context's OrdinateX point; no
+    // When bit 0x01 is set, the dimension measures along the X axis (DXF group 70 bit 64); no
     // extra point is read for it.
     if ((flags70 & 0x01) != 0) {
-      od.setFeaturePoint(od.getContext().getPointFor(DimensionAxis.OrdinateX));
+      od.setTextFlags(od.getTextFlags().with(DimTextFlags.OrdinateX));
     }
   }
 

@@ -101,7 +101,7 @@ public class PCurve extends Entity3
 		}
 		else if (referenceGeometry != null) {
 			assert surfaceIndex != 0;
-			return referenceGeometry.getCurveData().getCoedgeRange(surfaceIndex).restrict(range, false);
+			return referenceGeometry.getCurveData().getCoedgeRange(surfaceIndex).evaluate(range, false);
 		}
 		return null;
 	}

@@ -9,7 +9,7 @@ class PageEntry {
   PageEntry(DwgReader rdr) {
     // The 64-bit offset comes before the 32-bit size in the stream.
     offset = rdr.readRawLongLong();
-    size = NumberUtil.unsignedInt(rdr.readRawLong());
+    size = NumericUtil.unsignedInt(rdr.readRawLong());
   }
 
   boolean hasSize() {

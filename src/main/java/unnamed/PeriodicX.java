@@ -42,7 +42,7 @@ class PeriodicX implements PeriodicTransform {
         }
 
         // The coordinates passed on are unwrapped and may lie outside the period extent.
-        return SurfaceRegionBuilder.identityMapper.apply(unwrappedStartA, unwrappedEndA, unwrappedStartB, unwrappedEndB);
+        return SurfaceRegionBuilder.identityMapper.wrapSegments(unwrappedStartA, unwrappedEndA, unwrappedStartB, unwrappedEndB);
     }
 
     @Override

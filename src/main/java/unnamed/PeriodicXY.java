@@ -78,7 +78,7 @@ class PeriodicXY implements PeriodicTransform {
         }
 
         // The points passed on are unwrapped and may lie outside either period extent.
-        return SurfaceRegionBuilder.identityMapper.apply(startA, endA, startB, endB);
+        return SurfaceRegionBuilder.identityMapper.wrapSegments(startA, endA, startB, endB);
     }
 
     @Override

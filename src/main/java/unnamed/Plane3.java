@@ -61,7 +61,7 @@ public class Plane3 extends Surface {
                 x.getX(), x.getY(), x.getZ(),
                 y.getX(), y.getY(), y.getZ())
                 .multiply(Transform.scale(1 / scale))
-                .multiply(Transform.translation(frame));
+                .multiply(Transform.inverseTranslation(frame));
     }
 
     @Override
@@ -70,10 +70,10 @@ public class Plane3 extends Surface {
         final Vector3 axis2 = origin.cross(axis).normalized().times(reversed ? -axis.length() : axis.length());
 
         if (uInterval.isUnbounded()) {
-            uInterval = Extent2.UNBOUNDED;
+            uInterval = Extent2.UNIT;
         }
         if (vInterval.isUnbounded()) {
-            vInterval = Extent2.UNBOUNDED;
+            vInterval = Extent2.UNIT;
         }
 
         // These are the corners frame + u*axis + v*axis2 of the parameter rectangle, ordered by u

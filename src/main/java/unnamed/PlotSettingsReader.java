@@ -43,8 +43,8 @@ class PlotSettingsReader extends AbstractObjectReader2<PlotSettingsObject> {
     // Unknown unit codes fall back to inches.
     plotSettings.setPlotUnit(PlotUnit.fromCode(reader.readBitShort(), PlotUnit.Inches));
     // An index outside the enum range yields None for rotation and Extents for zoom target.
-    plotSettings.setRotation(ArrayUtil.getOrDefault(PlotRotation.values(), reader.readBitShort(), PlotRotation.None));
-    plotSettings.setZoomTarget(ArrayUtil.getOrDefault(ZoomTarget.values(), reader.readBitShort(), ZoomTarget.Extents));
+    plotSettings.setRotation(Accessors.getOrDefault(PlotRotation.values(), reader.readBitShort(), PlotRotation.None));
+    plotSettings.setZoomTarget(Accessors.getOrDefault(ZoomTarget.values(), reader.readBitShort(), ZoomTarget.Extents));
     plotSettings.setWindowMinX(reader.readBitDouble());
     plotSettings.setWindowMinY(reader.readBitDouble());
     plotSettings.setWindowMaxX(reader.readBitDouble());

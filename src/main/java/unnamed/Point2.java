@@ -45,6 +45,13 @@ public interface Point2 extends Coordinates2D, Unwrappable {
         }
     }
 
+    /**
+     * Tells whether a coordinate is not a number, as for {@link #NAN}.
+     */
+    default boolean isNaN () {
+        return Double.isNaN(getX()) || Double.isNaN(getY());
+    }
+
     default Point2 copy () {
         return new Point2Impl(this);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.torrino.ac.database.DbEntity;
 import de.torrino.ac.database.PolyFaceMesh;
 import de.torrino.ac.database.SequenceEnd;
 import de.torrino.ac.io.dwg.DwgReader;
@@ -21,7 +22,7 @@ class PolyFaceMeshReader extends AbstractObjectReader<PolyFaceMesh> {
     pfm.setVertexCount(NumericUtil.unsignedShort(reader.readBitShort()));
     pfm.setFaceCount(NumericUtil.unsignedShort(reader.readBitShort()));
 
-    long ownerCode = pfm.getHandle().getHandle();
+    long ownerCode = pfm.getHandle().getValue();
     // From R2004 on, the owned-object count comes first; older versions store start and end
     // handles instead.
     if (reader.isR2004AndNewer()) {
@@ -32,12 +33,12 @@ class PolyFaceMeshReader extends AbstractObjectReader<PolyFaceMesh> {
     // The SEQEND handle is resolved later. Any other object type is logged and leaves the sequence
     // end unset.
     reader.readHandleAndAddResolver(ownerCode, c -> {
-      SequenceEnd se = c.getAs(SequenceEnd.class);
+      SequenceEnd se = c.getObject(SequenceEnd.class);
       if (se == null) {
-        Debug.warn("Not a SEQEND: %0", c.getDescription());
+        Debug.warn("Not a SEQEND: %0", DbEntity.describe(c.getOwner()));
         return;
       }
-      pfm.setSequenceEnd(se);
+      pfm.accept(se);
     });
   }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.torrino.ac.database.DbEntity;
 import de.torrino.ac.database.PolygonMesh;
 import de.torrino.ac.database.PolylineSmoothType;
 import de.torrino.ac.database.PolylineFlag2;
@@ -28,7 +29,7 @@ class PolygonMeshReader extends AbstractObjectReader<PolygonMesh> {
     pm.setMSmoothDensity(NumericUtil.unsignedShort(reader.readBitShort()));
     pm.setNSmoothDensity(NumericUtil.unsignedShort(reader.readBitShort()));
 
-    long ownerCode = pm.getHandle().getHandle();
+    long ownerCode = pm.getHandle().getValue();
     // From R2004 on, the owned-object count comes first; older versions store start and end
     // handles instead.
     if (reader.isR2004AndNewer()) {
@@ -39,12 +40,12 @@ class PolygonMeshReader extends AbstractObjectReader<PolygonMesh> {
     // The SEQEND handle is resolved later. Any other object type is logged and leaves the sequence
     // end unset.
     reader.readHandleAndAddResolver(ownerCode, c -> {
-      SequenceEnd se = c.getAs(SequenceEnd.class);
+      SequenceEnd se = c.getObject(SequenceEnd.class);
       if (se == null) {
-        Debug.warn("Not a SEQEND: %0", c.getDescription());
+        Debug.warn("Not a SEQEND: %0", DbEntity.describe(c.getOwner()));
         return;
       }
-      pm.setSequenceEnd(se);
+      pm.accept(se);
     });
   }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.torrino.ac.database.DbEntity;
 import de.torrino.ac.database.Polyline2D;
 import de.torrino.ac.database.PolylineFlag2;
 import de.torrino.ac.database.SequenceEnd;
@@ -40,9 +41,9 @@ class Polyline2DReader extends AbstractObjectReader<Polyline2D> {
     // The SEQEND handle comes after the sequence and is resolved later. A target of another type
     // is only logged and leaves the sequence end unset.
     drawingReader.readHandleAndAddResolver(polyline2D.getHandle().getValue(), holder -> {
-      final SequenceEnd sequenceEnd = holder.asType(SequenceEnd.class);
+      final SequenceEnd sequenceEnd = holder.getObject(SequenceEnd.class);
       if (sequenceEnd == null) {
-        Debug.message("Not a SEQEND: %0", holder.getObjectName());
+        Debug.message("Not a SEQEND: %0", DbEntity.describe(holder.getOwner()));
       } else {
         polyline2D.setSequenceEnd(sequenceEnd);
       }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.torrino.ac.database.DbEntity;
 import de.torrino.ac.database.Polyline3D;
 import de.torrino.ac.database.SequenceEnd;
 import de.torrino.ac.database.PolylineSmoothType;
@@ -53,9 +54,9 @@ class Polyline3DReader extends AbstractObjectReader<Polyline3D> {
     // The SEQEND handle is resolved later. A target of another type is only logged and leaves the
     // sequence end unset.
     drawingReader.readHandleAndAddResolver(streamHandle, holder -> {
-      final SequenceEnd sequenceEnd = holder.asType(SequenceEnd.class);
+      final SequenceEnd sequenceEnd = holder.getObject(SequenceEnd.class);
       if (sequenceEnd == null) {
-        Debug.message("Not a SEQEND: %0", holder.getObjectName());
+        Debug.message("Not a SEQEND: %0", DbEntity.describe(holder.getOwner()));
       } else {
         polyline.setSequenceEnd(sequenceEnd);
       }

@@ -9,7 +9,7 @@ class PredefinedPoint extends SurfacePoint {
     private final ParametricCurve<?, ?, ?, Point2, Vector2> pattern;
     private final Point2 position;
 
-    public PredefinedPoint(int gridI, int gridJ, Segment segment, double scale, Point3 spacing, Point2 point) {
+    public PredefinedPoint(int gridI, int gridJ, TrimSegment segment, double scale, Point3 spacing, Point2 point) {
         // The stored surface is the segment's curve.
         super(gridI, gridJ, segment.getCurve(), scale, spacing);
         // The segment must supply a pattern; a null pattern throws here at construction.

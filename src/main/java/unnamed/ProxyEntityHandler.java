@@ -32,7 +32,7 @@ class ProxyEntityHandler extends AbstractObjectReader<de.torrino.ac.database.Pro
 			proxyEntity.setVersion((flags >>> 16) & 0xFFFF);
 		}
 		proxyEntity.setExtraFlag(reader.readBool());
-		long dataSize = recordView.getStartPosition().getBitOffset() - reader.getPosition().getBitOffset();
+		long dataSize = recordView.getStartPosition().getRawBits() - reader.getPosition().getRawBits();
 		readBinaryData(reader, dataSize, proxyEntity::setBinaryData);
 		if (reader.isR2007AndNewer()) {
 			dataSize = recordView.getStringStreamSize();
@@ -71,7 +71,7 @@ class ProxyEntityHandler extends AbstractObjectReader<de.torrino.ac.database.Pro
 			int last = reader.readBits(rest);
 			buffer[buffer.length - 1] = (byte)(last << (8 - rest));
 		}
-		consumer.consume(Long.valueOf(dataSize), buffer);
+		consumer.consumeBoth(Long.valueOf(dataSize), buffer);
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class RadialDimensionHandler extends DimensionBaseReader<de.torrino.ac.database.
 	@Override
 	public void readFields(DwgReader reader, ObjectRecordView recordView, de.torrino.ac.database.RadialDimension object) {
 		super.readFields(reader, recordView, object);
-		object.setCenterPoint(reader.readBitPoint3D());
-		object.setChordPoint(reader.readBitPoint3D());
+		object.setPosition(reader.readBitPoint3D());
+		object.setOrigin(reader.readBitPoint3D());
 		object.setScale(reader.readBitDouble());
 	}
 

@@ -36,7 +36,7 @@ public final class ReferenceTag extends Tag {
     if (handle == null) {
       return null;
     }
-    handle.getObject().checkDocument(document);
+    handle.getOwner().checkDocument(document);
     return handle;
   }
 

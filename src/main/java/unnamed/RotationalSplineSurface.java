@@ -82,10 +82,10 @@ public class RotationalSplineSurface extends SubSurface {
         }
         // A missing uBox falls back to Extent2.UNIT, and a null transformed curve ends in
         // null.
-        final ParametricCurve curve = axisCurve.transform(EmptyIterators.orDefault(uBox, Extent2.UNIT), false);
+        final ParametricCurve curve = axisCurve.restrict(EmptyIterators.orDefault(uBox, Extent2.UNIT), false);
         if (curve != null) {
-            final Curve nurbs = curve.asNurbs(Epsilon.relative(1e-4));
-            final Extent2 range = nurbs.getKnots();
+            final PolyCurve nurbs = curve.toNurbs(Epsilon.relative(1e-4));
+            final Extent2 range = nurbs.getDomain();
             // A missing or unbounded vBox means a full turn, 0 to 2π.
             final Extent2 vbox = (vBox == null || vBox.isUnbounded()) ? new ClosedRange(0, 2 * Math.PI) : vBox;
             final Extent2 interval = vbox.intersect(vInterval);
@@ -97,14 +97,14 @@ public class RotationalSplineSurface extends SubSurface {
                 // Poles sit at the low end, the high end or both ends of the knot range. None adds
                 // nothing and Unknown only logs a warning.
                 case Low:
-                    trimmed.addSingularity(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMin(), 0), range.getMin(), Extent2.UNBOUNDED));
+                    trimmed.addTrimCurve(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMin(), 0), range.getMin(), Extent2.UNBOUNDED));
                     break;
                 case High:
-                    trimmed.addSingularity(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMax(), 0), range.getMax(), Extent2.UNBOUNDED));
+                    trimmed.addTrimCurve(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMax(), 0), range.getMax(), Extent2.UNBOUNDED));
                     break;
                 case Both:
-                    trimmed.addSingularity(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMin(), 0), range.getMin(), Extent2.UNBOUNDED));
-                    trimmed.addSingularity(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMax(), 0), range.getMax(), Extent2.UNBOUNDED));
+                    trimmed.addTrimCurve(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMin(), 0), range.getMin(), Extent2.UNBOUNDED));
+                    trimmed.addTrimCurve(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMax(), 0), range.getMax(), Extent2.UNBOUNDED));
                     break;
                 case Unknown:
                     Debug.warn("Unhandled singularity type Unkown for %0!", this);
@@ -112,7 +112,7 @@ public class RotationalSplineSurface extends SubSurface {
             }
             // The V interval is the restricted one used for the sweep, and the U bounds are fixed
             // to ZERO_OFFSET.
-            return trimmed.withIntervalV(interval).withUBounds(ZERO_OFFSET);
+            return trimmed.restrictVRange(interval).withUBounds(ZERO_OFFSET);
         }
         return null;
     }

@@ -55,6 +55,26 @@ public class ScaleMatrix extends AbstractTransform3D {
     }
 
     /**
+     * Takes the 16 elements from an array in the given order.
+     *
+     * @param order    the order of the elements in the array
+     * @param elements the elements
+     */
+    public ScaleMatrix(MatrixOrder order, double[] elements) {
+        this(at(order, elements, 0, 0), at(order, elements, 0, 1), at(order, elements, 0, 2), at(order, elements, 0, 3),
+                at(order, elements, 1, 0), at(order, elements, 1, 1), at(order, elements, 1, 2), at(order, elements, 1, 3),
+                at(order, elements, 2, 0), at(order, elements, 2, 1), at(order, elements, 2, 2), at(order, elements, 2, 3),
+                at(order, elements, 3, 0), at(order, elements, 3, 1), at(order, elements, 3, 2), at(order, elements, 3, 3));
+    }
+
+    /**
+     * The element in a row and column of a matrix stored in an array in the given order.
+     */
+    private static double at(MatrixOrder order, double[] elements, int row, int column) {
+        return order == MatrixOrder.RowMajor ? elements[4 * row + column] : elements[4 * column + row];
+    }
+
+    /**
      * Copies the elements of another transform.
      */
     public ScaleMatrix(Transform t) {

@@ -26,7 +26,7 @@ abstract class ScaledObjectContextReader<T extends ContextualEntity<T, C>, C ext
             owner.getHandle().getValue(),
             (scaleRef) ->
             {
-                Scale sw = scaleRef.getAs(Scale.class);
+                Scale sw = scaleRef.getObject(Scale.class);
                 if (sw == null)
                 {
                     reader.showHandleReferenceWarning(scaleRef, "SCALE");

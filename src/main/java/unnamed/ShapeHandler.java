@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.torrino.ac.database.DbEntity;
 import de.torrino.ac.database.TextStyle;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.geom.Angle;
@@ -23,11 +24,11 @@ class ShapeHandler extends AbstractObjectReader<de.torrino.ac.database.ShapeEnti
 		object.setSlantAngle(Angle.ofRadians(reader.readBitDouble()));
 		object.setThickness(reader.readBitDouble());
 		object.setShapeNumber(NumericUtil.unsignedShort(reader.readBitShort()));
-		object.setNormal(reader.readBitVector3D());
+		object.setExtrusion(reader.readBitVector3D());
 		reader.readHandleAndAddResolver(object.getHandle().getValue(), ref -> {
 			TextStyle ts = ref.getObject(de.torrino.ac.database.TextStyle.class);
 			if (ts == null) {
-				Debug.warn("Not a STYLE: %0", ref.getName());
+				Debug.warn("Not a STYLE: %0", DbEntity.describe(ref.getOwner()));
 				return;
 			}
 			object.setTextStyle(ts);

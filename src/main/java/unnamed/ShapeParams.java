@@ -3,30 +3,32 @@ package unnamed;
 import de.torrino.geom.Epsilon;
 
 /**
- * Plain holder of final values. The constructor checks neither min/max order nor cell sizes.
+ * Plain holder of final values: the search tolerance, the largest squared distance from the surface,
+ * and per parameter direction the bounds and the tolerances for snapping onto them. The
+ * constructor checks nothing.
  */
 class ShapeParams {
-    final Epsilon shape;
-    final double minX;
-    final double minY;
-    final double maxX;
-    final double maxY;
-    final double cellWidth;
-    final double cellHeight;
-    final double offsetX;
-    final double offsetY;
-    final double rotation;
+    final Epsilon epsilon;
+    final double maxDistanceSquared;
+    final double uMin;
+    final double uMax;
+    final double uMinTolerance;
+    final double uMaxTolerance;
+    final double vMin;
+    final double vMax;
+    final double vMinTolerance;
+    final double vMaxTolerance;
 
-    ShapeParams(Epsilon shape, double minX, double minY, double maxX, double maxY, double cellWidth, double cellHeight, double offsetX, double offsetY, double rotation) {
-        this.shape = shape;
-        this.minX = minX;
-        this.minY = minY;
-        this.maxX = maxX;
-        this.maxY = maxY;
-        this.cellWidth = cellWidth;
-        this.cellHeight = cellHeight;
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
-        this.rotation = rotation;
+    ShapeParams(Epsilon epsilon, double maxDistanceSquared, double uMin, double uMax, double uMinTolerance, double uMaxTolerance, double vMin, double vMax, double vMinTolerance, double vMaxTolerance) {
+        this.epsilon = epsilon;
+        this.maxDistanceSquared = maxDistanceSquared;
+        this.uMin = uMin;
+        this.uMax = uMax;
+        this.uMinTolerance = uMinTolerance;
+        this.uMaxTolerance = uMaxTolerance;
+        this.vMin = vMin;
+        this.vMax = vMax;
+        this.vMinTolerance = vMinTolerance;
+        this.vMaxTolerance = vMaxTolerance;
     }
 }

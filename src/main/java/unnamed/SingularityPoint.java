@@ -33,7 +33,7 @@ class SingularityPoint extends SurfacePoint {
 
     @Override
     public Point2 getLocation() {
-        return singularity.getParameter();
+        return singularity.getCenter();
     }
 
     @Override

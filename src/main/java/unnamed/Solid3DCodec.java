@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.ac.database.DbEntity;
+import de.torrino.ac.database.EntityBase;
 import de.torrino.ac.database.ModelerGeometry;
 import de.torrino.ac.database.Solid3D;
 import de.torrino.ac.io.dwg.DwgReader;
@@ -21,11 +21,11 @@ class Solid3DCodec extends AcisDataReader {
     super.readFields(rdr, view, solid);
     // R2007 and newer carry an extra handle, which reaches the solid through setResolvedHandle.
     if (rdr.isR2007AndNewer()) {
-      rdr.readHandleAndAddResolver(solid.getResolveContext().getTarget(), solid::setResolvedHandle);
+      rdr.readHandleAndAddResolver(solid.getHandle().getValue(), solid::setResolvedHandle);
     }
     // Modeler data is registered with the drawing only when the solid has some.
-    if (solid.hasModelerData()) {
-      rdr.getDrawing().addModelerData(solid.getModelerData());
+    if (solid.hasAcisData()) {
+      rdr.getDrawing().registerBody(solid.getBodyData());
     }
   }
 
@@ -50,12 +50,12 @@ class Solid3DCodec extends AcisDataReader {
   }
 
   @Override
-  public void readFields(DwgReader rdr, ObjectRecordView view, DbEntity entity) throws IOException {
+  public void readFields(DwgReader rdr, ObjectRecordView view, EntityBase entity) throws IOException {
     readFields(rdr, view, (Solid3D) entity);
   }
 
   @Override
-  public DbEntity<?> createObject(DwgReader rdr) {
+  public Solid3D createObject(DwgReader rdr) {
     // Creates an empty Solid3D; its fields are filled later by readFields.
     return readSilhouette(rdr);
   }

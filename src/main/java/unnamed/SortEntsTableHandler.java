@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.torrino.ac.database.DbEntity;
 import de.torrino.ac.database.BlockTableRecord;
 import de.torrino.ac.database.SortEntsTable;
 import de.torrino.ac.io.dwg.DwgReader;
@@ -21,7 +22,7 @@ class SortEntsTableHandler extends AbstractObjectReader2<de.torrino.ac.database.
 		reader.readHandleAndAddResolver(base, ref -> {
 			BlockTableRecord btr = ref.getObject(BlockTableRecord.class);
 			if (btr == null) {
-				Debug.warn("Not a BLOCK_RECORD: %0", ref.getName());
+				Debug.warn("Not a BLOCK_RECORD: %0", DbEntity.describe(ref.getOwner()));
 			} else {
 				reader.setSortEntsOwner(object, btr);
 			}

@@ -62,17 +62,17 @@ public class Sphere extends Surface {
             vInterval = new ClosedRange(0, 2 * Math.PI);
         }
         // sweep a meridian arc around the z axis
-        final SweptSurface split = SurfaceDescriptor.create(Spline.createCircularArcs3D2(Point3.ORIGIN, Vector3.X_AXIS, Vector3.Y_AXIS,
+        final TrimmedSurface<HomogeneousPoint, Interval, HomogeneousPoint> split = SurfaceDescriptor.create(Spline.createCircularArcs3D2(Point3.ORIGIN, Vector3.X_AXIS, Vector3.Y_AXIS,
                 radius, Angle.ofRadians(uInterval.getMin()), Angle.ofRadians(uInterval.getLength())).toNurbs(),
                 Point3.ORIGIN, Vector3.Z_AXIS, Angle.ofRadians(reversed ? vInterval.getMax() : vInterval.getMin()), Angle.ofRadians(reversed ? -vInterval.getLength() : vInterval.getLength()));
         // A pole is added for each end of the arc at -π/2 or +π/2, at (0,0,∓radius) before
         // transforming, passing 0 and 1 respectively. With the default u range both poles are
         // added.
         if (uInterval.contains(-Math.PI / 2)) {
-            split.addSingularity(new Singularity(TrimKind.UPole, new Point3DImpl(0, 0, -radius), 0, split.vDomain()));
+            split.addTrimCurve(new Singularity(TrimKind.UPole, new Point3DImpl(0, 0, -radius), 0, split.getVDomain()));
         }
         if (uInterval.contains(Math.PI / 2)) {
-            split.addSingularity(new Singularity(TrimKind.UPole, new Point3DImpl(0, 0, +radius), 1, split.vDomain()));
+            split.addTrimCurve(new Singularity(TrimKind.UPole, new Point3DImpl(0, 0, +radius), 1, split.getVDomain()));
         }
         // The local basis takes z from xAxis, y from yAxis and x = y × z. The defaults X and Y
         // give x = (0,0,-1).
@@ -82,9 +82,9 @@ public class Sphere extends Surface {
         final Transform transform = TransformFactory.translation(frame).withBasis(z.getX(), x.getX(), y.getX(), z.getY(), x.getY(), y.getY(), z.getZ(), x.getZ(), y.getZ());
         // When reversed, the sweep also starts at the v maximum with a negated length, so v [0, π]
         // starts at π and sweeps -π.
-        split.addFlag(reversed);
+        split.setOrientation(reversed);
         // Trimming uses the chosen u and v bounds after the transform.
-        return split.transform(transform).trim(uInterval.getMin(), uInterval.getMax(), vInterval.getMin(), vInterval.getMax());
+        return split.transform(transform).restrict(uInterval.getMin(), uInterval.getMax(), vInterval.getMin(), vInterval.getMax());
     }
 
     @Override

@@ -137,6 +137,20 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         return sampleRange(method, domain.getMin(), domain.getMax(), bw);
     }
 
+    /**
+     * The points of the piece [uMin, uMax], sampled as the context says and at least at every
+     * step from uMin on (so that crossing curves share their samples).
+     */
+    default PersistentList<Point3> sampleAt(double uMin, double uMax, double step, Context bw) {
+        final int count = step > 0 ? Math.max(1, (int) Math.ceil((uMax - uMin) / step - 1e-9)) : 1;
+        final double[] samples = new double[count + 1];
+        for (int i = 0; i <= count; i++) {
+            samples[i] = i == count ? uMax : uMin + i * step;
+        }
+        final Dimension<P, MP, D, PE, DE> df = getEvaluator();
+        return sampleRange(uMin, uMax, DoubleSequence.of(samples), bw).map(df::toPoint3D);
+    }
+
     default PersistentList<P> sampleRange(double uMin, double uMax, DoubleSequence samples, Context bw) {
         return PersistentList.fromList(getControlPoints().sampleHybrid(getKnots(), uMin, uMax, samples, bw));
     }
@@ -478,7 +492,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     // Creator methods *****************************************************************************
 
     static SurfaceCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> createArc(de.torrino.geom.Angle angle) {
-        final de.torrino.geom.Angle normalized = angle.normalized(true);
+        final de.torrino.geom.Angle normalized = angle.reduced(true);
         double degrees = Math.abs(normalized.toDegrees()) % 360.0;
         // A zero angle after normalizing becomes a full circle.
         if (degrees == 0.0) degrees = 360.0;

@@ -22,7 +22,7 @@ abstract class SplineReaderBase<T extends Spline> extends AbstractObjectReader<T
         flags = flags.with(SplineFlag.ControlFrameShow);
       if ((flagsValue & 0x4) != 0)
         flags = flags.with(SplineFlag.Closed);
-      KnotParameterization param = KnotParameterization.of(reader.readBitLong());
+      KnotParameterization param = KnotParameterization.fromCode(reader.readBitLong());
       spline.setKnotParameterization(param);
       scenario = param == KnotParameterization.Custom ? 1 : 2;
     }
@@ -74,11 +74,11 @@ abstract class SplineReaderBase<T extends Spline> extends AbstractObjectReader<T
         if (hasW) {
           double w = reader.readBitDouble();
           if (rational && w != 1d) {
-            array[i] = new ControlPoint(unscaled.getX() * w, unscaled.getY() * w, unscaled.getZ() * w, w);
+            array[i] = HomogeneousPoint.of(unscaled, w);
             continue;
           }
         }
-        array[i] = new ControlPoint(unscaled);
+        array[i] = HomogeneousPoint.of(unscaled, 1);
       }
       spline.setControlPoints(array);
       spline.updatePlanarFlag();

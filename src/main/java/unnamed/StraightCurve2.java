@@ -69,9 +69,9 @@ public class StraightCurve2 extends Curve2 {
         if(!solution.isValid()) solution = Extent2.UNIT;
 
         PolyCurve an = Spline.createLine3D( point.add( direction.times( solution.getMin() )),
-                point.add( direction.times( solution.getMax() ) ) ).restrictedTo( solution );
+                point.add( direction.times( solution.getMax() ) ) ).reparameterizeTo( solution );
 
-        return boundary ? an.boundary() : an;
+        return boundary ? an.reverse() : an;
     }
 
     public double computeParameter(Point3 p) {

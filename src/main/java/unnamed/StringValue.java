@@ -23,7 +23,7 @@ public class StringValue implements TypedHandle {
     }
 
     @Override
-    public void writeTo (DxfWriter o) {
+    public void write (DxfWriter o) {
         // Written through DrawingObject.writeLongString with group codes 2 and 3 rather than as a
         // single string group.
         DrawingObject.writeLongString(o, 2, 3, value);
@@ -47,7 +47,7 @@ public class StringValue implements TypedHandle {
     }
 
     @Override
-    public Object getBoxedValue () {
+    public Object getValue () {
         return getStringValue();
     }
 }

@@ -28,11 +28,11 @@ class SunReader extends AbstractObjectReader2<Sun> {
 
   @Override
   protected void readObjectData(DwgReader reader, ObjectRecordView view, Sun sun) {
-    sun.setVersion(reader.readBitLong());
-    sun.setVisible(reader.readBool());
+    sun.setShadowNumber(reader.readBitLong());
+    sun.setEnabled(reader.readBool());
     sun.setColor(reader.readCmColor());
     sun.setIntensity(reader.readBitDouble());
-    sun.setShadowsEnabled(reader.readBool());
+    sun.setVisible(reader.readBool());
     sun.setShadowSamples(reader.readBitLong());
     sun.setYear(reader.readBitLong());
     sun.setDaylightSaving(reader.readBool());

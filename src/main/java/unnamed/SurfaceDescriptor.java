@@ -51,6 +51,23 @@ public interface SurfaceDescriptor<P extends ControlPoint, MP extends Accumulato
         return pointAt(uv.getX(), uv.getY());
     }
 
+    /**
+     * The point for the parameters (u, v) in Euclidean coordinates.
+     */
+    default Point3 evaluate(double u, double v) {
+        return getDimensions().toPoint3D(pointAt(u, v));
+    }
+
+    /**
+     * The surface of revolution that a profile curve sweeps when it turns around the axis
+     * through base, from startAngle by openingAngle: u runs along the profile, v around the axis.
+     */
+    static TrimmedSurface<HomogeneousPoint, Interval, HomogeneousPoint> create(PolyCurve<?, ?, ?, Point3, Vector3> profile,
+            Point3 base, Vector3 axis, de.torrino.geom.Angle startAngle, de.torrino.geom.Angle openingAngle) {
+        return TrimmedSurface.sweepSurface(new SurfaceCurve<>(profile.getKnots(), profile.getControlPoints().toPoints()),
+                base, axis, startAngle, openingAngle);
+    }
+
     default int getUDegree() {
         return getUBoundary().getDegree();
     }

@@ -47,7 +47,7 @@ public abstract class SurfacePoint {
 
     public abstract PointKind getKind();
 
-    public BorderPointType getBorderPointType2() {
+    public BorderPointType getBorderPointType() {
         throw new GeometryException("getBorderPointType() called on non-border!");
     }
 

@@ -25,7 +25,7 @@ abstract class SurfaceReaderBase<T extends AbstractSurface> extends AcisDataRead
     surface.setUIsolineCount(reader.readBitShort());
     surface.setVIsolineCount(reader.readBitShort());
 
-    if (surface.needsTypeRegistration()) {
+    if (!surface.isStable()) {
       reader.getDrawing().registerObjectType(surface.getTypeName());
     }
   }
@@ -59,7 +59,7 @@ abstract class SurfaceReaderBase<T extends AbstractSurface> extends AcisDataRead
 
         for (byte[] header : PersistentList.of(new byte[][]{BinaryReader.SAB_HEADER, BinaryReader.ASM_HEADER})) {
           BytePatternSearch search = new BytePatternSearch(header);
-          int offset = search.indexIn(bytes);
+          int offset = search.indexOf(bytes);
           if (offset >= 0) {
             try {
               AcisModel acisData = AcisModel.readSab(Arrays.copyOfRange(bytes, offset, bytes.length));

@@ -50,7 +50,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
     /** The surface to be mapped */
     private final CurveView<P, MP, D> surface;
     /** The trimming loops. */
-    private final Countable<? extends Countable<? extends Segment>> loops;
+    private final Countable<? extends Countable<? extends TrimSegment>> loops;
     /** Offset distance along the normal */
     private final double offset;
     /** Forward or reversed flag */
@@ -114,7 +114,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
      * @param useCurves set to {@code true} to use curve knots as initial mapping points
      */
     public SurfaceRegionBuilder(final CurveView<P, MP, D> surface,
-            final Countable<? extends Countable<? extends Segment>> loops,
+            final Countable<? extends Countable<? extends TrimSegment>> loops,
             final double thickness, final boolean forward, final Epsilon tolerance, final boolean useCurves)
     {
         // save local copies
@@ -129,16 +129,16 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                 offset == 0d
                 ? DistanceMetric.DEFAULT
                 : offset > 0
-                ? (f1, f2) -> MathUtil.square(Math.abs(f1.vectorTo(f2).getZ() - offset))
-                : (f1, f2) -> MathUtil.square(Math.abs(f1.vectorTo(f2).getZ() + offset))
+                ? (f1, f2) -> PolynomialSolver.square(Math.abs(f1.vectorTo(f2).getZ() - offset))
+                : (f1, f2) -> PolynomialSolver.square(Math.abs(f1.vectorTo(f2).getZ() + offset))
         ;
 
         // get parameter ranges
-        this.singularities = surface.getSingularities();
-        this.uRange = surface.getURange();
-        this.uInterval = uRange.getInterval();
-        this.vRange = surface.getVRange();
-        this.vInterval = vRange.getInterval();
+        this.singularities = surface.getTrimCurves();
+        this.uRange = surface.getUBoundary();
+        this.uInterval = uRange.getDomain();
+        this.vRange = surface.getVBoundary();
+        this.vInterval = vRange.getDomain();
         this.mapping = new ImmutableBounds2D(
                 uInterval.getMin(), vInterval.getMin(),
                 uInterval.getMax(), vInterval.getMax()
@@ -150,9 +150,9 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
             final de.torrino.geom.Segment z1;
             // With a bounded range, the tolerance is scaled by the size of the trimming curves,
             // otherwise by the size of the surface.
-            if (uRange.isBounded() || vRange.isBounded()) {
+            if (uRange.isPeriodic() || vRange.isPeriodic()) {
                 final BoundingBox3D q1 = new BoundingBox3D();
-                loops.forEach(loop -> loop.forEach(ci -> q1.addShape(ci.getCurve().getBounds())));
+                loops.forEach(loop -> loop.forEach(ci -> q1.addShape(ci.getCurve().getBounds4())));
                 z1 = q1;
             } else
                 z1 = surface.getBounds();
@@ -160,7 +160,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         }
         assert this.curveTolerance.isAbsolute();
         // Example: an epsilon of 0.01 gives 1e-4.
-        this.toleranceValue = MathUtil.square( this.curveTolerance.getEpsilon() );
+        this.toleranceValue = PolynomialSolver.square( this.curveTolerance.getEpsilon() );
 
         // create boundary mapper
         this.boundaryMapper = createMapper(uRange, vRange);
@@ -187,7 +187,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         state = State.Initial;
         finishedLoops.clear();
         pendingLoops.clear();
-        borderPoints.clearValues();
+        borderPoints.clear();
         resultPaths.clear();
     }
 
@@ -246,8 +246,8 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                     throw new GeometryException("Border ordering is invalid!");
                 // The next point in border order is where the path starts. It is taken out of the
                 // list now; the first point is removed only after the path is closed.
-                final BorderPoint cg1 = borderPoints.second().getValue();
-                borderPoints.second().remove();
+                final BorderPoint cg1 = borderPoints.first().getNext().getValue();
+                borderPoints.first().getNext().remove();
                 // start the mapped path
                 final Copyable af1 = Shapes.newSubpath();
                 final Mark cr = cg.getMark();
@@ -267,7 +267,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                         if (cg2.getBorderPointType() != BorderPointType.EnteringBorder)
                             throw new GeometryException("Border mapping failed! Expecting entering border point, but got %s!", cg2);
                         final ValueNode<BorderPoint> u = cg2.getNeighbors();
-                        final ValueNode<BorderPoint> u1 = u.next();
+                        final ValueNode<BorderPoint> u1 = u.getNext();
                         if (u1.getValue().getBorderPointType() != BorderPointType.LeavingBorder)
                             throw new GeometryException("Border mapping failed! Expecting leaving border point, but got %s!", u1.getValue());
                         u.remove();
@@ -283,7 +283,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                 // point.
                 borderPoints.first().remove();
                 addBorderSegment(af1, cr.getValue().asBorderPoint(), cg1, uInterval, vInterval);
-                addClosingSegment(af1, uRange.getLength(), vRange.getLength());
+                addClosingSegment(af1, uRange.getParameterSpan(), vRange.getParameterSpan());
                 resultPaths.add(af1);
             }
         }
@@ -342,7 +342,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                     }
                 }
 
-                addClosingSegment(af1, uRange.getLength(), vRange.getLength());
+                addClosingSegment(af1, uRange.getParameterSpan(), vRange.getParameterSpan());
                 resultPaths.add(af1);
             }
         state = State.NormalLoopsMapped;
@@ -365,7 +365,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         assert state == State.CrossingsInserted;
         // Maps parameters to the unit square, so the angle test in simplifyLoop does not depend on
         // the range lengths.
-        final AffineMap invertRange = AffineMap.scaling(1 / surface.getURange().getLength(), 1 / surface.getVRange().getLength());
+        final AffineMap invertRange = AffineMap.scaling(1 / surface.getUBoundary().getParameterSpan(), 1 / surface.getVBoundary().getParameterSpan());
         if (!finishedLoops.isEmpty())
             finishedLoops.forEach(loop -> {
                 compactLoop(loop);
@@ -388,24 +388,24 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         if (uPeriodic || vPeriodic) {
             // snap points which are very near to the period boundary onto it
             if (uPeriodic) {
-                final DoubleSequence d = this.uRange.getSamples().differences();
-                final double uStart = this.uRange.getMin();
-                final double uEnd = this.uRange.getMax();
+                final DoubleSequence d = this.uRange.getDistinctKnots().differences();
+                final double uStart = this.uRange.getStartParameter();
+                final double uEnd = this.uRange.getEndParameter();
                 // Example: a first spacing of 0.5 gives a tolerance of 5e-9, so u = 1e-9 becomes
                 // uStart. The center decides which end is tested.
                 final double uTol = d.valueAt(0) * 1e-8d;
                 final double uTol2 = d.valueAtWrapped(-1) * 1e-8d;
 
-                final double uMid = this.uRange.getInterval().getCenter();
+                final double uMid = this.uRange.getDomain().getCenter();
 
                 if (vPeriodic) {
-                    final DoubleSequence d4 = this.vRange.getSamples().differences();
-                    final double vStart = this.vRange.getMin();
-                    final double vEnd = this.vRange.getMax();
+                    final DoubleSequence d4 = this.vRange.getDistinctKnots().differences();
+                    final double vStart = this.vRange.getStartParameter();
+                    final double vEnd = this.vRange.getEndParameter();
                     final double vTol = d4.valueAt(0) * 1e-8d;
                     final double vTol2 = d4.valueAtWrapped(-1) * 1e-8d;
 
-                    final double vMid = this.vRange.getInterval().getCenter();
+                    final double vMid = this.vRange.getDomain().getCenter();
 
                     return point -> {
                         double x = point.getX();
@@ -435,13 +435,13 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                     };
                 }
             } else {
-                final DoubleSequence d = this.vRange.getSamples().differences();
-                final double vStart = this.vRange.getMin();
-                final double vEnd = this.vRange.getMax();
+                final DoubleSequence d = this.vRange.getDistinctKnots().differences();
+                final double vStart = this.vRange.getStartParameter();
+                final double vEnd = this.vRange.getEndParameter();
                 final double vTol = d.valueAt(0) * 1e-8d;
                 final double vTol2 = d.valueAtWrapped(-1) * 1e-8d;
 
-                final double vMid = this.vRange.getInterval().getCenter();
+                final double vMid = this.vRange.getDomain().getCenter();
 
                 return point -> {
                     double y = point.getY();
@@ -456,14 +456,14 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         } else {
             // Without periodic directions, only ranges whose period count is not 1 are snapped or
             // clamped into their interval.
-            if (this.uRange.getPeriodCount() == 1) {
-                if (this.vRange.getPeriodCount() == 1)
+            if (this.uRange.getDegree() == 1) {
+                if (this.vRange.getDegree() == 1)
                     return UnaryOperator.identity();
                 else {
                     return point -> point.withCoordinate(Axis.Y, this.vInterval.clamp(point.getY()));
                 }
             } else {
-                if (this.vRange.getPeriodCount() == 1)
+                if (this.vRange.getDegree() == 1)
                     return point -> point.withCoordinate(Axis.X, this.uInterval.clamp(point.getX()));
                 else
                     return this.mapping::clamp;
@@ -475,7 +475,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         assert ct.getDegree() == 1;
         final Boundary br = ct.getKnots();
         final Extent2 domain = ct.getDomain();
-        final double[] ds = br.sampleBetween(domain.getMin(), domain.getMax());
+        final double[] ds = br.knotsInRange(domain.getMin(), domain.getMax());
         final SplineCurve bj = ct.getControlPoints();
         // Each knot span gets three extra samples at its quarters, giving 4n - 3 values for n
         // knots, so at least one knot is needed. Example: knots 0, 1, 2 give 0, 0.25, 0.5, 0.75,
@@ -510,14 +510,14 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         // Projections search with an eighth of the tolerance. Example: 0.008 gives 0.001.
         final Epsilon searchEps = Epsilon.absolute( tolerance * 0.125 );
         final UnaryOperator<Point2> pointMapper = createPointMapper();
-        if (surface.isFlipped()) {
+        if (surface.isReversed()) {
             // flipped surfaces are not treated differently
         }
         // ids advances only once per loop, so all points of a loop get the same first index.
         final Counter ids = Counter.create();
-        for (final Countable<? extends Segment> loop : loops) {
+        for (final Countable<? extends TrimSegment> loop : loops) {
             final CircularList<Mark> ring = new CircularList<>();
-            for (final Segment ci : loop) {
+            for (final TrimSegment ci : loop) {
                 // if this edge has a spline, use it to create the initial mappings
                 if (useCurves) {
                     final Spline<?, ?, ?, Point2, Vector2> ct = ci.getSpline();
@@ -530,14 +530,14 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                         sample.forEach(dp -> ring.attach( (list, prev, next) -> {
                             final Point2 eh1 = pointMapper.apply( dp.getPoint() );
                             return new Mark(
-                                    new PredefinedPoint(ids.get(), ci.getIndex(), ci, dp.getParameter(), surface.evaluate(eh1), boundaryMapper.wrap(eh1)),
+                                    new PredefinedPoint(ids.get(), ci.getIndex(), ci, dp.getParameter(), surface.evaluate(eh1.getX(), eh1.getY()), boundaryMapper.wrap(eh1)),
                                     list, prev, next
                             );
                         }));
                         continue;
                     }
                 }
-                final ParametricCurve dg = ci.getCurve();
+                final ParametricCurve<?, ?, ?, Point3, Vector3> dg = ci.getCurve();
                 // A degenerate curve must lie within the tolerance of a singularity and becomes
                 // one singularity point.
                 if (dg.isDegenerate()) {
@@ -584,13 +584,13 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                     ));
                     continue;
                 }
-                final double tolSq = MathUtil.square(tolerance);
+                final double tolSq = PolynomialSolver.square(tolerance);
 
                 // pre-calculate proximity to singularities
                 final TreeMap<Double, SurfacePoint> pointsByParam = new TreeMap<>();
                 if (!singularities.isEmpty())
                     for (final Singularity dr : singularities) {
-                        final ProjectionInfo dm = dg.nearestPoint(dr.getPoint());
+                        final ProjectionInfo<Point3, Vector3> dm = dg.projectPoint(dr.getPoint());
                         // With a non-zero offset, the metric compares only the z difference
                         // against the offset.
                         if (distance.distSquared(dr.getPoint(), dm.getTarget()) <= tolSq) {
@@ -616,7 +616,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                 final boolean hasSingular = !pointsByParam.isEmpty();
                 // Samples the curve with twice the largest of its points per segment and the
                 // surface divisions.
-                final int max = Math.max(dg.getPointsPerSegment(), Math.max( surface.getUDivisions(), surface.getVDivisions() ));
+                final int max = Math.max(dg.getPointsPerSegment(), Math.max( surface.getUDegree(), surface.getVDegree() ));
                 final DoubleSequence samples = ParametricCurve.toPath(dg.getParamList(), 2 * max);
                 final double minSpacing = samples.differences()
                         .reduce(Double.MAX_VALUE, Math::min);
@@ -628,13 +628,13 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                 final double minGap = minSpacing * 1e-6d;
 
                 // store surface coordinate bounds for tolerance
-                final DoubleSequence d3 = uRange.getSamples();
+                final DoubleSequence d3 = uRange.getDistinctKnots();
                 final double uMin = d3.first();
                 final double uMax = d3.last();
                 // Bound tolerances are 1e-8 of the first and last sample spacing of each range.
                 final double uMinTol = (d3.valueAt(1) - uMin) * 1e-8d;
                 final double uMaxTol = (uMax - d3.valueAtWrapped(-2)) * 1e-8d;
-                final DoubleSequence d6 = vRange.getSamples();
+                final DoubleSequence d6 = vRange.getDistinctKnots();
                 final double vMin = d6.first();
                 final double vMax = d6.last();
                 final double vMinTol = (d6.valueAt(1) - vMin) * 1e-8d;
@@ -644,7 +644,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                 for (final double param : samples) {
                     if (containsNear(pointsByParam, param, minGap)) continue;
                     final Point3 eq = dg.vectorAt(param);
-                    final ProjectedPoint de1 = surface.closestPoint(surface.toUV(eq), searchEps, 1e-3, distance);
+                    final ProjectedPoint de1 = surface.refineWithMetric(surface.closestPoint(eq), searchEps, 1e-3, distance);
                     // Every sample must lie within the tolerance of the surface, otherwise mapping
                     // fails.
                     if (de1.distanceSquared > tolSq)
@@ -653,13 +653,13 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                         snapValue(uMin, uMax, uMinTol, uMaxTol, de1.getU()),
                         snapValue(vMin, vMax, vMinTol, vMaxTol, de1.getV())
                     ) );
-                    pointsByParam.put(param, new NormalPoint(ids.get(), ci.getIndex(), dg, param, surface.evaluate(eh), eh));
+                    pointsByParam.put(param, new NormalPoint(ids.get(), ci.getIndex(), dg, param, surface.evaluate(eh.getX(), eh.getY()), eh));
                 }
                 // Remembers the last node before this curve, so cr1 is the first node added for
                 // it, or the ring's first node when the ring was empty.
                 final Mark cr = ring.getLastOrNull();
                 pointsByParam.values().forEach(cq -> ring.attach((list, prev, next) -> new Mark(cq, list, prev, next)));
-                final Mark cr1 = cr != null ? cr.next() : ring.getFirst();
+                final Mark cr1 = cr != null ? cr.next() : ring.empty();
                 if (hasSingular) {
                     final Mark cr2 = cr1.findFrom( cr6 -> cr6.getValue().isSingularity() );
                     assert cr2 != null && cr2.getValue().getSurface() == dg;
@@ -742,8 +742,8 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         final double y = eh.getY();
         // Clamps both coordinates into their ranges; the input is returned as is when nothing
         // changed.
-        final double snappedX = uRange.clamp(x);
-        final double snappedY = vRange.clamp(y);
+        final double snappedX = uRange.getDomain().clamp(x);
+        final double snappedY = vRange.getDomain().clamp(y);
         return
                 snappedX == x && snappedY == y
                 ? eh
@@ -785,9 +785,9 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                     if (m.t >= 0d && m.t <= 1d) {
                         final Point2 eh6 = da.pointAt(m.t);
                         cr1 = cr.prev();
-                        ProjectionInfo dm = cr1.getValue().getSurface().nearestPoint(surface.evaluate(eh6), curveTolerance);
+                        ProjectionInfo<Point3, Vector3> dm = cr1.getValue().getSurface().projectPoint(surface.evaluate(eh6.getX(), eh6.getY()));
                         assert dm != null;
-                        ProjectedPoint de1 = surface.projectPoint(dm.getTarget());
+                        ProjectedPoint de1 = surface.closestPoint(dm.getTarget());
                         eh = snapToBounds( boundaryMapper.shiftNear(eh6, de1.getPoint()) );
                         cq = new NormalPoint(cq.getGridI(), cq.getGridJ(), cq.getSurface(), dm.getParameter(), de1.getSurfacePoint(), eh);
                         cr1.setValue(cq);
@@ -800,9 +800,9 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                     // point, and u in [-1, 0) lies before it and becomes a corner.
                     if (m.u >= 0d && m.u <= 1d) {
                         final Point2 eh6 = da1.pointAt(m.u);
-                        final ProjectionInfo dm = cr.getValue().getSurface().nearestPoint(surface.evaluate(eh6), curveTolerance);
+                        final ProjectionInfo<Point3, Vector3> dm = cr.getValue().getSurface().projectPoint(surface.evaluate(eh6.getX(), eh6.getY()));
                         assert dm != null;
-                        final ProjectedPoint de1 = surface.closestPoint(dm.getTarget(), curveTolerance, 1e-3d);
+                        final ProjectedPoint de1 = surface.closestPointWithTolerance(dm.getTarget(), curveTolerance, 1e-3d);
                         eh2 = snapToBounds( boundaryMapper.shiftNear(eh6, de1.getPoint()) );
                         cq1 = new NormalPoint(cq1.getGridI(), cq1.getGridJ(), cq1.getSurface(), dm.getParameter(), de1.getSurfacePoint(), eh2);
                         cr.setValue(cq1);
@@ -812,7 +812,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                         if (eh4 != null) {
                             // A second corner matching the first within a relative 1e-6 of both
                             // range lengths is dropped.
-                            if (Math.abs(eh4.getX() - eh5.getX()) < distanceTolerance.epsilonFor(uRange.getLength()) && Math.abs(eh4.getY() - eh5.getY()) < distanceTolerance.epsilonFor(vRange.getLength()))
+                            if (Math.abs(eh4.getX() - eh5.getX()) < distanceTolerance.epsilonFor(uRange.getParameterSpan()) && Math.abs(eh4.getY() - eh5.getY()) < distanceTolerance.epsilonFor(vRange.getParameterSpan()))
                                 // discard nearly identical values
                                 eh5 = null;
                         }
@@ -856,7 +856,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                     // are inserted before the change node, at parameters 0 and i1 - 1. Each
                     // connection uses one negative index.
                     if (i1 > 1) {
-                        final ParametricCurve dg1 = surface.transform(dg);
+                        final ParametricCurve dg1 = surface.create(dg);
                         final SurfacePoint cu = new PatchedPoint(cq.getGridI(), pointIndex, dg1, dg, 0.0, eh);
                         cr.insertBefore((list1, prev, next) -> new Mark(cu, list1, prev, next));
                         final SurfacePoint cu1 = new PatchedPoint(cq1.getGridI(), pointIndex, dg1, dg, i1 - 1, eh2);
@@ -884,7 +884,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         // returned instead, or null if there is none.
         if (list.isEmpty()) {
             for (final Mark cr : loop)
-                if (cr.prev().getValue().index > cr.getValue().index) {
+                if (cr.prev().getValue().getGridJ() > cr.getValue().getGridJ()) {
                     list.add(cr);
                     break;
                 }
@@ -958,7 +958,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         final double s;
         // On a closed curve, two parameters more than half the domain apart are taken to wrap
         // around; open curves never wrap.
-        if (dg.isClosed())
+        if (dg.isReversed())
             s = 0.5d * a;
         else
             s = Double.MAX_VALUE;
@@ -985,7 +985,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                 // is projected onto the surface and both halves are handled recursively.
                 final double paramMid = 0.5d * (start + end);
                 final Point3 eq = cq.getSurface().vectorAt(paramMid);
-                final ProjectedPoint de1 = surface.closestPoint(surface.toUV(eq), shape.epsilon, 1e-3d, distance);
+                final ProjectedPoint de1 = surface.refineWithMetric(surface.closestPoint(eq), shape.epsilon, 1e-3d, distance);
                 if (de1.distanceSquared > shape.maxDistanceSquared)
                     throw new GeometryException("Curve too far from surface: %s > %s!", de1.distanceSquared, shape.maxDistanceSquared);
 
@@ -1156,7 +1156,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
      * @return a list of node chains with their lengths
      */
     private static List<Pair<Mark, Integer>> groupRuns(final CircularList<Mark> loop) {
-        final Mark cr = loop.getFirst();
+        final Mark cr = loop.empty();
         final PointKind cp = cr.getValue().getKind();
         List<Pair<Mark, Integer>> list;
         Mark cr1;
@@ -1336,7 +1336,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                     finishedLoops.forEach(p -> handleSingularityPoints(p, p1, uRange, Side.U));
                 else
                     for (Singularity dr : singularities)
-                        if (dr.getBox().intersects(p1))
+                        if (dr.toBounds().intersects(p1))
                             throw new GeometryException("Cannot handle overlapping singularity on 2-direction periodic surface yet!");
             } else {
                 if (vRange.isPeriodic())
@@ -1478,7 +1478,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                     }
                     // Steps of at least half a period along the axis get a midpoint, since
                     // fixCrossingCurves treats such steps as seam crossings.
-                    final double o = 0.5d * periodRange.getLength();
+                    final double o = 0.5d * periodRange.getParameterSpan();
                     for (Mark prevCorner = cr1; prevCorner != cr2; prevCorner = prevCorner.next()) {
                         if (prevCorner != cr3) {
                             final Point2 eh4 = prevCorner.getValue().getPosition();
@@ -1521,7 +1521,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
             Mark prev = null;
             final Boundary travelRange = side.select(vRange, uRange);
             final boolean a1 = travelRange.isPeriodic();
-            final double s = a1 ? 0.5d * travelRange.getLength() : Double.MAX_VALUE;
+            final double s = a1 ? 0.5d * travelRange.getParameterSpan() : Double.MAX_VALUE;
             for (Mark node : loop) {
                 final Point2 eh = node.getValue().getPosition();
                 final Point2 eh1 = node.next().getValue().getPosition();
@@ -1540,7 +1540,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                 // Projects the points from the last node without a passed border, or from this
                 // node, up to but excluding the node two steps ahead.
                 final Mark cr1 = node.advance(2);
-                for (Mark prevCorner = NullSafe.firstNonNull(prev, node); prevCorner != cr1; prevCorner = prevCorner.next()) {
+                for (Mark prevCorner = prev != null ? prev : node; prevCorner != cr1; prevCorner = prevCorner.next()) {
                     final MutablePoint22 ft = cb.projectOnto(prevCorner.getValue().getPosition(), uRange, vRange);
                     if (!ft.equals(prevCorner.getValue().getPosition())) {
                         final SurfacePoint cq = prevCorner.getValue();
@@ -1557,11 +1557,11 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         } else {
             // check border crossings
             boolean changes = false;
-            final double e = range.getLength();
+            final double e = range.getParameterSpan();
             final double o = 0.5d * e;
-            final double rangeMin = range.getMin();
-            final double rangeMax = range.getMax();
-            final double mid = range.getInterval().getCenter();
+            final double rangeMin = range.getStartParameter();
+            final double rangeMax = range.getEndParameter();
+            final double mid = range.getDomain().getCenter();
             // The loop ends when it comes back to cr; the flag lets the first test pass although
             // cr1 starts at cr.
             boolean wasFirst = true; // flag to distinguish whether we already looped over the initial point
@@ -1608,7 +1608,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                         final double d1 = cq.getScale();
                         final Epsilon i2 = Epsilon.absolute((curveTolerance.isAbsolute() ?
                                 curveTolerance.getEpsilon() :
-                                curveTolerance.epsilonFor( cq.getSurface().getBounds().getHalfLength() )) * 0.125d);
+                                curveTolerance.epsilonFor( cq.getSurface().getBounds4().getHalfLength() )) * 0.125d);
                         final double e1;
                         // Each side of the seam is measured as a signed offset from its nearer
                         // bound. A point near the maximum gives a negative value and a point near
@@ -1620,7 +1620,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                         else
                             e1 = bisectRoot(c, a3 > mid ? a3 - rangeMax : a3 - rangeMin, d1, b2 > mid ? b2 - rangeMax : b2 - rangeMin, e * 1e-8d, t -> {
                                 final Point3 eq = cq.getSurface().vectorAt(t);
-                                final double coord = surface.closestPoint(surface.toUV(eq), i2, 1e-3d, distance).getCoordinate(ee);
+                                final double coord = surface.refineWithMetric(surface.closestPoint(eq), i2, 1e-3d, distance).getCoordinate(ee);
                                 return coord > mid ? coord - rangeMax : coord - rangeMin;
                             });
                         // The entering point keeps the previous point's axis coordinate and the
@@ -1698,21 +1698,21 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         // With both U and V flags the borders are combined and the point is pinned to a corner.
         if (side.contains(Side.U))
             // pin to left/right border
-            if (eh.getX() < uRange.getInterval().getCenter()) {
+            if (eh.getX() < uRange.getDomain().getCenter()) {
                 cb = Border.West;
-                ft.x = uRange.getMin();
+                ft.x = uRange.getStartParameter();
             } else {
                 cb = Border.East;
-                ft.x = uRange.getMax();
+                ft.x = uRange.getEndParameter();
             }
         if (side.contains(Side.V))
             // pin to upper/lower border
-            if (eh.getY() < vRange.getInterval().getCenter()) {
+            if (eh.getY() < vRange.getDomain().getCenter()) {
                 cb = Border.combine(cb, Border.South);
-                ft.y = vRange.getMin();
+                ft.y = vRange.getStartParameter();
             } else {
                 cb = Border.combine(cb, Border.North);
-                ft.y = vRange.getMax();
+                ft.y = vRange.getEndParameter();
             }
         // The supplier throws the GeometryException itself, so a missing side never ends in a
         // NullPointerException.
@@ -1732,7 +1732,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         // Exact comparison. Points meant to lie on a bound are snapped onto it beforehand
         // (snapValue, the point mapper, snapToBounds), so they equal it exactly; a value off by
         // rounding counts as inside.
-        return range.getMin() == value || range.getMax() == value;
+        return range.getStartParameter() == value || range.getEndParameter() == value;
     }
 
     /**
@@ -1765,7 +1765,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
      */
     private static double distanceToBoundary(final Boundary range, final double value) {
         // Negative for values outside the range. Example: range [0, 1] and value 0.9 give 0.1.
-        return Math.min(value - range.getMin(), range.getMax() - value);
+        return Math.min(value - range.getStartParameter(), range.getEndParameter() - value);
     }
 
     // False-position search for a zero of y between x1 and x2. Both end values must be non-NaN and
@@ -1776,9 +1776,9 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
             throw new GeometryException("Encountered NaN for minimal value (x=%s)!", x1);
         if (Double.isNaN(y2))
             throw new GeometryException("Encountered NaN for maximal value (x=%s)!", x2);
-        final Sign dt = Sign.of(y1);
+        final Sign dt = Sign.signOfDouble(y1);
         if (dt == Sign.Zero) return x1; // minimal parameter is valid
-        final Sign dt1 = Sign.of(y2);
+        final Sign dt1 = Sign.signOfDouble(y2);
         if (dt1 == Sign.Zero) return x2; // maximal parameter is valid
         if (dt == dt1)
             throw new GeometryException(
@@ -1793,7 +1793,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
             // Example: x1 = 0, y1 = 0.1, x2 = 1, y2 = -0.3 gives (1 * 0.1 - 0 * -0.3) / 0.4 = 0.25
             // as the next trial point.
             final double y3 = y.applyAsDouble(x1Clipped);
-            final Sign dt2 = Sign.of(y3);
+            final Sign dt2 = Sign.signOfDouble(y3);
             if (dt2 == Sign.Zero)
                 return x1Clipped;
             if (Math.abs(y3) <= e)
@@ -1815,8 +1815,8 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
     }
 
     private static PeriodicTransform createMapper(final Boundary uRange, final Boundary vRange) {
-        final Extent2 uRangeExt = uRange.getRange();
-        final Extent2 vRangeExt = vRange.getRange();
+        final Extent2 uRangeExt = uRange.getPeriod();
+        final Extent2 vRangeExt = vRange.getPeriod();
         // Each axis with a range gets periodic wrapping; without either, the shared identity
         // mapper is used.
         if (uRangeExt != null) {
@@ -1843,7 +1843,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         if (loop.size() < 2)
             // less than two vertices => nothing to do
             return;
-        final Mark node = advanceOverSingularities(loop.getFirst());
+        final Mark node = advanceOverSingularities(loop.empty());
         for (Mark next = node.next(); next != node; next = advanceOverSingularities(next).next()) {
             // advancing removes the redundant points
         }
@@ -1983,8 +1983,8 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
             return false;
         else if (uRange.isPeriodic())
             if (vRange.isPeriodic()) {
-                final double half = 0.5d * uRange.getLength();
-                final double o = 0.5d * vRange.getLength();
+                final double half = 0.5d * uRange.getParameterSpan();
+                final double o = 0.5d * vRange.getParameterSpan();
                 // The two passes are joined with a non-short-circuit | so the V pass always runs
                 // and inserts its border points, even when the U pass has already reported a
                 // crossing. In the lambdas, a step of at least half the other period connects over

@@ -27,6 +27,6 @@ class TableContentReader extends AbstractObjectReader2<TableContent> {
 
   @Override
   protected void readObjectData(DwgReader reader, ObjectRecordView view, TableContent content) {
-    AcadTableReader.readTableBody(reader, content.getBody(), content.getObjectHandle().getHandle());
+    AcadTableReader.readTableBody(reader, content.getBody(), content.getHandle().getValue());
   }
 }

@@ -17,13 +17,13 @@ public class TableDataRef implements ValueMapper<TableDataRef>, ContextBase {
     protected TableDataRef(final TableDataRef original, final CloneSession session) {
         if (original.target != null) {
             session.cloneWithMode(original.target.getHandle(), CloneMode.SharedCreate,
-                                  (originalHandle, clonedHandle) -> target = clonedHandle.asType(AttributeDefinitionEntity.class));
+                                  (originalHandle, clonedHandle) -> target = clonedHandle.getObject(AttributeDefinitionEntity.class));
         }
         this.name = original.name;
     }
 
     @Override
-    public TableDataRef copy(final CloneSession session) {
+    public TableDataRef map(final CloneSession session) {
         return new TableDataRef(this, session);
     }
 
@@ -83,9 +83,9 @@ public class TableDataRef implements ValueMapper<TableDataRef>, ContextBase {
                 if (handle != 0) {
                     final ObjectHandle object = context.resolveHandle(handle);
                     if (object != null) {
-                        this.target = object.asType(AttributeDefinitionEntity.class);
+                        this.target = object.getObject(AttributeDefinitionEntity.class);
                     } else {
-                        context.resolveHandle(handle, objectHandle -> target = objectHandle.asType(AttributeDefinitionEntity.class));
+                        context.resolveHandle(handle, objectHandle -> target = objectHandle.getObject(AttributeDefinitionEntity.class));
                     }
                 }
                 return true;

@@ -22,7 +22,7 @@ public class TableEntity extends FormattedTableBase {
       session.cloneWithMode(
           sourceData.content.getHandle(),
           CloneMode.SharedCreate,
-          (c, c1) -> content = c1.getObject()
+          (c, c1) -> content = c1.getOwner()
       );
     }
   }
@@ -34,7 +34,7 @@ public class TableEntity extends FormattedTableBase {
         case 340:
           Long l = ObjectHandle.parseHandleOrZero(value);
           if (l.longValue() != 0L) {
-            context.resolveHandle(l, c -> content = c.getObject());
+            context.resolveHandle(l, c -> content = c.getOwner());
           }
           return true;
       }

@@ -30,7 +30,7 @@ class TableGeometryReader extends AbstractObjectReader2<TableGeometry> {
 
   @Override
   protected void readObjectData(DwgReader reader, ObjectRecordView view, TableGeometry tableGeometry) {
-    long handle = tableGeometry.getObjectHandle().getHandle();
+    long handle = tableGeometry.getHandle().getValue();
     int rows = reader.readBitLong();
     int columns = reader.readBitLong();
     int count = reader.readBitLong(); // rows * columns

@@ -73,7 +73,7 @@ class TableStyleReader extends AbstractObjectReader2<TableStyle> {
 
   @Override
   protected void readObjectData(DwgReader reader, ObjectRecordView view, TableStyle tableStyle) {
-    long handle = tableStyle.getObjectHandle().getHandle();
+    long handle = tableStyle.getHandle().getValue();
     if (reader.isR2010AndNewer()) {
       tableStyle.setFlags((short) reader.readRawChar());
       tableStyle.setDescription(reader.readVariableText());

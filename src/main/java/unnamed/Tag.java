@@ -326,7 +326,7 @@ public abstract class Tag {
     if (tmp instanceof ObjectHandle) {
       ObjectHandle refObject = (ObjectHandle) tmp;
       // The handle is attached to the given document before it is returned.
-      refObject.getLink().attachTo(inDocument);
+      refObject.getOwner().checkDocument(inDocument);
       return refObject;
     } else {
       // Any other value is parsed as handle text. A parsed 0 means no reference.

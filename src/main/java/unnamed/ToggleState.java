@@ -11,6 +11,6 @@ public enum ToggleState {
   public static ToggleState fromIndex(int idx, ToggleState defaultValue) {
     // The index is the declaration position (0 is Inherit), so reordering the constants changes
     // decoding. Indices that do not match go to getOrDefault together with defaultValue.
-    return ArrayUtil.getOrDefault(allValues, idx, defaultValue);
+    return Accessors.getOrDefault(allValues, idx, defaultValue);
   }
 }

@@ -29,8 +29,8 @@ class ToleranceReader extends AbstractObjectReader<Tolerance> {
     tolerance.setExtrusion(drawingReader.readBitVector3D());
     tolerance.setText(drawingReader.readVariableText());
     // add resolver for the dimension style of the tolerance:
-    drawingReader.readHandleAndAddResolver(tolerance.getHandleValue().getHandle(), holder -> {
-      final DimStyle style = holder.asType(DimStyle.class);
+    drawingReader.readHandleAndAddResolver(tolerance.getHandle().getValue(), holder -> {
+      final DimStyle style = holder.getObject(DimStyle.class);
       if (style == null) {
         drawingReader.showHandleReferenceWarning(holder, "DIMSTYLE");
       } else {

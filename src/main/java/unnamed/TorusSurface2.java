@@ -70,7 +70,7 @@ public class TorusSurface2 extends Surface {
             vInterval = new ClosedRange(0, 2 * Math.PI);
         }
         // the tube circle in the local x-z plane, swept around the local z axis
-        final SweptSurface split = SurfaceDescriptor.create(Spline.createCircularArcs3D2(Point3.of(majorRadius, 0, 0), Vector3.X_AXIS, Vector3.Z_AXIS,
+        final TrimmedSurface<HomogeneousPoint, Interval, HomogeneousPoint> split = SurfaceDescriptor.create(Spline.createCircularArcs3D2(Point3.of(majorRadius, 0, 0), Vector3.X_AXIS, Vector3.Z_AXIS,
                 minorRadius, Angle.ofRadians(uInterval.getMin()), Angle.ofRadians(uInterval.getLength())).toNurbs(),
                 Point3.ORIGIN, Vector3.Z_AXIS, Angle.ofRadians(reversed ? vInterval.getMax() : vInterval.getMin()), Angle.ofRadians(reversed ? -vInterval.getLength() : vInterval.getLength()));
         // local x along the u direction, local z along the normal
@@ -78,8 +78,8 @@ public class TorusSurface2 extends Surface {
         final Vector3 x = uDirection.normalized();
         final Vector3 y = z.cross(x).normalized();
         final Transform transform = TransformFactory.translation(center).withBasis(x.getX(), y.getX(), z.getX(), x.getY(), y.getY(), z.getY(), x.getZ(), y.getZ(), z.getZ());
-        split.addFlag(reversed);
-        return split.transform(transform).trim(uInterval.getMin(), uInterval.getMax(), vInterval.getMin(), vInterval.getMax());
+        split.setOrientation(reversed);
+        return split.transform(transform).restrict(uInterval.getMin(), uInterval.getMax(), vInterval.getMin(), vInterval.getMax());
     }
 
     @Override

@@ -585,11 +585,11 @@ public class TrimmedSurface<
             // Both loops start at zero, so the patch is always created with the point before any
             // derivative entry is set.
             if( k == 0 && l == 0 )
-               result = new DerivativePatch<P, D>( u, v, dim.toPoint( current ), dim.zeroVector(), numDerivs + 1, numDerivs + 1 );
+               result = new DerivativePatch<P, D>( u, v, (P) dim.toPoint( current ), (D) dim.zeroVector(), numDerivs + 1, numDerivs + 1 );
             else
             {
                assert result != null;
-               result.derivatives.set( k, l, dim.toVector( current ) );
+               result.derivatives.set( k, l, (D) dim.toVector( current ) );
             }
          }
       }
@@ -641,6 +641,29 @@ public class TrimmedSurface<
       final Vector3 ad = a.vectorTo( this.surface.getPointData( 1, 1 ) );
       final double size = Math.max( ab.length(), Math.max( ac.length(), ad.length() ) );
       return Math.abs( ab.cross( ac ).dot( ad ) ) <= 1e-12 * size * size * size;
+   }
+
+   /**
+    * The curve of constant u, running along v: each column evaluated at u gives one control
+    * point.
+    */
+   private Spline<P, MP, D, Point3, Vector3> uIsoCurve( double u )
+   {
+      final List<P> points = new ArrayList<>();
+      for( int column = 0; column < this.surface.getColumnCount(); column++ )
+         points.add( this.uDomain.evaluate( u, this.surface.getColumn( column ) ) );
+      return new SurfaceCurve<>( this.vDomain, new PointCurve<>( this.surface.getDerivatives(), points ) );
+   }
+
+   /**
+    * The curve of constant v, running along u: each row evaluated at v gives one control point.
+    */
+   private Spline<P, MP, D, Point3, Vector3> vIsoCurve( double v )
+   {
+      final List<P> points = new ArrayList<>();
+      for( int row = 0; row < this.surface.getRowCount(); row++ )
+         points.add( this.vDomain.evaluate( v, this.surface.getRow( row ) ) );
+      return new SurfaceCurve<>( this.uDomain, new PointCurve<>( this.surface.getDerivatives(), points ) );
    }
 
    static void checkRange( Extent2 range )
@@ -1150,7 +1173,7 @@ public class TrimmedSurface<
          final BoundingBox3D planarBox = new BoundingBox3D();
          for( List parallel : planarHull )
             planarBox.addPoints( parallel );
-         final double tolerance = context.toleranceFor( planarBox.getLength() );
+         final double tolerance = context.evaluate( planarBox.getLength() );
 
          final Extent2 uRestriction = uDomain.getRestriction();
          final Extent2 vRestriction = vDomain.getRestriction();
@@ -1176,7 +1199,7 @@ public class TrimmedSurface<
             final Spline curve = this.uIsoCurve( uNorm );
             // Iso curves whose control net is no larger than the tolerance are skipped, and only
             // the parts inside the clipped parameter region are sampled.
-            if( curve != null && curve.getControlNet().getBoundingBox().getDiagonal() > tolerance )
+            if( curve != null && curve.getControlPoints().getSum().getLength() > tolerance )
                for( Line2D mapRange : this.paramTransform.clip( new Line2D.Double( uNorm, vBounds.getMin(), uNorm, vBounds.getMax() ) ) )
                {
                   final double vv1 = mapRange.getY1();
@@ -1190,7 +1213,7 @@ public class TrimmedSurface<
          {
             final double vNorm = vDomain.wrap( vBounds.getMin() + v * vStep );
             final Spline curve = this.vIsoCurve( vNorm );
-            if( curve != null && curve.getControlNet().getBoundingBox().getDiagonal() > tolerance )
+            if( curve != null && curve.getControlPoints().getSum().getLength() > tolerance )
                for( Line2D mapRange : this.paramTransform.clip( new Line2D.Double( uBounds.getMin(), vNorm, uBounds.getMax(), vNorm ) ) )
                {
                   final double uu1 = mapRange.getX1();
@@ -1209,7 +1232,7 @@ public class TrimmedSurface<
     */
    @Override
    public Shape toShape(
-         final Countable<? extends Countable<? extends Segment>> boundaries,
+         final Countable<? extends Countable<? extends TrimSegment>> boundaries,
          final double heightHint,
          final boolean reverse,
          final Epsilon epsilon,

@@ -21,7 +21,7 @@ public class UInt16Value implements TypedHandle {
     }
 
     @Override
-    public void writeTo (DxfWriter o) {
+    public void write (DxfWriter o) {
         o.writeUInt16(71, value);
     }
 
@@ -43,7 +43,7 @@ public class UInt16Value implements TypedHandle {
     }
 
     @Override
-    public Object getBoxedValue () {
+    public Object getValue () {
         return getUnsignedShortValue();
     }
 }

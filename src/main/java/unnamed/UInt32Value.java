@@ -21,7 +21,7 @@ public class UInt32Value implements TypedHandle {
     }
 
     @Override
-    public void writeTo (DxfWriter o) {
+    public void write (DxfWriter o) {
         o.writeUInt32(93, value);
     }
 
@@ -43,7 +43,7 @@ public class UInt32Value implements TypedHandle {
     }
 
     @Override
-    public Object getBoxedValue () {
+    public Object getValue () {
         return getUnsignedIntValue();
     }
 }

@@ -21,7 +21,7 @@ public class UInt64Value implements TypedHandle {
     }
 
     @Override
-    public void writeTo (DxfWriter o) {
+    public void write (DxfWriter o) {
         o.writeUInt64(320, value);
     }
 
@@ -44,7 +44,7 @@ public class UInt64Value implements TypedHandle {
     }
 
     @Override
-    public Object getBoxedValue () {
+    public Object getValue () {
         return getUnsignedLongValue();
     }
 }

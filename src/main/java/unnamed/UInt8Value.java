@@ -21,7 +21,7 @@ public class UInt8Value implements TypedHandle {
     }
 
     @Override
-    public void writeTo (DxfWriter o) {
+    public void write (DxfWriter o) {
         // Removes the sign for writing, so byte -1 goes out as 255 and -128 as 128.
         o.writeUInt8(282, value < 0 ? value + 256 : value);
     }
@@ -44,7 +44,7 @@ public class UInt8Value implements TypedHandle {
     }
 
     @Override
-    public Object getBoxedValue () {
+    public Object getValue () {
         return getUnsignedByteValue();
     }
 }

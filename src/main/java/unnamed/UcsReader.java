@@ -46,21 +46,21 @@ class UcsReader extends SymbolTableEntryReaderBase<Ucs> {
       drawingReader.readBitShort();
       // Both handles are read relative to this entry's handle, base UCS first, then parent UCS. A
       // target that is not a UCS is only logged.
-      final long fromHandle = entry.getHandleValue().getHandle();
+      final long fromHandle = entry.getHandle().getValue();
       // base UCS
       drawingReader.readHandleAndAddResolver(fromHandle, holder -> {
-        final Ucs ucs = holder.asType(Ucs.class);
+        final Ucs ucs = holder.getObject(Ucs.class);
         if (ucs == null) {
-          Debug.warn("Not an UCS: %0!", holder.getObjectName());
+          Debug.warn("Not an UCS: %0!", holder.getOwner());
         } else {
           entry.setBaseUcs(ucs);
         }
       });
       // parent UCS
       drawingReader.readHandleAndAddResolver(fromHandle, holder -> {
-        final Ucs ucs = holder.asType(Ucs.class);
+        final Ucs ucs = holder.getObject(Ucs.class);
         if (ucs == null) {
-          Debug.warn("Not an UCS: %0!", holder.getObjectName());
+          Debug.warn("Not an UCS: %0!", holder.getOwner());
         } else {
           entry.setParentUcs(ucs);
         }

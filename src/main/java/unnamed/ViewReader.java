@@ -53,7 +53,7 @@ class ViewReader extends SymbolTableEntryReaderBase<View> {
     // Views have no later UCS-follows bit, so the flags are complete here.
     view.setStatusFlags(flags);
 
-    final long fromStreamHandle = view.getHandleValue().getHandle();
+    final long fromStreamHandle = view.getHandle().getValue();
 
     if (drawingReader.isR2000AndNewer()) {
       // render mode:
@@ -106,7 +106,7 @@ class ViewReader extends SymbolTableEntryReaderBase<View> {
         // AcDbViewTableRecord: baseUcsHandle
         drawingReader.readHandleAndAddResolver(fromStreamHandle, holder -> {
           // A target that is not a UCS only produces a warning and leaves the UCS unset.
-          final Ucs ucs = holder.asType(Ucs.class);
+          final Ucs ucs = holder.getObject(Ucs.class);
           if (ucs == null) {
             drawingReader.showHandleReferenceWarning(holder, "UCS");
           } else {
@@ -116,7 +116,7 @@ class ViewReader extends SymbolTableEntryReaderBase<View> {
 
         // AcDbViewTableRecord: parentUcsHandle
         drawingReader.readHandleAndAddResolver(fromStreamHandle, holder -> {
-          final Ucs ucs = holder.asType(Ucs.class);
+          final Ucs ucs = holder.getObject(Ucs.class);
           if (ucs == null) {
             drawingReader.showHandleReferenceWarning(holder, "UCS");
           } else {

@@ -101,7 +101,7 @@ class ViewportReader extends SymbolTableEntryReaderBase<Vport> {
     viewport.setGridSpacing(drawingReader.readRawVector2D());
 
     // Read once and used as the reference handle for every handle in this record.
-    final long fromHandle = viewport.getHandleValue().getHandle();
+    final long fromHandle = viewport.getHandle().getValue();
     if (drawingReader.isR2000AndNewer()) {
       // Read and discarded to keep the stream aligned, as is the double below.
       drawingReader.readBool();
@@ -126,7 +126,7 @@ class ViewportReader extends SymbolTableEntryReaderBase<Vport> {
       drawingReader.readHandleAndAddResolver(fromHandle, holder -> {
         // A target that is not a UCS only produces a warning and leaves the base UCS unset; the
         // parent handle below behaves the same way.
-        final Ucs ucs = holder.asType(Ucs.class);
+        final Ucs ucs = holder.getObject(Ucs.class);
         if (ucs == null) {
           drawingReader.showHandleReferenceWarning(holder, "UCS");
         } else {
@@ -136,7 +136,7 @@ class ViewportReader extends SymbolTableEntryReaderBase<Vport> {
 
       // AcDbViewportTableRecord: parentUcsHandle
       drawingReader.readHandleAndAddResolver(fromHandle, holder -> {
-        final Ucs ucs = holder.asType(Ucs.class);
+        final Ucs ucs = holder.getObject(Ucs.class);
         if (ucs == null) {
           drawingReader.showHandleReferenceWarning(holder, "UCS");
         } else {

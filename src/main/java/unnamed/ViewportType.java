@@ -81,7 +81,7 @@ class ViewportType extends AbstractObjectReader<Viewport> {
                     viewport.addFrozenLayer(frozen);
                 });
             }
-            viewport.setStatusFlag(ViewportStatusFlag.ofFlag(drawing.readBitLong()));
+            viewport.setViewOptions(ViewportStatusFlag.ofFlag(drawing.readBitLong()));
             viewport.setDescription(drawing.readVariableText());
             viewport.setRenderMode(ViewportRenderMode.fromValue(drawing.readRawChar()));
             viewport.setUcsOrthoActive(drawing.readBool());

@@ -41,6 +41,6 @@ public enum VisualStyleType {
    * constants shifts every later index.
    */
   public static VisualStyleType fromIndex(int idx, VisualStyleType defaultValue) {
-    return ArrayUtil.getOrDefault(allValues, idx, defaultValue);
+    return Accessors.getOrDefault(allValues, idx, defaultValue);
   }
 }

@@ -20,7 +20,7 @@ final class WrappedImmutableMap extends AbstractImmutableMap {
     @Override
     public Countable entries() {
         // Each call maps the live entry set through AbstractImmutableEntry.of.
-        return Countable.mapped(map.entrySet(), AbstractImmutableEntry::of);
+        return Countable.mapped(map.entrySet(), e -> AbstractImmutableEntry.of((Map.Entry) e));
     }
 
     @Override

@@ -23,7 +23,7 @@ class XRecordType extends AbstractObjectReader2<XRecord> {
    * Reads one field: a raw short group code, then a value whose type follows from that code.
    * Returns null for an unsupported type.
    */
-  private static Tag<?> readRecordEntry(final DwgReader drawing) {
+  private static Tag readRecordEntry(final DwgReader drawing) {
     short groupCode = drawing.readRawShort();
     // Group code 5 is always read as a handle, whatever the group type table gives.
     TagType type = (groupCode == 5) ? Tag.handleType : Tag.groupTypeOf(groupCode);
@@ -84,7 +84,7 @@ class XRecordType extends AbstractObjectReader2<XRecord> {
     // long cast keeps large counts from overflowing int.
     BitPosition end = drawing.getPosition().plus(8 * (long) countData);
     while (drawing.getPosition().compareWith(end) < 0) {
-      Tag<?> tag = readRecordEntry(drawing);
+      Tag tag = readRecordEntry(drawing);
       if (tag == null) {
         // error on read, skip to end of record
         drawing.setPosition(end);

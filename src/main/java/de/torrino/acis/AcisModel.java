@@ -403,6 +403,17 @@ public class AcisModel implements EntryHandler {
   }
 
   /**
+   * The wireframe of the bodies, for drawing an entity that holds this model.
+   *
+   * @param tolerance the largest distance of the drawn points from the edges
+   * @param data      the ACIS data of the entity the model was read from
+   * @return the wireframe
+   */
+  public AcisWireframe toBody(double tolerance, de.torrino.ac.database.ExtendedSettings data) {
+    return new AcisWireframe(this, tolerance);
+  }
+
+  /**
    * Writes the model as SAT text.
    *
    * @param hasNegativeIndex whether each record starts with its number, as "-5"

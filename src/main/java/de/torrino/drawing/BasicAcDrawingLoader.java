@@ -419,16 +419,16 @@ public class BasicAcDrawingLoader implements DrawingLoader {
         }
 
         for (CurveEdgeHolder holder : gatherSink.getPreparedSurfaces()) {
-            SplineCollection curves = holder.getCurveFrame().toSplines(8, 8, Context.DEFAULT);
+            SplineCollection curves = holder.getCurveFrame().tessellate(8, 8, Context.fine);
             for (NurbsCurve<Point3> nurbs : curves.getCurves()) {
                 addAcisEntity(result, nurbs, lb);
             }
-            for (PersistentList<NurbsCurve> us : curves.getLowerCurves().values()) {
+            for (PersistentList<NurbsCurve<Point3>> us : curves.getLowerCurves().values()) {
                 for (NurbsCurve<Point3> nurbs : us) {
                     addAcisEntity(result, nurbs, lu);
                 }
             }
-            for (PersistentList<NurbsCurve> vs : curves.getUpperCurves().values()) {
+            for (PersistentList<NurbsCurve<Point3>> vs : curves.getUpperCurves().values()) {
                 for (NurbsCurve<Point3> nurbs : vs) {
                     addAcisEntity(result, nurbs, lv);
                 }
@@ -449,7 +449,7 @@ public class BasicAcDrawingLoader implements DrawingLoader {
     private static void addAcisEntity(Document result, NurbsCurve<Point3> nurbs, Layer layer) {
         Polyline3D ent = new Polyline3D(result);
         ent.setLayer(layer);
-        ent.addCurve(nurbs);
+        ent.addVertices(nurbs.getControlPoints());
         result.getEntities().add(ent);
     }
 

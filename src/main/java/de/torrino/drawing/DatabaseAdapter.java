@@ -16,6 +16,7 @@ import de.torrino.ac.database.DrawingHeader;
 import de.torrino.ac.database.FieldTable;
 import de.torrino.ac.database.FontTable;
 import de.torrino.ac.database.EvalGraph;
+import de.torrino.ac.database.Group;
 import de.torrino.ac.database.GroupTable;
 import de.torrino.ac.database.Handler;
 import de.torrino.ac.database.HandlerType;
@@ -32,12 +33,14 @@ import de.torrino.ac.database.PlotTable;
 import de.torrino.ac.database.ScaleTable;
 import de.torrino.ac.database.SortEntsTable;
 import de.torrino.ac.database.SectionTable;
-import de.torrino.ac.database.Segment;
 import de.torrino.ac.database.ShapeEntity;
 import de.torrino.ac.database.SpatialTable;
 import de.torrino.ac.database.TextStyleTable;
+import de.torrino.ac.database.AbstractPolyline;
+import de.torrino.ac.database.PolylineFlag2;
 import de.torrino.ac.database.Vertex2D;
 import de.torrino.ac.database.Vertex3D;
+import de.torrino.ac.database.VertexContainerEntity;
 import de.torrino.ac.database.Viewport;
 import de.torrino.util.FlagSet;
 
@@ -94,11 +97,6 @@ class DatabaseAdapter implements DrawingContext {
 	}
 
 	@Override
-	public Segment getSegment() {
-		return DatabaseAccess.INSTANCE.getSegment(this.drawing);
-	}
-
-	@Override
 	public DimStyleTable getDimStyleTable() {
 		return DatabaseAccess.INSTANCE.getDimStyleTable(this.drawing);
 	}
@@ -136,6 +134,21 @@ class DatabaseAdapter implements DrawingContext {
 	@Override
 	public GroupTable getGroupTable() {
 		return DatabaseAccess.INSTANCE.getGroupTable(this.drawing);
+	}
+
+	@Override
+	public Group createGroup() {
+		return DatabaseAccess.INSTANCE.createGroup(this.drawing);
+	}
+
+	@Override
+	public void setTypeFlags(AbstractPolyline<?, ?, ?> polyline, FlagSet<PolylineFlag2> flags) {
+		DatabaseAccess.INSTANCE.setTypeFlags(polyline, flags);
+	}
+
+	@Override
+	public void setTypeFlags(VertexContainerEntity mesh, FlagSet<PolylineFlag2> flags) {
+		DatabaseAccess.INSTANCE.setTypeFlags(mesh, flags);
 	}
 
 	@Override

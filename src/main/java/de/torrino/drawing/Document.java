@@ -25,6 +25,7 @@ import de.torrino.ac.database.DxfSection;
 import de.torrino.ac.database.DictionaryVariable;
 import de.torrino.ac.database.DrawingObject;
 import de.torrino.ac.database.EntityFactory2;
+import de.torrino.ac.database.ExtendedSettings;
 import de.torrino.ac.database.MLineStyle;
 import de.torrino.ac.database.ObjectHandle;
 import de.torrino.ac.database.ObjectIndex;
@@ -72,6 +73,7 @@ import java.util.function.Function;
 import unnamed.DrawingContext;
 import unnamed.DxfReader;
 import unnamed.GlyphSource;
+import de.torrino.ac.database.XRecord;
 import unnamed.MergedEntity;
 import unnamed.Ref;
 
@@ -132,6 +134,8 @@ public class Document implements ProgressReporter {
     private final Map<String, Boolean> objectTypes = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private final ObjectRegistry<DbEntity<?>> objectRegistry = new ObjectRegistry<>(this);
     private final ObjectIndex objectIndex = new ObjectIndex();
+    /** The modeler data of the bodies, solids and regions read from a file, in the order read. */
+    private final List<ExtendedSettings> bodies = new ArrayList<>();
     private final ObjectTracker objectTracker = new ObjectTracker();
     private final DescribeUtil describeUtil = new DescribeUtil();
     private SchemaRegistry schemaRegistry;
@@ -258,6 +262,14 @@ public class Document implements ProgressReporter {
     }
 
     /**
+     * Gets what the file format version of the drawing supports, e.g. its dimension variables.
+     * @return features of the version
+     */
+    public de.torrino.ac.database.VersionFeatures getFeatures() {
+        return new de.torrino.ac.database.VersionFeatures(version);
+    }
+
+    /**
      * Gets the file format.
      * @return format
      */
@@ -371,7 +383,12 @@ public class Document implements ProgressReporter {
      * @return merged summary, named after the drawing
      */
     public MergedEntity getMergedEntity() {
-        final Object info = properties.get(SUMMARY_INFO_KEY);
+        Object info = properties.get(SUMMARY_INFO_KEY);
+        if (info == null) {
+            // without a summary info section the DWGPROPS record of the root dictionary holds the properties
+            final XRecord props = getRootDictionary().getEntry("DWGPROPS", XRecord.class);
+            info = props == null ? null : DocumentInfo.fromDocument(props);
+        }
         return new MergedEntity(getName(), getHeaderReader(), info instanceof DocumentInfo ? (DocumentInfo) info : null);
     }
 
@@ -416,6 +433,15 @@ public class Document implements ProgressReporter {
      */
     public Collection getEntities() {
         return entities.getVisibleView();
+    }
+
+    /**
+     * Gets a session for copying objects within this drawing, e.g. to duplicate one; every call
+     * gives a new session.
+     * @return clone session
+     */
+    public de.torrino.ac.database.CloneSession getCloneSession() {
+        return new de.torrino.ac.database.DocumentCloneSession(this);
     }
 
     /**
@@ -508,6 +534,23 @@ public class Document implements ProgressReporter {
     }
 
     /**
+     * Gets the current layer, the layer of new entities. The drawing keeps no current layer of
+     * its own, so it is layer "0".
+     * @return the current layer
+     */
+    public Layer getCurrentLayer() {
+        return getZeroLayer();
+    }
+
+    /**
+     * Registers the modeler data of a body, solid or region read from a file.
+     * @param body the modeler data
+     */
+    public void registerBody(ExtendedSettings body) {
+        bodies.add(body);
+    }
+
+    /**
      * Gets all line types.
      * @return line types
      */
@@ -589,6 +632,15 @@ public class Document implements ProgressReporter {
      */
     public boolean isPropertyChangeEnabled() {
         return settings.getReadMode() == ReadMode.ReadForWriting;
+    }
+
+    /**
+     * Is the drawing one of the drawing exchange format, whose records are groups of text (or their
+     * binary form) rather than DWG objects?
+     * @return {@code true} for a DXF drawing
+     */
+    public boolean isTextEnabled() {
+        return format == DrawingFormat.Dxf;
     }
 
     /**

@@ -245,4 +245,33 @@ public enum DocumentVersion
     {
         return isAtLeast(R2000);
     }
+
+    /**
+     * Does this version have the entity types that came with the R13 format (SPLINE, the
+     * lightweight polyline as a custom class), so they can be written?
+     * @return {@code true} from R13 on
+     */
+    public boolean isWritable()
+    {
+        return isAtLeast(R13);
+    }
+
+    /**
+     * Is this the extended format of R13 and later, with custom classes and the complex line type
+     * groups?
+     * @return {@code true} from R13 on
+     */
+    public boolean isExtendedFormat()
+    {
+        return isAtLeast(R13);
+    }
+
+    /**
+     * Does this version know raster images (IMAGE, IMAGEDEF, RASTERVARIABLES)?
+     * @return {@code true} from R14 on
+     */
+    public boolean isRasterSupported()
+    {
+        return isAtLeast(R14);
+    }
 }

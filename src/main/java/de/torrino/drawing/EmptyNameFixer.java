@@ -44,7 +44,7 @@ class EmptyNameFixer implements Fixer {
         final SymbolTables container = model.getSymbolTables();
         // Gathering all entries first gives the total needed for progress reporting.
         final List<Table<?>> allEntities = new LinkedList<>();
-        for (final SymbolTable<?, ?> t : container.getAllTables()) {
+        for (final SymbolTable<?> t : container.getAllTables()) {
             allEntities.addAll(t.getEntries());
         }
 

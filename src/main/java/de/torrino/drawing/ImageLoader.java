@@ -152,7 +152,7 @@ public class ImageLoader {
             extension = extension.substring(1);
         }
         extension = extension.toLowerCase();
-        for (String fmt : EmptyIterators.toIterable(ImageIO.getReaderFormatNames(), EmptyIterators.IDENTITY)) {
+        for (String fmt : EmptyIterators.toIterable(ImageIO.getReaderFormatNames(), java.util.function.Function.<String>identity())) {
             if (extension.equals(fmt)) return true;
         }
         return false;

@@ -30,9 +30,9 @@ class NestingFixer implements Fixer {
     /** Orders blocks with names starting with {@code *} first, otherwise by handle. */
     private static final Comparator<GraphNode> STARRED_FIRST = (n1, n2) -> {
         if (n1.element.getName().startsWith("*")) {
-            return n2.element.getName().startsWith("*") ? n1.element.getHandle().compareWith(n2.element.getHandle()) : -1;
+            return n2.element.getName().startsWith("*") ? n1.element.getHandle().compareToHandle(n2.element.getHandle()) : -1;
         }
-        return n2.element.getName().startsWith("*") ? 1 : n1.element.getHandle().compareWith(n2.element.getHandle());
+        return n2.element.getName().startsWith("*") ? 1 : n1.element.getHandle().compareToHandle(n2.element.getHandle());
     };
 
     @Override

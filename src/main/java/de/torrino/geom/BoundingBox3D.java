@@ -154,6 +154,18 @@ public class BoundingBox3D implements Point3DSink {
         }
     }
 
+    /**
+     * Extends this box so that it also holds another box. An empty box adds nothing.
+     *
+     * @param other the other box
+     */
+    public void add(BoundingBox3D other) {
+        if (other.isValid()) {
+            addPoint(other.min.x, other.min.y, other.min.z);
+            addPoint(other.max.x, other.max.y, other.max.z);
+        }
+    }
+
     @Override
     public boolean isValid() {
         return min != null;

@@ -97,7 +97,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 	 * @return the DXF name
 	 */
 	@Override
-	public String getEntityName() {
+	public String getDxfName() {
 		return "POLYLINE";
 	}
 	
@@ -137,7 +137,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 			// stops.
 			this.sequenceEnd = ed.castTo(SequenceEnd.class);
 			if (sequenceEnd != null) {
-				this.sequenceEnd.attachTo(this);
+				this.sequenceEnd.setOwner(this);
 			}
 			return false;
 		}
@@ -168,7 +168,6 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 	 *
 	 * @return <code>SEQEND</code>
 	 */
-	@Override
 	protected String getSequenceEndName() {
 		return "SEQEND";
 	}
@@ -200,7 +199,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 			}
 		}
 		vertices.detach();
-		getSequenceEnd().deactivate2();
+		getSequenceEnd().deactivate();
 		super.onDeactivate();
 	}
 	

@@ -3,6 +3,7 @@ package de.torrino.ac.database;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.util.FlagSet;
+import de.torrino.util.SystemSettings;
 import unnamed.DxfWriter;
 import unnamed.ReadContext;
 import unnamed.ScaleMatrix;
@@ -12,6 +13,12 @@ import unnamed.ScaleMatrix;
  * and writes them after the AcDbSurface subclass marker.
  */
 public abstract class AbstractSurface<T extends AbstractSurface<T>> extends ModelerGeometry<T> {
+    /**
+     * Setting {@code surface.experimental}: the support of surfaces is experimental, so they are
+     * not stable and their loss matters.
+     */
+    private static final boolean experimentalSupport = SystemSettings.getBoolean("surface.experimental", false);
+
     private short uIsolineCount;
 
     private short vIsolineCount;
@@ -115,5 +122,13 @@ public abstract class AbstractSurface<T extends AbstractSurface<T>> extends Mode
     @Override
     public Severity getImportance() {
         return experimentalSupport ? Severity.Substantial : Severity.Venial;
+    }
+
+    /**
+     * Surfaces are modeler geometry; their own markers follow in {@link #writeSurfaceData}.
+     */
+    @Override
+    public String getSubclassMarker() {
+        return "AcDbModelerGeometry";
     }
 }

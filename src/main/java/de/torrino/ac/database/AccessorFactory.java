@@ -44,10 +44,26 @@ public abstract class AccessorFactory {
      * @return the new section; sections without a reader of their own skip or keep their records
      */
     public DxfSection createSection(Document document, String name) {
-        if ("THUMBNAILIMAGE".equals(name)) {
-            return new ThumbnailImage(document);
+        switch (name) {
+            case "THUMBNAILIMAGE":
+                return new ThumbnailImage(document);
+            case "BLOCKS":
+                return document.getBlocks();
+            case "ENTITIES":
+                return document.getEntitiesSection();
+            case "OBJECTS":
+                return new ObjectsSection(document);
+            case "CLASSES":
+                // The classes matter to DWG files only: their records are kept for writing.
+                return new DxfSection(document, name) {
+                    @Override
+                    void readSection(DxfReader reader) throws DxfException {
+                        readRecords(reader);
+                    }
+                };
+            default:
+                return new DxfSection(document, name);
         }
-        return new DxfSection(document, name);
     }
 
     /**

@@ -76,11 +76,32 @@ public class AcdsSchema extends DbObjectBase {
     }
 
     @Override
-    public String getDxfObjectName() {
+    public String getDxfName() {
         return "ACDSSCHEMA";
     }
 
     public String getName() {
+        return name;
+    }
+
+    @Override
+    protected DbEntity createEmpty(Document doc) {
+        return new AcdsSchema(doc);
+    }
+
+    @Override
+    public void accept(DbVisitor visitor) {
+        visitor.visit(this);
+    }
+
+    /**
+     * A schema is written in the data storage section without an object header; its name, such as
+     * {@code AcDbDs::LegacySchema}, stands for its class.
+     *
+     * @return the name of the schema
+     */
+    @Override
+    public String getSubclassMarker() {
         return name;
     }
 
@@ -202,7 +223,6 @@ public class AcdsSchema extends DbObjectBase {
         this.version = version;
     }
 
-    @Override
     public void register() {
         SchemaRegistry sr = getDocument().getSchemaRegistry();
         // The document's registry must exist before a schema can register itself.

@@ -28,7 +28,7 @@ public class AnonymousBlockNames implements CollectionListener<Block>
     @Override
     public void onAdded(CollectionEvent<? extends Block> event, Block e) {
         // Blocks without the anonymous flag are not counted.
-        if (!e.getBlockType().contains(BlockFlag.BlockAnonymous)) {
+        if (!e.getBlockType().contains(TableFlag.BlockAnonymous)) {
             return;
         }
         final Pair<String,Integer> name = parseName(e.getBlockName());
@@ -61,8 +61,8 @@ public class AnonymousBlockNames implements CollectionListener<Block>
 
     @Override
     public void onReplaced(CollectionEvent<? extends Block> event, Block oldEntity, Block newEntity) {
-        onEntityRemoved(event, oldEntity);
-        onEntityAdded(event, newEntity);
+        onRemoved(event, oldEntity);
+        onAdded(event, newEntity);
     }
 
     @Override

@@ -8,6 +8,8 @@ import de.torrino.geom.Point3DSink;
 import unnamed.DxfWriter;
 import unnamed.ReadContext;
 import unnamed.Transform;
+import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.FlagSet;
 
 /**
  * An ARC entity: a part of a circle from a start to an end angle, counter-clockwise.
@@ -103,5 +105,36 @@ public class ArcEntity extends CircleBase<ArcEntity> {
     @Override
     public String getSubclassMarker() {
         return "AcDbArc";
+    }
+
+    @Override
+    protected void copyFrom(final DbEntity<?> source, final CloneSession session) {
+        super.copyFrom(source, session);
+        final ArcEntity other = (ArcEntity) source;
+        this.startAngle = other.startAngle;
+        this.endAngle = other.endAngle;
+    }
+
+    @Override
+    protected ArcEntity createEmpty(final Document doc) {
+        return new ArcEntity(doc);
+    }
+
+    /**
+     * Supported in every document version.
+     */
+    @Override
+    protected boolean supports(final DocumentVersion version) {
+        return true;
+    }
+
+    @Override
+    public Severity getImportance() {
+        return Severity.Substantial;
+    }
+
+    @Override
+    public FlagSet<PrivacyLeakFlags> getContentType() {
+        return getContentTypeOptions();
     }
 }

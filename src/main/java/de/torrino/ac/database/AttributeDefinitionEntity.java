@@ -1,6 +1,8 @@
 package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
+import de.torrino.drawing.DocumentVersion;
+import unnamed.ReadContext;
 
 /**
  * An ATTDEF entity: the definition of an attribute in a block, with the prompt shown when a
@@ -9,6 +11,7 @@ import de.torrino.drawing.Document;
 public class AttributeDefinitionEntity extends TextEntity<AttributeDefinitionEntity> {
     private String questionText;
     private boolean constant;
+    private String tag;
 
     /**
      * @param doc the owning document
@@ -66,5 +69,51 @@ public class AttributeDefinitionEntity extends TextEntity<AttributeDefinitionEnt
     @Override
     public String getSubclassMarker() {
         return "AcDbAttributeDefinition";
+    }
+
+    /**
+     * @return the tag (name) of the attribute, DXF group 2
+     */
+    public String getAttribTag() {
+        return tag;
+    }
+
+    /**
+     * @param tag the new tag (name) of the attribute, DXF group 2
+     */
+    @Override
+    public void setAttribTag(final String tag) {
+        this.tag = tag;
+    }
+
+    @Override
+    protected void copyFrom(final DbEntity<?> source, final CloneSession session) {
+        super.copyFrom(source, session);
+        final AttributeDefinitionEntity other = (AttributeDefinitionEntity) source;
+        this.tag = other.tag;
+        this.questionText = other.questionText;
+        this.constant = other.constant;
+    }
+
+    @Override
+    public boolean readString(final short code, final String value, final ReadContext ctx) {
+        if (code == 2) {
+            tag = value;
+            return true;
+        }
+        return super.readString(code, value, ctx);
+    }
+
+    @Override
+    protected AttributeDefinitionEntity createEmpty(final Document doc) {
+        return new AttributeDefinitionEntity(doc);
+    }
+
+    /**
+     * Supported in every document version.
+     */
+    @Override
+    protected boolean supports(final DocumentVersion version) {
+        return true;
     }
 }

@@ -1,6 +1,7 @@
 package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
+import de.torrino.drawing.DocumentVersion;
 
 /**
  * An ATTRIB entity: the value of an attribute of an inserted block.
@@ -38,5 +39,18 @@ public class AttributeEntity extends TextEntity<AttributeEntity> {
     @Override
     public String getSubclassMarker() {
         return "AcDbAttribute";
+    }
+
+    @Override
+    protected AttributeEntity createEmpty(final Document doc) {
+        return new AttributeEntity(doc);
+    }
+
+    /**
+     * Supported in every document version.
+     */
+    @Override
+    protected boolean supports(final DocumentVersion version) {
+        return true;
     }
 }

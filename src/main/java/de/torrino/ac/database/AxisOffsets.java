@@ -53,6 +53,20 @@ public final class AxisOffsets
     }
 
     /**
+     * Replaces one coordinate of a point, for points whose group codes do not follow the
+     * coordinate code pattern. A null point starts at the origin.
+     *
+     * @param point the point read so far, or null
+     * @param axis  the axis of the coordinate
+     * @param value the coordinate value
+     * @return the point with the new coordinate
+     */
+    public static Point3 applyOffset(final Point3 point, final Axis axis, final double value)
+    {
+        return (point != null ? point : Point3.ORIGIN).withCoordinate(axis, value);
+    }
+
+    /**
      * Replaces the coordinate of a 2D point that a group code selects; a null point starts at
      * (0, 0).
      */

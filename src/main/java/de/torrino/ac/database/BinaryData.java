@@ -100,7 +100,7 @@ public class BinaryData implements ClassData {
 
     @Override
     public boolean readContents(ReadContext context) {
-        context.register(this);
+        context.setHandler(this);
         // A missing payload becomes an empty array, so writeBody gets no null after reading.
         if (binaryData == null) {
             binaryData = EmptyArrays.EMPTY_BYTES;

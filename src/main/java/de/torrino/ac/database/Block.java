@@ -32,17 +32,17 @@ public class Block extends EntityBase
   /**
    * Set of all XREF type flags.
    */
-  public final static FlagSet<BlockFlag> xrefBlockTypes =
-      FlagSet.of(BlockFlag.BlockXRef, BlockFlag.BlockXRefOverlay);
+  public final static FlagSet<TableFlag> xrefBlockTypes =
+      FlagSet.of(TableFlag.BlockXRef, TableFlag.BlockXRefOverlay);
 
   // Block flags combined with the table's xref flags.
-  private static final Iterable<BlockFlag> blockTypeFilter =
+  private static final Iterable<TableFlag> blockTypeFilter =
       EmptyIterators.concat(
           EmptyIterators.of(
-              BlockFlag.BlockAnonymous,
-              BlockFlag.BlockHasVariableAttributes,
-              BlockFlag.BlockXRef,
-              BlockFlag.BlockXRefOverlay),
+              TableFlag.BlockAnonymous,
+              TableFlag.BlockHasVariableAttributes,
+              TableFlag.BlockXRef,
+              TableFlag.BlockXRefOverlay),
           Table.xrefFlags);
 
   /**
@@ -70,7 +70,7 @@ public class Block extends EntityBase
    * The type field of this block.
    * It contains flags to let the BLOCK entity function as XREF, OVERLAY etc.
    */
-  protected FlagSet<BlockFlag> blockType;
+  protected FlagSet<TableFlag> blockType;
 
   /**
    * The base point of the block.
@@ -105,6 +105,11 @@ public class Block extends EntityBase
   private ModelHandle xrefSource;
 
   /**
+   * The kind of owner of this block; 0 while it has none.
+   */
+  private int ownerType;
+
+  /**
    * Creates a new BLOCK entry with the given name and default (0,0,0) base point.
    * The type name will be set to the name.
    *
@@ -120,7 +125,7 @@ public class Block extends EntityBase
   // Simply create the instance, but leave the name blank as well as the type string
   protected Block(Document document) {
     super(document);
-    this.blockType = BlockFlag.DEFAULT;
+    this.blockType = TableFlag.NONE;
     name = "";
     entities = new OwnedEntities<EntityBase<?>>(document, "ENDBLK");
     ownerType = 0;
@@ -157,7 +162,7 @@ public class Block extends EntityBase
     externalPath = it.externalPath;
     description = it.description;
     blockType = it.blockType;
-    basePoint = copyPoint(it.basePoint);
+    basePoint = copyPoint3(it.basePoint);
     entities.copyFrom(it.entities, v);
     // Attribute definitions are cloned through the session and keyed by tag again. When the source
     // has none, the field keeps its current value.
@@ -175,7 +180,7 @@ public class Block extends EntityBase
     }
     // The shared record is cloned only under a shared clone rule. The callback stores the clone as
     // soon as it is created.
-    if (getCloneRule().isShared()) {
+    if (v.isCloneInProgress()) {
       sharedBlock = cloneWithMode(sharedBlock, v, CloneMode.SharedCreate, shared -> this.sharedBlock = shared);
     }
     entities.setOwner(this);
@@ -302,7 +307,7 @@ public class Block extends EntityBase
   public boolean readShort(short code, short value, ReadContext s) {
     switch (code) {
       case 70:
-        blockType = BlockFlag.fromCode(value);
+        blockType = FlagSet.fromMask(value, TableFlag.class);
         return true;
       default:
         return super.readShort(code, value, s);
@@ -475,7 +480,7 @@ public class Block extends EntityBase
     return description;
   }
 
-  public final FlagSet<BlockFlag> getBlockType() {
+  public final FlagSet<TableFlag> getBlockType() {
     return blockType;
   }
 
@@ -664,10 +669,10 @@ public class Block extends EntityBase
    *
    * @param t the new flag set.
    */
-  public void setBlockType(FlagSet<BlockFlag> t) {
+  public void setBlockType(FlagSet<TableFlag> t) {
     // The flag set must not be null.
     if (!t.equals(blockType)) {
-      FlagSet<BlockFlag> old = blockType;
+      FlagSet<TableFlag> old = blockType;
       blockType = t;
       firePropertyChange("AcBlock.type", old, blockType);
     }
@@ -825,9 +830,9 @@ public class Block extends EntityBase
     // An xref is loaded only for a non-empty path with the EXTERNAL_REF flag. The overlay flag is
     // passed on and must match the one used in onDetach.
     if ((externalPath != null) && !externalPath.isEmpty()
-        && getBlockType().contains(BlockFlag.EXTERNAL_REF)) {
+        && getBlockType().contains(TableFlag.BlockXRef)) {
       xrefSource = getDocument().loadXref(
-          name, externalPath, getBlockType().contains(BlockFlag.BlockXRefOverlay));
+          name, externalPath, getBlockType().contains(TableFlag.BlockXRefOverlay));
     }
     // Now link to shared block.
     linkSharedBlock();
@@ -860,13 +865,13 @@ public class Block extends EntityBase
     // The xref is unloaded with the same overlay flag used for loading. Clearing it makes
     // getContainer fall back to the block's own entities.
     if (xrefSource != null) {
-      getDocument().unloadXref(xrefSource, getBlockType().contains(BlockFlag.BlockXRefOverlay));
+      getDocument().unloadXref(xrefSource, getBlockType().contains(TableFlag.BlockXRefOverlay));
       xrefSource = null;
     }
     entities.detachAll();
     if (endBlock != null) endBlock.detach();
     if (sharedBlock != null) {
-      sharedBlock.setLayout(getDocument().getLayouts());
+      getDocument().getLayouts().remove(sharedBlock.getLayout());
     }
     super.onDetach();
   }

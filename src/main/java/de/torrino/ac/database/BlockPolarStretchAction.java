@@ -25,7 +25,7 @@ import unnamed.ReadContext;
  * <p>
  * Supertype: {@link BlockWithSelections}
  */
-public class BlockPolarStretchAction extends BlockWithSelections {
+public class BlockPolarStretchAction extends BlockWithSelections<BlockPolarStretchAction> {
   private final ObjectList<CodedValue> points = ObjectList.generate(6, CodedValue::new);
   private final ArrayList<ObjectHandle> handles = new ArrayList<>();
   private IntList indices = IntList.empty();
@@ -39,7 +39,7 @@ public class BlockPolarStretchAction extends BlockWithSelections {
     super.copyFrom(srcEntity, session);
 
     final BlockPolarStretchAction source = (BlockPolarStretchAction) srcEntity;
-    this.points.setAll(EmptyIterators.mapAll(source.points, CodedValue::getValue));
+    this.points.copyFrom(EmptyIterators.mapAll(source.points, CodedValue::getValue));
     for (final ObjectHandle handle : source.handles) {
       session.cloneWithMode(handle, CloneMode.SharedCreate,
           (ho, hn) -> handles.add(hn));
@@ -338,12 +338,12 @@ public class BlockPolarStretchAction extends BlockWithSelections {
   // -----------------------------------------------------------------------------------------------------------------
 
   @Override
-  protected DbEntity createEmpty(final Document document) {
+  protected BlockPolarStretchAction createEmpty(final Document document) {
     return createAction(document);
   }
 
   @Override
-  public DbEntity cloneInto(Document doc) {
+  public BlockPolarStretchAction cloneInto(Document doc) {
     return createStretchStub(doc);
   }
 

@@ -75,7 +75,7 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
 
         // The insert point is copied by value; the holder itself is never shared.
         this.insertPointHolder.assign((Coordinates) ref.insertPointHolder);
-        block = cloneReference(ref.block, session, CloneMode.SharedCreate, (block1) -> this.block = block1);
+        block = cloneWithMode(ref.block, session, CloneMode.SharedCreate, (block1) -> this.block = block1);
 
         this.scaleX = ref.scaleX;
         this.scaleZ = ref.scaleZ;
@@ -88,7 +88,7 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
             this.attributeSequence = new EntitySequence<>(ref.attributeSequence, factory, session);
         }
         if (ref.attributeOwner != null) {
-            this.attributeOwner = (SequenceEnd)ref.attributeOwner.duplicate(session);
+            this.attributeOwner = (SequenceEnd)ref.attributeOwner.cloneAndCopy(session);
         }
     }
 
@@ -109,6 +109,16 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
             }
         }
         return attributeOwner;
+    }
+
+    /**
+     * Sets the sequence end that closes the attributes of this block reference.
+     *
+     * @param seqEnd the sequence end, owned by this reference from now on
+     */
+    public void setSeqEnd(SequenceEnd seqEnd) {
+        attributeOwner = seqEnd;
+        attributeOwner.setOwner(this);
     }
 
     @Override public EntityFactory2 getFactory() {
@@ -147,6 +157,13 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
             }
             firePropertyChange("AcBlock.block", old, block);
         }
+    }
+
+    /**
+     * The referenced block was removed from the document, so this reference refers to none.
+     */
+    void handleBlockRemoved() {
+        setBlock(null);
     }
 
     /**
@@ -325,7 +342,7 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
         // anything else must be the SEQEND or reading fails.
         if (attributeSequence != null) {
             if (object instanceof AttributeEntity) {
-                attributeSequence.add(object);
+                attributeSequence.add((AttributeEntity) object);
                 return true;
             }
             // we expect the "SEQEND" object, so try to cast it
@@ -341,7 +358,7 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
     }
 
     @Override
-    public EntityOwner getOwner() {
+    public EntityOwner asOwner() {
         // A reference counts as owner only while it has attributes.
         return this.attributeSequence != null ? this : null;
     }
@@ -388,7 +405,7 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
         // changes the placement of every block entity.
         Transform ts = TransformFactory.scaling(scaleX, scaleY, scaleZ);
         Transform tr = TransformFactory.rotation(rotation);
-        return extrusionTransform(axis)
+        return ocsToWcs(axis, 0)
                 .multiply(
                         TransformFactory.translation(insertPoint).multiply(
                                 tr.multiply(ts)));
@@ -428,6 +445,6 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
 
     @Override
     public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
-        return entityOwnerType();
+        return getContentTypeOptions();
     }
 }

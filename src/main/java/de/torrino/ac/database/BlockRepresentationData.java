@@ -82,7 +82,7 @@ public class BlockRepresentationData extends DbObjectBase {
         // resolves.
         if (code == 340) {
             // Delay the adding
-            l.resolveHandle(Long.valueOf(ObjectHandle.parseHandleOrZero(value)), h -> representation = h.resolve(BlockTableRecord.class));
+            l.resolveHandle(Long.valueOf(ObjectHandle.parseHandleOrZero(value)), h -> representation = h.getObject(BlockTableRecord.class));
         }
         // The group is still passed on to the superclass, even when it was handled above.
         return super.readString(code, value, l);

@@ -41,12 +41,12 @@ public class BlockTable extends EntityTable
 	private void register(Block entry) {
 		entriesByName.put(entry.getBlockName().toUpperCase(), entry);
 		// The listener moves the map key when the block is renamed.
-		entry.getChangeSupport().addPropertyChangeListener("ac.namedObject.name", nameListener);
+		entry.getNotifier().addPropertyChangeListener("ac.namedObject.name", nameListener);
 	}
 
 	private void unregister(Block entry) {
 		entriesByName.remove(entry.getBlockName().toUpperCase());
-		entry.getChangeSupport().removePropertyChangeListener("ac.namedObject.name", nameListener);
+		entry.getNotifier().removePropertyChangeListener("ac.namedObject.name", nameListener);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class BlockTable extends EntityTable
 		} catch (ClassCastException cce) {
 			// An entry that is not a Block fails the cast in insert. That failure becomes a
 			// DocumentException carrying the entity type and line number.
-			throw new DocumentException("err!Read", Messages.format("err!BlocksNoBlock", anEntry.getEntityTypeName()), anEntry.getLineNumber());
+			throw new DocumentException("err!Read", Messages.format("err!BlocksNoBlock", anEntry.getEntityName()), anEntry.getObjectId());
 		}
 	}
 

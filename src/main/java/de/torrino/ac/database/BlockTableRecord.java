@@ -10,7 +10,7 @@ import unnamed.ReadContext;
 /**
  * Block table entry; when linked to a block, its name and flags are kept on the block.
  */
-public class BlockTableRecord extends Table<BlockTableRecord> {
+public class BlockTableRecord extends Table<BlockTableRecord> implements ClashCandidate {
     private Layout layout;
 
     private LengthUnit unitType;
@@ -37,7 +37,7 @@ public class BlockTableRecord extends Table<BlockTableRecord> {
         // The block must already carry its name: it is copied to the record here, and setBlock
         // then keeps both in sync.
         this(block.getDocument());
-        block.accept((DbEntity) this);
+        block.setOwner((DbEntity) this);
         rename(block.getName());
         setBlock(block);
         block.setSharedBlock(this);
@@ -61,7 +61,7 @@ public class BlockTableRecord extends Table<BlockTableRecord> {
 
         // The layout is cloned as a separate object, while the referenced blocks are only mapped
         // through the session and not created here.
-        layout = cloneReference(that.layout, session, CloneMode.SeparateCreate, p -> layout = p);
+        layout = cloneWithMode(that.layout, session, CloneMode.SeparateCreate, p -> layout = p);
         unitType = that.unitType;
         isVisible = that.isVisible;
         restriction = that.restriction;
@@ -73,7 +73,7 @@ public class BlockTableRecord extends Table<BlockTableRecord> {
                 session.cloneWithMode(e, CloneMode.DontCreate, (p, o) -> blockRefs.add(o));
             }
         }
-        block = cloneReference(that.block, session, CloneMode.SharedCreate, p -> this.block = p);
+        block = cloneWithMode(that.block, session, CloneMode.SharedCreate, p -> this.block = p);
     }
 
     /**
@@ -151,7 +151,7 @@ public class BlockTableRecord extends Table<BlockTableRecord> {
             case 310:
                 // Preview data may be split over several 310 groups, which are concatenated in
                 // reading order.
-                previewData = appendBytes(previewData, data);
+                previewData = concat(previewData, data);
                 return true;
         }
         return super.readBytes(gid, data, f);
@@ -203,7 +203,7 @@ public class BlockTableRecord extends Table<BlockTableRecord> {
         s.write(340, this.layout, false);
         // Units, visibility and scale restriction are only written from BLOCK_UNITS on; older
         // versions get none of these groups.
-        if (getDocumentVersion().isAtLeast(de.torrino.drawing.DocumentVersion.BLOCK_UNITS)) {
+        if (getDrawingContext().isAtLeast(de.torrino.drawing.DocumentVersion.BLOCK_UNITS)) {
             s.write(70, this.unitType.getCode());
             s.write(280, this.isVisible);
             s.write(281, this.restriction.ordinal());
@@ -217,6 +217,16 @@ public class BlockTableRecord extends Table<BlockTableRecord> {
             s.write(102, "}");
         }
         writeAll(s);
+    }
+
+    /**
+     * Registers a record made up for a block without one in the block record table of its
+     * document; versions without block records keep it unregistered.
+     */
+    void initialize() {
+        if (getDocument().getVersion().supportsBlockRecords()) {
+            getDocument().getSymbolTables().addBlockRecord(this);
+        }
     }
 
     /**
@@ -252,10 +262,10 @@ public class BlockTableRecord extends Table<BlockTableRecord> {
         // method again, and an unchanged name stops there.
         boolean changed = !name.equals(getName());
         if (changed) {
-            super.rename(name);
+            super.setName(name);
             Block block = getBlock();
             if (block != null) {
-                block.setNameFromRecord(name);
+                block.setName(name);
             }
         }
     }
@@ -325,13 +335,13 @@ public class BlockTableRecord extends Table<BlockTableRecord> {
     }
 
     @Override
-    protected BlockTableRecord cloneInto(CloneSession v, de.torrino.drawing.Document i) {
+    protected BlockTableRecord cloneIntoDatabase(CloneSession v, de.torrino.drawing.Document i) {
         // Creates and registers the copy only once per session; later calls return that same
         // clone.
-        if (v.getClone(this) == null) {
-            i.addTableEntry((Table<?>) createCopy(v));
+        if (v.cloneEntity(this) == null) {
+            i.addTableEntry((Table<?>) cloneAndCopy(v));
         }
-        return v.getClone(this);
+        return v.cloneEntity(this);
     }
 
     @Override
@@ -369,12 +379,19 @@ public class BlockTableRecord extends Table<BlockTableRecord> {
      *
      * @param block the block
      */
+    /**
+     * Forgets the block of this record, e.g. when another block of the same name replaced it.
+     */
+    void clear() {
+        this.block = null;
+    }
+
     final void setBlock(Block block) {
         this.block = block;
         rename(block.getName());
         // Every property change of the block is taken as a rename, with its new value read as a
         // String.
-        block.addPropertyChangeListener((PropertyChangeListener) e -> rename((String) e.getNewValue()));
+        block.getNotifier().addPropertyChangeListener((PropertyChangeListener) e -> rename((String) e.getNewValue()));
     }
 
     /**
@@ -383,12 +400,12 @@ public class BlockTableRecord extends Table<BlockTableRecord> {
      *
      * @return {@link ClashKind#NoClash} or {@link ClashKind#ForbiddenClash}
      */
-    @Override public ClashKind getClash() {
-        return isForbiddenName(getName()) ? ClashKind.ForbiddenClash : ClashKind.NoClash;
+    @Override public ClashKind getClashKind() {
+        return containsName(getName()) ? ClashKind.ForbiddenClash : ClashKind.NoClash;
     }
 
     @Override
-    public boolean isForbiddenName(String name) {
+    public boolean containsName(String name) {
         return getDocument().getTables().getBlockTable().isReservedName(name);
     }
 
@@ -412,6 +429,14 @@ public class BlockTableRecord extends Table<BlockTableRecord> {
         return block;
     }
 
+    /**
+     * Block records are kept in a table only by versions that know block records.
+     */
+    @Override
+    protected boolean supports(de.torrino.drawing.DocumentVersion version) {
+        return version.supportsBlockRecords();
+    }
+
     @Override
     public Severity getImportance() {
         return Severity.Substantial;
@@ -420,20 +445,20 @@ public class BlockTableRecord extends Table<BlockTableRecord> {
     /** {@inheritDoc} */
     @Override
     public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
-        return tableOwnerType();
+        return getContentTypeOptions();
     }
 
-    @Override public DbEntity getEntity(Class clazz, de.torrino.util.FlagSet flags) {
+    @Override public DbEntity castTo(Class clazz, de.torrino.util.FlagSet flags) {
         // Lookups here allow failure so that a miss in the record alone is not reported; only the
         // caller's flags decide at the end.
         final de.torrino.util.FlagSet fs = flags.with(ProxyOption.AllowFailure);
-        DbEntity entity = super.getEntity(clazz, fs);
+        DbEntity entity = super.castTo(clazz, fs);
         if (entity != null) {
             return entity;
         }
         // The block is searched only when the requested class is Block or one of its supertypes.
         if (block != null && clazz.isAssignableFrom(Block.class)) {
-            entity = block.getEntity(clazz, fs);
+            entity = block.castTo(clazz, fs);
             if (entity != null) {
                 return entity;
             }
@@ -444,11 +469,11 @@ public class BlockTableRecord extends Table<BlockTableRecord> {
         return null;
     }
 
-    @Override protected DbEntity createEntity(de.torrino.drawing.Document document) {
+    @Override protected BlockTableRecord createEmpty(de.torrino.drawing.Document document) {
         return createBlockTableRecord(document);
     }
 
-    @Override public DbEntity resolveIn(de.torrino.drawing.Document document) {
+    @Override public BlockTableRecord cloneInto(de.torrino.drawing.Document document) {
         // Null for ordinary blocks in another document, because only model and paper space have a
         // counterpart there.
         return findSpaceBlock(document);

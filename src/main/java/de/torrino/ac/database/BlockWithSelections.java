@@ -75,8 +75,8 @@ public abstract class BlockWithSelections<T extends BlockWithSelections<T>> exte
     protected static final Copier<Tag, Integer> code94Factory = integer -> new Int32Group((short) 94, integer.intValue());
 
     protected final ArrayList<Point2> grips = new ArrayList<>(2);
-    protected final ArrayList entitySelections = new ArrayList();
-    protected final ArrayList indexSelections = new ArrayList();
+    protected final ArrayList<EntitySelection> entitySelections = new ArrayList<>();
+    protected final ArrayList<IndexSelection> indexSelections = new ArrayList<>();
     /**
      * Scale defaults to 1.0 and normal to a zero angle.
      */

@@ -50,4 +50,14 @@ public class Body extends ModelerGeometry<Body> {
     public String getDxfName() {
         return "BODY";
     }
+
+    @Override
+    public String getSubclassMarker() {
+        return "AcDbModelerGeometry";
+    }
+
+    @Override
+    protected Body createEmpty(final Document doc) {
+        return new Body(doc);
+    }
 }

@@ -1,5 +1,6 @@
 package de.torrino.ac.database;
 
+import de.torrino.ac.database.TableColumn.CellType;
 import unnamed.DxfWriter;
 import unnamed.Point3;
 import unnamed.Vector3;

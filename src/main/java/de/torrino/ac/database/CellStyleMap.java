@@ -6,6 +6,7 @@ import de.torrino.util.FlagSet;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.CellStyle;
 import unnamed.DxfWriter;
 
 /**

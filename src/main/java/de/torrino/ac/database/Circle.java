@@ -6,6 +6,8 @@ import de.torrino.geom.Point3DSink;
 
 import unnamed.DxfWriter;
 import unnamed.Transform;
+import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.FlagSet;
 
 /**
  * A CIRCLE entity.
@@ -56,5 +58,28 @@ public class Circle extends CircleBase<Circle> {
     @Override
     public String getSubclassMarker() {
         return "AcDbCircle";
+    }
+
+    @Override
+    protected Circle createEmpty(final Document doc) {
+        return new Circle(doc);
+    }
+
+    /**
+     * Supported in every document version.
+     */
+    @Override
+    protected boolean supports(final DocumentVersion version) {
+        return true;
+    }
+
+    @Override
+    public Severity getImportance() {
+        return Severity.Substantial;
+    }
+
+    @Override
+    public FlagSet<PrivacyLeakFlags> getContentType() {
+        return getContentTypeOptions();
     }
 }

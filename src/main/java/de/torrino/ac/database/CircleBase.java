@@ -96,4 +96,15 @@ public abstract class CircleBase<T extends CircleBase<T>> extends EntityBase<T> 
             sink.addPoint(ocs.transformPoint(center.add(radius * Math.cos(angle), radius * Math.sin(angle), height)));
         }
     }
+
+    /**
+     * Copies center and radius.
+     */
+    @Override
+    protected void copyFrom(final DbEntity<?> source, final CloneSession session) {
+        super.copyFrom(source, session);
+        final CircleBase<?> other = (CircleBase<?>) source;
+        this.center = other.center;
+        this.radius = other.radius;
+    }
 }

@@ -58,7 +58,7 @@ public class ClassDataSlot {
     public void write(DxfWriter writer, int dataKindCode) {
         writer.writeInt(dataKindCode, this.dataKind);
         if (this.data != null) {
-            data.writeBody(writer);
+            data.write(writer);
         }
     }
 

@@ -34,7 +34,7 @@ public interface CloneSession extends AutoCloseable {
 	 */
 	void registerClone(final ObjectHandle target, final ObjectHandle clone);
 
-	Block cloneAttached(final Block source);
+	<T extends DbEntity<?>> T cloneAttached(final T source);
 
 	/**
 	 * Checks if a clone operation is in progress.

@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 /**
  * Marker interface.
  */
-public interface ContextMarker extends Marker // NOPMD
+public interface ContextMarker // NOPMD
 {
   // no own methods
 }

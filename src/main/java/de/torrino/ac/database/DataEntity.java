@@ -32,7 +32,7 @@ public abstract class DataEntity<T extends DataEntity<T>> extends DbObjectBase<T
     super.copyFrom(e, v);
     DataEntity<?> dataEntity = (DataEntity<?>) e;
     if (dataEntity.data != null) {
-      data = copyList(dataEntity.data, v);
+      data = cloneList(dataEntity.data, v);
     }
   }
 
@@ -127,7 +127,7 @@ public abstract class DataEntity<T extends DataEntity<T>> extends DbObjectBase<T
   public void write(DxfWriter writer) {
     writer.beginObject(this);
     writer.write(0, getTypeName());
-    writeObjectHeader(writer);
+    writeExtensions(writer);
 
     if (data != null) {
       for (Tag dataTag : data) {

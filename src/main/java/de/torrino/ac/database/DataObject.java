@@ -33,7 +33,7 @@ public abstract class DataObject<T extends DataObject<T>> extends EntityBase<T> 
 
     final DataObject t = (DataObject) e;
     if (t.data != null) {
-      data = copyList(t.data, v);
+      data = cloneList(t.data, v);
     }
   }
 

@@ -141,6 +141,32 @@ public final class DatabaseAccess {
     }
 
     /**
+     * @param document the drawing
+     * @return a new group
+     */
+    public Group createGroup(Document document) {
+        return new Group(document);
+    }
+
+    /**
+     * Set the type flags of a polyline read from a file.
+     * @param polyline the polyline
+     * @param flags    the flags
+     */
+    public void setTypeFlags(AbstractPolyline<?, ?, ?> polyline, FlagSet<PolylineFlag2> flags) {
+        polyline.setFlags(flags);
+    }
+
+    /**
+     * Set the type flags of a mesh read from a file.
+     * @param mesh  the mesh
+     * @param flags the flags
+     */
+    public void setTypeFlags(VertexContainerEntity mesh, FlagSet<PolylineFlag2> flags) {
+        mesh.setFlags(flags);
+    }
+
+    /**
      * Register a handler for a type of objects.
      * @param type    the type of objects
      * @param options the options of the handler

@@ -10,7 +10,7 @@ import unnamed.ReadContext;
  * A named color for use within the DB
  *
  */
-public class DbColor extends NamedDocObject {
+public class DbColor extends NamedDocObject implements ClashCandidate {
 
     /** Indexed color */
     private short colorIndex;
@@ -53,7 +53,7 @@ public class DbColor extends NamedDocObject {
 
     @Override
     protected boolean supports(DocumentVersion version) {
-        return version.isRecent();
+        return version.isAtLeast(DocumentVersion.FIRST_WITH_DB_COLOR_DATA);
     }
 
     /**
@@ -153,7 +153,7 @@ public class DbColor extends NamedDocObject {
     }
 
     @Override
-    public void writeTo(DxfWriter o ) {
+    public void write(DxfWriter o ) {
         writeHeader(o);
         // The data fields are only written for sufficiently new versions
         if (o.getVersion().isAtLeast(DocumentVersion.FIRST_WITH_DB_COLOR_DATA)) {
@@ -187,10 +187,10 @@ public class DbColor extends NamedDocObject {
      */
     @Override
     protected DbColor cloneIntoDatabase(CloneSession session, Document doc) {
-        DbColor e = (DbColor)basicClone(session);
+        DbColor e = (DbColor)cloneAndCopy(session);
         // Only an unlinked clone is added to the target tables; without tables it stays
         // unregistered.
-        if (!e.isLinked()) {
+        if (!e.isInDatabase()) {
             DocumentTables tables = doc.getTables();
             if (tables != null) {
                 tables.getDbColors().add(e);
@@ -214,16 +214,16 @@ public class DbColor extends NamedDocObject {
     @Override
     public FlagSet<PrivacyLeakFlags> getContentType() {
         // The name is added to the default mask.
-        return getDefaultNameMask().with(PrivacyLeakFlags.Name);
+        return getContentTypeOptions().with(PrivacyLeakFlags.Name);
     }
 
     @Override
-    protected DbEntity createInstance(Document document) {
+    protected DbEntity createEmpty(Document document) {
         return create(document);
     }
 
     @Override
-    public DbEntity newObject(Document document) {
+    public DbEntity cloneInto(Document document) {
         return createFromDocument(document);
     }
 

@@ -13,7 +13,7 @@ import unnamed.ReferenceTag;
 import unnamed.SuspendablePropertyChangeSupport;
 import unnamed.Tag;
 import unnamed.Unwrappable;
-import unnamed.VectorFactory;
+import unnamed.Copier;
 
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.function.Function;
  * Base class of the objects in an <em>AutoCAD</em> database.
  */
 public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject implements ObjectHolder, ValueMapper<T>, SettingsBuilder {
-  public static final VectorFactory<ObjectHandle, DbEntity<?>> HANDLE_GETTER = (e) -> e == null ? null : e.getObject();
+  public static final Copier<ObjectHandle, DbEntity<?>> HANDLE_GETTER = (e) -> e == null ? null : e.getObject();
   /**
    * Entities are ordered by handle value, and neither argument may be null.
    */
@@ -241,6 +241,15 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
     setOwnerHandle(owner == null ? null : owner.getObject());
   }
 
+  /**
+   * Whether this object is part of a document, i.e. has an owner there (a table, a dictionary).
+   *
+   * @return {@code true} if the object has an owner
+   */
+  public boolean isInDatabase() {
+    return getOwnerHandle() != null;
+  }
+
   public DbEntity<?> getOwner() {
     ObjectHandle ownerRef = getOwnerHandle();
     return ownerRef != null ? ownerRef.getOwner() : null;
@@ -269,6 +278,22 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
 
   void setOwnerHandle(DbEntity<?> owner) {
     setOwnerHandle(owner != null ? owner.getObject() : null);
+  }
+
+  /**
+   * A dictionary that owns this object (a hard entry) is also one of its reactors.
+   *
+   * @param dictionary the owning dictionary
+   */
+  void setOwnerDictionary(Dictionary dictionary) {
+    addReactor(dictionary);
+  }
+
+  /**
+   * @param dictionary the dictionary that no longer owns this object
+   */
+  void removeOwnerDictionary(Dictionary dictionary) {
+    removeReactor(dictionary);
   }
 
   void addReactor(Dictionary reactor) {
@@ -387,7 +412,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
             onDependenciesResolved.cloneRegistered((T)rc);
           }
         });
-        break; }
+        return (T) context.cloneEntity(this); }
       case SeparateCreate: {
         return cloneAndCopy(context);
       }
@@ -700,6 +725,14 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
 
   void markLoaded() {
     this.loaded = true;
+    afterLoad();
+  }
+
+  /**
+   * Hook run once the object is completely read, its extended data included: subclasses rebuild
+   * what they keep in extended data. This implementation does nothing.
+   */
+  public void afterLoad() {
   }
 
   public boolean isLoaded() {

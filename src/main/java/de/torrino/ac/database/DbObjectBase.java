@@ -33,8 +33,52 @@ public abstract class DbObjectBase<T extends DbObjectBase<T>> extends Lifecycle<
    */
   public abstract String getSubclassMarker();
 
+  /**
+   * Whether the given version knows this object type. This implementation supports every version.
+   *
+   * @param version the document version
+   * @return {@code true}
+   */
+  @Override
+  protected boolean supports(de.torrino.drawing.DocumentVersion version) {
+    return true;
+  }
+
+  /**
+   * Return how much is lost when this object cannot be kept. This implementation returns
+   * {@link Severity#Venial}: a lost object leaves the visible drawing as it is.
+   *
+   * @return the severity
+   */
+  @Override
+  public Severity getImportance() {
+    return Severity.Venial;
+  }
+
+  /**
+   * Return what this object may reveal. This implementation returns the base flags.
+   *
+   * @return the privacy flags
+   */
+  @Override
+  public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
+    return getContentTypeOptions();
+  }
+
   void linkProxy(ProxyObject proxy) {
     this.proxy = proxy;
+  }
+
+  /**
+   * Write this object. This implementation writes the header with the subclass marker, then the
+   * extended data.
+   *
+   * @param writer the DXF output
+   */
+  @Override
+  public void write(DxfWriter writer) {
+    writeWithHeader(writer, true);
+    writeAll(writer);
   }
 
   /**

@@ -48,7 +48,7 @@ class DbObjectMap implements Map<String,Scale>
     {
         // A key that is not a String throws ClassCastException, and a null key throws
         // NullPointerException; neither case yields false.
-        return tableRef.contains(Objects.requireNonNull((String)key));
+        return tableRef.containsEntry(Objects.requireNonNull((String)key));
     }
 
     @Override
@@ -56,7 +56,7 @@ class DbObjectMap implements Map<String,Scale>
     {
         // The value must be a DbEntity. It counts as contained when the table can find a key for
         // it.
-        return tableRef.findKey(Objects.requireNonNull(((DbEntity)v))) != null;
+        return tableRef.findEntry(Objects.requireNonNull(((DbEntity)v))) != null;
     }
 
     @Override
@@ -103,7 +103,7 @@ class DbObjectMap implements Map<String,Scale>
     @Override
     public Set<String> keySet()
     {
-        return tableRef.getKeys();
+        return tableRef.getEntryNames();
     }
 
     @Override

@@ -7,6 +7,13 @@ package de.torrino.ac.database;
 public interface DbVisitor extends EntityVisitor3 {
 
     /**
+     * Visit a {@link AcdsSchema}.
+     *
+     * @param object the visited object
+     */
+    void visit(AcdsSchema object);
+
+    /**
      * Visit a {@link AlignedDimensionContextData}.
      *
      * @param object the visited object
@@ -47,6 +54,13 @@ public interface DbVisitor extends EntityVisitor3 {
      * @param object the visited object
      */
     void visit(BlockRepresentationData object);
+
+    /**
+     * Visit a {@link CellStyleMap}.
+     *
+     * @param object the visited object
+     */
+    void visit(CellStyleMap object);
 
     /**
      * Visit a {@link DataEntity}.
@@ -441,11 +455,11 @@ public interface DbVisitor extends EntityVisitor3 {
     void visit(TextObjectContextData object);
 
     /**
-     * Visit a {@link VisualStyle}.
+     * Visit a {@link VisualStyleObject}.
      *
      * @param object the visited object
      */
-    void visit(VisualStyle object);
+    void visit(VisualStyleObject object);
 
     /**
      * Visit a {@link WipeoutVariables}.
@@ -453,13 +467,6 @@ public interface DbVisitor extends EntityVisitor3 {
      * @param object the visited object
      */
     void visit(WipeoutVariables object);
-
-    /**
-     * Visit a {@link WritableDataEntity}.
-     *
-     * @param object the visited object
-     */
-    void visit(WritableDataEntity object);
 
     /**
      * Visit a {@link WritableDataEntity}.

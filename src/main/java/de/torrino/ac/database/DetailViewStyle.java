@@ -5,6 +5,7 @@ import de.torrino.drawing.DocumentVersion;
 import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 import unnamed.ContentHandler;
+import unnamed.Counter;
 import unnamed.DxfWriter;
 import unnamed.ReadContext;
 
@@ -79,7 +80,7 @@ public class DetailViewStyle extends DocViewStyle {
 
     @Override
     public FlagSet<ClassCapability> getPropertyRegistry() {
-        return ClassCapability.viewStyleSet;
+        return ClassCapability.eraseDisableSet;
     }
 
     @Override
@@ -102,7 +103,7 @@ public class DetailViewStyle extends DocViewStyle {
         // Without tables the lookup yields null.
         final DocumentTables tables = doc.getTables();
         return tables != null
-                ? (DetailViewStyle) tables.getDetailViewStyles().findByName(getName())
+                ? (DetailViewStyle) tables.getDetailViewStyles().getElement(getName())
                 : null;
     }
 
@@ -121,7 +122,7 @@ public class DetailViewStyle extends DocViewStyle {
     }
 
     @Override
-    public String getObjectName() {
+    public String getSubclassMarker() {
         return "AcDbDetailViewStyle";
     }
 
@@ -293,20 +294,38 @@ public class DetailViewStyle extends DocViewStyle {
         o.writeShort(71, 2);
         tabTwo.write(o);
         o.writeShort(71, 3);
-        tabThree.writeBody(o);
+        tabThree.write(o);
         o.writeShort(71, 4);
         tabFour.write(o);
     }
 
     @Override
-    protected DbEntity createInstance(Document document) {
+    protected DbEntity createEmpty(Document document) {
         return create(document);
     }
 
     @Override
-    public DbEntity newObject(Document document) {
+    public DbEntity cloneInto(Document document) {
         // Finds an existing style by this style's name and returns null if none exists.
         return findInDocument(document);
     }
 
+    /**
+     * Return the counter of the occurrences of a group code in one part of this style while it is
+     * read; the counter is kept in the read context and created on first use.
+     *
+     * @param ctx       the read context
+     * @param part      the part of the style the group belongs to
+     * @param groupCode the group code
+     * @return the counter
+     */
+    Counter counterFor(ReadContext ctx, int part, int groupCode) {
+        final String key = "COUNTER_" + part + "_" + groupCode;
+        Counter counter = (Counter) ctx.getAttribute(this, key);
+        if (counter == null) {
+            counter = Counter.create();
+            ctx.setAttribute(this, key, counter);
+        }
+        return counter;
+    }
 }

@@ -23,8 +23,8 @@ import unnamed.ReadContext;
  */
 public class Dictionary extends DbObjectBase
 {
-    public static final short softOwnershipCode = ReferenceType.SoftOwnershipReference.groupCode;
-    public static final short hardOwnershipCode = ReferenceType.HardOwnershipReference.groupCode;
+    public static final short softOwnershipCode = ReferenceType.SoftOwnershipReference.dxfCode;
+    public static final short hardOwnershipCode = ReferenceType.HardOwnershipReference.dxfCode;
 
     private static final DictionaryEntry[] emptyEntries = new DictionaryEntry[0];
 
@@ -108,7 +108,7 @@ public class Dictionary extends DbObjectBase
                 // A hard dictionary clones its entries in SeparateCreate mode. Otherwise they are
                 // shared.
                 session.cloneWithMode(ref, this.hardOwnership ? CloneMode.SeparateCreate : CloneMode.SharedCreate,
-                        (rf, cl) -> addEntryByFlag(record.getName(), cl.getObject(), record.getOwnerType()));
+                        (rf, cl) -> addEntryByFlag(record.getName(), cl.getOwner(), record.getOwnerType()));
             }
         }
     }
@@ -177,13 +177,13 @@ public class Dictionary extends DbObjectBase
                         {
                             // The group code is passed on so that addEntryByFlag can decide
                             // between hard and soft ownership.
-                            addEntryByFlag(pendingName, handle.getObject(), groupCode);
+                            addEntryByFlag(pendingName, handle.getOwner(), groupCode);
                         }
                         else
                         {
                             // the referenced object is not read yet, so add the entry when it appears
                             context.resolveHandle(ownerRef, drawing -> {
-                                addEntryByFlag(pendingName, drawing.getObject(), groupCode);
+                                addEntryByFlag(pendingName, drawing.getOwner(), groupCode);
                             });
                         }
                     }
@@ -218,7 +218,7 @@ public class Dictionary extends DbObjectBase
     @Override
     public void write(DxfWriter writer)
     {
-        writeObjectStart(writer);
+        writeWithHeader(writer, true);
         writer.writeBoolean(280, hardOwnership, false);
         writer.writeShort(281, this.duplicatePolicy.ordinal(), 0);
         // Entries are written in case-insensitive name order.
@@ -226,7 +226,7 @@ public class Dictionary extends DbObjectBase
         {
             record.write(writer);
         }
-        writeObjectEnd(writer);
+        writeAll(writer);
     }
 
     public boolean isHardOwnership()
@@ -312,12 +312,12 @@ public class Dictionary extends DbObjectBase
         {
             owner.addReactor(this);
         }
-        owner.setEntryName(this, name);
+        owner.readExtra(this, name);
 
         // Only an attached dictionary attaches new entries, and only those that are DbObjectBase.
-        if (this.isAttached() && owner instanceof DbObjectBase)
+        if (this.isActive() && owner instanceof DbObjectBase)
         {
-            owner.attach();
+            owner.activate();
         }
     }
 
@@ -349,14 +349,25 @@ public class Dictionary extends DbObjectBase
             }
         }
         // In an attached dictionary, the object is detached whether it was hard or soft.
-        if (isAttached())
+        if (isActive())
         {
             if (object != null)
             {
-                object.detach();
+                object.deactivate();
             }
         }
         return response;
+    }
+
+    /**
+     * Removes all entries, each as {@link #removeEntry(String)} does.
+     */
+    public void clear()
+    {
+        for (String name : new ArrayList<>(entries.keySet()))
+        {
+            removeEntry(name);
+        }
     }
 
     /**
@@ -447,7 +458,7 @@ public class Dictionary extends DbObjectBase
                 final DbEntity<?> entry = record.getObject();
                 if (entry != null)
                 {
-                    entry.getNotifier().addPropertyChangeListener(getEntryChangeListener());
+                    entry.getNotifier().addPropertyChangeListener(getPropertyListener());
                 }
             }
         }
@@ -478,7 +489,7 @@ public class Dictionary extends DbObjectBase
                     final DbEntity<?> entry = record.getObject();
                     if (entry != null)
                     {
-                        entry.getNotifier().removePropertyChangeListener(getEntryChangeListener());
+                        entry.getNotifier().removePropertyChangeListener(getPropertyListener());
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package de.torrino.ac.database;
 
+import unnamed.Accessors;
+
 public enum DimLeaderMode
 {
     /** Dim line and associated text move together */

@@ -449,7 +449,7 @@ public class DimStyleWriter
     public void setLineWeight(short s)
     {
         // A weight not in the allowed list is only logged; it is written anyway.
-        if (!LineWeights.isAllowed(s))
+        if (!LineWeight.isValid(s))
         {
             Debug.error("Not allowed line weight enum value: %0", s);
         }
@@ -458,7 +458,7 @@ public class DimStyleWriter
 
     public void setEndLineWeight(short s)
     {
-        if (!LineWeights.isAllowed(s))
+        if (!LineWeight.isValid(s))
         {
             Debug.warn("Not allowed line weight enum value: %0", s);
         }

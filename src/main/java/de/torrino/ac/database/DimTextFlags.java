@@ -11,6 +11,8 @@ import de.torrino.util.FlagSet;
 public enum DimTextFlags implements Flag {
     /** The dimension block is referenced by this dimension only (32). */
     SingleReference(5),
+    /** Ordinate dimension along the X axis (DXF group 70 bit 64). */
+    OrdinateX(6),
     /** The text was moved away from its default position (128). */
     UserDefinedTextPosition(7);
 

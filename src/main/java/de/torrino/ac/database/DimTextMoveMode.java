@@ -1,5 +1,7 @@
 package de.torrino.ac.database;
 
+import unnamed.Accessors;
+
 /**
  * Enum to determine the position of the text relative to the dimension line,
  * if dimension text is moved away from its default position.

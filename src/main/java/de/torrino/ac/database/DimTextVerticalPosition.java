@@ -1,5 +1,7 @@
 package de.torrino.ac.database;
 
+import unnamed.Accessors;
+
 /**
  * Indicates whether the text is positioned
  * according to the DIMTAD settings

@@ -1,5 +1,7 @@
 package de.torrino.ac.database;
 
+import unnamed.Accessors;
+
 /**
  * A policy describing if, when and how a dimension is to be updated after
  * its measured drawing entity has changed.

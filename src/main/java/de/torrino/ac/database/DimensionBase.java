@@ -1,6 +1,8 @@
 package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
+import de.torrino.drawing.StartMode;
+import de.torrino.geom.Point3DSink;
 import de.torrino.geom.Angle;
 import de.torrino.util.FlagSet;
 
@@ -49,6 +51,8 @@ public abstract class DimensionBase<T extends DimensionBase<T>> extends EntityBa
     /** Insertion point of the text relative to the dimension, in world coordinates. */
     private Point3 userTextPoint = Point3.ORIGIN;
     private DimStyle dimStyle;
+    /** The name of the anonymous block that holds the drawn dimension. */
+    private String blockName;
 
     protected DimensionBase(Document document)
     {
@@ -62,6 +66,7 @@ public abstract class DimensionBase<T extends DimensionBase<T>> extends EntityBa
         final DimensionBase<?> other = (DimensionBase<?>) source;
         version = other.version;
         definitionPoint = other.definitionPoint;
+        blockName = other.blockName;
         elevation = other.elevation;
         position = other.position;
         textFlags = other.textFlags;
@@ -205,11 +210,27 @@ public abstract class DimensionBase<T extends DimensionBase<T>> extends EntityBa
             case 1:
                 text = value;
                 return true;
+            case 2:
+                blockName = value;
+                return true;
             case 3:
                 dimStyle = getDocument().findDimStyle(value.trim());
                 return true;
             default:
                 return super.readString(code, value, context);
+        }
+    }
+
+    /**
+     * Draws the entities of the dimension's block, which are placed in world coordinates.
+     */
+    @Override
+    public void draw(Point3DSink sink, Transform transform, StartMode mode, boolean showAll)
+    {
+        final Block block = blockName != null ? getDocument().findBlock(blockName) : null;
+        if (block != null)
+        {
+            block.getEntityContainer().draw(sink, transform, mode, showAll);
         }
     }
 
@@ -267,6 +288,16 @@ public abstract class DimensionBase<T extends DimensionBase<T>> extends EntityBa
         this.position = position.copy();
     }
 
+    /**
+     * Sets the definition point (DXF group 10).
+     *
+     * @param position the point in world coordinates
+     */
+    public void setPosition(Point3 position)
+    {
+        applyPosition(position);
+    }
+
     public void setVersion(short version)
     {
         this.version = version;
@@ -290,6 +321,11 @@ public abstract class DimensionBase<T extends DimensionBase<T>> extends EntityBa
     public void setElevation(double elevation)
     {
         this.elevation = elevation;
+    }
+
+    public FlagSet<DimTextFlags> getTextFlags()
+    {
+        return textFlags;
     }
 
     public void setTextFlags(FlagSet<DimTextFlags> textFlags)

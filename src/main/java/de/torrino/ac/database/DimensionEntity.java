@@ -27,7 +27,7 @@ public interface DimensionEntity extends StyledObject, TextEnvironment, ShapePro
     String getTextValue();
 
     @Override
-    default ProtoText[] getTextRuns(FontSet fontSet)
+    default ProtoText[] buildParts(FontSet fontSet)
     {
         // Layout is delegated with this entity as the source of text and spacing.
         return MTextLayout.layoutText(this, fontSet);

@@ -136,4 +136,12 @@ public abstract class DocViewStyle<T extends DocViewStyle<T>> extends NamedDocOb
         writeBody(writer);
         writeAll(writer);
     }
+
+    /**
+     * Whether the document holds a view style of the given name.
+     *
+     * @param name the name
+     * @return {@code true} if there is such a style
+     */
+    public abstract boolean containsName(String name);
 }

@@ -56,4 +56,51 @@ public class DocumentTables
     {
         return tables().loadVportTable(0);
     }
+    /**
+     * @return the blocks of the document
+     */
+    public BlockSection getBlockTable()
+    {
+        return documentRef.get().getBlocks();
+    }
+
+    /**
+     * @return the colors of the document (its ACAD_COLOR dictionary)
+     */
+    public NameCollection<DbColor> getDbColors()
+    {
+        return namedObjects("ACAD_COLOR", DbColor.class);
+    }
+
+    /**
+     * @return the detail view styles of the document (its ACAD_DETAILVIEWSTYLE dictionary)
+     */
+    public NameCollection<DetailViewStyle> getDetailViewStyles()
+    {
+        return namedObjects("ACAD_DETAILVIEWSTYLE", DetailViewStyle.class);
+    }
+
+    /**
+     * @return the section view styles of the document (its ACAD_SECTIONVIEWSTYLE dictionary)
+     */
+    public NameCollection<SectionViewStyle> getSectionViewStyles()
+    {
+        return namedObjects("ACAD_SECTIONVIEWSTYLE", SectionViewStyle.class);
+    }
+
+    /**
+     * The entries of a dictionary of the root dictionary, which is created when missing.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private <T> NameCollection<T> namedObjects(final String name, final Class<T> type)
+    {
+        final Document document = documentRef.get();
+        final Dictionary root = document.getRootDictionary();
+        Dictionary dictionary = root.getEntry(name, Dictionary.class);
+        if (dictionary == null) {
+            dictionary = new Dictionary(document);
+            root.addEntry(name, dictionary);
+        }
+        return new UniqueDictionaryView(dictionary, type);
+    }
 }

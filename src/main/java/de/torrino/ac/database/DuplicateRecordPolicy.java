@@ -1,5 +1,7 @@
 package de.torrino.ac.database;
 
+import unnamed.Accessors;
+
 /**
  * The method to apply for duplicate records.
  */

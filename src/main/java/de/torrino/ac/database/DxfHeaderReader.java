@@ -209,7 +209,7 @@ public class DxfHeaderReader implements SummaryInfo
     @Override
     public String getManager()
     {
-        return null;
+        return getText("$PROJECTNAME");
     }
 
     @Override
@@ -250,6 +250,30 @@ public class DxfHeaderReader implements SummaryInfo
     {
         final Double north = getNumber("$NORTHDIRECTION");
         return north == null ? null : Angle.ofRadians(north);
+    }
+
+    @Override
+    public String getFingerPrintGuid()
+    {
+        return getText("$FINGERPRINTGUID");
+    }
+
+    @Override
+    public String getVersionGuid()
+    {
+        return getText("$VERSIONGUID");
+    }
+
+    @Override
+    public Double getLongitude()
+    {
+        return getNumber("$LONGITUDE");
+    }
+
+    @Override
+    public Double getLatitude()
+    {
+        return getNumber("$LATITUDE");
     }
 
     /**

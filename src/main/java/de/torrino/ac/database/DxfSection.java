@@ -16,6 +16,7 @@ import unnamed.ContentHandler;
 import unnamed.DxfReader;
 import unnamed.DxfWriter;
 import unnamed.KeywordValue;
+import unnamed.ReadContext;
 import unnamed.Ref;
 import unnamed.Tag;
 import unnamed.Writable;
@@ -215,6 +216,16 @@ public class DxfSection implements Writable {
      */
     public ContentHandler createRecord(String type) {
         return null;
+    }
+
+    /**
+     * Called by {@link DxfReader#readInto} when a record that {@link #createRecord(String)} created
+     * has read all its groups, so that the section can take it. Does nothing by default.
+     *
+     * @param record  the object that received the groups of the record
+     * @param context the state of reading
+     */
+    public void endRecord(ContentHandler record, ReadContext context) {
     }
 
 }

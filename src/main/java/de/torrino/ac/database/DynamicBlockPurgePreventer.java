@@ -54,7 +54,7 @@ public class DynamicBlockPurgePreventer extends DbObjectBase {
     }
 
     @Override
-    public String getDxfObjectName() {
+    public String getDxfName() {
         return "ACDB_DYNAMICBLOCKPURGEPREVENTER_VERSION";
     }
 

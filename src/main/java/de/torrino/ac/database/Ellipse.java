@@ -79,7 +79,7 @@ public class Ellipse extends EntityBase<Ellipse> {
         case 31:
             // Group 11 is the major axis endpoint relative to the centre, so it is kept as a
             // direction, not a point.
-            axisDir.set(AxisOffsets.axisOf(groupCode), value);
+            axisDir.setComponent(AxisOffsets.axisOf(groupCode), value);
             return true;
         case 40:
             this.aspectRatio = value;
@@ -299,7 +299,7 @@ public class Ellipse extends EntityBase<Ellipse> {
     }
 
     @Override
-    public Transform getGeomType() {
+    public Transform getOcsTransform() {
         return Transform.IDENTITY;
     }
 

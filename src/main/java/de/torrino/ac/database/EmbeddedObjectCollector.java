@@ -126,6 +126,6 @@ public class EmbeddedObjectCollector implements SettingsBuilder, ContextBase
   public SettingsBuilder addEmbeddedObject(ReadContext context)
   {
     // Sub-records are parsed by contextFactory. Their tags go to its builder, not into records.
-    return contextFactory.readSettings(context);
+    return contextFactory.addEmbeddedObject(context);
   }
 }

@@ -17,7 +17,7 @@ import unnamed.Transform;
  * The ENTITIES section of a drawing: the entities of the model space (the visible view) and of
  * the paper space (the deleted view), each a live collection: adding to it adds to the drawing.
  */
-public class EntitiesSection {
+public class EntitiesSection extends EntityRecordSection {
     private final Document document;
     private final View modelSpace = new View();
     private final View paperSpace = new View();
@@ -26,7 +26,26 @@ public class EntitiesSection {
      * @param document the drawing the section belongs to
      */
     public EntitiesSection(final Document document) {
+        super(document, "ENTITIES");
         this.document = document;
+    }
+
+    /**
+     * Takes an entity read from DXF into the space its owner (group 330) names: the paper space
+     * for the block record "*Paper_Space", else the model space.
+     */
+    @Override
+    public boolean accept(final EntityBase<?> entity) {
+        final BlockTableRecord owner = ObjectHandle.resolve(entity.getOwnerHandle(), BlockTableRecord.class);
+        return (owner != null && owner.isPaperSpace() ? paperSpace : modelSpace).add(entity);
+    }
+
+    /**
+     * Entities are created with the factory of the document's settings.
+     */
+    @Override
+    public EntityFactory2 getFactory() {
+        return document.getEntityFactory();
     }
 
     /**
@@ -151,6 +170,14 @@ public class EntitiesSection {
         @Override
         public boolean contains(final EntityBase<?> entity) {
             return entities.contains(entity);
+        }
+
+        /**
+         * Adds a database object, which must be an entity.
+         */
+        @Override
+        public void addObject(final DbEntity<?> object) {
+            add((EntityBase<?>) object);
         }
 
         @Override

@@ -35,6 +35,18 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
    * The proxy this entity was converted from, if any.
    */
   private ProxyEntity2 proxy;
+  /**
+   * The material of this entity, {@code null} for the layer's material.
+   */
+  private Material material;
+  /**
+   * The entity flags handed over by the reader.
+   */
+  private short entityFlags;
+  /**
+   * The proxy graphics stored with this entity, if any.
+   */
+  private byte[] graphicsData;
 
   protected EntityBase(Document doc) {
     super(doc);
@@ -101,12 +113,72 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
   public abstract String getSubclassMarker();
 
   /**
+   * Whether the given version knows this entity type. This implementation supports every version.
+   *
+   * @param version the document version
+   * @return {@code true}
+   */
+  @Override
+  protected boolean supports(de.torrino.drawing.DocumentVersion version) {
+    return true;
+  }
+
+  /**
+   * Return how much is lost when this entity cannot be kept. This implementation returns
+   * {@link Severity#Substantial}: a lost entity changes what the drawing shows.
+   *
+   * @return the severity
+   */
+  @Override
+  public Severity getImportance() {
+    return Severity.Substantial;
+  }
+
+  /**
+   * Return what this entity may reveal. This implementation returns the base flags.
+   *
+   * @return the privacy flags
+   */
+  @Override
+  public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
+    return getContentTypeOptions();
+  }
+
+  /**
    * Return the name of the entity used in messages. This implementation returns the DXF name.
    *
    * @return the entity name
    */
   public String getEntityName() {
     return getDxfName();
+  }
+
+  /**
+   * Whether the support of this entity type is stable. This implementation says it is.
+   *
+   * @return {@code true}
+   */
+  public boolean isStable() {
+    return true;
+  }
+
+  /**
+   * Set the height of the entity's plane, e.g. from the base point of its block. This
+   * implementation has no such height and ignores it.
+   *
+   * @param elevation the height
+   */
+  public void setElevation(double elevation) {
+  }
+
+  /**
+   * Whether the owner of this entity (its block) is attached to the document.
+   *
+   * @return {@code true} if the entity has an owner and the owner is active
+   */
+  public boolean isOwnerAttached() {
+    final DbEntity<?> owner = getOwner();
+    return owner != null && owner.isActive();
   }
 
   /**
@@ -247,6 +319,30 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
   }
 
   /**
+   * Set one component of a direction from a coordinate group: the tens digit of the code selects
+   * x (1), y (2) or z (3), as for points.
+   *
+   * @param vector the direction to change
+   * @param code   the group code, e.g. 11, 21 or 31
+   * @param value  the coordinate value
+   */
+  protected void setCoordinate(Basis vector, short code, double value) {
+    switch ((code % 100) / 10) {
+      case 1:
+        vector.x = value;
+        break;
+      case 2:
+        vector.y = value;
+        break;
+      case 3:
+        vector.z = value;
+        break;
+      default:
+        throw new IllegalArgumentException("No coordinate group: " + code);
+    }
+  }
+
+  /**
    * Write the entity header: the object header, the common entity groups and, if asked for, the
    * subclass marker of this entity type.
    *
@@ -266,6 +362,19 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
     if (subclassMarker) {
       writeSubclassMarker(writer, getSubclassMarker());
     }
+  }
+
+  /**
+   * Write this entity. This implementation writes the groups every entity shares: the header with
+   * the subclass marker, thickness and extrusion, then the extended data.
+   *
+   * @param writer the DXF output
+   */
+  @Override
+  public void write(DxfWriter writer) {
+    writeWithHeader(writer, true);
+    writeCommonFields(writer);
+    writeAll(writer);
   }
 
   /**
@@ -341,6 +450,17 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
   }
 
   /**
+   * Return the extents of this entity in world coordinates: the box of the points it draws.
+   *
+   * @return the bounding box
+   */
+  public de.torrino.geom.BoundingBox3D getExtents() {
+    final de.torrino.geom.BoundingBox3D box = new de.torrino.geom.BoundingBox3D();
+    draw(box, Transform.IDENTITY, StartMode.Complete, false);
+    return box;
+  }
+
+  /**
    * Return the transformation from the object coordinate system of this entity to world
    * coordinates, given by its extrusion direction. Entities whose coordinates are world
    * coordinates override this with the identity.
@@ -401,5 +521,41 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
       default:
         return EntityColor.ofIndex(index);
     }
+  }
+
+  /**
+   * Set the handle of the owner of this entity.
+   *
+   * @param owner owner handle
+   */
+  public void setHandle(ObjectHandle owner) {
+    setOwnerHandle(owner);
+  }
+
+  /**
+   * Set the material of this entity.
+   *
+   * @param material the material, {@code null} for the layer's material
+   */
+  public void setStyle(Material material) {
+    this.material = material;
+  }
+
+  /**
+   * Set the entity flags.
+   *
+   * @param flags the flags
+   */
+  public void setFlags(short flags) {
+    this.entityFlags = flags;
+  }
+
+  /**
+   * Set the proxy graphics data stored with this entity.
+   *
+   * @param data the graphics data
+   */
+  public void setBytes(byte[] data) {
+    this.graphicsData = data;
   }
 }

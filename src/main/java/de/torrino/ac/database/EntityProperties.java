@@ -11,6 +11,8 @@ import unnamed.ReadContext;
  */
 public class EntityProperties implements ContextBase {
     public static final DocumentVersion VERSION = DocumentVersion.PROPERTIES_VERSION;
+    /** First release with the lighting and shading properties of viewports ({@link SolidProperties}). */
+    public static final DocumentVersion SOLID_SUPPORT = VERSION;
 
     /**
      * Handles stay null until set by cloning or by a resolved read; writeDxf passes them even when

@@ -20,7 +20,7 @@ import unnamed.Transform;
  *
  * @param <T> the element type
  */
-public class EntitySequence<T extends EntityBase<?>> implements EntityContainer<T>, CollectionEvent<T> {
+public class EntitySequence<T extends EntityBase<?>> implements EntityContainer<T>, CollectionEvent<T>, EntityList<T> {
     private final Document document;
     /**
      * The DXF name of the entity that ends the sequence.

@@ -23,6 +23,7 @@ public enum EntityType {
     IMAGE,
     INSERT,
     LEADER,
+    LIGHT,
     LINE,
     LOFTED_SURFACE,
     LWPOLYLINE,

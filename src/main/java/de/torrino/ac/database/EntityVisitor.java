@@ -318,6 +318,14 @@ public interface EntityVisitor<T> {
     void visit(XLine entity, T data);
 
     /**
+     * Visit a {@link IdBlockReference}.
+     *
+     * @param entity the block reference
+     * @param data   the data handed to accept
+     */
+    void visit(IdBlockReference entity, T data);
+
+    /**
      * Visit a {@link OleFrame}.
      *
      * @param entity the entity

@@ -5,6 +5,7 @@ import de.torrino.drawing.StartMode;
 import de.torrino.geom.Point3DSink;
 
 import unnamed.DxfWriter;
+import unnamed.ScaleMatrix;
 import unnamed.Transform;
 import unnamed.Vector3;
 
@@ -14,6 +15,14 @@ import unnamed.Vector3;
 public class ExtrudedSurfaceEntity extends SurfaceEntity<ExtrudedSurfaceEntity> {
     private Vector3 extrusionDirection;
     private Silhouette silhouette;
+    /**
+     * The sweep transform of the extrusion (DXF group 40).
+     */
+    private final ScaleMatrix sweepMatrix = new ScaleMatrix();
+    /**
+     * The modeler data of the surface.
+     */
+    private final ClassDataSlot surfaceData = new ClassDataSlot();
 
     /**
      * @param doc the owning document
@@ -34,6 +43,20 @@ public class ExtrudedSurfaceEntity extends SurfaceEntity<ExtrudedSurfaceEntity> 
      */
     public void setSilhouette(final Silhouette silhouette) {
         this.silhouette = silhouette;
+    }
+
+    /**
+     * @param sweepTransform the new sweep transform of the extrusion (DXF group 40)
+     */
+    public void setSilhouette(final Transform sweepTransform) {
+        this.sweepMatrix.setFrom(sweepTransform);
+    }
+
+    /**
+     * @return the modeler data of the surface
+     */
+    public ClassDataSlot getSurfaceData() {
+        return surfaceData;
     }
 
     @Override
@@ -70,5 +93,10 @@ public class ExtrudedSurfaceEntity extends SurfaceEntity<ExtrudedSurfaceEntity> 
      */
     public String getDxfName() {
         return "EXTRUDEDSURFACE";
+    }
+
+    @Override
+    protected ExtrudedSurfaceEntity createEmpty(final Document doc) {
+        return new ExtrudedSurfaceEntity(doc);
     }
 }

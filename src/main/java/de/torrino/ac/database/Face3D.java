@@ -133,7 +133,7 @@ public class Face3D extends EntityBase<Face3D> {
             writer.write(10+i, corners[i]);
         }
         writer.write(70, getInvisibleLines(), 0);
-        writeSubclassData(writer);
+        writeCommonFields(writer);
         writeAll(writer);
     }
 
@@ -148,7 +148,7 @@ public class Face3D extends EntityBase<Face3D> {
     }
 
     @Override
-    public Transform getGeomType() {
+    public Transform getOcsTransform() {
         return Transform.IDENTITY;
     }
 

@@ -8,6 +8,10 @@ import de.torrino.drawing.StartMode;
 import de.torrino.geom.Point3DSink;
 
 import unnamed.Transform;
+import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.FlagSet;
+import unnamed.DxfWriter;
+import unnamed.Point3;
 
 /**
  * A face of a polyface mesh (a VERTEX entity with only the face flag): up to four one-based
@@ -106,5 +110,52 @@ public class FaceRecord extends EntityBase<FaceRecord> {
     @Override
     public String getSubclassMarker() {
         return "AcDbFaceRecord";
+    }
+
+    @Override
+    protected void copyFrom(final DbEntity<?> source, final CloneSession session) {
+        super.copyFrom(source, session);
+        final FaceRecord other = (FaceRecord) source;
+        this.mesh = other.mesh;
+        System.arraycopy(other.indices, 0, this.indices, 0, indices.length);
+    }
+
+    /**
+     * Writes the face as a VERTEX with the face record flag (128) and its corner indices 71 to 74.
+     */
+    @Override
+    public void write(final DxfWriter writer) {
+        writeWithHeader(writer, false);
+        writeSubclassMarker(writer, "AcDbVertex");
+        writeSubclassMarker(writer, getSubclassMarker());
+        writer.writePoint(10, Point3.ORIGIN);
+        writer.writeShort(70, 128);
+        for (int i = 0; i < indices.length; i++) {
+            writer.writeShort(71 + i, indices[i], 0);
+        }
+        writeAll(writer);
+    }
+
+    @Override
+    protected FaceRecord createEmpty(final Document doc) {
+        return new FaceRecord(doc);
+    }
+
+    /**
+     * Supported in every document version.
+     */
+    @Override
+    protected boolean supports(final DocumentVersion version) {
+        return true;
+    }
+
+    @Override
+    public Severity getImportance() {
+        return Severity.Substantial;
+    }
+
+    @Override
+    public FlagSet<PrivacyLeakFlags> getContentType() {
+        return getContentTypeOptions();
     }
 }

@@ -472,7 +472,7 @@ public class Field extends DbObjectBase {
      * @param o the output writer
      */
     @Override
-    public void writeTo(unnamed.DxfWriter o) {
+    public void write(unnamed.DxfWriter o) {
         // For documents older than FIELDS_SINCE nothing is written at all, not even the header.
         if (!getDrawingContext().isAtLeast(de.torrino.drawing.DocumentVersion.FIELDS_SINCE)) {
             // fields are not supported by older versions

@@ -16,7 +16,7 @@ class FieldIndexListener implements ListChangeListener<DxfClassDef> {
     }
 
     @Override
-    public void onAdd(int index, DxfClassDef element) {
+    public void added(int index, DxfClassDef element) {
         String name = element.getName();
         // Field names must be unique within a schema. Without -ea the later definition replaces
         // the earlier map entry while the list keeps both.
@@ -25,15 +25,15 @@ class FieldIndexListener implements ListChangeListener<DxfClassDef> {
     }
 
     @Override
-    public void onRemove(int index, DxfClassDef element) {
+    public void removed(int index, DxfClassDef element) {
         owner.fieldsByName.remove(element.getName());
     }
 
     @Override
-    public void onReplace(int index, DxfClassDef oldElement, DxfClassDef newElement) {
+    public void replaced(int index, DxfClassDef oldElement, DxfClassDef newElement) {
         // Removing before adding lets a definition be replaced by one with the same name without
         // tripping the uniqueness assertion.
-        onRemove(index, oldElement);
-        onAdd(index, newElement);
+        removed(index, oldElement);
+        added(index, newElement);
     }
 }

@@ -72,7 +72,7 @@ public class FontBinding
      */
     public Transform getExtent()
     {
-        return TransformFactory.toTransform(source.layout(glyphs != null ? glyphs : NO_GLYPHS));
+        return source.layout(glyphs != null ? glyphs : NO_GLYPHS);
     }
 
     /**

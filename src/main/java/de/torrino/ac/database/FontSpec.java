@@ -139,10 +139,10 @@ public final class FontSpec
 
 	public static FontSpec fromXData(TextStyle style)
 	{
-		final NamedTagGroup nodArchi = style.getXData("ACAD");
+		final NamedTagGroup nodArchi = style.getXDataEntry("ACAD");
 		if (nodArchi != null)
 		{
-			final Tag[] nodes = nodArchi.getTags(false);
+			final Tag[] nodes = nodArchi.toTags(false);
 			// Requires exactly two tags: group code 1000 for the name, then 1071 for the flags.
 			// Any other layout yields null.
 			if (nodes.length == 2 && nodes[0].getCode() == 1000 && nodes[1].getCode() == 1071)

@@ -138,7 +138,6 @@ public class Group extends NamedDocObject
     return "AcDbGroup";
   }
 
-  @Override
   public boolean acceptsName(String newName) {
     return false;
   }
@@ -157,7 +156,7 @@ public class Group extends NamedDocObject
 
   @Override
   public FlagSet<PrivacyLeakFlags> getContentType() {
-    return getPropertyMap().get(PrivacyLeakFlags.Name);
+    return getContentTypeOptions().with(PrivacyLeakFlags.Name);
   }
 
   @Override

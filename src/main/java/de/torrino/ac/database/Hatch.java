@@ -11,6 +11,7 @@ import de.torrino.drawing.StartMode;
 import de.torrino.geom.Angle;
 import de.torrino.geom.Point3DSink;
 
+import unnamed.DxfWriter;
 import unnamed.Point2;
 import unnamed.Point3;
 import unnamed.Transform;
@@ -228,5 +229,57 @@ public class Hatch extends EntityBase<Hatch> {
     @Override
     public String getSubclassMarker() {
         return "AcDbHatch";
+    }
+
+    @Override
+    protected Hatch createEmpty(final Document doc) {
+        return new Hatch(doc);
+    }
+
+    @Override
+    public Severity getImportance() {
+        return Severity.Substantial;
+    }
+
+    /**
+     * Writes the hatch: elevation point (10), extrusion (210), pattern name (2), solid fill (70),
+     * associativity (71), the boundary paths (91 and the paths), island style (75), pattern type
+     * (76), for a pattern fill its angle (52), scale (41), double flag (77) and lines (78 and the
+     * lines), the pixel size (47), the seed points (98 and the points) and the gradient.
+     */
+    @Override
+    public void write(final DxfWriter writer) {
+        writeWithHeader(writer, true);
+        writer.writePoint(10, elevation != null ? elevation : Point3.ORIGIN);
+        writer.writePoint(210, getExtrusion());
+        writer.writeString(2, patternName != null ? patternName : "");
+        writer.writeBoolean(70, solidFill);
+        writer.writeBoolean(71, associative);
+        writer.writeInt(91, boundaries.size());
+        for (BoundaryItem boundary : boundaries) {
+            boundary.write(writer);
+        }
+        // Island style codes are 0, 1 and 3, as read by IslandStyle.fromCode.
+        final IslandStyle style = hatchStyle != null ? hatchStyle : IslandStyle.Normal;
+        writer.writeShort(75, style == IslandStyle.Ignore ? 3 : style.ordinal());
+        writer.writeShort(76, (patternType != null ? patternType : PatternType.Predefined).getValue());
+        if (!solidFill) {
+            writer.writeAngle(52, patternAngle != null ? patternAngle : Angle.ZERO_DEGREES);
+            writer.writeDouble(41, patternScale);
+            writer.writeBoolean(77, patternDouble);
+            writer.writeShort(78, patternLines.size());
+            for (PlotWindow line : patternLines) {
+                line.write(writer);
+            }
+        }
+        writer.writeDouble(47, pixelSize);
+        writer.writeInt(98, seedPoints.size());
+        for (Point2 seed : seedPoints) {
+            writer.writePoint(10, seed);
+        }
+        if (gradientInfo != null) {
+            gradientInfo.write(writer);
+        }
+        writeAll(writer);
     }
 }

@@ -76,7 +76,7 @@ public class Hatch2 implements ContextBase {
 
     // ----------------------------------------------------------------------
     public void setPattern(TextStyle pattern) {
-        owner.checkReference((DbEntity<?>) pattern);
+        owner.checkSameDocumentAs((DbEntity<?>) pattern);
         this.pattern = pattern;
     }
 
@@ -94,12 +94,12 @@ public class Hatch2 implements ContextBase {
     }
 
     public void setFirstArrow(BlockTableRecord firstArrow) {
-        owner.checkReference((DbEntity<?>) firstArrow);
+        owner.checkSameDocumentAs((DbEntity<?>) firstArrow);
         this.firstArrow = firstArrow;
     }
 
     public void setSecondArrow(BlockTableRecord secondArrow) {
-        owner.checkReference((DbEntity<?>) secondArrow);
+        owner.checkSameDocumentAs((DbEntity<?>) secondArrow);
         this.secondArrow = secondArrow;
     }
 

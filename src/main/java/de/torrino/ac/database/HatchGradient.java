@@ -149,7 +149,7 @@ public class HatchGradient implements ContextBase
 				EntityColor newColor = EntityColor.ofTrueColorRaw(value | 0xFF000000);
 				// The true color replaces the stop color only when its RGB differs from the index
 				// color read before it, so an index color is kept when both agree.
-				if (newColor.toRgbDefault(ColorContext.DEFAULT) != existing.toRgbDefault(ColorContext.DEFAULT))
+				if (newColor.toRgbDefault(IndexedPalette.STANDARD) != existing.toRgbDefault(IndexedPalette.STANDARD))
 					stop.setColor(newColor);
 				return true;
 			}
@@ -193,7 +193,7 @@ public class HatchGradient implements ContextBase
 	public void write(DxfWriter dw)
 	{
 		// Older document versions get no gradient codes at all.
-		if (document.getDocumentVersion().isAtLeast(DocumentVersion.FIRST_WITH_GRADIENT))
+		if (document.getDrawingContext().isAtLeast(DocumentVersion.FIRST_WITH_GRADIENT))
 		{
 			dw.writeInt(450, solid ? 1 : 0);
 			dw.writeInt(451, reserved);
@@ -208,7 +208,7 @@ public class HatchGradient implements ContextBase
 			{
 				dw.writeDouble(463, cs.getPosition());
 				EntityColor colStop = cs.getColor();
-				int c = colStop.toRgbDefault(ColorContext.DEFAULT);
+				int c = colStop.toRgbDefault(IndexedPalette.STANDARD);
 				dw.writeShort(63, colStop.getColorIndex());
 				// Only the low 24 bits are written, e.g. 0xFFFF8000 goes out as 0x00FF8000; the
 				// reader sets the top byte again.

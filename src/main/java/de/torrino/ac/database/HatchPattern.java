@@ -59,7 +59,7 @@ public class HatchPattern implements ContextBase {
                 Angle.ofDegrees(105));
     }
 
-    private void copyFrom(final HatchPattern from) {
+    void copyFrom(final HatchPattern from) {
         this.patternName = from.patternName;
         this.lineType = from.lineType;
         this.secondLineType = from.secondLineType;

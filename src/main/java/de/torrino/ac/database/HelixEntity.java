@@ -125,4 +125,9 @@ public class HelixEntity extends Spline<HelixEntity> {
     public String getDxfName() {
         return "HELIX";
     }
+
+    @Override
+    protected HelixEntity createEmpty(final Document doc) {
+        return new HelixEntity(doc);
+    }
 }

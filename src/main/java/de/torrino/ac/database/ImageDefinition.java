@@ -3,6 +3,9 @@ package de.torrino.ac.database;
 import de.torrino.drawing.Document;
 
 import unnamed.Vector2;
+import de.torrino.drawing.DocumentVersion;
+import de.torrino.util.FlagSet;
+import unnamed.DxfWriter;
 
 /**
  * The IMAGEDEF object: the raster image file an image entity shows, with its size.
@@ -79,5 +82,63 @@ public class ImageDefinition extends DbObjectBase<ImageDefinition> {
     @Override
     public String getSubclassMarker() {
         return "AcDbRasterImageDef";
+    }
+
+    @Override
+    protected void copyFrom(final DbEntity<?> source, final CloneSession session) {
+        super.copyFrom(source, session);
+        final ImageDefinition other = (ImageDefinition) source;
+        this.version = other.version;
+        this.imageSize = other.imageSize;
+        this.filePath = other.filePath;
+        this.loaded = other.loaded;
+        this.clipType = other.clipType;
+        this.pixelSize = other.pixelSize;
+    }
+
+    /**
+     * Writes class version (90), file path (1), image size in pixels (10), size of one pixel
+     * (11), whether the image is loaded (280) and the resolution units (281).
+     */
+    @Override
+    public void write(final DxfWriter writer) {
+        writeWithHeader(writer, true);
+        writer.writeInt(90, version);
+        writer.writeString(1, filePath);
+        if (imageSize != null) {
+            writer.writePoint(10, imageSize);
+        }
+        if (pixelSize != null) {
+            writer.writePoint(11, pixelSize);
+        }
+        writer.writeBoolean(280, loaded);
+        writer.writeShort(281, clipType != null ? clipType.ordinal() : 0);
+        writeAll(writer);
+    }
+
+    @Override
+    protected ImageDefinition createEmpty(final Document doc) {
+        return new ImageDefinition(doc);
+    }
+
+    /**
+     * Image definitions are objects, which only versions with an objects section know.
+     */
+    @Override
+    protected boolean supports(final DocumentVersion version) {
+        return version.supportsObjects();
+    }
+
+    @Override
+    public Severity getImportance() {
+        return Severity.Substantial;
+    }
+
+    /**
+     * The definition holds the path of the image file.
+     */
+    @Override
+    public FlagSet<PrivacyLeakFlags> getContentType() {
+        return getContentTypeOptions().with(PrivacyLeakFlags.Path);
     }
 }

@@ -5,6 +5,8 @@ import de.torrino.drawing.StartMode;
 import de.torrino.geom.Point3DSink;
 
 import unnamed.Transform;
+import de.torrino.drawing.DocumentVersion;
+import unnamed.DxfWriter;
 
 /**
  * An INSERT entity: a reference to a block, placed by insertion point, scale and rotation.
@@ -54,5 +56,48 @@ public class Insert extends BlockReference<Insert> {
     @Override
     public String getSubclassMarker() {
         return "AcDbBlockReference";
+    }
+
+    /**
+     * Writes the INSERT groups, followed by the attributes and their SEQEND if there are any.
+     */
+    @Override
+    public void write(final DxfWriter writer) {
+        writeWithHeader(writer, true);
+        if (hasAttributes()) {
+            writer.writeShort(66, 1);
+        }
+        writer.writeString(2, block != null ? block.getName() : "");
+        writer.writePoint(10, getInsertPoint());
+        writer.writeDouble(41, getScaleX(), 1.0);
+        writer.writeDouble(42, getScaleY(), 1.0);
+        writer.writeDouble(43, getScaleZ(), 1.0);
+        writer.writeAngle(50, getRotation(), 0.0);
+        writeCommonFields(writer);
+        writeAll(writer);
+        if (hasAttributes()) {
+            for (AttributeEntity attribute : getAttributes()) {
+                attribute.write(writer);
+            }
+            getAttributeSequenceOrCreate().write(writer);
+        }
+    }
+
+    @Override
+    protected Insert createEmpty(final Document doc) {
+        return new Insert(doc);
+    }
+
+    /**
+     * Supported in every document version.
+     */
+    @Override
+    protected boolean supports(final DocumentVersion version) {
+        return true;
+    }
+
+    @Override
+    public Severity getImportance() {
+        return Severity.Substantial;
     }
 }

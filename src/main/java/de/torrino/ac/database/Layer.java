@@ -548,7 +548,7 @@ public class Layer extends Table<Layer>
         if (linetype == null) {
             setLinetype(getDocument().getDefaultLineType());
         } else {
-            linetype.acquire();
+            addReference(linetype);
         }
 
         // A default plot style is filled in only for versions that have plot settings.
@@ -575,7 +575,7 @@ public class Layer extends Table<Layer>
         }
 
         if (linetype != null) {
-            linetype.release();
+            removeReference(linetype);
         }
 
         super.onDetach();
@@ -596,23 +596,23 @@ public class Layer extends Table<Layer>
 
     @Override
     public FlagSet<PrivacyLeakFlags> getContentType() {
-        return getPropertyFlags();
+        return getContentTypeOptions();
     }
 
     @Override
-    void resolveXref(final Document other) {
+    void bindTo(final Document other) {
         // Layer "0" and DEFPOINTS are bound to the same-named layers of the other document instead
         // of being matched through xref link names.
         if (isZero()) {
             final Layer xrefRoot = other.getZeroLayer();
             copyShell(xrefRoot);
-            xrefRoot.addDependent(this);
+            xrefRoot.addChild(this);
             return;
         }
         if (isDefpoints()) {
             final Layer xrefRoot = other.findLayer("DEFPOINTS");
             copyShell(xrefRoot);
-            xrefRoot.addDependent(this);
+            xrefRoot.addChild(this);
             return;
         }
 
@@ -625,8 +625,8 @@ public class Layer extends Table<Layer>
         // compared ignoring case. For example, parts ["Base", "walls"] match link "BASE" and layer
         // "Walls". The first match wins; with no match the layer is left unchanged.
         for (final ModelHandle link : other.getXrefLinks()) {
-            final Document thatDwg = link.getDocument();
-            if (link.getLoadState() == LoadState.Loaded &&
+            final Document thatDwg = link.getModel();
+            if (link.getState() == LoadState.Loaded &&
                     thatDwg == thisDwg) {
                 final String thatDwgName = link.getName();
 
@@ -637,7 +637,7 @@ public class Layer extends Table<Layer>
                             if (thatDwgName.equalsIgnoreCase(split[0]) &&
                                     myName.equalsIgnoreCase(split[1])) {
                                 copyShell(otherLayer);
-                                otherLayer.addDependent(this);
+                                otherLayer.addChild(this);
                                 return;
                             }
                         }
@@ -645,6 +645,23 @@ public class Layer extends Table<Layer>
                 }
             }
         }
+    }
+
+    /**
+     * Takes over the appearance of a layer of a referenced document, which becomes the owner of
+     * this one; references to objects of the other document are not taken over.
+     *
+     * @param source the layer this layer stands for
+     */
+    private void copyShell(final Layer source) {
+        setOwner(source);
+        this.colorIndex = source.colorIndex;
+        this.lineWeight = source.lineWeight;
+        this.trueColor = source.trueColor;
+        this.plotStyleName = source.plotStyleName;
+        this.transparency = source.transparency;
+        this.effectiveVisibility = source.effectiveVisibility;
+        this.visibility = source.visibility;
     }
 
     @Override

@@ -558,7 +558,7 @@ public class Layout extends NamedDocObject implements ViewConstants, ClashCandid
   protected Layout cloneIntoDatabase(CloneSession session, Document other) {
     Layout cc = (Layout) cloneAndCopy(session);
     // An already registered clone is not added to the other document's layouts a second time.
-    if (!cc.isRegistered()) {
+    if (!cc.isInDatabase()) {
       other.getLayouts().add(cc);
     }
     return cc;

@@ -2,8 +2,10 @@ package de.torrino.ac.database;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 
 import de.torrino.drawing.Document;
@@ -24,6 +26,8 @@ import unnamed.PersistentList;
 import unnamed.Point3;
 import unnamed.Point3DImpl;
 import unnamed.ReadContext;
+import unnamed.StringValue2;
+import unnamed.Tag;
 import unnamed.Transform;
 import unnamed.TransformFactory;
 import unnamed.Vector3;
@@ -54,6 +58,12 @@ public class Leader extends EntityBase implements ContextMarker
   private Vector3 offsetFromAnnotationPoint = Vector3.ZERO;
 
   /**
+   * The leader's own dimension variables (arrow size, text gap ...), which take the place of those
+   * of its dimension style.
+   */
+  private final Map<String, Tag> overrides = new HashMap<>();
+
+  /**
    * Constructor.
    *
    * @param database the owning database
@@ -71,7 +81,7 @@ public class Leader extends EntityBase implements ContextMarker
     Leader other = (Leader) source;
     // Besides the returned reference, the session gets a setter, so a style it hands over through
     // that setter also ends up in this field.
-    this.dimStyle = cloneReference(other.dimStyle, session, CloneMode.SharedCreate,
+    this.dimStyle = cloneWithMode(other.dimStyle, session, CloneMode.SharedCreate,
                                    s -> this.dimStyle = s);
     this.arrowHead = other.arrowHead;
     this.splinePath = other.splinePath;
@@ -86,6 +96,7 @@ public class Leader extends EntityBase implements ContextMarker
       this.vertices = new ArrayList<>(other.vertices);
     }
     this.scale = other.scale;
+    this.overrides.putAll(other.overrides);
     if (other.annotationHandle != null) {
       // Goes through setAnnotationHandle rather than assigning the field, so the clone's handle
       // gets registered in the annotation's reactors.
@@ -148,7 +159,6 @@ public class Leader extends EntityBase implements ContextMarker
     }
   }
 
-  @Override
   public boolean isArrowHead()
   {
     return arrowHead;
@@ -166,7 +176,6 @@ public class Leader extends EntityBase implements ContextMarker
     }
   }
 
-  @Override
   public boolean isSplinePath()
   {
     return splinePath;
@@ -183,7 +192,6 @@ public class Leader extends EntityBase implements ContextMarker
     }
   }
 
-  @Override
   public boolean isHooklineHorizontal()
   {
     return hooklineHorizontal;
@@ -247,7 +255,6 @@ public class Leader extends EntityBase implements ContextMarker
     }
   }
 
-  @Override
   public List<Point3> getVertices()
   {
     // Never returns null; callers get a read-only view and must change vertices through
@@ -282,7 +289,7 @@ public class Leader extends EntityBase implements ContextMarker
 
     // The extra list lookups and the vertex event are skipped when nobody listens on vertex
     // changes.
-    if (getChangeSupport().hasListeners("AC.LEADER.vertices")) {
+    if (getNotifier().hasListeners("AC.LEADER.vertices")) {
       List<Point3> oldVertices = getVertices();
       update.run();
       firePropertyChange("AC.LEADER.vertices", oldVertices, getVertices());
@@ -297,7 +304,7 @@ public class Leader extends EntityBase implements ContextMarker
     // DIMCLRD 0 means no explicit color and falls back to the default arrow color; any other value
     // is used as a color index.
     if (colorIndex == 0) {
-      return defaultArrowColor();
+      return getColor();
     } else {
       return EntityColor.ofIndexCopy(colorIndex);
     }
@@ -308,7 +315,6 @@ public class Leader extends EntityBase implements ContextMarker
    *
    * @return the leader color.
    */
-  @Override
   public EntityColor resolveArrowHead()
   {
     return arrowHeadFor(createArrowConfig());
@@ -321,17 +327,16 @@ public class Leader extends EntityBase implements ContextMarker
       if (this.annotationHandle != null) {
         // The old annotation stops referring back to this leader, and the new one starts, so only
         // the current annotation holds this leader's handle in its reactors.
-        this.annotationHandle.reactors().remove(handle());
+        this.annotationHandle.getOwner().removeReactorHandle(getHandle());
       }
       this.annotationHandle = annotationHandle;
       if (annotationHandle != null) {
-        annotationHandle.reactors().add(handle());
+        annotationHandle.getOwner().addReactorHandle(getHandle());
       }
       firePropertyChange("AC.LEADER.annotationHandle", oldHandle, annotationHandle);
     }
   }
 
-  @Override
   public Vector3 getHorizontalDirection()
   {
     return horizontalDirection;
@@ -503,7 +508,7 @@ public class Leader extends EntityBase implements ContextMarker
   }
 
   @Override
-  public void appendOutline(Point3DSink sink, Transform t, StartMode startMode, boolean includeTextStyle)
+  public void draw(Point3DSink sink, Transform t, StartMode startMode, boolean includeTextStyle)
   {
     // The outline is the leader path from buildSpline, with each point mapped through t.
     PersistentList<Point3> leaderPoints = buildSpline(this);
@@ -513,7 +518,7 @@ public class Leader extends EntityBase implements ContextMarker
   }
 
   @Override
-  public String getDxfName()
+  public String getSubclassMarker()
   {
     return "AcDbLeader";
   }
@@ -521,9 +526,9 @@ public class Leader extends EntityBase implements ContextMarker
   @Override
   public void write(DxfWriter writer)
   {
-    // Writes nothing unless the document is currently writing DXF.
-    if (getDocument().isWritingDxf()) {
-      writeBase(writer, true);
+    // Like its neighbours that came with R13, a leader is written only from R13 on.
+    if (getDocument().getVersion().isAtLeast(DocumentVersion.MODERN)) {
+      writeWithHeader(writer, true);
       if (dimStyle != null) {
         writer.writeString(3, dimStyle.getName());
       }
@@ -549,7 +554,7 @@ public class Leader extends EntityBase implements ContextMarker
       }
       writer.writeShort(77, scale, 0);
       writer.writeHandle(340, annotationHandle, null);
-      writeExtended(writer);
+      writeCommonFields(writer);
       writer.writePoint(211, horizontalDirection);
       writer.writePoint(212, offsetFromBlockReference);
       writer.writePoint(213, offsetFromAnnotationPoint);
@@ -575,13 +580,11 @@ public class Leader extends EntityBase implements ContextMarker
     return EntityVisitor.LEADER;
   }
 
-  @Override
   public Block getTextStyle()
   {
     DimStyleWriter geometry = createArrowGeometry();
     return geometry.getLeaderBlock();
   }
-  @Override
   public double getLength()
   {
     return computeLength(createArrowGeometry());
@@ -623,6 +626,43 @@ public class Leader extends EntityBase implements ContextMarker
     return new ArrowConfig(dimStyle, getSettings(), getScaleFactor());
   }
 
+  /**
+   * The leader's own dimension variables; references to objects are kept by name, as in a style.
+   */
+  private DimVarsSource getSettings()
+  {
+    return new DimVarsSource()
+    {
+      @Override
+      public Tag get(String name)
+      {
+        return overrides.get(name);
+      }
+
+      @Override
+      public void put(String name, Tag value)
+      {
+        overrides.put(name, value);
+      }
+
+      @Override
+      public <T extends DbEntity<T> & ClashCandidate> void put(String name, short code, T value)
+      {
+        overrides.put(name, new StringValue2(code, value != null ? value.getName() : ""));
+      }
+    };
+  }
+
+  /**
+   * The overall scale of the leader's dimension variables: the DIMSCALE of its dimension style, 1
+   * without a style or a scale.
+   */
+  private double getScaleFactor()
+  {
+    final Tag scale = dimStyle != null ? dimStyle.get("DIMSCALE") : null;
+    return scale != null ? scale.getDouble() : 1.0;
+  }
+
   public DimStyleWriter createArrowGeometry()
   {
     return new DimStyleWriter(createArrowConfig(), getDocument(), false);
@@ -654,12 +694,11 @@ public class Leader extends EntityBase implements ContextMarker
   }
 
   @Override
-  public String getEntityName()
+  public String getDxfName()
   {
     return "LEADER";
   }
 
-  @Override
   public Transform getGroup()
   {
     return Transform.IDENTITY;
@@ -671,7 +710,7 @@ public class Leader extends EntityBase implements ContextMarker
     super.onActivate();
     // The listener keeps the dim style in step with style collection changes, but is only
     // registered while the entity is attached.
-    if (isAttached()) {
+    if (isActive()) {
       // Attach listeners
       getDocument().getSymbolTables().getDimStyleTable().addListener(new LeaderAnnotationListener(this));
     }
@@ -681,7 +720,7 @@ public class Leader extends EntityBase implements ContextMarker
   protected void onDeactivate()
   {
     // Detach listeners
-    if (isAttached()) {
+    if (isActive()) {
       getDocument().getSymbolTables().getDimStyleTable().removeListenersOf(this);
     }
     super.onDeactivate();
@@ -728,7 +767,6 @@ public class Leader extends EntityBase implements ContextMarker
     return points;
   }
 
-  @Override
   public boolean hasVertices()
   {
     return this.vertices != null && !this.vertices.isEmpty();

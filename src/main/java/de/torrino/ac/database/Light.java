@@ -236,7 +236,6 @@ public class Light extends EntityBase {
         return true;
     }
 
-    @Override
     public String getObjectName(final DocumentVersion version) {
         return "SCENEOE";
     }
@@ -459,5 +458,15 @@ public class Light extends EntityBase {
     @Override
     protected DbEntity createEmpty(final Document doc) {
         return newInstance(doc);
+    }
+
+    @Override
+    public EntityType getEntityType() {
+        return EntityType.LIGHT;
+    }
+
+    @Override
+    public void accept(final EntityVisitor visitor, final Object data) {
+        // EntityVisitor has no method for this entity type.
     }
 }

@@ -142,7 +142,7 @@ public class Line extends EntityBase {
 		final double thickness = getThickness();
 		if (thickness != 0.0) {
 			// For example normal (0, 0, 1) and thickness 2 move both endpoints by (0, 0, 2).
-			final Vector3 normal = getNormal().scaled(thickness);
+			final Vector3 normal = getExtrusion().scaled(thickness);
 			sink.addPoint(t.transformCopy(this.startPoint.add(normal)));
 			sink.addPoint(t.transformCopy(this.endPoint.add(normal)));
 		}
@@ -159,7 +159,7 @@ public class Line extends EntityBase {
 	}
 
 	@Override
-	public Transform getGeomType() {
+	public Transform getOcsTransform() {
 		return Transform.IDENTITY;
 	}
 

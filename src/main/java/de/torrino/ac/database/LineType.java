@@ -328,7 +328,7 @@ public class LineType extends Table<LineType> implements Resolvable, LinePattern
 		LineType linetype = session.cloneEntity(this);
 		if (linetype == null) {
 			linetype = (LineType) cloneAndCopy(session);
-			linetype.setTableSet(target.getSymbolTables());
+			target.getSymbolTables().addLtype(linetype);
 		}
 		return linetype;
 	}

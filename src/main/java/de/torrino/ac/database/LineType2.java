@@ -290,7 +290,7 @@ public class LineType2 implements PatternElement, ContextBase {
             // We construct this as an entity and then display the correct glyphs
             Text t = new Text(document);
             t.setText(this.text != null ? this.text : "");
-            t.setTextStyle(textStyle);
+            t.visit(textStyle);
             // We use a standard text height of 1
             t.setHeight(1.0);
             FontBinding binding = t.createPainter(null);
@@ -314,7 +314,7 @@ public class LineType2 implements PatternElement, ContextBase {
                         }
                     }
                     pb.reset();
-                    this.shape = new TransformedShape<>(pb, TransformFactory.toTransform(getTransform()).concatenate(binding.getExtent()), filled);
+                    this.shape = new TransformedShape<>(pb, TransformFactory.toTransform(getTransform()).concat(binding.getExtent()), filled);
                 }
             }
         }
@@ -325,7 +325,7 @@ public class LineType2 implements PatternElement, ContextBase {
         // Base length is always written. Everything else appears only in the extended format, and
         // with zero flag bits only code 74 follows.
         o.write(49, getBaseLength());
-        if (o.getVersion().isExtendedFormat()) {
+        if (o.getVersion().isAtLeast(de.torrino.drawing.DocumentVersion.MODERN)) {
             int bits = this.flags.toMask().toInt();
             o.write(74, bits);
             if (bits != 0) {

@@ -32,7 +32,7 @@ class LineTypeListener implements CollectionListener<TextStyle>
         if (object == owner.textStyle)
         {
             // Revert to "STANDARD"
-            owner.setTextStyle(owner.getDocument().getStandardTextStyle());
+            owner.visit(owner.getDocument().getStandardTextStyle());
         }
     }
 
@@ -42,7 +42,7 @@ class LineTypeListener implements CollectionListener<TextStyle>
         if (oldObject == owner.textStyle)
         {
             // The owner follows the replacement instead of falling back to the standard style.
-            owner.setTextStyle(newObject);
+            owner.visit(newObject);
         }
     }
 

@@ -227,7 +227,7 @@ public class MLineStyle extends DbObjectBase
                 e.write(o);
             }
         }
-        writeFooter(o);
+        writeAll(o);
     }
 
     public String getName()

@@ -44,14 +44,22 @@ public class MText extends EntityBase
                 implements ExtendedObjectMarker, DimensionEntity, IndexedList
 {
     /**
+     * Whether the document passes property changes on, so that the background fill and the
+     * columns report their changes through this entity.
+     */
+    private boolean isOpen() {
+        return getDocument().isPropertyChangeEnabled();
+    }
+
+    /**
      * The style is applied only when attached and open. Otherwise onAttach applies it once both
      * hold.
      */
     final MTextBackground ensureBackgroundFill() {
         if (this.backgroundFill == null) {
             this.backgroundFill = new MTextBackground();
-            if (isAttached() && isOpen()) {
-                this.backgroundFill.applyStyle(getStyleContext());
+            if (isActive() && isOpen()) {
+                this.backgroundFill.addChangeListener(getPropertyListener());
             }
         }
         return this.backgroundFill;
@@ -110,7 +118,7 @@ public class MText extends EntityBase
         this.lineSpacingFactor     = other.lineSpacingFactor;
         this.referenceRectangleHeight= other.referenceRectangleHeight;
         this.backgroundFill        = other.backgroundFill == null ? null : new MTextBackground(other.backgroundFill);
-        this.contextData           = other.contextData == null ? null : other.contextData.cloneFor(session);
+        this.contextData           = other.contextData == null ? null : other.contextData.copy(session);
     }
 
     protected MText createEntity(Document doc) {
@@ -137,7 +145,7 @@ public class MText extends EntityBase
             }
             case 11: case 21: case 31: {
                 if (this.xAxisDirection == null) this.xAxisDirection = new Basis();
-                this.xAxisDirection.setComponent(CoordinateGroups.axisOf(group), value);
+                setCoordinate(this.xAxisDirection, group, value);
                 return true;
             }
             case 40: {
@@ -202,7 +210,7 @@ public class MText extends EntityBase
                 return true;
             }
             case 72: {
-                this.drawingDirection = LeaderType.fromIndex(value, LeaderType.LeftToRight);
+                this.drawingDirection = LeaderType.fromCodeOrDefault(value, LeaderType.LeftToRight);
                 return true;
             }
             case 73: {
@@ -362,6 +370,26 @@ public class MText extends EntityBase
     }
 
     /**
+     * Gets the nominal text height.
+     *
+     * @return the text height
+     */
+    @Override
+    public double getTextHeight() {
+        return nominalHeight;
+    }
+
+    /**
+     * Gets the document the text lives in.
+     *
+     * @return the document
+     */
+    @Override
+    public Document getUnit() {
+        return getDocument();
+    }
+
+    /**
      * Sets the text height.
      *
      * @param value The text height to set.
@@ -479,7 +507,7 @@ public class MText extends EntityBase
     public String getTextValue() {
         // A record is looked up when hasRecord() reports one or when this entity belongs to a
         // column group.
-        if (hasRecord() || sharedColumnGroup != null) {
+        if (getExtensionDict() != null || sharedColumnGroup != null) {
             TextRecord rec = readTextRecord();
             if (rec != null) {
                 switch (rec.getType()) {
@@ -547,9 +575,9 @@ public class MText extends EntityBase
         // The old style is unlinked before the new one is linked, and the change event fires last.
         if (style != textStyle) {
             TextStyle oldStyle = textStyle;
-            unlinkStyle(oldStyle);
+            removeReference(oldStyle);
             textStyle = style;
-            linkStyle(style);
+            addReference(style);
             firePropertyChange(PROPERTY_TEXT_STYLE, oldStyle, style);
         }
     }
@@ -566,7 +594,7 @@ public class MText extends EntityBase
         if (xAxisDirection == null) {
             Angle angle = getRotationAngle();
             Basis basis = new Basis(angle.cos(), angle.sin(), 0.0);
-            getContextEntityFlags().transform(basis);
+            basis.set(getOcsTransform().transform(basis));
             return basis;
         }
         return xAxisDirection;
@@ -712,8 +740,8 @@ public class MText extends EntityBase
         // Same lazy creation and style rule as ensureBackgroundFill.
         if (backgroundFill == null) {
             backgroundFill = new MTextBackground();
-            if (isAttached() && isOpen()) {
-                backgroundFill.applyStyle(getStyleContext());
+            if (isActive() && isOpen()) {
+                backgroundFill.addChangeListener(getPropertyListener());
             }
         }
         return backgroundFill;
@@ -762,7 +790,7 @@ public class MText extends EntityBase
             writeLongString(w, 1, 3, getText());
             writeContextTail(w);
             // The style name is omitted for a by-layer style.
-            if (!textStyle.isByLayer()) {
+            if (!textStyle.isStandard()) {
                 w.write(7, textStyle.getName());
             }
 
@@ -772,7 +800,7 @@ public class MText extends EntityBase
             w.write(43, getVerticalTextSize(), 0.0);
             w.write(50, getRotationAngle(), 0.0);
 
-            w.write(73, getSpacingRule().getCode());
+            w.write(73, getSpacingRule().getValue());
             w.write(44, getFactor());
             MTextBackground bg = this.backgroundFill;
             // Background groups are written only when fill flags are set, and colour groups only
@@ -780,7 +808,7 @@ public class MText extends EntityBase
             if (bg != null && !bg.fillSetting.isEmpty()) {
                 w.write(90, bg.fillSetting);
                 if (bg.fillSetting.contains(TextBackgroundFill.UsesColor)) {
-                    EntityColor color = bg.getColor();
+                    EntityColor color = bg.getFillColor();
                     if (color != null) {
                         switch (color.getColorType()) {
                             case IndexedColor:
@@ -817,7 +845,7 @@ public class MText extends EntityBase
             if (this.contextData != null) {
                 // Column data needs WITH_MTEXT_COLUMNS, and older targets drop it with a warning.
                 if (w.getVersion().isAtLeast(DocumentVersion.WITH_MTEXT_COLUMNS)) {
-                    w.writeTag(MTEXT_COLUMNS_BEGIN_MARK);
+                    w.writeTag(EMBEDDED_MARKER);
                     contextData.writeContent(w);
                 } else {
                     Debug.warn("Column settings not written in version %0!", w.getVersion());
@@ -828,6 +856,16 @@ public class MText extends EntityBase
         } else {
             Debug.error("Cannot write MTEXT to pre-R13 file!");
         }
+    }
+
+    /**
+     * Writes the groups between the text (groups 1 and 3) and the style name (group 7). MTEXT has
+     * none there in the releases written here: its columns and other context data follow as an
+     * embedded object at the end.
+     *
+     * @param w the DXF output
+     */
+    private void writeContextTail(DxfWriter w) {
     }
 
     @Override
@@ -1036,7 +1074,7 @@ public class MText extends EntityBase
     }
 
     @Override
-    public Transform getBoundingBox(ProtoText[] plain) {
+    public Transform layout(ProtoText[] plain) {
         return computeBoundingBox();
     }
 
@@ -1065,7 +1103,7 @@ public class MText extends EntityBase
         // Context values that disagree with this entity's fields are only reported, never
         // reconciled.
         if (contextData != null) {
-            contextData.isValid(session);
+            contextData.readContents(session);
             ContextLayout e = contextData.getContext();
             if (e.getAnchor() != attachmentPosition) {
                 Debug.warn("Difference for context data attachment position of %0", this);
@@ -1113,7 +1151,7 @@ public class MText extends EntityBase
             }
         }
         // Created only after the column group has been wired up.
-        this.contextState = MTextColumnContext.create(this, null);
+        this.contextState = MTextColumnContext.readColumnInfo(this, null);
     }
 
     /**
@@ -1128,7 +1166,7 @@ public class MText extends EntityBase
         if (xdata == null) {
             return null;
         }
-        final PersistentList<Tag> tagList = PersistentList.of(xdata.getTags(false));
+        final PersistentList<Tag> tagList = PersistentList.of(xdata.toTags(false));
         // 1st: Check for the data...
         int pos = tagList.indexWhere(MTEXT_COLUMNS_BEGIN::equals);
         // Markers are matched by full tag equality (code 1000 and the exact string), and the end
@@ -1223,17 +1261,17 @@ public class MText extends EntityBase
         // super runs first, then the style is linked. The listener and the style contexts are
         // handled only when the owner is attached.
         super.onAttach();
-        linkStyle(textStyle);
+        addReference(textStyle);
         if (this.isOwnerAttached()) {
             getDocument().getSymbolTables().getStyleTable().addListener(new LineTypeListener(this));
             if (isOpen()) {
                 if (backgroundFill != null) {
-                    backgroundFill.applyStyle(getStyleContext());
+                    backgroundFill.addChangeListener(getPropertyListener());
                 }
                 if (contextData != null) {
                     MTextColumnContext columns = contextData.getContext().getColumns();
                     if (columns != null) {
-                        columns.applyStyle(getStyleContext());
+                        columns.addChangeListener(getPropertyListener());
                     }
                 }
             }
@@ -1246,19 +1284,19 @@ public class MText extends EntityBase
             getDocument().getSymbolTables().getStyleTable().removeListenersOf(this);
             if (isOpen()) {
                 if (backgroundFill != null) {
-                    backgroundFill.removeStyle(getStyleContext());
+                    backgroundFill.removeChangeListener(getPropertyListener());
                 }
                 if (contextData != null) {
                     MTextColumnContext columns = contextData.getContext().getColumns();
                     if (columns != null) {
-                        columns.removeStyle(getStyleContext());
+                        columns.removeChangeListener(getPropertyListener());
                     }
                 }
             }
         }
         // Reverses onAttach: listeners and styles are removed first, then the style is unlinked,
         // then super runs.
-        unlinkStyle(textStyle);
+        removeReference(textStyle);
         super.onDetach();
     }
 

@@ -61,7 +61,7 @@ class MTextAttributeContextData
 	public SettingsBuilder addEmbeddedObject(ReadContext ctx) {
 		// Values for the current annotation scale go into that scale's content, created when
 		// missing. The returned view forwards all group codes there.
-		final AnnotScaleObjectContextData<MLeaderBlockContext>	scaled = contextData.getContext().ensureContent(contextData.getAnnotScale());
+		final AnnotScaleObjectContextData<?>	scaled = contextData.getContext().ensureContent(contextData.getAnnotScale());
 		
 		return new MTextAttributeContextView(this, scaled);
 	}

@@ -18,10 +18,10 @@ MTextAttributeContextView
 	 * group codes are accepted.
 	 */
 	final MTextAttributeContextData owner;
-	final AnnotScaleObjectContextData<MLeaderBlockContext> context;
+	final AnnotScaleObjectContextData<?> context;
 	
 	MTextAttributeContextView(MTextAttributeContextData owner,
-							  AnnotScaleObjectContextData<MLeaderBlockContext> context) {
+							  AnnotScaleObjectContextData<?> context) {
 		this.owner = owner;
 		this.context = context;
 	}

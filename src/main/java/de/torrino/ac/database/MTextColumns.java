@@ -7,7 +7,7 @@ import de.torrino.ac.db.context.MTextColumnContext;
 import de.torrino.geom.BoundingBox2D;
 import de.torrino.geom.Bounds2D;
 import unnamed.AbstractIndexable2;
-import unnamed.IndexedSequence;
+import unnamed.PersistentList;
 import unnamed.NamedTagGroup;
 import unnamed.Point3;
 import unnamed.Tag;
@@ -25,7 +25,7 @@ class MTextColumns
 	/**
 	 * Holds at least one column and no null entries, so first() always has an element to return.
 	 */
-	private final IndexedSequence<MText>		columns;
+	private final PersistentList<MText>		columns;
 	private final Bounds2D		bounds;
 	
 	/**
@@ -36,7 +36,7 @@ class MTextColumns
 			throw new IllegalArgumentException("There has to be at least one column!");
 		}
 		
-		this.columns = IndexedSequence.of(columns).toPersistent();
+		this.columns = PersistentList.of(columns);
 
 		final BoundingBox2D	bb = new BoundingBox2D();
 		
@@ -47,7 +47,7 @@ class MTextColumns
 			
 			// Each column's insertion point is mapped through the inverse of the transform built
 			// from its x axis and normal, so all bounds points share that plane.
-			Transform	mcs = Transform.fromAxes(column.getXAxisDirection(), column.getNormal());
+			Transform	mcs = Transform.fromAxes(column.getXAxisDirection(), column.getExtrusion(), Point3.ORIGIN);
 			Transform	ocs = mcs.inverse();
 			
 			assert ocs != null;
@@ -138,7 +138,7 @@ class MTextColumns
 
 	@Override
 	public String getTextValue() {
-		return joinColumns("\\N", MText::getName);
+		return joinColumns("\\N", MText::getTextValue);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ class MTextColumns
 			return null;
 		}
 		
-		final IndexedSequence	columnTags = acad.getTags(true);
+		final PersistentList<Tag>	columnTags = PersistentList.of(acad.toTags(true));
 		
 		/* Column settings are stored in the ACAD XDATA between a begin and an end marker. */
 		final int	begIdx = columnTags.indexOf(MText.MTEXT_COLUMN_INFO_BEGIN);
@@ -164,14 +164,14 @@ class MTextColumns
 		
 		// The end marker is searched only after the begin marker, so an earlier end marker is
 		// skipped.
-		final int	endIdx = columnTags.indexOf(MText.MTEXT_COLUMN_INFO_END, begIdx + 1);
+		final int	endIdx = columnTags.indexWhere(MText.MTEXT_COLUMN_INFO_END::equals, begIdx + 1);
 		if (endIdx < 0) return null;
 		
 		// Stays StaticColumns unless parameter 75 names another type.
 		final MTextColumnContext	result = new MTextColumnContext(ColumnType.StaticColumns);
 		
 		
-		final IndexedSequence	dataTags = columnTags.subList(begIdx + 1, endIdx);
+		final PersistentList<Tag>	dataTags = columnTags.subList(begIdx + 1, endIdx);
 		// Tags come in pairs: a 1070 tag holding the parameter number, then its value. A lone
 		// trailing tag is ignored. An unknown parameter or an unexpected group code makes the
 		// whole result null.
@@ -251,7 +251,7 @@ class MTextColumns
 	 * @return the document
 	 */
 	@Override
-	public Document getDocument() {
+	public Document getUnit() {
 		return this.columns.first().getDocument();
 	}
 
@@ -263,6 +263,16 @@ class MTextColumns
 	@Override
 	public double getSpacing() {
 		return this.columns.first().getSpacing();
+	}
+
+	/**
+	 * Gets the text height of the first column.
+	 *
+	 * @return the text height
+	 */
+	@Override
+	public double getTextHeight() {
+		return this.columns.first().getTextHeight();
 	}
 
 	/**
@@ -292,8 +302,8 @@ class MTextColumns
 	 * @return the bounding box transform
 	 */
 	@Override
-	public Transform getBoundingBox(ProtoText[] runs) {
-		return columns.first().getBoundingBox(runs);
+	public Transform layout(ProtoText[] runs) {
+		return columns.first().layout(runs);
 	}
 
 	/**

@@ -50,8 +50,8 @@ public class MTextLayout {
 	static Vector2 ascentVector(final TextTraits state) {
 		final de.torrino.ac.fonts.FontFace f = state.getFont();
 		return state.isVertical()
-				? unnamed.Vector2.create(f.getMaxAscent(state.getSize()), 0)
-				: unnamed.Vector2.create(0, f.getMaxAscent(state.getSize()));
+				? unnamed.Vector2.of(f.getMaxAscent(state.getSize()), 0)
+				: unnamed.Vector2.of(0, f.getMaxAscent(state.getSize()));
 	}
 
 	static Vector2 descentOffset(final TextTraits state) {
@@ -104,7 +104,7 @@ public class MTextLayout {
 		// Without a resolvable font the result is null rather than an empty array.
 		if (font == null) return null;
 		boolean vertical = false;
-		switch (mtext.getDrawingDirection()) {
+		switch (mtext.getPoints()) {
 			case LeftToRight:
 				vertical = false;
 				break;
@@ -119,16 +119,16 @@ public class MTextLayout {
 		initial_text_state.setVertical(vertical);
 		initial_text_state.setAspectRatio(textStyle.getWidthFactor());
 
-        final MTextColumnContext mTextColumnContext = mtext.getColumnContext();
+        final MTextColumnContext mTextColumnContext = mtext.getContext();
         final double width;
         if (mTextColumnContext != null) {
 			// The column width replaces the entity width whenever a column context exists.
 			assert !vertical;	// columns only in horizontal layout
-			width = mTextColumnContext.getColumnWidth();
+			width = mTextColumnContext.getWidth();
 		} else {
-        	width = mtext.getWidth();
+        	width = mtext.getRawLength();
 		}
-		final TextAttachment attachment = mtext.getAttachment();
+		final TextAttachment attachment = mtext.getDefinition();
 		final ParagraphFormat   paragraph_format =
 				new ParagraphFormat(
 						width,
@@ -140,7 +140,7 @@ public class MTextLayout {
 		r.addBox(l);
 		final RunCollector line_builder = new RunCollector(r, l);
 		parseText(l,
-				new StringCharacterIterator(mtext.getText()),
+				new StringCharacterIterator(mtext.getTextValue()),
 				mtext,
 				initial_text_state,
 				font,
@@ -156,13 +156,13 @@ public class MTextLayout {
 		de.torrino.geom.Bounds2D bounds = r.getBounds(bounds_flags);
 		final Collection<ProtoText> total_rv = new LinkedList<>();
 		if (bounds.isValid() && mTextColumnContext != null && mTextColumnContext.getColumnCount() > 1) {
-			final double gutter_width = mTextColumnContext.getGutterWidth(mtext);
-			final double column_width = mTextColumnContext.getColumnWidth();
+			final double gutter_width = mTextColumnContext.computeGutter(mtext);
+			final double column_width = mTextColumnContext.getWidth();
 			// Columns are spaced by column width plus gutter; with width 50 and gutter 5 they
 			// start at x 0, 55 and 110. An empty column still takes up a slot.
 			final double step = column_width + gutter_width;
 			final PrimitiveIterator.OfDouble heights;
-			heights = mTextColumnContext.getColumnHeights(mtext, bounds.getHeight()).doubleIterator();
+			heights = mTextColumnContext.computeHeights(mtext, bounds.getHeight()).doubleIterator();
 			assert heights.hasNext();
 			double height_limit = heights.next();
 			final List<Collection<GlyphRun>> all_columns = new ArrayList<>(mTextColumnContext.getColumnCount());
@@ -173,7 +173,7 @@ public class MTextLayout {
 				for (Box c : b.getChildren()) {
 					// Assumes every child of a line box is a glyph run.
 					final GlyphRun glyph_run = (GlyphRun) c;
-					parial_column_bounds.addBounds(glyph_run.getBounds(ProtoText.START_FLAGS));
+					parial_column_bounds.addShape(glyph_run.getBounds(ProtoText.START_FLAGS));
 					// A run always joins a column that is still empty, so an oversized run cannot
 					// leave an empty column. Once the column has content, the run that pushes its
 					// accumulated height past the limit opens the next column.
@@ -192,7 +192,7 @@ public class MTextLayout {
 					runs.add(glyph_run);
 				}
 			}
-			if (mTextColumnContext.isReversed()) {
+			if (mTextColumnContext.isFlowReversed()) {
 				// For reversed columns the first text column ends up at the rightmost x offset.
 				Collections.reverse(all_columns);
 			}
@@ -201,7 +201,7 @@ public class MTextLayout {
 			double xoffset = 0;
 			for (Collection<GlyphRun> column : all_columns) {
 				final de.torrino.geom.BoundingBox2D current_bounds = new de.torrino.geom.BoundingBox2D();
-				column.forEach(q -> current_bounds.addBounds(q.getBounds(ProtoText.START_FLAGS)));
+				column.forEach(q -> current_bounds.addShape(q.getBounds(ProtoText.START_FLAGS)));
 				if (current_bounds.isValid()) {
 					final double xoffset1 = xoffset;
 					final double yoffset = attachment.verticalOffset(current_bounds);
@@ -217,7 +217,7 @@ public class MTextLayout {
 		}
 
 		// The horizontal offset is based on the entity width, not the column width.
-		final double x_off = attachment.horizontalOffset(mtext.getWidth());
+		final double x_off = attachment.horizontalOffset(mtext.getRawLength());
 		final double y_off = attachment.verticalOffset(bounds);
 		if (x_off != 0 || y_off != 0) {
 			for (final Box i : r.getChildren())
@@ -1160,9 +1160,32 @@ public class MTextLayout {
 		return runs.toArray(EMPTY_RUNS);
 	}
 
-	public static ProtoText[] layoutParagraph(final TextEntity text_entity,
+	/**
+	 * Lays out the plain text of a shape as one paragraph in the given style: font, vertical
+	 * writing and, where the shape has none, the width factor come from the style, the rest from
+	 * the shape.
+	 *
+	 * @param text_style  the style
+	 * @param text_entity the shape
+	 * @param font_set    the fonts, {@code null} for the document's fonts
+	 * @return the runs; empty for an empty text or if the style's font is not found
+	 */
+	static List<ProtoText> parseText(final TextStyle text_style, final ShapeContext text_entity,
+									 final FontSet font_set) {
+		final String text = text_entity.getPlainText();
+		final FontFace font = text_style.getFont(font_set);
+		if (text.isEmpty() || font == null) return Collections.emptyList();
+		final TextTraits text_state = new TextTraits(font, text_entity.getHeight(), text_entity.getColor());
+		text_state.setVertical(text_style.isVertical());
+		text_state.setSlantAngle(text_entity.getObliqueAngle());
+		final double width = text_entity.getWidthFactor();
+		text_state.setAspectRatio(width == 0. ? text_style.getWidthFactor() : width);
+		return java.util.Arrays.asList(splitRuns(text, text_state, new CountingSink(text.length()), text_style));
+	}
+
+	public static ProtoText[] layoutParagraph(final ShapeContext text_entity,
 											final FontSet font_set) {
-		final String text = text_entity.getText();
+		final String text = text_entity.getPlainText();
 		if (!text.isEmpty()) {
 			final TextStyle text_style = text_entity.getTextStyle();
 			final FontFace font = text_style.getFont(font_set);
@@ -1181,11 +1204,11 @@ public class MTextLayout {
 		}
 	}
 
-    public static Transform computeTransform(final TextEntity text,
+    public static Transform computeTransform(final ShapeContext text,
 											  final ProtoText[] runs) {
 		// first determine the size of the block and its baseline
 		double scale_x = 1., scale_y = 1.;
-        Point3 paragraph_position = text.getInsertionPoint();
+        Point3 paragraph_position = text.getPosition();
         final unnamed.VectorConstants paragraph_offset =
 				new unnamed.VectorConstants();
 		final HorizontalAlignment justification = text.getHorizontalAlign();
@@ -1227,10 +1250,10 @@ public class MTextLayout {
 				switch (text.getVerticalAlign()) {
 					case Bottom:
 						if (runs.length > 0) {
-							final Point3 bottom = runs[0].getOrigin();
+							final Point3 bottom = runs[0].getColor().toPoint3();
 							// Bottom alignment measures from the baseline of the first run's
 							// origin.
-							final double bd = bottom.baselineY(line_height);
+							final double bd = runs[0].getFont().getDescent(line_height) - bottom.getY();
 							paragraph_offset.y = bd;
 						} else {
 							paragraph_offset.y = -min.getY();
@@ -1257,7 +1280,7 @@ public class MTextLayout {
 						// and alignment point; a distance of 20 over a block width of 10 gives
 						// scale 2. A zero-width block is only right-aligned.
 						if (size.getX() > 0) {
-							final Vector3 target_size = bullseye.minus(text.getInsertionPoint());
+							final Vector3 target_size = bullseye.vectorTo(text.getPosition());
 							if (target_size.length() > 0) {
 								scale_x = target_size.length() / size.getX();
 								// The offset is given in scaled units. This matches the final
@@ -1291,12 +1314,12 @@ public class MTextLayout {
 		}
 		// Mirroring is applied about the alignment or insertion point, after the offset and before
 		// the rotation in the chain.
-		final FlagSet<Mirroring> mirroring = text.getMirroring();
-		final unnamed.Transform   rv = text.getBaseTransform()
+		final FlagSet<FlipAxis> mirroring = text.getMirror();
+		final unnamed.Transform   rv = text.getOcsTransform()
 				.times(TransformFactory.translateTo(paragraph_position))
-				.times(TransformFactory.rotation(text.getRotation()))
-				.times(TransformFactory.scaling(mirroring.contains(Mirroring.Horizontal) ? -1.0 : 1.0,
-												mirroring.contains(Mirroring.Vertical) ? -1.0 : 1.0,
+				.times(TransformFactory.rotation(text.getRotationAngle()))
+				.times(TransformFactory.scaling(mirroring.contains(FlipAxis.X) ? -1.0 : 1.0,
+												mirroring.contains(FlipAxis.Y) ? -1.0 : 1.0,
 												1.0))
 				.times(TransformFactory.translate(paragraph_offset))
 				.times(TransformFactory.scaling(scale_x, scale_y, 1.0));

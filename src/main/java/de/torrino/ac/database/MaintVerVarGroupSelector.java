@@ -9,7 +9,7 @@ import unnamed.Int16Group;
  */
 class MaintVerVarGroupSelector implements VarGroupProvider {
   private static final VarGroup defaultGroup
-          = new VarGroup("$ACADMAINTVER", VarType.DEFAULT);
+          = new VarGroup("$ACADMAINTVER", new Int16Group((short) 70, (short) 0));
   private static final VarGroup maint20Group
           = new VarGroup("$ACADMAINTVER", new Int16Group((short) 70, (short) 20));
   private static final VarGroup maint104Group

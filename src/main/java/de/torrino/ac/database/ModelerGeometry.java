@@ -57,6 +57,11 @@ public abstract class ModelerGeometry<T extends ModelerGeometry<T>> extends Enti
      */
     private List<String> pendingLines;
 
+    /**
+     * The materials mapped to parts of the model (DWG R2007 and newer), in the order read.
+     */
+    private final List<EntityRef> pendingRefs = new ArrayList<>();
+
     protected ModelerGeometry(final Document doc)
     {
         super(doc);
@@ -119,6 +124,24 @@ public abstract class ModelerGeometry<T extends ModelerGeometry<T>> extends Enti
         {
             Debug.error(ex);
         }
+    }
+
+    /**
+     * @return whether SAT or SAB data of the model was read
+     */
+    public boolean hasAcisData()
+    {
+        return !data.getText().isEmpty();
+    }
+
+    /**
+     * Adds a material mapped to a part of the model.
+     *
+     * @param ref the mapping
+     */
+    public void addPending(final EntityRef ref)
+    {
+        pendingRefs.add(ref);
     }
 
     /**
@@ -227,6 +250,17 @@ public abstract class ModelerGeometry<T extends ModelerGeometry<T>> extends Enti
         }
         pendingLines = null;
         return super.readContents(context);
+    }
+
+    /**
+     * Modeler geometry carries the marker {@code AcDbModelerGeometry}.
+     *
+     * @return the subclass marker
+     */
+    @Override
+    public String getSubclassMarker()
+    {
+        return "AcDbModelerGeometry";
     }
 
     /**

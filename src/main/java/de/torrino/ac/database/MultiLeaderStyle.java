@@ -209,6 +209,20 @@ public class MultiLeaderStyle extends DbObjectBase<MultiLeaderStyle> {
     }
 
     /**
+     * @return the size of the arrow heads
+     */
+    public double getArrowHeadSize() {
+        return arrowHeadSize;
+    }
+
+    /**
+     * @return the handle of the arrow head block record, or {@code null} if there is none
+     */
+    public ObjectHandle getArrowHeadHandle() {
+        return arrowHead != null ? arrowHead.getHandle() : null;
+    }
+
+    /**
      * @param defaultText the new default text content
      */
     public void setDefaultText(final String defaultText) {

@@ -40,4 +40,19 @@ public abstract class NamedDocObject<T extends NamedDocObject<T>> extends DbObje
         this.name = name;
         firePropertyChange("ac.namedObject.name", old, name);
     }
+
+    /**
+     * Whether the dictionary of the given name in the named-objects dictionary of the document
+     * holds an entry of the given name.
+     *
+     * @param doc            the document
+     * @param dictionaryName the name of the dictionary in the named-objects dictionary
+     * @param name           the entry name
+     * @return {@code true} if there is such an entry
+     */
+    protected static boolean hasNamedEntry(Document doc, String dictionaryName, String name) {
+        final Dictionary root = doc.getRootDictionary();
+        final Dictionary dictionary = root == null ? null : root.getEntry(dictionaryName, Dictionary.class);
+        return dictionary != null && dictionary.containsEntry(name);
+    }
 }

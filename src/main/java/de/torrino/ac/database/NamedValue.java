@@ -16,8 +16,8 @@ public class NamedValue {
 
         // ref is assigned only through the session callback, resolved as an IdBuffer. The
         // original's ref must be non-null here because its handle is read.
-        session.registerCopy(original.ref.getObject(), CloneMode.SeparateCreate,
-            (orig, clone) -> this.ref = clone.resolve(IdBuffer.class));
+        session.cloneWithMode(original.ref.getObject(), CloneMode.SeparateCreate,
+            (orig, clone) -> this.ref = clone.getObject(IdBuffer.class));
     }
 
     /**

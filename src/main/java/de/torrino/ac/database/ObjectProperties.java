@@ -78,7 +78,7 @@ public class ObjectProperties implements ContextBase {
 
     public void setLineTypeRef(final LineType lineTypeRef) {
         // The reference is checked against the owner before it is stored.
-        owner.checkReference((DbEntity<?>) lineTypeRef);
+        owner.checkSameDocumentAs((DbEntity<?>) lineTypeRef);
         this.lineTypeRef = lineTypeRef;
     }
 
@@ -103,7 +103,7 @@ public class ObjectProperties implements ContextBase {
     }
 
     public void setSecondLineTypeRef(final LineType secondLineTypeRef) {
-        owner.checkReference((DbEntity<?>) secondLineTypeRef);
+        owner.checkSameDocumentAs((DbEntity<?>) secondLineTypeRef);
         this.secondLineTypeRef = secondLineTypeRef;
     }
 

@@ -14,7 +14,7 @@ import de.torrino.drawing.Document;
  *
  * @param <T> the entry type
  */
-public class ObjectRegistry<T> implements RegistryEvent<T>, Iterable<T> {
+public class ObjectRegistry<T> implements CollectionEvent<T>, Iterable<T> {
     /**
      * The document the entries belong to.
      */
@@ -23,7 +23,7 @@ public class ObjectRegistry<T> implements RegistryEvent<T>, Iterable<T> {
      * The entries in the order they were added.
      */
     final List<T> items = new ArrayList<>();
-    private final List<RegistryListener<? super T>> listeners = new LinkedList<>();
+    private final List<CollectionListener<? super T>> listeners = new LinkedList<>();
 
     public ObjectRegistry(Document document) {
         this.document = document;
@@ -37,8 +37,8 @@ public class ObjectRegistry<T> implements RegistryEvent<T>, Iterable<T> {
     public void add(T entry) {
         items.add(entry);
         // A copy of the listener list lets listeners remove themselves while being notified.
-        for (RegistryListener<? super T> l : new ArrayList<>(listeners)) {
-            l.onEntryAdded(this, entry);
+        for (CollectionListener<? super T> l : new ArrayList<>(listeners)) {
+            l.onAdded(this, entry);
         }
     }
 
@@ -52,8 +52,8 @@ public class ObjectRegistry<T> implements RegistryEvent<T>, Iterable<T> {
         if (!items.remove(entry)) {
             return false;
         }
-        for (RegistryListener<? super T> l : new ArrayList<>(listeners)) {
-            l.onEntryRemoved(this, entry);
+        for (CollectionListener<? super T> l : new ArrayList<>(listeners)) {
+            l.onRemoved(this, entry);
         }
         return true;
     }
@@ -76,12 +76,21 @@ public class ObjectRegistry<T> implements RegistryEvent<T>, Iterable<T> {
         return getObjects().iterator();
     }
 
-    public void addListener(RegistryListener<? super T> listener) {
+    public void addListener(CollectionListener<? super T> listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(RegistryListener<? super T> listener) {
+    public void removeListener(CollectionListener<? super T> listener) {
         listeners.remove(listener);
+    }
+
+    /**
+     * Remove the listeners that the given owner registered.
+     *
+     * @param owner the owner of the listeners to remove
+     */
+    public void removeListenersOf(Object owner) {
+        listeners.removeIf(l -> l.getOwner() == owner);
     }
 
     /**

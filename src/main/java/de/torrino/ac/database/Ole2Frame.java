@@ -91,7 +91,7 @@ public class Ole2Frame extends OleEntity
     }
 
     @Override
-    public String getEntityName( )
+    public String getDxfName( )
     {
         return "OLE2FRAME";
     }

@@ -97,7 +97,7 @@ abstract public class OleEntity<T extends OleEntity<T>> extends EntityBase<T> {
      * Setzt die Flags
      * @param flags Neue Flags
      */
-    void setFlags(short flags) {
+    public void setFlags(short flags) {
         this.flags = flags;
     }
 
@@ -226,7 +226,7 @@ abstract public class OleEntity<T extends OleEntity<T>> extends EntityBase<T> {
     public void write(DxfWriter out) {
         String entityName = getEntityName();
         assert entityName != null;
-        writeEntityHeader(out, entityName);
+        writeWithHeader(out, true);
         out.write(70, this.flags);
         writeSubclassData(out);
         if (this.oleData.length > 0) {

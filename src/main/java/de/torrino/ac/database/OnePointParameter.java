@@ -38,8 +38,8 @@ public abstract class OnePointParameter<T extends OnePointParameter<T>> extends 
     paramFlags = vp.paramFlags;
     // Fresh lists from copy() are used instead of sharing the source's lists.
     points = PersistentList.of(
-        ((CodedValueList) vp.points.get(0)).copy(),
-        ((CodedValueList) vp.points.get(1)).copy());
+        ((CodedValueList) vp.points.get(0)).getValue(),
+        ((CodedValueList) vp.points.get(1)).getValue());
   }
 
   @Override

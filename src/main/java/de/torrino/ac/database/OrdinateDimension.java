@@ -157,7 +157,7 @@ public class OrdinateDimension extends DimensionBase {
     protected int getDimensionTypeCode() {
         // The type ordinal is OR-ed with the flag bits, so both must use separate bits; for
         // example, ordinal 6 with flag value 64 gives 70.
-        return getDimensionType().ordinal() | getFlagsInfo().getFlags().getValue();
+        return getDimensionType().ordinal() | getTextFlags().toMask().toInt();
     }
 
     /** {@inheritDoc} */

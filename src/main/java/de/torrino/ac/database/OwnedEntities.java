@@ -1,11 +1,5 @@
 package de.torrino.ac.database;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.Iterator;
-import java.util.List;
-
 import de.torrino.drawing.Document;
 
 import unnamed.DxfWriter;
@@ -16,16 +10,9 @@ import unnamed.DxfWriter;
  *
  * @param <E> the type of the entities
  */
-public class OwnedEntities<E extends EntityBase<?>> implements Iterable<E>
+public class OwnedEntities<E extends EntityBase<?>> extends EntitySequence<E>
 {
-    /**
-     * The DXF name of the entity that ends the list.
-     */
-    private final String endMarker;
-
     private DbEntity<?> owner;
-
-    private final List<E> entities = new ArrayList<>();
 
     /**
      * Ctor.
@@ -35,7 +22,7 @@ public class OwnedEntities<E extends EntityBase<?>> implements Iterable<E>
      */
     public OwnedEntities(final Document doc, final String endMarker)
     {
-        this.endMarker = endMarker;
+        super(doc, endMarker);
     }
 
     /**
@@ -55,10 +42,10 @@ public class OwnedEntities<E extends EntityBase<?>> implements Iterable<E>
     @SuppressWarnings("unchecked")
     public void copyFrom(final OwnedEntities<E> source, final CloneSession session)
     {
-        entities.clear();
-        for (final E entity : source.entities)
+        clear();
+        for (final E entity : source)
         {
-            entities.add((E) entity.map(session));
+            add((E) entity.map(session));
         }
     }
 
@@ -66,38 +53,15 @@ public class OwnedEntities<E extends EntityBase<?>> implements Iterable<E>
      * Appends an entity and makes the container its owner.
      *
      * @param entity the entity
-     * @return {@code true}
      */
-    public boolean add(final E entity)
+    @Override
+    public void add(final E entity)
     {
         if (owner != null)
         {
             entity.setOwner(owner);
         }
-        return entities.add(entity);
-    }
-
-    /**
-     * @param entity an entity
-     * @return whether the list holds the entity
-     */
-    public boolean contains(final Object entity)
-    {
-        return entities.contains(entity);
-    }
-
-    /**
-     * @return the entities, unmodifiable
-     */
-    public Collection<E> getEntities()
-    {
-        return Collections.unmodifiableList(entities);
-    }
-
-    @Override
-    public Iterator<E> iterator()
-    {
-        return getEntities().iterator();
+        super.add(entity);
     }
 
     /**
@@ -107,10 +71,7 @@ public class OwnedEntities<E extends EntityBase<?>> implements Iterable<E>
      */
     public void writeTo(final DxfWriter writer)
     {
-        for (final E entity : entities)
-        {
-            entity.write(writer);
-        }
+        write(writer);
     }
 
     /**
@@ -118,10 +79,7 @@ public class OwnedEntities<E extends EntityBase<?>> implements Iterable<E>
      */
     public void attachAll()
     {
-        for (final E entity : entities)
-        {
-            entity.attach();
-        }
+        attach();
     }
 
     /**
@@ -129,15 +87,12 @@ public class OwnedEntities<E extends EntityBase<?>> implements Iterable<E>
      */
     public void detachAll()
     {
-        for (final E entity : entities)
-        {
-            entity.detach();
-        }
+        detach();
     }
 
     @Override
     public String toString()
     {
-        return entities.size() + " entities up to " + endMarker;
+        return size() + " entities";
     }
 }

@@ -111,7 +111,6 @@ public class PlaceHolder
     /**
      * @return always {@code true}
      */
-    @Override
     public boolean isPlaceholder() {
         return true;
     }

@@ -63,7 +63,7 @@ public class PlaneSurface extends AbstractSurface {
      * A plane surface writes no data beyond what the base surface writes.
      */
     @Override
-    protected void writeSurfaceData(DxfWriter out) {
+    protected void writeSubclassData(DxfWriter out) {
     }
 
     /** {@inheritDoc} */

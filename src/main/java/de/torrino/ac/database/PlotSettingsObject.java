@@ -204,7 +204,6 @@ public class PlotSettingsObject extends NamedDocObject {
      * @param myName Name, nach dem gefragt wird
      * @return true, wenn das Objekt unter diesem Namen im Named-Objects-Dict steht.
      */
-    @Override
     public boolean containsName(String myName) {
         // Looks the name up in the ACAD_PLOTSETTINGS dictionary of the owning document.
         return hasNamedEntry(getDocument(), "ACAD_PLOTSETTINGS", myName);

@@ -59,7 +59,7 @@ public class PlotWindow implements ContextBase {
         return true;
       case 49:
         // Each 49 appends, so values build up in read order.
-        values = values.append(value);
+        values = values.singleton(value);
         return true;
     }
     return false;

@@ -206,7 +206,7 @@ public class Point2 extends EntityBase {
         // (1,1,0), extrusion (0,0,1) and thickness 2 give (1,1,2).
         final double dir = getThickness();
         if (dir != 0.0) {
-            points.addPoint(localTransform.transform(this.position.plus(getExtrusion().times(dir))));
+            points.addPoint(localTransform.transform(this.position.add(getExtrusion().times(dir))));
         }
     }
 

@@ -8,7 +8,7 @@ import de.torrino.drawing.Document;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Point3DSink;
 
-import unnamed.AffineMap;
+import unnamed.Transform;
 import unnamed.DxfWriter;
 import unnamed.NumericUtil;
 import unnamed.Point3;
@@ -44,7 +44,7 @@ public class PolyFaceMesh extends VertexContainerEntity
      */
     PolyFaceMesh(final Polyline2 source, final ReadContext context) {
         this(source.getDocument());
-        source.convertInto(this, context);
+        source.writeTo(this, context);
     }
 
     /**
@@ -76,6 +76,15 @@ public class PolyFaceMesh extends VertexContainerEntity
      */
     public void setVertexCount(int vertexCount) {
         this.vertices.setExpectedCount(vertexCount);
+    }
+
+    /**
+     * Sets the expected number of faces.
+     *
+     * @param faceCount expected number of faces
+     */
+    public void setFaceCount(int faceCount) {
+        this.vertices.setExpectedCount(faceCount);
     }
 
     /**
@@ -137,7 +146,7 @@ public class PolyFaceMesh extends VertexContainerEntity
      * @param colorSwap      color swap flag
      */
     @Override
-    public void draw(Point3DSink points, AffineMap localTransform, StartMode mode, boolean colorSwap) {
+    public void draw(Point3DSink points, Transform localTransform, StartMode mode, boolean colorSwap) {
         for (FaceRecord faceRecord : this.vertices) {
             for (final FaceVertex vertex : faceRecord.getFaceVertices()) {
                 points.addPoint(vertex.getPoint());
@@ -147,7 +156,7 @@ public class PolyFaceMesh extends VertexContainerEntity
 
     /** {@inheritDoc} */
     @Override
-    public String getEntityName() {
+    public String getSubclassMarker() {
         return "AcDbPolyFace";
     }
 
@@ -180,7 +189,7 @@ public class PolyFaceMesh extends VertexContainerEntity
         out.write(66, true);
         // The mesh location is always written as the origin; the real points are in the vertices.
         out.write(10, Point3.ORIGIN);
-        out.write(70, getPolylineFlagsInfo().getFlags().getValue());
+        out.write(70, getFlags());
         out.write(71, this.vertexSequence.size());
         out.write(72, this.vertices.size());
         writeExtensionData(out);

@@ -84,7 +84,7 @@ public class PolygonMesh extends VertexContainerEntity {
      */
     PolygonMesh(final Polyline2 source, final ReadContext context) {
         this(source.getDocument());
-        source.convertInto(this, context);
+        source.writeTo(this, context);
     }
 
     /**
@@ -101,13 +101,13 @@ public class PolygonMesh extends VertexContainerEntity {
     }
 
     @Override
-    public <S> void accept(final EntityVisitor<S> visitor, final S data) {
+    public void accept(final EntityVisitor visitor, final Object data) {
         visitor.visit(this, data);
     }
 
     @Override
     public void draw(final Point3DSink sink, final Transform transform, final StartMode mode, final boolean showAll) {
-        if (this.vertexSequence.count() < mVertexCount * nVertexCount) {
+        if (this.vertexSequence.size() < mVertexCount * nVertexCount) {
             return;
         }
         // The grid is drawn as its rows and its columns.

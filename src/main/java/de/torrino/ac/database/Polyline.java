@@ -48,6 +48,10 @@ public class Polyline extends EntityBase implements PolylineSource {
    * Null means not yet determined; readers and updateHasWidth set it.
    */
   private Boolean hasWidth = null;
+  /**
+   * Height of the polyline's plane above the origin along the extrusion direction (group 38).
+   */
+  private double elevation;
 
 
   public Polyline(de.torrino.drawing.Document document) {
@@ -143,6 +147,10 @@ public class Polyline extends EntityBase implements PolylineSource {
         constantWidth = value;
         if (value > 0) hasWidth = true;
         return false;
+
+      case 38:
+        elevation = value;
+        return true;
 
       default:
         return super.readDouble(groupID, value, context);
@@ -317,7 +325,7 @@ public class Polyline extends EntityBase implements PolylineSource {
   private void runWithVertexEvent(Runnable task) {
     // The old list is snapshotted only when someone listens. The new value passed to listeners is
     // the live view.
-    if (this.getChangeSupport().hasListeners("AC.LWPOLYLINE.vertices")) {
+    if (this.getNotifier().hasListeners("AC.LWPOLYLINE.vertices")) {
       final List<Vertex2> oldVertices = new ArrayList<>(getVertexList());
       task.run();
       firePropertyChange("AC.LWPOLYLINE.vertices", oldVertices, getVertexList());
@@ -419,15 +427,14 @@ public class Polyline extends EntityBase implements PolylineSource {
         vertex.writeVertex(output, !constant);
       }
 
-      writeXData(output);
-      writeNamedObjects(output);
+      writeAll(output);
     }
   }
 
   @Override
   public void draw(de.torrino.geom.Point3DSink client, Transform transform, StartMode startMode, boolean last) {
     final Transform entityTransform = getEntityTransform(transform);
-    final PolylineShape shape = createShape(ShapeSettings.DEFAULT_CIRCLE_SEGMENTS);
+    final PolylineShape shape = createShape(CircleShapeDrawer.CIRCLE_SEGMENTS);
     shape.draw(client, entityTransform);
 
     final double thickness = this.getThickness();
@@ -449,6 +456,15 @@ public class Polyline extends EntityBase implements PolylineSource {
     return "LWPOLYLINE";
   }
 
+
+  /**
+   * Return the elevation of the polyline's plane.
+   *
+   * @return the elevation
+   */
+  public double getElevation() {
+    return elevation;
+  }
 
   public PolylineShape createShape(int maxArcPoints) {
     return PolylineShape.create(vertices, isClosed(), maxArcPoints);

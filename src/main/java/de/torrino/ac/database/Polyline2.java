@@ -31,14 +31,14 @@ class Polyline2 extends ProtoEntity {
         // ThreeDimensional, and any other value, including no flag, selects 2D.
         switch (code) {
             case 70:
-                final de.torrino.util.FlagSet<PolylineFlag> polyType = PolylineFlag.fromMask(value);
-                if (polyType.contains(PolylineFlag.PolyFace)) {
+                final de.torrino.util.FlagSet<PolylineFlag2> polyType = de.torrino.util.FlagSet.fromMask(value, PolylineFlag2.class);
+                if (polyType.contains(PolylineFlag2.PolyFace)) {
                     factory = FACTORY_POLYFACE;
                     context.markProcessed();
-                } else if (polyType.contains(PolylineFlag.Mesh)) {
+                } else if (polyType.contains(PolylineFlag2.Mesh)) {
                     factory = FACTORY_MESH;
                     context.markProcessed();
-                } else if (polyType.contains(PolylineFlag.ThreeDimensional)) {
+                } else if (polyType.contains(PolylineFlag2.ThreeDimensional)) {
                     factory = FACTORY_3D;
                     context.markProcessed();
                 } else {
@@ -85,9 +85,8 @@ class Polyline2 extends ProtoEntity {
 
     @Override
     public boolean readContents(ReadContext context) {
-        // This always resets the factory to 2D when reading ends, regardless of the codes 70 or
-        // 100 read earlier.
-        factory = FACTORY_2D;
+        // Without code 70 or a known marker read earlier, the polyline is a 2D polyline.
+        if (factory == null) factory = FACTORY_2D;
         context.markProcessed();
 
         return super.readContents(context);

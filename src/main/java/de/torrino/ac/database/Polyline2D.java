@@ -255,10 +255,10 @@ public class Polyline2D extends PolylineBase implements VertexOwner
         out.writeDouble(40, defaultStartWidth, 0d);
         out.writeDouble(41, defaultEndWidth, 0d);
         writePrefix(out);
-        writeProperties(out);
+        writeCommonFields(out);
         writeXData(out);
-        writeReactors(out);
-        writeTail(out);
+        writeVertices(out);
+        writeSequenceEnd(out);
     }
 
     public List<Vertex2D> getSplineControlVertices()
@@ -283,9 +283,9 @@ public class Polyline2D extends PolylineBase implements VertexOwner
         return getFlags().contains(PolylineFlag2.Closed);
     }
 
-    protected Vertex2D castVertex(final EntityBase<?> e)
+    protected Vertex2D createVertex(final EntityBase e)
     {
-        return e.castTo(Vertex2D.class);
+        return (Vertex2D) e.castTo(Vertex2D.class);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class Polyline2D extends PolylineBase implements VertexOwner
                 getSplineControlVertices(),
                 Curve2Factory::new);
         // This returns null when buildCurve cannot build a curve.
-        return spline != null ? spline.toCurve() : null;
+        return spline != null ? spline.toNurbs() : null;
     }
 
     @Override

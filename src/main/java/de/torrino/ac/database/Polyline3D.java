@@ -98,15 +98,15 @@ public class Polyline3D extends PolylineBase implements VertexOwner
         // Unlike the 2D polyline, this writes no elevation, widths or properties. The header point
         // is always the origin.
         writeHeader(out);
-        writeSubclass(out, getSubclassMarker());
+        writeSubclassMarker(out, getSubclassMarker());
         // Group 66 tells readers that vertex entities follow.
         out.writeBoolean(66, true);
         out.writePoint(10, Point3.ORIGIN);
         out.writeInt(70, getFlags().toMask().toInt());
         writePrefix(out);
         writeXData(out);
-        writeReactors(out);
-        writeTail(out);
+        writeVertices(out);
+        writeSequenceEnd(out);
     }
 
     public List<Vertex3D> getSplineControlVertices()
@@ -135,7 +135,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
             if (curve != null)
             {
                 // The curve is sampled with a relative tolerance of 0.001.
-                final PersistentList polyShape = curve.sample(eps, de.torrino.geom.Epsilon.relative(0.001));
+                final PersistentList polyShape = curve.sampleBetween(eps, de.torrino.geom.Epsilon.relative(0.001));
                 return new de.torrino.geom.Outline(polyShape, isClosed());
             }
         }
@@ -152,7 +152,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
                 isClosed(),
                 getSplineControlVertices(),
                 Curve3Factory::new);
-        return spline != null ? spline.toCurve() : null;
+        return spline != null ? spline.toNurbs() : null;
     }
 
     @Override
@@ -165,9 +165,9 @@ public class Polyline3D extends PolylineBase implements VertexOwner
         canvas.addShape(getOutline(de.torrino.geom.Epsilon.relative(0.001)));
     }
 
-    protected Vertex3D castVertex(final EntityBase<?> e)
+    protected Vertex3D createVertex(final EntityBase e)
     {
-        return e.castTo(Vertex3D.class);
+        return (Vertex3D) e.castTo(Vertex3D.class);
     }
 
     @Override

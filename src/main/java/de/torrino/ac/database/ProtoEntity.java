@@ -52,6 +52,11 @@ abstract class ProtoEntity<T extends ProtoEntity<T>> extends EntityBase<T> {
 	}
 
 	@Override
+	public <S> void accept(final EntityVisitor<S> visitor, final S data) {
+		throw new DrawingException("Called accept() on proto entity!");
+	}
+
+	@Override
 	public void draw(final Point3DSink sink,
 	                       final Transform transform, final StartMode mode, final boolean allViews) {
 		throw new DrawingException("Called addBounds() on proto entity!");
@@ -70,6 +75,16 @@ abstract class ProtoEntity<T extends ProtoEntity<T>> extends EntityBase<T> {
 	@Override
 	public FlagSet<PrivacyLeakFlags> getContentType() {
 		throw new DrawingException("Called getPrivacyLeakFlagsDwg() on proto entity!");
+	}
+
+	@Override
+	public EntityType getEntityType() {
+		throw new DrawingException("Called getEntityType() on proto entity!");
+	}
+
+	@Override
+	public String getSubclassMarker() {
+		throw new DrawingException("Called getSubclassMarker() on proto entity!");
 	}
 
 	@Override
@@ -147,7 +162,7 @@ abstract class ProtoEntity<T extends ProtoEntity<T>> extends EntityBase<T> {
 	 */
 	void writeTo(final EntityBase<?> entity, final ReadContext readContext) {
 		// The handle is copied separately because it is not among the collected entries.
-		entity.setHandle(getHandle());
+		entity.getHandle().setValue(getHandle().getValue());
 
 		// Tags are replayed in the order read, so the target entity receives them as if it had
 		// read them itself.

@@ -125,8 +125,8 @@ public class ProtoText {
         }
         if (lines != null) {
             for (int i = lines.length - 1; i >= 0; --i) {
-                bbox.addPoint(lines[i].getP1());
-                bbox.addPoint(lines[i].getP2());
+                bbox.addPoint(lines[i].getX1(), lines[i].getY1());
+                bbox.addPoint(lines[i].getX2(), lines[i].getY2());
             }
         }
         if (startPosition != null) {
@@ -509,7 +509,7 @@ public class ProtoText {
             // the matrix applies the real size.
             final de.torrino.ac.fonts.FontGlyph character = font.getGlyph(codePoint, 1, font.getFallbackGlyph(1));
 
-            output.consume(
+            output.consumeBoth(
                     de.torrino.geom.Shapes.newPath(character.getOutline(vertical), matrix),
                     character.isFilled()
             );
@@ -528,7 +528,7 @@ public class ProtoText {
 
         // Extra and lining lines are emitted after all glyphs, always as unfilled.
         for (Line2D line : getLines()) {
-            output.consume(line, false);
+            output.consumeBoth(line, false);
         }
     }
 

@@ -110,6 +110,13 @@ public class ProxyEntity {
     }
 
     /**
+     * @return the proxy graphics, or {@code null} if there are none
+     */
+    public byte[] getGraphicsData() {
+        return graphicsData;
+    }
+
+    /**
      * @param data the proxy graphics: how the entity is drawn without its application
      */
     public void setGraphicsData(final byte[] data) {

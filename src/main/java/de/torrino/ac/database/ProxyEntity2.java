@@ -116,9 +116,20 @@ public class ProxyEntity2 extends EntityBase
             final EntityReader reader = getEntityReader();
             if (reader != null)
             {
-                reader.render(new GeometryRenderer(this, canvas, viewTrafo, invisible));
+                reader.replay(new GeometryRenderer(this, canvas, viewTrafo, invisible));
             }
         }
+    }
+
+    /**
+     * Return a reader of the proxy graphics of this entity.
+     *
+     * @return the reader, or {@code null} if the proxy carries no graphics
+     */
+    EntityReader getEntityReader()
+    {
+        final byte[] graphics = proxyData.getGraphicsData();
+        return graphics == null ? null : new EntityReader(this, graphics);
     }
 
     protected ProxyEntity2 newInstance(final de.torrino.drawing.Document doc)

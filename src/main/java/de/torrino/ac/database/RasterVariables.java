@@ -190,7 +190,7 @@ public class RasterVariables extends DbObjectBase {
 		writer.writeInt(90, classVersion);
 		// Enums are written as ordinals. For imageUnits this is the index fromCode reads back, so
 		// the constant order in ImageUnits must stay.
-		writer.writeValue(70, frameDisplay.ordinal());
+		writer.write(70, frameDisplay.ordinal());
 		writer.write(71, highQuality);
 		writer.write(72, imageUnits.ordinal());
 
@@ -238,7 +238,7 @@ public class RasterVariables extends DbObjectBase {
 	 */
 	@Override
 	public FlagSet<PrivacyLeakFlags> getContentType() {
-		return getNameOnlyFlags();
+		return PrivacyLeakFlags.NAME_ONLY;
 	}
 
 	/**

@@ -2,6 +2,9 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
+import de.torrino.drawing.StartMode;
+import de.torrino.geom.Point3DSink;
+import unnamed.Transform;
 
 /**
  * A ray entity.
@@ -36,7 +39,6 @@ public class Ray extends LinearEntity<Ray> {
 	 *
 	 * @return <code>false</code>
 	 */
-	@Override
 	public boolean isClosed() {
 		// Never closed, whatever the geometry.
 		return false;
@@ -77,6 +79,16 @@ public class Ray extends LinearEntity<Ray> {
 	@Override
 	public void accept(EntityVisitor2 visitor) {
 		visitor.visit(this);
+	}
+
+	/**
+	 * Draws the ray as a long segment from its base point on.
+	 */
+	@Override
+	public void draw(Point3DSink sink, Transform transform, StartMode mode, boolean showAll) {
+		if (getPosition() != null && getDirection() != null) {
+			draw(sink, transform, mode, getPosition(), getDirection(), true);
+		}
 	}
 
 	/**

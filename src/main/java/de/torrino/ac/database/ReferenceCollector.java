@@ -8,7 +8,7 @@ import unnamed.Tag;
 /**
  * Collects referenced DbObject.
  */
-class ReferenceCollector implements DbVisitor
+class ReferenceCollector extends VisitorBase
 {
     final DbObjectOwner owner;
     /**
@@ -51,7 +51,7 @@ class ReferenceCollector implements DbVisitor
 
     private void collect(ObjectHandle handle)
     {
-        DbObjectBase<?> object = ObjectHandle.resolveAs(handle, DbObjectBase.class);
+        DbObjectBase<?> object = ObjectHandle.resolve(handle, DbObjectBase.class);
         // A handle that resolves to null queues nothing.
         if (object != null)
         {
@@ -579,12 +579,12 @@ class ReferenceCollector implements DbVisitor
         // Every reference recorded in the proxy data is followed.
         for (ReferenceEntry e : proxyObject.getProxyData().getReferences())
         {
-            collect(e.getHandle());
+            collect(e.getObject());
         }
     }
 
     @Override
-    public void visit(VisualStyle visualStyle)
+    public void visit(VisualStyleObject visualStyle)
     {
         // no collecting
     }

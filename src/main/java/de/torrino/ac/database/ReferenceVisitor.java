@@ -85,7 +85,7 @@ public abstract class ReferenceVisitor extends VisitorBase {
         if (processReference(element)) {
             for (final TableColumn column : element.getColumns()) {
                 // Only enabled columns are walked; cells of other columns are never visited.
-                if (column.empty2().enabled) {
+                if (column.getCellType().isReference) {
                     for (final Iterator iterator = column.iterator(); iterator.hasNext();) {
                         final Cell cell = (Cell) iterator.next();
                         // Unlike dictionary entries, this resolution is done without
@@ -201,7 +201,7 @@ public abstract class ReferenceVisitor extends VisitorBase {
             // The reference list is cast unchecked, so every element must be a ReferenceEntry.
             for (final ReferenceEntry entry : (PersistentList<ReferenceEntry>) element.getProxyData().getReferences()) {
                 final DbObjectBase obj = ObjectHandle.resolve(
-                        entry.getHandle(), DbObjectBase.class, ProxyOption.ALLOW_FAILURE);
+                        entry.getObject(), DbObjectBase.class, ProxyOption.ALLOW_FAILURE);
                 if (obj != null) {
                     obj.accept(this);
                 }
@@ -275,7 +275,7 @@ public abstract class ReferenceVisitor extends VisitorBase {
     }
 
     @Override
-    public void visit(final VisualStyle element) {
+    public void visit(final VisualStyleObject element) {
         // Like TableStyle, reported without the matches() check.
         onReference(element);
     }

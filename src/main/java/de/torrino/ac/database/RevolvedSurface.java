@@ -212,7 +212,7 @@ public class RevolvedSurface extends AbstractSurface {
 			case 42:
 				// Each code 42 is one matrix element. readMatrixValue tracks the position in the
 				// reader under REVOLVED_SURFACE_TRANSFORM.
-				readMatrixValue(reader, "REVOLVED_SURFACE_TRANSFORM", transform, value);
+				addMatrixValue(reader, "REVOLVED_SURFACE_TRANSFORM", transform, value);
 				return true;
 			case 43:
 				// Codes 43 and 46 are radians, while 44 and 45 are plain numbers. sweepData.write

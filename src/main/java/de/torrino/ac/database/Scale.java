@@ -234,7 +234,7 @@ public class Scale extends DbObjectBase {
     @Override
     public void write( DxfWriter writer )
     {
-        writeObjectHeader(writer);
+        writeWithHeader(writer, true);
 
         // Write order is 70, 300, 140, 141, 290, after the common object header.
         writer.writeShort(70, flags);

@@ -130,13 +130,13 @@ public class SectionGeometrySettings implements ContextAware {
   @SuppressWarnings("unused")
   public void setLayer(Layer layer) {
     // The reference is registered before the field changes.
-    owner.registerReference(layer);
+    owner.checkSameDocumentAs(layer);
     this.layer = layer;
   }
 
   @SuppressWarnings("unused")
   public void setLineType(LineType lineType) {
-    owner.registerReference(lineType);
+    owner.checkSameDocumentAs(lineType);
     this.lineType = lineType;
   }
 

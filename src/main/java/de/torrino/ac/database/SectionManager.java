@@ -85,7 +85,7 @@ public class SectionManager extends DbObjectBase {
 
     @Override
     public FlagSet<PrivacyLeakFlags> getContentType() {
-        return PrivacyLeakFlags.BASIC;
+        return getContentTypeOptions();
     }
 
     /**

@@ -72,8 +72,8 @@ public class SectionObject extends EntityBase {
         this.width = src.width;
         this.flags = src.flags;
         color = src.color;
-        copyList(frontVertices, src.frontVertices);
-        copyList(backVertices, src.backVertices);
+        fillList(frontVertices, src.frontVertices);
+        fillList(backVertices, src.backVertices);
         if (src.sectionGeometry != null) {
             // SharedCreate links the settings in the target document. The field is set only when
             // the callback runs, so it can stay null until then.
@@ -171,7 +171,7 @@ public class SectionObject extends EntityBase {
      * @param vertices new vertices
      */
     public void setFrontVertices(Countable<Point3> vertices) {
-        copyList(frontVertices, vertices);
+        fillList(frontVertices, vertices);
     }
 
     /**
@@ -180,7 +180,7 @@ public class SectionObject extends EntityBase {
      * @param vertices new vertices
      */
     public void setBackVertices(Countable<Point3> vertices) {
-        copyList(backVertices, vertices);
+        fillList(backVertices, vertices);
     }
 
     /**
@@ -228,7 +228,7 @@ public class SectionObject extends EntityBase {
 
 
     @Override
-    public String getEntityName( )
+    public String getDxfName( )
     {
         return "SECTIONOBJECT";
     }
@@ -261,7 +261,7 @@ public class SectionObject extends EntityBase {
     @Override
     public FlagSet<PrivacyLeakFlags> getContentType()
     {
-        return PrivacyLeakFlags.BASIC;
+        return getContentTypeOptions();
     }
 
 
@@ -376,7 +376,7 @@ public class SectionObject extends EntityBase {
             {
                 // Section geometry reference
                 l.resolveHandle( ObjectHandle.parseHandleOrZero( value ), resolved -> {
-                    sectionGeometry = resolved.asType(SectionSettings.class);
+                    sectionGeometry = resolved.getObject(SectionSettings.class);
                 } );
                 return true;
             }

@@ -63,7 +63,7 @@ public class SectionTypeSettings implements ContextAware {
       session.cloneWithMode(other.pointerId, CloneMode.SharedCreate, (e1, e2) -> pointerId = e2);
     name = other.name;
     // Geometry entries are rebuilt against the new owner.
-    DbEntity.copyList(geometrySettingsList, other.geometrySettingsList, e -> new SectionGeometrySettings(owner, e, session));
+    DbEntity.fillList(geometrySettingsList, other.geometrySettingsList, e -> new SectionGeometrySettings(owner, e, session));
   }
 
   //endregion

@@ -6,6 +6,7 @@ import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 import unnamed.CharSeq;
 import unnamed.ContentHandler;
+import unnamed.Counter;
 import unnamed.DxfWriter;
 import unnamed.ReadContext;
 
@@ -108,9 +109,9 @@ public class SectionViewStyle extends DocViewStyle {
    * entry to be a SectionViewStyle.
    */
   public SectionViewStyle findParent(Document dwg) {
-    ViewStyleTable table = dwg.getViewStyleTable();
+    DocumentTables table = dwg.getTables();
     return table != null
-           ? (SectionViewStyle)table.getStyles().lookup(this.getName())
+           ? (SectionViewStyle)table.getSectionViewStyles().getElement(this.getName())
            : null;
   }
 
@@ -134,7 +135,7 @@ public class SectionViewStyle extends DocViewStyle {
   }
 
   @Override
-  public boolean isValidName(String name) {
+  public boolean containsName(String name) {
     // A name is valid only if hasNamedEntry finds it under "ACAD_SECTIONVIEWSTYLE".
     return hasNamedEntry(getDocument(), "ACAD_SECTIONVIEWSTYLE", name);
   }
@@ -272,7 +273,7 @@ public class SectionViewStyle extends DocViewStyle {
     writer.writeShort(71, (short)2);
     hatchTab.write(writer);
     writer.writeShort(71, (short)3);
-    identifierTab.writeBody(writer);
+    identifierTab.write(writer);
     writer.writeShort(71, (short)4);
     fontTab.write(writer);
   }
@@ -288,4 +289,23 @@ public class SectionViewStyle extends DocViewStyle {
   }
 
   //endregion
+
+  /**
+   * Return the counter of the occurrences of a group code in one part of this style while it is
+   * read; the counter is kept in the read context and created on first use.
+   *
+   * @param ctx       the read context
+   * @param part      the part of the style the group belongs to
+   * @param groupCode the group code
+   * @return the counter
+   */
+  Counter getCounter(ReadContext ctx, int part, short groupCode) {
+    final String key = "COUNTER_" + part + "_" + groupCode;
+    Counter counter = (Counter) ctx.getAttribute(this, key);
+    if (counter == null) {
+      counter = Counter.create();
+      ctx.setAttribute(this, key, counter);
+    }
+    return counter;
+  }
 }

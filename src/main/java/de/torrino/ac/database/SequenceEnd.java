@@ -53,7 +53,7 @@ public class SequenceEnd extends EntityBase {
     public void write(final DxfWriter wc) {
         // The header goes first and then the tail, with no body fields between them.
         writeWithHeader(wc, true);
-        writeTail(wc);
+        writeAll(wc);
     }
 
     /**
@@ -82,7 +82,7 @@ public class SequenceEnd extends EntityBase {
 
     @Override
     public FlagSet<PrivacyLeakFlags> getContentType() {
-        return defaultNameMask();
+        return getContentTypeOptions();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package de.torrino.ac.database;
 
 import unnamed.Point3;
-import unnamed.AffineMap;
+import unnamed.Transform;
 
 /**
  * A description of a text shape.
@@ -39,7 +39,7 @@ public interface ShapeContext {
 
     EntityColor getColor();
 
-    AffineMap getTransform();
+    Transform getOcsTransform();
 
     /**
      * Compute the transformation for the given text runs.
@@ -47,7 +47,7 @@ public interface ShapeContext {
      * @param textRuns an array of text runs to be layouted
      * @return a transformation
      */
-    default AffineMap computeLayout(ProtoText[] textRuns) {
+    default Transform computeLayout(ProtoText[] textRuns) {
         // Default layout delegates to MTextLayout; implementations can override it to place the
         // runs differently.
         return MTextLayout.computeTransform(this, textRuns);

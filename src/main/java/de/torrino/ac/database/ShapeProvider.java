@@ -2,7 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.ac.fonts.FontSet;
 
-import unnamed.AffineMap;
+import unnamed.Transform;
 
 /**
  * Provides the text runs of a shape and the transformation applied to them.
@@ -20,5 +20,5 @@ public interface ShapeProvider {
      * @param shapes the already computed text runs
      * @return the transformation
      */
-    AffineMap layout(ProtoText[] shapes);
+    Transform layout(ProtoText[] shapes);
 }

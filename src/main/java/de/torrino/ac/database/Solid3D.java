@@ -15,8 +15,22 @@ public class Solid3D extends ModelerGeometry<Solid3D> {
     /**
      * @param doc the owning document
      */
+    /**
+     * The history object of the solid (DWG R2007 and newer).
+     */
+    private ObjectHandle history;
+
     public Solid3D(final Document doc) {
         super(doc);
+    }
+
+    /**
+     * Sets the history object of the solid, once its handle is resolved.
+     *
+     * @param handle the handle of the history object
+     */
+    public void setResolvedHandle(final ObjectHandle handle) {
+        this.history = handle;
     }
 
     @Override
@@ -49,5 +63,10 @@ public class Solid3D extends ModelerGeometry<Solid3D> {
      */
     public String getDxfName() {
         return "3DSOLID";
+    }
+
+    @Override
+    protected Solid3D createEmpty(final Document doc) {
+        return new Solid3D(doc);
     }
 }

@@ -130,7 +130,7 @@ public class SolidProperties extends EntityProperties {
             case 0x169: {
                 // Group 361: the sun is set when the handle resolves; the call then continues to
                 // the base class so its handle codes are still read.
-                context.resolveHandle(ObjectHandle.parseHandleOrZero(str), c -> this.sun = c.castTo(Sun.class));
+                context.resolveHandle(ObjectHandle.parseHandleOrZero(str), c -> this.sun = c.getObject(Sun.class));
                 break;
             }
             default:
@@ -159,7 +159,7 @@ public class SolidProperties extends EntityProperties {
         writer.writeDouble(0x08D, ambient);
         writer.writeDouble(0x08E, diffuse);
         writer.writeShort(0x03F, color.getIndex(), 0);
-        writer.writeInt(0x1A5, color.getColor().getRgb());
+        writer.writeInt(0x1A5, color.getColor().toRgbDefault(IndexedPalette.black()));
         writer.writeReference(0x169, sun, false);
     }
 

@@ -225,7 +225,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
               point.y *= value;
               point.z *= value;
             }
-            point.weight = value;
+            point.w = value;
           }
           return true;
         } else {
@@ -466,7 +466,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
       List points = new ArrayList<>(controlPoints.size() + degree);
       for (Interval point : this.controlPoints) {
         // convert them immediately
-        points.add(transform.apply(point.toHomogeneous()));
+        points.add(transform.apply(point.toCartesian()));
       }
       // Closing applies only to periodic or closed splines with exactly one knot more than control
       // points. It appends 2*degree knots, each computed as last + knot[i] - first, and repeats
@@ -488,8 +488,8 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
       try {
         Boundary b = new Boundary(degree, knotValues);
         PointCurve c = new PointCurve<>(Dimension.NONRATIONAL_3D, points);
-        if (b.isCompatible(c)) {
-          return new SurfaceCurve<>(b, c).toPolyCurve();
+        if (b.fits(c)) {
+          return new SurfaceCurve<>(b, c);
         }
       } catch (IllegalArgumentException e) {
         // reported below
@@ -516,8 +516,8 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
       }
       Boundary b = new Boundary(degree, knotValues);
       PointCurve c = new PointCurve<>(Dimension.RATIONAL_3D, points);
-      if (b.isCompatible(c)) {
-        return new SurfaceCurve<>(b, c).toPolyCurve();
+      if (b.fits(c)) {
+        return new SurfaceCurve<>(b, c);
       }
     }
     // Callers must handle null, and sampleFitPoints turns it into an empty list.
@@ -554,19 +554,19 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
    * @return a list of points lying on the spline, or an empty list if the spline is invalid
    */
   public List<Point3> sampleFitPoints(final Epsilon positionTolerance, final Epsilon parameterTolerance) {
-    final NurbsCurve nurbs = toNurbsCurve();
+    final PolyCurve<?, ?, ?, Point3, Vector3> nurbs = toNurbsCurve();
     return nurbs != null ?
-        nurbs.sampleVectors(positionTolerance, parameterTolerance).toList() :
+        nurbs.sampleVectors(positionTolerance, parameterTolerance).asList() :
         Collections.emptyList();
   }
 
   @Override
   public void write(final DxfWriter writer) {
     // Nothing at all is written unless the format is recordable.
-    if (getFormat().isRecordable()) {
-      writeHeader(writer, "AcDbSpline", true, null);
+    if (getDrawingContext().isWritable()) {
+      writeWithHeader(writer, true);
       if (flags.contains(SplineFlag.Planar)) {
-        writer.write(210, getPlaneNormal());
+        writer.write(210, getExtrusion());
       }
       // The bits 0x170 are always rebuilt here. From 2010 they hold the parameterization code
       // shifted by 5, so Uniform gives 0x40. Older versions keep only the Closed, Periodic,
@@ -597,12 +597,12 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
         // Stored coordinates are premultiplied, so they are divided back: (1, 2, 3) with weight
         // 0.5 is written as (2, 4, 6). For weight 0 only group 41 is written.
         if (rational) {
-          if (point.weight != 0.0) {
-            writer.write(10, point.x / point.weight);
-            writer.write(20, point.y / point.weight);
-            writer.write(30, point.z / point.weight);
+          if (point.w != 0.0) {
+            writer.write(10, point.x / point.w);
+            writer.write(20, point.y / point.w);
+            writer.write(30, point.z / point.w);
           }
-          writer.write(41, point.weight);
+          writer.write(41, point.w);
         } else {
           // Non-rational points are written as stored, without group 41.
           writer.write(10, point.x);
@@ -622,9 +622,9 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
   public void draw(Point3DSink sink, Transform parentTransform, StartMode mode, boolean finalPiece) {
     final Transform transform = getEntityTransform(parentTransform);
     // An empty spline yields no polyline and draws nothing.
-    final CircleShapeDrawer polyline = toPolyline();
+    final PolylineShape polyline = toPolyline();
     if (polyline != null) {
-      polyline.drawCircle(sink, transform);
+      polyline.draw(sink, transform);
     }
   }
 
@@ -701,7 +701,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
       final Basis startTangent = this.startTangent;
       final Basis endTangent = this.endTangent;
 
-      final NurbsCurve curve;
+      final de.torrino.geom.NurbsCurve<Point3> curve;
       if (this.startTangent != null && this.startTangent.magnitude() != 0 &&
           this.endTangent != null && this.endTangent.magnitude() != 0) {
         curve = strategy.interpolate(fitPoints, startTangent, endTangent);
@@ -711,7 +711,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
 
       // the knot array is copied as is
       this.knots = DoubleSeq.of(curve.getKnots());
-      final Dimension dimension = curve.getEvaluator();
+      final Dimension dimension = Dimension.NONRATIONAL_3D;
       // The list is cleared in place, so existing views from getControlPoints show the new points.
       this.controlPoints.clear();
       EmptyIterators.mapAll(this.controlPoints, curve.getControlPoints(), cp -> new Interval(dimension.toWeight(cp)));
@@ -732,7 +732,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
     if (!controlPoints.isEmpty()) {
       final double z = controlPoints.get(0).getZ();
       for (final Interval point : controlPoints) {
-        if (point.z != z || point.weight != 1.0) {
+        if (point.z != z || point.w != 1.0) {
           flags = flags.without(SplineFlag.Planar);
           return;
         }

@@ -11,6 +11,15 @@ import unnamed.ReadContext;
  * The {@code SPLINE} entity.
  */
 public class SplineEntity extends Spline {
+  /**
+   * The knot tolerance for drawing splines: knot spans not longer than this are skipped.
+   */
+  public static final double DEFAULT_TOLERANCE = 1e-10;
+  /**
+   * The largest distance of a drawn spline from the curve: the precision setting.
+   */
+  public static final double DEFAULT_MAX_DEVIATION = precision;
+
   public SplineEntity(Document document) {
     super(document);
   }
@@ -31,7 +40,7 @@ public class SplineEntity extends Spline {
   }
 
   @Override
-  public boolean readEnd(ReadContext context) {
+  public boolean readContents(ReadContext context) {
     // Before version 2000 the spline is attached to the model here. This happens ahead of the base
     // readEnd, which may still derive control points from fit points.
     if (!context.isAtLeast(DocumentVersion.R2000)) {
@@ -39,12 +48,12 @@ public class SplineEntity extends Spline {
       ModelAccessor.DEFAULT.attachElement(this);
     }
 
-    return super.readEnd(context);
+    return super.readContents(context);
   }
 
   @Override
-  public void writeDxf(DxfWriter writer) {
-    super.writeDxf(writer);
+  public void write(DxfWriter writer) {
+    super.write(writer);
 
     // Extra data goes out after all spline group codes written by the base class.
     writeAll(writer);

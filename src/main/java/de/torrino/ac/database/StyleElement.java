@@ -80,6 +80,6 @@ public class StyleElement implements LineTypeUser, Writable
         o.write(49, offset);
         o.write(62, elementColor.getColorIndex());
         // A line type must be set before writing.
-        o.write(6, lineType.getLineTypeName());
+        o.write(6, lineType.getName());
     }
 }

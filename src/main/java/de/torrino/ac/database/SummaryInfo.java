@@ -66,4 +66,12 @@ public interface SummaryInfo {
      * @return the size of the drawing file in bytes
      */
     long getFileSize();
+
+    String getFingerPrintGuid();
+
+    String getVersionGuid();
+
+    Double getLongitude();
+
+    Double getLatitude();
 }

@@ -151,7 +151,7 @@ public class Sun extends DbObjectBase<Sun> {
   public void setColor(final EntityColor color) {
     // The index and the RGB value both come from the same color, so they stay consistent.
     this.colorIndex = color.getColorIndex();
-    this.color = color.convert(ColorModel.RGB);
+    this.color = color.toRgbDefault(IndexedPalette.black());
   }
 
   public void setIntensity(final double intensity) {

@@ -106,7 +106,7 @@ public abstract class SurfaceEntity<T extends SurfaceEntity<T>> extends Abstract
             case 11:
             case 21:
             case 31:
-                readBasisComponent(pathPoints, code, value);
+                setCoordinate(pathPoints, code, value);
                 return true;
             case 42:
                 // Codes 42, 45 and 49 are read as radians. writeBody writes code 49 back with
@@ -143,7 +143,7 @@ public abstract class SurfaceEntity<T extends SurfaceEntity<T>> extends Abstract
 
 
     @Override
-    protected void writeBody(DxfWriter o) {
+    protected void writeSubclassData(DxfWriter o) {
         auxData.write(o, 42);
         o.write(48, lineTypeScale);
         o.write(49, normalVector.toRadians());

@@ -21,7 +21,7 @@ import java.util.Map;
  * A symbol table.
  *
  */
-public class SymbolTable<T extends Table<?>> extends Lifecycle implements RegistryListener<T>, Iterable<T> {
+public class SymbolTable<T extends Table<?>> extends Lifecycle implements CollectionListener<T>, Iterable<T> {
   /**
    * All known type objects.
    */
@@ -332,7 +332,6 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Regist
     return "TABLE";
   }
 
-  @Override
   public String getSubclassMarker() {
     return "AcDbSymbolTable";
   }
@@ -439,7 +438,7 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Regist
     }
     else {
       // not found: add this table
-      dbase.getSymbolTables().getExtraTables().add(cloneWith(session));
+      dbase.getSymbolTables().getExtraTables().add((SymbolTable) map(session));
     }
 
     // Both paths return the session's attached clone of this table.
@@ -468,35 +467,43 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Regist
     super.onDetach();
   }
 
-  // RegistryListener
+  // CollectionListener
 
   @Override
-  public void onEntryAdded(RegistryEvent<? extends T> event, T added) {
+  public void onAdded(CollectionEvent<? extends T> event, T added) {
     // These callbacks keep every registry entry's owner pointing at this table, and clear it on
     // removal or replacement.
     added.setOwnerHandle(getHandle());
   }
 
   @Override
-  public void onEntryRemoved(RegistryEvent<? extends T> event, T removed) {
+  public void onRemoved(CollectionEvent<? extends T> event, T removed) {
     removed.setOwnerHandle((ObjectHandle)null);
   }
 
   @Override
-  public void onEntryReplaced(RegistryEvent<? extends T> event, T replaced, T added) {
+  public void onReplaced(CollectionEvent<? extends T> event, T replaced, T added) {
     replaced.setOwnerHandle((ObjectHandle)null);
     added.setOwnerHandle(getHandle());
   }
 
-  public void addListener(RegistryListener<? super T> p) {
+  public void addListener(CollectionListener<? super T> p) {
     objects.addListener(p);
+  }
+
+  /**
+   * Remove the listeners that the given owner added, e.g. a layer's listener on the line types.
+   *
+   * @param owner the owner of the listeners
+   */
+  public void removeListenersOf(Object owner) {
+    objects.removeListenersOf(owner);
   }
 
   public boolean contains(Object i) {
     return objects.contains(i);
   }
 
-  @Override
   public Object getSelf() {
     return this;
   }
@@ -514,6 +521,14 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Regist
   @Override
   public FlagSet<PrivacyLeakFlags> getContentType() {
     return getContentTypeOptions().with(PrivacyLeakFlags.Name);
+  }
+
+  /**
+   * Hook for work to be done after all sections are read, see
+   * {@link SymbolTables#collectDeferred(java.util.Collection)}. The records of a table resolve what
+   * they refer to through the read context while they are read, so a table has nothing left.
+   */
+  void collectDeferred() {
   }
 
   void bindRecords(Document doc) {

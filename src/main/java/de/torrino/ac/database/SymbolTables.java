@@ -344,7 +344,7 @@ public final class SymbolTables extends DxfSection implements TableSet
       TextStyle normal = findStyle("Standard");
       if (normal != null)
       {
-        result = (TextStyle) normal.copy();
+        result = (TextStyle) normal.duplicate();
         result.setName(name);
       }
       else
@@ -574,9 +574,41 @@ public final class SymbolTables extends DxfSection implements TableSet
       else
         break;
     }
-    if ("ENDSEC".equals(value))
+    if ("ENDSEC".equals(h.getStringValue()))
       return;
     throw new DxfException("err!UnexpectedGroup", h.getCode());
+  }
+
+  /**
+   * Creates the entry of a table record; its name comes with group 2. Records of unknown tables
+   * are skipped.
+   */
+  @Override
+  public unnamed.ContentHandler createRecord(String type)
+  {
+    Document document = getDocument();
+    switch (type)
+    {
+      case "VPORT": return new Vport("", document);
+      case "LTYPE": return new LineType(document);
+      case "LAYER": return new Layer(document);
+      case "STYLE": return new TextStyle(document);
+      case "VIEW": return new View("", document);
+      case "UCS": return new Ucs("", document);
+      case "APPID": return new RegAppTableRecord("", document);
+      case "DIMSTYLE": return new DimStyle("", document);
+      case "BLOCK_RECORD": return new BlockTableRecord(document);
+      default: return null;
+    }
+  }
+
+  /**
+   * Adds a table entry to its table when its groups are read.
+   */
+  @Override
+  public void endRecord(unnamed.ContentHandler record, unnamed.ReadContext context)
+  {
+    getDocument().addTableEntry((Table<?>) record);
   }
 
   Layer ensureLayer0()
@@ -951,7 +983,7 @@ public final class SymbolTables extends DxfSection implements TableSet
     // Only the standard tables are reassigned; extra tables keep their owner.
     for (SymbolTable<?> table : tables)
     {
-      table.setOwner(document);
+      table.bindRecords(document);
     }
   }
 }

@@ -151,4 +151,34 @@ public abstract class Table<T extends Table<T>> extends NamedEntity<T> implement
             }
         }
     }
+
+    /**
+     * Renames this table entry.
+     *
+     * @param name the new name
+     */
+    public void rename(String name) {
+        setName(name);
+    }
+
+    /**
+     * Binds this entry to the same entry of a referenced document, e.g. an xref dependent layer to
+     * the layer it stands for. This implementation binds nothing.
+     *
+     * @param other the referenced document
+     */
+    void bindTo(Document other) {
+    }
+
+    /**
+     * Whether the given version knows this kind of table entry. This implementation supports every
+     * version.
+     *
+     * @param version the document version
+     * @return {@code true}
+     */
+    @Override
+    protected boolean supports(DocumentVersion version) {
+        return true;
+    }
 }

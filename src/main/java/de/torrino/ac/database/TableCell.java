@@ -173,7 +173,7 @@ public class TableCell implements ContextBase {
             // The referenced object has to belong to this cell's document. The check runs before
             // assignment, so a failure keeps the old handle. Null clears the handle without a
             // check.
-            DrawingObject.checkDocumentOwner(owner.getDocument(), handle.getObject());
+            DrawingObject.checkDocumentOwner(owner.getDocument(), handle.getOwner());
         }
         this.handle = handle;
     }

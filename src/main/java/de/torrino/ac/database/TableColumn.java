@@ -237,4 +237,56 @@ public class TableColumn implements Writable, PersistentList {
         return getCell(index);
     }
 
+    /**
+     * Type of the values in the cells of a data table column. The ordinal is the type code that
+     * DWG and DXF store (group 92).
+     */
+    public enum CellType {
+        /** Unknown type code */
+        Unknown(null, false),
+        /** 32 bit integer */
+        Integer(0, false),
+        /** Floating point number */
+        Double(0.0, false),
+        /** Text */
+        CharPtr("", false),
+        /** 3D point */
+        Point(unnamed.Point3.ORIGIN, false),
+        /** Handle of an object */
+        ObjectId(null, true),
+        /** Hard owner reference */
+        HardOwnerId(null, true),
+        /** Soft owner reference */
+        SoftOwnerId(null, true),
+        /** Hard pointer reference */
+        HardPtrId(null, true),
+        /** Soft pointer reference */
+        SoftPtrId(null, true),
+        /** Boolean flag */
+        Bool(false, false),
+        /** 3D vector */
+        Vector(unnamed.Vector3.ZERO, false);
+
+        /** The cell a new row of a column of this type starts with. */
+        final Cell defaultCell;
+        /** Whether the cells hold references to objects. */
+        final boolean isReference;
+
+        CellType(Object defaultValue, boolean isReference) {
+            this.defaultCell = new Cell(this, defaultValue);
+            this.isReference = isReference;
+        }
+
+        /**
+         * Returns the cell type of a type code.
+         *
+         * @param code     the type code (the ordinal)
+         * @param fallback the result for an unknown code
+         * @return the cell type, or {@code fallback}
+         */
+        public static CellType fromCode(int code, CellType fallback) {
+            final CellType[] values = values();
+            return code >= 0 && code < values.length ? values[code] : fallback;
+        }
+    }
 }

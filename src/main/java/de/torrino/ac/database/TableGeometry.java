@@ -83,7 +83,7 @@ public class TableGeometry extends DbObjectBase {
     }
 
     @Override
-    public String getDxfName() { return "AcDbTableGeometry"; }
+    public String getSubclassMarker() { return "AcDbTableGeometry"; }
 
     /**
      * Cell groups are routed through a counter stored in the read context. Group 92 creates it,

@@ -36,12 +36,26 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
   protected VerticalAlign verticalAlign;
   protected MutablePoint alignmentPoint;
 
+  // Attribute data: only ATTRIB and ATTDEF entities carry it (DWG readers of both set it).
+  /** Version of the attribute data (DWG R2010 and newer). */
+  private short attributeVersion;
+  /** Tag of the attribute, DXF group 2. */
+  private String attribTag;
+  /** Field length of the attribute, DXF group 73. */
+  private short fieldLength;
+  /** Flags of the attribute, DXF group 70. */
+  private FlagSet<AttributeFlags> attributeFlags = AttributeFlags.flagSet;
+  /** Whether the position of the attribute is locked, DXF group 280 (DWG R2007 and newer). */
+  private boolean lockPosition;
+  /** The text of a multi-line attribute (DWG R2018 and newer), {@code null} for a single line. */
+  private MText embeddedMText;
+
   protected TextEntity(TextStyle textStyle) {
     super(textStyle.getDocument());
     this.text = "";
     this.textStyle = textStyle;
     // Mirror flags start from the style's flags, not from none.
-    this.mirror = textStyle.getMirrorFlags();
+    this.mirror = textStyle.getTextDirection();
     this.horizontalAlign = HorizontalAlignment.Left;
     this.verticalAlign = VerticalAlign.Baseline;
   }
@@ -99,12 +113,12 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
 
     final TextEntity t = (TextEntity) e;
     this.position.set((Coordinates) t.position);
-    this.alignmentPoint = copyOf(t.alignmentPoint);
+    this.alignmentPoint = copyPoint3(t.alignmentPoint);
 
     this.mirror = t.mirror;
     this.horizontalAlign = t.horizontalAlign;
     // The style is copied through the clone session, so the clone refers to the session's style.
-    this.textStyle = (TextStyle) t.textStyle.copyFor(v);
+    this.textStyle = (TextStyle) t.textStyle.cloneFor(v);
     this.rotationAngle = t.rotationAngle;
 
     this.text = t.text;
@@ -215,7 +229,6 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
     return this.obliqueAngle;
   }
 
-  @Override
   public final TextStyle getAssignedTextStyle() {
     return this.textStyle;
   }
@@ -268,7 +281,7 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
 
     // The subclass marker must precede the vertical alignment group that follows.
     if (getDocument().getVersion().supportsSubclassMarkers()) {
-      writeSubclassMarker(w, getClassName());
+      writeSubclassMarker(w, getSubclassMarker());
     }
     w.write(getAlignCode(), this.getVerticalAlign().ordinal(), 0);
 
@@ -384,18 +397,18 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
   }
 
   @Override
-  public ProtoText[] layoutGlyphs(FontSet fontSet) {
+  public ProtoText[] buildParts(FontSet fontSet) {
     return MTextLayout.layoutParagraph(this, fontSet);
   }
 
   @Override
-  public Transform buildParts(ProtoText[] paragraph) {
-    return ShapeContext.super.buildParts(paragraph);
+  public Transform layout(ProtoText[] paragraph) {
+    return ShapeContext.super.computeLayout(paragraph);
   }
 
   public String getStyledText() {
     final TextStyle textStyle = getAssignedTextStyle();
-    return MTextLayout.formatText(textStyle, getPlainText());
+    return MTextLayout.decodeEscapes(textStyle, getPlainText());
   }
 
   @Override
@@ -415,14 +428,14 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
     // The style reference is always added. The style-table listener is added only for registered
     // entities, and onDetach undoes both in the same way.
     addReference((DbEntity<?>) textStyle);
-    if (isRegistered()) {
+    if (isOwnerAttached()) {
       getDocument().getTables().getTextStyleTable().addListener(new TextStyleListener(this));
     }
   }
 
   @Override
   protected void onDetach() {
-    if (isRegistered()) {
+    if (isOwnerAttached()) {
       getDocument().getTables().getTextStyleTable().removeListenersOf(this);
     }
     removeReference(textStyle);
@@ -438,5 +451,66 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
   public FlagSet<PrivacyLeakFlags> getContentType() {
     // The text content marks this entity as carrying text.
     return getContentTypeOptions().with(PrivacyLeakFlags.Text);
+  }
+
+  /**
+   * @param version the version of the attribute data
+   */
+  public void setReadVersion(short version) {
+    this.attributeVersion = version;
+  }
+
+  /**
+   * @param tag the tag (name) of the attribute
+   */
+  public void setAttribTag(String tag) {
+    this.attribTag = tag;
+  }
+
+  /**
+   * @param fieldLength the field length of the attribute
+   */
+  public void setFieldLength(short fieldLength) {
+    this.fieldLength = fieldLength;
+  }
+
+  /**
+   * @param flags the flags of the attribute
+   */
+  public void setAttributeFlags(FlagSet<AttributeFlags> flags) {
+    this.attributeFlags = flags;
+  }
+
+  /**
+   * @param lockPosition whether the position of the attribute is locked
+   */
+  public void setHasExtraFlag(boolean lockPosition) {
+    this.lockPosition = lockPosition;
+  }
+
+  /**
+   * The text of a multi-line attribute, created on first use.
+   *
+   * @return the multi-line text
+   */
+  public MText getOrCreateEmbeddedMText() {
+    if (embeddedMText == null) {
+      embeddedMText = new MText(getDocument());
+    }
+    return embeddedMText;
+  }
+
+  /**
+   * @return whether this is a multi-line attribute, with its text in an embedded MTEXT
+   */
+  public boolean hasEmbeddedMText() {
+    return embeddedMText != null;
+  }
+
+  /**
+   * @return the text of a multi-line attribute, {@code null} for a single line attribute
+   */
+  public MText loadEmbeddedMText() {
+    return embeddedMText;
   }
 }

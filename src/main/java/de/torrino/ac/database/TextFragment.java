@@ -50,8 +50,8 @@ public class TextFragment implements ShapeProvider, ShapeContext {
 
     object.resolveHandle(c -> this.entity = c.getObject(AttributeDefinitionEntity.class));
     this.text = object.getEntityName();
-    this.weight = object.getWeight();
-    this.height = object.getHeight();
+    this.weight = object.readShort();
+    this.height = object.readDouble();
   }
 
 
@@ -75,10 +75,10 @@ public class TextFragment implements ShapeProvider, ShapeContext {
   // ==========
 
   @Override
-  public Transform getTransform() {
+  public Transform getOcsTransform() {
     // Geometry and style come from the entity, so these methods require a non-null entity. Color
     // comes from the layout instead.
-    return entity.getTransform();
+    return entity.getOcsTransform();
   }
 
   @Override
@@ -143,12 +143,12 @@ public class TextFragment implements ShapeProvider, ShapeContext {
   }
 
   @Override
-  public ProtoText[] layoutGlyphs(FontSet fontSet) {
+  public ProtoText[] buildParts(FontSet fontSet) {
     return MTextLayout.layoutParagraph(this, fontSet);
   }
 
   @Override
-  public Transform buildParts(ProtoText[] runs) {
+  public Transform layout(ProtoText[] runs) {
     return MTextLayout.computeTransform(this, runs);
   }
 }

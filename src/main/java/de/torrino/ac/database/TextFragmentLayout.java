@@ -104,10 +104,10 @@ public class TextFragmentLayout {
         final MText mText = fragment.entity.loadEmbeddedMText();
         if (mText != null) {
           mText.setText(fragment.getText());
-          out.add(new FontBinding(mText, mText.getFormattedText(), fonts));
+          out.add(new FontBinding(mText, mText.getTextValueFormatted(), fonts));
 
         } else {
-          final List<ProtoText> parsedText = MTextLayout.parseText(style, fragment.getPlainText());
+          final List<ProtoText> parsedText = MTextLayout.parseText(style, fragment, fonts);
           out.add(new FontBinding(fragment, parsedText, fonts));
         }
       }
@@ -122,7 +122,7 @@ public class TextFragmentLayout {
     // block transform.
     final Transform renderTransform = parentTransform.compose(context.computeBlockTransform());
 
-    insertion.draw(client, renderTransform);
+    insertion.draw(client, renderTransform, de.torrino.drawing.StartMode.Complete, false);
 
     final List<FontBinding> glyphs = getRenderedFragments(null);
     for (FontBinding glyph : glyphs) {

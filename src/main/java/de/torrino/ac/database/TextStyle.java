@@ -18,7 +18,7 @@ import java.util.Collection;
  * A text style.
  *
  */
-public class TextStyle extends Table<TextStyle> implements CharSource {
+public class TextStyle extends Table<TextStyle> implements CharSource, ClashCandidate {
 
   /**
    * The table flags that apply to style records.
@@ -364,8 +364,8 @@ public class TextStyle extends Table<TextStyle> implements CharSource {
   }
 
   @Override
-  public void setAppName(String appName) {
-    super.setAppName(appName);
+  public void setXDataAppName(String appName) {
+    super.setXDataAppName(appName);
     // The TrueType descriptor is derived from the ACAD extended data. It is therefore refreshed
     // whenever that group is set, read or written.
     if ("ACAD".equals(appName)) {
@@ -374,16 +374,16 @@ public class TextStyle extends Table<TextStyle> implements CharSource {
   }
 
   @Override
-  public void readGroup(NamedTagGroup group) {
-    super.readGroup(group);
+  public void addXDataEntry(NamedTagGroup group) {
+    super.addXDataEntry(group);
     if ("ACAD".equals(group.getName())) {
       updateTrueTypeDescriptor();
     }
   }
 
   @Override
-  public void writeGroup(NamedTagGroup group) {
-    super.writeGroup(group);
+  public void setXDataEntry(NamedTagGroup group) {
+    super.setXDataEntry(group);
     if ("ACAD".equals(group.getName())) {
       updateTrueTypeDescriptor();
     }
@@ -468,13 +468,13 @@ public class TextStyle extends Table<TextStyle> implements CharSource {
   }
 
   @Override
-  public ClashKind getClash() {
+  public ClashKind getClashKind() {
     // Any name already in the document's style table counts as reserved.
-    return isReserved(getName()) ? ClashKind.ForbiddenClash : ClashKind.NoClash;
+    return containsName(getName()) ? ClashKind.ForbiddenClash : ClashKind.NoClash;
   }
 
   @Override
-  public boolean isReserved(String name) {
+  public boolean containsName(String name) {
     return getDocument().getSymbolTables().getStyleTable().hasName(name);
   }
 

@@ -29,6 +29,11 @@ public abstract class Trace<T extends Trace<T>> extends EntityBase<T> {
 	 */
 	protected final Point2[] corners;
 
+	/**
+	 * The elevation shared by all corners (group 30).
+	 */
+	private double elevation;
+
 	{
 		// All four slots always exist; unused trailing corners are null.
 		corners = new Point2[4];

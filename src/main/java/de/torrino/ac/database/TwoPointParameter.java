@@ -38,10 +38,10 @@ public abstract class TwoPointParameter<T extends TwoPointParameter<T>> extends 
     secondPoint = vp.secondPoint;
     selectedIndices = vp.selectedIndices;
     points = PersistentList.of(
-        ((CodedValueList) vp.points.get(0)).copy(),
-        ((CodedValueList) vp.points.get(1)).copy(),
-        ((CodedValueList) vp.points.get(2)).copy(),
-        ((CodedValueList) vp.points.get(3)).copy()
+        ((CodedValueList) vp.points.get(0)).getValue(),
+        ((CodedValueList) vp.points.get(1)).getValue(),
+        ((CodedValueList) vp.points.get(2)).getValue(),
+        ((CodedValueList) vp.points.get(3)).getValue()
     );
   }
 
@@ -145,7 +145,7 @@ public abstract class TwoPointParameter<T extends TwoPointParameter<T>> extends 
 
     // The count precedes the indices, as the reader expects.
     out.write(170, this.selectedIndices.size());
-    for (int index : this.selectedIndices) {
+    for (int index : this.selectedIndices.toArray()) {
       out.writeInt(91, index);
     }
 

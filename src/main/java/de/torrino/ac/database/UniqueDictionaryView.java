@@ -13,7 +13,7 @@ import unnamed.EmptyIterators;
  *
  * @param <T> the common type of the entities
  */
-public class UniqueDictionaryView<T extends DbEntity<T> & ClashCandidate> implements NameCollection
+public class UniqueDictionaryView<T extends DbEntity<T> & ClashCandidate> implements NameCollection<T>
 {
 	private final Dictionary dictionary;
 	private final Class<T> elementClass;
@@ -160,7 +160,7 @@ public class UniqueDictionaryView<T extends DbEntity<T> & ClashCandidate> implem
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public boolean add(Object o)
+	public boolean add(T o)
 	{
 		// A wrong type fails with ClassCastException only when addEntry uses it.
 		return addEntry((T) o);

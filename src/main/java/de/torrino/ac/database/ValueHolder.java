@@ -2,12 +2,13 @@ package de.torrino.ac.database;
 
 import unnamed.DxfWriter;
 import unnamed.Tag;
+import unnamed.Unwrappable;
 
 /**
  * A typed value of a dynamic block expression or property table: a value type and the group
  * holding the value. The {@link #NULL} value has neither.
  */
-public interface ValueHolder {
+public interface ValueHolder extends Unwrappable<ValueHolder> {
     /**
      * The value that holds nothing; it is written as -9999.
      */
@@ -29,6 +30,14 @@ public interface ValueHolder {
      * @param typeCode the type code
      * @return the value holder
      */
+    /**
+     * @param value a 16 bit integer
+     * @return a holder of the value
+     */
+    static ValueHolder of(short value) {
+        return TypedGroup.ofInt16(value);
+    }
+
     static ValueHolder fromCode(short typeCode) {
         return typeCode == -9999 ? NULL : new TypedGroup(typeCode);
     }

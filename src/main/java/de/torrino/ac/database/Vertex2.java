@@ -71,13 +71,23 @@ public class Vertex2 implements Point3D {
   }
 
   @Override
-  public double getX2() {
+  public double getX() {
     return point.getX();
   }
 
   @Override
-  public double getY2() {
+  public double getY() {
     return point.getY();
+  }
+
+  /**
+   * A vertex of a light-weight polyline lies in the plane of its polyline's coordinate system.
+   *
+   * @return 0
+   */
+  @Override
+  public double getZ() {
+    return 0.0;
   }
 
   void setY(double newY) {

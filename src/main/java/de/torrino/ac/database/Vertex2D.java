@@ -89,7 +89,7 @@ public class Vertex2D extends AbstractVertex implements Point2, Point3D
      * @return the 3D version of this point.
      */
     @Override
-    public Point3 getPoint3()
+    public Point3 toPoint3()
     {
         return ((Point2) getData()).toPoint3();
     }
@@ -237,6 +237,12 @@ public class Vertex2D extends AbstractVertex implements Point2, Point3D
     }
 
     @Override
+    public void accept(final EntityVisitor visitor, final Object data)
+    {
+        visitor.visit(this, data);
+    }
+
+    @Override
     public void draw(final de.torrino.geom.Point3DSink canvas,
                      final Transform viewTrafo,
                      final de.torrino.drawing.StartMode invisible,
@@ -324,7 +330,7 @@ public class Vertex2D extends AbstractVertex implements Point2, Point3D
     public void writeBody(final unnamed.DxfWriter out)
     {
         super.writeBody(out);
-        final Polyline2D owner = findOwner(Polyline2D.class);
+        final Polyline2D owner = (Polyline2D) findOwner(Polyline2D.class);
         // With a Polyline2D owner, widths are written against that owner's defaults instead of
         // fixed values.
         if (owner != null)
@@ -390,6 +396,17 @@ public class Vertex2D extends AbstractVertex implements Point2, Point3D
     public double getY()
     {
         return ((Point2) getData()).getY();
+    }
+
+    /**
+     * A vertex of a 2D polyline lies in the plane of its polyline's coordinate system.
+     *
+     * @return 0
+     */
+    @Override
+    public double getZ()
+    {
+        return 0.0;
     }
 
     @Override

@@ -26,19 +26,16 @@ class Vertex2DView implements Point3DPrecise
         this.location = ((Point2) vertex).toPoint3();
     }
 
-    @Override
     public double getBulge()
     {
         return vertex.bulge;
     }
 
-    @Override
     public double getStartWidth()
     {
         return vertex.startWidth;
     }
 
-    @Override
     public double getEndWidth()
     {
         return vertex.endWidth;

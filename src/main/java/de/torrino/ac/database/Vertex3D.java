@@ -37,6 +37,24 @@ public class Vertex3D extends FlaggedPointObject<Vertex3D> implements Point3DPre
         super(doc, pos, VALID_FLAGS);
     }
 
+    @Override
+    public double getX()
+    {
+        return getPosition().getX();
+    }
+
+    @Override
+    public double getY()
+    {
+        return getPosition().getY();
+    }
+
+    @Override
+    public double getZ()
+    {
+        return getPosition().getZ();
+    }
+
     protected Vertex3D newVertex(final de.torrino.drawing.Document target)
     {
         return new Vertex3D(target);
@@ -74,6 +92,12 @@ public class Vertex3D extends FlaggedPointObject<Vertex3D> implements Point3DPre
     public void accept(final EntityVisitor2 visitor)
     {
         visitor.visit(this);
+    }
+
+    @Override
+    public <S> void accept(final EntityVisitor<S> visitor, final S data)
+    {
+        visitor.visit(this, data);
     }
 
     @Override

@@ -19,33 +19,30 @@ class VertexView implements Point3DPrecise {
     this.point = vertex.toPoint3();
   }
 
-  @Override
   public double getBulge() {
     return vertex.bulge;
   }
 
-  @Override
   public double getStartWidth() {
     return vertex.startWidth;
   }
 
-  @Override
   public double getEndWidth() {
     return vertex.endWidth;
   }
 
   @Override
-  public double getZ2() {
-    return point.getZ2();
+  public double getZ() {
+    return point.getZ();
   }
 
   @Override
-  public double getX2() {
+  public double getX() {
     return point.getX();
   }
 
   @Override
-  public double getY2() {
+  public double getY() {
     return point.getY();
   }
 }

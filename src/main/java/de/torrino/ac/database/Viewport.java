@@ -168,7 +168,7 @@ public class Viewport extends EntityBase implements ViewConstants
       // order can differ from the source order.
       CloneRegistryListener<Layer> registryListener = clonedLayer -> frozenLayers.add(clonedLayer);
       for (Layer layer : ot.frozenLayers) {
-        Layer clone = cloneShared(layer, cs,
+        Layer clone = cloneWithMode(layer, cs,
                                   CloneMode.SharedCreate,
                                   registryListener);
         // A layer cloned right away comes back here; a null result is skipped and left to the
@@ -191,10 +191,10 @@ public class Viewport extends EntityBase implements ViewConstants
     ucsYAxis = copyVector3(ot.ucsYAxis);
     // The result is stored now; if the record is only cloned later, the listener overwrites the
     // field then.
-    ucsRecord = cloneShared(ot.ucsRecord, cs,
+    ucsRecord = cloneWithMode(ot.ucsRecord, cs,
                             CloneMode.SharedCreate,
                             item -> ucsRecord = item);
-    orthoUcsRecord = cloneShared(ot.orthoUcsRecord, cs,
+    orthoUcsRecord = cloneWithMode(ot.orthoUcsRecord, cs,
                                  CloneMode.SharedCreate,
                                  item -> orthoUcsRecord = item);
     orthoType = ot.orthoType;
@@ -793,7 +793,7 @@ public class Viewport extends EntityBase implements ViewConstants
     if (extensionData != null && getDrawingContext().isAtLeast(EntityProperties.SOLID_SUPPORT)) {
       extensionData.write(out);
     }
-    writeXDataSection(out);
+    writeCommonFields(out);
     writeAll(out);
   }
 
@@ -803,7 +803,7 @@ public class Viewport extends EntityBase implements ViewConstants
     // With an empty drawing context the layout's active viewport decides; a viewport without owner
     // block is looked up through the paper space block record.
     if (getDrawingContext().isUnset()) {
-      Block block = getOwnerBlock();
+      Block block = (Block) findOwner(Block.class);
       BlockTableRecord shared = block == null
           ? getDocument().findBlockRecord("*Paper_Space")
           : block.getSharedBlock();

@@ -22,6 +22,10 @@ public abstract class VisitorBase implements DbVisitor {
     }
 
     @Override
+    public void visit(AcdsSchema object) {
+    }
+
+    @Override
     public void visit(AlignedDimensionContextData object) {
     }
 
@@ -131,6 +135,10 @@ public abstract class VisitorBase implements DbVisitor {
 
     @Override
     public void visit(BlockRepresentationData object) {
+    }
+
+    @Override
+    public void visit(CellStyleMap object) {
     }
 
     @Override
@@ -402,15 +410,11 @@ public abstract class VisitorBase implements DbVisitor {
     }
 
     @Override
-    public void visit(VisualStyle object) {
+    public void visit(VisualStyleObject object) {
     }
 
     @Override
     public void visit(WipeoutVariables object) {
-    }
-
-    @Override
-    public void visit(WritableDataEntity object) {
     }
 
     @Override

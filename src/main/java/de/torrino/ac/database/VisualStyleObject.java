@@ -142,12 +142,10 @@ public class VisualStyleObject extends DbObjectBase<VisualStyleObject>
         writeAll(writer);
     }
 
-    /**
-     * No visitor looks at visual styles.
-     */
     @Override
     public void accept(final DbVisitor visitor)
     {
+        visitor.visit(this);
     }
 
     @Override

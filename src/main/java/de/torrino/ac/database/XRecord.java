@@ -84,7 +84,7 @@ public class XRecord extends DbObjectBase implements List<Tag>
         // Clearing first means the result holds only the source's tags, not a mix with tags
         // already here.
         entries.clear();
-        copyEntries(entries, copyFrom.entries, session);
+        cloneListInto(entries, copyFrom.entries, session);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class XRecord extends DbObjectBase implements List<Tag>
         return null;
     }
 
-    protected XRecord createInstance(Document document) {
+    protected XRecord createEmpty(Document document) {
         return new XRecord(document);
     }
 

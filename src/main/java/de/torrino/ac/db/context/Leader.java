@@ -5,7 +5,7 @@ import de.torrino.drawing.DxfException;
 import de.torrino.ac.database.AxisOffsets;
 import de.torrino.ac.database.Block;
 import de.torrino.ac.database.CloneSession;
-import de.torrino.ac.database.DimStyle;
+import de.torrino.ac.database.MultiLeaderStyle;
 import de.torrino.ac.database.EntityColor;
 import de.torrino.ac.database.LineType;
 import de.torrino.ac.database.ObjectHandle;
@@ -80,20 +80,20 @@ public class Leader implements ContextAware {
    * An override applies only if a style exists and its flags contain the matching kind. Otherwise
    * the dimension style default is used, so dimStyle must not be null in that case.
    */
-  public LeaderLineType getType(DimStyle dimStyle) {
-    return style != null && style.flags.contains(PropertyKind.Type) ? style.pathType : dimStyle.getDefaultType();
+  public LeaderLineType getType(MultiLeaderStyle dimStyle) {
+    return style != null && style.flags.contains(PropertyKind.Type) ? style.pathType : dimStyle.getLeaderLineType();
   }
 
-  public double getArrowHeadSize(DimStyle dimStyle) {
-    return style != null && style.flags.contains(PropertyKind.ArrowHeadSize) ? style.arrowHeadSize : dimStyle.getDefaultArrowHeadSize();
+  public double getArrowHeadSize(MultiLeaderStyle dimStyle) {
+    return style != null && style.flags.contains(PropertyKind.ArrowHeadSize) ? style.arrowHeadSize : dimStyle.getArrowHeadSize();
   }
 
-  public ObjectHandle getArrowHeadBlock(DimStyle dimStyle) {
-    return style != null && style.flags.contains(PropertyKind.ArrowHeadBlock) ? style.arrowHeadBlock : dimStyle.getDefaultArrowHeadBlock();
+  public ObjectHandle getArrowHeadBlock(MultiLeaderStyle dimStyle) {
+    return style != null && style.flags.contains(PropertyKind.ArrowHeadBlock) ? style.arrowHeadBlock : dimStyle.getArrowHeadHandle();
   }
 
-  public Block getArrowHeadBlockId(DimStyle dimStyle) {
-    return Block.ofHandle(getArrowHeadBlock(dimStyle));
+  public Block getArrowHeadBlockId(MultiLeaderStyle dimStyle) {
+    return Block.fromHandle(getArrowHeadBlock(dimStyle));
   }
 
   public LeaderStyle getStyle() {
@@ -243,7 +243,7 @@ public class Leader implements ContextAware {
   public void write(DxfWriter writer) {
     // Output order is: start marker, points, segments (each 90 followed by 11/12 pairs), flags 91,
     // optional style overrides, end marker.
-    writer.writeTag(ContextMarker.LEADER_START);
+    writer.writeTag(MLeaderContext.LEADER_LINE_START);
 
     for (Point3 pt : points) {
       writer.write(10, pt);
@@ -289,7 +289,7 @@ public class Leader implements ContextAware {
         writer.write(93, effective.flags);
       }
     }
-    writer.writeTag(ContextMarker.LEADER_END);
+    writer.writeTag(MLeaderContext.LEADER_LINE_END);
   }
 
   /**

@@ -215,7 +215,7 @@ public class LeaderStyleData implements ContextAware {
      */
     @Override
     public void write(DxfWriter structure) {
-        structure.writeTag(MLeaderContext.leaderOpen);
+        structure.writeTag(MLeaderContext.LEADER_START);
         structure.write(290, landing);
         structure.write(291, dogleg);
         structure.write(10, basePoint);
@@ -234,7 +234,7 @@ public class LeaderStyleData implements ContextAware {
         if (structure.getVersion().isAtLeast(DocumentVersion.TEXT_DIRECTION_VERSION)) {
             structure.write(271, textDirection.ordinal());
         }
-        structure.writeTag(MLeaderContext.leaderClose);
+        structure.writeTag(MLeaderContext.LEADER_END);
     }
 
     /**

@@ -303,7 +303,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
                 context.resolveHandle(ObjectHandle.parseHandleOrZero(content), handle -> {
                     TextStyle s = handle.getObject(TextStyle.class);
                     if (s == null) {
-                        Debug.warn("Not a STYLE: %0", handle.getObject());
+                        Debug.warn("Not a STYLE: %0", handle.getOwner());
                     } else {
                         textStyle = s;
                     }
@@ -357,7 +357,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
         structure.write(291, hasFrame); // has frame
         structure.write(292, hasBackground); // has background
         // The column type is written as its enum ordinal.
-        structure.write(173, columns.getColumnType().ordinal()); // columns
+        structure.write(173, columns.getType().ordinal()); // columns
         structure.write(293, columns.isAlternateFlow()); // alternate flow
         structure.write(142, columns.getWidth()); // column width
         structure.write(143, columns.getGutter()); // column gutter
@@ -398,6 +398,11 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
     }
 
     @Override
+    public double getTextHeight() {
+        return textHeight;
+    }
+
+    @Override
     public TextAttachment getDefinition() {
         return textAlignment.toAttachment();
     }
@@ -417,7 +422,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
      */
     @Override
     public MTextColumnContext getContext() {
-        return columns.getColumnType() == ColumnType.NoColumns ? null : columns;
+        return columns.getType() == ColumnType.NoColumns ? null : columns;
     }
 
     public FontBinding createTextLayout(FontSet fontSet) {
@@ -458,7 +463,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
      * The result depends only on direction, normalVector and location.
      */
     @Override
-    public Transform getBoundingBox(ProtoText[] texts) {
+    public Transform layout(ProtoText[] texts) {
         return MText.boundingBoxOf(direction, normalVector, location);
     }
 

@@ -13,6 +13,7 @@ import de.torrino.drawing.DrawingException;
 import unnamed.BitPosition;
 import unnamed.ByteArraySource;
 import unnamed.ByteSource;
+import unnamed.DwgDumper;
 import unnamed.NumericUtil;
 
 /**
@@ -132,6 +133,19 @@ class DwgFileDecoder implements DwgSections {
     @Override
     public void readObjects(Collection<ObjectHandle> objectStreamSizes) throws IOException {
         readObjects(sections.get("AcDb:AcDbObjects"), objectStreamSizes);
+    }
+
+    @Override
+    public void readDataStorage() throws IOException {
+        final SectionDescriptor s = sections.get("AcDb:AcDsPrototype_1b");
+        if (s != null) {
+            reader.pushStream(openStream(new SectionAssembler(this, s, reader).data));
+            try {
+                DwgDumper.dumpFile(reader);
+            } finally {
+                reader.popStream();
+            }
+        }
     }
 
     @Override

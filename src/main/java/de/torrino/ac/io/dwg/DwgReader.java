@@ -1,5 +1,7 @@
 package de.torrino.ac.io.dwg;
 
+import de.torrino.ac.database.AbstractPolyline;
+import de.torrino.ac.database.AbstractVertex;
 import de.torrino.ac.database.AttributeDefinitionEntity;
 import de.torrino.ac.database.AttributeEntity;
 import de.torrino.ac.database.Block;
@@ -12,6 +14,7 @@ import de.torrino.ac.database.DrawingFormat;
 import de.torrino.ac.database.EntityColor;
 import de.torrino.ac.database.ErrorFilter;
 import de.torrino.ac.database.EvalGraph;
+import de.torrino.ac.database.Group;
 import de.torrino.ac.database.Layout;
 import de.torrino.ac.database.Material;
 import de.torrino.ac.database.MeshEdge;
@@ -24,14 +27,17 @@ import de.torrino.ac.database.Ole2Frame;
 import de.torrino.ac.database.OleEntity;
 import de.torrino.ac.database.OleFrame;
 import de.torrino.ac.database.PlotSettingsObject;
-import de.torrino.ac.database.PolyFaceFace;
-import de.torrino.ac.database.PolyFaceVertex;
-import de.torrino.ac.database.PolyMeshVertex;
-import de.torrino.ac.database.RasterImageDef;
+import de.torrino.ac.database.PolylineFlag2;
+import de.torrino.ac.database.FaceRecord;
+import de.torrino.ac.database.PolyFaceMeshVertex;
+import de.torrino.ac.database.PolygonMeshVertex;
+import de.torrino.ac.database.ImageDefinition;
 import de.torrino.ac.database.ShapeEntity;
 import de.torrino.ac.database.SortEntsTable;
 import de.torrino.ac.database.Vertex2D;
 import de.torrino.ac.database.Vertex3D;
+import de.torrino.ac.database.VertexContainerEntity;
+import de.torrino.ac.database.VertexFlag;
 import de.torrino.ac.database.Viewport;
 import de.torrino.ac.database.VisualStyleObject;
 import de.torrino.ac.fonts.FontCharset;
@@ -687,9 +693,12 @@ public class DwgReader implements DumpWriter {
      *
      * @param handle   the handle of the current object
      * @param callback receives the referenced handle
+     * @return the absolute value of the referenced handle
      */
-    public void readHandleAndAddResolver(long handle, ResolveCallback callback) {
-        addHandleResolver(readHandle(handle).getOffset(), callback);
+    public long readHandleAndAddResolver(long handle, ResolveCallback callback) {
+        final long target = readHandle(handle).getOffset();
+        addHandleResolver(target, callback);
+        return target;
     }
 
     /**
@@ -907,6 +916,10 @@ public class DwgReader implements DumpWriter {
         return context().getOwner();
     }
 
+    public Group createGroup() {
+        return context().createGroup();
+    }
+
     public Layout createLayout() {
         return context().getLineTypeTable();
     }
@@ -935,8 +948,8 @@ public class DwgReader implements DumpWriter {
         return context().getLayerTable();
     }
 
-    public RasterImageDef createImageDef() {
-        return new RasterImageDef(model);
+    public ImageDefinition createImageDef() {
+        return new ImageDefinition(model);
     }
 
     public Material createMaterial() {
@@ -955,16 +968,16 @@ public class DwgReader implements DumpWriter {
         return new MultiLine(model);
     }
 
-    public PolyFaceFace createPolyFaceMeshFace() {
-        return new PolyFaceFace(model);
+    public FaceRecord createPolyFaceMeshFace() {
+        return new FaceRecord(model);
     }
 
-    public PolyFaceVertex createPolyFaceMeshVertex() {
-        return new PolyFaceVertex(model);
+    public PolyFaceMeshVertex createPolyFaceMeshVertex() {
+        return new PolyFaceMeshVertex(model);
     }
 
-    public PolyMeshVertex createPolyMeshVertex() {
-        return new PolyMeshVertex(model);
+    public PolygonMeshVertex createPolyMeshVertex() {
+        return new PolygonMeshVertex(model);
     }
 
     public SortEntsTable createSortEntsTable() {
@@ -973,6 +986,34 @@ public class DwgReader implements DumpWriter {
 
     public VisualStyleObject createVisualStyle() {
         return new VisualStyleObject(model);
+    }
+
+    /**
+     * @return the receiver of the data storage records (R2013 and newer), see {@link AcDsDataSection}
+     */
+    public AcDsDataSection createAcDsDataSection() {
+        return new AcDsDataSection();
+    }
+
+    /**
+     * Sets the type flags of a polyline.
+     */
+    public void setTypeFlags(AbstractPolyline<?, ?, ?> polyline, FlagSet<PolylineFlag2> flags) {
+        context().setTypeFlags(polyline, flags);
+    }
+
+    /**
+     * Sets the type flags of a polygon or polyface mesh.
+     */
+    public void setTypeFlags(VertexContainerEntity mesh, FlagSet<PolylineFlag2> flags) {
+        context().setTypeFlags(mesh, flags);
+    }
+
+    /**
+     * Sets the type flags of a vertex.
+     */
+    public void setTypeFlags(AbstractVertex<?, ?> vertex, FlagSet<VertexFlag> flags) {
+        vertex.setFlags(flags);
     }
 
     /**
@@ -1305,6 +1346,7 @@ public class DwgReader implements DumpWriter {
             }
         }
         sections.readObjects(sections.readHandles());
+        sections.readDataStorage();
         sections.finish();
         return model;
     }

@@ -30,6 +30,9 @@ interface DwgSections {
      */
     void readObjects(Collection<ObjectHandle> objectStreamSizes) throws IOException;
 
+    /** Reads the data storage (R2013 and newer) and gives its data to the objects read before. */
+    void readDataStorage() throws IOException;
+
     /** @return the preview image, {@code null} if there is none */
     BufferedImage readPreview() throws IOException;
 

@@ -91,6 +91,13 @@ class SectionLocatorDecoder implements DwgSections {
         reader.readObjects(objectStreamSizes);
     }
 
+    /**
+     * Files before R2004 have no data storage.
+     */
+    @Override
+    public void readDataStorage() {
+    }
+
     @Override
     public BufferedImage readPreview() throws IOException {
         if (previewAddress == 0) {

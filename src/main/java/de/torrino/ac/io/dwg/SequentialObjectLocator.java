@@ -24,7 +24,7 @@ class SequentialObjectLocator implements ObjectLocator {
     if (iterator.hasNext()) {
       ReferenceEntry e = (ReferenceEntry) iterator.next();
       // The entry's handle is stored as the offset.
-      return new ObjectEntry(e.getReferenceType(), e.getHandle());
+      return new ObjectEntry(e.getType(), e.getHandle());
     } else {
       throw new NoSuchElementException();
     }

@@ -1,0 +1,7 @@
+package de.torrino.ac.database;
+
+/**
+ * The type of a node object of a model, as the model accessors create it.
+ */
+public interface Node {
+}

@@ -1,0 +1,183 @@
+package unnamed;
+
+import de.torrino.ac.database.FieldValue;
+import de.torrino.ac.database.LineType;
+import de.torrino.ac.database.ObjectHandle;
+import de.torrino.ac.database.TextAttachment;
+import de.torrino.ac.database.TextStyle;
+import de.torrino.ac.database.ValueType2;
+import de.torrino.ac.io.dwg.DwgReader;
+import de.torrino.util.debug.Debug;
+
+/**
+ * Readers of the parts that tables, table styles, table contents and fields share in DWG files:
+ * values, cell styles and their content formats.
+ */
+final class AcadTableReader {
+    /** Flag of a value (R2007 and newer): the value has no data of its type. */
+    private static final int VALUE_WITHOUT_DATA = 0x01;
+
+    private AcadTableReader() {
+    }
+
+    /**
+     * Reads a value (of a field, a field property or a table cell): from R2007 BL flags, BL data
+     * type, the data of the type (unless the flags say there is none), from R2007 BL unit type,
+     * TV format string and TV value string. The value keeps them as the DXF groups of a value.
+     *
+     * @param reader the DWG reader
+     * @param handle the handle of the object being read (base of handle references)
+     * @return the value
+     */
+    static FieldValue readTableValue(DwgReader reader, long handle) {
+        final FieldValue value = new FieldValue();
+        int flags = 0;
+        if (reader.isR2007AndNewer()) {
+            flags = reader.readBitLong();
+            value.readInt((short) 93, flags, null);
+        }
+        final int dataType = reader.readBitLong();
+        value.readInt((short) 90, dataType, null);
+        if (!reader.isR2007AndNewer() || (flags & VALUE_WITHOUT_DATA) == 0) {
+            readValueData(reader, handle, ValueType2.byCode(dataType, ValueType2.Unknown), value);
+        }
+        if (reader.isR2007AndNewer()) {
+            value.readInt((short) 94, reader.readBitLong(), null);
+            value.readString((short) 300, reader.readVariableText(), null);
+            value.readString((short) 302, reader.readVariableText(), null);
+        }
+        value.readString((short) 304, "ACVALUE_END", null);
+        return value;
+    }
+
+    /**
+     * The data of a value by its type: BL for long (and unknown), BD for double, TV for string,
+     * H for object id; the others as BL size and their bytes, points as raw doubles.
+     */
+    private static void readValueData(DwgReader reader, long handle, ValueType2 type, FieldValue value) {
+        switch (type) {
+            case Unknown:
+            case Long:
+                value.readInt((short) 91, reader.readBitLong(), null);
+                break;
+            case Double:
+                value.readDouble((short) 140, reader.readBitDouble(), null);
+                break;
+            case String:
+                value.readString((short) 1, reader.readVariableText(), null);
+                break;
+            case Point2D:
+            case Point3D: {
+                final int size = reader.readBitLong();
+                final int count = size / 8;
+                for (int i = 0; i < count; ++i) {
+                    value.readDouble((short) (10 + 10 * i), reader.readRawDouble(), null);
+                }
+                break;
+            }
+            case ObjectId:
+                value.readString((short) 330, ObjectHandle.toHexString(reader.readHandle(handle).getOffset()), null);
+                break;
+            default: {
+                final byte[] data = new byte[reader.readBitLong()];
+                reader.readBytes(data);
+                value.readBytes((short) 310, data, null);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Reads the data of a cell style: BL type, BS data flags; with data: BL property override
+     * flags, BL merge flags, CMC background color, BL content layout flags, the content format,
+     * BS margin override flags (bit 1: six BD margins follow: vertical, horizontal, bottom, right,
+     * horizontal and vertical spacing), BL number of borders and the borders (BL edge flags; for
+     * edges: BL property override flags, BL border type, CMC color, BL line weight, H line type,
+     * BL visibility (0 visible), BD double line spacing).
+     *
+     * @param handle the handle of the object being read (base of handle references)
+     * @param reader the DWG reader
+     * @param style  the style to fill
+     */
+    static void readCellCommon(long handle, DwgReader reader, CellStyle style) {
+        reader.readBitLong(); // type: cell, row, column, formatted table data or table
+        if (reader.readBitShort() == 0) {
+            return;
+        }
+        style.setFlags(CellFlagSet.fromCode(reader.readBitLong()));
+        reader.readBitLong(); // merge flags
+        style.readShort((short) 62, reader.readCmColor().getColorIndex(), null);
+        reader.readBitLong(); // content layout flags
+        readContentFormat(handle, reader, style.getOverride());
+        if ((reader.readBitShort() & 1) != 0) {
+            final CellMargins margins = style.getMargins();
+            margins.setTopMargin(reader.readBitDouble());
+            margins.setLeftMargin(reader.readBitDouble());
+            margins.setBottomMargin(reader.readBitDouble());
+            margins.setRightMargin(reader.readBitDouble());
+            margins.setHorizontalPadding(reader.readBitDouble());
+            margins.setVerticalPadding(reader.readBitDouble());
+        }
+        final int borderCount = reader.readBitLong();
+        for (int i = 0; i < borderCount; ++i) {
+            final int edges = reader.readBitLong();
+            if (edges == 0) {
+                continue;
+            }
+            final GridFormat grid = new GridFormat(reader.getDrawing(), BorderEdge.fromCode(edges));
+            grid.readInt((short) 90, reader.readBitLong(), null);
+            grid.readInt((short) 91, reader.readBitLong(), null);
+            grid.setDataType(reader.readCmColor());
+            grid.setCount(reader.readBitLong());
+            reader.readHandleAndAddResolver(handle, h -> {
+                final LineType lineType = h.getObject(LineType.class);
+                if (lineType == null) {
+                    reader.showHandleReferenceWarning(h, "LTYPE");
+                } else {
+                    grid.setLineType(lineType);
+                }
+            });
+            grid.setEnabled(reader.readBitLong() == 0);
+            grid.setScale(reader.readBitDouble());
+            style.getGridFormats().add(grid);
+        }
+    }
+
+    /**
+     * Reads a content format: BL property override flags, BL property flags, BL value data type,
+     * BL value unit type, TV value format, BD rotation, BD block scale, BL alignment, CMC content
+     * color, H text style, BD text height.
+     */
+    private static void readContentFormat(long handle, DwgReader reader, CellOverride format) {
+        format.readInt((short) 90, reader.readBitLong(), null);
+        reader.readBitLong(); // property flags
+        format.setDataType(ValueType2.byCode(reader.readBitLong(), ValueType2.Unknown));
+        reader.readBitLong(); // unit type
+        reader.readVariableText(); // value format
+        reader.readBitDouble(); // rotation
+        reader.readBitDouble(); // block scale
+        format.setAlignment(TextAttachment.fromCode(reader.readBitLong(), TextAttachment.TopLeft));
+        format.readShort((short) 62, reader.readCmColor().getColorIndex(), null);
+        reader.readHandleAndAddResolver(handle, h -> {
+            final TextStyle style = h.getObject(TextStyle.class);
+            if (style == null) {
+                reader.showHandleReferenceWarning(h, "STYLE");
+            } else {
+                format.setTextStyle(style);
+            }
+        });
+        format.setTextHeight(reader.readBitDouble());
+    }
+
+    /**
+     * Reads the body of a table content. The body holds a single cell content, while the DWG data
+     * holds the rows, columns and cells of a whole table: the cell data is not taken over.
+     *
+     * @param reader the DWG reader
+     * @param body   the body of the table content
+     * @param handle the handle of the table content
+     */
+    static void readTableBody(DwgReader reader, TableContent body, long handle) {
+        Debug.trace("Cell data of TABLECONTENT %0 not read", ObjectHandle.toHexString(handle));
+    }
+}
