@@ -26,10 +26,10 @@ public final class DatabaseAccess {
 
     /**
      * @param record a block record
-     * @return a new block that shares the entities of the record
+     * @return the block of the record, created and added to the drawing's blocks if it has none
      */
     public Block getNamedEntry(BlockTableRecord record) {
-        return new Block(record);
+        return record.getOrCreateBlock();
     }
 
     /**

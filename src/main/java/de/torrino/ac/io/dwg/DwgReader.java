@@ -767,7 +767,7 @@ public class DwgReader implements DumpWriter {
      * they were added.
      */
     private void resolveAll() {
-        for (Map.Entry<Long, List<ResolveCallback>> e : pendingResolvers.entrySet()) {
+        for (Map.Entry<Long, List<ResolveCallback>> e : new ArrayList<>(pendingResolvers.entrySet())) {
             final ObjectHandle h = getHandle(e.getKey());
             if (h != null) {
                 for (ResolveCallback callback : e.getValue()) {
@@ -778,8 +778,9 @@ public class DwgReader implements DumpWriter {
             }
         }
         pendingResolvers.clear();
-        for (Runnable r : lateRunners) {
-            r.run();
+        // late runners may add more late runners
+        for (int i = 0; i < lateRunners.size(); ++i) {
+            lateRunners.get(i).run();
         }
         lateRunners.clear();
     }
@@ -1086,8 +1087,8 @@ public class DwgReader implements DumpWriter {
 
     private DwgSections openSections() throws IOException {
         setPosition(START_POSITION);
-        if (acVersion >= AC_R2004 && acVersion != AC_R2007) {
-            return new DwgFileDecoder(this);
+        if (acVersion >= AC_R2004) {
+            return acVersion == AC_R2007 ? new R2007FileDecoder(this) : new DwgFileDecoder(this);
         }
         if (acVersion >= AC_R13 && acVersion <= AC_R2000) {
             return new SectionLocatorDecoder(this);
