@@ -17,6 +17,7 @@ import de.torrino.ac.database.TextStyle;
 import de.torrino.ac.fonts.FontCharset;
 import de.torrino.ac.io.dwg.BitStream;
 import de.torrino.ac.io.dwg.DwgReader;
+import de.torrino.drawing.Document;
 import de.torrino.util.debug.Debug;
 
 import java.io.IOException;
@@ -548,6 +549,7 @@ public final class DwgObjectReaders {
                 final ObjectHandle space = entityMode == 1 ? reader.getPaperSpaceHandle() : getModelSpaceHandle(reader);
                 if (space != null) {
                     setter.setMode(new ObjectReaderBinding(space));
+                    setter.setOwner(space); // like a late resolved owner: a BLOCK waits for it
                 }
             }
             setter.reset();
@@ -589,6 +591,14 @@ public final class DwgObjectReaders {
         final long owner = reader.readHandle(handle).getOffset();
         if (owner != 0L) {
             reader.addHandleResolver(owner, holder::setOwner);
+        } else {
+            // the dictionary without owner is the named object dictionary, the root of the objects
+            reader.addHandleResolver(handle, h -> {
+                final Document drawing = reader.getDrawing();
+                if (h.getOwner() instanceof Dictionary && drawing.getRootDictionary().getHandle().getValue() == 0L) {
+                    drawing.setRootDictionary((Dictionary) h.getOwner());
+                }
+            });
         }
         readReactorsAndDictionary(reader, handle, holder, reactorCount, hasExtensionDictionary);
     }

@@ -8,6 +8,8 @@ import java.util.Objects;
 
 import de.torrino.ac.database.ColorType;
 import de.torrino.ac.database.DbEntity;
+import de.torrino.ac.database.DxfHeaderReader;
+import de.torrino.ac.database.DxfSection;
 import de.torrino.ac.database.EntityColor;
 import de.torrino.ac.database.ObjectHandle;
 import de.torrino.drawing.Document;
@@ -49,6 +51,10 @@ public class DxfWriter extends GroupWriter implements Closeable {
     /** Bytes per binary group: 254 hexadecimal digits. */
     private static final int BINARY_CHUNK = 127;
     private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
+    /** The names of the releases in the header ({@code $ACADVER}), in release order. */
+    private static final String[] ACAD_VERSIONS = {
+        "AC1009", "AC1012", "AC1014", "AC1015", "AC1018", "AC1021", "AC1024", "AC1027", "AC1032"
+    };
 
     private final Writer out;
     private final DocumentVersion version;
@@ -86,6 +92,17 @@ public class DxfWriter extends GroupWriter implements Closeable {
      */
     public void beginObject(DbEntity<?> object) {
         object.checkDocument(getDocument());
+    }
+
+    /**
+     * Writes the HEADER section with the release of the file ({@code $ACADVER}).
+     */
+    public void writeHeaderSection() {
+        writeTag(DxfSection.SECTION_START);
+        writeTag(DxfHeaderReader.HEADER_TAG);
+        writeString(9, "$ACADVER");
+        writeString(1, ACAD_VERSIONS[version.ordinal()]);
+        writeTag(DxfSection.SECTION_END);
     }
 
     /**

@@ -453,6 +453,14 @@ public class Document implements ProgressReporter {
     }
 
     /**
+     * Sets the root dictionary, e.g. the named object dictionary read from a DWG file.
+     * @param rootDictionary root dictionary
+     */
+    public void setRootDictionary(Dictionary rootDictionary) {
+        this.rootDictionary = rootDictionary;
+    }
+
+    /**
      * Gets the layouts. Versions before R2000 have none and give an empty collection that cannot
      * be added to.
      * @return layouts
@@ -509,12 +517,12 @@ public class Document implements ProgressReporter {
     }
 
     /**
-     * Find a dimension style.
+     * Find a dimension style, creating it if the drawing has none of that name.
      * @param name style name
-     * @return the dimension style, {@code null} if there is none of that name
+     * @return the dimension style
      */
     public DimStyle findDimStyle(String name) {
-        return tables.findDimStyle(name);
+        return tables.getOrCreateDimStyle(name);
     }
 
     /**
@@ -734,6 +742,27 @@ public class Document implements ProgressReporter {
     }
 
     /**
+     * Write the drawing as DXF: the header, then CLASSES, TABLES, BLOCKS, ENTITIES and OBJECTS,
+     * then the other sections read from the file, in the order read. End the file with
+     * {@link unnamed.DxfWriter#close()}.
+     * @param writer the output, writing this drawing
+     */
+    public void write(unnamed.DxfWriter writer) {
+        writer.writeHeaderSection();
+        final Map<String, DxfSection> order = new LinkedHashMap<>();
+        for (String name : new String[] {"CLASSES", "TABLES", "BLOCKS", "ENTITIES", "OBJECTS"}) {
+            order.put(name, ModelAccessor.DEFAULT.createSection(this, name));
+        }
+        // The sections read take the place of the empty ones made above, e.g. the kept CLASSES.
+        order.putAll(sections);
+        for (DxfSection section : order.values()) {
+            if (section != null) {
+                section.write(writer);
+            }
+        }
+    }
+
+    /**
      * Gets the tables and object collections of the drawing.
      * @return tables, {@code null} if the drawing was created without tables
      */
@@ -923,12 +952,13 @@ public class Document implements ProgressReporter {
     }
 
     /**
-     * Create a new layer and add it to its table.
+     * Create a new layer and add it to its table, or give the existing one of that name.
      * @param name layer name
      * @return the new layer
      */
     public Layer createLayer(String name) {
-        return tables.newLayer(name);
+        final Layer existing = tables.findLayer(name); // e.g. layer "0" of a new drawing
+        return existing != null ? existing : tables.newLayer(name);
     }
 
     /**
@@ -977,12 +1007,12 @@ public class Document implements ProgressReporter {
     }
 
     /**
-     * Find a view.
+     * Find a view, creating it if the drawing has none of that name.
      * @param name view name
-     * @return the view, {@code null} if there is none of that name
+     * @return the view
      */
     public View findView(String name) {
-        return tables.findView(name);
+        return tables.getOrCreateView(name);
     }
 
     /**
@@ -1245,7 +1275,7 @@ public class Document implements ProgressReporter {
      * @return the link to the external drawing
      */
     public ModelHandle loadXref(String name, String path, boolean overlay) {
-        return xrefLinks.computeIfAbsent(name.toUpperCase(Locale.ROOT), key -> new ExternalDrawingHandle(this, path, name));
+        return xrefLinks.computeIfAbsent(name.toUpperCase(Locale.ROOT), key -> new ExternalDrawingHandle(this, path, name).load());
     }
 
     /**
@@ -1255,6 +1285,19 @@ public class Document implements ProgressReporter {
      */
     public void unloadXref(ModelHandle link, boolean overlay) {
         xrefLinks.values().remove(link);
+    }
+
+    // ------------------------------------------------------------------ audit
+
+    /**
+     * Repair the known errors of the drawing: table entries with an empty name and blocks that
+     * insert themselves, directly or through other blocks. The drawing gets the progress and the
+     * notes of the repairs.
+     * @param filter asked with the description of each repair, e.g. {@link Fixer#ALL_NAMES}
+     * @return the errors found and the repairs made
+     */
+    public Tally audit(java.util.function.Predicate<String> filter) {
+        return new EmptyNameFixer().fix(this, this, filter).plus(new NestingFixer().fix(this, this, filter));
     }
 
     // ------------------------------------------------------------------ viewports

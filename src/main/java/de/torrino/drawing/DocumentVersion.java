@@ -93,10 +93,10 @@ public enum DocumentVersion
     public static final DocumentVersion WITH_VISUAL_STYLE = R2000;
     /** First release storing the style sheet name of plot settings. */
     public static final DocumentVersion VERSION_START = R2000;
+    /** Last release storing the text of plot settings that R2004 replaced by a view handle. */
+    public static final DocumentVersion VERSION_END = R2000;
 
     // R2004
-    /** Last release storing the style sheet name of plot settings. */
-    public static final DocumentVersion VERSION_END = R2004;
     /** First release with true colors. */
     public static final DocumentVersion TRUE_COLOR = R2004;
     /** First release with gradient hatches. */

@@ -1,10 +1,13 @@
 package de.torrino.drawing;
 
 import de.torrino.util.FlagSet;
+import de.torrino.util.io.Location;
 
+import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Pattern;
 
 import unnamed.AtomicCounter;
@@ -46,6 +49,48 @@ final class ExternalDrawingHandle extends ModelHandle
 		this.loadState = LoadState.Unknown;
 		this.sourceName = sourceName;
 		this.displayName = displayName;
+	}
+
+	/**
+	 * Starts loading the external drawing: it is looked up like any file the drawing refers to and
+	 * read by a task of the drawing's load context, with the drawing as its owner.
+	 * @return this handle
+	 */
+	ExternalDrawingHandle load()
+	{
+		synchronized (this) {
+			this.loadState = LoadState.Resolving;
+		}
+		final Location location = this.drawing.locate(this.sourceName);
+		if (location == null) {
+			resolve(LoadState.Unavailable, null);
+			return this;
+		}
+		final LoadContext context = this.drawing.getLoadContext();
+		final FutureTask<Document> task = new FutureTask<>(() -> {
+			try (InputStream input = location.open()) {
+				final Document model = BasicAcDrawingLoader.plainLoader.load(input, location, context, null, null, this.drawing);
+				resolve(LoadState.Loaded, model);
+				return model;
+			} catch (Throwable e) {
+				resolve(LoadState.Error, null);
+				throw e;
+			}
+		});
+		synchronized (this) {
+			this.loadState = LoadState.Loading;
+			this.externalDrawingFuture = task;
+		}
+		context.getExecutor().execute(context.getTaskGroup(), this.drawing.getLoadKey(), task);
+		return this;
+	}
+
+	/** Ends loading in a resolved state; the tokens waiting for it are let through. */
+	private synchronized void resolve(LoadState state, Document model)
+	{
+		this.loadState = state;
+		this.externalDrawing = model;
+		this.pendingRequests.clear();
 	}
 
 	@Override

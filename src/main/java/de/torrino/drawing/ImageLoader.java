@@ -158,6 +158,22 @@ public class ImageLoader {
         return false;
     }
 
+    /**
+     * Gets the outcome of loading.
+     * @return status, {@link ValidationResult#Unknown} while loading
+     */
+    public synchronized ValidationResult getStatus() {
+        return status;
+    }
+
+    /**
+     * Gets the image loaded.
+     * @return image, {@code null} unless the status is {@link ValidationResult#Okay}
+     */
+    public synchronized BufferedImage getImage() {
+        return image;
+    }
+
     public synchronized void addListener(ResultSink sink) {
         // Listeners are queued only while the outcome is still open.
         if (status == ValidationResult.Unknown) {

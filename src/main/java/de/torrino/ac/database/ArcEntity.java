@@ -66,7 +66,7 @@ public class ArcEntity extends CircleBase<ArcEntity> {
         writeSubclassMarker(writer, "AcDbArc");
         writer.writeAngle(50, startAngle);
         writer.writeAngle(51, endAngle);
-        writeExtensions(writer);
+        writeAll(writer);
     }
 
     @Override

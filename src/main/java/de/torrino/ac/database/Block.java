@@ -405,7 +405,7 @@ public class Block extends EntityBase
       return removed;
     }
     // Remove and check.
-    boolean removed = entities.contains(c);
+    boolean removed = entities.remove(c);
     if (removed && (c instanceof AttributeDefinitionEntity)) {
       // It is an attribute entity -- remove from attrib hash.
       AttributeDefinitionEntity ade = (AttributeDefinitionEntity) c;

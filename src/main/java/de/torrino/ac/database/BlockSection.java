@@ -6,6 +6,8 @@ import java.util.Collections;
 
 import de.torrino.drawing.Document;
 
+import unnamed.DxfWriter;
+
 /**
  * The BLOCKS section of a drawing: its block definitions, in the order they were added. Read
  * from DXF, each block is linked with the block record of its name.
@@ -67,6 +69,18 @@ public class BlockSection extends EntityRecordSection {
         block.setSharedBlock(record);
         add(block);
         return true;
+    }
+
+    /**
+     * Writes the block definitions, each with its entities and its ENDBLK.
+     */
+    @Override
+    public void write(final DxfWriter writer) {
+        writeHeader(writer);
+        for (Block block : blocks.getObjects()) {
+            block.write(writer);
+        }
+        writeFooter(writer);
     }
 
     /**

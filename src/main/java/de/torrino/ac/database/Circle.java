@@ -25,12 +25,15 @@ public class Circle extends CircleBase<Circle> {
      */
     public void write(final DxfWriter writer) {
         writeCircle(writer);
-        writeExtensions(writer);
+        writeAll(writer);
     }
 
     @Override
     public void accept(final EntityVisitor2 visitor) {
-        // EntityVisitor2 has no method for this entity type.
+        // EntityVisitor2 has no method for this entity type, the visitor of DWG reading has one
+        if (visitor instanceof EntityVisitor4) {
+            ((EntityVisitor4) visitor).visit(this);
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import de.torrino.drawing.Document;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Point3DSink;
 
+import unnamed.DxfWriter;
 import unnamed.Transform;
 
 /**
@@ -46,6 +47,22 @@ public class EntitiesSection extends EntityRecordSection {
     @Override
     public EntityFactory2 getFactory() {
         return document.getEntityFactory();
+    }
+
+    /**
+     * Writes the entities of the model space, then those of the paper space; each writes the
+     * entities it owns (attributes, vertices) itself.
+     */
+    @Override
+    public void write(final DxfWriter writer) {
+        writeHeader(writer);
+        for (EntityBase<?> entity : modelSpace.entities) {
+            entity.write(writer);
+        }
+        for (EntityBase<?> entity : paperSpace.entities) {
+            entity.write(writer);
+        }
+        writeFooter(writer);
     }
 
     /**

@@ -26,7 +26,8 @@ import unnamed.Vector3;
 public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
   private Layer layer;
   private LineType linetype;
-  private EntityColor color = EntityColor.BY_LAYER;
+  /** ByLayer: index 256 (the constant BY_LAYER holds index 0, which is ByBlock). */
+  private EntityColor color = EntityColor.ofIndex((short) 256);
   private double linetypeScale = 1.0;
   private boolean visible = true;
   private double thickness;
@@ -511,16 +512,7 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
    * Map a DXF color index (group 62) to a color: 256 is by layer, 0 by block, 257 by entity.
    */
   private static EntityColor colorOfIndex(short index) {
-    switch (index) {
-      case 256:
-        return EntityColor.BY_LAYER;
-      case 0:
-        return EntityColor.BY_BLOCK;
-      case 257:
-        return EntityColor.BY_ENTITY;
-      default:
-        return EntityColor.ofIndex(index);
-    }
+    return EntityColor.ofIndex(index);
   }
 
   /**

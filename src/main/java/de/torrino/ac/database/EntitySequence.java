@@ -114,6 +114,28 @@ public class EntitySequence<T extends EntityBase<?>> implements EntityContainer<
         }
     }
 
+    /**
+     * Remove an element, telling the listeners.
+     *
+     * @param element the element
+     * @return whether the sequence held the element
+     */
+    public boolean remove(T element) {
+        if (!elements.remove(element)) {
+            return false;
+        }
+        if (attached) {
+            element.detach();
+        }
+        for (CollectionListener<? super T> l : new ArrayList<>(listeners)) {
+            l.onRemoved(this, element);
+        }
+        for (ContainerListener<? super T> l : new ArrayList<>(containerListeners)) {
+            l.onRemoved(this, element);
+        }
+        return true;
+    }
+
     public T get(int index) {
         return elements.get(index);
     }

@@ -40,6 +40,13 @@ public class ImageDefinition extends DbObjectBase<ImageDefinition> {
     }
 
     /**
+     * @return the path of the image file as the drawing gives it
+     */
+    public String getFilePath() {
+        return filePath;
+    }
+
+    /**
      * @param filePath the new path of the image file
      */
     public void setFilePath(final String filePath) {

@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.List;
 
 import de.torrino.drawing.Document;
+import de.torrino.drawing.ImageLoader;
 import de.torrino.drawing.StartMode;
 import de.torrino.geom.Point3DSink;
 import de.torrino.util.FlagSet;
@@ -35,6 +36,7 @@ public abstract class ImageEntity<T extends ImageEntity<T>> extends EntityBase<T
     private List<Point2> clipBoundary = new ArrayList<>();
     private ImageDefinition imageDef;
     private final List<ImageDefinitionReactor> reactors = new ArrayList<>();
+    private ImageLoader imageLoader;
 
     /**
      * @param doc the owning document
@@ -132,6 +134,18 @@ public abstract class ImageEntity<T extends ImageEntity<T>> extends EntityBase<T
      */
     public void setImageDef(final ImageDefinition imageDef) {
         this.imageDef = imageDef;
+    }
+
+    /**
+     * Gets the loader of the image file the definition names, which starts loading on the first
+     * call; the file must have the size in pixels of this entity.
+     * @return image loader, {@code null} without definition or size
+     */
+    public synchronized ImageLoader getImageLoader() {
+        if (imageLoader == null && imageDef != null && imageSize != null) {
+            imageLoader = ImageLoader.load(getDocument(), imageDef.getFilePath(), (int) imageSize.getX(), (int) imageSize.getY());
+        }
+        return imageLoader;
     }
 
     /**

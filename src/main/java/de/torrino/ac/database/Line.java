@@ -128,7 +128,7 @@ public class Line extends EntityBase {
 		writer.write(10, this.getStartPoint());
 		writer.write(11, this.getEndPoint());
 		writeCommonFields(writer);
-		writeExtensions(writer);
+		writeAll(writer);
     }
 
 	@Override

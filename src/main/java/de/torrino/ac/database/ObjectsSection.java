@@ -5,6 +5,7 @@ import de.torrino.drawing.DxfException;
 
 import unnamed.ContentHandler;
 import unnamed.DxfReader;
+import unnamed.DxfWriter;
 import unnamed.ReadContext;
 
 /**
@@ -46,5 +47,25 @@ final class ObjectsSection extends DxfSection {
     @Override
     public void endRecord(ContentHandler record, ReadContext context) {
         getDocument().getObjectRegistry().add((DbEntity<?>) record);
+    }
+
+    /**
+     * Writes the root dictionary, then the other objects of the drawing in the order they were
+     * added. Releases before R13 have no OBJECTS section.
+     */
+    @Override
+    public void write(DxfWriter writer) {
+        if (!writer.getVersion().supportsObjects()) {
+            return;
+        }
+        writeHeader(writer);
+        final Dictionary root = getDocument().getRootDictionary();
+        root.write(writer);
+        for (DbEntity<?> object : getDocument().getObjectRegistry()) {
+            if (object != root) {
+                object.write(writer);
+            }
+        }
+        writeFooter(writer);
     }
 }

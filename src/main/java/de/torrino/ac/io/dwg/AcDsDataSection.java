@@ -2,6 +2,7 @@ package de.torrino.ac.io.dwg;
 
 import de.torrino.ac.database.ModelerGeometry;
 import de.torrino.ac.database.ObjectHandle;
+import de.torrino.ac.database.ProxyOption;
 import de.torrino.util.debug.Debug;
 
 /**
@@ -18,7 +19,7 @@ public class AcDsDataSection {
      * @param data   the data of the record
      */
     public void putData(ObjectHandle handle, byte[] data) {
-        final ModelerGeometry<?> geometry = handle.getObject(ModelerGeometry.class);
+        final ModelerGeometry<?> geometry = handle.getObject(ModelerGeometry.class, ProxyOption.ALLOW_FAILURE);
         if (geometry != null) {
             geometry.loadBinaryData(data);
         } else {

@@ -1132,7 +1132,8 @@ public class DwgReader implements DumpWriter {
         for (int i = 0; i < count; ++i) {
             final String name = readSummaryText();
             final String value = readSummaryText();
-            records.add(new StringValue2((short) (300 + i), name + "=" + value));
+            // DWGPROPS has only codes 300 to 309, but the properties are kept by name
+            records.add(new StringValue2((short) 300, name + "=" + value));
         }
         return DocumentInfo.fromRecords(records);
     }

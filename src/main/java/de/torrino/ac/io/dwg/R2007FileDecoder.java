@@ -232,7 +232,7 @@ class R2007FileDecoder implements DwgSections {
             }
             byte[] data = readBytes(location[0], (int) location[1]);
             if (section.encoding == ENCODING_REED_SOLOMON) {
-                data = R2007ReedSolomon.DATA.decode(data, data.length / 255);
+                data = R2007ReedSolomon.DATA.decode(data, R2007ReedSolomon.blocksIn(data.length));
             }
             if (page[3] < page[2]) {
                 data = decompress(data, 0, (int) page[3], page[2]);
