@@ -52,7 +52,7 @@ abstract class AbstractBlockReferenceReader<T extends BlockReference<T>> extends
         boolean hasAttributes = reader.readBool();
 
         final long handle = ref.getHandle().getValue();
-        DwgObjectReaders.readHandleToEntity(handle, reader, ref::addAttribute);
+        DwgObjectReaders.readHandleToEntity(handle, reader, ref::setBlock); // the block header
         if (hasAttributes) {
             if (reader.isR2004AndNewer()) {
                 DwgObjectReaders.readSequence(handle, reader, reader.readBitLong());

@@ -51,7 +51,8 @@ final class AcadTableReader {
     }
 
     /**
-     * The data of a value by its type: BL for long (and unknown), BD for double, TV for string,
+     * The data of a value by its type: BL for long (and unknown), BD for double, TV for string
+     * (from R2007 BL size and UTF-16 bytes),
      * H for object id; the others as BL size and their bytes, points as raw doubles.
      */
     private static void readValueData(DwgReader reader, long handle, ValueType2 type, FieldValue value) {
@@ -64,7 +65,15 @@ final class AcadTableReader {
                 value.readDouble((short) 140, reader.readBitDouble(), null);
                 break;
             case String:
-                value.readString((short) 1, reader.readVariableText(), null);
+                if (reader.isR2007AndNewer()) {
+                    // BL size in bytes, then UTF-16 characters with a terminating zero
+                    final byte[] chars = new byte[reader.readBitLong()];
+                    reader.readBytes(chars);
+                    final String text = new String(chars, java.nio.charset.StandardCharsets.UTF_16LE);
+                    value.readString((short) 1, text.indexOf('\0') >= 0 ? text.substring(0, text.indexOf('\0')) : text, null);
+                } else {
+                    value.readString((short) 1, reader.readVariableText(), null);
+                }
                 break;
             case Point2D:
             case Point3D: {

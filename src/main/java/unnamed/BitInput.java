@@ -3,9 +3,10 @@ package unnamed;
 public interface BitInput
 {
   /**
-   * Switches polyline vertex decoding to raw doubles from R2007 on.
+   * Switches polyline vertex decoding to raw doubles (R13 and R14; later the vertices after the
+   * first default to the previous one).
    */
-  boolean isR2007Plus();
+  boolean isR13R14();
 
   short readBitShort();
   int readBitLong();

@@ -37,10 +37,9 @@ public class ByteArrayBitReader extends AbstractBitReader
   }
 
   @Override
-  public boolean isR2007Plus()
+  public boolean isR13R14()
   {
-    // True for every version from R2007 through LATEST.
-    return document.getVersion().isBetween(DocumentVersion.R2007, DocumentVersion.LATEST);
+    return document.getVersion().isBetween(DocumentVersion.R13, DocumentVersion.R14);
   }
 
   public static void decodeGeometry(BitInput reader, Polyline polyline)
@@ -98,7 +97,7 @@ public class ByteArrayBitReader extends AbstractBitReader
     List<Vertex2> points = new ArrayList<>();
 
     // Get the vertices
-    if (reader.isR2007Plus())
+    if (reader.isR13R14())
     {
       for (int i = 0; i < numberOfPoints; i++)
       {
@@ -107,7 +106,7 @@ public class ByteArrayBitReader extends AbstractBitReader
     }
     else
     {
-      // Before R2007, the first vertex is raw. Each later coordinate uses the previous one as its
+      // From R2000, the first vertex is raw. Each later coordinate uses the previous one as its
       // default, so only its changed low bytes are stored.
       if (numberOfPoints > 0)
       {

@@ -7,85 +7,17 @@ import de.torrino.ac.database.CloneSession;
  * 300) as LINKEDTABLEDATACOLUMN_BEGIN … LINKEDTABLEDATACOLUMN_END; while it is read it receives
  * the groups of the table (see {@link LeaderSupport#registerColumn}).
  */
-public class ColumnEntry implements ContentHandler {
-    private static final String BEGIN = "LINKEDTABLEDATACOLUMN_BEGIN";
-    private static final String END = "LINKEDTABLEDATACOLUMN_END";
-
-    private final String name;
-    private final ColumnTableFormat format;
-    /** Has the begin marker been read, and the end marker not yet? */
-    private boolean open;
+public class ColumnEntry extends TableEntryBase<ColumnTableFormat> {
 
     public ColumnEntry(String name) {
-        this.name = name;
-        format = new ColumnTableFormat();
+        super(TableElementKind.Column, 300, name, new ColumnTableFormat());
     }
 
     private ColumnEntry(ColumnEntry source, CloneSession session) {
-        name = source.name;
-        format = source.format.map(session);
+        super(source, session);
     }
 
     public ColumnEntry copy(CloneSession session) {
         return new ColumnEntry(this, session);
-    }
-
-    /**
-     * Has the column been read to its end?
-     * @param context reading context
-     * @return {@code true} if the column and its format are complete
-     */
-    public boolean isComplete(ReadContext context) {
-        return !open && format.readContents(context);
-    }
-
-    @Override
-    public boolean readString(short code, String value, ReadContext context) {
-        if (code == 1 && BEGIN.equals(value)) {
-            open = true;
-            return true;
-        }
-        if (code == 1 && "FORMATTEDTABLEDATACOLUMN_BEGIN".equals(value)) {
-            LeaderSupport.beginGroup(context, format);
-            return true;
-        }
-        if (code == 309 && END.equals(value)) {
-            open = false;
-            LeaderSupport.endGroup(context);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public boolean readDouble(short code, double value, ReadContext context) {
-        return false;
-    }
-
-    @Override
-    public boolean readShort(short code, short value, ReadContext context) {
-        return false;
-    }
-
-    @Override
-    public boolean readInt(short code, int value, ReadContext context) {
-        return false;
-    }
-
-    @Override
-    public boolean readLong(short code, long value, ReadContext context) {
-        return false;
-    }
-
-    @Override
-    public boolean readBytes(short code, byte[] value, ReadContext context) {
-        return false;
-    }
-
-    public void writeTo(DxfWriter writer) {
-        writer.write(300, name);
-        writer.write(1, BEGIN);
-        format.write(writer);
-        writer.write(309, END);
     }
 }

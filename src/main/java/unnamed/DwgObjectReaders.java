@@ -512,7 +512,10 @@ public final class DwgObjectReaders {
             }
             return layer != null;
         });
-        if (lineTypeFlags == 3) {
+        if (lineTypeFlags == 1 || lineTypeFlags == 2) {
+            // 0 by layer, 1 by block, 2 continuous, 3 a line type handle follows
+            setter.setOwnerBlock(reader.getDrawing().findLineType(lineTypeFlags == 1 ? "ByBlock" : "Continuous"));
+        } else if (lineTypeFlags == 3) {
             resolve(reader, handle, "LTYPE", h -> {
                 final LineType lineType = h.getObject(LineType.class);
                 if (lineType != null) {

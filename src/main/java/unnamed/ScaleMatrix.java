@@ -5,23 +5,7 @@ package unnamed;
  * (setElement0 to setElement15 count row by row, setMRC names row R and column C) or copied from
  * another transform.
  */
-public class ScaleMatrix extends AbstractTransform3D {
-    private double m00 = 1;
-    private double m01;
-    private double m02;
-    private double m03;
-    private double m10;
-    private double m11 = 1;
-    private double m12;
-    private double m13;
-    private double m20;
-    private double m21;
-    private double m22 = 1;
-    private double m23;
-    private double m30;
-    private double m31;
-    private double m32;
-    private double m33 = 1;
+public class ScaleMatrix extends Matrix4Base {
 
     /**
      * The identity.
@@ -36,22 +20,7 @@ public class ScaleMatrix extends AbstractTransform3D {
                 double m10, double m11, double m12, double m13,
                 double m20, double m21, double m22, double m23,
                 double m30, double m31, double m32, double m33) {
-        this.m00 = m00;
-        this.m01 = m01;
-        this.m02 = m02;
-        this.m03 = m03;
-        this.m10 = m10;
-        this.m11 = m11;
-        this.m12 = m12;
-        this.m13 = m13;
-        this.m20 = m20;
-        this.m21 = m21;
-        this.m22 = m22;
-        this.m23 = m23;
-        this.m30 = m30;
-        this.m31 = m31;
-        this.m32 = m32;
-        this.m33 = m33;
+        super(m00, m01, m02, m03, m10, m11, m12, m13, m20, m21, m22, m23, m30, m31, m32, m33);
     }
 
     /**
@@ -78,87 +47,7 @@ public class ScaleMatrix extends AbstractTransform3D {
      * Copies the elements of another transform.
      */
     public ScaleMatrix(Transform t) {
-        copyFrom(t);
-    }
-
-    @Override
-    public double m00() {
-        return m00;
-    }
-
-    @Override
-    public double m01() {
-        return m01;
-    }
-
-    @Override
-    public double m02() {
-        return m02;
-    }
-
-    @Override
-    public double m03() {
-        return m03;
-    }
-
-    @Override
-    public double m10() {
-        return m10;
-    }
-
-    @Override
-    public double m11() {
-        return m11;
-    }
-
-    @Override
-    public double m12() {
-        return m12;
-    }
-
-    @Override
-    public double m13() {
-        return m13;
-    }
-
-    @Override
-    public double m20() {
-        return m20;
-    }
-
-    @Override
-    public double m21() {
-        return m21;
-    }
-
-    @Override
-    public double m22() {
-        return m22;
-    }
-
-    @Override
-    public double m23() {
-        return m23;
-    }
-
-    @Override
-    public double m30() {
-        return m30;
-    }
-
-    @Override
-    public double m31() {
-        return m31;
-    }
-
-    @Override
-    public double m32() {
-        return m32;
-    }
-
-    @Override
-    public double m33() {
-        return m33;
+        super(t);
     }
 
     public double getM03() {
@@ -305,22 +194,7 @@ public class ScaleMatrix extends AbstractTransform3D {
      * Takes over all sixteen elements of {@code t}.
      */
     public void copyFrom(Transform t) {
-        this.m00 = t.m00();
-        this.m01 = t.m01();
-        this.m02 = t.m02();
-        this.m03 = t.m03();
-        this.m10 = t.m10();
-        this.m11 = t.m11();
-        this.m12 = t.m12();
-        this.m13 = t.m13();
-        this.m20 = t.m20();
-        this.m21 = t.m21();
-        this.m22 = t.m22();
-        this.m23 = t.m23();
-        this.m30 = t.m30();
-        this.m31 = t.m31();
-        this.m32 = t.m32();
-        this.m33 = t.m33();
+        copyElements(t);
     }
 
     /**

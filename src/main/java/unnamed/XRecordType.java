@@ -30,7 +30,7 @@ class XRecordType extends AbstractObjectReader2<XRecord> {
     if (type == Tag.stringType) {
       return new StringValue2(groupCode, drawing.readRawString());
     }
-    else if (type == Tag.floatType) {
+    else if (type == Tag.floatType || type == Tag.zValType) { // 38 elevation, 39 thickness
       return new FloatTag(groupCode, drawing.readRawDouble());
     }
     else if (type == Tag.booleanType) {

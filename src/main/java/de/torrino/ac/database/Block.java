@@ -606,7 +606,6 @@ public class Block extends EntityBase
       out.write(1, getExternalPath(), null);
     }
     writeXData(out);
-    writeExtensions(out);
     this.entities.writeTo(out);
     // The ENDBLK is created here if missing, so the written block is always closed.
     getOrCreateEndBlock().write(out);

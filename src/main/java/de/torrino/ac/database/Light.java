@@ -452,7 +452,7 @@ public class Light extends EntityBase {
         writer.writeInt(91, this.shadowMapSize);
         writer.write(280, this.shadowMapSoftness);
 
-        writeExtensions(writer);
+        writeAll(writer);
     }
 
     @Override

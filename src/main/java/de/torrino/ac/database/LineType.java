@@ -241,7 +241,7 @@ public class LineType extends Table<LineType> implements Resolvable, LinePattern
 				patternInfo.write(writer);
 			}
 		}
-		writeExtensions(writer);
+		writeAll(writer);
 	}
 
 	//

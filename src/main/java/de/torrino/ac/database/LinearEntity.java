@@ -89,7 +89,7 @@ public abstract class LinearEntity<T extends LinearEntity<T>> extends EntityBase
         writeWithHeader(writer, true);
         writer.writePoint(10, position != null ? position : Point3.ORIGIN);
         writer.writePoint(11, direction != null ? direction : Vector3.ZERO);
-        writeExtensions(writer);
+        writeAll(writer);
     }
 
     /**

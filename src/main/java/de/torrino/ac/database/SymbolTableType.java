@@ -47,9 +47,10 @@ public abstract class SymbolTableType<T extends Table<T>> {
    * @return a newly created table of this type.
    */
   protected final SymbolTable<T> createAndRegister(SymbolTables tables, long handle) {
-    // A handle of 0 selects the type's default handle. Every call appends another table to
-    // tables.tables, so calling it twice registers two tables.
+    // A handle of 0 selects the type's default handle. The new table replaces one of its name in
+    // tables.tables, e.g. the default table of a drawing that reads its tables from DXF.
     final SymbolTable<T> table = create(tables, (handle == 0) ? defaultHandle : handle);
+    tables.tables.removeIf(old -> old.getTableName().equals(name));
     tables.tables.add(table);
     return table;
   }

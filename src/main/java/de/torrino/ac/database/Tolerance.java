@@ -138,7 +138,7 @@ public class Tolerance extends EntityBase<Tolerance> {
         writer.writeString(1, text != null ? text : "");
         writeCommonFields(writer);
         writer.writePoint(11, direction != null ? direction : Vector3.X_AXIS);
-        writeExtensions(writer);
+        writeAll(writer);
     }
 
     @Override

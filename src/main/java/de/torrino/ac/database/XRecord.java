@@ -337,7 +337,7 @@ public class XRecord extends DbObjectBase implements List<Tag>
 
     @Override
     public void write(DxfWriter o) {
-        writeHeader(o);
+        writeWithHeader(o, true);
         // The flag goes before the entries, matching readShort, which takes the first 280 as the
         // flag. Writing it after them would turn a stored 280 entry into the flag on rereading.
         o.writeInt(280, applicability.ordinal());

@@ -27,8 +27,8 @@ public class ObjectDataAdapter implements ObjectRecord {
     }
 
     @Override
-    public boolean isR2007Plus() {
-        return reader.isR2007AndNewer();
+    public boolean isR13R14() {
+        return reader.isR13R14();
     }
 
     @Override

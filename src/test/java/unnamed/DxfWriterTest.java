@@ -1,0 +1,118 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.InputStream;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import de.torrino.ac.database.ColorType;
+import de.torrino.ac.database.EntityBase;
+import de.torrino.ac.database.EntityColor;
+import de.torrino.ac.database.Layer;
+import de.torrino.ac.database.Line;
+import de.torrino.drawing.BasicAcDrawingLoader;
+import de.torrino.drawing.Document;
+import de.torrino.drawing.DocumentVersion;
+import de.torrino.drawing.ViewerConfig;
+
+class DxfWriterTest {
+
+    @TempDir
+    Path dir;
+
+    private static List<String> layerNames(Document doc) {
+        final List<String> names = new ArrayList<>();
+        for (Layer layer : doc.getLayers()) {
+            names.add(layer.getName());
+        }
+        return names;
+    }
+
+    private static List<String> modelSpace(Document doc) {
+        final List<String> types = new ArrayList<>();
+        for (Object entity : doc.getEntities()) {
+            types.add(((EntityBase<?>) entity).getDxfName() + "@" + ((EntityBase<?>) entity).getLayer().getName());
+        }
+        return types;
+    }
+
+    @Test
+    void drawingWrittenAsDxfLoadsAgain() throws Exception {
+        final Path source = dir.resolve("in.dxf");
+        try (InputStream in = getClass().getResourceAsStream("/samples/ezdxf_R2000_AC1015.dxf")) {
+            Files.copy(in, source);
+        }
+        final Document doc = BasicAcDrawingLoader.plainLoader.load(source.toString());
+        final Path target = dir.resolve("out.dxf");
+        try (DxfWriter writer = new DxfWriter(Files.newBufferedWriter(target), doc, doc.getVersion())) {
+            doc.write(writer);
+        }
+        final String text = Files.readString(target);
+        assertTrue(text.startsWith("  0\r\nSECTION\r\n  2\r\nHEADER\r\n  9\r\n$ACADVER\r\n  1\r\nAC1015\r\n"));
+        assertTrue(text.endsWith("  0\r\nENDSEC\r\n  0\r\nEOF\r\n"));
+
+        final Document again = BasicAcDrawingLoader.plainLoader.load(target.toString());
+        assertEquals(DocumentVersion.R2000, again.getVersion());
+        assertEquals(List.of("0", "Defpoints", "WALLS"), layerNames(again));
+        assertEquals(modelSpace(doc), modelSpace(again));
+        assertEquals(List.of("LINE@WALLS", "CIRCLE@0", "ARC@0", "TEXT@0", "INSERT@0", "LWPOLYLINE@0", "MTEXT@0",
+                             "3DSOLID@0"), modelSpace(again));
+        final Line line = (Line) again.getEntities().iterator().next();
+        assertEquals(100.0, line.getEndPoint().getX());
+        assertEquals(ColorType.ByLayer, line.getColor().getColorType(), "no group 62 read, 256 written");
+        assertEquals(1, again.findBlock("BOX").getEntityContainer().getEntities().size());
+    }
+
+    /** Writes some groups with a writer of the given release; lines joined by '|'. */
+    private static String groups(DocumentVersion version, java.util.function.Consumer<DxfWriter> groups) {
+        final StringWriter out = new StringWriter();
+        groups.accept(new DxfWriter(out, Document.create(version, true, null, ViewerConfig.DEFAULT_CONFIG), version));
+        return out.toString().replace("\r\n", "|");
+    }
+
+    @Test
+    void groupCodeDecidesTheFormatAndReleaseTheEncoding() {
+        assertEquals(" 70|5|  5|FF|330|0|1005|1A2B|", groups(DocumentVersion.R2000, w -> {
+            w.writeInt(70, 5);                 // code right-aligned in three columns
+            w.writeInt(5, 255);                // handle codes: hex
+            w.writeHandle(330, null);          // the null handle
+            w.writeUInt64(1005, 0x1A2B);
+        }));
+        assertEquals(" 40|2.5| 10|3.0| 41|1.0E-12| 70|65535|", groups(DocumentVersion.R2000, w -> {
+            w.writeDouble(40, 2.5);
+            w.writeInt(10, 3);                 // an integer on a coordinate code is a double
+            w.writeDouble(41, 1e-12);
+            w.writeDouble(42, 1.0, 1.0);       // the default is left out
+            w.writeUInt16(70, -1);
+        }));
+        assertEquals("290|1|291|0|291|1|", groups(DocumentVersion.R2000, w -> {
+            w.writeBoolean(290, true);
+            w.writeBoolean(291, false);
+            w.writeInt(291, 7);                // boolean codes take 1 or 0
+        }));
+        // 127 bytes per binary group, upper case hex
+        final byte[] data = new byte[130];
+        data[0] = 0x0F;
+        data[129] = (byte) 0xA0;
+        assertEquals("310|0F" + "00".repeat(126) + "|310|0000A0|", groups(DocumentVersion.R2000, w -> w.writeBytes(310, data)));
+
+        // before R2007 the file is ASCII: \U+ escapes; control characters are caret pairs in any release
+        assertEquals("  1|a^Jb Gr\\U+00FC\\U+00DFe|", groups(DocumentVersion.R2004, w -> w.writeString(1, "a\nb Grüße")));
+        assertEquals("  1|a^Jb Grüße|", groups(DocumentVersion.R2007, w -> w.writeString(1, "a\nb Grüße")));
+        // true colors get their RGB group from R2004 on
+        final EntityColor orange = EntityColor.ofRgb(0xFF8000);
+        assertEquals(" 62|7|", groups(DocumentVersion.R2000, w -> w.writeColor(62, 420, 430, orange)));
+        assertEquals(" 62|7|420|16744448|", groups(DocumentVersion.R2004, w -> w.writeColor(62, 420, 430, orange)));
+        assertEquals("  0|SECTION|  2|HEADER|  9|$ACADVER|  1|AC1032|  0|ENDSEC|",
+                     groups(DocumentVersion.R2018, DxfWriter::writeHeaderSection));
+    }
+}
