@@ -23,12 +23,12 @@ import de.torrino.ac.io.dwg.DwgReader;
 class DimStyleReader extends SymbolTableEntryReaderBase<DimStyle> {
 
     /**
-     * Looks up the style the drawing already holds under this name; fields are then filled into
+     * Looks up (or creates) the style of this name in the drawing; fields are then filled into
      * that instance.
      */
     @Override
     protected DimStyle createEntry(DwgReader reader, long position, String name) {
-        return reader.getDrawing().findDimStyle(name);
+        return reader.getDrawing().getSymbolTables().getOrCreateDimStyle(name);
     }
 
     @Override

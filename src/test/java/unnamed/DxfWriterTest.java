@@ -70,6 +70,13 @@ class DxfWriterTest {
         assertEquals(100.0, line.getEndPoint().getX());
         assertEquals(ColorType.ByLayer, line.getColor().getColorType(), "no group 62 read, 256 written");
         assertEquals(1, again.findBlock("BOX").getEntityContainer().getEntities().size());
+
+        // what was read back is written again group for group (tables, XRECORDs, ACIS data ...)
+        final Path second = dir.resolve("again.dxf");
+        try (DxfWriter writer = new DxfWriter(Files.newBufferedWriter(second), again, again.getVersion())) {
+            again.write(writer);
+        }
+        assertEquals(text, Files.readString(second));
     }
 
     /** Writes some groups with a writer of the given release; lines joined by '|'. */

@@ -517,12 +517,12 @@ public class Document implements ProgressReporter {
     }
 
     /**
-     * Find a dimension style, creating it if the drawing has none of that name.
+     * Find a dimension style.
      * @param name style name
-     * @return the dimension style
+     * @return the dimension style, {@code null} if there is none of that name
      */
     public DimStyle findDimStyle(String name) {
-        return tables.getOrCreateDimStyle(name);
+        return tables.findDimStyle(name);
     }
 
     /**

@@ -264,6 +264,20 @@ public abstract class ModelerGeometry<T extends ModelerGeometry<T>> extends Enti
     }
 
     /**
+     * Writes the entity: its header, the model ({@link #writeSurfaceData}, which surfaces extend
+     * with their own groups), then the extended data.
+     *
+     * @param writer the DXF output
+     */
+    @Override
+    public void write(final DxfWriter writer)
+    {
+        writeWithHeader(writer, false);
+        writeSurfaceData(writer);
+        writeAll(writer);
+    }
+
+    /**
      * Writes the groups of the model: its version and its SAT lines.
      *
      * @param writer the DXF output

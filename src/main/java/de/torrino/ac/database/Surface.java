@@ -47,12 +47,6 @@ public class Surface extends AbstractSurface
     }
 
     @Override
-    public void writeSurfaceData(final DxfWriter writer) {
-        super.writeSurfaceData(writer);
-        writeAll(writer);
-    }
-
-    @Override
     public void accept(EntityVisitor2 v) {
         v.visit(this);
     }
