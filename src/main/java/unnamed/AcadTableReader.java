@@ -97,7 +97,8 @@ final class AcadTableReader {
     }
 
     /**
-     * Reads the data of a cell style: BL type, BS data flags; with data: BL property override
+     * Reads the data of a cell style (its colors in the R2004 form even in older files, as the
+     * cell styles came later): BL type, BS data flags; with data: BL property override
      * flags, BL merge flags, CMC background color, BL content layout flags, the content format,
      * BS margin override flags (bit 1: six BD margins follow: vertical, horizontal, bottom, right,
      * horizontal and vertical spacing), BL number of borders and the borders (BL edge flags; for
@@ -115,7 +116,7 @@ final class AcadTableReader {
         }
         style.setFlags(CellFlagSet.fromCode(reader.readBitLong()));
         reader.readBitLong(); // merge flags
-        style.readShort((short) 62, reader.readCmColor().getColorIndex(), null);
+        style.readShort((short) 62, reader.readTrueColor().getColorIndex(), null);
         reader.readBitLong(); // content layout flags
         readContentFormat(handle, reader, style.getOverride());
         if ((reader.readBitShort() & 1) != 0) {
@@ -136,7 +137,7 @@ final class AcadTableReader {
             final GridFormat grid = new GridFormat(reader.getDrawing(), BorderEdge.fromCode(edges));
             grid.readInt((short) 90, reader.readBitLong(), null);
             grid.readInt((short) 91, reader.readBitLong(), null);
-            grid.setDataType(reader.readCmColor());
+            grid.setDataType(reader.readTrueColor());
             grid.setCount(reader.readBitLong());
             reader.readHandleAndAddResolver(handle, h -> {
                 final LineType lineType = h.getObject(LineType.class);
@@ -166,7 +167,7 @@ final class AcadTableReader {
         reader.readBitDouble(); // rotation
         reader.readBitDouble(); // block scale
         format.setAlignment(TextAttachment.fromCode(reader.readBitLong(), TextAttachment.TopLeft));
-        format.readShort((short) 62, reader.readCmColor().getColorIndex(), null);
+        format.readShort((short) 62, reader.readTrueColor().getColorIndex(), null);
         reader.readHandleAndAddResolver(handle, h -> {
             final TextStyle style = h.getObject(TextStyle.class);
             if (style == null) {

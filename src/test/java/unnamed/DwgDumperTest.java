@@ -87,6 +87,11 @@ class DwgDumperTest {
         assertTrue(dump.contains("  names: AcDb_Thumbnail_Schema, AcDbDs::TreatedAsObjectDataSchema, AcDbDs::LegacySchema, "
                                  + "AcDbDs::IndexedPropertySchema, AcDbDs::HandleAttributeSchema"));
         assertTrue(dump.contains("} // Segment search"));
+
+        // R2018: one data record, in a section of 3840 bytes
+        final List<String> r2018 = dumpOfLoading("/test-documents/testDWG-AC1032.dwg", "ReadSegments");
+        assertEquals(List.of("      handle: 24"), r2018.stream().filter(l -> l.startsWith("      handle: ")).toList());
+        assertTrue(r2018.contains("  fileSize: 3840") && r2018.contains("} // Segment search"));
     }
 
     @Test

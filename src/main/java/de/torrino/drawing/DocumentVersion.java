@@ -153,12 +153,12 @@ public enum DocumentVersion
     // R2013
     /** First release with the extended ACIS data (UUID, enabled flag). */
     public static final DocumentVersion EXTENDED_ACIS_VERSION = R2013;
-    /** First release with description and display mode of named styles. */
-    public static final DocumentVersion STYLE_DESCRIPTION_VERSION = R2013;
 
     // R2018
     /** First release with the text frame of MTEXT background fills. */
     public static final DocumentVersion TEXT_FRAME_MINIMUM = R2018;
+    /** First release with description and display mode of named styles. */
+    public static final DocumentVersion STYLE_DESCRIPTION_VERSION = R2018;
 
     /**
      * Is this version the given one or a later one?

@@ -65,7 +65,7 @@ public abstract class AbstractSurface<T extends AbstractSurface<T>> extends Mode
 
     /**
      * Output order is fixed: superclass data, the AcDbSurface marker, both isoline counts, then
-     * the subclass groups; the extra data follows in {@link #write}.
+     * the subclass groups and the extra data.
      */
     @Override
     public void writeSurfaceData(final DxfWriter writer) {
@@ -74,6 +74,7 @@ public abstract class AbstractSurface<T extends AbstractSurface<T>> extends Mode
         writer.writeShort(71, uIsolineCount);
         writer.writeShort(72, vIsolineCount);
         writeSubclassData(writer);
+        writeAll(writer);
     }
 
     protected abstract void writeSubclassData(final DxfWriter writer);

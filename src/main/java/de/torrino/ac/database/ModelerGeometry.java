@@ -265,7 +265,7 @@ public abstract class ModelerGeometry<T extends ModelerGeometry<T>> extends Enti
 
     /**
      * Writes the entity: its header, the model ({@link #writeSurfaceData}, which surfaces extend
-     * with their own groups), then the extended data.
+     * with their own groups and their extended data), then the extended data of the others.
      *
      * @param writer the DXF output
      */
@@ -274,7 +274,10 @@ public abstract class ModelerGeometry<T extends ModelerGeometry<T>> extends Enti
     {
         writeWithHeader(writer, false);
         writeSurfaceData(writer);
-        writeAll(writer);
+        if (!(this instanceof AbstractSurface))
+        {
+            writeAll(writer);
+        }
     }
 
     /**

@@ -47,6 +47,12 @@ public class Surface extends AbstractSurface
     }
 
     @Override
+    public void writeSurfaceData(final DxfWriter writer) {
+        super.writeSurfaceData(writer);
+        writeAll(writer);
+    }
+
+    @Override
     public void accept(EntityVisitor2 v) {
         v.visit(this);
     }

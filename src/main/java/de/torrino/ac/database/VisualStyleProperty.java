@@ -29,7 +29,7 @@ public enum VisualStyleProperty {
     EdgeJitterQuantity(Kind.CODE),
     EdgeSilhouetteColor(Kind.COLOR),
     EdgeSilhouetteWidth(Kind.CODE),
-    EdgeHaloGap(Kind.CODE),
+    EdgeHaloGap(Kind.BYTE),
     EdgeNumIsoLines(Kind.CODE),
     EdgeHidePrecision(Kind.FLAG),
     EdgeStyleApplication(Kind.CODE),
@@ -72,6 +72,8 @@ public enum VisualStyleProperty {
     enum Kind {
         /** A small number: a mode or an amount. */
         CODE,
+        /** A small number stored in one byte in the older layout. */
+        BYTE,
         /** A 32 bit number, mostly a set of flags. */
         INDEX,
         /** A real number. */
@@ -111,6 +113,8 @@ public enum VisualStyleProperty {
     private Object readValue(final EntityValues values) {
         switch (kind) {
         case CODE:
+            return values.getSubCode();
+        case BYTE:
             return values.getCode();
         case INDEX:
             return values.getIndex();
