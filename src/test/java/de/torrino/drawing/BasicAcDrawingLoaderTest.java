@@ -67,6 +67,28 @@ class BasicAcDrawingLoaderTest {
     }
 
     @Test
+    void loadsDwgOfEachContainerVersion() throws Exception {
+        // file, entities of model and paper space, layers, layouts
+        final Object[][] samples = {
+            {"testDWG2000.dwg", 6995, 2, "[Layout1, Model]"},
+            {"testDWG2004.dwg", 7, 1, "[Layout1, Layout2, Model]"},
+            {"testDWG2007.dwg", 7, 1, "[Layout1, Layout2, Model]"},
+            {"testDWG2010.dwg", 7, 1, "[Layout1, Layout2, Model]"},
+            {"testDWG-AC1027.dwg", 130, 92, "[Layout, Model]"},
+            {"testDWG-AC1032.dwg", 4, 2, "[Layout1, Model]"},
+        };
+        for (Object[] sample : samples) {
+            final Document doc = BasicAcDrawingLoader.plainLoader.load(file("/test-documents/" + sample[0]).toString());
+            assertEquals(sample[1], doc.getEntities().size(), (String) sample[0]);
+            assertEquals(sample[2], doc.getSymbolTables().getLayers().length, (String) sample[0]);
+            assertEquals(sample[3], new TreeSet<>(doc.getLayouts().getNames()).toString(), (String) sample[0]);
+        }
+        final Document dwg2000 = BasicAcDrawingLoader.plainLoader.load(dir.resolve("testDWG2000.dwg").toString());
+        assertEquals("Test Title", dwg2000.getMergedEntity().getTitle());
+        assertEquals("MyCustomPropertyValue", dwg2000.getMergedEntity().getAttributes().get("MyCustomProperty"));
+    }
+
+    @Test
     void readsTheSummaryOfDxfAndDwg() throws Exception {
         final MergedEntity dxf;
         try (InputStream in = getClass().getResourceAsStream("/samples/ezdxf_R2000_AC1015.dxf")) {
