@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ByteArrayTag;
-import unnamed.ContextBase;
+import unnamed.ContextAware;
 import unnamed.DxfWriter;
 import unnamed.FloatTag;
 import unnamed.Int16Group;
@@ -18,7 +18,7 @@ import unnamed.Tag;
  * The value of a field or of one of its properties. Its groups are kept as read, up to and
  * including the closing {@code 304 ACVALUE_END}, and written back unchanged.
  */
-public class FieldValue implements ContextBase
+public class FieldValue implements ContextAware
 {
     private final List<Tag> groups = new ArrayList<>();
 
@@ -26,6 +26,14 @@ public class FieldValue implements ContextBase
      * An empty value.
      */
     public FieldValue()
+    {
+    }
+
+    /**
+     * A value keeps its groups as read; it takes nothing from the part it is opened in.
+     */
+    @Override
+    public void attachTo(final ReadContext context, final ContextAware parent)
     {
     }
 
