@@ -135,11 +135,6 @@ public class CellOverride implements ContentHandler {
     }
 
     @Override
-    public boolean readLong(short code, long value, ReadContext context) {
-        return false;
-    }
-
-    @Override
     public boolean readString(short code, String value, ReadContext context) {
         switch (code) {
             case 340:
@@ -160,11 +155,6 @@ public class CellOverride implements ContentHandler {
             default:
                 break;
         }
-        return false;
-    }
-
-    @Override
-    public boolean readBytes(short code, byte[] value, ReadContext context) {
         return false;
     }
 

@@ -42,9 +42,11 @@ public interface ContentHandler {
      * @param code    the group code
      * @param value   the value
      * @param context the reading context
-     * @return {@code true} if the group was consumed
+     * @return {@code true} if the group was consumed; by default {@code false}, few records have such groups
      */
-    boolean readLong(short code, long value, ReadContext context);
+    default boolean readLong(short code, long value, ReadContext context) {
+        return false;
+    }
 
     /**
      * Read a group with a string value (names, texts, handles, subclass markers).
@@ -60,9 +62,11 @@ public interface ContentHandler {
      * @param code    the group code
      * @param value   the value
      * @param context the reading context
-     * @return {@code true} if the group was consumed
+     * @return {@code true} if the group was consumed; by default {@code false}, few records have such groups
      */
-    boolean readBytes(short code, byte[] value, ReadContext context);
+    default boolean readBytes(short code, byte[] value, ReadContext context) {
+        return false;
+    }
 
     /**
      * Called when all groups of the record are read. By default there is nothing left to do.

@@ -209,11 +209,6 @@ public class TableFormatBase implements ValueMapper<TableFormatBase>, ContextAwa
     }
 
     @Override
-    public boolean readLong(short code, long value, ReadContext context) {
-        return false;
-    }
-
-    @Override
     public boolean readString(short code, String value, ReadContext context) {
         switch (code) {
             case 1:
@@ -235,11 +230,6 @@ public class TableFormatBase implements ValueMapper<TableFormatBase>, ContextAwa
             default:
                 break;
         }
-        return false;
-    }
-
-    @Override
-    public boolean readBytes(short code, byte[] value, ReadContext context) {
         return false;
     }
 

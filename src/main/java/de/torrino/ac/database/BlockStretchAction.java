@@ -4,7 +4,6 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import de.torrino.drawing.Document;
-import de.torrino.drawing.DocumentVersion;
 import de.torrino.util.FlagSet;
 import unnamed.DxfWriter;
 import unnamed.EmptyIterators;
@@ -67,29 +66,6 @@ public class BlockStretchAction extends BlockWithSelections<BlockStretchAction> 
         visitor.visit(this);
     }
 
-    public BlockStretchAction createStretchStub(Document doc) {
-        return null;
-    }
-
-    protected BlockStretchAction createAction(Document doc) {
-        return new BlockStretchAction(doc);
-    }
-
-    @Override
-    protected boolean supports(final DocumentVersion version) {
-        return true;
-    }
-
-    @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
-        return ClassCapability.emptySet;
-    }
-
-    @Override
-    public Severity getImportance() {
-        return Severity.Venial;
-    }
-
     @Override
     public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
@@ -107,11 +83,6 @@ public class BlockStretchAction extends BlockWithSelections<BlockStretchAction> 
 
     @Override
     protected BlockStretchAction createEmpty(final Document document) {
-        return createAction(document);
-    }
-
-    @Override
-    public BlockStretchAction cloneInto(Document doc) {
-        return createStretchStub(doc);
+        return new BlockStretchAction(document);
     }
 }

@@ -1,7 +1,6 @@
 package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
-import de.torrino.drawing.DocumentVersion;
 import de.torrino.util.FlagSet;
 import unnamed.DxfWriter;
 
@@ -84,29 +83,6 @@ public class BlockUserParameter extends OnePointParameter<BlockUserParameter> {
         visitor.visit(this);
     }
 
-    public BlockUserParameter createStub(Document doc) {
-        return null;
-    }
-
-    protected BlockUserParameter createElement(Document doc) {
-        return new BlockUserParameter(doc);
-    }
-
-    @Override
-    protected boolean supports(final DocumentVersion version) {
-        return true;
-    }
-
-    @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
-        return ClassCapability.emptySet;
-    }
-
-    @Override
-    public Severity getImportance() {
-        return Severity.Venial;
-    }
-
     @Override
     public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
@@ -124,11 +100,6 @@ public class BlockUserParameter extends OnePointParameter<BlockUserParameter> {
 
     @Override
     protected BlockUserParameter createEmpty(final Document document) {
-        return createElement(document);
-    }
-
-    @Override
-    public BlockUserParameter cloneInto(Document doc) {
-        return createStub(doc);
+        return new BlockUserParameter(document);
     }
 }

@@ -1,7 +1,6 @@
 package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
-import de.torrino.drawing.DocumentVersion;
 import de.torrino.util.FlagSet;
 
 import unnamed.DxfWriter;
@@ -29,32 +28,6 @@ public class BlockVerticalConstraintParameter extends BlockLinearConstraintParam
         visitor.visit(this);
     }
 
-    public BlockVerticalConstraintParameter cloneInto(Document document) {
-        return null;
-    }
-
-    /**
-     * Returns a fresh instance without copying any fields. createBlank delegates here.
-     */
-    protected BlockVerticalConstraintParameter createCopy(Document document) {
-        return new BlockVerticalConstraintParameter(document);
-    }
-
-    @Override
-    protected boolean supports(DocumentVersion context) {
-        return true;
-    }
-
-    @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
-        return ClassCapability.emptySet;
-    }
-
-    @Override
-    public Severity getImportance() {
-        return Severity.Venial;
-    }
-
     @Override
     public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
@@ -73,10 +46,6 @@ public class BlockVerticalConstraintParameter extends BlockLinearConstraintParam
 
     @Override
     protected BlockVerticalConstraintParameter createEmpty(Document document) {
-        return createCopy(document);
-    }
-
-    public DbEntity createEmptyEntity(Document document) {
-        return createEmpty(document);
+        return new BlockVerticalConstraintParameter(document);
     }
 }

@@ -1,58 +1,18 @@
 package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
-import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.FlagSet;
-import unnamed.DxfWriter;
 
 /**
  * Holds no data of its own; only its subclass marker is written after the base grip body.
  */
-public class BlockVisibilityGrip extends BlockGrip<BlockVisibilityGrip> {
+public class BlockVisibilityGrip extends MarkerOnlyGrip<BlockVisibilityGrip> {
 
     public BlockVisibilityGrip(Document doc) {
         super(doc);
     }
 
     @Override
-    protected void writeBody(DxfWriter o) {
-        super.writeBody(o);
-        writeSubclassMarker(o, "AcDbBlockVisibilityGrip");
-    }
-
-    @Override
     public void process(EntityVisitor3 visitor) { visitor.visit(this); }
-
-    /**
-     * Always returns null, so newObject yields no default instance.
-     */
-    public BlockVisibilityGrip createDefault(Document archive) {
-        return null;
-    }
-
-    protected BlockVisibilityGrip create(Document document) {
-        return new BlockVisibilityGrip(document);
-    }
-
-    @Override
-    protected boolean supports(DocumentVersion version) {
-        return true;
-    }
-
-    @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
-        return ClassCapability.emptySet;
-    }
-
-    @Override
-    public Severity getImportance() {
-        return Severity.Venial;
-    }
-
-    @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
-        return PrivacyLeakFlags.NAME_ONLY;
-    }
 
     @Override
     public String getDxfName() {
@@ -66,10 +26,6 @@ public class BlockVisibilityGrip extends BlockGrip<BlockVisibilityGrip> {
 
     @Override
     protected BlockVisibilityGrip createEmpty(Document document) {
-        return create(document);
-    }
-
-    @Override public BlockVisibilityGrip cloneInto(Document document) {
-        return createDefault(document);
+        return new BlockVisibilityGrip(document);
     }
 }

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.torrino.drawing.Document;
-import de.torrino.drawing.DocumentVersion;
 import de.torrino.util.FlagSet;
 import unnamed.DxfWriter;
 
@@ -80,29 +79,6 @@ public class BlockVisibilityParameter extends OnePointParameter<BlockVisibilityP
         visitor.visit(this);
     }
 
-    public BlockVisibilityParameter createStub(Document doc) {
-        return null;
-    }
-
-    protected BlockVisibilityParameter createElement(Document doc) {
-        return new BlockVisibilityParameter(doc);
-    }
-
-    @Override
-    protected boolean supports(final DocumentVersion version) {
-        return true;
-    }
-
-    @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
-        return ClassCapability.emptySet;
-    }
-
-    @Override
-    public Severity getImportance() {
-        return Severity.Venial;
-    }
-
     @Override
     public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
@@ -120,11 +96,6 @@ public class BlockVisibilityParameter extends OnePointParameter<BlockVisibilityP
 
     @Override
     protected BlockVisibilityParameter createEmpty(final Document document) {
-        return createElement(document);
-    }
-
-    @Override
-    public BlockVisibilityParameter cloneInto(Document doc) {
-        return createStub(doc);
+        return new BlockVisibilityParameter(document);
     }
 }

@@ -1,7 +1,6 @@
 package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
-import de.torrino.drawing.DocumentVersion;
 import de.torrino.util.FlagSet;
 import unnamed.DxfWriter;
 
@@ -26,29 +25,6 @@ public class BlockXYParameter extends TwoPointParameter<BlockXYParameter> {
         visitor.visit(this);
     }
 
-    public BlockXYParameter createStub(Document doc) {
-        return null;
-    }
-
-    protected BlockXYParameter createElement(Document doc) {
-        return new BlockXYParameter(doc);
-    }
-
-    @Override
-    protected boolean supports(final DocumentVersion version) {
-        return true;
-    }
-
-    @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
-        return ClassCapability.emptySet;
-    }
-
-    @Override
-    public Severity getImportance() {
-        return Severity.Venial;
-    }
-
     @Override
     public FlagSet<PrivacyLeakFlags> getContentType() {
         return PrivacyLeakFlags.NAME_ONLY;
@@ -66,11 +42,6 @@ public class BlockXYParameter extends TwoPointParameter<BlockXYParameter> {
 
     @Override
     protected BlockXYParameter createEmpty(final Document document) {
-        return createElement(document);
-    }
-
-    @Override
-    public BlockXYParameter cloneInto(Document doc) {
-        return createStub(doc);
+        return new BlockXYParameter(document);
     }
 }

@@ -1,12 +1,6 @@
 package de.torrino.ac.database;
 
-import de.torrino.acis.AcisException;
 import de.torrino.drawing.Document;
-import de.torrino.drawing.StartMode;
-import de.torrino.geom.Point3DSink;
-import de.torrino.util.debug.Debug;
-
-import unnamed.Transform;
 
 /**
  * A BODY entity: a modeler (ACIS) body that is neither a closed solid nor a region.
@@ -33,16 +27,6 @@ public class Body extends ModelerGeometry<Body> {
     }
 
     @Override
-    public void draw(final Point3DSink sink, final Transform transform, final StartMode mode, final boolean showAll) {
-        // The outline comes from the body built with the entity's tolerance and body data.
-        try {
-            getGeometry().toBody(tolerance, getBodyData()).drawTo(sink, transform);
-        } catch (AcisException ex) {
-            Debug.error(ex);
-        }
-    }
-
-    @Override
     public EntityType getEntityType() {
         return EntityType.BODY;
     }
@@ -52,11 +36,6 @@ public class Body extends ModelerGeometry<Body> {
      */
     public String getDxfName() {
         return "BODY";
-    }
-
-    @Override
-    public String getSubclassMarker() {
-        return "AcDbModelerGeometry";
     }
 
     @Override

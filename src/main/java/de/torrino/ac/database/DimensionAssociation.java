@@ -128,38 +128,12 @@ public class DimensionAssociation extends DbObjectBase<DimensionAssociation> {
     }
 
     @Override
-    public String getTypeName() {
-        return "DIMASSOC";
-    }
-
-    @Override
     protected boolean supports(DocumentVersion version) {
         return version.supportsObjects();
     }
 
     @Override
-    public Severity getImportance() {
-        return Severity.Venial;
-    }
-
-    @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
-        return getContentTypeOptions();
-    }
-
-    @Override
     protected DimensionAssociation createEmpty(Document doc) {
         return new DimensionAssociation(doc);
-    }
-
-    @Override
-    public DimensionAssociation cloneInto(Document doc) {
-        // An association belongs to its dimension; there is none to take over in another document.
-        return null;
-    }
-
-    @Override
-    protected DimensionAssociation cloneIntoDatabase(CloneSession session, Document target) {
-        return map(session);
     }
 }

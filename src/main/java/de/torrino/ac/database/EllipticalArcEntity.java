@@ -5,13 +5,10 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Arc2D;
 
 import de.torrino.geom.Angle;
-import de.torrino.geom.Point3DSink;
-import de.torrino.util.FlagSet;
 import unnamed.DxfWriter;
 import unnamed.MutablePoint22;
 import unnamed.Point2;
 import unnamed.ReadContext;
-import unnamed.Transform;
 import unnamed.Vector2;
 
 /**
@@ -19,7 +16,7 @@ import unnamed.Vector2;
  * axis (relative to the center), the ratio of the minor to the major axis and the start and end
  * parameter angles.
  */
-public class EllipticalArcEntity implements DatabaseMarker
+public class EllipticalArcEntity extends HatchEdge
 {
 	private final MutablePoint22 center;
 	private final MutablePoint22 majorAxis;
@@ -109,43 +106,6 @@ public class EllipticalArcEntity implements DatabaseMarker
 	}
 
 	@Override
-	public boolean readInt(short key, int value, ReadContext rc)
-	{
-		return false;
-	}
-
-	@Override
-	public boolean readLong(short key, long value, ReadContext rc)
-	{
-		return false;
-	}
-
-	@Override
-	public boolean readString(short key, String value, ReadContext rc)
-	{
-		return false;
-	}
-
-	@Override
-	public boolean readBytes(short key, byte[] value, ReadContext rc)
-	{
-		return false;
-	}
-
-	@Override
-	public boolean readContents(ReadContext rc)
-	{
-		return true;
-	}
-
-	@Override
-	public FlagSet<BoundaryPathFlag> getFlags()
-	{
-		// A single edge carries no path flags of its own and reports the fixed custom mask.
-		return BoundaryPathFlag.CUSTOM_MASK;
-	}
-
-	@Override
 	public void write(DxfWriter writer)
 	{
 		writer.writeShort(72, EdgeType.EllipticalArc.value);
@@ -167,47 +127,15 @@ public class EllipticalArcEntity implements DatabaseMarker
 	 * The arc as a shape: an arc of the axis-parallel ellipse, turned onto the major axis and
 	 * moved to the center. The directions are handled like those of {@link CircularArcEdge}.
 	 */
+	@Override
 	public Shape toShape()
 	{
-		double start = startAngle.toDegrees();
-		double delta = endAngle.toDegrees() - start;
-		if (counterClockwise)
-		{
-			if (Math.abs(delta - 360) >= 1E-8)
-			{
-				while (delta < 0)
-					delta += 360;
-				while (delta > 360)
-					delta -= 360;
-			}
-			else
-				delta = 360;
-		}
-		else
-		{
-			start = -start;
-			delta = -delta;
-			if (Math.abs(delta + 360) >= 1E-8)
-			{
-				while (delta > 0)
-					delta -= 360;
-				while (delta < -360)
-					delta += 360;
-			}
-			else
-				delta = -360;
-		}
+		final double[] sweep = arcSweep(startAngle, endAngle, counterClockwise);
 		final double major = Math.hypot(majorAxis.x, majorAxis.y);
 		final double minor = major * axisRatio;
-		final Arc2D arc = new Arc2D.Double(-major, -minor, 2 * major, 2 * minor, -start, -delta, Arc2D.OPEN);
+		final Arc2D arc = new Arc2D.Double(-major, -minor, 2 * major, 2 * minor, -sweep[0], -sweep[1], Arc2D.OPEN);
 		final AffineTransform placement = AffineTransform.getTranslateInstance(center.x, center.y);
 		placement.rotate(Math.atan2(majorAxis.y, majorAxis.x));
 		return placement.createTransformedShape(arc);
-	}
-
-	@Override
-	public void draw(Point3DSink sink, Transform transform)
-	{
-		Hatch.emitShapePath(sink, toShape(), transform);
 	}
 }

@@ -5,7 +5,6 @@ import java.util.List;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.FlagSet;
 
 import unnamed.DxfWriter;
 import unnamed.ReadContext;
@@ -84,39 +83,12 @@ public class IdBuffer extends DbObjectBase<IdBuffer> {
     }
 
     @Override
-    public String getTypeName() {
-        return "IDBUFFER";
-    }
-
-    @Override
     protected boolean supports(DocumentVersion version) {
         return version.supportsObjects();
     }
 
     @Override
-    public Severity getImportance() {
-        return Severity.Venial;
-    }
-
-    @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
-        return getContentTypeOptions();
-    }
-
-    @Override
     protected IdBuffer createEmpty(Document doc) {
         return new IdBuffer(doc);
-    }
-
-    @Override
-    public IdBuffer cloneInto(Document doc) {
-        // An id buffer belongs to its owner; there is no existing one to take over in another
-        // document.
-        return null;
-    }
-
-    @Override
-    protected IdBuffer cloneIntoDatabase(CloneSession session, Document target) {
-        return map(session);
     }
 }

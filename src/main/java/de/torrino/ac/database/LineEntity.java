@@ -3,18 +3,15 @@ package de.torrino.ac.database;
 import java.awt.Shape;
 import java.awt.geom.Line2D;
 
-import de.torrino.geom.Point3DSink;
-import de.torrino.util.FlagSet;
 import unnamed.DxfWriter;
 import unnamed.MutablePoint22;
 import unnamed.Point2;
 import unnamed.ReadContext;
-import unnamed.Transform;
 
 /**
  * Edge of type "line" of a hatch boundary path.
  */
-public class LineEntity implements DatabaseMarker
+public class LineEntity extends HatchEdge
 {
 	private final MutablePoint22 start;
 	private final MutablePoint22 end;
@@ -65,49 +62,6 @@ public class LineEntity implements DatabaseMarker
 	}
 
 	@Override
-	public boolean readShort(short key, short value, ReadContext rc)
-	{
-		return false;
-	}
-
-	@Override
-	public boolean readInt(short key, int value, ReadContext rc)
-	{
-		return false;
-	}
-
-	@Override
-	public boolean readLong(short key, long value, ReadContext rc)
-	{
-		return false;
-	}
-
-	@Override
-	public boolean readString(short key, String value, ReadContext rc)
-	{
-		return false;
-	}
-
-	@Override
-	public boolean readBytes(short key, byte[] value, ReadContext rc)
-	{
-		return false;
-	}
-
-	@Override
-	public boolean readContents(ReadContext rc)
-	{
-		return true;
-	}
-
-	@Override
-	public FlagSet<BoundaryPathFlag> getFlags()
-	{
-		// A single edge carries no path flags of its own and reports the fixed custom mask.
-		return BoundaryPathFlag.CUSTOM_MASK;
-	}
-
-	@Override
 	public void write(DxfWriter writer)
 	{
 		writer.writeShort(72, EdgeType.Line.value);
@@ -121,14 +75,9 @@ public class LineEntity implements DatabaseMarker
 		return new LineEntity(this);
 	}
 
+	@Override
 	public Shape toShape()
 	{
 		return new Line2D.Double(start.x, start.y, end.x, end.y);
-	}
-
-	@Override
-	public void draw(Point3DSink sink, Transform transform)
-	{
-		Hatch.emitShapePath(sink, toShape(), transform);
 	}
 }

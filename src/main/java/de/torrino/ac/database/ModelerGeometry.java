@@ -10,11 +10,14 @@ import java.util.regex.Pattern;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisModel;
 import de.torrino.drawing.Document;
+import de.torrino.drawing.StartMode;
+import de.torrino.geom.Point3DSink;
 import de.torrino.util.SystemSettings;
 import de.torrino.util.debug.Debug;
 
 import unnamed.DxfWriter;
 import unnamed.ReadContext;
+import unnamed.Transform;
 
 /**
  * Base class of the entities whose geometry is an ACIS model (subclass
@@ -261,6 +264,23 @@ public abstract class ModelerGeometry<T extends ModelerGeometry<T>> extends Enti
     public String getSubclassMarker()
     {
         return "AcDbModelerGeometry";
+    }
+
+    /**
+     * Draws the outline of the body built with the entity's tolerance and body data; an
+     * {@link AcisException} is logged and ends drawing.
+     */
+    @Override
+    public void draw(final Point3DSink sink, final Transform transform, final StartMode mode, final boolean showAll)
+    {
+        try
+        {
+            getGeometry().toBody(tolerance, getBodyData()).drawTo(sink, transform);
+        }
+        catch (AcisException ex)
+        {
+            Debug.error(ex);
+        }
     }
 
     /**

@@ -16,7 +16,7 @@ import unnamed.Transform;
  * A hatch boundary path given as a polyline: vertices with bulges (an arc to the next vertex),
  * open or closed.
  */
-public class PolylineBoundary extends AbstractBoundaryPath
+public class PolylineBoundary extends AbstractBoundaryPath implements EdgeGroupDefaults
 {
 	/** Number of segments an arc of a half turn is drawn with. */
 	private static final int ARC_SEGMENTS = 16;
@@ -113,24 +113,6 @@ public class PolylineBoundary extends AbstractBoundaryPath
 			default:
 				return false;
 		}
-	}
-
-	@Override
-	public boolean readLong(short key, long value, ReadContext rc)
-	{
-		return false;
-	}
-
-	@Override
-	public boolean readBytes(short key, byte[] value, ReadContext rc)
-	{
-		return false;
-	}
-
-	@Override
-	public boolean readContents(ReadContext rc)
-	{
-		return true;
 	}
 
 	@Override

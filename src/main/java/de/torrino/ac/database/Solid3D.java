@@ -1,12 +1,6 @@
 package de.torrino.ac.database;
 
-import de.torrino.acis.AcisException;
 import de.torrino.drawing.Document;
-import de.torrino.drawing.StartMode;
-import de.torrino.geom.Point3DSink;
-import de.torrino.util.debug.Debug;
-
-import unnamed.Transform;
 
 /**
  * A 3DSOLID entity: a closed modeler (ACIS) body.
@@ -44,16 +38,6 @@ public class Solid3D extends ModelerGeometry<Solid3D> {
     @Override
     public <S> void accept(final EntityVisitor<S> visitor, final S data) {
         visitor.visit(this, data);
-    }
-
-    @Override
-    public void draw(final Point3DSink sink, final Transform transform, final StartMode mode, final boolean showAll) {
-        // The outline comes from the body built with the entity's tolerance and body data.
-        try {
-            getGeometry().toBody(tolerance, getBodyData()).drawTo(sink, transform);
-        } catch (AcisException ex) {
-            Debug.error(ex);
-        }
     }
 
     @Override

@@ -6,14 +6,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import de.torrino.geom.Point3DSink;
-import de.torrino.util.FlagSet;
 import unnamed.DxfWriter;
 import unnamed.Point2;
 import unnamed.Point32;
 import unnamed.Point33;
 import unnamed.ReadContext;
-import unnamed.Transform;
 import unnamed.Vector2;
 
 /**
@@ -21,7 +18,7 @@ import unnamed.Vector2;
  * control points (in homogeneous form, the coordinates multiplied by the weight), optionally
  * with fit data.
  */
-public class SplineEdge implements DatabaseMarker
+public class SplineEdge extends HatchEdge
 {
 	/** Number of points a spline is drawn with per control point. */
 	private static final int SAMPLES_PER_CONTROL_POINT = 8;
@@ -161,37 +158,6 @@ public class SplineEdge implements DatabaseMarker
 	}
 
 	@Override
-	public boolean readLong(short key, long value, ReadContext rc)
-	{
-		return false;
-	}
-
-	@Override
-	public boolean readString(short key, String value, ReadContext rc)
-	{
-		return false;
-	}
-
-	@Override
-	public boolean readBytes(short key, byte[] value, ReadContext rc)
-	{
-		return false;
-	}
-
-	@Override
-	public boolean readContents(ReadContext rc)
-	{
-		return true;
-	}
-
-	@Override
-	public FlagSet<BoundaryPathFlag> getFlags()
-	{
-		// A single edge carries no path flags of its own and reports the fixed custom mask.
-		return BoundaryPathFlag.CUSTOM_MASK;
-	}
-
-	@Override
 	public void write(DxfWriter writer)
 	{
 		writer.writeShort(72, EdgeType.Spline.value);
@@ -230,6 +196,7 @@ public class SplineEdge implements DatabaseMarker
 	/**
 	 * The curve as a polyline shape, sampled over its whole knot range with de Boor's algorithm.
 	 */
+	@Override
 	public Shape toShape()
 	{
 		final Path2D.Double path = new Path2D.Double();
@@ -285,11 +252,5 @@ public class SplineEdge implements DatabaseMarker
 		}
 		final double w = d[degree][2] == 0 ? 1 : d[degree][2];
 		return new double[] { d[degree][0] / w, d[degree][1] / w };
-	}
-
-	@Override
-	public void draw(Point3DSink sink, Transform transform)
-	{
-		Hatch.emitShapePath(sink, toShape(), transform);
 	}
 }

@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
-import de.torrino.util.FlagSet;
 
 import unnamed.DxfWriter;
 import unnamed.Point3;
@@ -13,17 +12,12 @@ import unnamed.Vector3;
  * An entry of the UCS table: a named user coordinate system, given by its origin and the
  * directions of its X and Y axes.
  */
-public class Ucs extends Table<Ucs>
+public class Ucs extends UcsLinkedRecord<Ucs>
 {
     private Point3 origin = Point3.ORIGIN;
     private Vector3 xAxis = Vector3.X_AXIS;
     private Vector3 yAxis = Vector3.Y_AXIS;
     private double elevation;
-    /**
-     * The UCS the orthographic variants of this one are based on.
-     */
-    private Ucs baseUcs;
-    private Ucs parentUcs;
 
     /**
      * Ctor.
@@ -33,7 +27,7 @@ public class Ucs extends Table<Ucs>
      */
     public Ucs(final String name, final Document doc)
     {
-        super(name, doc);
+        super(name, doc, "UCS", "AcDbUCSTableRecord");
     }
 
     @Override
@@ -45,8 +39,6 @@ public class Ucs extends Table<Ucs>
         this.xAxis = other.xAxis;
         this.yAxis = other.yAxis;
         this.elevation = other.elevation;
-        this.baseUcs = cloneWithMode(other.baseUcs, session, CloneMode.SharedCreate, u -> this.baseUcs = u);
-        this.parentUcs = cloneWithMode(other.parentUcs, session, CloneMode.SharedCreate, u -> this.parentUcs = u);
     }
 
     /**
@@ -81,21 +73,6 @@ public class Ucs extends Table<Ucs>
         this.elevation = elevation;
     }
 
-    /**
-     * @param baseUcs the coordinate system the orthographic variants are based on
-     */
-    public void setBaseUcs(final Ucs baseUcs)
-    {
-        this.baseUcs = baseUcs;
-    }
-
-    /**
-     * @param parentUcs the parent coordinate system
-     */
-    public void setParentUcs(final Ucs parentUcs)
-    {
-        this.parentUcs = parentUcs;
-    }
 
     @Override
     public boolean readDouble(final short code, final double value, final ReadContext context)
@@ -123,21 +100,6 @@ public class Ucs extends Table<Ucs>
         default:
             return super.readDouble(code, value, context);
         }
-    }
-
-    @Override
-    public boolean readString(final short code, final String value, final ReadContext context)
-    {
-        if (code == 346)
-        {
-            final long handle = ObjectHandle.parseHandleOrZero(value);
-            if (handle != 0)
-            {
-                context.resolveHandle(handle, h -> baseUcs = h.getObject(Ucs.class));
-            }
-            return true;
-        }
-        return super.readString(code, value, context);
     }
 
     @Override
@@ -169,71 +131,5 @@ public class Ucs extends Table<Ucs>
     public Ucs cloneInto(final Document target)
     {
         return target.getSymbolTables().findUcs(getName());
-    }
-
-    @Override
-    protected Ucs cloneIntoDatabase(final CloneSession session, final Document target)
-    {
-        final Ucs existing = cloneInto(target);
-        return existing != null ? existing : cloneAndCopy(session);
-    }
-
-    @Override
-    public String getDxfName()
-    {
-        return "UCS";
-    }
-
-    @Override
-    public String getTypeName()
-    {
-        return getDxfName();
-    }
-
-    @Override
-    public String getSubclassMarker()
-    {
-        return "AcDbUCSTableRecord";
-    }
-
-    /**
-     * Coordinate systems exist in every version.
-     */
-    @Override
-    protected boolean supports(final DocumentVersion version)
-    {
-        return true;
-    }
-
-    /**
-     * No visitor looks at coordinate systems.
-     */
-    @Override
-    public void accept(final TableVisitor<?> visitor)
-    {
-    }
-
-    @Override
-    public boolean validate(final TableVisitor<?> visitor)
-    {
-        return true;
-    }
-
-    /**
-     * A missing coordinate system changes no geometry.
-     */
-    @Override
-    public Severity getImportance()
-    {
-        return Severity.Venial;
-    }
-
-    /**
-     * The entry holds a name.
-     */
-    @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
-    {
-        return FlagSet.of(PrivacyLeakFlags.Name);
     }
 }

@@ -8,17 +8,15 @@ import de.torrino.util.FlagSet;
 import unnamed.Coordinates2D;
 import unnamed.DxfWriter;
 import unnamed.Point2;
-import unnamed.Point3;
 import unnamed.ReadContext;
 import unnamed.Vector2;
-import unnamed.Vector3;
 
 /**
  * An entry of the VPORT table: a tiled viewport of model space with its area on the screen, its
  * view and its drawing aids (snap, grid, UCS icon). The viewport named {@code *Active} is the
  * current one.
  */
-public class Vport extends Table<Vport>
+public class Vport extends ViewRecord<Vport>
 {
     private Point2 lowerLeft = Point2.ORIGIN;
     private Point2 upperRight = Point2.of(1, 1);
@@ -26,16 +24,9 @@ public class Vport extends Table<Vport>
     private Point2 snapBase = Point2.ORIGIN;
     private Vector2 snapSpacing = Vector2.ZERO;
     private Vector2 gridSpacing = Vector2.ZERO;
-    private Vector3 direction = Vector3.Z_AXIS;
-    private Point3 target = Point3.ORIGIN;
     private double viewHeight = 1.0;
     private double aspectRatio = 1.0;
-    private double lensLength = 50.0;
-    private double frontClip;
-    private double backClip;
     private Angle snapRotation = Angle.ZERO_RADIANS;
-    private Angle twistAngle = Angle.ZERO_RADIANS;
-    private FlagSet<ViewportStatusFlag> statusFlags = ViewportStatusFlag.CLASS_SET;
     private int circleZoom;
     private boolean fastZoom;
     private FlagSet<Visibility> visibility = Visibility.NONE;
@@ -46,15 +37,6 @@ public class Vport extends Table<Vport>
      * The isometric plane of the snap.
      */
     private FlagSet<Anchor> iconAnchor = Anchor.of(0);
-    private ViewportRenderMode renderMode = ViewportRenderMode.Optimized2D;
-    private boolean ucsEnabled;
-    private Point3 ucsOrigin = Point3.ORIGIN;
-    private Vector3 ucsXAxis = Vector3.X_AXIS;
-    private Vector3 ucsYAxis = Vector3.Y_AXIS;
-    private double ucsElevation;
-    private OrthoType orthoType = OrthoType.None;
-    private Ucs baseUcs;
-    private Ucs parentUcs;
 
     /**
      * Ctor.
@@ -64,7 +46,7 @@ public class Vport extends Table<Vport>
      */
     public Vport(final String name, final Document doc)
     {
-        super(name, doc);
+        super(name, doc, "VPORT", "AcDbViewportTableRecord");
     }
 
     @Override
@@ -78,16 +60,9 @@ public class Vport extends Table<Vport>
         this.snapBase = other.snapBase;
         this.snapSpacing = other.snapSpacing;
         this.gridSpacing = other.gridSpacing;
-        this.direction = other.direction;
-        this.target = other.target;
         this.viewHeight = other.viewHeight;
         this.aspectRatio = other.aspectRatio;
-        this.lensLength = other.lensLength;
-        this.frontClip = other.frontClip;
-        this.backClip = other.backClip;
         this.snapRotation = other.snapRotation;
-        this.twistAngle = other.twistAngle;
-        this.statusFlags = other.statusFlags;
         this.circleZoom = other.circleZoom;
         this.fastZoom = other.fastZoom;
         this.visibility = other.visibility;
@@ -95,15 +70,6 @@ public class Vport extends Table<Vport>
         this.gridOn = other.gridOn;
         this.viewStyle = other.viewStyle;
         this.iconAnchor = other.iconAnchor;
-        this.renderMode = other.renderMode;
-        this.ucsEnabled = other.ucsEnabled;
-        this.ucsOrigin = other.ucsOrigin;
-        this.ucsXAxis = other.ucsXAxis;
-        this.ucsYAxis = other.ucsYAxis;
-        this.ucsElevation = other.ucsElevation;
-        this.orthoType = other.orthoType;
-        this.baseUcs = cloneWithMode(other.baseUcs, session, CloneMode.SharedCreate, u -> this.baseUcs = u);
-        this.parentUcs = cloneWithMode(other.parentUcs, session, CloneMode.SharedCreate, u -> this.parentUcs = u);
     }
 
     private static Point2 toPoint(final Coordinates2D c)
@@ -150,22 +116,6 @@ public class Vport extends Table<Vport>
         this.gridSpacing = gridSpacing;
     }
 
-    /**
-     * @param direction the direction from the target to the camera
-     */
-    public void setDirection(final Vector3 direction)
-    {
-        this.direction = direction;
-    }
-
-    /**
-     * @param target the point looked at
-     */
-    public void setTarget(final Point3 target)
-    {
-        this.target = target;
-    }
-
     public void setViewHeight(final double viewHeight)
     {
         this.viewHeight = viewHeight;
@@ -179,37 +129,9 @@ public class Vport extends Table<Vport>
         this.aspectRatio = aspectRatio;
     }
 
-    public void setLensLength(final double lensLength)
-    {
-        this.lensLength = lensLength;
-    }
-
-    public void setFrontClip(final double frontClip)
-    {
-        this.frontClip = frontClip;
-    }
-
-    public void setBackClip(final double backClip)
-    {
-        this.backClip = backClip;
-    }
-
     public void setSnapRotation(final Angle snapRotation)
     {
         this.snapRotation = snapRotation;
-    }
-
-    public void setTwistAngle(final Angle twistAngle)
-    {
-        this.twistAngle = twistAngle;
-    }
-
-    /**
-     * @param statusFlags the view mode: perspective, clipping and their options
-     */
-    public void setStatusFlags(final FlagSet<ViewportStatusFlag> statusFlags)
-    {
-        this.statusFlags = statusFlags;
     }
 
     /**
@@ -259,49 +181,6 @@ public class Vport extends Table<Vport>
         this.iconAnchor = iconAnchor;
     }
 
-    public void setRenderMode(final ViewportRenderMode renderMode)
-    {
-        this.renderMode = renderMode;
-    }
-
-    /**
-     * @param ucsEnabled whether the viewport has its own coordinate system
-     */
-    public void setUcsEnabled(final boolean ucsEnabled)
-    {
-        this.ucsEnabled = ucsEnabled;
-    }
-
-    public void setUcsOrigin(final Point3 ucsOrigin)
-    {
-        this.ucsOrigin = ucsOrigin;
-    }
-
-    public void setUcsXAxis(final Vector3 ucsXAxis)
-    {
-        this.ucsXAxis = ucsXAxis;
-    }
-
-    public void setUcsYAxis(final Vector3 ucsYAxis)
-    {
-        this.ucsYAxis = ucsYAxis;
-    }
-
-    public void setOrthoType(final OrthoType orthoType)
-    {
-        this.orthoType = orthoType;
-    }
-
-    public void setBaseUcs(final Ucs baseUcs)
-    {
-        this.baseUcs = baseUcs;
-    }
-
-    public void setParentUcs(final Ucs parentUcs)
-    {
-        this.parentUcs = parentUcs;
-    }
-
     @Override
     public boolean readDouble(final short code, final double value, final ReadContext context)
     {
@@ -349,38 +228,11 @@ public class Vport extends Table<Vport>
         case 41:
             aspectRatio = value;
             return true;
-        case 42:
-            lensLength = value;
-            return true;
-        case 43:
-            frontClip = value;
-            return true;
-        case 44:
-            backClip = value;
-            return true;
         case 50:
             snapRotation = Angle.ofDegrees(value);
             return true;
         case 51:
             twistAngle = Angle.ofDegrees(value);
-            return true;
-        case 110:
-        case 120:
-        case 130:
-            ucsOrigin = AxisOffsets.applyOffset(ucsOrigin, code, value);
-            return true;
-        case 111:
-        case 121:
-        case 131:
-            ucsXAxis = AxisOffsets.applyOffset(ucsXAxis, code, value);
-            return true;
-        case 112:
-        case 122:
-        case 132:
-            ucsYAxis = AxisOffsets.applyOffset(ucsYAxis, code, value);
-            return true;
-        case 146:
-            ucsElevation = value;
             return true;
         default:
             return super.readDouble(code, value, context);
@@ -392,9 +244,6 @@ public class Vport extends Table<Vport>
     {
         switch (code)
         {
-        case 71:
-            statusFlags = ViewportStatusFlag.ofFlag(value);
-            return true;
         case 72:
             circleZoom = value;
             return true;
@@ -419,41 +268,8 @@ public class Vport extends Table<Vport>
         case 65:
             ucsEnabled = value != 0;
             return true;
-        case 79:
-            orthoType = OrthoType.fromCode(value);
-            return true;
-        case 281:
-            renderMode = ViewportRenderMode.fromValue(value);
-            return true;
         default:
             return super.readShort(code, value, context);
-        }
-    }
-
-    @Override
-    public boolean readString(final short code, final String value, final ReadContext context)
-    {
-        switch (code)
-        {
-        case 345:
-        case 346:
-        {
-            final long handle = ObjectHandle.parseHandleOrZero(value);
-            if (handle != 0)
-            {
-                if (code == 345)
-                {
-                    context.resolveHandle(handle, h -> parentUcs = h.getObject(Ucs.class));
-                }
-                else
-                {
-                    context.resolveHandle(handle, h -> baseUcs = h.getObject(Ucs.class));
-                }
-            }
-            return true;
-        }
-        default:
-            return super.readString(code, value, context);
         }
     }
 
@@ -471,9 +287,7 @@ public class Vport extends Table<Vport>
         writer.write(17, target);
         writer.write(writer.getVersion().isAtLeast(DocumentVersion.R2007) ? 45 : 40, viewHeight);
         writer.write(41, aspectRatio);
-        writer.write(42, lensLength);
-        writer.write(43, frontClip);
-        writer.write(44, backClip);
+        writeLensAndClips(writer);
         writer.write(50, snapRotation);
         writer.write(51, twistAngle);
         writer.write(71, statusFlags);
@@ -488,13 +302,7 @@ public class Vport extends Table<Vport>
         {
             writer.write(281, renderMode.ordinal());
             writer.write(65, ucsEnabled ? 1 : 0);
-            writer.write(110, ucsOrigin);
-            writer.write(111, ucsXAxis);
-            writer.write(112, ucsYAxis);
-            writer.write(79, orthoType.ordinal());
-            writer.write(146, ucsElevation);
-            writer.write(345, parentUcs, false);
-            writer.write(346, baseUcs, false);
+            writeUcs(writer);
         }
         writeAll(writer);
     }
@@ -512,71 +320,5 @@ public class Vport extends Table<Vport>
     public Vport cloneInto(final Document target)
     {
         return target.getSymbolTables().findVport(getName());
-    }
-
-    @Override
-    protected Vport cloneIntoDatabase(final CloneSession session, final Document target)
-    {
-        final Vport existing = cloneInto(target);
-        return existing != null ? existing : cloneAndCopy(session);
-    }
-
-    @Override
-    public String getDxfName()
-    {
-        return "VPORT";
-    }
-
-    @Override
-    public String getTypeName()
-    {
-        return getDxfName();
-    }
-
-    @Override
-    public String getSubclassMarker()
-    {
-        return "AcDbViewportTableRecord";
-    }
-
-    /**
-     * Viewports exist in every version.
-     */
-    @Override
-    protected boolean supports(final DocumentVersion version)
-    {
-        return true;
-    }
-
-    /**
-     * No visitor looks at viewports.
-     */
-    @Override
-    public void accept(final TableVisitor<?> visitor)
-    {
-    }
-
-    @Override
-    public boolean validate(final TableVisitor<?> visitor)
-    {
-        return true;
-    }
-
-    /**
-     * A missing viewport changes no geometry.
-     */
-    @Override
-    public Severity getImportance()
-    {
-        return Severity.Venial;
-    }
-
-    /**
-     * The entry holds a name.
-     */
-    @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
-    {
-        return FlagSet.of(PrivacyLeakFlags.Name);
     }
 }
