@@ -22,7 +22,7 @@ class VersionTest {
             System.setOut(out);
         }
         final List<String> lines = buffer.toString(StandardCharsets.UTF_8).lines().toList();
-        // sorted by module name: ac-basic, caff-geom, dwg-basic, dwg-props
+        // sorted by module name
         assertEquals(List.of(
                 line(de.torrino.drawing.ModuleVersion.MODULE_NAME, "3.16.32+20250525-134013"),
                 line(de.torrino.geom.ModuleVersion.MODULE_NAME, "3.16.37+20250522-100528"),
