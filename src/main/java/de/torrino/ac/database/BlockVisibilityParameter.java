@@ -34,9 +34,9 @@ public class BlockVisibilityParameter extends OnePointParameter<BlockVisibilityP
     }
 
     /**
-     * @param enabled whether the parameter is active
+     * @param enabled the parameter's own flag, read from DWG before its name (apart from the base flag, group 280)
      */
-    public void setEnabled(final boolean enabled) {
+    public void setEnabled2(final boolean enabled) {
         this.enabled = enabled;
     }
 

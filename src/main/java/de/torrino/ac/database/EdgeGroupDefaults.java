@@ -22,19 +22,7 @@ interface EdgeGroupDefaults extends ContextBase
 	}
 
 	@Override
-	default boolean readLong(short key, long value, ReadContext rc)
-	{
-		return false;
-	}
-
-	@Override
 	default boolean readString(short key, String value, ReadContext rc)
-	{
-		return false;
-	}
-
-	@Override
-	default boolean readBytes(short key, byte[] value, ReadContext rc)
 	{
 		return false;
 	}

@@ -33,12 +33,12 @@ public class EntitiesSection extends EntityRecordSection {
 
     /**
      * Takes an entity read from DXF into the space its owner (group 330) names: the paper space
-     * for the block record "*Paper_Space", else the model space.
+     * for the block record "*Paper_Space" or a group 67 of 1 (R12), else the model space.
      */
     @Override
     public boolean accept(final EntityBase<?> entity) {
         final BlockTableRecord owner = ObjectHandle.resolve(entity.getOwnerHandle(), BlockTableRecord.class);
-        return (owner != null && owner.isPaperSpace() ? paperSpace : modelSpace).add(entity);
+        return (entity.isInPaperSpace() || owner != null && owner.isPaperSpace() ? paperSpace : modelSpace).add(entity);
     }
 
     /**

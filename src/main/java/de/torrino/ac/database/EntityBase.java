@@ -30,6 +30,8 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
   private EntityColor color = EntityColor.ofIndex((short) 256);
   private double linetypeScale = 1.0;
   private boolean visible = true;
+  /** Group 67 = 1: the entity lies in paper space (R12 DXF names no owner, group 330). */
+  private boolean paperSpace;
   private double thickness;
   private final Basis extrusion = new Basis(Vector3.Z_AXIS);
   /**
@@ -264,6 +266,10 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
     return visible;
   }
 
+  public boolean isInPaperSpace() {
+    return paperSpace;
+  }
+
   public void setVisible(boolean visible) {
     final boolean old = this.visible;
     this.visible = visible;
@@ -412,6 +418,9 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
         return true;
       case 60:
         visible = value == 0;
+        return true;
+      case 67:
+        paperSpace = value == 1;
         return true;
       default:
         return super.readShort(code, value, ctx);
