@@ -85,6 +85,17 @@ public class DxfHeaderReader implements SummaryInfo
         }
     }
 
+    /**
+     * Sets a variable as if read from a header section, e.g. from the header of a DWG file.
+     *
+     * @param name  the variable name, such as {@code $TDCREATE}
+     * @param value the first value group of the variable
+     */
+    public void setVariable(final String name, final Tag value)
+    {
+        variables.put(name, value);
+    }
+
     private String getText(final String name)
     {
         final Tag tag = variables.get(name);

@@ -11,6 +11,7 @@ import de.torrino.ac.database.DbColor;
 import de.torrino.ac.database.DbEntity;
 import de.torrino.ac.database.DimensionAssociation;
 import de.torrino.ac.database.DrawingFormat;
+import de.torrino.ac.database.DxfHeaderReader;
 import de.torrino.ac.database.EntityColor;
 import de.torrino.ac.database.ErrorFilter;
 import de.torrino.ac.database.EvalGraph;
@@ -1232,10 +1233,13 @@ public class DwgReader implements DumpWriter {
     /**
      * Reads the header variables section after its sentinel: RL size in bytes, from R2010
      * (maintenance version above 3) and R2013 a second RL with the high size, from R2007 RL size
-     * of the data in bits; the string stream of R2007 and newer is set up from the data size.
+     * of the data in bits, which sets up the string stream; the handle stream follows the data.
      * <p>
-     * The variables themselves are not applied to the drawing yet: the reader moves to the end of
-     * the section data.
+     * The variables are read in their order for the version (see {@link DwgHeaderVariables});
+     * those of the summary go to the header of the drawing under their DXF names, together with
+     * {@code $ACADVER}, but only when the read ends where the data ends (before R2007: in the
+     * last byte of the data; from R2007 at the start of the strings, with all strings read).
+     * The reader moves to the end of the section data.
      */
     public void readHeaderVariables() {
         final long size = readRawLong() & 0xFFFFFFFFL;
@@ -1243,11 +1247,38 @@ public class DwgReader implements DumpWriter {
             readRawLong();
         }
         final BitPosition dataStart = getPosition();
+        final BitPosition dataEnd = dataStart.plusBytes(size);
+        BitPosition variablesEnd = dataEnd;
+        BitPosition stringsEnd = null;
         if (isR2007AndNewer()) {
             final long bits = readRawLong() & 0xFFFFFFFFL;
-            setupStringStream(dataStart, (int) bits);
+            final Pair<BitPosition, Long> strings = setupStringStream(dataStart, (int) bits);
+            variablesEnd = strings.first;
+            stringsEnd = strings.first.plus(strings.second);
+            final BitPosition handles = dataStart.plus(bits);
+            setupHandleStream(handles, (int) (dataEnd.getRawBits() - handles.getRawBits()));
         }
-        setPosition(dataStart.plusBytes(size));
+        final DwgHeaderVariables variables = new DwgHeaderVariables(this);
+        boolean linedUp;
+        try {
+            variables.read();
+            final long left = variablesEnd.getRawBits() - getPosition().getRawBits();
+            linedUp = isR2007AndNewer()
+                    ? left == 0 && (stringStream == null || stringStream.getPosition().equals(stringsEnd))
+                    : left >= 0 && left < 8;
+        } catch (Exception e) { // also the EOFException of reading beyond the data
+            Debug.warn("Cannot read the header variables: %0", e);
+            linedUp = false;
+        }
+        if (!linedUp) {
+            Debug.warn("Header variables do not end with their data, ignored");
+        } else if (model != null) {
+            final DxfHeaderReader header = model.getHeaderReader();
+            header.setVariable("$ACADVER", new StringValue2((short) 1, "AC" + acVersion));
+            variables.values.forEach(header::setVariable);
+        }
+        setPosition(dataEnd);
+        stringStream = null;
     }
 
     /**
