@@ -6,6 +6,7 @@ import unnamed.Vector2;
 import de.torrino.drawing.DocumentVersion;
 import de.torrino.util.FlagSet;
 import unnamed.DxfWriter;
+import unnamed.ReadContext;
 
 /**
  * The IMAGEDEF object: the raster image file an image entity shows, with its size.
@@ -72,6 +73,56 @@ public class ImageDefinition extends DbObjectBase<ImageDefinition> {
      */
     public void setPixelSize(final Vector2 pixelSize) {
         this.pixelSize = pixelSize;
+    }
+
+    /**
+     * Reads the file path (1).
+     */
+    @Override
+    public boolean readString(final short code, final String value, final ReadContext ctx) {
+        if (code == 1) {
+            filePath = value;
+            return true;
+        }
+        return super.readString(code, value, ctx);
+    }
+
+    /**
+     * Reads the image size in pixels (10, 20) and the size of one pixel (11, 21).
+     */
+    @Override
+    public boolean readDouble(final short code, final double value, final ReadContext ctx) {
+        switch (code) {
+            case 10: imageSize = Vector2.of(value, 0); return true;
+            case 20: imageSize = Vector2.of(imageSize != null ? imageSize.getX() : 0, value); return true;
+            case 11: pixelSize = Vector2.of(value, 0); return true;
+            case 21: pixelSize = Vector2.of(pixelSize != null ? pixelSize.getX() : 0, value); return true;
+            default: return super.readDouble(code, value, ctx);
+        }
+    }
+
+    /**
+     * Reads whether the image is loaded (280) and its resolution units (281).
+     */
+    @Override
+    public boolean readShort(final short code, final short value, final ReadContext ctx) {
+        switch (code) {
+            case 280: loaded = value != 0; return true;
+            case 281: clipType = ImageUnits.fromCode(value); return true;
+            default: return super.readShort(code, value, ctx);
+        }
+    }
+
+    /**
+     * Reads the class version (90).
+     */
+    @Override
+    public boolean readInt(final short code, final int value, final ReadContext ctx) {
+        if (code == 90) {
+            version = value;
+            return true;
+        }
+        return super.readInt(code, value, ctx);
     }
 
     @Override

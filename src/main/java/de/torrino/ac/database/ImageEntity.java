@@ -10,8 +10,11 @@ import de.torrino.drawing.StartMode;
 import de.torrino.geom.Point3DSink;
 import de.torrino.util.FlagSet;
 
+import unnamed.Basis;
+import unnamed.MutablePoint;
 import unnamed.Point2;
 import unnamed.Point3;
+import unnamed.ReadContext;
 import unnamed.Transform;
 import unnamed.Vector2;
 import unnamed.Vector3;
@@ -160,6 +163,91 @@ public abstract class ImageEntity<T extends ImageEntity<T>> extends EntityBase<T
      */
     public void addReactor(final ImageDefinitionReactor reactor) {
         reactors.add(reactor);
+    }
+
+    /**
+     * Reads the insertion point (10), the pixel vectors (11, 12), the size in pixels (13) and the
+     * clip vertices (14, each X starting a vertex); DXF gives the coordinates one by one.
+     */
+    @Override
+    public boolean readDouble(final short code, final double value, final ReadContext ctx) {
+        switch (code) {
+            case 10: case 20: case 30:
+                insertionPoint = new MutablePoint(insertionPoint != null ? insertionPoint : Point3.ORIGIN);
+                setCoordinate((MutablePoint) insertionPoint, code, value);
+                return true;
+            case 11: case 21: case 31:
+                uVector = new Basis(uVector != null ? uVector : Vector3.ZERO);
+                setCoordinate((Basis) uVector, code, value);
+                return true;
+            case 12: case 22: case 32:
+                vVector = new Basis(vVector != null ? vVector : Vector3.ZERO);
+                setCoordinate((Basis) vVector, code, value);
+                return true;
+            case 13:
+                imageSize = Vector2.of(value, 0);
+                return true;
+            case 23:
+                imageSize = Vector2.of(imageSize != null ? imageSize.getX() : 0, value);
+                return true;
+            case 14:
+                clipBoundary.add(Point2.of(value, 0));
+                return true;
+            case 24:
+                clipBoundary.add(Point2.of(clipBoundary.remove(clipBoundary.size() - 1).getX(), value));
+                return true;
+            default:
+                return super.readDouble(code, value, ctx);
+        }
+    }
+
+    /**
+     * Reads the display flags (70), the clip boundary type (71), whether clipping is on (280),
+     * brightness, contrast and fade (281 to 283) and whether the inside is clipped (290).
+     */
+    @Override
+    public boolean readShort(final short code, final short value, final ReadContext ctx) {
+        switch (code) {
+            case 70: flags = ImageDisplayFlags.fromCode(value); return true;
+            case 71: clipBoundaryType = ClipBoundaryType.fromCode(value); return true;
+            case 280: clippingEnabled = value != 0; return true;
+            case 281: brightness = value; return true;
+            case 282: contrast = value; return true;
+            case 283: fade = value; return true;
+            case 290: clipping = value != 0; return true;
+            default: return super.readShort(code, value, ctx);
+        }
+    }
+
+    /**
+     * Reads the class version (90).
+     */
+    @Override
+    public boolean readInt(final short code, final int value, final ReadContext ctx) {
+        if (code == 90) {
+            classVersion = value;
+            return true;
+        }
+        return super.readInt(code, value, ctx);
+    }
+
+    /**
+     * Reads the handles of the image definition (340) and of its reactor (360), resolved once
+     * the whole file is read.
+     */
+    @Override
+    public boolean readString(final short code, final String value, final ReadContext ctx) {
+        if ((code == 340 || code == 360) && ctx.isSubclass(getSubclassMarker())) {
+            ctx.resolveHandle(ObjectHandle.parseHandleOrZero(value), handle -> {
+                if (code == 340) {
+                    imageDef = handle.getObject(ImageDefinition.class);
+                } else if (handle.getObject(ImageDefinitionReactor.class) != null) {
+                    reactors.add(handle.getObject(ImageDefinitionReactor.class));
+                }
+            });
+            return true;
+        }
+        return super.readString(code, value, ctx);
     }
 
     /**
