@@ -292,7 +292,7 @@ public final class DwgObjectReaders {
      *
      * @return the reader, {@code null} if the type has none
      */
-    static ObjectReader findReader(DwgReader reader, int type) {
+    public static ObjectReader findReader(DwgReader reader, int type) {
         final ObjectReader fixed = BY_CLASS_NUMBER.get(type);
         if (fixed != null || type < FIRST_CLASS_NUMBER) {
             return fixed;

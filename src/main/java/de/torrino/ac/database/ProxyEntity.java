@@ -69,6 +69,56 @@ public class ProxyEntity {
     }
 
     /**
+     * @return the class id of the object the proxy stands for
+     */
+    public short getObjectClassId() {
+        return objectClassId;
+    }
+
+    /**
+     * @return the drawing format the data was saved in (AcDbDwgVersion, e.g. 29 for R2010): the
+     * low word of the combined value, which {@link #setFlagsAndVersion(int)} keeps as the flags
+     */
+    public int getDwgVersion() {
+        return flags;
+    }
+
+    /**
+     * @return whether the original data was saved in DXF (rather than DWG) format
+     */
+    public boolean isExtraFlag() {
+        return extraFlag;
+    }
+
+    /**
+     * @return the size of the raw object data in bits
+     */
+    public long getBinaryDataBits() {
+        return binaryDataBits;
+    }
+
+    /**
+     * @return the raw object data
+     */
+    public byte[] getBinaryData() {
+        return binaryData;
+    }
+
+    /**
+     * @return the size of the raw string data in bits
+     */
+    public long getStringDataBits() {
+        return stringDataBits;
+    }
+
+    /**
+     * @return the raw string data, {@code null} if there is none
+     */
+    public byte[] getStringData() {
+        return stringData;
+    }
+
+    /**
      * @param flags the proxy flags (which operations the proxy allows)
      */
     public void setFlags(final int flags) {

@@ -1384,6 +1384,93 @@ public class DwgReader implements DumpWriter {
         return model;
     }
 
+    // ------------------------------------------------------------------ proxies
+
+    /**
+     * The AC version numbers by the drawing format a proxy names (AcDbDwgVersion 19 to 33): the odd
+     * numbers are releases, the even ones from 20 on development versions of the next release.
+     */
+    private static final int[] PROXY_FORMATS = {AC_R13, AC_R14, AC_R14, AC_R2000, AC_R2000, AC_R2004, AC_R2004,
+            AC_R2007, AC_R2007, AC_R2010, AC_R2010, AC_R2013, AC_R2013, AC_R2018, AC_R2018};
+
+    /**
+     * Converts a proxy entity into the entity its data describes, read by the object reader of its
+     * class. {@link de.torrino.ac.database.ProxyEntity2} finds this method by reflection.
+     *
+     * @param proxy the proxy
+     *
+     * @return the entity, {@code null} if the class has no entity reader or the data is not in a
+     * known DWG format
+     *
+     * @throws IOException if the data cannot be read
+     */
+    public static de.torrino.ac.database.EntityBase<?> convertProxyEntity(de.torrino.ac.database.ProxyEntity2 proxy)
+            throws IOException {
+        final de.torrino.ac.database.ProxyEntity data = proxy.getProxyData();
+        final DwgReader reader = openProxy(proxy.getDocument(), data);
+        final unnamed.ObjectReader objectReader = reader == null ? null
+                : DwgObjectReaders.findReader(reader, data.getObjectClassId() & 0xFFFF);
+        if (!(objectReader instanceof unnamed.AbstractObjectReader)) {
+            return null;
+        }
+        final de.torrino.ac.database.EntityBase<?> entity = ((unnamed.AbstractObjectReader<?>) objectReader)
+                .readObject(reader, START_POSITION.plus(data.getBinaryDataBits()), data.getStringDataBits());
+        reader.resolveAll();
+        return entity;
+    }
+
+    /**
+     * Converts a proxy object into the object its data describes, read by the object reader of its
+     * class. {@link de.torrino.ac.database.ProxyObject} finds this method by reflection.
+     *
+     * @param proxy the proxy
+     *
+     * @return the object, {@code null} if the class has no object reader or the data is not in a
+     * known DWG format
+     *
+     * @throws IOException if the data cannot be read
+     */
+    public static de.torrino.ac.database.DbObjectBase<?> convertProxyObject(de.torrino.ac.database.ProxyObject proxy)
+            throws IOException {
+        final de.torrino.ac.database.ProxyEntity data = proxy.getProxyData();
+        final DwgReader reader = openProxy(proxy.getDocument(), data);
+        final unnamed.ObjectReader objectReader = reader == null ? null
+                : DwgObjectReaders.findReader(reader, data.getObjectClassId() & 0xFFFF);
+        if (!(objectReader instanceof unnamed.AbstractObjectReader2)) {
+            return null;
+        }
+        final de.torrino.ac.database.DbObjectBase<?> object = ((unnamed.AbstractObjectReader2<?>) objectReader)
+                .readOwnedObject(reader, START_POSITION.plus(data.getBinaryDataBits()), data.getStringDataBits());
+        reader.resolveAll();
+        return object;
+    }
+
+    /**
+     * A reader of the data of a proxy, in the format the proxy was saved in: the values come from
+     * its data, the texts from R2007 on from its string data, the handle references one after the
+     * other from its references (see {@link SequentialObjectLocator}).
+     *
+     * @return the reader, {@code null} if the data is in DXF or an unknown format
+     */
+    private static DwgReader openProxy(Document document, de.torrino.ac.database.ProxyEntity data) throws IOException {
+        final int format = data.getDwgVersion() - 19;
+        if (data.isExtraFlag() || format < 0 || format >= PROXY_FORMATS.length) {
+            return null;
+        }
+        final int start = (int) START_POSITION.getByteOffset();
+        final byte[] bytes = new byte[start + data.getBinaryData().length];
+        System.arraycopy(("AC" + PROXY_FORMATS[format]).getBytes(StandardCharsets.US_ASCII), 0, bytes, 0, 6);
+        System.arraycopy(data.getBinaryData(), 0, bytes, start, data.getBinaryData().length);
+        final DwgReader reader = new DwgReader(new ByteArrayInputStream(bytes), DEFAULT_SETTINGS, null, "proxy data");
+        reader.model = document;
+        reader.setTextMapper(document.getCodePage().getCharset());
+        reader.streams.peek().state = new SequentialObjectLocator(reader, data);
+        if (reader.isR2007AndNewer() && data.getStringData() != null) {
+            reader.stringStream = new BitStreamReader(new ByteArraySource(data.getStringData()), 0);
+        }
+        return reader;
+    }
+
     // ------------------------------------------------------------------ dump output
 
     @Override
