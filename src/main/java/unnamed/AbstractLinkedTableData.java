@@ -269,6 +269,14 @@ public abstract class AbstractLinkedTableData extends LinkedData {
         }
     }
 
+    public List<ColumnEntry> getColumns() {
+        return this.columns;
+    }
+
+    public List<RowEntry> getRows() {
+        return this.rows;
+    }
+
     public void addColumn(final ColumnEntry column) {
         this.columns.add(column);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.torrino.ac.database.BlockTableRecord;
 import de.torrino.ac.database.FieldValue;
 import de.torrino.ac.database.LineType;
 import de.torrino.ac.database.ObjectHandle;
@@ -7,7 +8,9 @@ import de.torrino.ac.database.TextAttachment;
 import de.torrino.ac.database.TextStyle;
 import de.torrino.ac.database.ValueType2;
 import de.torrino.ac.io.dwg.DwgReader;
-import de.torrino.util.debug.Debug;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Readers of the parts that tables, table styles, table contents and fields share in DWG files:
@@ -31,6 +34,19 @@ final class AcadTableReader {
      */
     static FieldValue readTableValue(DwgReader reader, long handle) {
         final FieldValue value = new FieldValue();
+        readTableValue(reader, handle, value);
+        return value;
+    }
+
+    /**
+     * Reads a value (see {@link #readTableValue(DwgReader, long)}) into the given receiver of its
+     * DXF groups.
+     *
+     * @param reader the DWG reader
+     * @param handle the handle of the object being read (base of handle references)
+     * @param value  receives the groups of the value
+     */
+    static void readTableValue(DwgReader reader, long handle, ContentHandler value) {
         int flags = 0;
         if (reader.isR2007AndNewer()) {
             flags = reader.readBitLong();
@@ -47,7 +63,6 @@ final class AcadTableReader {
             value.readString((short) 302, reader.readVariableText(), null);
         }
         value.readString((short) 304, "ACVALUE_END", null);
-        return value;
     }
 
     /**
@@ -55,7 +70,7 @@ final class AcadTableReader {
      * (from R2007 BL size and UTF-16 bytes),
      * H for object id; the others as BL size and their bytes, points as raw doubles.
      */
-    private static void readValueData(DwgReader reader, long handle, ValueType2 type, FieldValue value) {
+    private static void readValueData(DwgReader reader, long handle, ValueType2 type, ContentHandler value) {
         switch (type) {
             case Unknown:
             case Long:
@@ -109,7 +124,7 @@ final class AcadTableReader {
      * @param reader the DWG reader
      * @param style  the style to fill
      */
-    static void readCellCommon(long handle, DwgReader reader, CellStyle style) {
+    static void readCellCommon(long handle, DwgReader reader, TableFormatBase style) {
         reader.readBitLong(); // type: cell, row, column, formatted table data or table
         if (reader.readBitShort() == 0) {
             return;
@@ -180,14 +195,145 @@ final class AcadTableReader {
     }
 
     /**
-     * Reads the body of a table content. The body holds a single cell content, while the DWG data
-     * holds the rows, columns and cells of a whole table: the cell data is not taken over.
+     * Reads the body of a table content: its linked data (TV name, TV description), its linked
+     * table data, its formatted table data and its table style.
+     * <p>
+     * Linked table data: BL number of columns, each with TV name, BL custom data, the custom data
+     * collection, the cell style data (see {@link #readCellCommon(long, DwgReader, TableFormatBase)}),
+     * BL cell style id and BD width; BL number of rows, each with BL number of cells, the cells (see
+     * {@link #readTableCell(DwgReader, long)}), BL custom data, the custom data collection, the cell
+     * style data, BL cell style id and BD height; BL number of field references and their handles
+     * (hard owner). Formatted table data: the cell style data of the table, BL number of merged
+     * cell ranges, each as BL top row, BL left column, BL bottom row and BL right column. Then the
+     * handle of the table style (hard pointer).
      *
      * @param reader the DWG reader
      * @param body   the body of the table content
      * @param handle the handle of the table content
      */
-    static void readTableBody(DwgReader reader, TableContent body, long handle) {
-        Debug.trace("Cell data of TABLECONTENT %0 not read", ObjectHandle.toHexString(handle));
+    static void readTableBody(DwgReader reader, TableEntity body, long handle) {
+        body.setName(reader.readVariableText());
+        body.setDescription(reader.readVariableText());
+        final int columnCount = reader.readBitLong();
+        for (int i = 0; i < columnCount; ++i) {
+            final ColumnEntry column = new ColumnEntry(reader.readVariableText());
+            reader.readBitLong(); // custom data
+            readCustomData(reader, handle);
+            readCellCommon(handle, reader, column.getFormat().getFormat());
+            reader.readBitLong(); // cell style id
+            reader.readBitDouble(); // width
+            body.addColumn(column);
+        }
+        final int rowCount = reader.readBitLong();
+        for (int i = 0; i < rowCount; ++i) {
+            final RowEntry row = new RowEntry("");
+            final int cellCount = reader.readBitLong();
+            for (int j = 0; j < cellCount; ++j) {
+                row.getCells().add(readTableCell(reader, handle));
+            }
+            reader.readBitLong(); // custom data
+            readCustomData(reader, handle);
+            readCellCommon(handle, reader, row.getFormat().getFormat());
+            reader.readBitLong(); // cell style id
+            reader.readBitDouble(); // height
+            body.addRow(row);
+        }
+        final int fieldCount = reader.readBitLong();
+        for (int i = 0; i < fieldCount; ++i) {
+            reader.readHandleAndAddResolver(handle, body::addFieldHandle);
+        }
+        readCellCommon(handle, reader, body.getFormat());
+        final int rangeCount = reader.readBitLong();
+        for (int i = 0; i < rangeCount; ++i) {
+            final CellRange range = new CellRange();
+            for (short code = 91; code <= 94; ++code) {
+                range.readInt(code, reader.readBitLong(), null);
+            }
+            body.getCells().add(range);
+        }
+        reader.readHandleAndAddResolver(handle, h -> body.setContent(h.getOwner()));
+    }
+
+    /**
+     * Reads a custom data collection: BL number of items, each with TV name and a value. The
+     * items are not kept.
+     */
+    private static void readCustomData(DwgReader reader, long handle) {
+        final int count = reader.readBitLong();
+        for (int i = 0; i < count; ++i) {
+            reader.readVariableText();
+            readTableValue(reader, handle);
+        }
+    }
+
+    /**
+     * Reads a cell of linked table data: BL state flags, TV tooltip, BL custom data, the custom
+     * data collection, BL has linked data (if set: H data link, BL row count, BL column count,
+     * BL unknown), BL number of contents and the contents, the cell style data, BL cell style id,
+     * BL geometry flag (if set: BL unknown, BD, BD, BL geometry data flags, H unknown and, with
+     * geometry data flags, the content geometry: 3BD distance to top left, 3BD distance to center,
+     * BD content width, BD content height, BD width, BD height, BL flags). A content is BL content
+     * type (1: a value follows, 2: H field, 4: H block record), BL number of attributes (each H
+     * attribute definition, TV value, BL index) and BS has content format overrides (if set: the
+     * content format).
+     *
+     * @return the contents of the cell
+     */
+    private static List<TableContent> readTableCell(DwgReader reader, long handle) {
+        reader.readBitLong(); // state flags
+        reader.readVariableText(); // tooltip
+        reader.readBitLong(); // custom data
+        readCustomData(reader, handle);
+        if (reader.readBitLong() != 0) {
+            reader.readHandle(handle); // data link
+            reader.readBitLong(); // row count
+            reader.readBitLong(); // column count
+            reader.readBitLong();
+        }
+        final List<TableContent> contents = new ArrayList<>();
+        final int contentCount = reader.readBitLong();
+        for (int i = 0; i < contentCount; ++i) {
+            final int type = reader.readBitLong();
+            if (type == 1) {
+                final ValueContent value = new ValueContent();
+                readTableValue(reader, handle, value);
+                contents.add(new TableContent(value));
+            } else if (type == 2) {
+                final FieldRef field = new FieldRef();
+                reader.readHandleAndAddResolver(handle, field::setTarget);
+                contents.add(new TableContent(field));
+            } else if (type == 4) {
+                final BlockContent block = new BlockContent();
+                reader.readHandleAndAddResolver(handle, h -> block.setBlock(h.getObject(BlockTableRecord.class)));
+                contents.add(new TableContent(block));
+            }
+            final int attributeCount = reader.readBitLong();
+            for (int j = 0; j < attributeCount; ++j) {
+                reader.readHandle(handle); // attribute definition
+                reader.readVariableText(); // value
+                reader.readBitLong(); // index
+            }
+            if (reader.readBitShort() != 0) {
+                readContentFormat(handle, reader, new CellOverride());
+            }
+        }
+        readCellCommon(handle, reader, new CellTableFormat().getFormat());
+        reader.readBitLong(); // cell style id
+        if (reader.readBitLong() != 0) {
+            reader.readBitLong();
+            reader.readBitDouble();
+            reader.readBitDouble();
+            final int geometryFlags = reader.readBitLong();
+            reader.readHandle(handle);
+            if (geometryFlags != 0) {
+                reader.readBitVector3D();
+                reader.readBitVector3D();
+                for (int i = 0; i < 4; ++i) {
+                    reader.readBitDouble();
+                }
+                reader.readBitLong();
+            }
+        }
+        return contents;
     }
 }

@@ -10,6 +10,10 @@ public class TableContent extends ContentBase<TableContent> {
     public TableContent() {
     }
 
+    public TableContent(final ContentBase<?> content) {
+        this.content = content;
+    }
+
     protected TableContent(final TableContent original, final CloneSession session) {
         super(original, session);
 

@@ -90,6 +90,14 @@ abstract class TableEntryBase<F extends ValueMapper<F> & ContextAware> implement
         return false;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public F getFormat() {
+        return format;
+    }
+
     public void writeTo(DxfWriter writer) {
         writer.write(nameCode, name);
         writer.write(1, begin);

@@ -11,7 +11,7 @@ import unnamed.DxfWriter;
  */
 public class TableContent extends DbObjectBase<TableContent>
 {
-    private unnamed.TableContent body = new unnamed.TableContent();
+    private unnamed.TableEntity body = new unnamed.TableEntity(this);
 
     /**
      * Ctor.
@@ -28,13 +28,13 @@ public class TableContent extends DbObjectBase<TableContent>
     {
         super.copyFrom(source, session);
         final TableContent other = (TableContent) source;
-        this.body = other.body.copy(session);
+        this.body = new unnamed.TableEntity(this, other.body, session);
     }
 
     /**
      * @return the rows, columns and cells of the table
      */
-    public unnamed.TableContent getBody()
+    public unnamed.TableEntity getBody()
     {
         return body;
     }
