@@ -389,9 +389,8 @@ public class BlockTableRecord extends Table<BlockTableRecord> implements ClashCa
     final void setBlock(Block block) {
         this.block = block;
         rename(block.getName());
-        // Every property change of the block is taken as a rename, with its new value read as a
-        // String.
-        block.getNotifier().addPropertyChangeListener((PropertyChangeListener) e -> rename((String) e.getNewValue()));
+        // A name change of the block is taken as a rename, with its new value read as a String.
+        block.addChangeListener((PropertyChangeListener) e -> rename((String) e.getNewValue()));
     }
 
     /**
