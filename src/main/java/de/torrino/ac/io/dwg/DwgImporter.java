@@ -67,7 +67,9 @@ public class DwgImporter implements DrawingSource {
 
     // The description falls back to null when no resource is given.
     final String description = resource != null ? resource.getName() : null;
-    final DwgReader reader = new DwgReader(targetDocument, inputStream, resource, readContext, options, description);
+    // The target document is the drawing that refers to this one (an external reference), not
+    // the drawing to read into: the reader fills a drawing of its own.
+    final DwgReader reader = new DwgReader(null, inputStream, resource, readContext, options, description);
     // Adds KeepSummaryInfo to the reader's current flags instead of replacing them.
     reader.setReaderFlags(reader.getReaderFlags().with(ReaderOption.KeepSummaryInfo));
     reader.setReadErrorHandler(errorNotifier);
