@@ -343,8 +343,8 @@ public class Document implements ProgressReporter {
     }
 
     /**
-     * Find a file the drawing refers to, such as an image. The name is looked up as it is, then,
-     * by its last part, beside the drawing.
+     * Find a file the drawing refers to, such as an image. The name is looked up as it is, then
+     * as a path relative to the drawing, then, by its last part, beside the drawing.
      * @param name the name of the file as the drawing gives it
      * @return its location, {@code null} if it was not found
      */
@@ -357,6 +357,11 @@ public class Document implements ProgressReporter {
         }
         final String realm = location != null ? location.getRealm() : null;
         if (realm != null) {
+            try {
+                return locator.locate(new File(realm, name.replace('\\', '/')).getPath(), LookupMode.Strict, SearchScope.Everywhere);
+            } catch (IOException e) {
+                Debug.trace(e);
+            }
             final String baseName = new File(name.replace('\\', '/')).getName();
             try {
                 return locator.locate(new File(realm, baseName).getPath(), LookupMode.Strict, SearchScope.Everywhere);
