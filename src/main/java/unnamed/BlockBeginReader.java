@@ -49,6 +49,8 @@ class BlockBeginReader implements ObjectReader {
             entity.useStream(reader, block);
             reader.resolveHandle(block.getHandle());
             reader.initBlock(block);
+            // Taken by the drawing: attached, with its entities, when all objects are read.
+            reader.addLateRunner(block::attach);
 
             entity.reset();
         });

@@ -12,10 +12,12 @@ import java.util.function.Consumer;
  * The block that the entities owned by a block table record go to while a DWG file is read.
  */
 final class BlockEntity {
+    private final DwgReader reader;
     private final Block block;
     private final ObjectHandle ownerHandle;
 
-    private BlockEntity(Block block, ObjectHandle ownerHandle) {
+    private BlockEntity(DwgReader reader, Block block, ObjectHandle ownerHandle) {
+        this.reader = reader;
         this.block = block;
         this.ownerHandle = ownerHandle;
     }
@@ -33,25 +35,28 @@ final class BlockEntity {
         if (record == null) {
             reader.showHandleReferenceWarning(recordHandle, "BLOCK_RECORD");
         } else if (record.getBlock() != null) {
-            callback.accept(new BlockEntity(record.getBlock(), recordHandle));
+            callback.accept(new BlockEntity(reader, record.getBlock(), recordHandle));
         } else {
             reader.addLateRunner(() -> {
                 if (record.getBlock() == null) {
                     reader.showHandleReferenceWarning(recordHandle, "BLOCK");
                 } else {
-                    callback.accept(new BlockEntity(record.getBlock(), recordHandle));
+                    callback.accept(new BlockEntity(reader, record.getBlock(), recordHandle));
                 }
             });
         }
     }
 
     /**
-     * Adds an entity to the block.
+     * Adds an entity to the block. An entity of model or paper space goes to the drawing, which
+     * attaches it when all objects are read; the other blocks attach their entities themselves.
      *
      * @param entity the entity
      */
     void setEntity(EntityBase<?> entity) {
-        block.accept(entity);
+        if (block.accept(entity) && block.isLayoutBlock()) {
+            reader.addLateRunner(entity::attach);
+        }
     }
 
     /**

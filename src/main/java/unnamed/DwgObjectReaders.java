@@ -600,6 +600,8 @@ public final class DwgObjectReaders {
                 final Document drawing = reader.getDrawing();
                 if (h.getOwner() instanceof Dictionary && drawing.getRootDictionary().getHandle().getValue() == 0L) {
                     drawing.setRootDictionary((Dictionary) h.getOwner());
+                    // Taken by the drawing: attached, with the objects it owns, when all objects are read.
+                    reader.addLateRunner(drawing.getRootDictionary()::attach);
                 }
             });
         }

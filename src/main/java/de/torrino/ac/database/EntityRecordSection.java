@@ -50,7 +50,8 @@ abstract class EntityRecordSection extends DxfSection implements EntityOwner {
 
     /**
      * Hands the entity to its owner; a proto entity (POLYLINE, DIMENSION) first becomes the entity
-     * its groups describe.
+     * its groups describe. An entity of the top level (a block, an entity of the ENTITIES section)
+     * is attached after all sections are read.
      */
     @Override
     public void endRecord(ContentHandler record, ReadContext context) {
@@ -62,8 +63,14 @@ abstract class EntityRecordSection extends DxfSection implements EntityOwner {
             if (owners.size() > 1) {
                 owners.pop();
             }
-        } else if (entity.asOwner() != null) {
-            owners.push(entity.asOwner());
+        } else {
+            if (owners.peek() == this) {
+                // Taken by the drawing: attached, with what it owns, once its references are read.
+                context.defer(entity::attach);
+            }
+            if (entity.asOwner() != null) {
+                owners.push(entity.asOwner());
+            }
         }
     }
 }

@@ -47,6 +47,10 @@ final class ObjectsSection extends DxfSection {
     @Override
     public void endRecord(ContentHandler record, ReadContext context) {
         getDocument().getObjectRegistry().add((DbEntity<?>) record);
+        if (record == getDocument().getRootDictionary()) {
+            // Taken by the drawing: attached, with the objects it owns, once all sections are read.
+            context.defer(((Dictionary) record)::attach);
+        }
     }
 
     /**

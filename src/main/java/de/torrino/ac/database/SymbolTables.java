@@ -609,6 +609,10 @@ public final class SymbolTables extends DxfSection implements TableSet
   public void endRecord(unnamed.ContentHandler record, unnamed.ReadContext context)
   {
     getDocument().addTableEntry((Table<?>) record);
+    // Attached once all sections are read, like the entries made by newLayer and the like; block
+    // records are attached by the references to their blocks.
+    if (!(record instanceof BlockTableRecord))
+      context.defer(((Table<?>) record)::attach);
   }
 
   Layer ensureLayer0()
