@@ -205,6 +205,7 @@ public final class SymbolTables extends DxfSection implements TableSet
     {
       Debug.trace("Requiring new VPORT '%0'", name);
       result = new Vport(name, getDocument());
+      addVport(result);
       result.attach();
     }
     return result;
@@ -259,6 +260,7 @@ public final class SymbolTables extends DxfSection implements TableSet
       ltype = new LineType(name, getDocument());
       if (handle != 0)
         ltype.getHandle().setValue(handle);
+      addLtype(ltype);
       ltype.attach();
     }
     return ltype;
@@ -300,6 +302,7 @@ public final class SymbolTables extends DxfSection implements TableSet
     {
       Debug.trace("Requiring new LAYER '%0'", name);
       result = new Layer(name, getDocument());
+      addLayer(result);
       result.attach();
     }
     return result;
@@ -349,6 +352,7 @@ public final class SymbolTables extends DxfSection implements TableSet
       }
       else
         result = new TextStyle(name, getDocument());
+      addStyle(result);
       result.attach();
     }
     return result;
@@ -380,6 +384,7 @@ public final class SymbolTables extends DxfSection implements TableSet
     {
       Debug.trace("Requiring new VIEW '%0'", name);
       result = new View(name, getDocument());
+      addView(result);
       result.attach();
     }
     return result;
@@ -436,6 +441,7 @@ public final class SymbolTables extends DxfSection implements TableSet
       // Handle 0 leaves the record's handle unassigned.
       if (handle != 0)
         app.getHandle().setValue(handle);
+      addAppId(app);
       app.attach();
     }
     return app;
@@ -468,6 +474,7 @@ public final class SymbolTables extends DxfSection implements TableSet
     {
       Debug.trace("Requiring new DIMSTYLE '%0'", name);
       dim = new DimStyle(name, getDocument());
+      addDimStyle(dim);
       dim.attach();
     }
     return dim;
@@ -655,9 +662,9 @@ public final class SymbolTables extends DxfSection implements TableSet
 
   private void ensureStandardDimStyle()
   {
-    if (findDimStyle("STANDARD") == null)
+    if (findDimStyle("Standard") == null)
     {
-      DimStyle standard = new DimStyle("STANDARD", getDocument());
+      DimStyle standard = new DimStyle("Standard", getDocument());
       standard.getHandle().setValue(0x1b0);
       addDimStyle(standard);
       standard.readContents(new unnamed.ReadContext(getDocument()));
@@ -666,7 +673,7 @@ public final class SymbolTables extends DxfSection implements TableSet
 
   /**
    * Recreates missing tables compatible with the version, then the essential entries. Unlike
-   * create, it does not ensure the STANDARD dimension style or the Acad viewport and application
+   * create, it does not ensure the Standard dimension style or the Acad viewport and application
    * ids.
    */
   @Override
