@@ -84,8 +84,8 @@ public class VisualStyleObject extends DbObjectBase<VisualStyleObject>
      */
     public short getFormatVersion()
     {
-        // files before R2007 keep the older layout (version 1)
-        return getDocument().getVersion().isMissing(DocumentVersion.R2007) ? 1 : formatVersion;
+        // files up to R2007 keep the older layout (version 1)
+        return getDocument().getVersion().isMissing(DocumentVersion.R2010) ? 1 : formatVersion;
     }
 
     public void setScale(final double scale)

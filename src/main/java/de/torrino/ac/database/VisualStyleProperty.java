@@ -36,7 +36,7 @@ public enum VisualStyleProperty {
     EdgeWiggleQuantity(Kind.CODE),
     EdgeTexturePath(Kind.TEXT),
     DisplayFlags(Kind.INDEX),
-    DisplayBrightness(Kind.SCALE),
+    DisplayBrightness(Kind.LEVEL),
     DisplayShadowFlags(Kind.CODE),
     DisplayUseDrawOrder(Kind.FLAG),
     DisplayViewportTransparency(Kind.FLAG),
@@ -78,6 +78,8 @@ public enum VisualStyleProperty {
         INDEX,
         /** A real number. */
         SCALE,
+        /** A real number stored as a 32 bit number in the older layout. */
+        LEVEL,
         /** A color. */
         COLOR,
         /** An on/off setting. */
@@ -107,10 +109,10 @@ public enum VisualStyleProperty {
      * @return the reader that takes the value of this property from its source
      */
     public PropertyReader getReader() {
-        return (style, values) -> style.setProperty(this, readValue(values));
+        return (style, values) -> style.setProperty(this, readValue(style, values));
     }
 
-    private Object readValue(final EntityValues values) {
+    private Object readValue(final VisualStyleObject style, final EntityValues values) {
         switch (kind) {
         case CODE:
             return values.getSubCode();
@@ -120,6 +122,8 @@ public enum VisualStyleProperty {
             return values.getIndex();
         case SCALE:
             return values.getScale();
+        case LEVEL:
+            return style.getFormatVersion() < 2 ? (double) values.getIndex() : values.getScale();
         case COLOR:
             return values.getColor();
         case FLAG:
