@@ -79,7 +79,9 @@ public final class SymbolTables extends DxfSection implements TableSet
     tables.ensureLinetypes();
     tables.ensureLayer0();
     tables.ensureStandardStyle();
-    tables.ensureStandardDimStyle();
+    // A DWG file brings its own dimension styles, and may have no Standard one
+    if (document.getFormat() != DrawingFormat.Dwg)
+      tables.ensureStandardDimStyle();
     // Acad documents also get the ACAD application id; non-DWG formats further get the *Active
     // viewport and two more application ids, all with fixed handles.
     if (document.isAcad())
