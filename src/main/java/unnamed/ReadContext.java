@@ -232,13 +232,13 @@ public class ReadContext {
     }
 
     /**
-     * Find an object that has already been read, or that the drawing had before.
+     * Find an object that has already been read. A handle of the file means that file's object, so
+     * objects the drawing had before are only looked up when all sections are read.
      * @param handle the handle value
-     * @return its handle, {@code null} if no object of that handle is known yet
+     * @return its handle, {@code null} if no object of that handle has been read yet
      */
     public ObjectHandle resolveHandle(long handle) {
-        final ObjectHandle known = handles.get(handle);
-        return known != null || handle == 0 ? known : document.findHandle(handle);
+        return handles.get(handle);
     }
 
     /**
