@@ -102,7 +102,7 @@ class BinaryTagReader extends DxfTagReader {
 
     @Override
     public String readString(FontCharset charset) throws DxfException {
-        return decode(text, readZeroTerminated(), charset);
+        return unescape(decode(text, readZeroTerminated(), charset));
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import de.torrino.ac.database.DxfSection;
 import de.torrino.drawing.Document;
+import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.DxfException;
 import de.torrino.drawing.ProgressReporter;
 import de.torrino.util.debug.Debug;
@@ -59,6 +60,8 @@ public class DxfReader {
         this.document = document;
         this.reporter = reporter;
         this.context = new ReadContext(document);
+        // Releases before R2007 write characters from 128 up as \U+XXXX
+        tagReader.setUnicodeEscapes(() -> !document.getHeaderReader().getFormatVersion().isAtLeast(DocumentVersion.WITH_UNICODE));
     }
 
     /**

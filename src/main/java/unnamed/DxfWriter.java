@@ -35,9 +35,9 @@ import de.torrino.util.FlagSet;
  * </ul>
  * <p>
  * Text is written on one line: control characters become caret pairs ({@code ^J} for a line
- * feed). Releases before {@link DocumentVersion#WITH_UNICODE} are plain ASCII files, so there
- * every character from 128 up is written as {@code \U+XXXX}; later releases keep the characters
- * and expect the given {@link Writer} to encode UTF-8.
+ * feed), a caret becomes caret and space. Releases before {@link DocumentVersion#WITH_UNICODE}
+ * are plain ASCII files, so there every character from 128 up is written as {@code \U+XXXX};
+ * later releases keep the characters and expect the given {@link Writer} to encode UTF-8.
  * </p>
  * <p>
  * The {@code write} methods with a third argument write nothing while the value equals that
@@ -711,8 +711,8 @@ public class DxfWriter extends GroupWriter implements Closeable {
     }
 
     /**
-     * Puts a text on one line: control characters become caret pairs, and before
-     * {@link DocumentVersion#WITH_UNICODE} characters from 128 up become {@code \U+XXXX}.
+     * Puts a text on one line: control characters become caret pairs, a caret {@code "^ "}, and
+     * before {@link DocumentVersion#WITH_UNICODE} characters from 128 up become {@code \U+XXXX}.
      */
     private String encode(String text) {
         final boolean ascii = !version.isAtLeast(DocumentVersion.WITH_UNICODE);
@@ -722,6 +722,8 @@ public class DxfWriter extends GroupWriter implements Closeable {
             String replacement = null;
             if (c < 32) {
                 replacement = "^" + (char) (c + 64);
+            } else if (c == '^') {
+                replacement = "^ ";
             } else if (ascii && c >= 128) {
                 replacement = String.format("\\U+%04X", (int) c);
             }

@@ -87,7 +87,7 @@ class TextTagReader extends DxfTagReader {
     @Override
     public String readString(FontCharset charset) throws DxfException {
         nextLine();
-        return decode(line, lineLength, charset);
+        return unescape(decode(line, lineLength, charset));
     }
 
     @Override
