@@ -306,13 +306,27 @@ public class Field extends DbObjectBase {
         properties.put(evaluator, value);
     }
 
+    /**
+     * The value that receives the groups of this field: one is open from its key (group 6 or 7)
+     * up to its closing {@code 304 ACVALUE_END}, and only within the subclass of this field, so
+     * the groups of the next record (a child field) are its own.
+     */
+    private static unnamed.ContextAware openValue(unnamed.ReadContext ctx) {
+        return ctx.isSubclass("AcDbField") ? unnamed.LeaderSupport.handlerFor(ctx) : null;
+    }
+
     @Override
     public boolean readString(short dxfcode, String s, unnamed.ReadContext ctx) {
         // While a handler is registered for the context (for example after a property or value was
         // started by readInto), it receives every tag instead of this field.
-        unnamed.ContextAware leader = unnamed.LeaderSupport.handlerFor(ctx);
+        unnamed.ContextAware leader = openValue(ctx);
         if (leader != null) {
-            return leader.readString(dxfcode, s, ctx);
+            final boolean read = leader.readString(dxfcode, s, ctx);
+            if (dxfcode == 304 && "ACVALUE_END".equals(s)) {
+                // the value is complete
+                unnamed.LeaderSupport.endGroup(ctx);
+            }
+            return read;
         }
         if (ctx.isSubclass("AcDbField")) {
             switch (dxfcode) {
@@ -386,7 +400,7 @@ public class Field extends DbObjectBase {
 
     @Override
     public boolean readDouble(short dxfcode, double num, unnamed.ReadContext ctx) {
-        unnamed.ContextAware leader = unnamed.LeaderSupport.handlerFor(ctx);
+        unnamed.ContextAware leader = openValue(ctx);
         if (leader != null) {
             return leader.readDouble(dxfcode, num, ctx);
         }
@@ -395,7 +409,7 @@ public class Field extends DbObjectBase {
 
     @Override
     public boolean readShort(short dxfcode, short num, unnamed.ReadContext ctx) {
-        unnamed.ContextAware leader = unnamed.LeaderSupport.handlerFor(ctx);
+        unnamed.ContextAware leader = openValue(ctx);
         if (leader != null) {
             return leader.readShort(dxfcode, num, ctx);
         }
@@ -404,7 +418,7 @@ public class Field extends DbObjectBase {
 
     @Override
     public boolean readInt(short dxfcode, int num, unnamed.ReadContext ctx) {
-        unnamed.ContextAware leader = unnamed.LeaderSupport.handlerFor(ctx);
+        unnamed.ContextAware leader = openValue(ctx);
         if (leader != null) {
             return leader.readInt(dxfcode, num, ctx);
         }
@@ -450,7 +464,7 @@ public class Field extends DbObjectBase {
 
     @Override
     public boolean readLong(short dxfcode, long num, unnamed.ReadContext ctx) {
-        unnamed.ContextAware leader = unnamed.LeaderSupport.handlerFor(ctx);
+        unnamed.ContextAware leader = openValue(ctx);
         if (leader != null) {
             return leader.readLong(dxfcode, num, ctx);
         }
@@ -459,7 +473,7 @@ public class Field extends DbObjectBase {
 
     @Override
     public boolean readBytes(short dxfcode, byte[] bytes, unnamed.ReadContext ctx) {
-        unnamed.ContextAware leader = unnamed.LeaderSupport.handlerFor(ctx);
+        unnamed.ContextAware leader = openValue(ctx);
         if (leader != null) {
             return leader.readBytes(dxfcode, bytes, ctx);
         }
@@ -478,7 +492,7 @@ public class Field extends DbObjectBase {
             // fields are not supported by older versions
             return;
         }
-        writeHeader(o);
+        writeWithHeader(o, true);
         o.writeString(1, evaluatorId);
         writeLongString(o, 2, 3, fieldCode);
         // The field name is only written for output versions before CODE_TEXT_SINCE. Here the
