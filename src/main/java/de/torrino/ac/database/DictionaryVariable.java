@@ -67,7 +67,7 @@ public class DictionaryVariable extends DbObjectBase<DictionaryVariable>
     @Override
     public boolean readShort(final short code, final short value, final ReadContext context)
     {
-        if (code == 280 && context.isSubclass("AcDbDictionaryVar"))
+        if (code == 280 && context.isSubclass("DictionaryVariables"))
         {
             cloningFlag = value;
             return true;
@@ -78,7 +78,7 @@ public class DictionaryVariable extends DbObjectBase<DictionaryVariable>
     @Override
     public boolean readString(final short code, final String value, final ReadContext context)
     {
-        if (code == 1 && context.isSubclass("AcDbDictionaryVar"))
+        if (code == 1 && context.isSubclass("DictionaryVariables"))
         {
             this.value = value;
             return true;
@@ -138,7 +138,7 @@ public class DictionaryVariable extends DbObjectBase<DictionaryVariable>
     @Override
     public String getSubclassMarker()
     {
-        return "AcDbDictionaryVar";
+        return "DictionaryVariables";
     }
 
     @Override
