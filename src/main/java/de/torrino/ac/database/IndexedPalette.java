@@ -7,11 +7,6 @@ package de.torrino.ac.database;
 public final class IndexedPalette implements ColorPalette
 {
     /**
-     * The standard palette for a black background: index 7 is white.
-     */
-    public static final IndexedPalette STANDARD = new IndexedPalette(0xffffff);
-
-    /**
      * The brightness of the five shades of each hue (indices 10..249).
      */
     private static final int[] SHADE_VALUES = {255, 204, 153, 127, 76};
@@ -20,6 +15,11 @@ public final class IndexedPalette implements ColorPalette
      * The grays of indices 250..255.
      */
     private static final int[] GRAYS = {0x33, 0x50, 0x69, 0x82, 0xbe, 0xff};
+
+    /**
+     * The standard palette for a black background: index 7 is white.
+     */
+    public static final IndexedPalette STANDARD = new IndexedPalette(0xffffff);
 
     private final int[] rgb = new int[256];
 
