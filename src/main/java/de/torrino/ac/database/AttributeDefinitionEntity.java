@@ -2,6 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
+import unnamed.DxfWriter;
 import unnamed.ReadContext;
 
 /**
@@ -101,7 +102,26 @@ public class AttributeDefinitionEntity extends TextEntity<AttributeDefinitionEnt
             tag = value;
             return true;
         }
+        if (code == 3) {
+            questionText = value;
+            return true;
+        }
         return super.readString(code, value, ctx);
+    }
+
+    /**
+     * @return 74, the group of the vertical alignment of an attribute
+     */
+    @Override
+    protected short getAlignCode() {
+        return 74;
+    }
+
+    @Override
+    protected void writeAttribute(final DxfWriter w) {
+        w.write(3, questionText);
+        w.write(2, tag);
+        w.write(70, getAttributeFlags());
     }
 
     @Override

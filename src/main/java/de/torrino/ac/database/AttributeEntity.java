@@ -2,6 +2,7 @@ package de.torrino.ac.database;
 
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
+import unnamed.DxfWriter;
 
 /**
  * An ATTRIB entity: the value of an attribute of an inserted block.
@@ -39,6 +40,20 @@ public class AttributeEntity extends TextEntity<AttributeEntity> {
     @Override
     public String getSubclassMarker() {
         return "AcDbAttribute";
+    }
+
+    /**
+     * @return 74, the group of the vertical alignment of an attribute
+     */
+    @Override
+    protected short getAlignCode() {
+        return 74;
+    }
+
+    @Override
+    protected void writeAttribute(final DxfWriter w) {
+        w.write(2, getAttribTag());
+        w.write(70, getAttributeFlags());
     }
 
     @Override

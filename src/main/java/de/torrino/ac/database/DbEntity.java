@@ -227,10 +227,19 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
           writer.write(102, "}");
         }
         if (writer.getDocument().getVersion().isAtLeast(DocumentVersion.OWNER_HANDLE_SUPPORTED)) {
-          writer.write(330, ownerHandle);
+          writer.write(330, getDxfOwnerHandle());
         }
       }
     }
+  }
+
+  /**
+   * Returns the owner as the file names it (group 330). This implementation returns the owner.
+   *
+   * @return the owner handle
+   */
+  protected ObjectHandle getDxfOwnerHandle() {
+    return ownerHandle;
   }
 
   public ObjectHandle getOwnerHandle() {

@@ -207,6 +207,15 @@ public class DimStyle extends Table<DimStyle> implements DimVarsSource
     return getContentTypeOptions().with(PrivacyLeakFlags.Name);
   }
 
+  /**
+   * A DIMSTYLE record carries its handle in group 105, not 5.
+   */
+  @Override
+  protected short getHandleDxfCode()
+  {
+    return 105;
+  }
+
   @Override
   public String getTypeName()
   {

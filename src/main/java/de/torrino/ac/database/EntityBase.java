@@ -185,6 +185,15 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
   }
 
   /**
+   * The file names the record of a block as the owner of its entities, not the BLOCK entity.
+   */
+  @Override
+  protected ObjectHandle getDxfOwnerHandle() {
+    final DbEntity<?> owner = getOwner();
+    return owner instanceof Block ? ((Block) owner).getSharedBlock().getObject() : super.getDxfOwnerHandle();
+  }
+
+  /**
    * Return the entities this entity contains. This implementation has none.
    *
    * @return the contained entities, never {@code null}

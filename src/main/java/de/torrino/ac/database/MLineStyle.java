@@ -206,7 +206,7 @@ public class MLineStyle extends DbObjectBase
     @Override
     public void write(DxfWriter o)
     {
-        writeHeader(o);
+        writeWithHeader(o, true);
         o.write(2, getName());
         o.write(70, getFlags());
         o.write(3, getDescription());

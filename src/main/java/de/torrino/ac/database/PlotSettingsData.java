@@ -373,8 +373,7 @@ public class PlotSettingsData implements ContextBase
     }
 
     /**
-     * Writes the groups of the settings that are not lengths on paper; {@link Length} does not
-     * give its value back, so margins, paper size, origin and offsets are left to their defaults.
+     * Writes the groups of the settings; lengths on paper in millimetres.
      */
     @Override
     public void write(final DxfWriter writer)
@@ -382,6 +381,14 @@ public class PlotSettingsData implements ContextBase
         writer.write(2, plotConfigName);
         writer.write(4, paperSizeName);
         writer.write(6, plotViewName);
+        writer.write(40, marginLeft.getValue());
+        writer.write(41, marginBottom.getValue());
+        writer.write(42, marginRight.getValue());
+        writer.write(43, marginTop.getValue());
+        writer.write(44, paperWidth.getValue());
+        writer.write(45, paperHeight.getValue());
+        writer.write(46, plotOriginX.getValue());
+        writer.write(47, plotOriginY.getValue());
         writer.write(48, windowMinX);
         writer.write(49, windowMinY);
         writer.write(140, windowMaxX);
@@ -398,5 +405,7 @@ public class PlotSettingsData implements ContextBase
         writer.write(76, shadePlotMode.ordinal());
         writer.write(77, shadePlotQuality.ordinal());
         writer.write(78, shadePlotDpi);
+        writer.write(148, offsetX.getValue());
+        writer.write(149, offsetY.getValue());
     }
 }

@@ -410,7 +410,7 @@ public class Polyline extends EntityBase implements PolylineSource {
       final boolean constant = updateConstantWidth();
       final Vertex2[] vertices = getVertexArray();
 
-      this.writeWithHeader(output, false);
+      this.writeWithHeader(output, true);
       // The count comes from the same array that is iterated below, so group 90 matches the
       // vertices that follow.
       output.writeInt(90, vertices.length);

@@ -143,11 +143,11 @@ public abstract class Table<T extends Table<T>> extends NamedEntity<T> implement
     protected void writeTable(DxfWriter writer, boolean withFlags) {
         super.writeHeader(writer);
         if (withFlags) {
-            // older versions get the flags without DEFAULT
+            // older versions get the flags without DEFAULT; the plotting bit is group 290, not 70
             if (writer.getVersion().isAtLeast(DocumentVersion.TABLE_FLAGS_VERSION)) {
-                writer.write(70, flags);
+                writer.write(70, flags.without(TableFlag.LayerPlotting));
             } else {
-                writer.write(70, flags.without(TableFlag.DEFAULT));
+                writer.write(70, flags.without(TableFlag.DEFAULT).without(TableFlag.LayerPlotting));
             }
         }
     }

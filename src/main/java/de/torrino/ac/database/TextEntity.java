@@ -172,8 +172,20 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
         this.horizontalAlign = HorizontalAlignment.fromIndex(value);
         return true;
 
+      case 70:
+        // ATTRIB and ATTDEF only
+        this.attributeFlags = AttributeFlags.fromBits(value);
+        return true;
+
       case 73:
-        this.verticalAlign = VerticalAlign.fromIndex(value);
+      case 74:
+        // The vertical alignment has the code of getAlignCode; group 73 of an attribute is its
+        // field length.
+        if (groupCode == getAlignCode()) {
+          this.verticalAlign = VerticalAlign.fromIndex(value);
+        } else {
+          this.fieldLength = value;
+        }
         return true;
     }
     return super.readShort(groupCode, value, pars);
@@ -188,6 +200,11 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
 
       case 7:
         this.textStyle = getDocument().findTextStyle(s);
+        return true;
+
+      case 2:
+        // ATTRIB and ATTDEF only
+        setAttribTag(s);
         return true;
     }
     return super.readString(groupCode, s, pars);
@@ -255,7 +272,8 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
 
   @Override
   public void write(DxfWriter w) {
-    writeWithHeader(w, true);
+    writeWithHeader(w, false);
+    writeSubclassMarker(w, "AcDbText");
 
     w.write(10, this.getPosition());
     w.write(40, this.getHeight());
@@ -283,6 +301,7 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
     if (getDocument().getVersion().supportsSubclassMarkers()) {
       writeSubclassMarker(w, getSubclassMarker());
     }
+    writeAttribute(w);
     w.write(getAlignCode(), this.getVerticalAlign().ordinal(), 0);
 
     writeAll(w);
@@ -392,6 +411,14 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
 
   protected short getAlignCode() { return 73; }
 
+  /**
+   * Writes the attribute groups of ATTRIB and ATTDEF after their subclass marker. Text has none.
+   *
+   * @param w the DXF output
+   */
+  protected void writeAttribute(DxfWriter w) {
+  }
+
   public FontBinding createPainter(FontSet fontSet) {
     return new FontBinding(this, getStyledText(), fontSet);
   }
@@ -468,6 +495,13 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
   }
 
   /**
+   * @return the tag (name) of the attribute, DXF group 2
+   */
+  public String getAttribTag() {
+    return attribTag;
+  }
+
+  /**
    * @param fieldLength the field length of the attribute
    */
   public void setFieldLength(short fieldLength) {
@@ -479,6 +513,13 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
    */
   public void setAttributeFlags(FlagSet<AttributeFlags> flags) {
     this.attributeFlags = flags;
+  }
+
+  /**
+   * @return the flags of the attribute, DXF group 70
+   */
+  public FlagSet<AttributeFlags> getAttributeFlags() {
+    return attributeFlags;
   }
 
   /**

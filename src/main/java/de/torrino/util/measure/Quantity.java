@@ -18,4 +18,13 @@ public class Quantity
         this.value = value;
         this.unit = unit;
     }
+
+    /**
+     * Get the number of units.
+     * @return the value in the unit of this quantity
+     */
+    public double getValue()
+    {
+        return value;
+    }
 }
