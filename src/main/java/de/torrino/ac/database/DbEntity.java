@@ -212,7 +212,10 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
     // Without handle support nothing is written, not even the handle. The order is handle,
     // extension dictionary block, reactor block, then owner.
     if (document.hasHandles()) {
-      writer.write(getHandleDxfCode(), getObject());
+      // An object read without a handle (an R12 file without handles) writes none: 0 is no handle.
+      if (getObject().getValue() != 0) {
+        writer.write(getHandleDxfCode(), getObject());
+      }
       if (document.hasExtensionData()) {
         if (extensionDict != null) {
           writer.write(102, "{ACAD_XDICTIONARY"); // the reference to the exdict

@@ -140,6 +140,8 @@ public class VisualStyleObject extends DbObjectBase<VisualStyleObject>
         writeWithHeader(writer, true);
         writer.write(2, description);
         writer.write(70, styleType.ordinal());
+        // the internal-use flag ends the AcDbVisualStyle groups
+        writer.write(291, enabled);
         writeAll(writer);
     }
 
