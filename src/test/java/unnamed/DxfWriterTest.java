@@ -10,15 +10,22 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import de.torrino.ac.database.Block;
 import de.torrino.ac.database.ColorType;
 import de.torrino.ac.database.EntityBase;
 import de.torrino.ac.database.EntityColor;
 import de.torrino.ac.database.Layer;
+import de.torrino.ac.database.Layout;
 import de.torrino.ac.database.Line;
+import de.torrino.ac.database.LineType;
 import de.torrino.drawing.BasicAcDrawingLoader;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
@@ -77,6 +84,55 @@ class DxfWriterTest {
             again.write(writer);
         }
         assertEquals(text, Files.readString(second));
+    }
+
+    /** Entity types and counts per space and block, layers, line types and layouts of a drawing. */
+    private static Map<String, Object> contents(Document doc) {
+        final Map<String, Object> contents = new TreeMap<>();
+        for (Object entity : doc.getEntities()) {
+            final EntityBase<?> e = (EntityBase<?>) entity;
+            count(contents, e.isInPaperSpace() ? "paper space" : "model space", e);
+        }
+        for (Block block : doc.getBlocks().getEntries()) {
+            for (EntityBase<?> e : block.getEntityContainer().getEntities()) {
+                count(contents, "block " + block.getBlockName(), e);
+            }
+        }
+        contents.put("layers", new TreeSet<>(layerNames(doc)));
+        final Set<String> lineTypes = new TreeSet<>();
+        for (LineType lineType : doc.getLineTypes()) {
+            lineTypes.add(lineType.getName());
+        }
+        contents.put("line types", lineTypes);
+        final Set<String> layouts = new TreeSet<>();
+        for (Layout layout : doc.getLayouts()) {
+            layouts.add(layout.getName());
+        }
+        contents.put("layouts", layouts);
+        return contents;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void count(Map<String, Object> contents, String owner, EntityBase<?> entity) {
+        ((Map<String, Integer>) contents.computeIfAbsent(owner, k -> new TreeMap<>())).merge(entity.getDxfName(), 1, Integer::sum);
+    }
+
+    @Test
+    void loadedDrawingsWriteInTheirReleaseAndLoadAgain() throws Exception {
+        for (String resource : new String[] {"/test-documents/testDWG-AC1027.dwg", "/samples/ezdxf_R2000_AC1015.dxf"}) {
+            final Path source = dir.resolve(resource.substring(resource.lastIndexOf('/') + 1));
+            try (InputStream in = getClass().getResourceAsStream(resource)) {
+                Files.copy(in, source);
+            }
+            final Document doc = BasicAcDrawingLoader.plainLoader.load(source.toString());
+            final Path target = dir.resolve(source.getFileName() + ".dxf");
+            try (DxfWriter writer = new DxfWriter(Files.newBufferedWriter(target), doc, doc.getVersion())) {
+                doc.write(writer);
+            }
+            final Document again = BasicAcDrawingLoader.plainLoader.load(target.toString());
+            assertEquals(doc.getVersion(), again.getVersion(), resource);
+            assertEquals(contents(doc), contents(again), resource);
+        }
     }
 
     /** Writes some groups with a writer of the given release; lines joined by '|'. */
