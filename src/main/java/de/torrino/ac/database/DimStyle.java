@@ -12,6 +12,10 @@ import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
 import unnamed.DxfWriter;
+import unnamed.FloatTag;
+import unnamed.Int16Group;
+import unnamed.Int32Group;
+import unnamed.ReadContext;
 import unnamed.StringValue2;
 import unnamed.Tag;
 
@@ -25,6 +29,10 @@ public class DimStyle extends Table<DimStyle> implements DimVarsSource
    * The group codes of the variables in a DIMSTYLE record.
    */
   private static final Map<String, Short> GROUP_CODES = new HashMap<>();
+  /**
+   * The variables by group code, for reading a DIMSTYLE record.
+   */
+  private static final Map<Short, String> VARIABLE_NAMES = new HashMap<>();
 
   static
   {
@@ -49,6 +57,7 @@ public class DimStyle extends Table<DimStyle> implements DimVarsSource
     for (int i = 0; i < codes.length; i += 2)
     {
       GROUP_CODES.put((String) codes[i], ((Integer) codes[i + 1]).shortValue());
+      VARIABLE_NAMES.put(((Integer) codes[i + 1]).shortValue(), (String) codes[i]);
     }
   }
 
@@ -89,6 +98,72 @@ public class DimStyle extends Table<DimStyle> implements DimVarsSource
   public <T extends DbEntity<T> & ClashCandidate> void put(String name, short code, T value)
   {
     variables.put(name, new StringValue2(code, value != null ? value.getName() : ""));
+  }
+
+  @Override
+  public boolean readDouble(short code, double value, ReadContext context)
+  {
+    final String name = variableOf(code, context);
+    if (name == null)
+    {
+      return super.readDouble(code, value, context);
+    }
+    put(name, new FloatTag(code, value));
+    return true;
+  }
+
+  @Override
+  public boolean readShort(short code, short value, ReadContext context)
+  {
+    // group 70 holds the flags of the record
+    final String name = code != 70 ? variableOf(code, context) : null;
+    if (name == null)
+    {
+      return super.readShort(code, value, context);
+    }
+    put(name, new Int16Group(code, value));
+    return true;
+  }
+
+  @Override
+  public boolean readInt(short code, int value, ReadContext context)
+  {
+    final String name = variableOf(code, context);
+    if (name == null)
+    {
+      return super.readInt(code, value, context);
+    }
+    put(name, new Int32Group(code, value));
+    return true;
+  }
+
+  @Override
+  public boolean readString(short code, String value, ReadContext context)
+  {
+    final String name = variableOf(code, context);
+    if (name == null)
+    {
+      return super.readString(code, value, context);
+    }
+    if ("DIMTXSTY".equals(name))
+    {
+      // the text style is kept by name, the file refers to it by handle
+      context.resolveHandle(ObjectHandle.parseHandleOrZero(value),
+          h -> put(name, (short) 7, h.getObject(TextStyle.class)));
+    }
+    else
+    {
+      put(name, new StringValue2(code, value));
+    }
+    return true;
+  }
+
+  /**
+   * Returns the variable of a group of the dimension style record.
+   */
+  private static String variableOf(short code, ReadContext context)
+  {
+    return context.isSubclass("AcDbDimStyleTableRecord") ? VARIABLE_NAMES.get(code) : null;
   }
 
   /**
@@ -177,7 +252,12 @@ public class DimStyle extends Table<DimStyle> implements DimVarsSource
     for (Map.Entry<String, Tag> e : variables.entrySet())
     {
       final Short code = GROUP_CODES.get(e.getKey());
-      if (code != null)
+      if ("DIMTXSTY".equals(e.getKey()))
+      {
+        // kept by name, written as the handle of the style
+        writer.writeReference(code, getTextStyle());
+      }
+      else if (code != null)
       {
         try
         {
