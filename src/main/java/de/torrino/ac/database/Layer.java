@@ -446,8 +446,8 @@ public class Layer extends Table<Layer>
         this.material = mat;
         firePropertyChange("MATERIAL", oldMaterial, mat);
         // A material set on an attached layer is added to the document's property registry if it
-        // is not registered yet.
-        if (mat != null && isActive() && !getDocument().getObjectRegistry().contains(mat)) {
+        // is not registered yet; while a file is read, its reader registers what it reads.
+        if (mat != null && isActive() && !getDocument().isLoading() && !getDocument().getObjectRegistry().contains(mat)) {
             getDocument().getObjectRegistry().add(mat);
         }
     }
