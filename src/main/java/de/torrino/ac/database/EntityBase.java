@@ -190,7 +190,8 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
   @Override
   protected ObjectHandle getDxfOwnerHandle() {
     final DbEntity<?> owner = getOwner();
-    return owner instanceof Block ? ((Block) owner).getSharedBlock().getObject() : super.getDxfOwnerHandle();
+    final BlockTableRecord record = owner instanceof Block ? ((Block) owner).getSharedBlock() : null;
+    return record != null ? record.getObject() : super.getDxfOwnerHandle();
   }
 
   /**
