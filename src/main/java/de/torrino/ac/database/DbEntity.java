@@ -212,7 +212,10 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
     // Without handle support nothing is written, not even the handle. The order is handle,
     // extension dictionary block, reactor block, then owner.
     if (document.hasHandles()) {
-      writer.write(getHandleDxfCode(), getObject());
+      // An object read without a handle (an R12 file without handles) writes none: 0 is no handle.
+      if (getObject().getValue() != 0) {
+        writer.write(getHandleDxfCode(), getObject());
+      }
       if (document.hasExtensionData()) {
         if (extensionDict != null) {
           writer.write(102, "{ACAD_XDICTIONARY"); // the reference to the exdict
@@ -227,10 +230,19 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
           writer.write(102, "}");
         }
         if (writer.getDocument().getVersion().isAtLeast(DocumentVersion.OWNER_HANDLE_SUPPORTED)) {
-          writer.write(330, ownerHandle);
+          writer.write(330, getDxfOwnerHandle());
         }
       }
     }
+  }
+
+  /**
+   * Returns the owner as the file names it (group 330). This implementation returns the owner.
+   *
+   * @return the owner handle
+   */
+  protected ObjectHandle getDxfOwnerHandle() {
+    return ownerHandle;
   }
 
   public ObjectHandle getOwnerHandle() {
