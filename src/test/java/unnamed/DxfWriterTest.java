@@ -119,7 +119,8 @@ class DxfWriterTest {
 
     @Test
     void loadedDrawingsWriteInTheirReleaseAndLoadAgain() throws Exception {
-        for (String resource : new String[] {"/test-documents/testDWG-AC1027.dwg", "/samples/ezdxf_R2000_AC1015.dxf"}) {
+        for (String resource : new String[] {"/test-documents/testDWG-AC1027.dwg", "/samples/ezdxf_R2000_AC1015.dxf",
+                "/samples/ezdxf_R12_AC1009_binary.dxf"}) {
             final Path source = dir.resolve(resource.substring(resource.lastIndexOf('/') + 1));
             try (InputStream in = getClass().getResourceAsStream(resource)) {
                 Files.copy(in, source);

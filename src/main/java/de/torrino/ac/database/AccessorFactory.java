@@ -67,13 +67,15 @@ public abstract class AccessorFactory {
     }
 
     /**
-     * Read a section up to its {@code ENDSEC}.
+     * Read a section up to its {@code ENDSEC}, then reset it: the section completes what the file
+     * left out (the essential table entries, for example).
      * @param section the section
      * @param reader  the reader, positioned after the name of the section
      * @throws DxfException if the data is broken
      */
     public void readSection(DxfSection section, DxfReader reader) throws DxfException {
         section.readSection(reader);
+        section.reset();
     }
 
     /**
