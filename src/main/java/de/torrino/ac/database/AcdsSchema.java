@@ -61,6 +61,11 @@ public class AcdsSchema extends DbObjectBase {
         super(session.getOwner());
         fieldDefs.addListener(new FieldIndexListener(this));
         this.name = other.name;
+        this.version = other.version;
+        for (DxfClassDef def : other.fieldDefs) {
+            fieldDefs.add(def);
+        }
+        records.addAll(other.records);
     }
 
     /**
@@ -250,8 +255,8 @@ public class AcdsSchema extends DbObjectBase {
         // of the data schema refer to the other schema instances.
         data.addRecord(Fields.create(0, "AcDbDs::TreatedAsObjectData", treat, new BooleanValue(true)));
         data.addRecord(Fields.create(0, "AcDbDs::Legacy", legac, new BooleanValue(true)));
-        data.addRecord(Fields.create("AcDbDs::ID", "AcDbDs::Indexable", legac, new BooleanValue(true)));
-        data.addRecord(Fields.create("AcDbDs::ID", "AcDbDs::HandleAttribute", indxd, new UInt8Value((byte) 1)));
+        data.addRecord(Fields.create("AcDbDs::ID", "AcDbDs::Indexable", indxd, new BooleanValue(true)));
+        data.addRecord(Fields.create("AcDbDs::ID", "AcDbDs::HandleAttribute", hand, new UInt8Value((byte) 1)));
         data.addField(new DxfClassDef("AcDbDs::ID", ValueType.UInt64, 8));
         data.addField(new DxfClassDef("ASM_Data", ValueType.ByteArray, 0));
         treat.addField(new DxfClassDef("AcDbDs::TreatedAsObjectData", ValueType.Boolean, 0));
