@@ -398,9 +398,9 @@ public class Block extends EntityBase
       // Get correct container
       boolean removed;
       if (isModelSpace()) {
-        removed = ents.getVisibleView().contains(c);
+        removed = ents.getVisibleView().remove(c);
       } else {
-        removed = ents.getDeletedView().contains(c);
+        removed = ents.getDeletedView().remove(c);
       }
       return removed;
     }
