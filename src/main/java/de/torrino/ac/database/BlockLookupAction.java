@@ -1,5 +1,6 @@
 package de.torrino.ac.database;
 
+import java.util.ArrayList;
 import java.util.function.Supplier;
 
 import de.torrino.drawing.Document;
@@ -37,7 +38,10 @@ public class BlockLookupAction extends BlockAction
 		super.copyFrom(source, session);
 		final BlockLookupAction byValue = (BlockLookupAction) source;
 		this.lookupTable = new ObjectArray2D<>(byValue.lookupTable);
-		this.columns = ObjectList.mapView(byValue.columns, LookupColumnInfo::getValue);
+		final ArrayList<LookupColumnInfo> copiedColumns = new ArrayList<>();
+		for (LookupColumnInfo c : ObjectList.mapView(byValue.columns, LookupColumnInfo::getValue))
+			copiedColumns.add(c);
+		this.columns = ObjectList.of(copiedColumns.toArray(new LookupColumnInfo[0]));
 		this.enabled = byValue.enabled;
 	}
 
