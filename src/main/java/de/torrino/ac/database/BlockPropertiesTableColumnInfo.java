@@ -259,7 +259,7 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
         o.write(293, isBoolFlag293);
         o.write(294, isBoolFlag294);
         o.write(302, description);
-        o.write(340, (ObjectHandle) null);
+        o.write(340, ownerCallback);
     }
 
     public void setOwner(ObjectHandle owner) {
