@@ -390,7 +390,11 @@ public class BlockTableRecord extends Table<BlockTableRecord> implements ClashCa
         this.block = block;
         rename(block.getName());
         // A name change of the block is taken as a rename, with its new value read as a String.
-        block.addChangeListener((PropertyChangeListener) e -> rename((String) e.getNewValue()));
+        block.addChangeListener((PropertyChangeListener) e -> {
+            if (this.block == block) {
+                rename((String) e.getNewValue());
+            }
+        });
     }
 
     /**
@@ -416,7 +420,7 @@ public class BlockTableRecord extends Table<BlockTableRecord> implements ClashCa
      */
     Block getOrCreateBlock() {
         if (block != null) {
-            if (isModelSpace() || isPaperSpace()) {
+            if (!(isModelSpace() || isPaperSpace())) {
                 return block;
             } else {
                 throw new de.torrino.drawing.DocumentException("Don't call this method on model or paper space block!");
