@@ -42,7 +42,7 @@ enum BlockTransformType
 		return flags.clearIn(set);
 	}
 	
-	public static final FlagSet<BlockTransformType> allFlags = FlagSet.noneOf(BlockTransformType.class);
+	public static final FlagSet<BlockTransformType> allFlags = FlagSet.fromMask(7, BlockTransformType.class);
 	
 	/**
 	 * Built from mask value 1. BackgroundImage.write passes it as the default for the transform
