@@ -18,6 +18,8 @@ public class BlockVisibilityParameter extends OnePointParameter<BlockVisibilityP
     private boolean extraFlag;
     /** The entities the parameter controls. */
     private final List<EntityBase<?>> entities = new ArrayList<>();
+    /** The visibility states, in file order. */
+    private final List<VisibilityState> states = new ArrayList<>();
 
     public BlockVisibilityParameter(final Document document) {
         super(document);
@@ -31,6 +33,10 @@ public class BlockVisibilityParameter extends OnePointParameter<BlockVisibilityP
         this.name = src.name;
         this.description = src.description;
         this.extraFlag = src.extraFlag;
+        this.entities.clear();
+        for (EntityBase<?> entity : src.entities) {
+            session.cloneWithMode(entity.getObject(), CloneMode.SharedCreate, (original, copy) -> entities.add(copy.getObject(EntityBase.class)));
+        }
     }
 
     /**
@@ -66,6 +72,13 @@ public class BlockVisibilityParameter extends OnePointParameter<BlockVisibilityP
      */
     public void addEntity(final EntityBase<?> entity) {
         entities.add(entity);
+    }
+
+    /**
+     * @param state a visibility state of the parameter
+     */
+    public void addState(final VisibilityState state) {
+        states.add(state);
     }
 
     @Override
