@@ -93,7 +93,7 @@ public abstract class CircleBase<T extends CircleBase<T>> extends EntityBase<T> 
         final int segments = Math.max(2, (int) Math.ceil(Math.abs(sweep) * CircleShapeDrawer.CIRCLE_SEGMENTS / (2 * Math.PI)));
         for (int i = 0; i <= segments; i++) {
             final double angle = start + sweep * i / segments;
-            sink.addPoint(ocs.transformPoint(center.add(radius * Math.cos(angle), radius * Math.sin(angle), height)));
+            sink.addPoint(ocs.transformPoint((center != null ? center : Point3.ORIGIN).add(radius * Math.cos(angle), radius * Math.sin(angle), height)));
         }
     }
 
