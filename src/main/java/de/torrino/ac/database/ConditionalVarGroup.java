@@ -21,9 +21,9 @@ class ConditionalVarGroup implements VarGroupProvider {
 
   @Override
   public VarGroup getVarGroup(DocumentVersion documentVersion, boolean isOut) {
-    // Returns null when the required feature is absent or the excluded one is missing. Otherwise
+    // Returns null when the required feature is absent or the excluded one is present. Otherwise
     // isOut picks the group, and the three-argument form uses one group for both.
-    if (!documentVersion.isAtLeast(requiredFlag) || documentVersion.isMissing(excludedFlag)) return null;
+    if (!documentVersion.isAtLeast(requiredFlag) || documentVersion.isAtLeast(excludedFlag)) return null;
     return isOut ? groupIfTrue : groupIfFalse;
   }
 }
