@@ -362,6 +362,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
       extensionDict.setOwnerHandle(getObject());
       if (isActive()) {
         addToIndex(extensionDict);
+        listenTo(extensionDict);
       }
     }
     return extensionDict;
@@ -628,7 +629,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
     if (reactors != null) {
       // Make a copy to not risk a CoModEx
       for (ObjectHandle r : new ArrayList<>(reactors)) {
-        reactors.remove(r);
+        removeReactorHandle(r);
       }
     }
   }
