@@ -200,9 +200,11 @@ public class DetailViewStyle extends DocViewStyle {
             if (code == 71) {
                 // Tab marker: selects the tab which handles the following groups
                 switch (value) {
-                    // Tab 0 leaves the current tab untouched, so group 90 that follows is read by
-                    // this style itself.
-                    case 0: return true;
+                    // Tab 0 clears the current tab, so group 90 that follows is read by this style
+                    // itself.
+                    case 0:
+                        l.setAttribute("AcDetailViewStyle#TAB", null);
+                        return true;
                     case 1:
                         // The selected tab is kept in the read context and stays in effect for all
                         // following groups until the next marker.
