@@ -257,7 +257,7 @@ public class DimStyleWriter
         }
         else
         {
-            setStringValue("DIMLTEX1", (short) 345, lineType == null ? "" : lineType.getHandle().toString());
+            setStringValue("DIMLTEX1", (short) 346, lineType == null ? "" : lineType.getHandle().toString());
         }
     }
 
@@ -389,7 +389,7 @@ public class DimStyleWriter
     }
 
     /**
-     * In handle form, an empty or unresolved handle yields null. Otherwise the name in DIMBLK is
+     * In handle form, an empty or unresolved handle yields null. Otherwise the name in DIMLDRBLK is
      * looked up in the document.
      */
     public Block getLeaderBlock()
@@ -409,7 +409,7 @@ public class DimStyleWriter
         }
         else
         {
-            String s = getStringValue("DIMBLK", "");
+            String s = getStringValue("DIMLDRBLK", "");
             if (!s.isEmpty())
             {
                 return document.findBlock(s);
