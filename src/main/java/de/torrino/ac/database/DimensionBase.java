@@ -248,6 +248,10 @@ public abstract class DimensionBase<T extends DimensionBase<T>> extends EntityBa
         {
             o.write(280, (int) version);
         }
+        if (blockName != null)
+        {
+            o.write(2, blockName);
+        }
         o.write(10, position);
         o.write(11, Point3.of(definitionPoint.getX(), definitionPoint.getY(), elevation));
         o.write(12, userTextPoint);
