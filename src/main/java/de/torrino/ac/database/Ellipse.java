@@ -94,7 +94,7 @@ public class Ellipse extends EntityBase<Ellipse> {
         default:
             return super.readDouble(groupCode, value, context);
         }
-        return false;
+        return true;
     }
 
     @Override
