@@ -69,6 +69,7 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
       this.linetype = other.linetype == null ? null : getDocument().findLineType(other.linetype.getName());
     }
     this.color = other.color;
+    this.paperSpace = other.paperSpace;
     this.linetypeScale = other.linetypeScale;
     this.visible = other.visible;
     this.thickness = other.thickness;
@@ -369,6 +370,7 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
   protected void writeWithHeader(DxfWriter writer, boolean subclassMarker) {
     writeHeader(writer);
     writeSubclassMarker(writer, "AcDbEntity");
+    writer.write(67, paperSpace ? 1 : 0, 0);
     writer.write(8, layer != null ? layer.getName() : "0");
     if (linetype != null) {
       writer.write(6, linetype.getName());
