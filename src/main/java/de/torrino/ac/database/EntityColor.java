@@ -78,7 +78,7 @@ public final class EntityColor
     public static final EntityColor GREEN = EntityColor.ofIndex((short) 3);
     public static final EntityColor CYAN = EntityColor.ofIndex((short) 4);
     public static final EntityColor MAGENTA = EntityColor.ofIndex((short) 6);
-    public static final EntityColor WHITE = EntityColor.ofIndex((short) 5);
+    public static final EntityColor WHITE = EntityColor.ofIndex((short) 7);
     public static final EntityColor BY_LAYER = EntityColor.ofIndex((short) 0);
     public static final EntityColor BLACK = EntityColor.ofIndex((short) 256);
     public static final EntityColor FOREGROUND = EntityColor.ofIndex((short) 257);
@@ -341,7 +341,7 @@ public final class EntityColor
     {
         if (bookName != null)
         {
-            // Book colors are cached by name, index and flags
+            // Book colors are cached by name, index, flags and RGB value
             final short index;
             // Indices outside 1..255 are replaced by the nearest entry of the standard palette.
             if (colorIndex <= 0 || colorIndex >= 256)
@@ -353,8 +353,9 @@ public final class EntityColor
                 index = colorIndex;
             }
 
-            // For example book "B", index 7 and flags 0x02000000 give "B7:33554432".
-            final String key = bookName + index + ":" + typeToRgb;
+            // For example book "B", index 7, flags 0x02000000 and RGB 0xFF0000 give
+            // "B7:33554432:16711680".
+            final String key = bookName + index + ":" + typeToRgb + ":" + trueColorRgb;
             synchronized (EntityColor.bookColorCache)
             {
                 EntityColor result = EntityColor.bookColorCache.get(key);
