@@ -92,6 +92,7 @@ public abstract class EvalExpression<T extends EvalExpression<T>> extends DbObje
                         break;
                 }
                 this.expression.setGroup(new Int16Group(group, value));
+                return true;
             }
             return false;
         }
