@@ -38,6 +38,8 @@ public class EvalGraph extends DbObjectBase<EvalGraph>
         final EvalGraph other = (EvalGraph) source;
         this.graphVersion = other.graphVersion;
         this.graphFlags = other.graphFlags;
+        this.faces.clear();
+        this.faces.addAll(other.faces);
     }
 
     /**
