@@ -82,8 +82,9 @@ public class Field extends DbObjectBase {
             }));
         }
         referencedObjects = new ArrayList<>(srcField.referencedObjects.size());
-        for (ObjectHandle handle : referencedObjects) {
+        for (ObjectHandle handle : srcField.referencedObjects) {
             final int posToUpdate = referencedObjects.size();
+            referencedObjects.add(null);
             session.cloneWithMode(handle, CloneMode.SharedCreate, (original, cloned) ->
                     referencedObjects.set(posToUpdate, cloned));
         }
