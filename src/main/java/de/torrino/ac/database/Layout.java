@@ -410,7 +410,7 @@ public class Layout extends NamedDocObject implements ViewConstants, ClashCandid
     if (!TransformFactory.equivalent(insertionBase, this.insertionBase)) {
       Point3DImpl o = new Point3DImpl(this.insertionBase);
       this.insertionBase.set((Coordinates) insertionBase);
-      firePropertyChange("C.LAYOUT.insertionBase", o, insertionBase);
+      firePropertyChange("AC.LAYOUT.insertionBase", o, insertionBase);
     }
   }
 
@@ -426,7 +426,7 @@ public class Layout extends NamedDocObject implements ViewConstants, ClashCandid
     if (!TransformFactory.equivalent(maxExtent, this.maxExtent)) {
       Point3DImpl o = new Point3DImpl(this.maxExtent);
       this.maxExtent.set((Coordinates) maxExtent);
-      firePropertyChange("AC.LAYOUT.minExtent", o, maxExtent);
+      firePropertyChange("AC.LAYOUT.maxExtent", o, maxExtent);
     }
   }
 
@@ -463,6 +463,7 @@ public class Layout extends NamedDocObject implements ViewConstants, ClashCandid
     if (blockRecord != this.blockRecord) {
       BlockTableRecord old = this.blockRecord;
       this.blockRecord = blockRecord;
+      activeViewport = null;
       // The active viewport depends on the block's entities, so it is recomputed before listeners
       // are notified.
       updateActiveViewport();
@@ -513,12 +514,14 @@ public class Layout extends NamedDocObject implements ViewConstants, ClashCandid
     }
   }
 
-  public void setPlotStyle(Ucs plotStyle) {
-    this.plotStyle = plotStyle;
+  /** Sets the named UCS, written as group 345. */
+  public void setNamedUcs(Ucs namedUcs) {
+    this.plotStyle = namedUcs;
   }
 
-  public void setVisualStyle(Ucs visualStyle) {
-    this.visualStyle = visualStyle;
+  /** Sets the base UCS of an orthographic UCS, written as group 346. */
+  public void setBaseUcs(Ucs baseUcs) {
+    this.visualStyle = baseUcs;
   }
 
   @Override
