@@ -127,7 +127,11 @@ public class Leader extends EntityBase implements ContextMarker
    */
   public void setCreationType(LeaderCreationType creationType)
   {
-    this.creationType = creationType;
+    if (creationType != this.creationType) {
+      LeaderCreationType oldValue = this.creationType;
+      this.creationType = creationType;
+      firePropertyChange("AC.LEADER.creationType", oldValue, creationType);
+    }
   }
 
   /**
@@ -290,7 +294,7 @@ public class Leader extends EntityBase implements ContextMarker
     // The extra list lookups and the vertex event are skipped when nobody listens on vertex
     // changes.
     if (getNotifier().hasListeners("AC.LEADER.vertices")) {
-      List<Point3> oldVertices = getVertices();
+      List<Point3> oldVertices = new ArrayList<>(getVertices());
       update.run();
       firePropertyChange("AC.LEADER.vertices", oldVertices, getVertices());
     } else {
@@ -379,7 +383,7 @@ public class Leader extends EntityBase implements ContextMarker
   {
     if (!TransformFactory.equal(offsetFromAnnotationPoint, this.offsetFromAnnotationPoint)) {
       Vector3 oldVector = this.offsetFromAnnotationPoint;
-      this.offsetFromAnnotationPoint = offsetFromAnnotationPoint;
+      this.offsetFromAnnotationPoint = offsetFromAnnotationPoint.copy();
       firePropertyChange("AC.LEADER.offsetFromAnnotationPoint", oldVector, this.offsetFromAnnotationPoint);
     }
   }
