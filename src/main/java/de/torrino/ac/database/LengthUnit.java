@@ -34,7 +34,7 @@ public enum LengthUnit
     Decimeters(14, de.torrino.util.measure.MeasureUnit.DECIMETER),
     Decameters(15, 10.0, de.torrino.util.measure.MeasureUnit.METER),
     Hectometers(16, 100.0, de.torrino.util.measure.MeasureUnit.METER),
-    Gigameters(17, 1e10, de.torrino.util.measure.MeasureUnit.METER),
+    Gigameters(17, 1e9, de.torrino.util.measure.MeasureUnit.METER),
     AstronomiclUnits(18, de.torrino.util.measure.MeasureUnit.ASTRONOMICAL_UNIT),
     Lightyears(19, de.torrino.util.measure.MeasureUnit.LIGHT_YEAR),
     Parsecs(20, de.torrino.util.measure.MeasureUnit.PARSEC),
