@@ -158,7 +158,7 @@ public class LineType2 implements PatternElement, ContextBase {
 
     public boolean isDefault() {
         return getFlags().equals(PatternTypeFlag.catalog)
-                && !this.angle.equals(Angle.ZERO_DEGREES)
+                && this.angle.equals(Angle.ZERO_DEGREES)
                 && this.offsetX == 0 && this.offsetY == 0;
     }
 
@@ -313,7 +313,6 @@ public class LineType2 implements PatternElement, ContextBase {
                             pb.appendShape(textRunShapes.second, false);
                         }
                     }
-                    pb.reset();
                     this.shape = new TransformedShape<>(pb, TransformFactory.toTransform(getTransform()).concat(binding.getExtent()), filled);
                 }
             }
