@@ -170,9 +170,8 @@ public class MLineStyle extends DbObjectBase
                 {
                     fillColor = EntityColor.ofIndexCopy(value);
                 }
-                // Unlike the other cases, this one falls through to the base reader after storing
-                // the value.
-                break;
+                // Like the other cases, the value is handled here and not passed to the base reader.
+                return true;
             }
             case 70: // flags
                 flags = MLineFlag.flagSetOf(value); return true;
