@@ -969,7 +969,7 @@ public class MText extends EntityBase
                 if (d >= 0 && !text.contains("{\\")) {
                     // A backslash which starts neither a paragraph, a backslash nor a unicode code requires escaping.
                     do {
-                        char prefix = d < text.length() - 2 ? text.charAt(d + 1) : 0;
+                        char prefix = d < text.length() - 1 ? text.charAt(d + 1) : 0;
                         if (prefix != 'P' && prefix != '\\' && prefix != 'U') {
                             return new TextRecord(RecordKind.FieldWorkaround, escapeFormatText(text), 0.0);
                         }
