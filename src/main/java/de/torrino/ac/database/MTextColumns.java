@@ -79,10 +79,10 @@ class MTextColumns
 	 */
 	private String joinColumns(String sep, Function<? super MText,String> f) {
 		final StringBuilder	sb = new StringBuilder();
-		columns.forEach(col -> {
-			if (sb.length() > 0) sb.append(sep);
-			sb.append(f.apply(col));
-		});
+		for (int	i = 0; i < columns.size(); i++) {
+			if (i > 0) sb.append(sep);
+			sb.append(f.apply(columns.get(i)));
+		}
 		return sb.toString();
 	}
 
