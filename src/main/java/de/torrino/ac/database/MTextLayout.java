@@ -179,6 +179,7 @@ public class MTextLayout {
 					// accumulated height past the limit opens the next column.
 					if (!runs.isEmpty() && parial_column_bounds.isValid() && parial_column_bounds.getHeight() > height_limit) {
 						parial_column_bounds.clear();
+						parial_column_bounds.addShape(glyph_run.getBounds(ProtoText.START_FLAGS));
 						runs = new LinkedList<>();
 						all_columns.add(runs);
 						if (heights.hasNext()) {
