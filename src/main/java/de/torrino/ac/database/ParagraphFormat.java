@@ -129,12 +129,13 @@ public final class ParagraphFormat implements Cloneable
         rightIndent = prototype.rightIndent;
         beforeSpace = prototype.beforeSpace;
         afterSpace = prototype.afterSpace;
+        lineSpacing = prototype.lineSpacing;
         width = prototype.width;
         tabulators = prototype.tabulators;
         parseFormat(format, xUnit);
+        tolerance = xUnit * 2.5e-13;
         // Must run after parseFormat, since it reads the parsed tabulators and leftIndent.
         tabStops = buildTabStops(width, xUnit);
-        tolerance = xUnit * 2.5e-13;
     }
 
     /**
@@ -534,7 +535,7 @@ public final class ParagraphFormat implements Cloneable
             System.arraycopy(tabulators, i, newTabulators, i + 1, tabulators.length - i);
             tabulators = newTabulators;
         }
-        catch (final NumberFormatException e)
+        catch (final NumberFormatException | StringIndexOutOfBoundsException e)
         {
             Debug.warn("Error when parsing tabulator position '%0':\n%1", s, e);
         }
