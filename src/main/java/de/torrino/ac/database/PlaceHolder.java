@@ -126,10 +126,10 @@ public class PlaceHolder
 
     /**
      * @param owner Owning document
-     * @return result of {@link #copyPlaceHolder(Document)}
+     * @return result of {@link #createPlaceHolder(Document)}
      */
     @Override
     public DbEntity cloneInto(Document owner) {
-        return copyPlaceHolder(owner);
+        return createPlaceHolder(owner);
     }
 }
