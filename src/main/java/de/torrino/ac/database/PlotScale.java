@@ -17,7 +17,7 @@ public enum PlotScale {
     Scale1inTo2ft  (1,   1 * 12 *   2),
     Scale3inTo4ft  (3,   1 * 12 *   4),
     Scale1inTo1ft  (1,   1 * 12 *   1),
-    Scale3inTo3ft  (3,   1 * 12 *   2),
+    Scale3inTo3ft  (3,   1 * 12 *   1),
     Scale6inTo1ft  (6,   1 * 12 *   1),
     Scale1ftTo1ft(1 * 12, 1 * 12 *  1),
     Scale1To1      (1,            1),
