@@ -51,7 +51,7 @@ public class PointStyle {
             DOT_ALL, EMPTY_ALL, PLUS_ALL, CROSS_ALL, DASH_ALL,
             DOT_CIRCLE, EMPTY_CIRCLE, PLUS_CIRCLE, CROSS_CIRCLE, DASH_CIRCLE,
             DOT_SQUARE, EMPTY_SQUARE, PLUS_SQUARE, CROSS_SQUARE, DASH_SQUARE,
-            DOT_SQUARE, DOT_BOTH, EMPTY_BOTH, PLUS_BOTH, CROSS_BOTH, DASH_BOTH
+            DOT_BOTH, EMPTY_BOTH, PLUS_BOTH, CROSS_BOTH, DASH_BOTH
     );
 
     private static final Map<Short, PointStyle> BY_CODE = new HashMap<>();
