@@ -71,11 +71,11 @@ public class PolyFaceMesh extends VertexContainerEntity
     }
 
     /**
-     * Setzt die erwartete Anzahl der Facetten
+     * Setzt die erwartete Anzahl der Punkte
      * @param vertexCount Wahrscheinliche Anzahl
      */
     public void setVertexCount(int vertexCount) {
-        this.vertices.setExpectedCount(vertexCount);
+        this.vertexSequence.setExpectedCount(vertexCount);
     }
 
     /**
