@@ -77,6 +77,7 @@ public class Polyline extends EntityBase implements PolylineSource {
 
     this.type = que.type;
     this.constantWidth = que.constantWidth;
+    this.elevation = que.elevation;
     // Each vertex is copied through VERTEX_COPIER into a list sized to the source, so width
     // changes on this copy do not reach the original's vertices.
     this.vertices = EmptyIterators.copyMapped(new ArrayList<>(que.vertices.size()), que.vertices, VERTEX_COPIER);
@@ -146,7 +147,7 @@ public class Polyline extends EntityBase implements PolylineSource {
       case 43:
         constantWidth = value;
         if (value > 0) hasWidth = true;
-        return false;
+        return true;
 
       case 38:
         elevation = value;
@@ -375,11 +376,11 @@ public class Polyline extends EntityBase implements PolylineSource {
       if (first) {
         first = false;
         value = v.startWidth;
-      } else if (value != v.startWidth) {
+      } else if (Double.compare(value, v.startWidth) != 0) {
         constant = false;
         break;
       }
-      if (v.endWidth != v.startWidth) {
+      if (Double.compare(v.endWidth, v.startWidth) != 0) {
         if (Double.isNaN(value)) {
           value = v.endWidth;
         }
@@ -388,8 +389,8 @@ public class Polyline extends EntityBase implements PolylineSource {
       }
     }
 
-    // No vertices, or NaN start and end widths on the first vertex, end up as uniform width 0.
-    if (Double.isNaN(value)) {
+    // No vertices, or NaN start and end widths on every vertex, end up as uniform width 0.
+    if (Double.isNaN(value) && constant) {
       constantWidth = 0.0;
       constant = true;
     } else {
