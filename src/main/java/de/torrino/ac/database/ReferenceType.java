@@ -20,7 +20,7 @@ public enum ReferenceType
   }
 
   public boolean isSoft() {
-    return (this.code & 4) == 0;
+    return (this.code & 1) == 0;
   }
 
   public static ReferenceType fromDxfCode(int dxfCode) {
