@@ -262,8 +262,8 @@ public abstract class ReferenceVisitor extends VisitorBase {
 
     @Override
     public void visit(final TableStyle element) {
-        // Reported without the matches() check, so onReference receives every TableStyle visited.
-        onReference(element);
+        // Reported only if it matches, like the other types handled here.
+        processReference(element);
     }
 
     @Override
@@ -276,8 +276,8 @@ public abstract class ReferenceVisitor extends VisitorBase {
 
     @Override
     public void visit(final VisualStyleObject element) {
-        // Like TableStyle, reported without the matches() check.
-        onReference(element);
+        // Like TableStyle, reported only if it matches.
+        processReference(element);
     }
 
     @Override
