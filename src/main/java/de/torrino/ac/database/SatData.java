@@ -134,7 +134,7 @@ class SatData implements ExtendedSettings {
             int last = lines.size()-1;
             // A trailing empty line is removed, and last then points to the new final line.
             if ("".equals(lines.get(last))) lines.remove(last--);
-            if (lines.get(last).startsWith("End-of-\u001cIS-data")) {
+            if (last >= 0 && lines.get(last).startsWith("End-of-\u001cIS-data")) {
                 Debug.info("Trying to repair broken SAT data!");
                 lines.set(last,"End-of-ACIS-data");
                 if (last > 1) {
