@@ -87,9 +87,9 @@ public class Scale extends DbObjectBase {
         List<Scale> tr = new LinkedList<>(doc.getScales());
         if (!tr.isEmpty()) {
             EmptyIterators.removeWhere(tr, scale -> scale.flags != flags
-                    && scale.paperUnits != paperUnits
-                    && scale.drawingUnits != drawingUnits
-                    && scale.unitsEqual != unitsEqual);
+                    || scale.paperUnits != paperUnits
+                    || scale.drawingUnits != drawingUnits
+                    || scale.unitsEqual != unitsEqual);
             if (!tr.isEmpty()) {
                 // The name check only decides between several candidates; a single remaining
                 // candidate is returned whatever its name.
