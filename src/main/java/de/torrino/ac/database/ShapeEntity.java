@@ -320,7 +320,10 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
     }
     final GlyphSource gs = (GlyphSource) font;
 
-    shapeName = gs.getShapeByNumber(shapeNumber).getName();
+    final GlyphShape shape = gs.getShapeByNumber(shapeNumber);
+    if (shape != null) {
+      shapeName = shape.getName();
+    }
   }
 
   private void updateNumberFromName() {
