@@ -396,7 +396,7 @@ class StackBox extends AbstractBox
 				fractionBar = null;
 				break;
 		}
-		VectorConstants endPoint = new VectorConstants(Math.max(numPoint.getX() + (ibNum.isValid() ? ibNum.getStart().getX() : 0.0), denomPoint.getX() + (ibDenom.isValid() ? ibDenom.getStart().getX() : 0.0)), 0);
+		VectorConstants endPoint = new VectorConstants(startPoint.x + Math.max(numPoint.getX() + (ibNum.isValid() ? ibNum.getStart().getX() : 0.0), denomPoint.getX() + (ibDenom.isValid() ? ibDenom.getStart().getX() : 0.0)), startPoint.y);
 		// Must come after the bar is built, so the bar moves along with both parts.
 		moveBy(startPoint.x, startPoint.y);
 		startPoint.setLocation(endPoint);
