@@ -77,10 +77,13 @@ public class TableColumn implements Writable, PersistentList {
     TableColumn(TableColumn other, CloneSession session) {
         this.name = other.name;
         this.cellType = other.cellType;
-        // Without references the cells hold no handles, so both columns may use one list.
+        // Without references the cells hold no handles, so both columns may use the same cells.
         if (!cellType.isReference) {
             // No references: the cells can be shared
-            cells = other.cells;
+            cells = ModifiableList.emptyMutable();
+            for (Cell cell : other.cells) {
+                cells.append2(cell);
+            }
             return;
         }
         cells = ModifiableList.emptyMutable();
