@@ -1,6 +1,7 @@
 package de.torrino.ac.database;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 import unnamed.TableFormatBase;
@@ -49,8 +50,12 @@ public class TableStyleSet {
         this.titleStyle = new TableCellStyle(source.titleStyle, session);
         this.headerStyle = new TableCellStyle(source.headerStyle, session);
         this.dataStyle = new TableCellStyle(source.dataStyle, session);
+        final Map<TableCellStyle, TableCellStyle> clones = new IdentityHashMap<>();
         for (final Map.Entry<String, TableCellStyle> e : source.namedStyles.entrySet()) {
-            this.namedStyles.put(e.getKey(), new TableCellStyle(e.getValue(), session));
+            this.namedStyles.put(e.getKey(), clones.computeIfAbsent(e.getValue(), s -> new TableCellStyle(s, session)));
+        }
+        for (final Map.Entry<Integer, TableCellStyle> e : source.indexedStyles.entrySet()) {
+            this.indexedStyles.put(e.getKey(), clones.computeIfAbsent(e.getValue(), s -> new TableCellStyle(s, session)));
         }
     }
 
