@@ -23,7 +23,7 @@ class TabulatorBox extends BoxGroup
 	private double tabWidth;
 	private Tabulator tabulator;
 	private final double defaultTabWidth;
-	private final MutablePoint22 position = new MutablePoint22();
+	private MutablePoint22 position = new MutablePoint22();
 
 	TabulatorBox(ParagraphFormat format, TextTraits state)
 	{
@@ -46,6 +46,7 @@ class TabulatorBox extends BoxGroup
 		PersistentList<Tabulator> tabulators = format.getTabStops();
 		double currentPoint = startPosition.x + format.tolerance;
 		Tabulator stop = tabulators.find((Tabulator v) -> v.getPosition() > currentPoint);
+		tabulator = stop;
 		if (stop == null)
 		{
 			return 0;
@@ -117,8 +118,8 @@ class TabulatorBox extends BoxGroup
 			// a copy of this box without children
 			try
 			{
-				// The clone shares all fields except the child list, which is replaced by an empty
-				// one. It is null if cloning fails.
+				// The clone shares all fields except the start position, which is copied, and the
+				// child list, which is replaced by an empty one. It is null if cloning fails.
 				BoxGroup group = (BoxGroup) clone();
 				group.boxes = new LinkedList<>();
 				return group;
@@ -206,6 +207,9 @@ class TabulatorBox extends BoxGroup
 	@Override
 	protected Object clone() throws CloneNotSupportedException
 	{
-		return super.clone();
+		TabulatorBox copy = (TabulatorBox) super.clone();
+		copy.position = new MutablePoint22();
+		copy.position.set((MutablePoint2) position);
+		return copy;
 	}
 }
