@@ -22,7 +22,7 @@ final class TextBreakIterator extends BreakIterator {
      */
     private int advanceToBoundary() {
         final int size = units.size();
-        if (position >= size) {
+        if (position > size) {
             return BreakIterator.DONE;
         }
 
@@ -46,9 +46,9 @@ final class TextBreakIterator extends BreakIterator {
      * @return the previous possible break position (at or before the current position) or DONE if there is none
      */
     private int retreatToBoundary() {
-        // A search starting at offset 0 returns DONE at once. A walk that reaches 0 from further
-        // right still tests offset 0 below.
-        if (position <= 0) {
+        // A search starting at offset 0 tests offset 0 below, as does a walk that reaches 0 from
+        // further right.
+        if (position < 0) {
             return DONE;
         }
         while (position > 0) {
@@ -120,9 +120,10 @@ final class TextBreakIterator extends BreakIterator {
         }
         // Stepping at least one unit makes repeated calls progress. At the end, position stays at
         // the unit count and the result is DONE.
-        if (position < units.size()) {
-            ++position;
+        if (position >= units.size()) {
+            return DONE;
         }
+        ++position;
         return advanceToBoundary();
     }
 
@@ -132,9 +133,10 @@ final class TextBreakIterator extends BreakIterator {
             // illegal object state!
             return DONE;
         }
-        if (position > 0) {
-            --position;
+        if (position <= 0) {
+            return DONE;
         }
+        --position;
         return retreatToBoundary();
     }
 
@@ -182,6 +184,7 @@ final class TextBreakIterator extends BreakIterator {
     @Override
     public void setText(CharacterIterator newText) {
         text = newText;
+        position = 0;
         // One class per UTF-16 char, so surrogate halves are classified separately. Offsets start
         // at 0 whatever the iterator's begin index is.
         units = new ArrayList<>(newText.getEndIndex() - newText.getBeginIndex());
