@@ -126,6 +126,15 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
     this.widthFactor = t.widthFactor;
     this.obliqueAngle = t.obliqueAngle;
     this.verticalAlign = t.verticalAlign;
+
+    this.attributeVersion = t.attributeVersion;
+    this.attribTag = t.attribTag;
+    this.fieldLength = t.fieldLength;
+    this.attributeFlags = t.attributeFlags;
+    this.lockPosition = t.lockPosition;
+    if (t.embeddedMText != null) {
+      getOrCreateEmbeddedMText().copyFrom(t.embeddedMText, v);
+    }
   }
 
   @Override
