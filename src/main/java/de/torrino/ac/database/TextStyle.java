@@ -551,6 +551,19 @@ public class TextStyle extends Table<TextStyle> implements CharSource, ClashCand
 
   @Override
   public TextStyle cloneInto(Document doc) {
-    return copyForDatabase(doc);
+    if (doc == getDocument() || doc.getSymbolTables().getStyleTable().hasName(getName())) {
+      return copyForDatabase(doc);
+    }
+    TextStyle style = copyForDatabase(doc);
+    style.setHeight(height);
+    style.setWidthFactor(widthFactor);
+    style.setSlant(slant);
+    style.setLastHeight(lastHeight);
+    style.setTextDirection(textDirection);
+    if (fontName != null) {
+      style.setFontName(fontName);
+    }
+    style.setBigFontName(bigFontName);
+    return style;
   }
 }
