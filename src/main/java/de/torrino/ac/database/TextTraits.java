@@ -201,9 +201,9 @@ public class TextTraits {
 
     @Override
     public String toString() {
-        // font must be non-null here.
+        // font may still be null here.
         return "Traits{" +
-                "font=" + font.getName() +
+                "font=" + (font == null ? null : font.getName()) +
                 ", color=" + color +
                 ", size=" + size +
                 ", aspectRatio=" + aspectRatio +
