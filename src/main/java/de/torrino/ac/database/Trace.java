@@ -49,6 +49,7 @@ public abstract class Trace<T extends Trace<T>> extends EntityBase<T> {
 		final Trace<?> other = (Trace<?>)e;
 		// Copies the Point2 references, so source and copy share the same corner objects.
 		System.arraycopy(other.corners, 0, this.corners, 0, 4);
+		this.elevation = other.elevation;
 	}
 
 	/**
@@ -263,10 +264,10 @@ public abstract class Trace<T extends Trace<T>> extends EntityBase<T> {
 		int base = 10;
 
 		// getCorners(false) yields four points or none, written with codes 10 to 13. Newer
-		// versions get 3D points with z 0.0.
+		// versions get 3D points with the elevation as z.
 		if (writer.getVersion().isAtLeast(DocumentVersion.THREE_D_TRACES)) {
 			for (Point2 p : getCorners(false)) {
-				writer.writePoint(base++, new Point3DImpl(p, 0.0));
+				writer.writePoint(base++, new Point3DImpl(p, elevation));
 			}
 		} else {
 			for (Point2 p : getCorners(false)) {
