@@ -884,7 +884,7 @@ public class Viewport extends EntityBase implements ViewConstants
           return false;
         }
       });
-      if (mviewIndex < 0) {
+      if (mviewIndex < 0 || mviewIndex + 1 >= groups.length) {
         return false;
       }
       // The payload is the group directly after the MVIEW marker.
