@@ -274,9 +274,9 @@ public class PolylineGeometry implements Drawable
         if (this.vertices.size() > 1)
             {
             // Tolerance for the determinant test in intersectLines, scaled by the largest x of the
-            // vertices. For example, a maximum x of 1000 gives 1e-13. A maximum x of zero or below
-            // gives a tolerance that no absolute determinant falls under.
-            final double sigmaX = 1e-16 * this.bounds.getMaxX();
+            // vertices. For example, a maximum x of 1000 gives 1e-13. A negative maximum x counts
+            // by its size, and a tolerance of zero still catches a zero determinant.
+            final double sigmaX = 1e-16 * abs(this.bounds.getMaxX());
 
             // Are we splitting a dashed line?
             if (dashes != null && dashes.hasPattern() && splitDashes)
@@ -626,7 +626,7 @@ public class PolylineGeometry implements Drawable
         // The edge vectors are not normalized, so the value scales with both edge lengths when
         // compared against TOLERANCE.
         return abs(corners[1].vectorFrom(corners[0]).perpendicular()
-                .dot(corners[3].vectorFrom(corners[2]).perpendicular()));
+                .dot(corners[3].vectorFrom(corners[2])));
         }
 
     /**
@@ -667,7 +667,7 @@ public class PolylineGeometry implements Drawable
         final double det = d1.x * d2.y - d1.y * d2.x;
 
         // Parallel lines have no intersection.
-        if (abs(det) < sigma)
+        if (abs(det) <= sigma)
             {
             // A null result makes buildBulgedChains break the outline at this join.
             return null;
@@ -951,8 +951,12 @@ public class PolylineGeometry implements Drawable
                     PolylineGeometry currentSet;
                     if (loopMode)
                         {
-                        // In loop mode each dash starts a fresh closedSet.
-                        currentSet = closedSet = new PolylineGeometry();
+                        // In loop mode the dashes gather in one closedSet.
+                        if (null == closedSet)
+                            {
+                            closedSet = new PolylineGeometry();
+                            }
+                        currentSet = closedSet;
                         }
                     else
                         {
