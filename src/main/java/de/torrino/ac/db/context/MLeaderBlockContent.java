@@ -46,7 +46,7 @@ public class MLeaderBlockContent implements ContextObject
         blockRef = btr;
         // Defaults are zero offset, unit scale, no rotation, BY_LAYER and an identity transform.
         blockOffset = Vector3.ZERO;
-        normal = Point3.ORIGIN;
+        normal = AxisOffsets.applyOffset(Point3.ORIGIN, (short) 35, 1.0);
         blockScale = Vector3.UNIT_SCALE;
         blockRotation = Angle.ZERO_DEGREES;
         unitType = EntityColor.BY_LAYER;
