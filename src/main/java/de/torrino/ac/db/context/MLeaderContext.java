@@ -357,10 +357,10 @@ public class MLeaderContext implements ContextData<MLeaderContext>, ContextAware
                     LeaderSupport.beginLeader(context, leader);
                     return true;
                 }
-                // Any other text under 302 or 301 is not consumed and is reported as unhandled.
+                // Any other text under 302 or 303 is not consumed and is reported as unhandled.
                 break;
 
-            case 301:
+            case 303:
                 if ("}".equals(str.trim()))
                 {
                     LeaderSupport.endLeader(context);
