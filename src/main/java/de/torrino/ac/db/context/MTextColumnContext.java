@@ -259,7 +259,7 @@ public class MTextColumnContext implements ContextBase {
       this.alternateFlow = alternateFlow;
     } else if (alternateFlow != this.alternateFlow) {
       this.alternateFlow = alternateFlow;
-      changeSupport.firePropertyChange("AC.MTEXT.COLUMN.flowReversed", !alternateFlow, alternateFlow);
+      changeSupport.firePropertyChange("AC.MTEXT.COLUMN.alternateFlow", !alternateFlow, alternateFlow);
     }
   }
 
@@ -352,7 +352,7 @@ public class MTextColumnContext implements ContextBase {
 
     List<Pair<Scale, MTextColumnContext>> list = new LinkedList<>();
 
-    for (int p = eedTags.indexWhere(BEGIN_MARKER::equals); p >= 0; p = eedTags.indexWhere(BEGIN_MARKER::equals, p + 1)) {
+    for (int p = eedTags.indexWhere(BEGIN_MARKER::equals); p >= 0; p = eedTags.indexWhere(BEGIN_MARKER::equals, p)) {
       // Step past the begin marker.
       p += 1;
 
@@ -360,6 +360,9 @@ public class MTextColumnContext implements ContextBase {
       Scale scale;
 
       // (1000, "ACAD_MTEXT_CONTEXT_DATA_SCALE_KEY: %scale description%") -- CAUTION: Colon+Space!
+      if (p >= eedTags.size()) {
+        return null;
+      }
       Tag keyTag = eedTags.get(p);
       // The scale key is optional and is only accepted as the first tag after the begin marker.
       // Without it the section's scale is null.
@@ -397,6 +400,9 @@ public class MTextColumnContext implements ContextBase {
         }
         short key = shortTag.getShort();
 
+        if (p >= eedTags.size()) {
+          return null;
+        }
         Tag valueTag = eedTags.get(p);
         p += 1;
 
@@ -497,6 +503,9 @@ public class MTextColumnContext implements ContextBase {
             int c = NumericUtil.unsignedShort(valueTag.getShort());
             double[] heights = new double[c];
             for (int h = 0; h < c; ++h) {
+              if (p >= eedTags.size()) {
+                return null;
+              }
               valueTag = eedTags.get(p);
               p += 1;
               if (valueTag.getCode() != (short) 1040) {
