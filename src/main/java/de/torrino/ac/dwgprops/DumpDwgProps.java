@@ -108,13 +108,16 @@ public class DumpDwgProps {
   }
 
   /**
-   * Fast path: only the property data is read from the stream. A null result becomes
-   * MergedEntity.EMPTY, named after the file.
+   * Fast path: only the property data is read from the stream. A null result yields a null entry
+   * map, so the caller can report missing fast data.
    */
   private static Pair<Map<String, Object>, Map<String, String>> extractFromFile(String filename) throws DrawingException, UnknownFormatException, IOException {
     MergedEntity me;
     try (InputStream in = Files.newInputStream(Paths.get(filename))) {
-      me = EmptyIterators.orDefault(BasicAcDrawingLoader.plainLoader.loadSummary(in), MergedEntity.EMPTY);
+      me = BasicAcDrawingLoader.plainLoader.loadSummary(in);
+    }
+    if (me == null) {
+      return Pair.of((Map<String, Object>) null, Collections.<String, String>emptyMap());
     }
     return collectProperties(me.withName(filename));
   }
