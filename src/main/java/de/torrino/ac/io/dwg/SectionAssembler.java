@@ -23,7 +23,7 @@ class SectionAssembler {
             Long offset = decoder.pageOffsets.get(record.pageId);
             if (offset == null) {
                 // missing page: fill with zeros
-                for (int i = record.pageSize; i > 0; --i) {
+                for (int i = section.pageMaxSize; i > 0; --i) {
                     buffer.write(0);
                 }
             } else {
