@@ -78,7 +78,7 @@ public class AcisSource {
     if (isSeparator(text.charAt(pos))) {
       ++pos;
     } else {
-      while (pos < text.length() && !Character.isWhitespace(text.charAt(pos)) && text.charAt(pos) != '#') {
+      while (pos < text.length() && !Character.isWhitespace(text.charAt(pos)) && !isSeparator(text.charAt(pos))) {
         ++pos;
       }
     }
