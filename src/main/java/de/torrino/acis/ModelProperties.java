@@ -17,8 +17,8 @@ public class ModelProperties implements AcisObject {
   private Point3 position = Point3.NAN;
 
   private int entityVersion;
-  private NurbsSurface history;
-  private NurbsSurface pending;
+  private NurbsSurface history = new NurbsSurface();
+  private NurbsSurface pending = new NurbsSurface();
 
   @Override
   public String getTypeName(int version) {
