@@ -365,7 +365,7 @@ public class BasicAcDrawingLoader implements DrawingLoader {
                     // is named after the outer location, not the entry.
                     generateCachedShx = () -> {
                         GlyphSource shape = new GlyphSource(location.getPath(), location.getName());
-                        shape.read(new ByteArrayInputStream(data), reporter, (int) length);
+                        shape.read(new ByteArrayInputStream(data), reporter, data.length);
                         return shape.build(reporter);
                     };
                     break;
