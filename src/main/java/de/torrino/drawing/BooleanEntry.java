@@ -24,7 +24,9 @@ class BooleanEntry implements Map.Entry {
 
 	@Override
 	public Object setValue(Object value) {
-		return this.setBooleanValue((Boolean) value);
+		Boolean previous = this.getBooleanValue();
+		this.setBooleanValue((Boolean) value);
+		return previous;
 	}
 
 	@Override
