@@ -51,6 +51,7 @@ class EmptyNameFixer implements Fixer {
         long done = 0;
         long size = allEntities.size();
         int numNames = 0;
+        int numRenamed = 0;
         for (final Table<?> e : allEntities) {
             // An entry whose rename the filter declines still counts as found, so numNames can
             // exceed the number of renames.
@@ -63,12 +64,13 @@ class EmptyNameFixer implements Fixer {
                     // from the instance counter.
                     final String newName = String.format("AUDIT_I_%s-%d", timestamp, counter.increment());
                     e.rename(newName);
+                    ++numRenamed;
                     reporter.notifyInfo("msgFixedEmptyName", desc, e.getName());
                 }
             }
             // Progress advances for every entry, not only renamed ones, so it ends at size.
             reporter.setProgressFraction(++done, size);
         }
-        return numNames == 0 ? Tally.ZERO : new Tally(numNames, counter.get()+1);
+        return numNames == 0 ? Tally.ZERO : new Tally(numNames, numRenamed);
     }
 }
