@@ -317,7 +317,7 @@ public final class Angle {
             return ZERO_RADIANS;
         }
         if (radians ==     Math.PI/2.0) {
-            return QUARTER_TURN_DEGREES;
+            return QUARTER_TURN_RADIANS;
         }
         if (radians ==     Math.PI) {
             return HALF_TURN_RADIANS;
