@@ -103,7 +103,8 @@ public final class ArcRenderer
           double alpha = 2d * Math.atan((a - root) / bc);
           while (alpha >= pi) alpha -= pi;
           while (alpha < 0) alpha += pi;
-          while (alpha < AngleUnit.RAD_TURN)
+          while (alpha < minAngle) alpha += pi;
+          while (alpha < maxAngle)
           {
             drawPoint(sink, m, alpha);
             alpha += pi;
@@ -114,7 +115,8 @@ public final class ArcRenderer
           double alpha = 2d * Math.atan((a + root) / bc);
           while (alpha >= pi) alpha -= pi;
           while (alpha < 0) alpha += pi;
-          while (alpha < AngleUnit.RAD_TURN)
+          while (alpha < minAngle) alpha += pi;
+          while (alpha < maxAngle)
           {
             drawPoint(sink, m, alpha);
             alpha += pi;
@@ -155,10 +157,10 @@ public final class ArcRenderer
     }
     double fullSweep = maxAngle - minAngle;
     double realMaxAngle;
-    // Sweeps beyond a full turn are reduced modulo one turn.
+    // Sweeps beyond a full turn are limited to one full turn.
     if (fullSweep > AngleUnit.RAD_TURN)
     {
-      fullSweep %= AngleUnit.RAD_TURN;
+      fullSweep = AngleUnit.RAD_TURN;
       realMaxAngle = minAngle + fullSweep;
     }
     else
