@@ -77,11 +77,11 @@ class SlicedSegment implements Segment {
   }
 
   /**
-   * Derived from start and end offsets, not from midOffset, which only getMidpoint uses.
+   * Taken from midOffset, like the Z of getMidpoint.
    */
   @Override
   public double getMidZ() {
-    return 0.5 * (startOffset + endOffset);
+    return midOffset;
   }
 
   /**
