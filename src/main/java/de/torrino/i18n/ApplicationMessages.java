@@ -118,7 +118,10 @@ public class ApplicationMessages extends Messages
         // An already cached level was built together with its own less specific levels, so the
         // walk stops there.
         if (cached != null) {
-          // Locale is already in cache so break
+          // Locale is already in cache, link it as parent and break
+          if (parent != null) {
+            parent.setParentBundle((ResourceBundleCollection) cached);
+          }
           break;
         }
 
