@@ -40,7 +40,7 @@ class BundleEntry extends Named {
 
   @Override
   public int hashCode() {
-    // Built from value, type and the unresolved flag.
-    return Objects.hash(value, type, getType(), unresolved);
+    // Built from name, label and type; all unresolved entries share one hash code.
+    return unresolved ? 0 : Objects.hash(getName(), label, type);
   }
 }
