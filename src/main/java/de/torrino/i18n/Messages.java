@@ -20,7 +20,7 @@ public abstract class Messages
 	 * Created lazily by the first registerBaseName call; the static lookup methods require that
 	 * call to have happened first.
 	 */
-	private static Messages INSTANCE = null;
+	private static volatile Messages INSTANCE = null;
 	private static final Object LOCK = new Object();
 
   /**
@@ -114,7 +114,7 @@ public abstract class Messages
    * @return the formatted message
    */
   public static String format(String pattern, Object... arguments) {
-    return format((Locale) null, pattern, arguments);
+    return format(INSTANCE.getCurrentLocale(), pattern, arguments);
   }
 
   /**
