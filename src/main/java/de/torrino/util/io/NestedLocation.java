@@ -6,7 +6,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -77,9 +79,14 @@ public class NestedLocation extends Location
     @Override
     public long getLength()
     {
+        final List<InputStream> layers = new ArrayList<>();
         try (InputStream in = archive.open()) {
-            final ArchiveEntry entry = find(in);
-            return entry != null ? entry.getLength() : -1;
+            try {
+                final ArchiveEntry entry = find(in, layers);
+                return entry != null ? entry.getLength() : -1;
+            } finally {
+                closeLayers(layers);
+            }
         } catch (IOException | RuntimeException e) {
             return -1;
         }
@@ -95,8 +102,9 @@ public class NestedLocation extends Location
     public InputStream open() throws IOException
     {
         final InputStream in = archive.open();
+        final List<InputStream> layers = new ArrayList<>();
         try {
-            final ArchiveEntry entry = find(in);
+            final ArchiveEntry entry = find(in, layers);
             if (entry == null) {
                 throw new FileNotFoundException(getPath());
             }
@@ -104,21 +112,47 @@ public class NestedLocation extends Location
                 @Override
                 public void close() throws IOException
                 {
-                    in.close();
+                    try {
+                        closeLayers(layers);
+                    } finally {
+                        in.close();
+                    }
                 }
             };
         } catch (IOException | RuntimeException e) {
-            in.close();
+            try {
+                closeLayers(layers);
+            } finally {
+                in.close();
+            }
             throw e;
         }
     }
 
     /**
+     * Close the unpacked layers, innermost first.
+     * @param layers the layers opened while finding the entry, outermost first
+     */
+    private static void closeLayers(List<InputStream> layers) throws IOException
+    {
+        IOException failure = null;
+        for (int i = layers.size() - 1; i >= 0; i--) {
+            try {
+                layers.get(i).close();
+            } catch (IOException e) {
+                if (failure == null) failure = e;
+            }
+        }
+        if (failure != null) throw failure;
+    }
+
+    /**
      * Find the entry in the archive data, unpacking gzip and bzip2 layers on the way.
-     * @param in the archive data
+     * @param in     the archive data
+     * @param layers receives the unpacked layers opened on the way, outermost first
      * @return the entry, or {@code null} if it is not there
      */
-    private ArchiveEntry find(InputStream in) throws IOException
+    private ArchiveEntry find(InputStream in, List<InputStream> layers) throws IOException
     {
         final FileTypeInfo info = FileType.detect(in, -1);
         if (info == null || !info.isArchive()) {
@@ -129,7 +163,9 @@ public class NestedLocation extends Location
             final String name = entry.getName();
             if (name == null) {
                 // gzip or bzip2: the single unnamed entry holds the next layer
-                return find(entry.open());
+                final InputStream layer = entry.open();
+                layers.add(layer);
+                return find(layer, layers);
             }
             if (ignoreCase ? name.equalsIgnoreCase(entryName) : name.equals(entryName)) {
                 return entry;
