@@ -31,8 +31,8 @@ implements Pair3<EK,EV> {
 
         final AbstractImmutableEntry another = (AbstractImmutableEntry)other;
 
-        return (key().equals(another.key()) &&
-                value().equals(another.value()));
+        return (Objects.equals(key(), another.key()) &&
+                Objects.equals(value(), another.value()));
     }
 
     @Override
