@@ -61,7 +61,7 @@ public abstract class AbstractLinkedTableData extends LinkedData {
                     session.cloneWithMode(handle, CloneMode.SharedCreate, (originalHandle, clonedHandle) -> {
                         assert fieldHandles != null;
 
-                        fieldHandles.add(index, clonedHandle);
+                        fieldHandles.set(index, clonedHandle);
                     });
                 }
             }
