@@ -330,9 +330,10 @@ abstract class AcisDataReader<T extends ModelerGeometry> extends AbstractObjectR
                     throw new DrawingException("Missing SAB extro!");
             }
 
+            bos.reset();
+            bos.write(buffer);
         }
 
-        bos.reset();
         if (scanMarker(reader, startPos, satExtro, bos))
         {
             byte[] data = bos.toByteArray();
