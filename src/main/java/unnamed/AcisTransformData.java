@@ -51,7 +51,7 @@ public class AcisTransformData {
   public void write(AcisWriter os) {
     os.writeVector(new Point3DAlt(matrix.getM00() / scale, matrix.getM10(), matrix.getM20()));
     os.writeVector(new Point3DAlt(matrix.getM01(), matrix.getM11() / scale, matrix.getM21()));
-    os.writeVector(new Point3DAlt(matrix.getM20(), matrix.getM21(), matrix.getM22() / scale));
+    os.writeVector(new Point3DAlt(matrix.getM02(), matrix.getM12(), matrix.getM22() / scale));
     os.writeVector(new Point3DAlt(matrix.getM03(), matrix.getM13(), matrix.getM23()));
     os.writeDouble(scale);
     os.writeBoolean(AcisTransform.ROTATE_FLAG, rotate);
