@@ -217,7 +217,7 @@ public class AreaDomain extends ParameterDomain {
         int steps = 2 * density;
         double step = 1d / steps;
         LinkedList<Point3> subPolygon = new LinkedList<>();
-        for (PathElement el : region.getElements()) {
+        for (PathElement el : areaCurve.getElements()) {
             Segment s = el.getSegment();
             Point2 start = s.getStart();
             Node<Point3> startNode = new Node<>(0, sd.evaluate(start.getX(), start.getY()));
@@ -271,7 +271,7 @@ public class AreaDomain extends ParameterDomain {
         if (upper == null) {
             return;
         }
-        if (upper.point.vectorTo(lower.point).length() <= distanceEpsilonSquared) {
+        if (PolynomialSolver.square(upper.point.vectorTo(lower.point).length()) <= distanceEpsilonSquared) {
             return;
         }
         double parameter = 0.5 * (lower.parameter + upper.parameter);
