@@ -35,6 +35,7 @@ abstract class BinaryChunkParser implements ValueParser<byte[]> {
         }
         // Any group other than 310 ends the data. The value is returned as continued so that this
         // group is not counted as part of it.
+        context.remove("BYTESTREAM");
         return ParseResult.ofContinued(decode(bb.toByteArray()));
     }
 
