@@ -127,7 +127,7 @@ public class BitStream
       for (int totalCount=0;;)
       {
         // Repeats until the total reaches length. A zero count is treated as end of data.
-        int readCount = this.source.source.readBytesAt(this.bytePos, buffer, offset, length);
+        int readCount = this.source.source.readBytesAt(this.bytePos, buffer, offset, length - totalCount);
         if (readCount == 0) throw new EOFException();
         this.bytePos += readCount;
         offset += readCount;
