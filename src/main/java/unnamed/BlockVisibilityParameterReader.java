@@ -47,6 +47,7 @@ class BlockVisibilityParameterReader extends Block1PtParameterReader<BlockVisibi
             // The state is filled by resolvers that run later, so right after this loop its lists
             // are still empty.
             VisibilityState state = new VisibilityState(dwgReader.readVariableText());
+            obj.addState(state);
             int numEntities2 = dwgReader.readBitLong();
             for (int j = 0; j < numEntities2; j++) {
                 // Entities resolved here go only to this state, not to the parameter's own entity
