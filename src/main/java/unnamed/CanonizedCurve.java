@@ -188,10 +188,8 @@ public class CanonizedCurve<P extends ControlPoint, MP extends Accumulator, D ex
 	
 	@Override
 	public void writeTo(PointSink pathBuilder, AffineMap transform) {
-		BoundingBox2D box = new BoundingBox2D();
-		// Only the bounding box of the transformed curve reaches the sink, not its points.
-		this.curve.writeTo(box, transform.concat(this.transform));
-		pathBuilder.addShape(box);
+		// The points of the transformed curve are written to the sink.
+		this.curve.writeTo(pathBuilder, transform.concat(this.transform));
 	}
 	
 	@Override
