@@ -26,11 +26,11 @@ final class CharSequenceView extends AbstractCharSeq {
      */
     @Override
     public boolean isEmpty() {
-        return false;
+        return chars.length() == 0;
     }
 
     @Override
     public CharSeq toImmutable() {
-        return this;
+        return new CharSequenceView(chars.toString());
     }
 }
