@@ -23,8 +23,8 @@ class CharSubSeq extends AbstractCharSeq {
 
     @Override
     public char charAt(int index) {
-        // Only the upper bound is checked here. Valid indexes are 0..length-1.
-        if (index >= length)
+        // Both bounds are checked here. Valid indexes are 0..length-1.
+        if (index < 0 || index >= length)
             throw new IndexOutOfBoundsException("No such element: " + index);
 
         return base.charAt(index + offset);
