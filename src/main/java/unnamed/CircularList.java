@@ -61,12 +61,13 @@ public class CircularList<T extends CircularNode<T>> implements Countable<T> {
     if (head == null) {
       return false;
     }
+    T node = head;
     int i = 0;
     while (i++ <size) {
-      if (predicate.test(head)) {
+      if (predicate.test(node)) {
         return true;
       }
-      head = iterator.apply(head);
+      node = iterator.apply(node);
     }
     return false;
   }
