@@ -16,6 +16,9 @@ class ConcatIterator2<T> implements Iterator<T> {
         this.owner = owner;
         this.segmentIterators = segmentIterators;
         this.current = segmentIterators.hasNext() ? segmentIterators.next() : null;
+        while(this.current!=null && !this.current.hasNext()) {
+            this.current = segmentIterators.hasNext() ? segmentIterators.next() : null;
+        }
     }
 
     @Override
