@@ -119,8 +119,8 @@ public interface Countable<T> extends Iterable<T>, Sized {
     }
 
     default Stream<T> stream() {
-        // The stream is parallel.
-        return StreamSupport.stream(spliterator(), true);
+        // The stream is sequential.
+        return StreamSupport.stream(spliterator(), false);
     }
 
 
