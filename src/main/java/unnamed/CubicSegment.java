@@ -147,13 +147,13 @@ public class CubicSegment extends AbstractCachedCurve {
 
             Vector2 v = point.vectorTo(bounds.getCenter());
 
-            if (!pos.isZero())
+            if (pos.isZero())
             {
                 distance = v.length();
             }
             else
             {
-                distance = Math.abs(v.dot(pos));
+                distance = Math.abs(v.dot(pos))/pos.length();
             }
 
             // This is a cheap rejection against the bounding circle before any polynomial is
