@@ -40,7 +40,7 @@ class DataRecordEntry implements Dumpable
     out.wrap("Data Record Header", structOut -> {
       structOut.dumpf("%s: %s", "handle", ObjectHandle.toHexString(handle));
       structOut.dumpf("%s: %s", "localOffset", localOffset);
-      data.dump(structOut);
+      if (data != null) data.dump(structOut);
     });
   }
 }
