@@ -28,9 +28,12 @@ class DeferredEntityProxy implements StyleSetter {
     @Override
     public void setOwner(ObjectHandle owner) {
         delegate.setOwner(owner);
-        // onReady starts as null, so whenReady must have stored an action before the owner is set.
-        // The action is never cleared, so a second setOwner runs it again.
-        onReady.run();
+        // A pending action from whenReady, if any, runs once and is then cleared.
+        Runnable action = onReady;
+        onReady = null;
+        if (action != null) {
+            action.run();
+        }
     }
 
     @Override
