@@ -665,11 +665,14 @@ public class DxfWriter extends GroupWriter implements Closeable {
             return;
         }
         closed = true;
-        writeLine(0, "EOF");
         try {
-            out.close();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            writeLine(0, "EOF");
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
     }
 
