@@ -400,7 +400,7 @@ public class Face extends Entity3 implements LinkedNode
 			Edge e = coedges.get(0).getEdge();
 			if (e.isDegenerate()) {
 				// A degenerate edge contributes its start vertex as the center of that end.
-				centers.add(e.getStartSide().getVertexData());
+				centers.add(e.getStartSide().getVertexData().getPosition());
 				continue;
 			}
 
@@ -424,7 +424,7 @@ public class Face extends Entity3 implements LinkedNode
 			}
 
 			// if the ratio is different from 1.0, the minor axes must be parallel, too
-			if (Math.abs(ratio) - 1.0 > 1E-6) {
+			if (Math.abs(Math.abs(ratio) - 1.0) > 1E-6) {
 				Vector3 n3 = ec.getMinorAxis().cross(vb);
 
 				if (n3.length() > 1E-6) {
