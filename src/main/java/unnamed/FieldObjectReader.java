@@ -39,8 +39,9 @@ class FieldObjectReader extends AbstractObjectReader2<Field> {
             Field child = c.getObject(Field.class);
             if (child == null) {
               Debug.message("Not a FIELD: %0", c.getOwner());
+            } else {
+              field.addChildField(child);
             }
-            field.addChildField(child);
           }));
     }
     final long[] childHandles = toLongArray(childHandleList);
