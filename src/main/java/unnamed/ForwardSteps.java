@@ -4,7 +4,7 @@ import java.util.Locale;
 import java.util.function.Consumer;
 
 /**
- * Chains steps+1 nodes: the stepper's current state first, then one node after each split.
+ * Chains steps nodes: the stepper's current state first, then one node after each split.
  */
 class ForwardSteps<P extends ControlPoint, MP extends Accumulator> implements Task {
     private final DerivativeNode<P> current;
@@ -29,7 +29,7 @@ class ForwardSteps<P extends ControlPoint, MP extends Accumulator> implements Ta
     public void execute(Consumer<Task> sink, double u0, double u1) {
         // The first node takes the stepper's state before any split.
         DerivativeNode<P> node = getCurrent().insertSorted(new DerivativeNode<>(stepper.getMaxValue(), stepper.getPoint()));
-        for (int i = 0; i < steps; i++) {
+        for (int i = 1; i < steps; i++) {
             stepper.split();
             node = node.insertSorted(new DerivativeNode<>(stepper.getMaxValue(), stepper.getPoint()));
         }
