@@ -16,7 +16,7 @@ class GridColumn extends AbstractIndexable2 {
 
         @Override
         public int size() {
-            return grid.columns;
+            return grid.curves.size();
         }
 
         public ControlPoint pointAt(int row) {
