@@ -47,7 +47,7 @@ class LayerRecordReader extends SymbolTableEntryReaderBase<Layer> {
                     .with(TableFlag.LayerFrozen, (layerFlags & 0x0001) != 0)
                     .with(TableFlag.LayerAutoFrozen, (layerFlags & 0x0004) != 0)
                     .with(TableFlag.LayerLocked, (layerFlags & 0x0008) != 0)
-                    .with(TableFlag.LayerPlotting, (layerFlags & 0x8000) != 0);
+                    .with(TableFlag.LayerPlotting, (layerFlags & 0x0010) != 0);
             layer.setFrozen((layerFlags & 0x0002) == 0);
         }
         layer.setFlags(flags);
