@@ -80,7 +80,7 @@ class LayoutReader extends AbstractObjectReader2<Layout> {
                 reader.showHandleReferenceWarning(target, "UCS");
                 return;
             }
-            layout.setPlotStyle(ucs);
+            layout.setBaseUcs(ucs);
         });
         reader.readHandleAndAddResolver(handle, target -> {
             final Ucs ucs = target.getObject(Ucs.class);
@@ -88,7 +88,7 @@ class LayoutReader extends AbstractObjectReader2<Layout> {
                 reader.showHandleReferenceWarning(target, "UCS");
                 return;
             }
-            layout.setVisualStyle(ucs);
+            layout.setNamedUcs(ucs);
         });
         if (reader.isR2004AndNewer()) {
             final int count = reader.readBitLong();
