@@ -19,6 +19,6 @@ public class LineWeightEntity extends NamedEntity {
 
     @Override
     public void writeTo(final EntityWriter writer) {
-        writer.writeShort((short) this.weight);
+        writer.writeInt(this.weight);
     }
 }
