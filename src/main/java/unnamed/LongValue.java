@@ -11,7 +11,7 @@ public final class LongValue extends Int32Group {
 
     @Override
     public void write(GroupWriter writer) {
-        writer.writeInt64(getCode(), getIntValue());
+        writer.writeInt64(getCode(), NumericUtil.unsignedInt(getIntValue()));
     }
 
     /**
