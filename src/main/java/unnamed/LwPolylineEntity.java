@@ -22,12 +22,14 @@ public class LwPolylineEntity extends NamedEntity {
         byte[] data = readData(reader, (int) length);
 
         if (size > 0) {
-            this.proxyObject = new Polyline(reader.getDocument());
+            Polyline polyline = new Polyline(reader.getDocument());
             try {
-                ByteArrayBitReader.decodeGeometry(new ByteArrayBitReader(reader.getDocument(), data), this.proxyObject);
+                ByteArrayBitReader.decodeGeometry(new ByteArrayBitReader(reader.getDocument(), data), polyline);
             } catch (IOException e) {
                 Debug.error("Error during handling of LW POLYLINE proxy object!");
+                polyline = null;
             }
+            this.proxyObject = polyline;
         } else {
             this.proxyObject = null;
         }
