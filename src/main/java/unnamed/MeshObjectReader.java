@@ -50,7 +50,7 @@ public class MeshObjectReader extends AbstractObjectReader<SubDMesh> {
       if (face == null) {
         // The face size must fit in the values still to come, so a face can never run past the end
         // of the list.
-        if (faceId < 0 || faceId > faceCollCount - faceCollSeen) {
+        if (faceId < 0 || faceId > faceCollCount - faceCollSeen || (faceId == 0 && faceCollSeen < faceCollCount)) {
           throw new DrawingException("Invalid face size in mesh!");
         }
         face = new int[faceId];
