@@ -170,13 +170,14 @@ public class NetSplineSurface extends SubSurface {
             return false;
         }
         NetSplineSurface other = (NetSplineSurface) obj;
-        return gridFlags == other.gridFlags && Objects.equals(firstCurves, other.firstCurves) && Objects.equals(secondCurves, other.secondCurves) && Arrays.equals(grid, other.grid) && Arrays.equals(weights, other.weights) && Objects.equals(startLaw, other.startLaw) && Objects.equals(endLaw, other.endLaw) && Objects.equals(leftLaw, other.leftLaw) && Objects.equals(rightLaw, other.rightLaw);
+        return gridFlags == other.gridFlags && Objects.equals(firstCurves, other.firstCurves) && Objects.equals(secondCurves, other.secondCurves) && Arrays.deepEquals(grid, other.grid) && Arrays.equals(weights, other.weights) && Objects.equals(startLaw, other.startLaw) && Objects.equals(endLaw, other.endLaw) && Objects.equals(leftLaw, other.leftLaw) && Objects.equals(rightLaw, other.rightLaw);
     }
 
     @Override
     public int hashCode() {
-        // grid and weights are arrays, so they are hashed with Arrays.hashCode outside
-        // Objects.hash, matching the Arrays.equals calls in equals.
-        return 31 * (31 * Objects.hash(super.hashCode(), firstCurves, secondCurves, gridFlags, startLaw, endLaw, leftLaw, rightLaw) + Arrays.hashCode(grid)) + Arrays.hashCode(weights);
+        // grid and weights are arrays, so they are hashed with Arrays.deepHashCode and
+        // Arrays.hashCode outside Objects.hash, matching the Arrays.deepEquals and Arrays.equals
+        // calls in equals.
+        return 31 * (31 * Objects.hash(super.hashCode(), firstCurves, secondCurves, gridFlags, startLaw, endLaw, leftLaw, rightLaw) + Arrays.deepHashCode(grid)) + Arrays.hashCode(weights);
     }
 }

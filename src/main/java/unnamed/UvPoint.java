@@ -12,4 +12,17 @@ public class UvPoint {
 		this.paramU = paramU;
 		this.paramV = paramV;
 	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) return true;
+		if (!(o instanceof UvPoint)) return false;
+		UvPoint that = (UvPoint) o;
+		return Double.compare(paramU, that.paramU) == 0 && Double.compare(paramV, that.paramV) == 0 && java.util.Objects.equals(point, that.point);
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(paramU, paramV, point);
+	}
 }
