@@ -195,6 +195,8 @@ public class NurbsCurve extends Curve2 {
 
     @Override
     public Extent getParamRange() {
+        // Without a spline there is no parameter range.
+        if(curve == null) return Extent.NAN_EXTENT;
         final Boundary ctx = curve.getKnots();
         // A periodic spline gets a range that repeats with its period.
         return ctx.isPeriodic() ? new SteppedRange( ctx.getDomain(), ctx.getPeriod().getLength() )
