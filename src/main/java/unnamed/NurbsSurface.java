@@ -80,6 +80,9 @@ public class NurbsSurface extends Curve2 {
     }
     // Only a non-open closure gets a domain. At degree 3 with 10 knots, the domain runs from
     // knots[3] to knots[6].
+    if (openness != SurfaceClosure.Open && actualLength <= degree) {
+      throw invalidKnotData();
+    }
     ClosedRange domain = openness != SurfaceClosure.Open ? new ClosedRange(knotList[degree], knotList[knotList.length - degree - 1]) : null;
     Boundary context = new Boundary(degree, domain, knotList);
     // Example: 10 knots at degree 3 give 6 control points.
