@@ -19,6 +19,8 @@ final class ObjectArraySlice extends AbstractIndexable2 {
     @Override
     public Object get(int index) {
 
+        if (index < 0 || index >= length)
+            throw new IndexOutOfBoundsException("index = " + index);
         return array[offset + index];
     }
 
