@@ -26,8 +26,8 @@ public interface ObjectList<T> extends PersistentList<T> {
         // i counts the elements written and is returned to the caller.
         int i = 0;
         for (var x : src) {
+            if (i >= len) break;
             this.setAt(offset + i++, x);
-            if (i == len) break;
         }
         return i;
     }
