@@ -148,12 +148,12 @@ public class ObjectRecordInfo implements ObjectRecordView {
 
     /**
      * Returns the start position of the handle stream.
-     * This is the {@link #endPosition}, offset by the {@link #bitOffset}.
+     * This is the {@link #endPosition}, offset by the {@link #bitOffset} minus the {@link #handleBitCount}.
      *
      * @return the handle stream position
      */
     public BitPosition getHandlePosition() {
-        return endPosition.plusBytes(bitOffset);
+        return endPosition.plus((bitOffset << 3) - handleBitCount);
     }
 
     /**
