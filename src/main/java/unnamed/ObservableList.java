@@ -136,7 +136,8 @@ public class ObservableList<T> extends AbstractList<T> {
     while (iter.hasPrevious()) {
       // previousIndex() is evaluated before previous(), so the reported index belongs to the
       // returned element.
-      removeAndNotify(iter.previousIndex(), iter.previous());
+      list.remove(iter.previousIndex());
+      fireRemoved(iter.previousIndex(), iter.previous());
     }
   }
 
