@@ -15,10 +15,10 @@ final class OriginPoint2 extends AbstractPoint2 {
     public double getY() { return 0; }
 
     /**
-     * Every axis, W included, reads 0 here.
+     * Every axis reads 0 here, except W, which reads 1.
      */
     @Override
-    public double get(Axis coord) { return 0; }
+    public double get(Axis coord) { return coord == Axis.W ? 1 : 0; }
 
     /**
      * The singleton is immutable, so it is its own copy.
