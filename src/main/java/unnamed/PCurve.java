@@ -101,7 +101,8 @@ public class PCurve extends Entity3
 		}
 		else if (referenceGeometry != null) {
 			assert surfaceIndex != 0;
-			return referenceGeometry.getCurveData().getCoedgeRange(surfaceIndex).evaluate(range, false);
+			Spline<?, ?, ?, Point2, Vector2> pc = referenceGeometry.getCurveData().getCoedgeRange(surfaceIndex).evaluate(range, false);
+			return pc == null ? null : parameterRange.isZero() ? pc : pc.transform(AffineMap.translation(parameterRange));
 		}
 		return null;
 	}
