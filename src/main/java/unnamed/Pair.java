@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Objects;
 
@@ -43,7 +44,7 @@ public class Pair<S, T> implements Map.Entry<S, T>, Pair3<S, T> {
         return Objects.deepEquals(first, pair.first) && Objects.deepEquals(second, pair.second);
     }
 
-    @Override public int hashCode() { return Objects.hash(first, second); }
+    @Override public int hashCode() { return Arrays.deepHashCode(new Object[] { first, second }); }
 
     @Override
     public String toString() { return String.format("Pair(%s,%s)", first, second); }
