@@ -125,9 +125,9 @@ public class QuadraticSegment extends AbstractCachedCurve {
       Vector2 vq = q.vectorTo(box.getCenter());
       double d = 0.0;
       if (!normal.isZero()) {
-        d = vq.length();
+        d = Math.abs(vq.dot(normal)) / normal.length();
       } else {
-        d = Math.abs(vq.dot(normal));
+        d = vq.length();
       }
       // Lines farther from the box center than its radius cannot hit the curve, so no roots are
       // computed.
