@@ -65,11 +65,10 @@ public class ReferenceValueMap<K, V> implements Map<K, V> {
     }
 
     /**
-     * This returns the given value, and the earlier mapping is replaced without being read.
+     * This returns the earlier mapping, or null if there was none.
      */
     @Override public V put(K key, V value) {
-        map.put(key, referenceFactory.createReference(_mask(value)));
-        return value;
+        return _dereference(map.put(key, referenceFactory.createReference(_mask(value))));
     }
 
     @Override public V remove(Object key) {
@@ -94,7 +93,7 @@ public class ReferenceValueMap<K, V> implements Map<K, V> {
     public Collection<V> values() {
         // This builds a new list: cleared values and stored nulls both appear as null, and later
         // map changes are not reflected.
-        Collection<Reference<V>> values = map.values();
+        Collection<Reference<V>> values = new ArrayList<>(map.values());
         Collection<V> result = new ArrayList<>(values.size());
         for (Reference<V> ref : values) {
             result.add(_dereference(ref));
@@ -108,7 +107,7 @@ public class ReferenceValueMap<K, V> implements Map<K, V> {
     @Override
     public Set<Entry<K, V>> entrySet() {
         // this is not very efficient...
-        Set refEntries = map.entrySet();
+        Set refEntries = new HashSet<>(map.entrySet());
         Set<Entry<K,V>> result = new HashSet<>();
         for (Object ref : refEntries) {
             Entry<K, Reference<V>> entry = (Entry<K,Reference<V>>)ref;
