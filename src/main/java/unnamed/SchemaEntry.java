@@ -39,6 +39,5 @@ class SchemaEntry implements Dumpable {
                     def.dump(w2);
             });
         });
-        writer.end("Schema Entry");
     }
 }
