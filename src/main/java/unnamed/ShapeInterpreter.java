@@ -141,7 +141,7 @@ class ShapeInterpreter {
                 this.position.getX() + scaleX * (start.getX() + radius * Math.cos(Math.toRadians(startAngle + deltaAngle))),
                 this.position.getY() + scaleY * (start.getY() + radius * Math.sin(Math.toRadians(startAngle + deltaAngle))));
         // Angles are negated because Arc2D measures them with y pointing down.
-        appendShape(
+        if (this.penDown) appendShape(
                 new Arc2D.Double(start.getX() - radius, start.getY() - radius, 2.0 * radius, 2.0 * radius,
                         -startAngle, -deltaAngle, Arc2D.Double.OPEN),
                 new Point2D.Double()); // we already computed the new position, just append the arc...
