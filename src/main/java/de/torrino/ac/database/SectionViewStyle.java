@@ -188,8 +188,8 @@ public class SectionViewStyle extends DocViewStyle {
       // group 71 selects the tab which handles the following groups
       if (groupcode == 71) {
         switch (value) {
-          // Value 0 registers no tab, so the general groups such as 90 are read by this object.
-          case 0: return true;
+          // Value 0 clears the tab, so the general groups such as 90 are read by this object.
+          case 0: context.setAttribute("AcSectionViewStyle#TAB", null); return true;
           case 1: context.setAttribute("AcSectionViewStyle#TAB", lineTab); return true;
           case 2: context.setAttribute("AcSectionViewStyle#TAB", hatchTab); return true;
           case 3: context.setAttribute("AcSectionViewStyle#TAB", identifierTab); return true;
