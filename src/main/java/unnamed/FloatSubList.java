@@ -20,7 +20,7 @@ class FloatSubList extends AbstractFloatList {
 
     @Override
     public float get(final int index) {
-        if (index >= length)
+        if (index < 0 || index >= length)
             throw new IndexOutOfBoundsException("No such element: " + index);
 
         // Indices are shifted by offset, so with offset 2, index 1 reads list.get(3).

@@ -25,7 +25,7 @@ class LongSubIndexable extends AbstractLongIndexable {
     @Override
     public long get(int index) {
 
-        if (index >= size)
+        if (index < 0 || index >= size)
             throw new IndexOutOfBoundsException("No such element: " + index);
 
         return source.get(index + offset);

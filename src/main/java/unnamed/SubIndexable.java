@@ -31,7 +31,7 @@ class SubIndexable extends AbstractIndexable
     public byte get(int index)
     {
         // Index i reads source index i + offset, so with offset 4, index 2 reads 6.
-        if (index >= size) throw new IndexOutOfBoundsException("No such element: " + index);
+        if (index < 0 || index >= size) throw new IndexOutOfBoundsException("No such element: " + index);
         return source.get(index + offset);
     }
 

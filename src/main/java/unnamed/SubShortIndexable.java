@@ -17,8 +17,8 @@ class SubShortIndexable extends AbstractShortIndexable {
 
     @Override
     public short shortAt(int index) {
-        // Only the upper bound is checked before shifting by offset.
-        if (index >= length) {
+        // Both bounds are checked before shifting by offset.
+        if (index < 0 || index >= length) {
             throw new IndexOutOfBoundsException("No such element: " + index);
         }
         return source.shortAt(index + offset);
