@@ -12,6 +12,7 @@ import de.torrino.ac.database.DictionaryVariable;
 import de.torrino.ac.database.Field;
 import de.torrino.drawing.BasicAcDrawingLoader;
 import de.torrino.drawing.Document;
+import de.torrino.ac.database.Polyline;
 
 /**
  * What a DXF file says is what is read: its own handles, its escaped strings, its FIELD and
@@ -57,5 +58,21 @@ class DxfReadRulesTest {
 
         assertEquals("a\r\nb ^c \\U+00FC", load("AC1021").findVariable("TESTVAR").getValue(),
                      "from R2007 on characters are written as they are");
+    }
+
+    @Test
+    void lwpolylineKeepsTheWidthsOfLaterVertices() throws Exception {
+        final String[] groups = {
+            "0", "SECTION", "2", "HEADER", "9", "$ACADVER", "1", "AC1015", "0", "ENDSEC",
+            "0", "SECTION", "2", "ENTITIES",
+            "0", "LWPOLYLINE", "5", "30", "100", "AcDbEntity", "8", "0", "100", "AcDbPolyline",
+            "90", "2", "70", "0", "10", "0.0", "20", "0.0",
+            "10", "10.0", "20", "0.0", "40", "2.0", "41", "2.0",
+            "0", "ENDSEC", "0", "EOF"};
+        final Path file = dir.resolve("widths.dxf");
+        Files.writeString(file, String.join("\r\n", groups) + "\r\n");
+        final Document doc = BasicAcDrawingLoader.plainLoader.load(file.toString());
+        final Polyline polyline = (Polyline) doc.getEntities().iterator().next();
+        assertEquals(2.0, polyline.getVertexArray()[1].getStartWidth());
     }
 }

@@ -179,4 +179,47 @@ class DxfWriterTest {
         assertEquals("  0|SECTION|  2|HEADER|  9|$ACADVER|  1|AC1032|  0|ENDSEC|",
                      groups(DocumentVersion.R2018, DxfWriter::writeHeaderSection));
     }
+
+    /** Group 67 keeps an entity of the ENTITIES section in paper space when it is written and read again. */
+    @Test
+    void paperSpaceEntityStaysInPaperSpace() throws Exception {
+        final Path source = dir.resolve("ps.dxf");
+        try (InputStream in = getClass().getResourceAsStream("/samples/ezdxf_R2000_AC1015.dxf")) {
+            Files.copy(in, source);
+        }
+        final String text = Files.readString(source);
+        final int layer = text.indexOf("  8\nWALLS", text.indexOf("\nLINE", text.indexOf("ENTITIES")));
+        Files.writeString(source, text.substring(0, layer) + " 67\n1\n" + text.substring(layer));
+        final Document doc = BasicAcDrawingLoader.plainLoader.load(source.toString());
+        assertEquals(1, doc.findBlock("*Paper_Space").getEntityContainer().getEntities().size());
+        final Path target = dir.resolve("ps_out.dxf");
+        try (DxfWriter writer = new DxfWriter(Files.newBufferedWriter(target), doc, doc.getVersion())) {
+            doc.write(writer);
+        }
+        final Document again = BasicAcDrawingLoader.plainLoader.load(target.toString());
+        assertEquals(1, again.findBlock("*Paper_Space").getEntityContainer().getEntities().size());
+        assertEquals(modelSpace(doc), modelSpace(again));
+    }
+
+    /** A SOLID at elevation 5 is written at elevation 5. */
+    @Test
+    void solidKeepsItsElevation() throws Exception {
+        final String[] groups = {
+            "0", "SECTION", "2", "HEADER", "9", "$ACADVER", "1", "AC1015", "0", "ENDSEC",
+            "0", "SECTION", "2", "ENTITIES",
+            "0", "SOLID", "5", "30", "100", "AcDbEntity", "8", "0", "100", "AcDbTrace",
+            "10", "0.0", "20", "0.0", "30", "5.0", "11", "1.0", "21", "0.0", "31", "5.0",
+            "12", "0.0", "22", "1.0", "32", "5.0", "13", "1.0", "23", "1.0", "33", "5.0",
+            "0", "ENDSEC", "0", "EOF"};
+        final Path source = dir.resolve("solid.dxf");
+        Files.writeString(source, String.join("\r\n", groups) + "\r\n");
+        final Document doc = BasicAcDrawingLoader.plainLoader.load(source.toString());
+        final Path target = dir.resolve("out.dxf");
+        try (DxfWriter writer = new DxfWriter(Files.newBufferedWriter(target), doc, doc.getVersion())) {
+            doc.write(writer);
+        }
+        final String text = Files.readString(target);
+        final String solid = text.substring(text.indexOf("\r\nSOLID\r\n"));
+        assertTrue(solid.contains(" 30\r\n5.0\r\n"), solid);
+    }
 }

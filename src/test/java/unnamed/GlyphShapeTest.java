@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.awt.Shape;
 import java.awt.geom.PathIterator;
@@ -101,5 +102,16 @@ class GlyphShapeTest {
         source.getShapeByNumber(5).getOutline(false, end);
         // centre 5 units right of the start (at 180 degrees on the circle), ending at 180 - 135 = 45 degrees
         assertEquals(fmt(5 + 5 * Math.cos(Math.PI / 4) , 5 * Math.sin(Math.PI / 4)), fmt(end.getX(), end.getY()));
+    }
+
+    @Test
+    void penUpArcOnlyMoves() throws IOException {
+        // 2 pen up, 10: octant arc radius 5 from octant 0 over 2 octants, 1 pen down, one unit north
+        final GlyphSource source = shapes(new int[] { 0x02, 0x0a, 0x05, 0x02, 0x01, 0x14 });
+        final Shape outline = source.getShapeByNumber(1).getOutline(false, new Point2D.Double());
+        for (PathIterator it = outline.getPathIterator(null); !it.isDone(); it.next()) {
+            assertNotEquals(PathIterator.SEG_CUBICTO, it.currentSegment(new double[6]), "a pen-up arc draws nothing");
+        }
+        assertEquals(List.of("-5.0,5.0>-5.0,6.0", "@-5.0,6.0"), strokes(source.getShapeByNumber(1)));
     }
 }

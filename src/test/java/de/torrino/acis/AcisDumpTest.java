@@ -72,4 +72,15 @@ class AcisDumpTest {
         assertTrue(fromSab.contains("\nplane-surface $-1 -1 $-1 -0.5 -0.5 -0.5 0 0 -1 0 1 0 forward_v I I I I #\n"), fromSab);
         assertEquals(fromSab, AcisModel.readSat(fromSab).toSat(false));
     }
+
+    /** A body's transform is written back as it was read. */
+    @Test
+    void satTransformRoundTrips() throws Exception {
+        final String sample = new String(resource("/samples/ezdxf_cube_v700.sat"), StandardCharsets.UTF_8);
+        final String transform = "transform $-1 -1 1 0 0 0 0.6 0.8 0 -0.8 0.6 0 0 0 1 rotate no_reflect no_shear #";
+        final String sat = sample.replace("body $-1 -1 $-1 $1 $-1 $-1 #", "body $-1 -1 $-1 $1 $-1 $85 #")
+                                 .replace("End-of-ACIS-data", transform + "\nEnd-of-ACIS-data");
+        final String out = AcisModel.readSat(sat).toSat(false);
+        assertTrue(out.contains("\n" + transform + "\n"), out);
+    }
 }

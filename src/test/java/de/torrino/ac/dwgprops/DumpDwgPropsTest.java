@@ -106,4 +106,12 @@ class DumpDwgPropsTest {
         assertEquals(1, fastWithoutSummary.exitCode());
         assertTrue(fastWithoutSummary.err().contains("Fast mode, but summary information is switched off!"));
     }
+
+    @Test
+    void fastModeSkipsAFileWithoutFastData() throws Exception {
+        final Result r = run("-f", copy("/samples/ezdxf_cube_v700.sat"));
+        assertEquals(0, r.exitCode(), r.err());
+        assertTrue(r.out().contains("No fast data found!"), r.out());
+        assertFalse(r.hasLine("Title", ""), r.out());
+    }
 }

@@ -2,6 +2,7 @@ package de.torrino.ac.io.dwg;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -63,5 +64,13 @@ class DwgTablesTest {
         assertFalse(err.toString(StandardCharsets.UTF_8).contains("type 506"), err.toString(StandardCharsets.UTF_8));
 
         assertEquals(3, load("testDWG-AC1027.dwg").getSymbolTables().getViewTable().size());
+    }
+
+    /** The plot flag of a layer (bit 0x10 of its flags): layer 0 plots, DEFPOINTS does not. */
+    @Test
+    void layersKeepTheirPlotFlag() throws Exception {
+        final Document doc = load("testDWG-AC1032.dwg");
+        assertTrue(doc.getLayer("0").isPlotting());
+        assertFalse(doc.getLayer("DEFPOINTS").isPlotting());
     }
 }
