@@ -40,6 +40,8 @@ class SmallImmutableList<T> extends ImmutableList<T> {
             if (elements.length == 64) {
                 if (index == 64) {
                     return new TreeImmutableList<>(this, new SmallImmutableList<>(e));
+                } else if (index == 0) {
+                    return new TreeImmutableList<>(new SmallImmutableList<>(e), this);
                 } else {
                     return new TreeImmutableList<>(new SmallImmutableList<>((T[]) elements, 0, index),
                             new SmallImmutableList<>(e, (T[]) elements, index, elements.length - index));
