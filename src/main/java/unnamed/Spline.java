@@ -361,10 +361,11 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         final Accumulator[] halfpoints = dimension.newFilledMutableArray(oldDegree + 1);
         final Accumulator[] pskipholder = dimension.newFilledMutableArray(newDegree + 1);
         final Accumulator[] toberaised = dimension.newFilledMutableArray(oldDegree - 1);
-        // Sized from the knot count per old degree, for example n 4, oldDegree 2, newDegree 3
-        // gives (7 / 2) * 3 = 9 slots. oldDegree must be at least 1, as it divides here and
+        // Sized from the knot count per old degree, but never below n plus degreeDiff for each of
+        // the at most n - oldDegree segments. oldDegree must be at least 1, as it divides here and
         // oldDegree - 1 sizes toberaised.
-        final Accumulator[] newPoints = dimension.newFilledMutableArray(((n + oldDegree + 1) / oldDegree) * newDegree);
+        final Accumulator[] newPoints = dimension.newFilledMutableArray(Math.max(((n + oldDegree + 1) / oldDegree) * newDegree,
+                n + (n - oldDegree) * degreeDiff));
         final double[]      latestND  = new double[newPoints.length + newDegree + 1];
         final double[]      alphas    = new double[oldDegree + 1];
         newPoints[0] = dimension.toMutable(controlPoints.get(0));
