@@ -834,10 +834,17 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
           assert stepper != null;
 
           final double psm = endK - 1.5 * stepS;
-          start = new Node<>(startK, stepper.getPoint());
-          ChainNode node = start;
+          ChainNode node;
+          if (start == null)
+          {
+            start = new Node<>(startK, stepper.getPoint());
+            node = start;
+          } else
+          {
+            node = lastEnd.insertAfter(startK, stepper.getPoint());
+          }
           stepper.split();
-          final double limit = psm - 0.5 * stepS;
+          final double limit = psm;
           while (stepper.getMaxValue() < limit)
           {
             node = node.insertAfter(stepper.getMaxValue(), stepper.getPoint());
@@ -845,11 +852,12 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
           }
 
           // Append point of stepper...
-          node.insertAfter(stepper.getMaxValue(), stepper.getPoint());
+          lastEnd = node.insertAfter(stepper.getMaxValue(), stepper.getPoint());
         }
       }
 
       assert start != null;
+      lastEnd.insertAfter(knots[knots.length - 1], evaluate(knots[knots.length - 1], knotVector));
       return ChainNode.chain(start);
     } else
     {
@@ -989,7 +997,9 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
 
     final int kindex1 = globalKnots.binarySearch(startU);
     final int kindex2 = globalKnots.binarySearch(endU);
-    final double[] segmentKnots = new double[Math.abs(kindex2) - Math.abs(kindex1) + ((kindex1 < 0) ? 1 : 0) + 1];
+    final int knotFrom = (kindex1 < 0) ? -kindex1 - 1 : kindex1;
+    final int knotTo = (kindex2 < 0) ? -kindex2 - 1 : kindex2;
+    final double[] segmentKnots = new double[knotTo - knotFrom + ((kindex1 < 0) ? 1 : 0) + 1];
 
     // segmentKnots starts with startU when it isn't a distinct knot and always ends with endU.
     int pos = 0;
@@ -997,7 +1007,7 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
     {
       segmentKnots[pos++] = startU;
     }
-    for (int i = Math.abs(kindex1); i < Math.abs(kindex2); i++)
+    for (int i = knotFrom; i < knotTo; i++)
     {
       segmentKnots[pos++] = globalKnots.valueAt(i);
     }
@@ -1779,6 +1789,7 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
       } else
       {
         final double psm = curU - stepU - peEnd;
+        result.add(lastStep.getPoint());
 
         while (lastStep.getMaxValue() < psm)
         {
