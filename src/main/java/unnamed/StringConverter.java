@@ -23,6 +23,7 @@ final class StringConverter extends AbstractValueReader<String> {
             if (sb != null) {
                 sb.append(tag.getStringValue());
                 finalValue = sb.toString();
+                context.remove("STRING_BUILDER");
             } else {
                 finalValue = tag.getStringValue();
             }
