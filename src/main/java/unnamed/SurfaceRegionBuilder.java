@@ -840,9 +840,9 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                         ehs[i1++] = eh2;
                     switch (i1) {
                         case 1:
-                            // Only the start point remained. This returns from the whole method,
-                            // so later change nodes of this loop are not processed.
-                            return;
+                            // Only the start point remained, so no connection is added and the
+                            // next change node of this loop is processed.
+                            continue;
                         case 2:
                             dg = Spline.fromEndpoints(ehs[0], ehs[1]);
                             break;
