@@ -20,6 +20,7 @@ public class TableDataRef implements ValueMapper<TableDataRef>, ContextBase {
                                   (originalHandle, clonedHandle) -> target = clonedHandle.getObject(AttributeDefinitionEntity.class));
         }
         this.name = original.name;
+        this.index = original.index;
     }
 
     @Override
@@ -74,11 +75,13 @@ public class TableDataRef implements ValueMapper<TableDataRef>, ContextBase {
     @Override
     public boolean readString(final short code, final String value, final ReadContext context) {
         switch (code) {
+            case 300:
             case 301:
                 this.name = value;
                 return true;
 
             case 330:
+            case 331:
                 final Long handle = ObjectHandle.parseHandleOrZero(value);
                 if (handle != 0) {
                     final ObjectHandle object = context.resolveHandle(handle);
