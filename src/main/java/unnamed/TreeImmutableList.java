@@ -298,7 +298,7 @@ class TreeImmutableList<T> extends ImmutableList<T> {
     @Override
     public boolean isFull() {
         if (this.segments.length < 64) {
-            return true;
+            return false;
         } else {
             // With all 64 segment slots used, the tree has room only while some segment is not
             // full.
