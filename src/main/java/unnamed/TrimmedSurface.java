@@ -366,8 +366,11 @@ public class TrimmedSurface<
    @Override
    public void addTrimCurve( Singularity singularity )
    {
-      this.trimCurves.add( singularity );
-      this.polygons.clear();
+      synchronized( polygons )
+      {
+         this.trimCurves.add( singularity );
+         this.polygons.clear();
+      }
    }
 
    /**
@@ -709,7 +712,7 @@ public class TrimmedSurface<
 
    public CurveView<P,MP,D> withUBounds( Extent2 newBounds )
    {
-      return this.withBounds( this.uDomain.getRestriction(), newBounds );
+      return this.withBounds( newBounds, this.vDomain.getRestriction() );
    }
 
    public CurveView<P,MP,D> withBounds( Extent2 uBounds, Extent2 vBounds )
@@ -802,15 +805,18 @@ public class TrimmedSurface<
    public ProjectedPoint closestPointWithMetric( final Point3 source, final DistanceMetric distanceMetric )
    {
       final List<PointDerivatives<P, MP, D>> polys = this.buildPolygons();
-      ProjectedPoint closest = new ProjectedPoint( polys.get( 0 ), distanceMetric, source );
-      final Iterator<PointDerivatives<P, MP, D>> iterator = polys.listIterator( 1 );
-      while( iterator.hasNext() )
+      synchronized( polys )
       {
-         final ProjectedPoint current = new ProjectedPoint( iterator.next(), distanceMetric, source );
-         if( current.compareDistance( closest ) < 0 )
-            closest = current;
+         ProjectedPoint closest = new ProjectedPoint( polys.get( 0 ), distanceMetric, source );
+         final Iterator<PointDerivatives<P, MP, D>> iterator = polys.listIterator( 1 );
+         while( iterator.hasNext() )
+         {
+            final ProjectedPoint current = new ProjectedPoint( iterator.next(), distanceMetric, source );
+            if( current.compareDistance( closest ) < 0 )
+               closest = current;
+         }
+         return closest;
       }
-      return closest;
    }
 
    @Override
