@@ -32,6 +32,9 @@ final class LeafIntSeq extends AbstractImmutableIntList {
             if (index == 64) {
                 return new RopeIntSeq(new AbstractImmutableIntList[]{this, new LeafIntSeq(e)});
             }
+            if (index == 0) {
+                return new RopeIntSeq(new AbstractImmutableIntList[]{new LeafIntSeq(e), this});
+            }
             int[] tail = new int[elements.length - index + 1];
             tail[0] = e;
             System.arraycopy(elements, index, tail, 1, elements.length - index);
