@@ -9,7 +9,7 @@ public abstract class AbstractBooleanVector implements Comparable, BooleanVector
   public int compareVector(BooleanVector v) {
     // Null arguments throw NullPointerException before comparing.
     Objects.requireNonNull(v);
-    return BooleanVector.compareVectors(this, (BooleanVector) v);
+    return BooleanVector.compareVectors(this, v);
   }
 
   @Override

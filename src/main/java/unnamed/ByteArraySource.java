@@ -20,7 +20,7 @@ public class ByteArraySource implements ByteSource {
       throw new IOException(String.format("Invalid position %d!", idx));
     }
     // The mask gives a value from 0 to 255 instead of a sign-extended negative byte.
-    return (int) (bytes[(int) idx] & 0xFF);
+    return bytes[(int) idx] & 0xFF;
   }
 
   @Override

@@ -65,7 +65,7 @@ public final class ByteArrayTag extends Tag {
    * @return A copy of the array this tag is containing.
    */
   public byte[] getBytesCopy() {
-    return (byte[])bytes.clone();
+    return bytes.clone();
   }
 
 

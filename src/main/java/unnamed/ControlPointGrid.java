@@ -77,7 +77,7 @@ public class ControlPointGrid<P extends ControlPoint, MP extends Accumulator, D 
   @Override
   public P getPoint(int row, int column) {
     // Unchecked cast; the array holds only P values put there by the constructors.
-    return (P) rows.getAt(new int[]{row, column});
+    return rows.getAt(new int[]{row, column});
   }
 
   @Override

@@ -38,7 +38,7 @@ abstract class DimensionBaseReader<T extends DimensionBase> extends AbstractObje
         // 1) if bit 0 is not set => "User Text point"
         // 2) if bit 1 set => "Single Reference Dimension"
         FlagSet<DimTextFlags> flags = DimTextFlags.DEFAULT;
-        char rawFlags = (char) reader.readRawChar();
+        char rawFlags = reader.readRawChar();
         if((rawFlags & 0x01) == 0) flags = flags.with(DimTextFlags.UserDefinedTextPosition);
         if((rawFlags & 0x02) != 0) flags = flags.with(DimTextFlags.SingleReference);
         self.setTextFlags(flags);

@@ -62,7 +62,7 @@ class EntryTable extends BaseSegment {
         // Otherwise the list stays empty.
         if (table.hasSystemDataAlignment()) {
             reader.setPosition(table.getSystemDataSection());
-            int count = (int)reader.readRawLong();
+            int count = reader.readRawLong();
             names = new ArrayList<>();
             for (int i = 0; i < count; i++)
                 names.add(DwgDumper.readString(reader));

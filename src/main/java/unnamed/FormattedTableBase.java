@@ -105,7 +105,7 @@ public abstract class FormattedTableBase extends AbstractLinkedTableData {
   public boolean isComplete(ReadContext context) {
     return super.isComplete(context) &
         format.atEnd(context) &
-        (Boolean)EmptyIterators.fold(cells, Boolean.TRUE, (b, cr) -> b & cr.isComplete(context));
+        EmptyIterators.fold(cells, Boolean.TRUE, (b, cr) -> b & cr.isComplete(context));
   }
 
   @Override

@@ -28,14 +28,14 @@ class PropertyDefinition implements Dumpable {
     final byte[] value;
 
     PropertyDefinition(DwgReader reader) {
-        propertyFlags = (int)reader.readRawLong();
-        nameIndex = (int)reader.readRawLong();
+        propertyFlags = reader.readRawLong();
+        nameIndex = reader.readRawLong();
         // When bit value 2 is set, no type or size is stored, and both stay 0, so no value bytes
         // are read.
         if ((propertyFlags & 2) == 0) {
-            propertyType = (int)reader.readRawLong();
+            propertyType = reader.readRawLong();
             if (propertyType == 14)
-                propertySize = (int)reader.readRawLong();
+                propertySize = reader.readRawLong();
             else if (propertyType < typeSizes.length && propertyType >= 0)
                 propertySize = typeSizes[propertyType];
             else
@@ -48,12 +48,12 @@ class PropertyDefinition implements Dumpable {
         // after the type and size.
         switch (propertyType) {
             case 1:
-                format = (int)reader.readRawLong();
+                format = reader.readRawLong();
                 extra = 0;
                 break;
             case 8:
                 format = 0;
-                extra = (int)reader.readRawLong();
+                extra = reader.readRawLong();
                 break;
             default:
                 extra = 0;

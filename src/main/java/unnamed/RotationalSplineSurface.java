@@ -93,7 +93,7 @@ public class RotationalSplineSurface extends SubSurface {
             // starts at π/2 and sweeps π/2.
             final TrimmedSurface trimmed = SurfaceDescriptor.create(nurbs, axisPoint, frame, Angle.ofRadians(interval.getMin()), Angle.ofRadians(interval.getLength()));
             // add poles where the profile touches the rotation axis
-            switch ((SingularityState) EmptyIterators.orDefault(getSingularityState(), SingularityState.None)) {
+            switch (EmptyIterators.orDefault(getSingularityState(), SingularityState.None)) {
                 // Poles sit at the low end, the high end or both ends of the knot range. None adds
                 // nothing and Unknown only logs a warning.
                 case Low:

@@ -12,8 +12,8 @@ class SchemaProperty implements Dumpable {
     final int flags;
 
     public SchemaProperty(DwgReader reader) {
-        size = (int)reader.readRawLong();
-        flags = (int)reader.readRawLong();
+        size = reader.readRawLong();
+        flags = reader.readRawLong();
     }
 
     @Override

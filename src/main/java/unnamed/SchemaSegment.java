@@ -55,7 +55,7 @@ class SchemaSegment extends BaseSegment {
         // reports that alignment.
         if (header.hasSystemDataAlignment()) {
             reader.setPosition(header.getSystemDataSection());
-            int count = (int)reader.readRawLong();
+            int count = reader.readRawLong();
             names = new ArrayList<>();
             for (int i = 0; i < count; i++)
                 names.add(DwgDumper.readString(reader));

@@ -13,7 +13,7 @@ class SchemasSegment extends BaseSegment {
         super(header);
         // A 32-bit count followed by that many search indexes. Each search index resolves its name
         // through the entry table passed in.
-        int size = (int)reader.readRawLong();
+        int size = reader.readRawLong();
         schemas = new ArrayList<>();
         for (int i = 0; i < size; i++)
             schemas.add(new SearchIndex(reader, entries));

@@ -77,11 +77,11 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
                 }
                 // pick the part after the start and the part before the end
                 Pair<Boundary, SplineCurve<P, MP, D, PE, DE>> pair;
-                pair = (Pair<Boundary, SplineCurve<P, MP, D, PE, DE>>) boundary.splitAt(domain.getMin(), splineCurve).second;
+                pair = boundary.splitAt(domain.getMin(), splineCurve).second;
                 assert pair!=null;
                 Boundary boundaryL = pair.first;
                 SplineCurve<P, MP, D, PE, DE> curveL = pair.second;
-                pair = (Pair<Boundary, SplineCurve<P, MP, D, PE, DE>>) boundary.splitAt(domain.getMax(), splineCurve).first;
+                pair = boundary.splitAt(domain.getMax(), splineCurve).first;
                 assert pair!=null;
                 Boundary boundaryR = pair.first;
                 SplineCurve<P, MP, D, PE, DE> curveR = pair.second;
@@ -118,14 +118,14 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
             // Only ends that differ exactly from the full domain are cut off.
             if(domain.getMin()!=fullDomain.getMin()){
                 Pair<Boundary, SplineCurve<P,MP,D,PE,DE>> pair;
-                pair = (Pair<Boundary, SplineCurve<P,MP,D,PE,DE>>) boundary.splitAt(domain.getMin(), splineCurve).second;
+                pair = boundary.splitAt(domain.getMin(), splineCurve).second;
                 assert pair!=null;
                 boundary = pair.first;
                 splineCurve = pair.second;
             }
             if(domain.getMax()!=fullDomain.getMax()){
                 Pair<Boundary, SplineCurve<P,MP,D,PE,DE>> pair;
-                pair = (Pair<Boundary, SplineCurve<P,MP,D,PE,DE>>) boundary.splitAt(domain.getMax(), splineCurve).first;
+                pair = boundary.splitAt(domain.getMax(), splineCurve).first;
                 assert pair!=null;
                 boundary = pair.first;
                 splineCurve = pair.second;

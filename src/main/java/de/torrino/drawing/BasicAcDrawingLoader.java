@@ -384,7 +384,7 @@ public class BasicAcDrawingLoader implements DrawingLoader {
                     }
             }
         }
-        return generateCachedShx != null ? (Document) generateCachedShx.apply() : null;
+        return generateCachedShx != null ? generateCachedShx.apply() : null;
     }
 
     private static Document loadAcisFile(FileType fileType, Location location, InputStream input, long length, ProgressReporter reporter) throws AcisException, IOException {

@@ -173,7 +173,7 @@ public class Block extends EntityBase
       }
     }
     // The source must have an ENDBLK, because it is cloned without a null check.
-    endBlock = (BlockEnd) it.endBlock.cloneAndCopy(v);
+    endBlock = it.endBlock.cloneAndCopy(v);
     // Entities copied by the container are re-owned by this block rather than by the source block.
     for (EntityBase c : entities) {
       c.setOwner(this);

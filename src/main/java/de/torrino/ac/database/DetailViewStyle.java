@@ -103,7 +103,7 @@ public class DetailViewStyle extends DocViewStyle {
         // Without tables the lookup yields null.
         final DocumentTables tables = doc.getTables();
         return tables != null
-                ? (DetailViewStyle) tables.getDetailViewStyles().getElement(getName())
+                ? tables.getDetailViewStyles().getElement(getName())
                 : null;
     }
 

@@ -54,7 +54,7 @@ public class Layer extends Table<Layer>
             // Both the return value and the callback assign the field, so whichever copy the
             // session supplies ends up in it. A null linetype or plot style is not cloned and
             // keeps this layer's current value.
-            this.linetype = (LineType) original.linetype.cloneWithMode(session, CloneMode.SharedCreate, newLinetype -> this.linetype = newLinetype);
+            this.linetype = original.linetype.cloneWithMode(session, CloneMode.SharedCreate, newLinetype -> this.linetype = newLinetype);
         }
 
         this.lineWeight = original.lineWeight;
@@ -219,7 +219,7 @@ public class Layer extends Table<Layer>
     public LayerVisibility getVisibilityState() {
         // If the owner is set, it must be a Layer, and its state is used. The lookup climbs owners
         // until one has no owner.
-        final Layer xrefRoot = (Layer)getOwner();
+        final Layer xrefRoot = getOwner();
         return xrefRoot == null ? visibility : xrefRoot.getVisibilityState();
     }
 

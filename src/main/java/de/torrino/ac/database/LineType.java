@@ -327,7 +327,7 @@ public class LineType extends Table<LineType> implements Resolvable, LinePattern
 		// copy.
 		LineType linetype = session.cloneEntity(this);
 		if (linetype == null) {
-			linetype = (LineType) cloneAndCopy(session);
+			linetype = cloneAndCopy(session);
 			target.getSymbolTables().addLtype(linetype);
 		}
 		return linetype;

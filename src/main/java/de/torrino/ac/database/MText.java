@@ -109,7 +109,7 @@ public class MText extends EntityBase
         this.text                  = other.text;
         // The style is cloned through the session. The X direction, background and context data
         // get their own instances, and the insertion point is set into this entity's final point.
-        this.textStyle             = (TextStyle)other.textStyle.cloneFor(session);
+        this.textStyle             = other.textStyle.cloneFor(session);
         this.xAxisDirection        = other.xAxisDirection == null ? null : new Basis(other.xAxisDirection);
         this.rotationAngle         = other.rotationAngle;
         this.horizontalTextSize    = other.horizontalTextSize;

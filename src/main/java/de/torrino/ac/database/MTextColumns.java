@@ -176,12 +176,12 @@ class MTextColumns
 		// trailing tag is ignored. An unknown parameter or an unexpected group code makes the
 		// whole result null.
 		for (int	idx = 0; idx < dataTags.size() - 1; ) {
-			final Tag	param = (Tag) dataTags.get(idx++);
+			final Tag	param = dataTags.get(idx++);
 			if (param.getCode() != 1070) {
 				return null;
 			}
 			final short	paramNum = param.getShort();
-			final Tag	value = (Tag) dataTags.get(idx++);
+			final Tag	value = dataTags.get(idx++);
 			
 			switch (paramNum) {
 				
@@ -219,7 +219,7 @@ class MTextColumns
 					final double[]	heights = new double[heightCount];
 					
 					for (int	ht = 0; ht < heightCount; ++ht) {
-						final Tag	htValue = (Tag) dataTags.get(idx++);
+						final Tag	htValue = dataTags.get(idx++);
 						if (htValue.getCode() != 1040) return null;
 						heights[ht] = htValue.getDouble();
 					}

@@ -185,10 +185,10 @@ public final class ParagraphFormat implements Cloneable
                 final int numberOfExplicit = explicitTabulators.size();
                 // Example: explicit stops 5 and 10, defaults 8, 16, 24 (tabCount 3): the first
                 // default past 10 has index 1, so 2 + 3 - 1 = 4 stops result: 5, 10, 16, 24.
-                explicitTabulators = PersistentList.tabulate(explicit.size() + (int)(tabCount - numberOfLeadingTabs),
+                explicitTabulators = PersistentList.tabulate(explicit.size() + (tabCount - numberOfLeadingTabs),
                     i -> i < numberOfExplicit
                         ? explicit.get(i)
-                        : (Tabulator) defaults.get(i - numberOfExplicit + numberOfLeadingTabs));
+                        : defaults.get(i - numberOfExplicit + numberOfLeadingTabs));
             }
         }
         return explicitTabulators.toList();

@@ -2,7 +2,6 @@ package de.torrino.ac.database;
 
 import java.util.Iterator;
 
-import unnamed.PersistentList;
 import unnamed.Tag;
 
 /**
@@ -199,7 +198,7 @@ public abstract class ReferenceVisitor extends VisitorBase {
     public void visit(final ProxyObject element) {
         if (processReference(element)) {
             // The reference list is cast unchecked, so every element must be a ReferenceEntry.
-            for (final ReferenceEntry entry : (PersistentList<ReferenceEntry>) element.getProxyData().getReferences()) {
+            for (final ReferenceEntry entry : element.getProxyData().getReferences()) {
                 final DbObjectBase obj = ObjectHandle.resolve(
                         entry.getObject(), DbObjectBase.class, ProxyOption.ALLOW_FAILURE);
                 if (obj != null) {

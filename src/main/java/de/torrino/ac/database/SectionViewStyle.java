@@ -111,7 +111,7 @@ public class SectionViewStyle extends DocViewStyle {
   public SectionViewStyle findParent(Document dwg) {
     DocumentTables table = dwg.getTables();
     return table != null
-           ? (SectionViewStyle)table.getSectionViewStyles().getElement(this.getName())
+           ? table.getSectionViewStyles().getElement(this.getName())
            : null;
   }
 

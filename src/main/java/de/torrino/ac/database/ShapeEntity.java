@@ -68,7 +68,7 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
 
     // The style is resolved in the target document. The callback assigns whichever style the clone
     // session finally supplies.
-    this.textStyle = (TextStyle) s.textStyle.cloneOrKeep(v.getOwner().getStandardTextStyle(), v, CloneMode.SharedCreate, d -> textStyle = d);
+    this.textStyle = s.textStyle.cloneOrKeep(v.getOwner().getStandardTextStyle(), v, CloneMode.SharedCreate, d -> textStyle = d);
   }
 
   @Override

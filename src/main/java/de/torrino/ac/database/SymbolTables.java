@@ -349,7 +349,7 @@ public final class SymbolTables extends DxfSection implements TableSet
       TextStyle normal = findStyle("Standard");
       if (normal != null)
       {
-        result = (TextStyle) normal.duplicate();
+        result = normal.duplicate();
         result.setName(name);
       }
       else

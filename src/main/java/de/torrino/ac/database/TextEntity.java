@@ -118,7 +118,7 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
     this.mirror = t.mirror;
     this.horizontalAlign = t.horizontalAlign;
     // The style is copied through the clone session, so the clone refers to the session's style.
-    this.textStyle = (TextStyle) t.textStyle.cloneFor(v);
+    this.textStyle = t.textStyle.cloneFor(v);
     this.rotationAngle = t.rotationAngle;
 
     this.text = t.text;

@@ -163,6 +163,6 @@ public class UniqueDictionaryView<T extends DbEntity<T> & ClashCandidate> implem
 	public boolean add(T o)
 	{
 		// A wrong type fails with ClassCastException only when addEntry uses it.
-		return addEntry((T) o);
+		return addEntry(o);
 	}
 }
