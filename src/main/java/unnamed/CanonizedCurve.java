@@ -113,8 +113,7 @@ public class CanonizedCurve<P extends ControlPoint, MP extends Accumulator, D ex
 		
 		// The inverse and forward maps are composed in opposite orders so that they stay inverses
 		// of each other.
-		CanonizedCurve<P, MP, D> tc = new CanonizedCurve<>(this.curve, this.inverseTransform.concat(tInv), t.concat(this.transform));
-		return tc;
+		return new CanonizedCurve<>(this.curve, this.inverseTransform.concat(tInv), t.concat(this.transform));
 	}
 	
 	@Override

@@ -166,8 +166,7 @@ public class LineSegment2D extends LinearSegment implements ParametricCurve, Sha
         if (start==0 && end==1) {
             return this;
         }
-        LineSegment2D ctln = new LineSegment2D(pointAt3(start), pointAt3(end));
-        return ctln;
+        return new LineSegment2D(pointAt3(start), pointAt3(end));
     }
 
     public SurfaceCurve<Point2, MutablePoint22, Vector2, Point2, Vector2> getCurve() {

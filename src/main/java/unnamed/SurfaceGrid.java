@@ -52,8 +52,7 @@ public interface SurfaceGrid<P extends ControlPoint, MP extends Accumulator, D e
      */
     default Point3 getPointData(int row, int column) {
         // Point data is always derived through the grid's Dimension rather than stored separately.
-        Point3 result = getDerivatives().asPoint(getPoint(row, column));
-        return result;
+        return getDerivatives().asPoint(getPoint(row, column));
     }
 
     /**

@@ -335,8 +335,7 @@ public abstract class Tag {
         return null;
       }
       // This is a handle, find the appropriate handle
-      ObjectHandle refObject = inDocument.findHandle(ref);
-      return refObject;
+      return inDocument.findHandle(ref);
     }
   }
 

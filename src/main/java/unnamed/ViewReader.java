@@ -18,8 +18,7 @@ class ViewReader extends SymbolTableEntryReaderBase<View> {
 
   @Override
   protected View createEntry(final DwgReader drawingReader, final long streamHandle, final String name) {
-    final View entry = drawingReader.getDrawing().findView(name);
-    return entry;
+    return drawingReader.getDrawing().findView(name);
   }
 
   @Override

@@ -20,8 +20,7 @@ class ViewportReader extends SymbolTableEntryReaderBase<Vport> {
 
   @Override
   protected Vport createEntry(final DwgReader drawingReader, final long streamHandle, final String name) {
-    final Vport viewport = drawingReader.getDrawing().createViewport(name, true);
-    return viewport;
+    return drawingReader.getDrawing().createViewport(name, true);
   }
 
   @Override

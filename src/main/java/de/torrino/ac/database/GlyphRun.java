@@ -274,7 +274,6 @@ class GlyphRun extends BoxGroup
     @Override
     protected Object clone() throws CloneNotSupportedException
     {
-        GlyphRun ne = (GlyphRun)super.clone();
-        return ne;
+        return (GlyphRun)super.clone();
     }
 }
