@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.ac.database.HorizontalAlignment;
 import de.torrino.ac.database.TextEntity;
 import de.torrino.ac.database.FlipAxis;
-import de.torrino.ac.database.EntityVisitor5;
+import de.torrino.ac.database.TextStyleVisitor;
 import de.torrino.ac.database.VerticalAlign;
 import de.torrino.ac.io.dwg.DwgReader;
 
@@ -92,7 +92,7 @@ abstract class AbstractTextReader<T extends TextEntity> extends AbstractObjectRe
       readCommonFieldsR2000(drawingReader, text);
     }
     // The text style handle follows the common fields in both layouts. The cast requires every
-    // concrete T to implement EntityVisitor5 (the text style setter).
-    DwgObjectReaders.readTextStyleReference(drawingReader, text.getHandle().getValue(), (EntityVisitor5) text);
+    // concrete T to implement TextStyleVisitor (the text style setter).
+    DwgObjectReaders.readTextStyleReference(drawingReader, text.getHandle().getValue(), (TextStyleVisitor) text);
   }
 }

@@ -6,7 +6,7 @@ import de.torrino.ac.database.LineType;
 import de.torrino.ac.database.ObjectHandle;
 import de.torrino.ac.database.TextAttachment;
 import de.torrino.ac.database.TextStyle;
-import de.torrino.ac.database.ValueType2;
+import de.torrino.ac.database.CellDataType;
 import de.torrino.ac.io.dwg.DwgReader;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ final class AcadTableReader {
         final int dataType = reader.readBitLong();
         value.readInt((short) 90, dataType, null);
         if (!reader.isR2007AndNewer() || (flags & VALUE_WITHOUT_DATA) == 0) {
-            readValueData(reader, handle, ValueType2.byCode(dataType, ValueType2.Unknown), value);
+            readValueData(reader, handle, CellDataType.byCode(dataType, CellDataType.Unknown), value);
         }
         if (reader.isR2007AndNewer()) {
             value.readInt((short) 94, reader.readBitLong(), null);
@@ -70,7 +70,7 @@ final class AcadTableReader {
      * (from R2007 BL size and UTF-16 bytes),
      * H for object id; the others as BL size and their bytes, points as raw doubles.
      */
-    private static void readValueData(DwgReader reader, long handle, ValueType2 type, ContentHandler value) {
+    private static void readValueData(DwgReader reader, long handle, CellDataType type, ContentHandler value) {
         switch (type) {
             case Unknown:
             case Long:
@@ -176,7 +176,7 @@ final class AcadTableReader {
     private static void readContentFormat(long handle, DwgReader reader, CellOverride format) {
         format.readInt((short) 90, reader.readBitLong(), null);
         reader.readBitLong(); // property flags
-        format.setDataType(ValueType2.byCode(reader.readBitLong(), ValueType2.Unknown));
+        format.setDataType(CellDataType.byCode(reader.readBitLong(), CellDataType.Unknown));
         reader.readBitLong(); // unit type
         reader.readVariableText(); // value format
         reader.readBitDouble(); // rotation

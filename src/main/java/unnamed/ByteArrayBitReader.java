@@ -5,7 +5,7 @@ import de.torrino.drawing.DocumentVersion;
 import de.torrino.drawing.DwgFormatException;
 import de.torrino.ac.database.Polyline;
 import de.torrino.ac.database.PolylineFlag;
-import de.torrino.ac.database.Vertex2;
+import de.torrino.ac.database.PolylineVertex;
 import de.torrino.util.debug.Debug;
 
 import java.io.EOFException;
@@ -94,14 +94,14 @@ public class ByteArrayBitReader extends AbstractBitReader
       }
     }
 
-    List<Vertex2> points = new ArrayList<>();
+    List<PolylineVertex> points = new ArrayList<>();
 
     // Get the vertices
     if (reader.isR13R14())
     {
       for (int i = 0; i < numberOfPoints; i++)
       {
-        points.add(new Vertex2(reader.readRawDouble(), reader.readRawDouble()));
+        points.add(new PolylineVertex(reader.readRawDouble(), reader.readRawDouble()));
       }
     }
     else
@@ -113,19 +113,19 @@ public class ByteArrayBitReader extends AbstractBitReader
         double x = reader.readRawDouble();
         double y = reader.readRawDouble();
 
-        points.add(new Vertex2(x, y));
+        points.add(new PolylineVertex(x, y));
 
         for (int i = 1; i < numberOfPoints; i++)
         {
           x = reader.readBitDoubleWithDefault(x);
           y = reader.readBitDoubleWithDefault(y);
 
-          points.add(new Vertex2(x, y));
+          points.add(new PolylineVertex(x, y));
         }
       }
     }
 
-    Vertex2[] vertices = points.toArray(new Vertex2[0]);
+    PolylineVertex[] vertices = points.toArray(new PolylineVertex[0]);
 
     // With no attribute count above the vertex count, the index loops stay in bounds. Vertices
     // beyond a shorter count keep their values.
@@ -137,9 +137,9 @@ public class ByteArrayBitReader extends AbstractBitReader
     // Bulges...
     for (int i = 0; i < numberOfBulges; i++)
     {
-      Vertex2 temp = vertices[i];
+      PolylineVertex temp = vertices[i];
       // Rebuilds the vertex with zero widths plus the bulge read here.
-      vertices[i] = new Vertex2(temp.getX(), temp.getY(), 0.0, 0.0, reader.readBitDouble());
+      vertices[i] = new PolylineVertex(temp.getX(), temp.getY(), 0.0, 0.0, reader.readBitDouble());
     }
 
     // VertexId
@@ -151,10 +151,10 @@ public class ByteArrayBitReader extends AbstractBitReader
     // Widths
     for (int i = 0; i < numberOfWidths; i++)
     {
-      Vertex2 temp = vertices[i];
+      PolylineVertex temp = vertices[i];
       // Must run after the bulge and id passes: it keeps getX() and the vertex id, while the bulge
       // pass would drop widths.
-      vertices[i] = new Vertex2(temp.getX(), temp.getY(), reader.readBitDouble(), reader.readBitDouble(), temp.getBulge(),
+      vertices[i] = new PolylineVertex(temp.getX(), temp.getY(), reader.readBitDouble(), reader.readBitDouble(), temp.getBulge(),
          temp.getVertexId());
     }
     polyline.setVertices(vertices);

@@ -6,7 +6,7 @@ import de.torrino.ac.database.EntityColor;
 import de.torrino.ac.database.ObjectHandle;
 import de.torrino.ac.database.TextAttachment;
 import de.torrino.ac.database.TextStyle;
-import de.torrino.ac.database.ValueType2;
+import de.torrino.ac.database.CellDataType;
 import de.torrino.util.FlagSet;
 
 /**
@@ -16,7 +16,7 @@ import de.torrino.util.FlagSet;
  */
 public class CellOverride implements ContentHandler {
     private FlagSet<OverrideFlag> flags = OverrideFlag.EMPTY;
-    private ValueType2 dataType = ValueType2.Unknown;
+    private CellDataType dataType = CellDataType.Unknown;
     private TextAttachment alignment = TextAttachment.TopLeft;
     private TextStyle textStyle;
     private double textHeight;
@@ -68,7 +68,7 @@ public class CellOverride implements ContentHandler {
         return flags;
     }
 
-    public void setDataType(ValueType2 dataType) {
+    public void setDataType(CellDataType dataType) {
         this.dataType = dataType;
         flags = flags.with(OverrideFlag.OverrideDataType);
     }
@@ -124,7 +124,7 @@ public class CellOverride implements ContentHandler {
                 flags = OverrideFlag.fromCode(value);
                 return true;
             case 92:
-                dataType = ValueType2.byCode(value, dataType);
+                dataType = CellDataType.byCode(value, dataType);
                 return true;
             case 94:
                 alignment = TextAttachment.fromCode(value, alignment);

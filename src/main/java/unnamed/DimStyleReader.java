@@ -11,7 +11,7 @@ import de.torrino.ac.database.DimTextVerticalPosition;
 import de.torrino.ac.database.StackMode;
 import de.torrino.ac.database.TextStyle;
 import de.torrino.ac.database.UnitFormat;
-import de.torrino.ac.database.VerticalAlignment2;
+import de.torrino.ac.database.ToleranceJustification;
 import de.torrino.ac.database.ZeroHandlingFlags;
 import de.torrino.ac.database.ZeroSuppression;
 import de.torrino.ac.io.dwg.DwgReader;
@@ -63,8 +63,8 @@ class DimStyleReader extends SymbolTableEntryReaderBase<DimStyle> {
             style.setSuppressDimLine1(reader.readBool());
             style.setSuppressDimLine2(reader.readBool());
 
-            style.setToleranceJustification(VerticalAlignment2.fromCode(reader.readRawChar(),
-                    isImperial ? VerticalAlignment2.DEFAULT : VerticalAlignment2.ALTERNATE));
+            style.setToleranceJustification(ToleranceJustification.fromCode(reader.readRawChar(),
+                    isImperial ? ToleranceJustification.DEFAULT : ToleranceJustification.ALTERNATE));
             style.setTextHorizontalJustification(DimTextPosition.of(reader.readRawChar(),
                     DimTextPosition.DEFAULT));
             // Must be read even though it is dropped, or every later field shifts.
@@ -211,8 +211,8 @@ class DimStyleReader extends SymbolTableEntryReaderBase<DimStyle> {
             style.setSuppressDimLine1(reader.readBool());
             style.setSuppressDimLine2(reader.readBool());
 
-            style.setToleranceJustification(VerticalAlignment2.fromCode(reader.readBitShort(),
-                    isImperial ? VerticalAlignment2.DEFAULT : VerticalAlignment2.ALTERNATE));
+            style.setToleranceJustification(ToleranceJustification.fromCode(reader.readBitShort(),
+                    isImperial ? ToleranceJustification.DEFAULT : ToleranceJustification.ALTERNATE));
             style.setToleranceZeroSuppression(ZeroSuppression.fromIndex(reader.readBitShort(), ZeroSuppression.DEFAULT));
             style.setAlternateZeroSuppression(ZeroSuppression.fromIndex(reader.readBitShort(), ZeroSuppression.DEFAULT));
             style.setAlternateToleranceZeroSuppression(

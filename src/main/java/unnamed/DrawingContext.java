@@ -36,7 +36,7 @@ import de.torrino.ac.database.ShapeEntity;
 import de.torrino.ac.database.SpatialTable;
 import de.torrino.ac.database.TextStyleTable;
 import de.torrino.ac.database.AbstractPolyline;
-import de.torrino.ac.database.PolylineFlag2;
+import de.torrino.ac.database.PolylineTypeFlag;
 import de.torrino.ac.database.Vertex2D;
 import de.torrino.ac.database.Vertex3D;
 import de.torrino.ac.database.VertexContainerEntity;
@@ -82,9 +82,9 @@ public interface DrawingContext {
   /**
    * Sets the type flags of a polyline read from a file, which the polyline does not offer publicly.
    */
-  void setTypeFlags(AbstractPolyline<?, ?, ?> polyline, FlagSet<PolylineFlag2> flags);
+  void setTypeFlags(AbstractPolyline<?, ?, ?> polyline, FlagSet<PolylineTypeFlag> flags);
 
-  void setTypeFlags(VertexContainerEntity mesh, FlagSet<PolylineFlag2> flags);
+  void setTypeFlags(VertexContainerEntity mesh, FlagSet<PolylineTypeFlag> flags);
 
   void setProxyData(OleEntity<?> entity, short type, byte[] raw);
 

@@ -5,7 +5,7 @@ import de.torrino.ac.database.DbColor;
 import de.torrino.ac.database.DbEntity;
 import de.torrino.ac.database.Dictionary;
 import de.torrino.ac.database.EntityColor;
-import de.torrino.ac.database.EntityVisitor5;
+import de.torrino.ac.database.TextStyleVisitor;
 import de.torrino.ac.database.Layer;
 import de.torrino.ac.database.LineType;
 import de.torrino.ac.database.Material;
@@ -892,7 +892,7 @@ public final class DwgObjectReaders {
      * @param handle the handle of the text
      * @param text   takes the text style
      */
-    public static void readTextStyleReference(DwgReader reader, long handle, EntityVisitor5 text) {
+    public static void readTextStyleReference(DwgReader reader, long handle, TextStyleVisitor text) {
         resolve(reader, handle, "STYLE", h -> {
             final TextStyle style = h.getObject(TextStyle.class);
             if (style != null) {

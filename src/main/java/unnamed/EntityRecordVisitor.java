@@ -10,7 +10,7 @@ import de.torrino.ac.database.Body;
 import de.torrino.ac.database.Circle;
 import de.torrino.ac.database.Ellipse;
 import de.torrino.ac.database.EntityBase;
-import de.torrino.ac.database.EntityVisitor4;
+import de.torrino.ac.database.DwgEntityVisitor;
 import de.torrino.ac.database.AbstractPolyline;
 import de.torrino.ac.database.AbstractVertex;
 import de.torrino.ac.database.AlignedDimension2;
@@ -39,7 +39,7 @@ import de.torrino.ac.database.SweptSurface;
 import de.torrino.ac.database.ThreePointAngularDimension;
 import de.torrino.ac.database.Torus;
 import de.torrino.ac.database.TwoLineAngularDimension;
-import de.torrino.ac.database.EntityVisitor2;
+import de.torrino.ac.database.SimpleEntityVisitor;
 import de.torrino.ac.database.Face3D;
 import de.torrino.ac.database.Hatch;
 import de.torrino.ac.database.FaceRecord;
@@ -86,7 +86,7 @@ import de.torrino.ac.io.dwg.DwgReader;
  * Passes the entities of an entity record on to the collecting block,
  * or to their owning polyline or insert.
  */
-class EntityRecordVisitor implements EntityVisitor4, EntityVisitor2 {
+class EntityRecordVisitor implements DwgEntityVisitor, SimpleEntityVisitor {
     private final DwgReader reader;
     private final ObjectHandle entityHandle;
 
@@ -408,7 +408,7 @@ class EntityRecordVisitor implements EntityVisitor4, EntityVisitor2 {
         visitEntity(unknown);
     }
 
-    // The entity classes that only EntityVisitor2 names are handed on like the others.
+    // The entity classes that only SimpleEntityVisitor names are handed on like the others.
 
     @Override
     public void visit(AbstractPolyline entity) {

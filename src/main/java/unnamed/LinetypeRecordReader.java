@@ -2,7 +2,7 @@ package unnamed;
 
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.ac.database.LineType;
-import de.torrino.ac.database.LineType2;
+import de.torrino.ac.database.LineTypeElement;
 import de.torrino.ac.database.PatternTypeFlag;
 import de.torrino.ac.database.TextStyle;
 import de.torrino.ac.fonts.FontCharset;
@@ -41,9 +41,9 @@ class LinetypeRecordReader extends SymbolTableEntryReaderBase<LineType> {
         if (count > 0) {
             final int[] textOffsets = new int[count];
             boolean hasText = false;
-            final LineType2[] patterns = new LineType2[count];
+            final LineTypeElement[] patterns = new LineTypeElement[count];
             for (int i = 0; i < count; ++i) {
-                final LineType2 pattern = new LineType2(reader.readBitDouble());
+                final LineTypeElement pattern = new LineTypeElement(reader.readBitDouble());
                 final short code = reader.readBitShort(); // shape index or text offset, depending on the flags
                 pattern.setOffsetX(reader.readRawDouble());
                 pattern.setOffsetY(reader.readRawDouble());

@@ -9,7 +9,7 @@ import de.torrino.ac.database.PlotScale;
 import de.torrino.ac.database.PlotSettingsData;
 import de.torrino.ac.database.PlotSettingsObject;
 import de.torrino.ac.database.PlotUnit;
-import de.torrino.ac.database.VisualStyle2;
+import de.torrino.ac.database.ShadePlotMode;
 import de.torrino.ac.database.ZoomTarget;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.util.measure.Length;
@@ -63,7 +63,7 @@ class PlotSettingsReader extends AbstractObjectReader2<PlotSettingsObject> {
     plotSettings.setOffsetY(Length.of(reader.readBitDouble()));
     // The shade plot mode, quality and dpi exist only from R2004 on.
     if (reader.isR2004AndNewer()) {
-      plotSettings.setShadePlotMode(VisualStyle2.fromCode(reader.readBitShort()));
+      plotSettings.setShadePlotMode(ShadePlotMode.fromCode(reader.readBitShort()));
       plotSettings.setShadePlotQuality(PlotQuality.fromCode(reader.readBitShort()));
       plotSettings.setShadePlotDpi(reader.readBitShort());
     }

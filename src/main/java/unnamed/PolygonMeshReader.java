@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.ac.database.DbEntity;
 import de.torrino.ac.database.PolygonMesh;
 import de.torrino.ac.database.PolylineSmoothType;
-import de.torrino.ac.database.PolylineFlag2;
+import de.torrino.ac.database.PolylineTypeFlag;
 import de.torrino.ac.database.SequenceEnd;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.util.debug.Debug;
@@ -21,7 +21,7 @@ class PolygonMeshReader extends AbstractObjectReader<PolygonMesh> {
   @Override
   public void readFields(DwgReader reader, ObjectRecordView recordCallback, PolygonMesh pm) {
     // Type flags are set through the reader rather than directly on the mesh.
-    reader.setTypeFlags(pm, PolylineFlag2.fromCode(reader.readBitShort()));
+    reader.setTypeFlags(pm, PolylineTypeFlag.fromCode(reader.readBitShort()));
     pm.setSmoothType(PolylineSmoothType.fromCode(reader.readBitShort()));
     // The vertex counts and smooth densities are taken as unsigned shorts.
     pm.setMVertexCount(NumericUtil.unsignedShort(reader.readBitShort()));

@@ -2,7 +2,7 @@ package unnamed;
 
 import de.torrino.ac.database.DbEntity;
 import de.torrino.ac.database.Polyline2D;
-import de.torrino.ac.database.PolylineFlag2;
+import de.torrino.ac.database.PolylineTypeFlag;
 import de.torrino.ac.database.SequenceEnd;
 import de.torrino.ac.database.PolylineSmoothType;
 import de.torrino.ac.io.dwg.DwgReader;
@@ -22,7 +22,7 @@ class Polyline2DReader extends AbstractObjectReader<Polyline2D> {
   public void readFields(final DwgReader drawingReader, final ObjectRecordView record, final Polyline2D polyline2D) {
     // The polyline flags are applied through the drawing reader rather than through a setter on
     // the polyline.
-    drawingReader.setTypeFlags(polyline2D, PolylineFlag2.fromCode(drawingReader.readBitShort()));
+    drawingReader.setTypeFlags(polyline2D, PolylineTypeFlag.fromCode(drawingReader.readBitShort()));
     polyline2D.setSmoothType(PolylineSmoothType.fromCode(drawingReader.readBitShort()));
     polyline2D.setStartWidth(drawingReader.readBitDouble());
     polyline2D.setEndWidth(drawingReader.readBitDouble());

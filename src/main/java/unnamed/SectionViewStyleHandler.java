@@ -4,7 +4,7 @@ import de.torrino.ac.database.BlockTableRecord;
 import de.torrino.ac.database.CuttingPlaneDirection;
 import de.torrino.ac.database.CuttingPlaneSection;
 import de.torrino.ac.database.DirectionArrowPosition;
-import de.torrino.ac.database.Hatch2;
+import de.torrino.ac.database.SectionIdentifierArrowSettings;
 import de.torrino.ac.database.HatchPattern;
 import de.torrino.ac.database.LineType;
 import de.torrino.ac.database.ObjectProperties;
@@ -30,7 +30,7 @@ class SectionViewStyleHandler extends NamedObjectReader<de.torrino.ac.database.S
 		object.setFormatVersion(reader.readBitShort());
 		object.setSectionSymbol(ViewFlag.ofValue(reader.readBitLong()));
 		long handle = object.getHandle().getValue();
-		Hatch2 lt = object.getLineTab();
+		SectionIdentifierArrowSettings lt = object.getLineTab();
 		ObjectProperties ht = object.getHatchTab();
 		CuttingPlaneSection pt = object.getIdentifierTab();
 		HatchPattern ft = object.getFontTab();

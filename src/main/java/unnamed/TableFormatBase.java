@@ -7,7 +7,7 @@ import de.torrino.ac.database.CloneSession;
 import de.torrino.ac.database.DimensionKind;
 import de.torrino.ac.database.EntityColor;
 import de.torrino.ac.database.ValueMapper;
-import de.torrino.ac.database.ValueType2;
+import de.torrino.ac.database.CellDataType;
 
 /**
  * A table format: how the cells of a table, a cell style, or a cell, row or column of formatted
@@ -26,7 +26,7 @@ public class TableFormatBase implements ValueMapper<TableFormatBase>, ContextAwa
     private CellFlagSet flags = CellFlagSet.NONE;
     private EntityColor backgroundColor = EntityColor.BY_BLOCK;
     private EntityColor contentColor = EntityColor.BY_BLOCK;
-    private ValueType2 dataType = ValueType2.Unknown;
+    private CellDataType dataType = CellDataType.Unknown;
     private DimensionKind unitType = DimensionKind.None;
     private String dataFormat = "";
     private CellOverride override;
@@ -106,11 +106,11 @@ public class TableFormatBase implements ValueMapper<TableFormatBase>, ContextAwa
         this.contentColor = contentColor;
     }
 
-    public ValueType2 getDataType() {
+    public CellDataType getDataType() {
         return dataType;
     }
 
-    public void setDataType(ValueType2 dataType) {
+    public void setDataType(CellDataType dataType) {
         this.dataType = dataType;
     }
 
@@ -187,7 +187,7 @@ public class TableFormatBase implements ValueMapper<TableFormatBase>, ContextAwa
                 flags = CellFlagSet.fromCode(value);
                 return true;
             case 92:
-                dataType = ValueType2.byCode(value, dataType);
+                dataType = CellDataType.byCode(value, dataType);
                 return true;
             case 93:
                 unitType = DimensionKind.of(value, DimensionKind.None);

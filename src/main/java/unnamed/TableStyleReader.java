@@ -9,7 +9,7 @@ import de.torrino.ac.database.TableStyle;
 import de.torrino.ac.database.TableStyleSet;
 import de.torrino.ac.database.TextAttachment;
 import de.torrino.ac.database.TextStyle;
-import de.torrino.ac.database.ValueType2;
+import de.torrino.ac.database.CellDataType;
 import de.torrino.ac.io.dwg.DwgReader;
 
 class TableStyleReader extends AbstractObjectReader2<TableStyle> {
@@ -51,9 +51,9 @@ class TableStyleReader extends AbstractObjectReader2<TableStyle> {
     readCellStyleData(reader, cellStyle.getRightBorder());
     if (reader.isR2007AndNewer()) {
       cellStyle.setDataType(
-              ValueType2.byCode(
+              CellDataType.byCode(
                       reader.readBitLong(),
-                      ValueType2.Unknown));
+                      CellDataType.Unknown));
       cellStyle.setUnitType(
               DimensionKind.of(
                       reader.readBitLong(),

@@ -3,7 +3,7 @@ package de.torrino.drawing;
 import de.torrino.ac.database.AttributeFactories;
 import de.torrino.ac.database.AttributeFactory;
 import de.torrino.ac.database.CodePage;
-import de.torrino.ac.database.EntityFactory2;
+import de.torrino.ac.database.EntityByNameFactory;
 import de.torrino.ac.fonts.FontCharset;
 import de.torrino.util.FlagSet;
 import de.torrino.util.io.StreamSource;
@@ -313,7 +313,7 @@ public interface Configuration {
      * factory, which creates every entity.
      * @return entity factory
      */
-    default EntityFactory2 getFactory() {
+    default EntityByNameFactory getFactory() {
         return getAttributeFactory();
     }
 

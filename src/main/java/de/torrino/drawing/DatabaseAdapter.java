@@ -37,7 +37,7 @@ import de.torrino.ac.database.ShapeEntity;
 import de.torrino.ac.database.SpatialTable;
 import de.torrino.ac.database.TextStyleTable;
 import de.torrino.ac.database.AbstractPolyline;
-import de.torrino.ac.database.PolylineFlag2;
+import de.torrino.ac.database.PolylineTypeFlag;
 import de.torrino.ac.database.Vertex2D;
 import de.torrino.ac.database.Vertex3D;
 import de.torrino.ac.database.VertexContainerEntity;
@@ -142,12 +142,12 @@ class DatabaseAdapter implements DrawingContext {
 	}
 
 	@Override
-	public void setTypeFlags(AbstractPolyline<?, ?, ?> polyline, FlagSet<PolylineFlag2> flags) {
+	public void setTypeFlags(AbstractPolyline<?, ?, ?> polyline, FlagSet<PolylineTypeFlag> flags) {
 		DatabaseAccess.INSTANCE.setTypeFlags(polyline, flags);
 	}
 
 	@Override
-	public void setTypeFlags(VertexContainerEntity mesh, FlagSet<PolylineFlag2> flags) {
+	public void setTypeFlags(VertexContainerEntity mesh, FlagSet<PolylineTypeFlag> flags) {
 		DatabaseAccess.INSTANCE.setTypeFlags(mesh, flags);
 	}
 

@@ -24,7 +24,7 @@ import de.torrino.ac.database.DxfHeaderReader;
 import de.torrino.ac.database.DxfSection;
 import de.torrino.ac.database.DictionaryVariable;
 import de.torrino.ac.database.DrawingObject;
-import de.torrino.ac.database.EntityFactory2;
+import de.torrino.ac.database.EntityByNameFactory;
 import de.torrino.ac.database.ExtendedSettings;
 import de.torrino.ac.database.MLineStyle;
 import de.torrino.ac.database.ObjectHandle;
@@ -634,7 +634,7 @@ public class Document implements ProgressReporter {
      * Gets the factory that creates the entities of the drawing by their DXF names.
      * @return entity factory of the settings
      */
-    public EntityFactory2 getEntityFactory() {
+    public EntityByNameFactory getEntityFactory() {
         return settings.getFactory();
     }
 

@@ -1,15 +1,15 @@
 package de.torrino.ac.database;
 
 /**
- * A default implementation for the {@link EntityVisitor2} interface
+ * A default implementation for the {@link SimpleEntityVisitor} interface
  * which just ignores the entities visited.
  */
-public abstract class AbstractEntityVisitor implements EntityVisitor2
+public abstract class AbstractEntityVisitor implements SimpleEntityVisitor
 {
 
     /**
      * Every visit method here has an empty body, so a subclass overrides only the entity types it
-     * cares about and all others are skipped silently. A method added to EntityVisitor2 needs an
+     * cares about and all others are skipped silently. A method added to SimpleEntityVisitor needs an
      * empty body here too, or every concrete subclass has to implement it.
      */
     @Override

@@ -25,7 +25,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 		extends EntityBase<T>
 		implements EntityOwner {
 	
-	private FlagSet<PolylineFlag2> flags;
+	private FlagSet<PolylineTypeFlag> flags;
 	
 	protected final EntitySequence<V> vertices;
 	
@@ -33,8 +33,8 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 	
 	
 	protected AbstractPolyline(Document doc,
-							   FlagSet<PolylineFlag2> flags,
-							   EntityFactory2 factory) {
+							   FlagSet<PolylineTypeFlag> flags,
+							   EntityByNameFactory factory) {
 		super(doc);
 		
 		// The end marker name given here must match getSequenceEndName().
@@ -68,17 +68,17 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 		vertices.setExpectedCount(vertexCount);
 	}
 	
-	protected void setFlags(FlagSet<PolylineFlag2> flags) {
+	protected void setFlags(FlagSet<PolylineTypeFlag> flags) {
 		// A change event fires only when the flags actually differ. readShort for code 70 sets the
 		// field without firing one.
 		if (!flags.equals(this.flags)) {
-			FlagSet<PolylineFlag2> previous = this.flags;
+			FlagSet<PolylineTypeFlag> previous = this.flags;
 			this.flags = flags;
 			firePropertyChange("AC.POLYLINE.typeFlags", previous, flags);
 		}
 	}
 	
-	public FlagSet<PolylineFlag2> getFlags() {
+	public FlagSet<PolylineTypeFlag> getFlags() {
 		return flags;
 	}
 	
@@ -111,7 +111,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 		return EntityVisitor.POLYLINE;
 	}
 	
-	public EntityFactory2 getFactory() {
+	public EntityByNameFactory getFactory() {
 		return vertices.getFactory();
 	}
 	
@@ -262,7 +262,7 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 				}
 				return true;
 			case 70:
-				this.flags = PolylineFlag2.fromCode(value);
+				this.flags = PolylineTypeFlag.fromCode(value);
 				return true;
 			default:
 				return super.readShort(code, value, ctx);

@@ -31,7 +31,7 @@ public class AlignedDimension2 extends AlignedDimension {
     }
 
     @Override
-    public void accept(EntityVisitor2 visitor) {
+    public void accept(SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

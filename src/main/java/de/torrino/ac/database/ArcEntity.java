@@ -70,7 +70,7 @@ public class ArcEntity extends CircleBase<ArcEntity> {
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor) {
+    public void accept(final SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

@@ -46,7 +46,7 @@ public class AttributeDefinitionEntity extends TextEntity<AttributeDefinitionEnt
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor) {
+    public void accept(final SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

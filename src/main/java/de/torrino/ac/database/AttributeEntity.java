@@ -16,7 +16,7 @@ public class AttributeEntity extends TextEntity<AttributeEntity> {
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor) {
+    public void accept(final SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

@@ -79,7 +79,7 @@ public final class AttributeFactories {
         ENTITIES.put("OLEFRAME", OleFrame::new);
         ENTITIES.put("PLANESURFACE", PlaneSurface::new);
         ENTITIES.put("POINT", Point2::new);
-        ENTITIES.put("POLYLINE", Polyline2::new);
+        ENTITIES.put("POLYLINE", ProtoPolyline::new);
         ENTITIES.put("RAY", Ray::new);
         ENTITIES.put("REGION", Region::new);
         ENTITIES.put("REVOLVEDSURFACE", RevolvedSurface::new);

@@ -5,7 +5,7 @@ import de.torrino.drawing.Document;
 /**
  * A factory that creates objects for a document and an owner name.
  */
-public interface AttributeFactory extends EntityFactory2 {
+public interface AttributeFactory extends EntityByNameFactory {
     /**
      * Each method gets the target document and the owner's name for the created object.
      */

@@ -218,7 +218,7 @@ public class Block extends EntityBase
   }
 
   @Override
-  public EntityFactory2 getFactory() {
+  public EntityByNameFactory getFactory() {
     return getDocument().getEntityFactory();
   }
 
@@ -447,7 +447,7 @@ public class Block extends EntityBase
   }
 
   @Override
-  public void accept(EntityVisitor2 visitor) {
+  public void accept(SimpleEntityVisitor visitor) {
     visitor.visit(this);
   }
 

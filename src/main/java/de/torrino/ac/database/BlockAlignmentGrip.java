@@ -67,7 +67,7 @@ public class BlockAlignmentGrip extends BlockGrip {
     }
 
     @Override
-    public void process(final EntityVisitor3 visitor) {
+    public void process(final EvalExpressionVisitor visitor) {
         visitor.visit(this);
     }
 

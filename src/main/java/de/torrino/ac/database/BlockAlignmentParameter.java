@@ -58,7 +58,7 @@ public class BlockAlignmentParameter extends TwoPointParameter {
     }
 
     @Override
-    public void process(final EntityVisitor3 visitor) {
+    public void process(final EvalExpressionVisitor visitor) {
         visitor.visit(this);
     }
 

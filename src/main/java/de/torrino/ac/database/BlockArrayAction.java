@@ -132,7 +132,7 @@ public class BlockArrayAction extends BlockAction {
     }
 
     @Override
-    public void process(final EntityVisitor3 visitor) {
+    public void process(final EvalExpressionVisitor visitor) {
         visitor.visit(this);
     }
 

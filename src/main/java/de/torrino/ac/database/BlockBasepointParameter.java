@@ -78,7 +78,7 @@ public class BlockBasepointParameter extends OnePointParameter {
     }
 
     @Override
-    public void process(final EntityVisitor3 visitor) {
+    public void process(final EvalExpressionVisitor visitor) {
         visitor.visit(this);
     }
 

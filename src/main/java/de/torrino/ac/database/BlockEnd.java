@@ -21,7 +21,7 @@ public class BlockEnd extends EntityBase<BlockEnd> {
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor) {
+    public void accept(final SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentException;
 
-final class BlockEntityFactory implements EntityFactory2
+final class BlockEntityFactory implements EntityByNameFactory
 {
     /**
      * Creates an entity (of the name {@code name}) in a specific drawing

@@ -98,7 +98,7 @@ public class BlockFlipAction extends BlockAction {
     }
 
     @Override
-    public void process(final EntityVisitor3 visitor) {
+    public void process(final EvalExpressionVisitor visitor) {
         visitor.visit(this);
     }
 

@@ -109,7 +109,7 @@ public class BlockFlipGrip extends BlockGrip<BlockFlipGrip>
     }
 
     @Override
-    public void process(EntityVisitor3 v) {
+    public void process(EvalExpressionVisitor v) {
         v.visit(this);
     }
 

@@ -215,7 +215,7 @@ public class BlockFlipParameter extends TwoPointParameter
     }
 
     @Override
-    public void process(EntityVisitor3 v) {
+    public void process(EvalExpressionVisitor v) {
         v.visit(this);
     }
 

@@ -108,7 +108,7 @@ public class BlockGripExpression extends EvalExpression
     }
 
     @Override
-    public void process(EntityVisitor3 v) {
+    public void process(EvalExpressionVisitor v) {
         v.visit(this);
     }
 

@@ -25,7 +25,7 @@ public class BlockHorizontalConstraintParameter extends BlockLinearConstraintPar
     }
 
     @Override
-    public void process(EntityVisitor3 visitor) {
+    public void process(EvalExpressionVisitor visitor) {
         visitor.visit(this);
     }
 

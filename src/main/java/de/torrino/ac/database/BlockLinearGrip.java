@@ -73,7 +73,7 @@ public class BlockLinearGrip extends BlockGrip
 	}
 
 	@Override
-	public void process(final EntityVisitor3 v)
+	public void process(final EvalExpressionVisitor v)
 	{
 		v.visit(this);
 	}

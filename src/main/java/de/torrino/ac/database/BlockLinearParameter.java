@@ -167,7 +167,7 @@ public class BlockLinearParameter extends TwoPointParameter
 	}
 
     @Override
-    public void process(final EntityVisitor3 v)
+    public void process(final EvalExpressionVisitor v)
     {
         v.visit(this);
     }

@@ -227,7 +227,7 @@ public class BlockLookupAction extends BlockAction
 	}
 
 	@Override
-	public void process(final EntityVisitor3 v)
+	public void process(final EvalExpressionVisitor v)
 	{
 		v.visit(this);
 	}

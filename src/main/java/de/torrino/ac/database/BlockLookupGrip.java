@@ -29,7 +29,7 @@ public class BlockLookupGrip extends BlockGrip
 	}
 
 	@Override
-	public void process(final EntityVisitor3 v)
+	public void process(final EvalExpressionVisitor v)
 	{
 		v.visit(this);
 	}

@@ -106,7 +106,7 @@ public class BlockLookupParameter extends OnePointParameter
 	}
 
 	@Override
-	public void process(final EntityVisitor3 v)
+	public void process(final EvalExpressionVisitor v)
 	{
 		v.visit(this);
 	}

@@ -173,7 +173,7 @@ public class BlockMoveAction extends BlockAction
 	}
 
 	@Override
-	public void process(final EntityVisitor3 v)
+	public void process(final EvalExpressionVisitor v)
 	{
 		v.visit(this);
 	}

@@ -112,7 +112,7 @@ public class BlockPointParameter extends OnePointParameter
 	}
 
 	@Override
-	public void process(final EntityVisitor3 v)
+	public void process(final EvalExpressionVisitor v)
 	{
 		v.visit(this);
 	}

@@ -27,7 +27,7 @@ public class BlockPolarGrip extends BlockGrip {
    * {@inheritDoc}
    */
   @Override
-  public void process(final EntityVisitor3 visitor) {
+  public void process(final EvalExpressionVisitor visitor) {
     visitor.visit(this);
   }
 

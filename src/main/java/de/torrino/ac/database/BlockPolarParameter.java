@@ -217,7 +217,7 @@ public class BlockPolarParameter extends TwoPointParameter {
    * {@inheritDoc}
    */
   @Override
-  public void process(EntityVisitor3 visitor) {
+  public void process(EvalExpressionVisitor visitor) {
     visitor.visit(this);
   }
 

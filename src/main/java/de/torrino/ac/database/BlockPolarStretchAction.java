@@ -279,7 +279,7 @@ public class BlockPolarStretchAction extends BlockWithSelections<BlockPolarStret
    * {@inheritDoc}
    */
   @Override
-  public void process(EntityVisitor3 visitor) {
+  public void process(EvalExpressionVisitor visitor) {
     visitor.visit(this);
   }
 

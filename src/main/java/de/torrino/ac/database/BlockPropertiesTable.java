@@ -448,7 +448,7 @@ public class BlockPropertiesTable extends OnePointParameter {
    * {@inheritDoc}
    */
   @Override
-  public void process(EntityVisitor3 visitor) {
+  public void process(EvalExpressionVisitor visitor) {
     visitor.visit(this);
   }
 

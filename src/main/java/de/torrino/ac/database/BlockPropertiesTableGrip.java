@@ -27,7 +27,7 @@ public class BlockPropertiesTableGrip extends BlockGrip {
         return ClassCapability.emptySet;
     }
 
-    @Override public void process(EntityVisitor3 visitor3) {
+    @Override public void process(EvalExpressionVisitor visitor3) {
         visitor3.visit(this);
     }
 

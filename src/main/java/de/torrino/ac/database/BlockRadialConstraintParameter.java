@@ -32,7 +32,7 @@ public class BlockRadialConstraintParameter extends BlockLinearConstraintParamet
     }
 
 
-    @Override public void process(EntityVisitor3 visitor3) {
+    @Override public void process(EvalExpressionVisitor visitor3) {
         visitor3.visit(this);
     }
 

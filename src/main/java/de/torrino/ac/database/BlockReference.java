@@ -23,7 +23,7 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
     /**
      * The required factory instance.
      */
-    private static final EntityFactory2 factory = new EntityInsertFactory();
+    private static final EntityByNameFactory factory = new EntityInsertFactory();
     /**
      * Insert point of the reference.
      */
@@ -121,7 +121,7 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
         attributeOwner.setOwner(this);
     }
 
-    @Override public EntityFactory2 getFactory() {
+    @Override public EntityByNameFactory getFactory() {
         return this.getDocument().getEntityFactory();
     }
 

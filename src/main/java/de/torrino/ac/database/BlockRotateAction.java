@@ -72,7 +72,7 @@ public class BlockRotateAction extends BlockActionWithBasePt {
         rotation = x.getValue();
     }
 
-    @Override public void process(EntityVisitor3 visitor) {
+    @Override public void process(EvalExpressionVisitor visitor) {
         visitor.visit(this);
     }
 

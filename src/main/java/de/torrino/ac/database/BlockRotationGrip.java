@@ -21,7 +21,7 @@ public class BlockRotationGrip extends BlockGrip {
     }
 
     @Override
-    public void process(EntityVisitor3 visitor) { visitor.visit(this); }
+    public void process(EvalExpressionVisitor visitor) { visitor.visit(this); }
 
     /**
      * Always returns null, so newObject yields no default instance.

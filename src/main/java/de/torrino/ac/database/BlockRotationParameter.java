@@ -239,7 +239,7 @@ public class BlockRotationParameter extends TwoPointParameter
     }
 
     @Override
-    public void process(EntityVisitor3 v) {
+    public void process(EvalExpressionVisitor v) {
         v.visit(this);
     }
 

@@ -130,7 +130,7 @@ public class BlockScaleAction extends BlockActionWithBasePt
     }
 
     @Override
-    public void process(EntityVisitor3 v) {
+    public void process(EvalExpressionVisitor v) {
         v.visit(this);
     }
 

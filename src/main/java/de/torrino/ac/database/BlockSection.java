@@ -13,7 +13,7 @@ import unnamed.DxfWriter;
  * from DXF, each block is linked with the block record of its name.
  */
 public class BlockSection extends EntityRecordSection {
-    private static final EntityFactory2 FACTORY = new BlockEntityFactory();
+    private static final EntityByNameFactory FACTORY = new BlockEntityFactory();
 
     private final Document document;
     private final ObjectRegistry<Block> blocks;
@@ -87,7 +87,7 @@ public class BlockSection extends EntityRecordSection {
      * The top level of the BLOCKS section holds only BLOCK records.
      */
     @Override
-    public EntityFactory2 getFactory() {
+    public EntityByNameFactory getFactory() {
         return FACTORY;
     }
 

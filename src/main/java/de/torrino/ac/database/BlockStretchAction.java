@@ -62,7 +62,7 @@ public class BlockStretchAction extends BlockWithSelections<BlockStretchAction> 
     }
 
     @Override
-    public void process(EntityVisitor3 visitor) {
+    public void process(EvalExpressionVisitor visitor) {
         visitor.visit(this);
     }
 

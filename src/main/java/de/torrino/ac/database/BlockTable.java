@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class BlockTable extends EntityTable
 {
-	private static final EntityFactory2 factory = new BlockEntityFactory();
+	private static final EntityByNameFactory factory = new BlockEntityFactory();
 
 	/**
 	 * Map from the keys of the block entries to the entries themself.

@@ -79,7 +79,7 @@ public class BlockUserParameter extends OnePointParameter<BlockUserParameter> {
     }
 
     @Override
-    public void process(EntityVisitor3 visitor) {
+    public void process(EvalExpressionVisitor visitor) {
         visitor.visit(this);
     }
 

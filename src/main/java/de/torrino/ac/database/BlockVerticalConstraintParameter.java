@@ -24,7 +24,7 @@ public class BlockVerticalConstraintParameter extends BlockLinearConstraintParam
     }
 
     @Override
-    public void process(EntityVisitor3 visitor) {
+    public void process(EvalExpressionVisitor visitor) {
         visitor.visit(this);
     }
 

@@ -88,7 +88,7 @@ public class BlockVisibilityParameter extends OnePointParameter<BlockVisibilityP
     }
 
     @Override
-    public void process(EntityVisitor3 visitor) {
+    public void process(EvalExpressionVisitor visitor) {
         visitor.visit(this);
     }
 

@@ -12,7 +12,7 @@ public class BlockXYGrip extends MarkerOnlyGrip<BlockXYGrip> {
     }
 
     @Override
-    public void process(EntityVisitor3 visitor) { visitor.visit(this); }
+    public void process(EvalExpressionVisitor visitor) { visitor.visit(this); }
 
     @Override
     public String getDxfName() {

@@ -21,7 +21,7 @@ public class BlockXYParameter extends TwoPointParameter<BlockXYParameter> {
     }
 
     @Override
-    public void process(EntityVisitor3 visitor) {
+    public void process(EvalExpressionVisitor visitor) {
         visitor.visit(this);
     }
 

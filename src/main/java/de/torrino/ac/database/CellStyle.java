@@ -34,7 +34,7 @@ public class CellStyle implements ContextBase {
     private EntityColor contentColor;
     private EntityColor backgroundColor;
     private boolean hasBackgroundColor;
-    private ValueType2 dataType;
+    private CellDataType dataType;
     private DimensionKind unitType;
     private String dataFormat;
 
@@ -64,7 +64,7 @@ public class CellStyle implements ContextBase {
         contentColor = EntityColor.BY_LAYER;
         backgroundColor = EntityColor.BY_BLOCK;
         hasBackgroundColor = false;
-        dataType = ValueType2.Unknown;
+        dataType = CellDataType.Unknown;
         unitType = DimensionKind.None;
         dataFormat = "";
         topBorder = new PlotSettings(BorderEdge.Top);
@@ -209,7 +209,7 @@ public class CellStyle implements ContextBase {
         this.hasBackgroundColor = hasBackgroundColor;
     }
 
-    public void setDataType(ValueType2 dataType) {
+    public void setDataType(CellDataType dataType) {
         this.dataType = dataType;
     }
 
@@ -384,7 +384,7 @@ public class CellStyle implements ContextBase {
         switch (code) {
             case 90:    // data type
                 // An unknown code keeps the current data type.
-                dataType = ValueType2.byCode(value, dataType);
+                dataType = CellDataType.byCode(value, dataType);
                 return true;
             case 91:    // unit type
                 // An unknown code falls back to None.
@@ -436,7 +436,7 @@ public class CellStyle implements ContextBase {
      */
     TableCellStyle buildCellStyle(Document doc,
                                   TableRowStyle rowStyle,
-                                  ValueType2 format,
+                                  CellDataType format,
                                   TextAttachment alignment,
                                   double textHeight,
                                   int version,
@@ -450,7 +450,7 @@ public class CellStyle implements ContextBase {
         cs.setDataType(format);
         cs.setContentColor(EntityColor.FOREGROUND);
         cs.setUnitType(DimensionKind.Distance);
-        cto.setDataType(ValueType2.General);
+        cto.setDataType(CellDataType.General);
         cto.setAlignment(alignment);
         cto.setTextStyle(getTextStyle());
         cto.setTextHeight(textHeight);

@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 /**
  * Source of the color BYLAYER (index 256): the color of the entity's layer.
  */
-final class ColorByLayer implements Color2
+final class ColorByLayer implements ColorSource
 {
     @Override
     public ColorType getType()

@@ -153,7 +153,7 @@ public final class DatabaseAccess {
      * @param polyline the polyline
      * @param flags    the flags
      */
-    public void setTypeFlags(AbstractPolyline<?, ?, ?> polyline, FlagSet<PolylineFlag2> flags) {
+    public void setTypeFlags(AbstractPolyline<?, ?, ?> polyline, FlagSet<PolylineTypeFlag> flags) {
         polyline.setFlags(flags);
     }
 
@@ -162,7 +162,7 @@ public final class DatabaseAccess {
      * @param mesh  the mesh
      * @param flags the flags
      */
-    public void setTypeFlags(VertexContainerEntity mesh, FlagSet<PolylineFlag2> flags) {
+    public void setTypeFlags(VertexContainerEntity mesh, FlagSet<PolylineTypeFlag> flags) {
         mesh.setFlags(flags);
     }
 

@@ -2,9 +2,9 @@ package de.torrino.ac.database;
 
 /**
  * A visitor of the non-graphical database objects (see {@link DbObjectBase#accept(DbVisitor)}).
- * The dynamic block objects are visited through the methods of {@link EntityVisitor3}.
+ * The dynamic block objects are visited through the methods of {@link EvalExpressionVisitor}.
  */
-public interface DbVisitor extends EntityVisitor3 {
+public interface DbVisitor extends EvalExpressionVisitor {
 
     /**
      * Visit a {@link AcdsSchema}.

@@ -39,7 +39,7 @@ public class DiameterDimension extends PointedEntity
     }
 
     @Override
-    public void accept(EntityVisitor2 visitor)
+    public void accept(SimpleEntityVisitor visitor)
     {
         visitor.visit(this);
     }

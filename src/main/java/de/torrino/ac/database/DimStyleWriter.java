@@ -230,7 +230,7 @@ public class DimStyleWriter
         setIntValue("DIMTFILLCLR", color.getColorIndex());
     }
 
-    public void setArcSymbolPosition(TextPlacement2 arcSymbol)
+    public void setArcSymbolPosition(ArcSymbolPosition arcSymbol)
     {
         setIntValue("DIMARCSYM", arcSymbol.ordinal());
     }
@@ -566,7 +566,7 @@ public class DimStyleWriter
         setFlag("DIMTOL", value);
     }
 
-    public void setToleranceJustification(VerticalAlignment2 justification)
+    public void setToleranceJustification(ToleranceJustification justification)
     {
         setIntValue("DIMTOLJ", justification.ordinal());
     }

@@ -103,7 +103,7 @@ public class Ellipse extends EntityBase<Ellipse> {
     }
 
     @Override
-    public void accept(EntityVisitor2 visitor) {
+    public void accept(SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

@@ -45,7 +45,7 @@ public class EntitiesSection extends EntityRecordSection {
      * Entities are created with the factory of the document's settings.
      */
     @Override
-    public EntityFactory2 getFactory() {
+    public EntityByNameFactory getFactory() {
         return document.getEntityFactory();
     }
 
@@ -221,7 +221,7 @@ public class EntitiesSection extends EntityRecordSection {
          * Entities are created with the factory of the document's settings.
          */
         @Override
-        public EntityFactory2 getFactory() {
+        public EntityByNameFactory getFactory() {
             return document.getSettings().getFactory();
         }
     }

@@ -90,7 +90,7 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
    *
    * @param visitor the visitor
    */
-  public abstract void accept(EntityVisitor2 visitor);
+  public abstract void accept(SimpleEntityVisitor visitor);
 
   /**
    * Draw this entity into the sink.

@@ -31,15 +31,15 @@ public final class EntityColor
 
     public static final DocumentVersion DEFAULT_CONTEXT = DocumentVersion.DEFAULT;
 
-    private static final Color2 noColorSource = new NoColorSource();
-    private static final Color2 byBlockSource = new ColorByBlock();
-    private static final Color2 byLayerSource = new ColorByLayer();
-    private static final Color2 byEntitySource = new ColorByEntity();
+    private static final ColorSource noColorSource = new NoColorSource();
+    private static final ColorSource byBlockSource = new ColorByBlock();
+    private static final ColorSource byLayerSource = new ColorByLayer();
+    private static final ColorSource byEntitySource = new ColorByEntity();
 
     /**
      * One shared source per palette index 0..255.
      */
-    private static final Color2[] indexedSources = new Color2[256];
+    private static final ColorSource[] indexedSources = new ColorSource[256];
     /**
      * Second index is the slot from shortcutIndex: 0..255 for an explicit alpha byte, 256 for
      * flags with top byte 0, 257 for any other top byte.
@@ -83,7 +83,7 @@ public final class EntityColor
     public static final EntityColor BLACK = EntityColor.ofIndex((short) 256);
     public static final EntityColor FOREGROUND = EntityColor.ofIndex((short) 257);
 
-    private final Color2 source;
+    private final ColorSource source;
     private final int flags;
 
     /**
@@ -92,7 +92,7 @@ public final class EntityColor
      * @param source color source
      * @param flags  transparency flags
      */
-    protected EntityColor(final Color2 source, final int flags)
+    protected EntityColor(final ColorSource source, final int flags)
     {
         this.source = source;
         this.flags = flags;
@@ -442,7 +442,7 @@ public final class EntityColor
     /**
      * The caller must hold the lock on colorArray.
      */
-    private static EntityColor cachedColor(final EntityColor[] colorArray, final Color2 source, final int typeToRgb,
+    private static EntityColor cachedColor(final EntityColor[] colorArray, final ColorSource source, final int typeToRgb,
                                            final int shortcutIndex)
     {
         EntityColor result = colorArray[shortcutIndex];

@@ -7,7 +7,7 @@ import de.torrino.drawing.DocumentException;
  * Erzeugt die Vertex- und Sequenzende-Entities eines Polyface-Netzes.
  */
 final class EntityFactory
-        implements EntityFactory2 {
+        implements EntityByNameFactory {
 
     /**
      * Factory-Methode für die passende Entity

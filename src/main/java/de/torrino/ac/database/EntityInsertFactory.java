@@ -4,9 +4,9 @@ import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentException;
 
 /**
- * {@link EntityFactory2} for entities in INSERT
+ * {@link EntityByNameFactory} for entities in INSERT
  */
-final class EntityInsertFactory implements EntityFactory2 {
+final class EntityInsertFactory implements EntityByNameFactory {
 
     @Override
     public EntityBase<?> createByName(Document doc, String name) {

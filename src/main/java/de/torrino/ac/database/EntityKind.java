@@ -11,14 +11,14 @@ import de.torrino.util.FlagSet;
  */
 public enum EntityKind {
     /** A polygon mesh: a grid of M by N vertices. */
-    POLYGON_MESH(PolylineFlag2.meshFlags, PolygonMesh::new),
+    POLYGON_MESH(PolylineTypeFlag.meshFlags, PolygonMesh::new),
     /** A polyface mesh: vertices and the faces that refer to them. */
-    POLYFACE_MESH(PolylineFlag2.polyFaceFlags, PolyFaceMesh::new);
+    POLYFACE_MESH(PolylineTypeFlag.polyFaceFlags, PolyFaceMesh::new);
 
-    private final FlagSet<PolylineFlag2> flags;
+    private final FlagSet<PolylineTypeFlag> flags;
     private final Function<Document, VertexContainerEntity> factory;
 
-    EntityKind(final FlagSet<PolylineFlag2> flags, final Function<Document, VertexContainerEntity> factory) {
+    EntityKind(final FlagSet<PolylineTypeFlag> flags, final Function<Document, VertexContainerEntity> factory) {
         this.flags = flags;
         this.factory = factory;
     }
@@ -26,7 +26,7 @@ public enum EntityKind {
     /**
      * @return the polyline flags an entity of this kind starts with
      */
-    public FlagSet<PolylineFlag2> getFlags() {
+    public FlagSet<PolylineTypeFlag> getFlags() {
         return flags;
     }
 

@@ -20,5 +20,5 @@ public interface EntityOwner {
      *
      * @return the entity factory
      */
-    EntityFactory2 getFactory();
+    EntityByNameFactory getFactory();
 }

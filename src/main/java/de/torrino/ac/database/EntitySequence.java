@@ -26,7 +26,7 @@ public class EntitySequence<T extends EntityBase<?>> implements EntityContainer<
      * The DXF name of the entity that ends the sequence.
      */
     private final String endMarker;
-    private final EntityFactory2 factory;
+    private final EntityByNameFactory factory;
     private final ArrayList<T> elements = new ArrayList<>();
     private final List<CollectionListener<? super T>> listeners = new LinkedList<>();
     private final List<ContainerListener<? super T>> containerListeners = new LinkedList<>();
@@ -49,7 +49,7 @@ public class EntitySequence<T extends EntityBase<?>> implements EntityContainer<
      * @param endMarker the DXF name of the end marker
      * @param factory   the factory creating the elements
      */
-    public EntitySequence(Document document, String endMarker, EntityFactory2 factory) {
+    public EntitySequence(Document document, String endMarker, EntityByNameFactory factory) {
         this.document = document;
         this.endMarker = endMarker;
         this.factory = factory;
@@ -63,7 +63,7 @@ public class EntitySequence<T extends EntityBase<?>> implements EntityContainer<
      * @param session the clone session creating the copies
      */
     @SuppressWarnings("unchecked")
-    public EntitySequence(EntitySequence<T> source, EntityFactory2 factory, CloneSession session) {
+    public EntitySequence(EntitySequence<T> source, EntityByNameFactory factory, CloneSession session) {
         this(session.getOwner(), source.endMarker, factory);
         for (T element : source.elements) {
             elements.add((T) element.map(session));
@@ -71,7 +71,7 @@ public class EntitySequence<T extends EntityBase<?>> implements EntityContainer<
     }
 
     @Override
-    public EntityFactory2 getFactory() {
+    public EntityByNameFactory getFactory() {
         return factory;
     }
 

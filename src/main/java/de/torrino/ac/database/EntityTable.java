@@ -19,7 +19,7 @@ public abstract class EntityTable
     /**
      * The factory for the entities of the table, or null.
      */
-    private final EntityFactory2 factory;
+    private final EntityByNameFactory factory;
 
     private final List<DbEntity<?>> entries = new ArrayList<>();
 
@@ -29,7 +29,7 @@ public abstract class EntityTable
      * @param doc     the owning document
      * @param factory the factory for the entities of the table, or null
      */
-    protected EntityTable(final Document doc, final EntityFactory2 factory)
+    protected EntityTable(final Document doc, final EntityByNameFactory factory)
     {
         this.documentRef = doc.getDocumentRef();
         this.factory = factory;

@@ -172,7 +172,7 @@ public abstract class EvalExpression<T extends EvalExpression<T>> extends DbObje
         writeAll(o);
     }
 
-    public abstract void process(EntityVisitor3 visitor);
+    public abstract void process(EvalExpressionVisitor visitor);
 
     public void setFlags(int flags) {
         this.flags = flags;
@@ -196,7 +196,7 @@ public abstract class EvalExpression<T extends EvalExpression<T>> extends DbObje
 
     @Override
     public void accept(DbVisitor t) {
-        // Only an EntityVisitor3 can be passed; any other visitor throws a ClassCastException.
-        process((EntityVisitor3)t);
+        // Only an EvalExpressionVisitor can be passed; any other visitor throws a ClassCastException.
+        process((EvalExpressionVisitor)t);
     }
 }

@@ -74,7 +74,7 @@ public class ExtrudedSurfaceEntity extends SurfaceEntity<ExtrudedSurfaceEntity> 
 
 
     @Override
-    public void accept(final EntityVisitor2 visitor) {
+    public void accept(final SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

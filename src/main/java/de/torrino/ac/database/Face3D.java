@@ -87,7 +87,7 @@ public class Face3D extends EntityBase<Face3D> {
     }
 
     @Override
-    public void accept(EntityVisitor2 visitor) {
+    public void accept(SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

@@ -233,7 +233,7 @@ public class FilteredEntityList<T extends EntityBase<?>> implements EntityContai
      * @return the object factory of the document
      */
     @Override
-    public EntityFactory2 getFactory() {
+    public EntityByNameFactory getFactory() {
         // Taken from the document settings, not from the source container.
         return getDocument().getSettings().getFactory();
     }

@@ -191,7 +191,7 @@ public class Hatch extends EntityBase<Hatch> {
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor) {
+    public void accept(final SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

@@ -105,7 +105,7 @@ public class HelixEntity extends Spline<HelixEntity> {
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor) {
+    public void accept(final SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

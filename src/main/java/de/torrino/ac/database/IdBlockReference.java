@@ -43,7 +43,7 @@ public class IdBlockReference extends BlockReference<IdBlockReference> {
     }
 
     @Override
-    public void accept(EntityVisitor2 visitor) {
+    public void accept(SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 /**
  * Source of a color from the indexed palette, 1..255.
  */
-final class IndexedColorSource implements Color2
+final class IndexedColorSource implements ColorSource
 {
     private final int index;
 

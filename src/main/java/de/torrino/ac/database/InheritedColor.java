@@ -4,7 +4,7 @@ package de.torrino.ac.database;
  * Base of the color sources that take the inherited (block) color: BYBLOCK and BYENTITY. They
  * differ only in type, index and name.
  */
-abstract class InheritedColor implements Color2
+abstract class InheritedColor implements ColorSource
 {
     private final ColorType type;
 

@@ -573,7 +573,7 @@ public class Leader extends EntityBase implements ContextMarker
   }
 
   @Override
-  public void accept(EntityVisitor2 eTor)
+  public void accept(SimpleEntityVisitor eTor)
   {
     eTor.visit(this);
   }

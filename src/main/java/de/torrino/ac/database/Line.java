@@ -75,7 +75,7 @@ public class Line extends EntityBase {
 	}
 
 	@Override
-	public void accept(final EntityVisitor2 visitor) {
+	public void accept(final SimpleEntityVisitor visitor) {
 		visitor.visit(this);
 	}
 

@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 import de.torrino.drawing.Document;
 
 /**
- * A line that is a segment of a composite outline: visitors of {@link EntityVisitor2} can treat
+ * A line that is a segment of a composite outline: visitors of {@link SimpleEntityVisitor} can treat
  * it apart from standalone lines.
  */
 public class LineSegment extends Line {
@@ -15,7 +15,7 @@ public class LineSegment extends Line {
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor) {
+    public void accept(final SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 }

@@ -22,7 +22,7 @@ public class LineType extends Table<LineType> implements Resolvable, LinePattern
 	private double patternLength;
 
 	/** The line pattern, if there is any, null otherwise. */
-	private List<LineType2> pattern;
+	private List<LineTypeElement> pattern;
 
 	private boolean complexPattern;
 
@@ -46,10 +46,10 @@ public class LineType extends Table<LineType> implements Resolvable, LinePattern
 		this.patternLength = other.patternLength;
 		if (other.pattern != null) {
 			this.pattern = new ArrayList<>(other.pattern.size());
-			for (final LineType2 ltyp2 : other.pattern) {
+			for (final LineTypeElement ltyp2 : other.pattern) {
 				// Each element is copied through the clone session rather than shared with the
 				// source.
-				this.pattern.add(new LineType2(ltyp2, session));
+				this.pattern.add(new LineTypeElement(ltyp2, session));
 			}
 		}
 	}
@@ -119,7 +119,7 @@ public class LineType extends Table<LineType> implements Resolvable, LinePattern
 			if (this.pattern == null) {
 				this.pattern = new LinkedList<>();
 			}
-			this.pattern.add(new LineType2(value));
+			this.pattern.add(new LineTypeElement(value));
 			break;
 
 		default:
@@ -148,7 +148,7 @@ public class LineType extends Table<LineType> implements Resolvable, LinePattern
 		} else {
 			double length = 0;
 			if (this.pattern != null) {
-				for (final LineType2 patternElem : this.pattern) {
+				for (final LineTypeElement patternElem : this.pattern) {
 					patternElem.readContents(ctx);
 					// Dashes and gaps both add their absolute length; for example elements 0.5 and
 					// -0.25 give 0.75.
@@ -193,12 +193,12 @@ public class LineType extends Table<LineType> implements Resolvable, LinePattern
 		if (this.pattern == null) {
 			return null;
 		}
-		// Each element is returned as a new LineType2 built from the stored one.
+		// Each element is returned as a new LineTypeElement built from the stored one.
 		final PatternElement[] out = new PatternElement[this.pattern.size()];
 		int i = 0;
 		final CloneSession session = getCopyContext();
-		for (final LineType2 elem : this.pattern) {
-			out[i++] = new LineType2(elem, session);
+		for (final LineTypeElement elem : this.pattern) {
+			out[i++] = new LineTypeElement(elem, session);
 		}
 		return out;
 	}
@@ -237,7 +237,7 @@ public class LineType extends Table<LineType> implements Resolvable, LinePattern
 		writer.write(73, (short) (this.pattern != null ? this.pattern.size() : 0));
 		writer.write(40, getPatternLength());
 		if (this.pattern != null) {
-			for (final LineType2 patternInfo : this.pattern) {
+			for (final LineTypeElement patternInfo : this.pattern) {
 				patternInfo.write(writer);
 			}
 		}
@@ -265,27 +265,27 @@ public class LineType extends Table<LineType> implements Resolvable, LinePattern
 		}
 	}
 
-	public List<LineType2> getPattern() {
+	public List<LineTypeElement> getPattern() {
 		if (this.pattern == null) {
 			return null;
 		}
 		// A new list that holds the same element objects, unlike getPatternElements, which returns
 		// new elements.
-		final List<LineType2> ret = new ArrayList<>(this.pattern.size());
-		for (final LineType2 patElem : this.pattern) {
+		final List<LineTypeElement> ret = new ArrayList<>(this.pattern.size());
+		for (final LineTypeElement patElem : this.pattern) {
 			ret.add(patElem);
 		}
 		return ret;
 	}
 
-	public void setPattern(final LineType2... pattern) {
+	public void setPattern(final LineTypeElement... pattern) {
 		if (isSpecial()) {
 			throw new DrawingException("Not allowed to set the pattern of a special line type!");
 		}
 		// The length is rebuilt as the sum of the absolute element lengths; if that sum is 0,
 		// clearEmptyPattern drops the pattern.
 		this.patternLength = 0;
-		List<LineType2> oldVal = null;
+		List<LineTypeElement> oldVal = null;
 		// The old value is only built when someone listens for pattern changes.
 		final boolean fireEvents = getNotifier().hasListeners("AC.LTYPE.pattern");
 		if (pattern == null) {
@@ -302,8 +302,8 @@ public class LineType extends Table<LineType> implements Resolvable, LinePattern
 			}
 			this.pattern = new ArrayList<>(pattern.length);
 			final CloneSession session = getCopyContext();
-			for (final LineType2 pat : pattern) {
-				this.pattern.add(new LineType2(pat, session));
+			for (final LineTypeElement pat : pattern) {
+				this.pattern.add(new LineTypeElement(pat, session));
 				this.patternLength += Math.abs(pat.getBaseLength());
 			}
 		}

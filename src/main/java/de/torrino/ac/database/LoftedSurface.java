@@ -227,7 +227,7 @@ public class LoftedSurface extends AbstractSurface {
     }
 
     @Override
-    public void accept(EntityVisitor2 renderer) {
+    public void accept(SimpleEntityVisitor renderer) {
         renderer.visit(this);
     }
 

@@ -52,8 +52,8 @@ public class MInsert extends BlockReference<MInsert> {
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor) {
-        // EntityVisitor2 has no method for this entity type.
+    public void accept(final SimpleEntityVisitor visitor) {
+        // SimpleEntityVisitor has no method for this entity type.
     }
 
     @Override

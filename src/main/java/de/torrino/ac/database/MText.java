@@ -327,12 +327,12 @@ public class MText extends EntityBase
     }
 
     /**
-     * Accepts a visitor of type {@link EntityVisitor2}.
+     * Accepts a visitor of type {@link SimpleEntityVisitor}.
      *
      * @param vis The visitor to accept.
      */
     @Override
-    public void accept(EntityVisitor2 vis) {
+    public void accept(SimpleEntityVisitor vis) {
         vis.visit(this);
     }
 

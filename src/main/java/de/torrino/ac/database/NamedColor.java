@@ -4,7 +4,7 @@ package de.torrino.ac.database;
  * A color from a color book: a true color with the name it has in the book and the nearest
  * index color.
  */
-class NamedColor implements Color2
+class NamedColor implements ColorSource
 {
     private final int rgb;
     private final short index;

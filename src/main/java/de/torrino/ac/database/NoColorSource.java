@@ -4,7 +4,7 @@ package de.torrino.ac.database;
  * Source behind BY_ENTITY. It reports index 0 and no name, and has no RGB, so resolve always
  * throws.
  */
-final class NoColorSource implements Color2
+final class NoColorSource implements ColorSource
 {
     @Override
     public ColorType getType()

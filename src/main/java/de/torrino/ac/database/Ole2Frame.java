@@ -121,7 +121,7 @@ public class Ole2Frame extends OleEntity
     }
 
     @Override
-    public void accept( EntityVisitor2 visitor )
+    public void accept( SimpleEntityVisitor visitor )
     {
         visitor.visit( this );
     }

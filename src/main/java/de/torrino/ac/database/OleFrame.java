@@ -91,7 +91,7 @@ public class OleFrame extends OleEntity {
      * @param forwarder Forwarder for this entity
      */
     @Override
-    public void accept(final EntityVisitor2 forwarder) {
+    public void accept(final SimpleEntityVisitor forwarder) {
         forwarder.visit(this);
     }
 

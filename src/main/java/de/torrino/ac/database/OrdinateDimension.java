@@ -145,11 +145,11 @@ public class OrdinateDimension extends DimensionBase {
     /**
      * Wird aufgerufen, wenn dieses Element gerendert werden soll.
      *
-     * @param visitor Visitor, dessen {@link EntityVisitor2#visit(OrdinateDimension)}-Methode
+     * @param visitor Visitor, dessen {@link SimpleEntityVisitor#visit(OrdinateDimension)}-Methode
      *                dieses Objekt aufrufen soll.
      */
     @Override
-    public void accept(EntityVisitor2 visitor) {
+    public void accept(SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

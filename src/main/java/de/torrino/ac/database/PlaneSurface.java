@@ -79,7 +79,7 @@ public class PlaneSurface extends AbstractSurface {
      * @see #acceptVisitor
      */
     @Override
-    public void accept(EntityVisitor2 forwarder) {
+    public void accept(SimpleEntityVisitor forwarder) {
         forwarder.visit(this);
     }
 }

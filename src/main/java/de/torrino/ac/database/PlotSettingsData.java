@@ -40,7 +40,7 @@ public class PlotSettingsData implements ContextBase
     private double scaleFactor = 1.0;
     private Length offsetX = Length.of(0);
     private Length offsetY = Length.of(0);
-    private VisualStyle2 shadePlotMode = VisualStyle2.fromCode(0);
+    private ShadePlotMode shadePlotMode = ShadePlotMode.fromCode(0);
     private PlotQuality shadePlotQuality = PlotQuality.fromCode(0);
     private short shadePlotDpi = 300;
 
@@ -222,7 +222,7 @@ public class PlotSettingsData implements ContextBase
         this.offsetY = offsetY;
     }
 
-    public void setShadePlotMode(final VisualStyle2 shadePlotMode)
+    public void setShadePlotMode(final ShadePlotMode shadePlotMode)
     {
         this.shadePlotMode = shadePlotMode;
     }
@@ -341,7 +341,7 @@ public class PlotSettingsData implements ContextBase
             stdScale = PlotScale.fromCode(value);
             return true;
         case 76:
-            shadePlotMode = VisualStyle2.fromCode(value);
+            shadePlotMode = ShadePlotMode.fromCode(value);
             return true;
         case 77:
             shadePlotQuality = PlotQuality.fromCode(value);

@@ -156,7 +156,7 @@ public class Point2 extends EntityBase {
      * @param forwarder Forwarder for this entity
      */
     @Override
-    public void accept(final EntityVisitor2 forwarder) {
+    public void accept(final SimpleEntityVisitor forwarder) {
         forwarder.visit(this);
     }
 

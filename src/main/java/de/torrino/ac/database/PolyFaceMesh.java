@@ -20,7 +20,7 @@ import unnamed.ReadContext;
  */
 public class PolyFaceMesh extends VertexContainerEntity
                           implements ChildContainer{
-    private static final EntityFactory2 VERTEX_FACTORY = new EntityFactory();
+    private static final EntityByNameFactory VERTEX_FACTORY = new EntityFactory();
     private final EntitySequence<FaceRecord> vertices;
     private final CollectionListener<FaceRecord> vertexListener = new VertexListener(this);
 
@@ -42,7 +42,7 @@ public class PolyFaceMesh extends VertexContainerEntity
      * @param source Daten-Quelle
      * @param context Einlesekontext
      */
-    PolyFaceMesh(final Polyline2 source, final ReadContext context) {
+    PolyFaceMesh(final ProtoPolyline source, final ReadContext context) {
         this(source.getDocument());
         source.writeTo(this, context);
     }
@@ -133,7 +133,7 @@ public class PolyFaceMesh extends VertexContainerEntity
      * @param forwarder Forwarder for this entity
      */
     @Override
-    public void accept(final EntityVisitor2 forwarder) {
+    public void accept(final SimpleEntityVisitor forwarder) {
         forwarder.visit(this);
     }
 

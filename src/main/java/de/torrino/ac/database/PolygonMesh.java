@@ -17,7 +17,7 @@ public class PolygonMesh extends VertexContainerEntity {
     /**
      * A polygon mesh accepts only VERTEX and SEQEND; any other name throws a DocumentException.
      */
-    private static final EntityFactory2 VERTEX_FACTORY = (owner, name) -> {
+    private static final EntityByNameFactory VERTEX_FACTORY = (owner, name) -> {
         switch (name) {
         case "VERTEX":
             return new PolygonMeshVertex(owner);
@@ -82,7 +82,7 @@ public class PolygonMesh extends VertexContainerEntity {
      * @param source  the polyline read so far
      * @param context the read context
      */
-    PolygonMesh(final Polyline2 source, final ReadContext context) {
+    PolygonMesh(final ProtoPolyline source, final ReadContext context) {
         this(source.getDocument());
         source.writeTo(this, context);
     }
@@ -96,7 +96,7 @@ public class PolygonMesh extends VertexContainerEntity {
 
 
     @Override
-    public void accept(final EntityVisitor2 visitor) {
+    public void accept(final SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

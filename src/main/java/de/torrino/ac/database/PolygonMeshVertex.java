@@ -14,7 +14,7 @@ public class PolygonMeshVertex extends FlaggedPointObject<PolygonMeshVertex> {
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor) {
+    public void accept(final SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

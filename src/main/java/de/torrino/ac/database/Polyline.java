@@ -30,12 +30,12 @@ public class Polyline extends EntityBase implements PolylineSource {
    * Shared zero-length array for toArray; a non-empty list always produces a freshly allocated,
    * correctly sized array.
    */
-  private static final Vertex2[] EMPTY_VERTICES = new Vertex2[0];
+  private static final PolylineVertex[] EMPTY_VERTICES = new PolylineVertex[0];
 
 
-  public Copier<Point3DPrecise, Vertex2> POINT_VIEW_FACTORY = Vertex2::asView;
+  public Copier<Point3DPrecise, PolylineVertex> POINT_VIEW_FACTORY = PolylineVertex::asView;
   /** Creates a copy of a vertex. */
-  static final Copier<Vertex2, Vertex2> VERTEX_COPIER = Vertex2::new;
+  static final Copier<PolylineVertex, PolylineVertex> VERTEX_COPIER = PolylineVertex::new;
 
   private FlagSet<PolylineFlag> type = PolylineFlag.ALL;
   /**
@@ -43,7 +43,7 @@ public class Polyline extends EntityBase implements PolylineSource {
    * every vertex whenever it is applied.
    */
   private double constantWidth = Double.NaN;
-  private List<Vertex2> vertices;
+  private List<PolylineVertex> vertices;
   /**
    * Null means not yet determined; readers and updateHasWidth set it.
    */
@@ -106,7 +106,7 @@ public class Polyline extends EntityBase implements PolylineSource {
    *
    * @return last vertex
    */
-  private Vertex2 getLastVertex() {
+  private PolylineVertex getLastVertex() {
     // Width, bulge and id groups attach to the most recently read vertex, so they fail if they
     // arrive before any group 10.
     if (vertices.isEmpty()) {
@@ -122,7 +122,7 @@ public class Polyline extends EntityBase implements PolylineSource {
       case 10:
         // Group 10 starts a vertex with y 0, which group 20 fills in. Its widths take the current
         // constant width, which is NaN until group 43 is read.
-        vertices.add(new Vertex2(value, 0, constantWidth));
+        vertices.add(new PolylineVertex(value, 0, constantWidth));
         return true;
 
       case 20:
@@ -214,7 +214,7 @@ public class Polyline extends EntityBase implements PolylineSource {
   }
 
   @Override
-  public void accept(EntityVisitor2 entityVisitor2) {
+  public void accept(SimpleEntityVisitor entityVisitor2) {
     entityVisitor2.visit(this);
   }
 
@@ -251,7 +251,7 @@ public class Polyline extends EntityBase implements PolylineSource {
       return true;
     }
 
-    for (final Vertex2 vertex : vertices) {
+    for (final PolylineVertex vertex : vertices) {
       if (vertex.hasWidth()) {
         hasWidth = true;
         return true;
@@ -288,23 +288,23 @@ public class Polyline extends EntityBase implements PolylineSource {
   }
 
   private void applyWidthToVertices(double width) {
-    for (final Vertex2 vertex : vertices) {
+    for (final PolylineVertex vertex : vertices) {
       vertex.setWidths(width);
     }
   }
 
 
-  public final Vertex2[] getVertexArray() {
+  public final PolylineVertex[] getVertexArray() {
     return vertices.toArray(EMPTY_VERTICES);
   }
 
-  public final List<Vertex2> getVertexList() {
+  public final List<PolylineVertex> getVertexList() {
     // Read-only view backed by the live list; the vertex objects themselves are shared and
     // mutable.
     return Collections.unmodifiableList(vertices);
   }
 
-  public void setVertices(Vertex2... points) {
+  public void setVertices(PolylineVertex... points) {
     setVertices(EmptyIterators.toList(points));
   }
 
@@ -312,7 +312,7 @@ public class Polyline extends EntityBase implements PolylineSource {
    * Unlike insertVertex, the given vertices are stored without copying, and a uniform width
    * overwrites their own widths.
    */
-  public void setVertices(Collection<Vertex2> vertices) {
+  public void setVertices(Collection<PolylineVertex> vertices) {
     runWithVertexEvent(() -> {
       this.vertices.clear();
       this.vertices.addAll(vertices);
@@ -327,7 +327,7 @@ public class Polyline extends EntityBase implements PolylineSource {
     // The old list is snapshotted only when someone listens. The new value passed to listeners is
     // the live view.
     if (this.getNotifier().hasListeners("AC.LWPOLYLINE.vertices")) {
-      final List<Vertex2> oldVertices = new ArrayList<>(getVertexList());
+      final List<PolylineVertex> oldVertices = new ArrayList<>(getVertexList());
       task.run();
       firePropertyChange("AC.LWPOLYLINE.vertices", oldVertices, getVertexList());
     } else {
@@ -335,13 +335,13 @@ public class Polyline extends EntityBase implements PolylineSource {
     }
   }
 
-  public void addVertex(Vertex2 vertex) {
+  public void addVertex(PolylineVertex vertex) {
     insertVertex(vertices.size(), vertex);
   }
 
-  public void insertVertex(int index, Vertex2 vertex) {
+  public void insertVertex(int index, PolylineVertex vertex) {
     // work on a copy of the given vertex
-    final Vertex2 clone = new Vertex2(vertex);
+    final PolylineVertex clone = new PolylineVertex(vertex);
     // A uniform width overrides the widths of the inserted copy.
     if (!Double.isNaN(constantWidth)) {
       clone.setWidths(constantWidth);
@@ -351,7 +351,7 @@ public class Polyline extends EntityBase implements PolylineSource {
   }
 
   public void addVertex(double x, double y) {
-    addVertex(new Vertex2(x, y));
+    addVertex(new PolylineVertex(x, y));
   }
 
 
@@ -366,13 +366,13 @@ public class Polyline extends EntityBase implements PolylineSource {
    * give 2 and true; (2,2),(3,3) give NaN and false; no vertices give 0.0 and true.
    */
   public boolean updateConstantWidth() {
-    final Vertex2[] vs = getVertexArray();
+    final PolylineVertex[] vs = getVertexArray();
 
     double value = Double.NaN;
     boolean first = true;
     boolean constant = true;
 
-    for (Vertex2 v : vs) {
+    for (PolylineVertex v : vs) {
       if (first) {
         first = false;
         value = v.startWidth;
@@ -409,7 +409,7 @@ public class Polyline extends EntityBase implements PolylineSource {
       // Must run before the header is written. A constant width is written once as group 43, and
       // per-vertex groups 40/41 are then skipped.
       final boolean constant = updateConstantWidth();
-      final Vertex2[] vertices = getVertexArray();
+      final PolylineVertex[] vertices = getVertexArray();
 
       this.writeWithHeader(output, true);
       // The count comes from the same array that is iterated below, so group 90 matches the
@@ -424,7 +424,7 @@ public class Polyline extends EntityBase implements PolylineSource {
       output.writeDouble(38, this.getElevation(), 0.0);
       output.writeDouble(39, this.getThickness(), 0.0);
 
-      for (final Vertex2 vertex : vertices) {
+      for (final PolylineVertex vertex : vertices) {
         vertex.writeVertex(output, !constant);
       }
 

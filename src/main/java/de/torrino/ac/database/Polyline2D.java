@@ -42,7 +42,7 @@ public class Polyline2D extends PolylineBase implements VertexOwner
 
     private Polyline2D(final de.torrino.drawing.Document doc, final Polyline2DEntityFactory factory)
     {
-        super(doc, PolylineFlag2.allFlags, factory);
+        super(doc, PolylineTypeFlag.allFlags, factory);
         registerVertexListener();
         // The factory reads the default widths from this polyline when it creates a VERTEX, so the
         // link must be in place before any vertex is read.
@@ -62,12 +62,12 @@ public class Polyline2D extends PolylineBase implements VertexOwner
     }
 
     /**
-     * Constructor: creates a polyline from a generic {@code Polyline2}.
+     * Constructor: creates a polyline from a generic {@code ProtoPolyline}.
      *
      * @param ent the DXF polyline
      * @param lctx the reading context
      */
-    Polyline2D(final Polyline2 ent, final unnamed.ReadContext lctx)
+    Polyline2D(final ProtoPolyline ent, final unnamed.ReadContext lctx)
     {
         this(ent.getDocument(), new Polyline2DEntityFactory());
         // Reading happens only after the constructor has linked the factory, so vertices read here
@@ -280,7 +280,7 @@ public class Polyline2D extends PolylineBase implements VertexOwner
 
     public boolean isClosed()
     {
-        return getFlags().contains(PolylineFlag2.Closed);
+        return getFlags().contains(PolylineTypeFlag.Closed);
     }
 
     protected Vertex2D createVertex(final EntityBase e)
@@ -289,7 +289,7 @@ public class Polyline2D extends PolylineBase implements VertexOwner
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor)
+    public void accept(final SimpleEntityVisitor visitor)
     {
         visitor.visit(this);
     }

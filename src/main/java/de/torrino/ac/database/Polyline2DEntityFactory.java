@@ -1,6 +1,6 @@
 package de.torrino.ac.database;
 
-class Polyline2DEntityFactory implements EntityFactory2
+class Polyline2DEntityFactory implements EntityByNameFactory
 {
     @Override
     public EntityBase<?> createByName(final de.torrino.drawing.Document target, final String name)

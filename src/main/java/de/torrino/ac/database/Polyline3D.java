@@ -30,7 +30,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
      * A single factory is shared by all 3D polylines. This works because it keeps no per-polyline
      * state.
      */
-    private static final EntityFactory2 entityFactory = new Polyline3DEntityFactory();
+    private static final EntityByNameFactory entityFactory = new Polyline3DEntityFactory();
 
     private final void registerVertexListener()
     {
@@ -44,19 +44,19 @@ public class Polyline3D extends PolylineBase implements VertexOwner
      */
     public Polyline3D(final de.torrino.drawing.Document doc)
     {
-        super(doc, PolylineFlag2.threeDimensionalFlags, entityFactory);
+        super(doc, PolylineTypeFlag.threeDimensionalFlags, entityFactory);
         // The listener is registered in the constructor, so vertices read later get this polyline
         // as owner.
         registerVertexListener();
     }
 
     /**
-     * Constructor: creates a 3D polyline from a generic {@code Polyline2}.
+     * Constructor: creates a 3D polyline from a generic {@code ProtoPolyline}.
      *
      * @param ent the DXF polyline
      * @param lctx the reading context
      */
-    Polyline3D(final Polyline2 ent, final unnamed.ReadContext lctx)
+    Polyline3D(final ProtoPolyline ent, final unnamed.ReadContext lctx)
     {
         this(ent.getDocument());
         // Reading starts only after the listener is registered.
@@ -78,7 +78,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
 
     public boolean isClosed()
     {
-        return getFlags().contains(PolylineFlag2.Closed);
+        return getFlags().contains(PolylineTypeFlag.Closed);
     }
 
     /**
@@ -89,7 +89,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
     public void setClosed(final boolean closed)
     {
         // All other flags keep their current state.
-        setFlags(getFlags().with(PolylineFlag2.Closed, closed));
+        setFlags(getFlags().with(PolylineTypeFlag.Closed, closed));
     }
 
     @Override
@@ -120,7 +120,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor)
+    public void accept(final SimpleEntityVisitor visitor)
     {
         visitor.visit(this);
     }
@@ -171,7 +171,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
     }
 
     @Override
-    public EntityFactory2 getFactory()
+    public EntityByNameFactory getFactory()
     {
         return entityFactory;
     }

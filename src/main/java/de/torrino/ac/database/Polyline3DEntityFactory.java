@@ -1,6 +1,6 @@
 package de.torrino.ac.database;
 
-final class Polyline3DEntityFactory implements EntityFactory2
+final class Polyline3DEntityFactory implements EntityByNameFactory
 {
     @Override
     public EntityBase<?> createByName(final de.torrino.drawing.Document target, final String name)

@@ -38,7 +38,7 @@ public abstract class PolylineBase<T extends PolylineBase<T, V, PT>, V extends A
      * @param flags   the polyline flags
      * @param factory the factory of the vertices
      */
-    protected PolylineBase(final Document doc, final FlagSet<PolylineFlag2> flags, final EntityFactory2 factory) {
+    protected PolylineBase(final Document doc, final FlagSet<PolylineTypeFlag> flags, final EntityByNameFactory factory) {
         super(doc, flags, factory);
     }
 

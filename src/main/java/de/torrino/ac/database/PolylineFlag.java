@@ -8,17 +8,17 @@ import de.torrino.util.FlagSet;
  * Polyline flags.
  */
 public enum PolylineFlag implements Flag {
-  Closed(PolylineFlag2.Closed),
-  ContinuousLineType(PolylineFlag2.ContinuousLineType);
+  Closed(PolylineTypeFlag.Closed),
+  ContinuousLineType(PolylineTypeFlag.ContinuousLineType);
 
 
   /**
-   * Each constant delegates bit tests and updates to its PolylineFlag2 entry.
+   * Each constant delegates bit tests and updates to its PolylineTypeFlag entry.
    */
-  private final PolylineFlag2 lineTypeHandle;
+  private final PolylineTypeFlag lineTypeHandle;
 
 
-  PolylineFlag(PolylineFlag2 lineTypeHandle) {
+  PolylineFlag(PolylineTypeFlag lineTypeHandle) {
     this.lineTypeHandle = lineTypeHandle;
   }
 

@@ -39,8 +39,8 @@ public class PolylineShape {
      * @param maxArcPoints the number of segments a full circle is approximated with
      * @return the shape
      */
-    public static PolylineShape create(final List<Vertex2> vertices, final boolean closed, final int maxArcPoints) {
-        return build(vertices, Vertex2::getBulge, closed, maxArcPoints);
+    public static PolylineShape create(final List<PolylineVertex> vertices, final boolean closed, final int maxArcPoints) {
+        return build(vertices, PolylineVertex::getBulge, closed, maxArcPoints);
     }
 
     /**

@@ -47,7 +47,7 @@ abstract class ProtoEntity<T extends ProtoEntity<T>> extends EntityBase<T> {
 	 * call throws DrawingException; these calls are only valid on the created entity.
 	 */
 	@Override
-	public void accept(final EntityVisitor2 visitor) {
+	public void accept(final SimpleEntityVisitor visitor) {
 		throw new DrawingException("Called accept() on proto entity!");
 	}
 

@@ -94,7 +94,7 @@ public class ProxyEntity2 extends EntityBase
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor)
+    public void accept(final SimpleEntityVisitor visitor)
     {
         visitor.visit(this);
     }

@@ -70,7 +70,7 @@ public class RadialDimension extends PointedEntity {
 
 	/** {@inheritDoc} */
 	@Override
-	public void accept(EntityVisitor2 visitor) {
+	public void accept(SimpleEntityVisitor visitor) {
 		visitor.visit(this);
 	}
 

@@ -14,7 +14,7 @@ public class RasterImage extends ImageEntity<RasterImage> {
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor) {
+    public void accept(final SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

@@ -77,7 +77,7 @@ public class Ray extends LinearEntity<Ray> {
 
 	/** {@inheritDoc} */
 	@Override
-	public void accept(EntityVisitor2 visitor) {
+	public void accept(SimpleEntityVisitor visitor) {
 		visitor.visit(this);
 	}
 

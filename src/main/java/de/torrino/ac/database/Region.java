@@ -96,7 +96,7 @@ public class Region extends ModelerGeometry {
 
 	/** {@inheritDoc} */
 	@Override
-	public void accept(EntityVisitor2 visitor) {
+	public void accept(SimpleEntityVisitor visitor) {
 		visitor.visit(this);
 	}
 

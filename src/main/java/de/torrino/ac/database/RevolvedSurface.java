@@ -337,7 +337,7 @@ public class RevolvedSurface extends AbstractSurface {
 
 	/** {@inheritDoc} */
 	@Override
-	public void accept(EntityVisitor2 visitor) {
+	public void accept(SimpleEntityVisitor visitor) {
 		visitor.visit(this);
 	}
 

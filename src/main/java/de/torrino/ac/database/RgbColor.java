@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 /**
  * Source of a true color: an RGB value and the nearest palette index.
  */
-class RgbColor implements Color2
+class RgbColor implements ColorSource
 {
     private final int rgb;
     private final short index;

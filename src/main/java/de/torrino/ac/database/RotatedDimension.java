@@ -43,7 +43,7 @@ public class RotatedDimension extends AlignedDimension {
     }
 
     @Override
-    public void accept(EntityVisitor2 renderer) {
+    public void accept(SimpleEntityVisitor renderer) {
         renderer.visit(this);
     }
 

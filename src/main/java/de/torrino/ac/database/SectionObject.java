@@ -214,7 +214,7 @@ public class SectionObject extends EntityBase {
     }
 
     @Override
-    public void accept(EntityVisitor2 visitor)
+    public void accept(SimpleEntityVisitor visitor)
     {
         visitor.visit(this);
     }

@@ -42,7 +42,7 @@ public class SectionViewStyle extends DocViewStyle {
    * Starts from the default flags until group 90 is read or a setter is called.
    */
   private FlagSet<ViewFlag> sectionSymbol = ViewFlag.defaultFlags;
-  private final Hatch2 lineTab;
+  private final SectionIdentifierArrowSettings lineTab;
   private final ObjectProperties hatchTab;
   private final CuttingPlaneSection identifierTab;
   private final HatchPattern fontTab;
@@ -61,7 +61,7 @@ public class SectionViewStyle extends DocViewStyle {
    */
   public SectionViewStyle(Document dwg, String name) {
     super(dwg, name);
-    lineTab = new Hatch2(this, dwg);
+    lineTab = new SectionIdentifierArrowSettings(this, dwg);
     hatchTab = new ObjectProperties(this, dwg);
     identifierTab = new CuttingPlaneSection(this, dwg);
     fontTab = new HatchPattern(this);
@@ -155,7 +155,7 @@ public class SectionViewStyle extends DocViewStyle {
   }
 
   @SuppressWarnings("unused")
-  public Hatch2 getLineTab() {
+  public SectionIdentifierArrowSettings getLineTab() {
     return lineTab;
   }
 

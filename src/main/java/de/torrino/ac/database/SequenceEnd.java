@@ -71,7 +71,7 @@ public class SequenceEnd extends EntityBase {
     }
 
     @Override
-    public void accept(final EntityVisitor2 p) {
+    public void accept(final SimpleEntityVisitor p) {
         p.visit(this);
     }
 

@@ -368,7 +368,7 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
   }
 
   @Override
-  public void accept(EntityVisitor2 visitor) {
+  public void accept(SimpleEntityVisitor visitor) {
     visitor.visit(this);
   }
 

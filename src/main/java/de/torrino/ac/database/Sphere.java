@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 import de.torrino.drawing.Document;
 
 /**
- * A 3D solid whose body is a sphere: visitors of {@link EntityVisitor2} can treat it apart from
+ * A 3D solid whose body is a sphere: visitors of {@link SimpleEntityVisitor} can treat it apart from
  * other solids.
  */
 public class Sphere extends Solid3D {
@@ -15,7 +15,7 @@ public class Sphere extends Solid3D {
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor) {
+    public void accept(final SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 }

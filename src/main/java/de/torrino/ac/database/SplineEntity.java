@@ -65,7 +65,7 @@ public class SplineEntity extends Spline {
   }
 
   @Override
-  public void accept(EntityVisitor2 visitor) {
+  public void accept(SimpleEntityVisitor visitor) {
     visitor.visit(this);
   }
 

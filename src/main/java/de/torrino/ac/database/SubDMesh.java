@@ -97,7 +97,7 @@ public class SubDMesh extends EntityBase<SubDMesh> {
 
 
     @Override
-    public void accept(final EntityVisitor2 visitor) {
+    public void accept(final SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

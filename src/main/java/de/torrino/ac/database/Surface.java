@@ -53,7 +53,7 @@ public class Surface extends AbstractSurface
     }
 
     @Override
-    public void accept(EntityVisitor2 v) {
+    public void accept(SimpleEntityVisitor v) {
         v.visit(this);
     }
 

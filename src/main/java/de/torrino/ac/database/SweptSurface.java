@@ -212,7 +212,7 @@ public class SweptSurface extends SurfaceEntity {
     }
 
     @Override
-    public void accept(EntityVisitor2 v) {
+    public void accept(SimpleEntityVisitor v) {
         v.visit(this);
     }
 

@@ -16,7 +16,7 @@ import unnamed.ReadContext;
 /**
  * Self-typed so that owner and children are of the same concrete table type.
  */
-public abstract class Table<T extends Table<T>> extends NamedEntity<T> implements DxfMarker2 {
+public abstract class Table<T extends Table<T>> extends NamedEntity<T> implements TableRecordMarker {
     /**
      * The separator in table names.
      */

@@ -243,8 +243,8 @@ public final class TableRowStyle
     List<unnamed.TableCellStyle> cells = rowCtxt.getCells();
     // Cells are appended in the order title, header, data; entries already in the context list
     // stay.
-    cells.add(title.buildCellStyle(doc, this, ValueType2.Unknown15, TextAttachment.MiddleCenter, 6.0, 1, CellType.Data, "_TITLE"));
-    cells.add(header.buildCellStyle(doc, this, ValueType2.Unknown, TextAttachment.MiddleCenter, 4.5, 2, CellType.Data, "_HEADER"));
-    cells.add(data.buildCellStyle(doc, this, ValueType2.Unknown, TextAttachment.TopCenter, 4.5, 3, CellType.Label, "_DATA"));
+    cells.add(title.buildCellStyle(doc, this, CellDataType.Unknown15, TextAttachment.MiddleCenter, 6.0, 1, CellType.Data, "_TITLE"));
+    cells.add(header.buildCellStyle(doc, this, CellDataType.Unknown, TextAttachment.MiddleCenter, 4.5, 2, CellType.Data, "_HEADER"));
+    cells.add(data.buildCellStyle(doc, this, CellDataType.Unknown, TextAttachment.TopCenter, 4.5, 3, CellType.Label, "_DATA"));
   }
 }

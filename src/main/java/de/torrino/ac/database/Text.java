@@ -32,7 +32,7 @@ public class Text extends TextEntity {
   }
 
   @Override
-  public void accept(EntityVisitor2 v) {
+  public void accept(SimpleEntityVisitor v) {
     v.visit(this);
   }
 

@@ -22,7 +22,7 @@ import unnamed.TransformFactory;
  * Base for single-line text entities. Subclasses may move the vertical alignment to another group
  * code through getAlignCode.
  */
-public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> implements ExtendedObjectMarker, ShapeProvider, ShapeContext, EntityVisitor5 {
+public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> implements ExtendedObjectMarker, ShapeProvider, ShapeContext, TextStyleVisitor {
 
   protected final MutablePoint position = new MutablePoint();
   protected double height;

@@ -74,7 +74,7 @@ public class ThreePointAngularDimension extends DimensionBase<ThreePointAngularD
     }
 
     @Override
-    public void accept(EntityVisitor2 visitor)
+    public void accept(SimpleEntityVisitor visitor)
     {
         visitor.visit(this);
     }

@@ -142,7 +142,7 @@ public class Tolerance extends EntityBase<Tolerance> {
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor) {
+    public void accept(final SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

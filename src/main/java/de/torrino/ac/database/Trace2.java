@@ -14,7 +14,7 @@ public class Trace2 extends Trace<Trace2> {
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor) {
+    public void accept(final SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

@@ -112,7 +112,7 @@ import unnamed.ReadContext;
     }
 
     @Override
-    public void accept(EntityVisitor2 visitor) {
+    public void accept(SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

@@ -36,7 +36,7 @@ public class UnknownEntity extends EntityBase<UnknownEntity> {
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor) {
+    public void accept(final SimpleEntityVisitor visitor) {
         visitor.visit(this);
     }
 

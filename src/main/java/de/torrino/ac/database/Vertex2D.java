@@ -231,7 +231,7 @@ public class Vertex2D extends AbstractVertex implements Point2, Point3D
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor)
+    public void accept(final SimpleEntityVisitor visitor)
     {
         visitor.visit(this);
     }

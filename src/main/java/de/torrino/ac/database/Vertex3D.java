@@ -89,7 +89,7 @@ public class Vertex3D extends FlaggedPointObject<Vertex3D> implements Point3DPre
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor)
+    public void accept(final SimpleEntityVisitor visitor)
     {
         visitor.visit(this);
     }

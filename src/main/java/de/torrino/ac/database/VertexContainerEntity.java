@@ -19,7 +19,7 @@ import unnamed.ReadContext;
  */
 public abstract class VertexContainerEntity extends EntityBase implements EntityOwner {
     private final EntityKind kind;
-    private FlagSet<PolylineFlag2> flags;
+    private FlagSet<PolylineTypeFlag> flags;
     /**
      * The vertices of the mesh, in the order read.
      */
@@ -31,7 +31,7 @@ public abstract class VertexContainerEntity extends EntityBase implements Entity
      * @param kind    the kind of mesh
      * @param factory the factory of the child entities
      */
-    protected VertexContainerEntity(final Document doc, final EntityKind kind, final EntityFactory2 factory) {
+    protected VertexContainerEntity(final Document doc, final EntityKind kind, final EntityByNameFactory factory) {
         super(doc);
         this.kind = kind;
         this.flags = kind.getFlags();
@@ -69,19 +69,19 @@ public abstract class VertexContainerEntity extends EntityBase implements Entity
     /**
      * @return the polyline flags
      */
-    public FlagSet<PolylineFlag2> getFlags() {
+    public FlagSet<PolylineTypeFlag> getFlags() {
         return flags;
     }
 
     /**
      * @param flags the polyline flags read from a file
      */
-    protected void setFlags(final FlagSet<PolylineFlag2> flags) {
+    protected void setFlags(final FlagSet<PolylineTypeFlag> flags) {
         this.flags = flags;
     }
 
     @Override
-    public EntityFactory2 getFactory() {
+    public EntityByNameFactory getFactory() {
         return vertexSequence.getFactory();
     }
 
@@ -157,7 +157,7 @@ public abstract class VertexContainerEntity extends EntityBase implements Entity
                 }
                 return true;
             case 70:
-                flags = PolylineFlag2.fromCode(value);
+                flags = PolylineTypeFlag.fromCode(value);
                 return true;
             default:
                 return super.readShort(code, value, ctx);

@@ -11,10 +11,10 @@ class VertexView implements Point3DPrecise {
    * Widths and bulge are read live and raw, so NaN is not mapped to 0 and later changes show
    * through. Coordinates are captured once at construction.
    */
-  final Vertex2 vertex;
+  final PolylineVertex vertex;
 
 
-  VertexView(Vertex2 vertex) {
+  VertexView(PolylineVertex vertex) {
     this.vertex = vertex;
     this.point = vertex.toPoint3();
   }

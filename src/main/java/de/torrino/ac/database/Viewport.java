@@ -480,7 +480,7 @@ public class Viewport extends EntityBase implements ViewConstants
    * @param visitor the visitor
    */
   @Override
-  public void accept(EntityVisitor2 visitor)
+  public void accept(SimpleEntityVisitor visitor)
   {
     visitor.visit(this);
   }

@@ -42,7 +42,7 @@ public class WipeoutEntity extends ImageEntity<WipeoutEntity> {
     }
 
     @Override
-    public void accept(EntityVisitor2 viz) {
+    public void accept(SimpleEntityVisitor viz) {
         viz.visit(this);
     }
 

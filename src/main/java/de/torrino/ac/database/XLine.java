@@ -18,10 +18,10 @@ public class XLine extends LinearEntity<XLine> {
     }
 
     @Override
-    public void accept(final EntityVisitor2 visitor) {
-        // EntityVisitor2 has no method for this entity type, the visitor of DWG reading has one
-        if (visitor instanceof EntityVisitor4) {
-            ((EntityVisitor4) visitor).visit(this);
+    public void accept(final SimpleEntityVisitor visitor) {
+        // SimpleEntityVisitor has no method for this entity type, the visitor of DWG reading has one
+        if (visitor instanceof DwgEntityVisitor) {
+            ((DwgEntityVisitor) visitor).visit(this);
         }
     }
 

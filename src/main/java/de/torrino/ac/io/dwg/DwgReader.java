@@ -28,7 +28,7 @@ import de.torrino.ac.database.Ole2Frame;
 import de.torrino.ac.database.OleEntity;
 import de.torrino.ac.database.OleFrame;
 import de.torrino.ac.database.PlotSettingsObject;
-import de.torrino.ac.database.PolylineFlag2;
+import de.torrino.ac.database.PolylineTypeFlag;
 import de.torrino.ac.database.FaceRecord;
 import de.torrino.ac.database.PolyFaceMeshVertex;
 import de.torrino.ac.database.PolygonMeshVertex;
@@ -1000,14 +1000,14 @@ public class DwgReader implements DumpWriter {
     /**
      * Sets the type flags of a polyline.
      */
-    public void setTypeFlags(AbstractPolyline<?, ?, ?> polyline, FlagSet<PolylineFlag2> flags) {
+    public void setTypeFlags(AbstractPolyline<?, ?, ?> polyline, FlagSet<PolylineTypeFlag> flags) {
         context().setTypeFlags(polyline, flags);
     }
 
     /**
      * Sets the type flags of a polygon or polyface mesh.
      */
-    public void setTypeFlags(VertexContainerEntity mesh, FlagSet<PolylineFlag2> flags) {
+    public void setTypeFlags(VertexContainerEntity mesh, FlagSet<PolylineTypeFlag> flags) {
         context().setTypeFlags(mesh, flags);
     }
 

@@ -2,9 +2,9 @@ package de.torrino.ac.database;
 
 /**
  * A visitor of the block parameters, grips and actions of dynamic blocks
- * (the {@link EvalExpression} objects, see {@link EvalExpression#process(EntityVisitor3)}).
+ * (the {@link EvalExpression} objects, see {@link EvalExpression#process(EvalExpressionVisitor)}).
  */
-public interface EntityVisitor3 {
+public interface EvalExpressionVisitor {
 
     /**
      * Visit a {@link BlockAlignmentGrip}.

@@ -13,7 +13,7 @@ import unnamed.ReadContext;
  * Settings read from DXF where the codes 40, 62, 90 and 340 repeat. Owner counters with id 1 map
  * each occurrence to a field, in the order writeBody emits them.
  */
-public class Hatch2 implements ContextBase {
+public class SectionIdentifierArrowSettings implements ContextBase {
 
     private TextStyle pattern;
     private EntityColor lineType;
@@ -32,7 +32,7 @@ public class Hatch2 implements ContextBase {
 
     final SectionViewStyle owner;
 
-    Hatch2(final SectionViewStyle owner, Document doc) {
+    SectionIdentifierArrowSettings(final SectionViewStyle owner, Document doc) {
         this.owner = owner;
         final boolean isMetric = doc.getHeader().getMeasurement() != UnitSystem.Imperial;
 
@@ -50,7 +50,7 @@ public class Hatch2 implements ContextBase {
         this.arrowDirection = isMetric ? CuttingPlaneDirection.TowardsCuttingPlane : CuttingPlaneDirection.AwayFromCuttingPlane;
     }
 
-    final void copyFrom(final Hatch2 from, CloneSession context) {
+    final void copyFrom(final SectionIdentifierArrowSettings from, CloneSession context) {
         context.cloneWithMode(from.pattern.getHandle(), CloneMode.SharedCreate, (id, of) ->
                 this.pattern = EmptyIterators.orDefault(of.getObject(TextStyle.class), this.pattern));
         this.lineType = from.lineType;

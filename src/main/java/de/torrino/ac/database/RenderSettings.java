@@ -6,7 +6,7 @@ import de.torrino.util.FlagSet;
 /**
  * Render settings for drawings.
  */
-public class RenderSettings2
+public class RenderSettings
 {
     /**
      * Mutable render settings with preset defaults. Setters store arguments unchecked, including
@@ -53,7 +53,7 @@ public class RenderSettings2
     /**
      * Package-private, so instances are created only inside this package.
      */
-    RenderSettings2()
+    RenderSettings()
     {
         // package-private constructor
     }
@@ -63,7 +63,7 @@ public class RenderSettings2
      * reference with other, not duplicated. A new field must be added here too, or copies keep its
      * old value.
      */
-    public void copyFrom(RenderSettings2 other)
+    public void copyFrom(RenderSettings other)
     {
         this.displayMode = other.displayMode;
         this.shadeStyle = other.shadeStyle;

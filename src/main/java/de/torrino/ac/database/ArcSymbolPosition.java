@@ -5,18 +5,18 @@ import unnamed.Accessors;
 /**
  * Multi-line text placement
  */
-public enum TextPlacement2
+public enum ArcSymbolPosition
 {
     BeforeText,
     AboveText,
     Suppressed;
 
-    private static final TextPlacement2[] VALUES = TextPlacement2.values();
+    private static final ArcSymbolPosition[] VALUES = ArcSymbolPosition.values();
 
     /**
      * Looks up by ordinal: 0 BeforeText, 1 AboveText, 2 Suppressed.
      */
-    public static TextPlacement2 fromIndex(int index, TextPlacement2 defaultValue) {
+    public static ArcSymbolPosition fromIndex(int index, ArcSymbolPosition defaultValue) {
         return Accessors.getOrDefault(VALUES, index, defaultValue);
     }
 }

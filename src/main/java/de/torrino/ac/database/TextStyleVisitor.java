@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 /**
  * A visitor to visit {@link TextStyle} entities.
  */
-public interface EntityVisitor5
+public interface TextStyleVisitor
 {
 	/**
 	 * Handles a single TextStyle entity passed to this visitor.

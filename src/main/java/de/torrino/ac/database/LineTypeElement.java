@@ -24,7 +24,7 @@ import unnamed.TransformFactory;
 /**
  * Line definition data
  */
-public class LineType2 implements PatternElement, ContextBase {
+public class LineTypeElement implements PatternElement, ContextBase {
 
     private final double baseLength;
     private FlagSet<PatternTypeFlag> flags;
@@ -41,7 +41,7 @@ public class LineType2 implements PatternElement, ContextBase {
      * Starts as a plain catalog pattern with no rotation; the base length is fixed for the
      * lifetime of the object.
      */
-    public LineType2(double baseLength) {
+    public LineTypeElement(double baseLength) {
         this.baseLength = baseLength;
         this.flags = PatternTypeFlag.catalog;
         this.angle = Angle.ZERO_DEGREES;
@@ -52,7 +52,7 @@ public class LineType2 implements PatternElement, ContextBase {
      * set yet when this constructor returns. The built shape is shared with the source, not
      * rebuilt.
      */
-    public LineType2(LineType2 source, CloneSession session) {
+    public LineTypeElement(LineTypeElement source, CloneSession session) {
         this.baseLength = source.baseLength;
         this.flags = source.flags;
         this.shapeIndex = source.shapeIndex;

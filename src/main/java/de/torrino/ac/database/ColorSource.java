@@ -4,7 +4,7 @@ package de.torrino.ac.database;
  * The source of an {@link EntityColor}: the color type, its index or RGB value and the way it
  * turns into RGB.
  */
-interface Color2
+interface ColorSource
 {
     ColorType getType();
 

@@ -8,7 +8,7 @@ import de.torrino.util.FlagSet;
 /**
  * Object snap modes.
  */
-public enum ObjectSnapMode2 implements Flag {
+public enum ObjectSnapFlag implements Flag {
     /**
      * The argument is a bit index, not a mask: EndPoint is value 1 and QuickSnap is value 1024.
      */
@@ -24,7 +24,7 @@ public enum ObjectSnapMode2 implements Flag {
     NearestPoint(9),
     QuickSnap(10);
 
-    ObjectSnapMode2(final int bit) {
+    ObjectSnapFlag(final int bit) {
         // All flag operations delegate to this bit flag, so bit indices must stay unique across
         // the constants.
         this.delegate = BitFlag.forBit(bit);
@@ -71,13 +71,13 @@ public enum ObjectSnapMode2 implements Flag {
      * The combination without any object snap mode.
      * @see #fromCode(int)
      */
-    public final static FlagSet<ObjectSnapMode2> nameCatalog =
-            FlagSet.noneOf(ObjectSnapMode2.class);
+    public final static FlagSet<ObjectSnapFlag> nameCatalog =
+            FlagSet.noneOf(ObjectSnapFlag.class);
 
     /**
      * The combination of all object snap modes.
      */
-    public final static FlagSet<ObjectSnapMode2> allValues =
+    public final static FlagSet<ObjectSnapFlag> allValues =
             FlagSet.of(values());
 
     /**
@@ -88,10 +88,10 @@ public enum ObjectSnapMode2 implements Flag {
      * @return The object snap modes whose bits are set
      *         in {@code value}.
      */
-    public static FlagSet<ObjectSnapMode2> fromCode(final int value) {
+    public static FlagSet<ObjectSnapFlag> fromCode(final int value) {
         // Each set bit selects the constant with that bit index; e.g. value 5 (bits 0 and 2) gives
         // EndPoint and CenterPoint.
-        return FlagSet.fromMask(value, ObjectSnapMode2.class);
+        return FlagSet.fromMask(value, ObjectSnapFlag.class);
     }
 
     /**

@@ -1,14 +1,14 @@
 package de.torrino.ac.database;
 
-public enum VisualStyle2 {
+public enum ShadePlotMode {
     AsDisplayed,
     Wireframe,
     HiddenLine,
     Rendered;
 
-    private static final VisualStyle2[] VALUES = values();
+    private static final ShadePlotMode[] VALUES = values();
 
-    public static VisualStyle2 fromCode(int code) {
+    public static ShadePlotMode fromCode(int code) {
         // Codes are ordinals; unknown codes fall back to AsDisplayed.
         return unnamed.Accessors.getOrDefault(VALUES, code, AsDisplayed);
     }

@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 /**
  * A visitor of the entities read from a drawing record, one visit method per entity class.
  */
-public interface EntityVisitor4 {
+public interface DwgEntityVisitor {
 
     /**
      * Visit a {@link ModelerGeometry}.

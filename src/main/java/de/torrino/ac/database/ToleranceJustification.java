@@ -5,7 +5,7 @@ import unnamed.Accessors;
 /**
  * Code lookup goes through VALUES, so constant order is part of the mapping.
  */
-public enum VerticalAlignment2
+public enum ToleranceJustification
 {
   Top,
   Middle,
@@ -14,12 +14,12 @@ public enum VerticalAlignment2
   /**
    * Used where no explicit alignment is given; ALTERNATE is the other preset.
    */
-  public static final VerticalAlignment2 DEFAULT = Middle;
-  public static final VerticalAlignment2 ALTERNATE = Top;
+  public static final ToleranceJustification DEFAULT = Middle;
+  public static final ToleranceJustification ALTERNATE = Top;
 
-  private static final VerticalAlignment2[] VALUES = values();
+  private static final ToleranceJustification[] VALUES = values();
 
-  public static VerticalAlignment2 fromCode(int code, VerticalAlignment2 deflt)
+  public static ToleranceJustification fromCode(int code, ToleranceJustification deflt)
   {
     return Accessors.getOrDefault(VALUES, code, deflt);
   }

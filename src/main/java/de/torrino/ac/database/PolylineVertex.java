@@ -13,7 +13,7 @@ import unnamed.Vector2;
  * A 2D vertex with start width, end width, and bulge accessors.
  * These are stored in a {@link Polyline} entity.
  */
-public class Vertex2 implements Point3D {
+public class PolylineVertex implements Point3D {
   private Point2 point;
   /**
    * Package-private so VertexView can read the raw values. The widths may be NaN.
@@ -22,23 +22,23 @@ public class Vertex2 implements Point3D {
   private int vertexId;
 
 
-  public Vertex2(double x, double y) {
+  public PolylineVertex(double x, double y) {
     this(x, y, 0);
   }
 
-  public Vertex2(double x, double y, double width) {
+  public PolylineVertex(double x, double y, double width) {
     this(x, y, width, width);
   }
 
-  public Vertex2(double x, double y, double startWidth, double endWidth) {
+  public PolylineVertex(double x, double y, double startWidth, double endWidth) {
     this(x, y, startWidth, endWidth, 0);
   }
 
-  public Vertex2(double x, double y, double startWidth, double endWidth, double bulge) {
+  public PolylineVertex(double x, double y, double startWidth, double endWidth, double bulge) {
     this(x, y, startWidth, endWidth, bulge, 0);
   }
 
-  public Vertex2(double x, double y,
+  public PolylineVertex(double x, double y,
                  double startWidth, double endWidth,
                  double bulge,
                  int vertexId)
@@ -55,7 +55,7 @@ public class Vertex2 implements Point3D {
    *
    * @param original instance to copy
    */
-  public Vertex2(Vertex2 original) {
+  public PolylineVertex(PolylineVertex original) {
     // The point reference is shared, but setY replaces it instead of changing it, so a later y
     // change on one copy does not affect the other.
     this.point = original.point;

@@ -9,7 +9,7 @@ import de.torrino.util.FlagSet;
  * Type flags of polylines.
  */
 public
-enum PolylineFlag2
+enum PolylineTypeFlag
 		implements Flag {
 	/**
 	 * The numbers are bit numbers for BitFlag.forBit, giving the DXF group 70 values 1, 2, 4, 8,
@@ -34,7 +34,7 @@ enum PolylineFlag2
 	private final Flag bits;
 	private final String label;
 	
-	PolylineFlag2(int which, String label) {
+	PolylineTypeFlag(int which, String label) {
 		this.bits = BitFlag.forBit(which);
 		this.label = label;
 	}
@@ -54,27 +54,27 @@ enum PolylineFlag2
 		return bits.clearIn(set);
 	}
 	
-	public static final FlagSet<PolylineFlag2> allFlags = FlagSet.noneOf(PolylineFlag2.class);
-	public static final FlagSet<PolylineFlag2> threeDimensionalFlags = FlagSet.of(ThreeDimensional);
-	public static final FlagSet<PolylineFlag2> meshFlags = FlagSet.of(Mesh);
-	public static final FlagSet<PolylineFlag2> polyFaceFlags = FlagSet.of(PolyFace);
+	public static final FlagSet<PolylineTypeFlag> allFlags = FlagSet.noneOf(PolylineTypeFlag.class);
+	public static final FlagSet<PolylineTypeFlag> threeDimensionalFlags = FlagSet.of(ThreeDimensional);
+	public static final FlagSet<PolylineTypeFlag> meshFlags = FlagSet.of(Mesh);
+	public static final FlagSet<PolylineTypeFlag> polyFaceFlags = FlagSet.of(PolyFace);
 	/**
 	 * The predefined combinations may overlap; Closed and Spline appear in several of them.
 	 */
-	public static final FlagSet<PolylineFlag2> fitFlags = FlagSet.of(WithFit, Spline, Closed, ContinuousLineType);
-	public static final FlagSet<PolylineFlag2> splineFlags = FlagSet.of(ThreeDimensional, Spline, Closed, ContinuousLineType);
-	public static final FlagSet<PolylineFlag2> meshClosedFlags = FlagSet.of(Mesh, MeshClosed, Closed, Spline);
+	public static final FlagSet<PolylineTypeFlag> fitFlags = FlagSet.of(WithFit, Spline, Closed, ContinuousLineType);
+	public static final FlagSet<PolylineTypeFlag> splineFlags = FlagSet.of(ThreeDimensional, Spline, Closed, ContinuousLineType);
+	public static final FlagSet<PolylineTypeFlag> meshClosedFlags = FlagSet.of(Mesh, MeshClosed, Closed, Spline);
 	/**
 	 * The default is the very same set as polyFaceFlags.
 	 */
-	public static final FlagSet<PolylineFlag2> defaultFlags = polyFaceFlags;
-	private static final FlagSet<PolylineFlag2> allValues = FlagSet.of(PolylineFlag2.values());
+	public static final FlagSet<PolylineTypeFlag> defaultFlags = polyFaceFlags;
+	private static final FlagSet<PolylineTypeFlag> allValues = FlagSet.of(PolylineTypeFlag.values());
 	
 	/**
 	 * Each bit of the code becomes the flag with that bit number.
 	 */
-	public static FlagSet<PolylineFlag2> fromCode(int code) {
-		return FlagSet.fromMask(code, PolylineFlag2.class);
+	public static FlagSet<PolylineTypeFlag> fromCode(int code) {
+		return FlagSet.fromMask(code, PolylineTypeFlag.class);
 	}
 	
 }

@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 /**
  * A helper interface stating visitor methods for all available entity classes.
  */
-public interface EntityVisitor2 {
+public interface SimpleEntityVisitor {
 
     /**
      * Visit a {@link TwoLineAngularDimension}.

@@ -6,23 +6,23 @@ import unnamed.ReadContext;
 /**
  * Wrapper class for a polyline.
  */
-class Polyline2 extends ProtoEntity {
+class ProtoPolyline extends ProtoEntity {
     /**
      * Which factory create uses is decided while reading the entries.
      */
-    private static final EntityFactory3 FACTORY_2D = (p, c) -> new Polyline2D(p, c);
-    private static final EntityFactory3 FACTORY_3D = (p, c) -> new Polyline3D(p, c);
-    private static final EntityFactory3 FACTORY_MESH = (p, c) -> new PolygonMesh(p, c);
-    private static final EntityFactory3 FACTORY_POLYFACE = (p, c) -> new PolyFaceMesh(p, c);
+    private static final ConcretePolylineFactory FACTORY_2D = (p, c) -> new Polyline2D(p, c);
+    private static final ConcretePolylineFactory FACTORY_3D = (p, c) -> new Polyline3D(p, c);
+    private static final ConcretePolylineFactory FACTORY_MESH = (p, c) -> new PolygonMesh(p, c);
+    private static final ConcretePolylineFactory FACTORY_POLYFACE = (p, c) -> new PolyFaceMesh(p, c);
 
-    private EntityFactory3 factory;
+    private ConcretePolylineFactory factory;
 
-    Polyline2(Document document) {
+    ProtoPolyline(Document document) {
         super(document);
     }
 
-    protected Polyline2 newInstance(Document document) {
-        return new Polyline2(document);
+    protected ProtoPolyline newInstance(Document document) {
+        return new ProtoPolyline(document);
     }
 
     @Override
@@ -31,14 +31,14 @@ class Polyline2 extends ProtoEntity {
         // ThreeDimensional, and any other value, including no flag, selects 2D.
         switch (code) {
             case 70:
-                final de.torrino.util.FlagSet<PolylineFlag2> polyType = de.torrino.util.FlagSet.fromMask(value, PolylineFlag2.class);
-                if (polyType.contains(PolylineFlag2.PolyFace)) {
+                final de.torrino.util.FlagSet<PolylineTypeFlag> polyType = de.torrino.util.FlagSet.fromMask(value, PolylineTypeFlag.class);
+                if (polyType.contains(PolylineTypeFlag.PolyFace)) {
                     factory = FACTORY_POLYFACE;
                     context.markProcessed();
-                } else if (polyType.contains(PolylineFlag2.Mesh)) {
+                } else if (polyType.contains(PolylineTypeFlag.Mesh)) {
                     factory = FACTORY_MESH;
                     context.markProcessed();
-                } else if (polyType.contains(PolylineFlag2.ThreeDimensional)) {
+                } else if (polyType.contains(PolylineTypeFlag.ThreeDimensional)) {
                     factory = FACTORY_3D;
                     context.markProcessed();
                 } else {
@@ -115,4 +115,4 @@ class Polyline2 extends ProtoEntity {
         return newInstance(document);
     }
 
-}// class Polyline2
+}// class ProtoPolyline

@@ -5,7 +5,7 @@ import de.torrino.drawing.Document;
 /**
  * Entity factory interface.
  */
-public interface EntityFactory2 {
+public interface EntityByNameFactory {
 
 	/**
 	 * Creates an entity for document, chosen by name.

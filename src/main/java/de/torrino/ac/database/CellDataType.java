@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 /**
  * The data type of the values of table cells, stored by its code.
  */
-public enum ValueType2 {
+public enum CellDataType {
     Unknown(0),
     Long(1),
     Double(2),
@@ -20,7 +20,7 @@ public enum ValueType2 {
 
     private final int code;
 
-    ValueType2(final int code) {
+    CellDataType(final int code) {
         this.code = code;
     }
 
@@ -36,8 +36,8 @@ public enum ValueType2 {
      * @param fallback the type for an unknown code
      * @return the type of the code
      */
-    public static ValueType2 byCode(final int code, final ValueType2 fallback) {
-        for (final ValueType2 type : values()) {
+    public static CellDataType byCode(final int code, final CellDataType fallback) {
+        for (final CellDataType type : values()) {
             if (type.code == code) {
                 return type;
             }
