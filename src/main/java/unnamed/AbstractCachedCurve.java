@@ -9,12 +9,12 @@ abstract class AbstractCachedCurve implements Segment {
     /**
      * The range into which points are clamped by {@link #clampPoint(DoublePair)}.
      */
-    protected static final de.torrino.geom.Extent2 identityRange = de.torrino.geom.Extent2.UNIT;
+    protected static final de.torrino.geom.ValueRange identityRange = de.torrino.geom.ValueRange.UNIT;
 
     /**
      * The range from -1e-8 to 1.00000001 used by {@link #isInClipRange(double)}.
      */
-    protected static final de.torrino.geom.Extent2 clipRange = de.torrino.geom.Extent2.of(-1e-08, 1.00000001);
+    protected static final de.torrino.geom.ValueRange clipRange = de.torrino.geom.ValueRange.of(-1e-08, 1.00000001);
 
     /**
      * The lazily calculated bounds.

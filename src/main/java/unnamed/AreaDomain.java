@@ -2,7 +2,7 @@ package unnamed;
 
 import de.torrino.geom.Bounds2D;
 import de.torrino.geom.Epsilon;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.Shapes;
 
 import java.awt.Shape;
@@ -22,15 +22,15 @@ import java.util.List;
  */
 public class AreaDomain extends ParameterDomain {
     private final Region region;
-    private final Extent2 uRange;
-    private final Extent2 vRange;
+    private final ValueRange uRange;
+    private final ValueRange vRange;
     private final boolean unbounded;
     private final Area area;
     private final Region areaCurve;
     private final boolean closed;
     private final double tolerance;
 
-    public AreaDomain(Shape shape, Extent2 uRange, Extent2 vRange, boolean closed) {
+    public AreaDomain(Shape shape, ValueRange uRange, ValueRange vRange, boolean closed) {
         region = new Region(shape);
         this.uRange = uRange;
         this.vRange = vRange;
@@ -50,7 +50,7 @@ public class AreaDomain extends ParameterDomain {
      * with the cell, and combines them by exclusive or. A shape with invalid bounds yields an
      * empty area.
      */
-    public static Area clipArea(Shape shape, Extent2 uRange, Extent2 vRange) {
+    public static Area clipArea(Shape shape, ValueRange uRange, ValueRange vRange) {
         if (uRange.isUnbounded() && vRange.isUnbounded()) {
             return new Area(shape);
         }
@@ -61,15 +61,15 @@ public class AreaDomain extends ParameterDomain {
         Area a = new Area(shape);
 
         Area clipped = null;
-        Extent2 bx = bounds.getXRange();
-        Extent2 by = bounds.getYRange();
+        ValueRange bx = bounds.getXRange();
+        ValueRange by = bounds.getYRange();
         if (uRange.contains(bx) && vRange.contains(by)) {
             clipped = a;
         } else {
             // A range that already contains the shape's extent on an axis is replaced by that
             // extent, so that axis contributes one cell.
-            Extent2 cu = !uRange.contains(bx) ? uRange : bx;
-            Extent2 cv = !vRange.contains(by) ? vRange : by;
+            ValueRange cu = !uRange.contains(bx) ? uRange : bx;
+            ValueRange cv = !vRange.contains(by) ? vRange : by;
             Rectangle2D cb = new Rectangle2D.Double(cu.getMin(), cv.getMin(),
                     cu.getLength(), cv.getLength());
             Area areaClip = new Area(cb);
@@ -123,8 +123,8 @@ public class AreaDomain extends ParameterDomain {
             region = clipped.getElements();
         } else {
             Bounds2D bb = line.getBounds();
-            Extent2 bx = bb.getXRange();
-            Extent2 by = bb.getYRange();
+            ValueRange bx = bb.getXRange();
+            ValueRange by = bb.getYRange();
             if (uRange.contains(bx) && vRange.contains(by)) {
                 Region clipped = line.intersectCurve(areaCurve, closed);
                 if (clipped == null) {
@@ -134,8 +134,8 @@ public class AreaDomain extends ParameterDomain {
                 region = clipped.getElements();
             } else {
                 region = new LinkedList<>();
-                Extent2 cu = !uRange.contains(bx) ? uRange : bx;
-                Extent2 cv = !vRange.contains(by) ? vRange : by;
+                ValueRange cu = !uRange.contains(bx) ? uRange : bx;
+                ValueRange cv = !vRange.contains(by) ? vRange : by;
                 Rectangle2D cb = new Rectangle2D.Double(cu.getMin(), cv.getMin(),
                         cu.getLength(), cv.getLength());
                 Region areaClip = new Region(cb);
@@ -302,8 +302,8 @@ public class AreaDomain extends ParameterDomain {
         // Built from the already clipped area with unbounded ranges, so tiling is not applied
         // again.
         return new AreaDomain(Shapes.newPath(area, transform),
-                Extent2.UNBOUNDED,
-                Extent2.UNBOUNDED,
+                ValueRange.UNBOUNDED,
+                ValueRange.UNBOUNDED,
                 closed);
     }
 

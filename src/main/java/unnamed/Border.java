@@ -99,7 +99,7 @@ public enum Border {
      * @param vRange  the v range of the parameter rectangle
      * @return point on this border
      */
-    public Point2 cornerPoint(Point2 current, de.torrino.geom.Extent2 uRange, de.torrino.geom.Extent2 vRange) {
+    public Point2 cornerPoint(Point2 current, de.torrino.geom.ValueRange uRange, de.torrino.geom.ValueRange vRange) {
         return new Point2Impl(u(current.getX(), uRange.getMin(), uRange.getMax()),
                 v(current.getY(), vRange.getMin(), vRange.getMax()));
     }
@@ -112,8 +112,8 @@ public enum Border {
      * @return the moved point
      */
     public MutablePoint22 projectOnto(Point2 point, Boundary uRange, Boundary vRange) {
-        final de.torrino.geom.Extent2 u = uRange.getDomain();
-        final de.torrino.geom.Extent2 v = vRange.getDomain();
+        final de.torrino.geom.ValueRange u = uRange.getDomain();
+        final de.torrino.geom.ValueRange v = vRange.getDomain();
         return new MutablePoint22(u(point.getX(), u.getMin(), u.getMax()), v(point.getY(), v.getMin(), v.getMax()));
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +33,7 @@ public final class Boundary {
     public static final Boundary SINGLE_SEGMENT = new Boundary(1, new double[]{0, 0, 1, 1});
 
     final int degree;
-    final Extent2 period;
+    final ValueRange period;
     final double[] knots;
 
     public Boundary(int degree, double[] knots) {
@@ -50,7 +50,7 @@ public final class Boundary {
     /**
      * @param period the repeating parameter range, or null for a curve that is not periodic
      */
-    public Boundary(int degree, Extent2 period, double[] knots) {
+    public Boundary(int degree, ValueRange period, double[] knots) {
         if (degree < 1) {
             throw new IllegalArgumentException("Degree has to be at least 1, but is " + degree + "!");
         }
@@ -121,8 +121,8 @@ public final class Boundary {
         return knots[knots.length - degree - 1];
     }
 
-    public Extent2 getDomain() {
-        return Extent2.of(getStartParameter(), getEndParameter());
+    public ValueRange getDomain() {
+        return ValueRange.of(getStartParameter(), getEndParameter());
     }
 
     public double getParameterSpan() {
@@ -136,7 +136,7 @@ public final class Boundary {
     /**
      * The repeating range, or null if the knots are not periodic.
      */
-    public Extent2 getPeriod() {
+    public ValueRange getPeriod() {
         return period;
     }
 
@@ -155,7 +155,7 @@ public final class Boundary {
      * The parameter range in the knots' own parameters: a periodic range is wrapped into the
      * period.
      */
-    public Extent2 toInternalRange(Extent2 range) {
+    public ValueRange toInternalRange(ValueRange range) {
         if (period == null) {
             return range;
         }
@@ -164,7 +164,7 @@ public final class Boundary {
         if (max <= min) {
             max += period.getLength();
         }
-        return Extent2.of(min, max);
+        return ValueRange.of(min, max);
     }
 
     /**
@@ -470,7 +470,7 @@ public final class Boundary {
         for (int i = 0; i < knots.length; i++) {
             result[i] = sum - knots[knots.length - 1 - i];
         }
-        final Extent2 newPeriod = period == null ? null : Extent2.of(sum - period.getMax(), sum - period.getMin());
+        final ValueRange newPeriod = period == null ? null : ValueRange.of(sum - period.getMax(), sum - period.getMin());
         return new Boundary(degree, newPeriod, result);
     }
 
@@ -493,7 +493,7 @@ public final class Boundary {
                 result[knots.length - 1 - i] = end;
             }
         }
-        return new Boundary(degree, period == null ? null : Extent2.of(start, end), result);
+        return new Boundary(degree, period == null ? null : ValueRange.of(start, end), result);
     }
 
     /**
@@ -675,14 +675,14 @@ public final class Boundary {
      * The parameter range: the period (the range the parameters are wrapped into) if there is
      * one, else the domain.
      */
-    public Extent2 getExtent() {
+    public ValueRange getExtent() {
         return period != null ? period : getDomain();
     }
 
     /**
      * The range the parameters are wrapped into, {@code null} if there is none: the period.
      */
-    public Extent2 getRestriction() {
+    public ValueRange getRestriction() {
         return period;
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import de.torrino.geom.BoundingBox2D;
 import de.torrino.geom.Bounds2D;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.Point3DSink;
 import de.torrino.geom.PointSink;
 import de.torrino.geom.Segment;
@@ -207,7 +207,7 @@ public class CanonizedCurve<P extends ControlPoint, MP extends Accumulator, D ex
 	}
 
 	@Override
-	public Extent2 getDomain() {
+	public ValueRange getDomain() {
 		return this.curve.getDomain();
 	}
 

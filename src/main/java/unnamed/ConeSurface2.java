@@ -6,7 +6,7 @@ import de.torrino.acis.AcisWriter;
 import de.torrino.acis.BooleanFormat;
 import de.torrino.geom.Angle;
 import de.torrino.geom.ClosedRange;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 import java.util.Objects;
 
@@ -105,7 +105,7 @@ public class ConeSurface2 extends Surface {
      * turn if unbounded. A cone unbounded in height gives no descriptor.
      */
     @Override
-    public SurfaceDescriptor<?, ?, ?> createPcurve(Extent2 uInterval, Extent2 vInterval) {
+    public SurfaceDescriptor<?, ?, ?> createPcurve(ValueRange uInterval, ValueRange vInterval) {
         if (uInterval.isUnbounded()) {
             return null;
         }

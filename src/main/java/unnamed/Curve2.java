@@ -12,7 +12,7 @@ public abstract class Curve2 implements CurvePrimitive, de.torrino.acis.AcisStor
 	/**
 	 * Same default that read() restores for streams older than p.
 	 */
-	private de.torrino.geom.Extent2 range = de.torrino.geom.Extent2.UNBOUNDED;
+	private de.torrino.geom.ValueRange range = de.torrino.geom.ValueRange.UNBOUNDED;
 
 	@Override
 	public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
@@ -22,7 +22,7 @@ public abstract class Curve2 implements CurvePrimitive, de.torrino.acis.AcisStor
 		if(in.getVersion() >= VERSION_CURVE_RANGE)
 			range = new de.torrino.acis.SatInterval(in);
 		else
-			range = de.torrino.geom.Extent2.UNBOUNDED;
+			range = de.torrino.geom.ValueRange.UNBOUNDED;
 	}
 
 	public void readFields(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
@@ -35,7 +35,7 @@ public abstract class Curve2 implements CurvePrimitive, de.torrino.acis.AcisStor
 			de.torrino.acis.SatInterval.write(out, range);
 	}
 
-	public de.torrino.geom.Extent2 getRange() {
+	public de.torrino.geom.ValueRange getRange() {
 		return range;
 	}
 
@@ -80,6 +80,6 @@ public abstract class Curve2 implements CurvePrimitive, de.torrino.acis.AcisStor
 	public void addSamples(Curve<?> curve, Coedge coedge, EntityList list, de.torrino.geom.Epsilon tolerance) {
 	}
 
-	public abstract ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.Extent2 r, boolean flip);
+	public abstract ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.ValueRange r, boolean flip);
 	public abstract de.torrino.geom.Extent getParamRange();
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.geom.Epsilon;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 import java.awt.Shape;
 
@@ -39,7 +39,7 @@ public interface CurveView<P extends ControlPoint, MP extends Accumulator, D ext
 
 	void addTrimCurve(Singularity outline);
 	
-	CurveView<P, MP, D> restrictRanges(Extent2 x, Extent2 y);
+	CurveView<P, MP, D> restrictRanges(ValueRange x, ValueRange y);
 	
 	CurveView<P, MP, D> restrict(double uStart, double uEnd, double vStart, double vEnd);
 	

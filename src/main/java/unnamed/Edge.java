@@ -8,7 +8,7 @@ import de.torrino.acis.AcisVersion;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.BooleanFormat;
 import de.torrino.acis.EntityIndexer;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 /**
  * The "edge" record: a bounded piece of a curve between a start and an end vertex. Its coedges
@@ -130,8 +130,8 @@ public class Edge extends Entity3 {
      *
      * @return the range from the start to the end parameter
      */
-    public Extent2 getParamRange() {
-        return Extent2.of(startParam, endParam);
+    public ValueRange getParamRange() {
+        return ValueRange.of(startParam, endParam);
     }
 
     /**

@@ -69,7 +69,7 @@ public class EllipseCurve2 extends Curve2 {
 
 		VertexRecord startSide = coedge.getStartVertexSide();
 		VertexRecord endSide = coedge.getEndVertexSide();
-		de.torrino.geom.Extent2 interval;
+		de.torrino.geom.ValueRange interval;
 
 		final Transform inverse = t.inverse();
 		if(inverse == null) {
@@ -127,7 +127,7 @@ public class EllipseCurve2 extends Curve2 {
 	}
 
 	@Override
-	public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.Extent2 r, boolean flip) {
+	public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.ValueRange r, boolean flip) {
 		return restrictInterval(r, flip);
 	}
 
@@ -140,7 +140,7 @@ public class EllipseCurve2 extends Curve2 {
 	 * @return ellipse curve segment
 	 */
 	public Spline<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3>
-	restrictInterval(de.torrino.geom.Extent2 r, boolean reversed) {
+	restrictInterval(de.torrino.geom.ValueRange r, boolean reversed) {
 		final double majorLength = minorAxis.length();
 
 		Vector3 u = minorAxis.normalized();
@@ -148,7 +148,7 @@ public class EllipseCurve2 extends Curve2 {
 		Vector3 w = v.cross(u).scaled(majorLength * radiusRatio);
 
 		// Periodic intersection of r with this curve's range, period 2π, tolerance 2π·1e-8.
-		final de.torrino.geom.Extent2 r2 = r.intersectPeriodic(this.getRange(), FULL_RANGE, FULL_RANGE.getMax() * 1e-8);
+		final de.torrino.geom.ValueRange r2 = r.intersectPeriodic(this.getRange(), FULL_RANGE, FULL_RANGE.getMax() * 1e-8);
 
 		// A singular result gives null. Non-overlap is only logged, and the arc is still built.
 		if(r2.isSingular()) {
@@ -261,7 +261,7 @@ public class EllipseCurve2 extends Curve2 {
 	 */
 	@Override
 	public de.torrino.geom.Extent getParamRange() {
-		de.torrino.geom.Extent2 r = getRange();
+		de.torrino.geom.ValueRange r = getRange();
 		// With a range that passes e(), it is used with period 2π; otherwise the full turn.
 		if(r.isValid())
 			return new de.torrino.geom.SteppedRange(r, 2 * Math.PI);

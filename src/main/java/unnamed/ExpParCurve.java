@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 public class ExpParCurve extends ParamSpaceCurve {
     private final NurbsSurface curve = new NurbsSurface();
@@ -34,7 +34,7 @@ public class ExpParCurve extends ParamSpaceCurve {
     }
 
     @Override
-    public Spline<?, ?, ?, Point2, Vector2> evaluate(final Extent2 extent, final boolean reverse) {
+    public Spline<?, ?, ?, Point2, Vector2> evaluate(final ValueRange extent, final boolean reverse) {
         return curve.getCurve(extent, reverse);
     }
 

@@ -10,7 +10,7 @@ import de.torrino.acis.AcisWriter;
 import de.torrino.acis.EntityIndexer;
 import de.torrino.geom.Bounds2D;
 import de.torrino.geom.Epsilon;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.PathBuilder;
 import de.torrino.geom.Shapes;
 import de.torrino.geom.WindingRule;
@@ -196,7 +196,7 @@ public class Face extends Entity3 implements LinkedNode
 				return;
 			}
 
-			SurfaceDescriptor sfc = surface.getSurfaceData().createPcurve(Extent2.UNBOUNDED, Extent2.UNBOUNDED);
+			SurfaceDescriptor sfc = surface.getSurfaceData().createPcurve(ValueRange.UNBOUNDED, ValueRange.UNBOUNDED);
 			if (sfc == null) {
 				return;
 			}
@@ -207,8 +207,8 @@ public class Face extends Entity3 implements LinkedNode
 
 				Boundary u = ps.getUBoundary();
 				Boundary v = ps.getVBoundary();
-				Extent2 xe = toExtent(u);
-				Extent2 ye = toExtent(v);
+				ValueRange xe = toExtent(u);
+				ValueRange ye = toExtent(v);
 
 				// The trim shape is built in parameter space from one segment list per loop, with
 				// the face sense passed negated and a relative tolerance of 1E-3.
@@ -353,7 +353,7 @@ public class Face extends Entity3 implements LinkedNode
 								this, dl, ce));
 					}
 
-					Extent2 ee = dg.getDomain();
+					ValueRange ee = dg.getDomain();
 					// Invalid or empty curve ranges are rejected, so no zero-length segment enters
 					// the trim.
 					if (!ee.isValid() || ee.isDegenerate()) {
@@ -460,7 +460,7 @@ public class Face extends Entity3 implements LinkedNode
 		}
 
 		// now we know what we need
-		SurfaceDescriptor descriptor = cs.createPcurve(Extent2.of(pms.valueAt(0), pms.valueAt(1)), Extent2.UNBOUNDED);
+		SurfaceDescriptor descriptor = cs.createPcurve(ValueRange.of(pms.valueAt(0), pms.valueAt(1)), ValueRange.UNBOUNDED);
 		if (descriptor != null) {
 			sink.addPreparedSurface(this, descriptor, pc);
 		}
@@ -475,7 +475,7 @@ public class Face extends Entity3 implements LinkedNode
 	private void emitAreaFromLoops(ShapeSink sink, Plane plane, EntityColor pc)
 	{
 		Plane3 plane3 = plane.getSurfaceData();
-		SurfaceDescriptor sfc = plane3.createPcurve(Extent2.UNBOUNDED, Extent2.UNBOUNDED);
+		SurfaceDescriptor sfc = plane3.createPcurve(ValueRange.UNBOUNDED, ValueRange.UNBOUNDED);
 		if (sfc == null) {
 			return;
 		}
@@ -517,7 +517,7 @@ public class Face extends Entity3 implements LinkedNode
 					new TrimmedSurface(sfc.getSurface(),
 							sfc.getUBoundary(),
 							sfc.getVBoundary(),
-							new AreaDomain(area, Extent2.UNBOUNDED, Extent2.UNBOUNDED, false)),
+							new AreaDomain(area, ValueRange.UNBOUNDED, ValueRange.UNBOUNDED, false)),
 					pc);
 		}
 		else {
@@ -526,9 +526,9 @@ public class Face extends Entity3 implements LinkedNode
 		}
 	}
 
-	private static Extent2 toExtent(Boundary boundary)
+	private static ValueRange toExtent(Boundary boundary)
 	{
-		return EmptyIterators.orDefault(boundary.getDomain(), Extent2.UNBOUNDED);
+		return EmptyIterators.orDefault(boundary.getDomain(), ValueRange.UNBOUNDED);
 	}
 
 	@Override

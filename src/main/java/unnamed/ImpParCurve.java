@@ -4,7 +4,7 @@ import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.BooleanFormat;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 public class ImpParCurve extends ParamSpaceCurve {
     private final IntCurve3 implicitCurve = new IntCurve3();
@@ -31,7 +31,7 @@ public class ImpParCurve extends ParamSpaceCurve {
     }
 
     @Override
-    public Spline<?, ?, ?, Point2, Vector2> evaluate(final Extent2 extent, final boolean reverse) {
+    public Spline<?, ?, ?, Point2, Vector2> evaluate(final ValueRange extent, final boolean reverse) {
         return getPCurve(extent, reverse);
     }
 
@@ -44,7 +44,7 @@ public class ImpParCurve extends ParamSpaceCurve {
         return pmetric.matches(firstSide ? spec.getFirstSurface() : spec.getSecondSurface());
     }
 
-    public Spline<?, ?, ?, Point2, Vector2> getPCurve(final Extent2 extent, final boolean reverse) {
+    public Spline<?, ?, ?, Point2, Vector2> getPCurve(final ValueRange extent, final boolean reverse) {
         // Returns null when the spec or the selected pcurve is missing.
         final IntCurve2 spec = implicitCurve.getSpec();
         if(spec == null) return null;

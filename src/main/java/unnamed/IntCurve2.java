@@ -8,7 +8,7 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.SatInterval;
 import de.torrino.geom.Epsilon;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.util.debug.Debug;
 
 import java.util.Arrays;
@@ -352,7 +352,7 @@ public abstract class IntCurve2 implements AcisObject, CurvePrimitive {
     }
 
     @SuppressWarnings("OverlyComplexMethod")
-    public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(final Extent2 extent, final boolean invert) {
+    public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(final ValueRange extent, final boolean invert) {
         ParametricCurve<?, ?, ?, Point3, Vector3> res;
 
         res = getExactCurve(extent, invert);
@@ -375,7 +375,7 @@ public abstract class IntCurve2 implements AcisObject, CurvePrimitive {
      * @param invert should the curve be inverted?
      * @return the non-approximated version
      */
-    protected ParametricCurve<?, ?, ?, Point3, Vector3> getExactCurve(final Extent2 extent, final boolean invert) {
+    protected ParametricCurve<?, ?, ?, Point3, Vector3> getExactCurve(final ValueRange extent, final boolean invert) {
         // An exact curve is only offered at level Full.
         if(representation == HistoryLevel.Full && exactData != null) {
             return exactData.restrict(extent, invert);
@@ -404,11 +404,11 @@ public abstract class IntCurve2 implements AcisObject, CurvePrimitive {
         }
     }
 
-    protected static ParametricCurve<?, ?, ?, Point3, Vector3> evaluateOnSurface(final Surface surface, final NurbsSurface pcurveSurf, final Extent2 extent, final boolean invert) {
+    protected static ParametricCurve<?, ?, ?, Point3, Vector3> evaluateOnSurface(final Surface surface, final NurbsSurface pcurveSurf, final ValueRange extent, final boolean invert) {
         // Returns null if any piece is missing. The surface is parametrized over the full range;
         // only the pcurve is limited to extent.
         if(surface == null || pcurveSurf == null) return null;
-        final SurfaceDescriptor descriptor = surface.createPcurve(Extent2.UNBOUNDED, Extent2.UNBOUNDED);
+        final SurfaceDescriptor descriptor = surface.createPcurve(ValueRange.UNBOUNDED, ValueRange.UNBOUNDED);
         if(descriptor == null) return null;
         final Spline<?, ?, ?, Point2, Vector2> pcurve = pcurveSurf.getCurve(extent, invert);
         if(pcurve == null) return null;

@@ -37,15 +37,15 @@ public class IntCurve3 extends Curve2 {
 	}
 
 	@Override
-	public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.Extent2 r, boolean flip) {
+	public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.ValueRange r, boolean flip) {
 		// When reversed, the range is replaced by r.a_6() and the flip is XORed, so a flip on a
 		// reversed curve cancels. A null spec gives null.
 		return specCurve != null ? specCurve.getIntCurve(reversed ? r.reversed() : r, reversed ^ flip) : null;
 	}
 
 	public double paramOf(Point3 pos) {
-		// Works on the curve restricted to Extent2.UNBOUNDED, and throws when none can be extracted.
-		ParametricCurve<?, ?, ?, Point3, Vector3> curve = restrict(de.torrino.geom.Extent2.UNBOUNDED, false);
+		// Works on the curve restricted to ValueRange.UNBOUNDED, and throws when none can be extracted.
+		ParametricCurve<?, ?, ?, Point3, Vector3> curve = restrict(de.torrino.geom.ValueRange.UNBOUNDED, false);
 		if(curve == null)
 			throw new de.torrino.acis.UnsupportedFeatureException("Cannot extract NURBS curve from " + this);
 
@@ -60,7 +60,7 @@ public class IntCurve3 extends Curve2 {
 
 	@Override
 	public de.torrino.geom.Extent getParamRange() {
-		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.Extent2.UNBOUNDED, false);
+		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.ValueRange.UNBOUNDED, false);
 		if(c == null)
 			throw new de.torrino.acis.UnsupportedFeatureException("Cannot extract parametric curve from " + this);
 		else {
@@ -72,14 +72,14 @@ public class IntCurve3 extends Curve2 {
 	}
 
 	public Point3 pointAt(double t) {
-		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.Extent2.UNBOUNDED, false);
+		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.ValueRange.UNBOUNDED, false);
 		if(c == null)
 			throw new de.torrino.acis.UnsupportedFeatureException("Cannot extract NURBS curve from " + this);
 		return c.vectorAt(t);
 	}
 
 	public de.torrino.geom.Segment boundingBox() {
-		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.Extent2.UNBOUNDED, false);
+		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.ValueRange.UNBOUNDED, false);
 		if(c == null)
 			throw new de.torrino.acis.UnsupportedFeatureException("Cannot extract NURBS curve from " + this);
 		return c.getBounds4();

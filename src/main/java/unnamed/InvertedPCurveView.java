@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 class InvertedPCurveView implements PCurveView {
     final PCurveView inner;
@@ -23,7 +23,7 @@ class InvertedPCurveView implements PCurveView {
      * Toggles only invert and delegates, while isReversed reports the opposite of inner.
      */
     @Override
-    public Spline<?, ?, ?, Point2, Vector2> evaluate(final Extent2 extent, final boolean invert) {
+    public Spline<?, ?, ?, Point2, Vector2> evaluate(final ValueRange extent, final boolean invert) {
         return inner.evaluate(extent, !invert);
     }
 

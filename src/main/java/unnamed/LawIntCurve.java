@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Objects;
 
 public class LawIntCurve extends IntCurve2 {
-	private de.torrino.geom.Extent2 range;
+	private de.torrino.geom.ValueRange range;
 	private Law lawSpec;
 	private List<Law> lawSpecs;
 
@@ -49,7 +49,7 @@ public class LawIntCurve extends IntCurve2 {
 	}
 
 	@Override
-	public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.Extent2 r, boolean flip) {
+	public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.ValueRange r, boolean flip) {
 		return super.getIntCurve(r, flip);
 	}
 

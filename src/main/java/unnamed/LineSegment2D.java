@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.geom.Bounds2D;
 import de.torrino.geom.Segment;
 import de.torrino.geom.Epsilon;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 import java.awt.Shape;
 import java.util.Locale;
@@ -22,8 +22,8 @@ public class LineSegment2D extends LinearSegment implements ParametricCurve, Sha
     }
 
     @Override
-    public Extent2 getDomain() {
-        return Extent2.UNIT;
+    public ValueRange getDomain() {
+        return ValueRange.UNIT;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class LineSegment2D extends LinearSegment implements ParametricCurve, Sha
             double dot = seg.dot(startToPoint) / segLengthSq;
 
             // Parameter auf den gültigen Bereich beschränken
-            t = Extent2.UNIT.clamp(dot);
+            t = ValueRange.UNIT.clamp(dot);
 
             foot = start.add(seg.scale2(t));
         }
@@ -152,7 +152,7 @@ public class LineSegment2D extends LinearSegment implements ParametricCurve, Sha
                 mindst.lengthSquared(),
                 EndpointSet.single(end.vectorTo(start)),
                 unitDomain,
-                Extent2.UNIT::clamp
+                ValueRange.UNIT::clamp
         );
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import de.torrino.geom.BoundingBox3D;
 import de.torrino.geom.Epsilon;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.Segment;
 import de.torrino.geom.Shapes;
 
@@ -21,8 +21,8 @@ public class LineSegment3D implements ParametricCurve<Point3, MutablePoint, Vect
     }
 
     @Override
-    public Extent2 getDomain() {
-        return Extent2.UNIT;
+    public ValueRange getDomain() {
+        return ValueRange.UNIT;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class LineSegment3D implements ParametricCurve<Point3, MutablePoint, Vect
     public ProjectionInfo<Point3, Vector3> projectPoint(Point3 point) {
         final Vector3 direction = end.vectorTo(start);
         final double lengthSquared = direction.dot(direction);
-        final double t = lengthSquared == 0 ? 0 : Extent2.UNIT.clamp(point.vectorTo(start).dot(direction) / lengthSquared);
+        final double t = lengthSquared == 0 ? 0 : ValueRange.UNIT.clamp(point.vectorTo(start).dot(direction) / lengthSquared);
         return new ProjectionInfo<>(this, point, t);
     }
 }

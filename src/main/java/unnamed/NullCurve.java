@@ -29,7 +29,7 @@ public class NullCurve extends Curve2 {
 	}
 
 	@Override
-	public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.Extent2 r, boolean flip) {
+	public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(de.torrino.geom.ValueRange r, boolean flip) {
 		// No geometry, so restrict always gives null.
 		return null;
 	}

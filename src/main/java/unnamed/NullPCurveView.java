@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 /**
  * Shared empty view: it has no curve, is never reversed, and evaluate always returns null.
@@ -17,7 +17,7 @@ final class NullPCurveView implements PCurveView {
     }
 
     @Override
-    public Spline<?, ?, ?, Point2, Vector2> evaluate(final Extent2 extent, final boolean invert) {
+    public Spline<?, ?, ?, Point2, Vector2> evaluate(final ValueRange extent, final boolean invert) {
         return null;
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 @SuppressWarnings("squid:S1610")
 public class NullSurface extends Surface {
@@ -31,7 +31,7 @@ public class NullSurface extends Surface {
      * Yields no descriptor, so callers must accept null here.
      */
     @Override
-    public SurfaceDescriptor<?, ?, ?> createPcurve(Extent2 uInterval, Extent2 vInterval) {
+    public SurfaceDescriptor<?, ?, ?> createPcurve(ValueRange uInterval, ValueRange vInterval) {
         return null;
     }
 }

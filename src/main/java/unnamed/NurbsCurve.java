@@ -6,7 +6,7 @@ import de.torrino.acis.AcisWriter;
 import de.torrino.geom.ClosedRange;
 import de.torrino.geom.Epsilon;
 import de.torrino.geom.Extent;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.SteppedRange;
 
 import java.util.Arrays;
@@ -27,7 +27,7 @@ public class NurbsCurve extends Curve2 {
     }
 
     @Override
-    public Extent2 getRange() {
+    public ValueRange getRange() {
         // Needs a spline to have been read. The base range is clipped to the spline's domain.
         return super.getRange().intersect( curve.getDomain() );
     }
@@ -212,7 +212,7 @@ public class NurbsCurve extends Curve2 {
     }
 
     @Override
-    public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(Extent2 range, boolean boundary) {
+    public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(ValueRange range, boolean boundary) {
         // Clips the request to this curve's range first. Returns null when no spline was read.
         return curve == null ? null : boundary ? curve.restrict2( getRange().intersect( range ) ).toNurbs().reverse() : curve.restrict2( getRange().intersect( range ) );
     }

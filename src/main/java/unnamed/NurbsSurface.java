@@ -2,7 +2,7 @@ package unnamed;
 
 import de.torrino.geom.ClosedRange;
 import de.torrino.geom.Extent;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.SteppedRange;
 import java.util.Arrays;
 
@@ -173,7 +173,7 @@ public class NurbsSurface extends Curve2 {
   }
 
   @Override
-  public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(Extent2 domain, boolean reversed) {
+  public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(ValueRange domain, boolean reversed) {
     // Always null for this type. Use getCurve instead.
     return null;
   }
@@ -188,7 +188,7 @@ public class NurbsSurface extends Curve2 {
    * @param reversed set to true if the curve direction is to be reversed
    * @return the restricted b-spline curve, or {@code null} if there is no curve data
    */
-  public Spline<?, ?, ?, Point2, Vector2> getCurve(Extent2 domain, boolean reversed) {
+  public Spline<?, ?, ?, Point2, Vector2> getCurve(ValueRange domain, boolean reversed) {
     if (nurbsData == null) {
       return null;
     }

@@ -4,7 +4,7 @@ import java.util.Objects;
 
 public class OffsetSurfaceCurve extends IntCurve2 {
 	private Curve2 baseCurve;
-	private de.torrino.geom.Extent2 range;
+	private de.torrino.geom.ValueRange range;
 	private Vector3 direction;
 	private double distanceStart;
 	private double distanceEnd;
@@ -57,7 +57,7 @@ public class OffsetSurfaceCurve extends IntCurve2 {
 	}
 
 	@Override
-	public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.Extent2 r, boolean flip) {
+	public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.ValueRange r, boolean flip) {
 		return super.getIntCurve(r, flip);
 	}
 

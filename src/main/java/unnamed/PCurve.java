@@ -6,7 +6,7 @@ import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.EntityIndexer;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 /**
  * PCurve
@@ -90,7 +90,7 @@ public class PCurve extends Entity3
 		}
 	}
 
-	public Spline<?, ?, ?, Point2, Vector2> evaluateAt(final Extent2 range)
+	public Spline<?, ?, ?, Point2, Vector2> evaluateAt(final ValueRange range)
 	{
 		if (inlineSurface != null) {
 			assert surfaceIndex == 0;

@@ -5,7 +5,7 @@ import de.torrino.acis.AcisObject;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.BooleanFormat;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 /**
  * A parametric curve, i.e. 2D curve in parameter space
@@ -91,7 +91,7 @@ public class PCurve2 implements AcisObject, de.torrino.acis.AcisStorable {
     }
 
     @SuppressWarnings("SuspiciousNameCombination")
-    public Spline<?, ?, ?, Point2, Vector2> evaluate(final Extent2 extent, final boolean reversed) {
+    public Spline<?, ?, ?, Point2, Vector2> evaluate(final ValueRange extent, final boolean reversed) {
         if(curve == null) return null;
         // This pcurve's own reversal swaps the extent and toggles the requested reversal.
         final Spline<?, ?, ?, Point2, Vector2> c = curve.evaluate(this.reversed ? extent.reversed() : extent, reversed ^ this.reversed);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 public interface PCurveView {
     PCurveView EMPTY = new NullPCurveView();
@@ -11,9 +11,9 @@ public interface PCurveView {
     /**
      * A reversed view swaps the extent and toggles invert. A missing curve yields null.
      */
-    default Spline<?, ?, ?, Point2, Vector2> evaluate(final Extent2 extent, final boolean invert) {
+    default Spline<?, ?, ?, Point2, Vector2> evaluate(final ValueRange extent, final boolean invert) {
         final NurbsSurface source = getCurve();
-        final Extent2 adjusted = isReversed() ? extent.reversed() : extent;
+        final ValueRange adjusted = isReversed() ? extent.reversed() : extent;
         return source != null ? source.getCurve(adjusted, invert ^ isReversed()) : null;
     }
 

@@ -30,7 +30,7 @@ public class ParallelSilhouette extends SilhouetteCurve {
   }
 
   @Override
-  public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.Extent2 domain, boolean reversed) {
+  public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.ValueRange domain, boolean reversed) {
     return super.getIntCurve(domain, reversed);
   }
 

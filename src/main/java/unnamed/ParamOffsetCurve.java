@@ -27,7 +27,7 @@ public class ParamOffsetCurve extends IntCurve2 {
 	}
 
 	@Override
-	public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.Extent2 r, boolean flip) {
+	public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.ValueRange r, boolean flip) {
 		return super.getIntCurve(r, flip);
 	}
 

@@ -4,7 +4,7 @@ import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisObject;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ public abstract class ParamSpaceCurve implements AcisObject {
         writer.writeObject(curve);
     }
 
-    public abstract Spline<?, ?, ?, Point2, Vector2> evaluate(Extent2 extent, boolean reverse);
+    public abstract Spline<?, ?, ?, Point2, Vector2> evaluate(ValueRange extent, boolean reverse);
 
     public abstract boolean isOnSurface(Surface pmetric);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.geom.Epsilon;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.Segment;
 
 import java.awt.Shape;
@@ -21,7 +21,7 @@ public interface ParametricCurve<P extends ControlPoint, MP extends Accumulator,
     /**
      * The parameter range the curve is defined on.
      */
-    Extent2 getDomain();
+    ValueRange getDomain();
 
     P pointAt(double t);
 
@@ -198,8 +198,8 @@ public interface ParametricCurve<P extends ControlPoint, MP extends Accumulator,
     /**
      * The part of the curve over the given parameters; an unbounded end keeps the end of the domain.
      */
-    default ParametricCurve<P, MP, D, PE, DE> mapToDomain(Extent2 domain) {
-        final Extent2 own = getDomain();
+    default ParametricCurve<P, MP, D, PE, DE> mapToDomain(ValueRange domain) {
+        final ValueRange own = getDomain();
         return restrictRange(domain.isMinInfinite() ? own.getMin() : domain.getMin(),
                 domain.isMaxInfinite() ? own.getMax() : domain.getMax());
     }

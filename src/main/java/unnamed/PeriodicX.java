@@ -1,16 +1,16 @@
 package unnamed;
 
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.Intersection;
 
 /**
  * Periodic in X only; Y coordinates pass through unchanged.
  */
 class PeriodicX implements PeriodicTransform {
-    private final Extent2 period;
+    private final ValueRange period;
     private final double periodLength;
 
-    public PeriodicX(Extent2 period) {
+    public PeriodicX(ValueRange period) {
         this.period = period;
         this.periodLength = period.getLength();
     }

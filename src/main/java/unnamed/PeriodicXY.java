@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.Intersection;
 
 /**
@@ -8,12 +8,12 @@ import de.torrino.geom.Intersection;
  * period.
  */
 class PeriodicXY implements PeriodicTransform {
-    private final Extent2 periodX;
+    private final ValueRange periodX;
     private final double periodLengthX;
-    private final Extent2 periodY;
+    private final ValueRange periodY;
     private final double periodLengthY;
 
-    public PeriodicXY(Extent2 period1, Extent2 period2) {
+    public PeriodicXY(ValueRange period1, ValueRange period2) {
         this.periodX = period1;
         this.periodLengthX = period1.getLength();
         this.periodY = period2;

@@ -1,16 +1,16 @@
 package unnamed;
 
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.Intersection;
 
 /**
  * Periodic in Y only; X coordinates pass through unchanged.
  */
 class PeriodicY implements PeriodicTransform {
-    private final Extent2 period;
+    private final ValueRange period;
     private final double periodLength;
 
-    public PeriodicY(Extent2 period) {
+    public PeriodicY(ValueRange period) {
         this.period = period;
         this.periodLength = period.getLength();
     }

@@ -24,7 +24,7 @@ public class PerspectiveSilhouette extends SilhouetteCurve {
   }
 
   @Override
-  public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.Extent2 domain, boolean reversed) {
+  public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.ValueRange domain, boolean reversed) {
     return super.getIntCurve(domain, reversed);
   }
 

@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 import java.util.Objects;
 
@@ -65,15 +65,15 @@ public class Plane3 extends Surface {
     }
 
     @Override
-    public SurfaceDescriptor<?, ?, ?> createPcurve(Extent2 uInterval, Extent2 vInterval) {
+    public SurfaceDescriptor<?, ?, ?> createPcurve(ValueRange uInterval, ValueRange vInterval) {
         // Perpendicular to origin and axis with the length of axis, negated when reversed.
         final Vector3 axis2 = origin.cross(axis).normalized().times(reversed ? -axis.length() : axis.length());
 
         if (uInterval.isUnbounded()) {
-            uInterval = Extent2.UNIT;
+            uInterval = ValueRange.UNIT;
         }
         if (vInterval.isUnbounded()) {
-            vInterval = Extent2.UNIT;
+            vInterval = ValueRange.UNIT;
         }
 
         // These are the corners frame + u*axis + v*axis2 of the parameter rectangle, ordered by u

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.Point3DSink;
 import de.torrino.geom.PointSink;
 import de.torrino.geom.Segment;
@@ -146,7 +146,7 @@ public interface PolyCurve<P extends ControlPoint, MP extends Accumulator, D ext
 		return curves;
 	}
 	
-	default PolyCurve<P, MP, D, PE, DE> reparameterizeTo(Extent2 v) {
+	default PolyCurve<P, MP, D, PE, DE> reparameterizeTo(ValueRange v) {
 		return this.reparameterize(v.getMin(), v.getMax());
 	}
 	

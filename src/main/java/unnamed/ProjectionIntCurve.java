@@ -37,7 +37,7 @@ public class ProjectionIntCurve extends IntCurve2 {
   }
 
   @Override
-  public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.Extent2 domain, boolean reversed) {
+  public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(de.torrino.geom.ValueRange domain, boolean reversed) {
     return super.getIntCurve(domain, reversed);
   }
 

@@ -6,7 +6,7 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 import de.torrino.geom.Angle;
 import de.torrino.geom.ClosedRange;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.Epsilon;
 import de.torrino.util.debug.Debug;
 
@@ -16,7 +16,7 @@ public class RotationalSplineSurface extends SubSurface {
     /**
      * One full turn in radians, used as the U bounds of every fallback descriptor.
      */
-    public static final Extent2 ZERO_OFFSET = new ClosedRange(0, Angle.RADIANS_PER_TURN);
+    public static final ValueRange ZERO_OFFSET = new ClosedRange(0, Angle.RADIANS_PER_TURN);
     private Curve2 axisCurve;
     private Point3 axisPoint = Point3.ORIGIN;
     private Vector3 frame = Vector3.Y_AXIS;
@@ -74,21 +74,21 @@ public class RotationalSplineSurface extends SubSurface {
     }
 
     @Override
-    public SurfaceDescriptor<?, ?, ?> createPcurve(Extent2 uInterval, Extent2 vInterval) {
+    public SurfaceDescriptor<?, ?, ?> createPcurve(ValueRange uInterval, ValueRange vInterval) {
         // A superclass descriptor takes precedence; the revolve below is only a fallback.
         SurfaceDescriptor descriptor = super.createPcurve(uInterval, vInterval);
         if (descriptor != null) {
             return descriptor;
         }
-        // A missing uBox falls back to Extent2.UNIT, and a null transformed curve ends in
+        // A missing uBox falls back to ValueRange.UNIT, and a null transformed curve ends in
         // null.
-        final ParametricCurve curve = axisCurve.restrict(EmptyIterators.orDefault(uBox, Extent2.UNIT), false);
+        final ParametricCurve curve = axisCurve.restrict(EmptyIterators.orDefault(uBox, ValueRange.UNIT), false);
         if (curve != null) {
             final PolyCurve nurbs = curve.toNurbs(Epsilon.relative(1e-4));
-            final Extent2 range = nurbs.getDomain();
+            final ValueRange range = nurbs.getDomain();
             // A missing or unbounded vBox means a full turn, 0 to 2π.
-            final Extent2 vbox = (vBox == null || vBox.isUnbounded()) ? new ClosedRange(0, 2 * Math.PI) : vBox;
-            final Extent2 interval = vbox.intersect(vInterval);
+            final ValueRange vbox = (vBox == null || vBox.isUnbounded()) ? new ClosedRange(0, 2 * Math.PI) : vBox;
+            final ValueRange interval = vbox.intersect(vInterval);
             // The start angle is the interval minimum and the sweep is its length, so [π/2, π]
             // starts at π/2 and sweeps π/2.
             final TrimmedSurface trimmed = SurfaceDescriptor.create(nurbs, axisPoint, frame, Angle.ofRadians(interval.getMin()), Angle.ofRadians(interval.getLength()));
@@ -97,14 +97,14 @@ public class RotationalSplineSurface extends SubSurface {
                 // Poles sit at the low end, the high end or both ends of the knot range. None adds
                 // nothing and Unknown only logs a warning.
                 case Low:
-                    trimmed.addTrimCurve(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMin(), 0), range.getMin(), Extent2.UNBOUNDED));
+                    trimmed.addTrimCurve(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMin(), 0), range.getMin(), ValueRange.UNBOUNDED));
                     break;
                 case High:
-                    trimmed.addTrimCurve(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMax(), 0), range.getMax(), Extent2.UNBOUNDED));
+                    trimmed.addTrimCurve(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMax(), 0), range.getMax(), ValueRange.UNBOUNDED));
                     break;
                 case Both:
-                    trimmed.addTrimCurve(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMin(), 0), range.getMin(), Extent2.UNBOUNDED));
-                    trimmed.addTrimCurve(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMax(), 0), range.getMax(), Extent2.UNBOUNDED));
+                    trimmed.addTrimCurve(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMin(), 0), range.getMin(), ValueRange.UNBOUNDED));
+                    trimmed.addTrimCurve(new Singularity(TrimKind.UPole, trimmed.evaluate(range.getMax(), 0), range.getMax(), ValueRange.UNBOUNDED));
                     break;
                 case Unknown:
                     Debug.warn("Unhandled singularity type Unkown for %0!", this);

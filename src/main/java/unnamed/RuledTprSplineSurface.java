@@ -9,7 +9,7 @@ import java.util.Objects;
 
 public class RuledTprSplineSurface extends VersionedEntity {
     private int spanCount;
-    private de.torrino.geom.Extent2 range;
+    private de.torrino.geom.ValueRange range;
 
     @Override
     public String getTypeName(int uFlags) {

@@ -106,7 +106,7 @@ public enum Side implements Flag {
      * @return the moved point
      */
     public Point2 projectTo(Point2 point, Boundary uRange, Boundary vRange) {
-        final de.torrino.geom.Extent2 range = select(uRange, vRange).getDomain();
+        final de.torrino.geom.ValueRange range = select(uRange, vRange).getDomain();
         final double value = point.get(axis);
         final double border = value < 0.5 * (range.getMin() + range.getMax()) ? range.getMin() : range.getMax();
         return point.withCoordinate(axis, border);

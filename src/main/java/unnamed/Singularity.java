@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.geom.Bounds2D;
 import de.torrino.geom.ClosedRange;
 import de.torrino.geom.Epsilon;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.SingleExtent;
 
 import java.util.Collections;
@@ -31,14 +31,14 @@ public class Singularity {
             EmptyIterators.asList(new TrimKind[]{TrimKind.VPole, TrimKind.VIntersection})));
     private final TrimKind type;
     private final Point3 point;
-    private final Extent2 intervalU;
-    private final Extent2 intervalV;
+    private final ValueRange intervalU;
+    private final ValueRange intervalV;
 
-    public Singularity(TrimKind type, Point3 point, double u, Extent2 intervalV) {
+    public Singularity(TrimKind type, Point3 point, double u, ValueRange intervalV) {
         this(type, point, new SingleExtent(u), intervalV);
     }
 
-    public Singularity(TrimKind type, Point3 point, Extent2 intervalU, Extent2 intervalV) {
+    public Singularity(TrimKind type, Point3 point, ValueRange intervalU, ValueRange intervalV) {
         // Invalid intervals, or a non-singular interval on the kind's axis, raise
         // IllegalArgumentException.
         if (!intervalU.isValid() || !intervalV.isValid()) {
@@ -72,11 +72,11 @@ public class Singularity {
         return point;
     }
 
-    public Extent2 getIntervalU() {
+    public ValueRange getIntervalU() {
         return intervalU;
     }
 
-    public Extent2 getIntervalV() {
+    public ValueRange getIntervalV() {
         return intervalV;
     }
 
@@ -134,11 +134,11 @@ public class Singularity {
         return type.evaluator.apply(this, coordinates);
     }
 
-    public Singularity withIntervalV(Extent2 c, Extent2 t) {
+    public Singularity withIntervalV(ValueRange c, ValueRange t) {
         return new Singularity(type, point, intervalU, remapInterval(intervalV, c, t));
     }
 
-    public Singularity withIntervals(Extent2 cu, Extent2 tu, Extent2 cv, Extent2 tv) {
+    public Singularity withIntervals(ValueRange cu, ValueRange tu, ValueRange cv, ValueRange tv) {
         return new Singularity(type, point,
                 remapInterval(intervalU, cu, tu),
                 remapInterval(intervalV, cv, tv));
@@ -180,7 +180,7 @@ public class Singularity {
      * A linear map sending from onto to. For example, from [0,2] to [10,14] gives scale 2 and
      * delta 10, so 1 maps to 12. A singular input stays singular.
      */
-    public static Extent2 remapInterval(Extent2 i, Extent2 from, Extent2 to) {
+    public static ValueRange remapInterval(ValueRange i, ValueRange from, ValueRange to) {
         double scale = to.getLength() / from.getLength();
         double delta = to.getMin() - from.getMin() * scale;
         return i.isSingular() ? new SingleExtent(i.getMin() * scale + delta)

@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.geom.BoundingBox3D;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.Point3DSink;
 import de.torrino.geom.PointSink;
 import de.torrino.geom.Segment;
@@ -190,7 +190,7 @@ implements PolyCurve<P, MP, D, Point3, Vector3> {
 	}
 
 	@Override
-	public Extent2 getDomain() {
+	public ValueRange getDomain() {
 		return this.curve.getDomain();
 	}
 

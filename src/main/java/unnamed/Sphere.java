@@ -5,7 +5,7 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 import de.torrino.geom.Angle;
 import de.torrino.geom.ClosedRange;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 import java.util.Objects;
 
@@ -53,7 +53,7 @@ public class Sphere extends Surface {
     }
 
     @Override
-    public SurfaceDescriptor<?, ?, ?> createPcurve(Extent2 uInterval, Extent2 vInterval) {
+    public SurfaceDescriptor<?, ?, ?> createPcurve(ValueRange uInterval, ValueRange vInterval) {
         // Unbounded ranges default to latitude -π/2..π/2 for u and to a full turn, 0..2π, for v.
         if (uInterval.isUnbounded()) {
             uInterval = new ClosedRange(-Math.PI / 2, Math.PI / 2);

@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.geom.ClosableCurve;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.PathBuilder;
 import de.torrino.geom.Shapes;
 import de.torrino.geom.WindingRule;
@@ -62,7 +62,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
 
     @Override
     default DoubleSequence getParamList() {
-        final Extent2 domain = getDomain();
+        final ValueRange domain = getDomain();
         // Only knot parameters inside the current domain are listed, so a trimmed spline never
         // reports knots outside its range.
         return DoubleSequence.of(getKnots().knotsInRange(domain.getMin(), domain.getMax()));
@@ -114,7 +114,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
      * whole domain is used.
      */
     default PersistentList<P> sampleFrom(DoubleSequence samples, Context bw) {
-        final Extent2 domain = getDomain();
+        final ValueRange domain = getDomain();
         if (bw == null) {
             return sampleRange(domain.getMin(), domain.getMax(), samples, null);
         }
@@ -133,7 +133,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     }
 
     default PersistentList<P> sampleWith(SubdivisionMethod method, Context bw) {
-        Extent2 domain = getDomain();
+        ValueRange domain = getDomain();
         return sampleRange(method, domain.getMin(), domain.getMax(), bw);
     }
 
@@ -170,7 +170,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     }
 
     default Iterable<ParametrizedPoint<Point2>> iterateSamples(SubdivisionMethod method, Context bw) {
-        final Extent2 domain = getDomain();
+        final ValueRange domain = getDomain();
         return iterateSamples(method, domain.getMin(), domain.getMax(), bw);
     }
 
@@ -285,7 +285,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
                     String.format("uMax has to be greater than uMin, but %s <= %s!", uMax, uMin));
         }
         final Boundary t = getKnots();
-        final Extent2 t_domain = t.getDomain();
+        final ValueRange t_domain = t.getDomain();
         final double newA = t.normalize(uMin);
         final double newB = t.normalize(uMax);
         // Exact comparison: only an unchanged full domain returns this, and any other range gives
@@ -293,20 +293,20 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         if (newA == t_domain.getMin() && newB == t_domain.getMax()) {
             return this; // no trim needed
         }
-        final Extent2 local = t.toInternalRange(Extent2.of(uMin, uMax));
+        final ValueRange local = t.toInternalRange(ValueRange.of(uMin, uMax));
         // The view keeps the original knots and control points and narrows only the domain.
         return new TrimmedSpline<>(this, t, local);
     }
 
-    default Spline<P, MP, D, PE, DE> restrict2(Extent2 domain) {
-        final Extent2 t_domain = getDomain();
+    default Spline<P, MP, D, PE, DE> restrict2(ValueRange domain) {
+        final ValueRange t_domain = getDomain();
         // An unbounded end falls back to the current domain's end.
         final double startValue = domain.isMinInfinite() ? t_domain.getMin() : domain.getMin();
         final double endValue = domain.isMaxInfinite() ? t_domain.getMax() : domain.getMax();
         return trim(startValue, endValue);
     }
 
-    default PolyCurve<P, MP, D, PE, DE> restrictAsNurbs(Extent2 domain) {
+    default PolyCurve<P, MP, D, PE, DE> restrictAsNurbs(ValueRange domain) {
         return restrict2(domain).toNurbs();
     }
 
@@ -633,7 +633,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     // Adapter methods *****************************************************************************
 
     @Override
-    default ParametricCurve mapToDomain(Extent2 d) {
+    default ParametricCurve mapToDomain(ValueRange d) {
         return restrictAsNurbs(d);
     }
 

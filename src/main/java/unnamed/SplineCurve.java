@@ -2,7 +2,7 @@ package unnamed;
 
 import de.torrino.geom.BoundingBox3D;
 import de.torrino.geom.Epsilon;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.Point3DSink;
 import de.torrino.geom.PointSink;
 import de.torrino.geom.Segment;
@@ -697,7 +697,7 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
     {
       // requireNonNull makes a periodic vector without a period fail with a NullPointerException
       // here.
-      final Extent2 range1 = new de.torrino.geom.ClosedRange(knotVector.normalize(aParam), knotVector.normalize(bParam));
+      final ValueRange range1 = new de.torrino.geom.ClosedRange(knotVector.normalize(aParam), knotVector.normalize(bParam));
 
       startU = range1.getMin();
       endU = range1.getMax();

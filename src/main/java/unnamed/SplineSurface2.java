@@ -6,7 +6,7 @@ import de.torrino.acis.AcisMessage;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.BooleanFormat;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class SplineSurface2 extends Surface {
     }
 
     @Override
-    public SurfaceDescriptor<?, ?, ?> createPcurve(Extent2 u, Extent2 v) {
+    public SurfaceDescriptor<?, ?, ?> createPcurve(ValueRange u, ValueRange v) {
         return subtype != null ? subtype.createPcurve(u, v) : null;
     }
 

@@ -4,7 +4,7 @@ import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.BooleanFormat;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 import java.util.Objects;
 
@@ -48,7 +48,7 @@ public class SpringIntCur extends IntCurve2 {
     }
 
     @Override
-    public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(Extent2 range, boolean boundary) {
+    public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(ValueRange range, boolean boundary) {
         return super.getIntCurve(range, boundary);
     }
 

@@ -5,7 +5,7 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 import de.torrino.geom.Epsilon;
 import de.torrino.geom.Extent;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.Segment;
 import de.torrino.geom.SegmentCopy;
 
@@ -63,10 +63,10 @@ public class StraightCurve2 extends Curve2 {
     }
 
     @Override
-    public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(Extent2 range, boolean boundary) {
-        Extent2 solution = range.intersect( getRange() );
-        // A range that misses this curve falls back to Extent2.UNIT.
-        if(!solution.isValid()) solution = Extent2.UNIT;
+    public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(ValueRange range, boolean boundary) {
+        ValueRange solution = range.intersect( getRange() );
+        // A range that misses this curve falls back to ValueRange.UNIT.
+        if(!solution.isValid()) solution = ValueRange.UNIT;
 
         PolyCurve an = Spline.createLine3D( point.add( direction.times( solution.getMin() )),
                 point.add( direction.times( solution.getMax() ) ) ).reparameterizeTo( solution );

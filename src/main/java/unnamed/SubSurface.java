@@ -6,7 +6,7 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisVersion;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.SatInterval;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.util.debug.Debug;
 
 import java.util.Objects;
@@ -22,9 +22,9 @@ public abstract class SubSurface implements AcisObject {
     protected static final int VERSION = AcisVersion.of(218, 0);
 
     /** The parameter box in u, {@code null} until read. */
-    protected Extent2 uBox;
+    protected ValueRange uBox;
     /** The parameter box in v, {@code null} until read. */
-    protected Extent2 vBox;
+    protected ValueRange vBox;
     /** The discontinuities in u, {@code null} until read. */
     protected DoubleArrayTriple uRange;
     /** The discontinuities in v, {@code null} until read. */
@@ -128,7 +128,7 @@ public abstract class SubSurface implements AcisObject {
      * @param vInterval the v parameter range
      * @return the descriptor, {@code null} if the surface cannot be built
      */
-    public SurfaceDescriptor<?, ?, ?> createPcurve(Extent2 uInterval, Extent2 vInterval) {
+    public SurfaceDescriptor<?, ?, ?> createPcurve(ValueRange uInterval, ValueRange vInterval) {
         return null;
     }
 

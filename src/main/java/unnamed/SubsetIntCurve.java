@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.acis.AcisException;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 import java.util.Objects;
 
@@ -35,7 +35,7 @@ public class SubsetIntCurve extends IntCurve2 {
     }
 
     @Override
-    public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(final Extent2 domain, final boolean reverse) {
+    public ParametricCurve<?, ?, ?, Point3, Vector3> getIntCurve(final ValueRange domain, final boolean reverse) {
         return super.getIntCurve(domain, reverse);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import java.awt.Shape;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,8 +17,8 @@ public abstract class Surface implements de.torrino.acis.AcisObject, de.torrino.
   private static final Map<String, CurveFactory<Surface>> SURFACE_FACTORIES = new HashMap<>();
   private static final Shape[] EMPTY_SHAPES = new Shape[0];
 
-  private Extent2 position = Extent2.UNBOUNDED;
-  private Extent2 direction = Extent2.UNBOUNDED;
+  private ValueRange position = ValueRange.UNBOUNDED;
+  private ValueRange direction = ValueRange.UNBOUNDED;
 
   @Override
   public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
@@ -28,8 +28,8 @@ public abstract class Surface implements de.torrino.acis.AcisObject, de.torrino.
       position = new de.torrino.acis.SatInterval(in);
       direction = new de.torrino.acis.SatInterval(in);
     } else {
-      position = Extent2.UNBOUNDED;
-      direction = Extent2.UNBOUNDED;
+      position = ValueRange.UNBOUNDED;
+      direction = ValueRange.UNBOUNDED;
     }
   }
 
@@ -46,7 +46,7 @@ public abstract class Surface implements de.torrino.acis.AcisObject, de.torrino.
    * Returns the first of the 2 points.
    * @return the point stored in first position
    */
-  public Extent2 getPosition() {
+  public ValueRange getPosition() {
     return position;
   }
 
@@ -54,11 +54,11 @@ public abstract class Surface implements de.torrino.acis.AcisObject, de.torrino.
    * Returns the 2nd of the 2 points.
    * @return the point stored in second position
    */
-  public Extent2 getDirection() {
+  public ValueRange getDirection() {
     return direction;
   }
 
-  public abstract SurfaceDescriptor<?,?,?> createPcurve(Extent2 u, Extent2 v);
+  public abstract SurfaceDescriptor<?,?,?> createPcurve(ValueRange u, ValueRange v);
 
   public static Surface readSurface(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
     String typeName = in.readString();

@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.geom.BoundingBox3D;
 import de.torrino.geom.Bounds2D;
 import de.torrino.geom.Epsilon;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.Segment;
 import de.torrino.geom.Shapes;
 
@@ -26,7 +26,7 @@ public class SurfaceAdapter<P extends ControlPoint, MP extends Accumulator, D ex
     }
 
     @Override
-    public Extent2 getDomain() {
+    public ValueRange getDomain() {
         return curve.getDomain();
     }
 

@@ -6,7 +6,7 @@ import de.torrino.acis.AcisModel;
 import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.EntityIndexer;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 import java.util.Objects;
 
@@ -54,7 +54,7 @@ public abstract class SurfaceBase<T extends Surface> extends Entity3 {
             // Any failure is recorded on the sink instead of thrown, so one bad surface does not
             // stop the traversal.
             try {
-                SurfaceDescriptor pcurve = this.surfaceData.createPcurve(Extent2.UNIT, Extent2.UNIT);
+                SurfaceDescriptor pcurve = this.surfaceData.createPcurve(ValueRange.UNIT, ValueRange.UNIT);
                 // A null descriptor adds nothing and records no error.
                 if (pcurve != null) {
                     collector.addRawSurface(this, pcurve, resolveColor(outerColor, defaultColor));

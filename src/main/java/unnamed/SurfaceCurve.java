@@ -48,14 +48,14 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
      */
     SurfaceCurve(Spline<P,MP,D,PE,DE> spline) {
         Boundary boundary = spline.getKnots();
-        de.torrino.geom.Extent2 domain = spline.getDomain();
-        de.torrino.geom.Extent2 fullDomain = boundary.getDomain();
+        de.torrino.geom.ValueRange domain = spline.getDomain();
+        de.torrino.geom.ValueRange fullDomain = boundary.getDomain();
         SplineCurve<P,MP,D,PE,DE> splineCurve = spline.getControlPoints();
 
         boolean trimmed = false;
 
         // If the boundary has a closed domain and the range wraps around, join both ends
-        de.torrino.geom.Extent2 closedDomain = boundary.getPeriod();
+        de.torrino.geom.ValueRange closedDomain = boundary.getPeriod();
         // Joining is attempted only when the boundary reports a closed domain.
         if(closedDomain!=null) {
             double start = closedDomain.normalize(domain.getMin());
@@ -176,7 +176,7 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
     }
 
     @Override
-    public de.torrino.geom.Extent2 getDomain() {
+    public de.torrino.geom.ValueRange getDomain() {
         return context.getDomain();
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,9 +18,9 @@ public interface SurfaceDescriptor<P extends ControlPoint, MP extends Accumulato
 
     Boundary getVBoundary();
 
-    Extent2 getUDomain();
+    ValueRange getUDomain();
 
-    Extent2 getVDomain();
+    ValueRange getVDomain();
 
     P pointAt(double u, double v);
 
@@ -96,8 +96,8 @@ public interface SurfaceDescriptor<P extends ControlPoint, MP extends Accumulato
      */
     default SplineCollection tessellate(int uRes, int vRes, Context context) {
         final Dimension<P, MP, D, Point3, Vector3> dim = getDimensions();
-        final Extent2 u = getUDomain();
-        final Extent2 v = getVDomain();
+        final ValueRange u = getUDomain();
+        final ValueRange v = getVDomain();
         final int uLines = Math.max(1, uRes);
         final int vLines = Math.max(1, vRes);
         final int uSamples = 8 * uLines;

@@ -6,7 +6,7 @@ import de.torrino.geom.BoundingBox3D;
 import de.torrino.geom.Bounds2D;
 import de.torrino.geom.Copyable;
 import de.torrino.geom.Epsilon;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.geom.GeometryUtil;
 import de.torrino.geom.ImmutableBounds2D;
 import de.torrino.geom.Intersection;
@@ -72,9 +72,9 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
     /** Axis range for V parameter */
     private final Boundary vRange;
     /** Interval of the U range */
-    private final Extent2 uInterval;
+    private final ValueRange uInterval;
     /** Interval of the V range */
-    private final Extent2 vInterval;
+    private final ValueRange vInterval;
     /** The parameter bounds of the surface */
     private final Bounds2D mapping;
     /** Axis span mapper, see {@link #createMapper(Boundary, Boundary)}**/
@@ -292,7 +292,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
 
     // Appends the path along the parameter borders from cg to cg1, adding a corner for each border
     // passed. Borders are walked in next order when forward and in previous order otherwise.
-    private void addBorderSegment(final Copyable af1, final BorderPoint cg, final BorderPoint cg1, final Extent2 v1, final Extent2 v2) {
+    private void addBorderSegment(final Copyable af1, final BorderPoint cg, final BorderPoint cg1, final ValueRange v1, final ValueRange v2) {
         af1.addPoint(cg.getPosition());
         final Function<Border, Border> function = forward ? Border::next : Border::previous;
         Border cb = cg.getBorder();
@@ -474,7 +474,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
     private static Iterable<ParametrizedPoint<Point2>> sampleCurve(final Spline<?, ?, ?, Point2, Vector2> ct) {
         assert ct.getDegree() == 1;
         final Boundary br = ct.getKnots();
-        final Extent2 domain = ct.getDomain();
+        final ValueRange domain = ct.getDomain();
         final double[] ds = br.knotsInRange(domain.getMin(), domain.getMax());
         final SplineCurve bj = ct.getControlPoints();
         // Each knot span gets three extra samples at its quarters, giving 4n - 3 values for n
@@ -953,7 +953,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         if (endNode.getValue().getSurface() != dg)
             return;
         // parameter wrapping for closed curves
-        final Extent2 v1 = dg.getDomain();
+        final ValueRange v1 = dg.getDomain();
         final double a = v1.getLength();
         final double s;
         // On a closed curve, two parameters more than half the domain apart are taken to wrap
@@ -1815,8 +1815,8 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
     }
 
     private static PeriodicTransform createMapper(final Boundary uRange, final Boundary vRange) {
-        final Extent2 uRangeExt = uRange.getPeriod();
-        final Extent2 vRangeExt = vRange.getPeriod();
+        final ValueRange uRangeExt = uRange.getPeriod();
+        final ValueRange vRangeExt = vRange.getPeriod();
         // Each axis with a range gets periodic wrapping; without either, the shared identity
         // mapper is used.
         if (uRangeExt != null) {

@@ -5,7 +5,7 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 import de.torrino.geom.Angle;
 import de.torrino.geom.ClosedRange;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 import java.util.Objects;
 
@@ -62,7 +62,7 @@ public class TorusSurface2 extends Surface {
      * circle, the v interval the angle around the axis; unbounded intervals are full turns.
      */
     @Override
-    public SurfaceDescriptor<?, ?, ?> createPcurve(Extent2 uInterval, Extent2 vInterval) {
+    public SurfaceDescriptor<?, ?, ?> createPcurve(ValueRange uInterval, ValueRange vInterval) {
         if (uInterval.isUnbounded()) {
             uInterval = new ClosedRange(0, 2 * Math.PI);
         }

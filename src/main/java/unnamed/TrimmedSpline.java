@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 /**
  * A view that shares the knots and control points of the wrapped curve and narrows only the
@@ -11,10 +11,10 @@ class TrimmedSpline<P extends ControlPoint, MP extends Accumulator,
         implements Spline<P, MP, D, PE, DE> {
 
     final Boundary knots;
-    final Extent2  domain;
+    final ValueRange  domain;
     final Spline<P, MP, D, PE, DE> curve;
 
-    TrimmedSpline(Spline<P, MP, D, PE, DE> curve, Boundary t, Extent2 local) {
+    TrimmedSpline(Spline<P, MP, D, PE, DE> curve, Boundary t, ValueRange local) {
         this.curve = curve;
         knots = t;
         domain = local;
@@ -36,7 +36,7 @@ class TrimmedSpline<P extends ControlPoint, MP extends Accumulator,
     }
 
     @Override
-    public Extent2 getDomain() {
+    public ValueRange getDomain() {
         return domain;
     }
 

@@ -5,7 +5,7 @@ import de.torrino.geom.BoundingBox3D;
 import de.torrino.geom.Bounds2D;
 import de.torrino.geom.ClosedRange;
 import de.torrino.geom.Epsilon;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 import de.torrino.util.SystemSettings;
 import de.torrino.util.debug.Debug;
 
@@ -428,13 +428,13 @@ public class TrimmedSurface<
    }
 
    @Override
-   public Extent2 getUDomain()
+   public ValueRange getUDomain()
    {
       return this.uDomain.getExtent();
    }
 
    @Override
-   public Extent2 getVDomain()
+   public ValueRange getVDomain()
    {
       return this.vDomain.getExtent();
    }
@@ -669,7 +669,7 @@ public class TrimmedSurface<
       return new SurfaceCurve<>( this.uDomain, new PointCurve<>( this.surface.getDerivatives(), points ) );
    }
 
-   static void checkRange( Extent2 range )
+   static void checkRange( ValueRange range )
    {
       if( !range.isValid() || range.isUnbounded() || range.isSingular() )
          throw new IllegalArgumentException( String.format(
@@ -681,7 +681,7 @@ public class TrimmedSurface<
    {
       if( vEnd <= vStart )
          throw new IllegalArgumentException( "vEnd has to be larger than vStart!" );
-      final Extent2 vBoundsOld = this.getVDomain();
+      final ValueRange vBoundsOld = this.getVDomain();
       // This maps the old v extent linearly onto [vStart, vEnd], leaving u unchanged. For example,
       // old [0, 10] and new [2, 4] give sV = 0.2 and tV = 2, so 0 maps to 2 and 10 maps to 4.
       final double sV = ( vEnd - vStart ) / vBoundsOld.getLength();
@@ -696,26 +696,26 @@ public class TrimmedSurface<
       );
    }
 
-   public TrimmedSurface<P,MP,D> restrictVRange( Extent2 range )
+   public TrimmedSurface<P,MP,D> restrictVRange( ValueRange range )
    {
       checkRange( range );
       return this.restrictV( range.getMin(), range.getMax() );
    }
 
    @Override
-   public TrimmedSurface<P,MP,D> restrictRanges( Extent2 uRange, Extent2 vRange )
+   public TrimmedSurface<P,MP,D> restrictRanges( ValueRange uRange, ValueRange vRange )
    {
       checkRange( uRange );
       checkRange( vRange );
       return this.restrict( uRange.getMin(), uRange.getMax(), vRange.getMin(), vRange.getMax() );
    }
 
-   public CurveView<P,MP,D> withUBounds( Extent2 newBounds )
+   public CurveView<P,MP,D> withUBounds( ValueRange newBounds )
    {
       return this.withBounds( newBounds, this.vDomain.getRestriction() );
    }
 
-   public CurveView<P,MP,D> withBounds( Extent2 uBounds, Extent2 vBounds )
+   public CurveView<P,MP,D> withBounds( ValueRange uBounds, ValueRange vBounds )
    {
       // The existing boundary is reused only when the very same range object is passed. An equal
       // but distinct range builds a new Boundary.
@@ -753,8 +753,8 @@ public class TrimmedSurface<
       if( vEnd <= vStart )
          throw new IllegalArgumentException( "vEnd has to be larger than vStart!" );
 
-      final Extent2 uBoundsOld = this.getUDomain();
-      final Extent2 vBoundsOld = this.getVDomain();
+      final ValueRange uBoundsOld = this.getUDomain();
+      final ValueRange vBoundsOld = this.getVDomain();
       // This uses the same linear mapping as restrictV, applied to both directions. The trim
       // curves are remapped from the old extents to the new ranges.
       final double sU = ( uEnd - uStart ) / uBoundsOld.getLength();
@@ -850,10 +850,10 @@ public class TrimmedSurface<
             ? PolynomialSolver.square( epsilon.epsilonFor( this.surface.toDrawable().getLength() ) )
             : PolynomialSolver.square( epsilon.getEpsilon() );
       ProjectedPoint source = projectedPoint;
-      final Extent2 uExtent = this.getUBoundary().getExtent();
+      final ValueRange uExtent = this.getUBoundary().getExtent();
       final double uMin = uExtent.getMin();
       final double uMax = uExtent.getMax();
-      final Extent2 vExtent = this.getVBoundary().getExtent();
+      final ValueRange vExtent = this.getVBoundary().getExtent();
       final double vMin = vExtent.getMin();
       final double vMax = vExtent.getMax();
       // The loop stops when the point is close enough, when both curvatures are within the given
@@ -1152,8 +1152,8 @@ public class TrimmedSurface<
          final Boundary uDomain = this.getUBoundary();
          final Boundary vDomain = this.getVBoundary();
          final Bounds2D bounds  = this.paramTransform.getBounds();
-         final Extent2 uBounds;
-         final Extent2 vBounds;
+         final ValueRange uBounds;
+         final ValueRange vBounds;
          if( this.paramTransform.isClosed() )
          {
             // The lengths are compared with exact double equality. For example, with period 1 and
@@ -1169,9 +1169,9 @@ public class TrimmedSurface<
          }
          else
          {
-            final Extent2 uRestriction = uDomain.getRestriction();
+            final ValueRange uRestriction = uDomain.getRestriction();
             uBounds = uRestriction != null ? bounds.getXRange().intersect( uRestriction ) : bounds.getXRange();
-            final Extent2 vRestriction = vDomain.getRestriction();
+            final ValueRange vRestriction = vDomain.getRestriction();
             vBounds = vRestriction != null ? bounds.getYRange().intersect( vRestriction ) : bounds.getYRange();
          }
 
@@ -1181,8 +1181,8 @@ public class TrimmedSurface<
             planarBox.addPoints( parallel );
          final double tolerance = context.evaluate( planarBox.getLength() );
 
-         final Extent2 uRestriction = uDomain.getRestriction();
-         final Extent2 vRestriction = vDomain.getRestriction();
+         final ValueRange uRestriction = uDomain.getRestriction();
+         final ValueRange vRestriction = vDomain.getRestriction();
          // Exact length equality is required. A closed direction divides by the sample count and
          // an open one by count - 1. For a length of 1 and uRes 4, a closed direction steps by
          // 0.25 and avoids repeating the seam, while an open one steps by 1/3 so that both ends

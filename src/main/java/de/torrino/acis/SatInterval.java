@@ -1,7 +1,7 @@
 package de.torrino.acis;
 
 import de.torrino.geom.AbstractRange;
-import de.torrino.geom.Extent2;
+import de.torrino.geom.ValueRange;
 
 /**
  * A parameter interval as stored in ACIS data: each bound is a logical, "I" for infinite or "F"
@@ -55,7 +55,7 @@ public class SatInterval extends AbstractRange {
    * @param writer the writer
    * @param range  the interval
    */
-  public static void write(AcisWriter writer, Extent2 range) {
+  public static void write(AcisWriter writer, ValueRange range) {
     writeBound(writer, range.getMin());
     writeBound(writer, range.getMax());
   }

@@ -3,12 +3,12 @@ package de.torrino.geom;
 /**
  * Base of range implementations: equality by bounds and a common text form.
  */
-public abstract class AbstractRange implements Extent2 {
+public abstract class AbstractRange implements ValueRange {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof Extent2)) return false;
-        final Extent2 other = (Extent2) o;
+        if (!(o instanceof ValueRange)) return false;
+        final ValueRange other = (ValueRange) o;
         return Double.compare(getMin(), other.getMin()) == 0
                 && Double.compare(getMax(), other.getMax()) == 0;
     }

@@ -77,14 +77,14 @@ public class BoundingBox2D implements PointSink {
     }
 
     @Override
-    public Extent2 getXRange() {
+    public ValueRange getXRange() {
         // Returns EMPTY for an empty box instead of throwing like the getters.
-        return max == null? Extent2.EMPTY : new ClosedRange(min.x, max.x);
+        return max == null? ValueRange.EMPTY : new ClosedRange(min.x, max.x);
     }
 
     @Override
-    public Extent2 getYRange() {
-        return max == null? Extent2.EMPTY : new ClosedRange(min.y, max.y);
+    public ValueRange getYRange() {
+        return max == null? ValueRange.EMPTY : new ClosedRange(min.y, max.y);
     }
 
     @Override

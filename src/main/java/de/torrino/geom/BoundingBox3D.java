@@ -86,14 +86,14 @@ public class BoundingBox3D implements Point3DSink {
     }
 
     @Override
-    public Extent2 getXSpan() {
+    public ValueRange getXSpan() {
         // Returns EMPTY for an empty box instead of throwing.
-        return max == null ? Extent2.EMPTY : new ClosedRange(min.x, max.x);
+        return max == null ? ValueRange.EMPTY : new ClosedRange(min.x, max.x);
     }
 
     @Override
-    public Extent2 getYSpan() {
-        return max == null ? Extent2.EMPTY : new ClosedRange(min.y, max.y);
+    public ValueRange getYSpan() {
+        return max == null ? ValueRange.EMPTY : new ClosedRange(min.y, max.y);
     }
 
     @Override

@@ -117,20 +117,20 @@ public interface Bounds2D {
     /**
      * Gets the x range.
      *
-     * @return a range or {@link Extent2#EMPTY Extent2.EMPTY}
+     * @return a range or {@link ValueRange#EMPTY ValueRange.EMPTY}
      */
-    default Extent2 getXRange() {
+    default ValueRange getXRange() {
         // Invalid bounds give EMPTY rather than letting getMin() throw.
-        return isValid() ? new ClosedRange(getMin().getX(), getMax().getX()) : Extent2.EMPTY;
+        return isValid() ? new ClosedRange(getMin().getX(), getMax().getX()) : ValueRange.EMPTY;
     }
 
     /**
      * Gets the y range.
      *
-     * @return a range or {@link Extent2#EMPTY Extent2.EMPTY}
+     * @return a range or {@link ValueRange#EMPTY ValueRange.EMPTY}
      */
-    default Extent2 getYRange() {
-        return isValid() ? new ClosedRange(getMin().getY(), getMax().getY()) : Extent2.EMPTY;
+    default ValueRange getYRange() {
+        return isValid() ? new ClosedRange(getMin().getY(), getMax().getY()) : ValueRange.EMPTY;
     }
 
     /**
@@ -207,8 +207,8 @@ public interface Bounds2D {
         final double x = point.getX();
         final double y = point.getY();
         // Each axis is clamped on its own: bounds [0,10] x [0,10] and point (12,5) give (10,5).
-        final double newX = Extent2.clamp(getMinX(), getMaxX(), x);
-        final double newY = Extent2.clamp(getMinY(), getMaxY(), y);
+        final double newX = ValueRange.clamp(getMinX(), getMaxX(), x);
+        final double newY = ValueRange.clamp(getMinY(), getMaxY(), y);
         // A point already inside is returned as the same instance; a new point is created only
         // when a coordinate changed.
         if (newX != x || newY != y) {
@@ -272,13 +272,13 @@ public interface Bounds2D {
 
     /**
      * Converts two ranges to bounds. Unless both ranges return {@code true} from
-     * {@link Extent2#isDegenerate()}, {@link #EMPTY} is returned.
+     * {@link ValueRange#isDegenerate()}, {@link #EMPTY} is returned.
      *
      * @param xRangeSource x range
      * @param yRangeSource y range
      * @return the bounds
      */
-    static Bounds2D fromRanges(final Extent2 xRangeSource, final Extent2 yRangeSource) {
+    static Bounds2D fromRanges(final ValueRange xRangeSource, final ValueRange yRangeSource) {
         final boolean isValid = xRangeSource.isDegenerate() && yRangeSource.isDegenerate();
         return isValid ? new ImmutableBounds2D(
                 xRangeSource.getMin(), yRangeSource.getMin(),

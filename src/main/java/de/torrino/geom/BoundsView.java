@@ -78,13 +78,13 @@ class BoundsView implements Bounds2D
   }
 
   @Override
-  public Extent2 getXRange()
+  public ValueRange getXRange()
   {
     return bounds.getXSpan();
   }
 
   @Override
-  public Extent2 getYRange()
+  public ValueRange getYRange()
   {
     return bounds.getYSpan();
   }

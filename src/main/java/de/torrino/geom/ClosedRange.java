@@ -17,7 +17,7 @@ public class ClosedRange extends AbstractRange {
         this.max = max;
     }
 
-    public ClosedRange(Extent2 bounds) {
+    public ClosedRange(ValueRange bounds) {
         this.min = bounds.getMin();
         this.max = bounds.getMax();
     }

@@ -4,10 +4,10 @@ package de.torrino.geom;
  * Extent with an emptiness flag and an upper bound. It also holds the shared unbounded and NaN
  * instances.
  */
-public interface Extent extends Extent2
+public interface Extent extends ValueRange
 {
-  Extent UNBOUNDED = (Extent) Extent2.UNBOUNDED;
-  Extent NAN_EXTENT = (Extent) Extent2.EMPTY;
+  Extent UNBOUNDED = (Extent) ValueRange.UNBOUNDED;
+  Extent NAN_EXTENT = (Extent) ValueRange.EMPTY;
 
   boolean isEmpty();
 

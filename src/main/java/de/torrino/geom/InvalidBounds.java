@@ -40,15 +40,15 @@ final class InvalidBounds implements Segment
   }
 
   @Override
-  public Extent2 getXSpan()
+  public ValueRange getXSpan()
   {
-    return Extent2.EMPTY;
+    return ValueRange.EMPTY;
   }
 
   @Override
-  public Extent2 getYSpan()
+  public ValueRange getYSpan()
   {
-    return Extent2.EMPTY;
+    return ValueRange.EMPTY;
   }
 
   @Override

@@ -43,12 +43,12 @@ final class InvalidBounds2 implements Bounds2D {
    * Ranges are the one place that answers with an empty value rather than throwing, so callers can
    * query spans without checking validity first.
    */
-  public Extent2 getXRange() {
-    return Extent2.EMPTY;
+  public ValueRange getXRange() {
+    return ValueRange.EMPTY;
   }
 
-  public Extent2 getYRange() {
-    return Extent2.EMPTY;
+  public ValueRange getYRange() {
+    return ValueRange.EMPTY;
   }
 
   public boolean isValid() {

@@ -1,11 +1,11 @@
 package de.torrino.geom;
 
 /**
- * Implementation of {@link RangeConstants#INVALID} for {@link Extent2}.
+ * Implementation of {@link RangeConstants#INVALID} for {@link ValueRange}.
  */
 final class InvalidRange implements RangeConstants {
     /**
-     * Every query forwards to Extent2.EMPTY, so these results follow that constant.
+     * Every query forwards to ValueRange.EMPTY, so these results follow that constant.
      */
     @Override
     public double getMin() {
@@ -48,12 +48,12 @@ final class InvalidRange implements RangeConstants {
     }
 
     @Override
-    public boolean contains(Extent2 other) {
+    public boolean contains(ValueRange other) {
         return EMPTY.contains(other);
     }
 
     @Override
-    public Extent2 intersect(Extent2 other) {
+    public ValueRange intersect(ValueRange other) {
         // Intersecting with anything gives this invalid range back.
         return this;
     }

@@ -183,8 +183,8 @@ abstract class PolygonShape implements Copyable, ParametricCurve<Point2, Mutable
     }
 
     @Override
-    public Extent2 getDomain() {
-        return Extent2.of(0, segmentCount());
+    public ValueRange getDomain() {
+        return ValueRange.of(0, segmentCount());
     }
 
     @Override

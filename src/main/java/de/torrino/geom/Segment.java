@@ -83,15 +83,15 @@ public interface Segment {
   /**
    * Invalid segments give an empty range instead of reading start and end.
    */
-  default Extent2 getXSpan() {
-    return isValid() ? new ClosedRange(getStart().getX(), getEnd().getX()) : Extent2.EMPTY;
+  default ValueRange getXSpan() {
+    return isValid() ? new ClosedRange(getStart().getX(), getEnd().getX()) : ValueRange.EMPTY;
   }
 
   /**
    * Same rule as getXSpan for the y components.
    */
-  default Extent2 getYSpan() {
-    return isValid() ? new ClosedRange(getStart().getY(), getEnd().getY()) : Extent2.EMPTY;
+  default ValueRange getYSpan() {
+    return isValid() ? new ClosedRange(getStart().getY(), getEnd().getY()) : ValueRange.EMPTY;
   }
 
   default double getDeltaX() {

@@ -31,7 +31,7 @@ public class SteppedRange extends ClosedRange implements Extent {
      * @param step the step width
      * @return a range aligned to the step width
      */
-    protected static Extent2 align(double min, double max, double step) {
+    protected static ValueRange align(double min, double max, double step) {
         // An infinite bound becomes one step away from the other one: min = -inf, max = 10, step 4
         // gives [6, 10]. With both infinite the result is [0, step].
         step = normalizeStep(step);
@@ -56,7 +56,7 @@ public class SteppedRange extends ClosedRange implements Extent {
         return new ClosedRange(min, max);
     }
 
-    public SteppedRange(Extent2 range) {
+    public SteppedRange(ValueRange range) {
         super(range);
         this.step = Double.POSITIVE_INFINITY;
     }
@@ -67,7 +67,7 @@ public class SteppedRange extends ClosedRange implements Extent {
         this.step = normalizeStep(step);
     }
 
-    public SteppedRange(Extent2 bounds, double step) {
+    public SteppedRange(ValueRange bounds, double step) {
         this(bounds.getMin(), bounds.getMax(), step);
     }
 

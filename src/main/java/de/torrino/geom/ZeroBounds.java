@@ -94,15 +94,15 @@ final class ZeroBounds implements Segment
   }
 
   @Override
-  public Extent2 getXSpan()
+  public ValueRange getXSpan()
   {
-    return Extent2.ZERO;
+    return ValueRange.ZERO;
   }
 
   @Override
-  public Extent2 getYSpan()
+  public ValueRange getYSpan()
   {
-    return Extent2.ZERO;
+    return ValueRange.ZERO;
   }
 
   @Override

@@ -66,13 +66,13 @@ final class ZeroBounds2 implements Bounds2D {
   }
 
   @Override
-  public Extent2 getXRange() {
-    return Extent2.ZERO;
+  public ValueRange getXRange() {
+    return ValueRange.ZERO;
   }
 
   @Override
-  public Extent2 getYRange() {
-    return Extent2.ZERO;
+  public ValueRange getYRange() {
+    return ValueRange.ZERO;
   }
 
   @Override

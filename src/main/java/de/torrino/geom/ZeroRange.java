@@ -1,7 +1,7 @@
 package de.torrino.geom;
 
 /**
- * Implementation of {@link RangeConstants#ZERO} for {@link Extent2}.
+ * Implementation of {@link RangeConstants#ZERO} for {@link ValueRange}.
  */
 final class ZeroRange implements RangeConstants {
     @Override

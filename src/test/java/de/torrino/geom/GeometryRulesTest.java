@@ -13,14 +13,14 @@ class GeometryRulesTest {
 
     @Test
     void rangeContainmentIntersectionAndWrapping() {
-        final Extent2 a = Extent2.of(0, 2);
+        final ValueRange a = ValueRange.of(0, 2);
         assertTrue(a.contains(0) && a.contains(2), "bounds are included");
         assertFalse(a.contains(2.0001));
-        final Extent2 i = a.intersect(Extent2.of(1, 3));
+        final ValueRange i = a.intersect(ValueRange.of(1, 3));
         assertEquals(1, i.getMin());
         assertEquals(2, i.getMax());
-        assertFalse(a.intersect(Extent2.of(3, 4)).contains(3), "disjoint ranges have an empty intersection");
-        final Extent2 period = Extent2.of(0, 10);
+        assertFalse(a.intersect(ValueRange.of(3, 4)).contains(3), "disjoint ranges have an empty intersection");
+        final ValueRange period = ValueRange.of(0, 10);
         assertEquals(3, period.normalize(23), 1e-12);
         assertEquals(8, period.normalize(-2), 1e-12);
     }

@@ -183,7 +183,7 @@ public abstract class PolylineBase<T extends PolylineBase<T, V, PT>, V extends A
             for (int i = 0; i < knots.length; i++) {
                 knots[i] = i;
             }
-            return factory.apply(new Boundary(degree, de.torrino.geom.Extent2.of(degree, count + degree), knots), points);
+            return factory.apply(new Boundary(degree, de.torrino.geom.ValueRange.of(degree, count + degree), knots), points);
         }
         final double[] knots = new double[count + degree + 1];
         final int last = count - degree;

@@ -6,23 +6,23 @@ package de.torrino.geom;
  * A range is valid if its minimum is not larger than its maximum; {@link #EMPTY} is the shared
  * invalid range.
  */
-public interface Extent2 {
+public interface ValueRange {
     /*
      * The constants are created here, and the sub-interfaces take theirs from here: a constant
      * read from a sub-interface while this one is set up would still be null.
      */
 
     /** The empty range: its bounds are NaN, so it contains nothing and is not valid. */
-    Extent2 EMPTY = new NaNExtent();
+    ValueRange EMPTY = new NaNExtent();
 
     /** The range from 0 to 0. */
-    Extent2 ZERO = new ZeroRange();
+    ValueRange ZERO = new ZeroRange();
 
     /** The range covering all values. */
-    Extent2 UNBOUNDED = new UnboundedExtent();
+    ValueRange UNBOUNDED = new UnboundedExtent();
 
     /** The range from 0 to 1. */
-    Extent2 UNIT = new ClosedRange(0.0, 1.0);
+    ValueRange UNIT = new ClosedRange(0.0, 1.0);
 
     /**
      * Returns the lower bound.
@@ -118,7 +118,7 @@ public interface Extent2 {
      * @param other the other range
      * @return {@code true} if contained
      */
-    default boolean contains(Extent2 other) {
+    default boolean contains(ValueRange other) {
         return other.isValid() && getMin() <= other.getMin() && other.getMax() <= getMax();
     }
 
@@ -128,7 +128,7 @@ public interface Extent2 {
      * @param other the other range
      * @return the common part, or {@link #EMPTY} if there is none
      */
-    default Extent2 intersect(Extent2 other) {
+    default ValueRange intersect(ValueRange other) {
         if (!isValid() || !other.isValid()) {
             return EMPTY;
         }
@@ -143,7 +143,7 @@ public interface Extent2 {
      *
      * @return the mirrored range
      */
-    default Extent2 reversed() {
+    default ValueRange reversed() {
         return new ClosedRange(-getMax(), -getMin());
     }
 
@@ -161,7 +161,7 @@ public interface Extent2 {
      * cover the whole axis, a singular range if they only touch, or {@link #EMPTY} if they do not
      * overlap
      */
-    default Extent2 intersectPeriodic(Extent2 other, Extent2 period, double tolerance) {
+    default ValueRange intersectPeriodic(ValueRange other, ValueRange period, double tolerance) {
         if (!isValid() || !other.isValid()) {
             return EMPTY;
         }
@@ -180,7 +180,7 @@ public interface Extent2 {
         // Move the other range by whole periods so that it starts in (min - period, min]; then it
         // and its copy one period later are the only ones that can reach into this range.
         final double shift = Math.floor((getMin() - other.getMin() + tolerance) / length) * length;
-        Extent2 best = EMPTY;
+        ValueRange best = EMPTY;
         for (double delta = shift; delta <= shift + length; delta += length) {
             double lo = Math.max(getMin(), other.getMin() + delta);
             double hi = Math.min(getMax(), other.getMax() + delta);
@@ -261,7 +261,7 @@ public interface Extent2 {
      * @param max the upper bound
      * @return a range from min to max
      */
-    static Extent2 of(double min, double max) {
+    static ValueRange of(double min, double max) {
         return new ClosedRange(min, max);
     }
 }
