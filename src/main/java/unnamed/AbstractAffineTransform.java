@@ -21,7 +21,7 @@ public abstract class AbstractAffineTransform implements AffineMap, Serializable
     }
 
     @Override
-    public void transformInPlace(MutablePoint22 pt) {
+    public void transformInPlace(MutablePoint2Impl pt) {
         final double x = m00() * pt.x + m01() * pt.y + m02(),
                      y = m10() * pt.x + m11() * pt.y + m12();
         pt.x = x;
@@ -29,12 +29,12 @@ public abstract class AbstractAffineTransform implements AffineMap, Serializable
     }
 
     @Override
-    public Point32 transformPoint3(Point32 pt) {
+    public HomogeneousPoint2 transformPoint3(HomogeneousPoint2 pt) {
         final double x = pt.getX(), y = pt.getY(), z = pt.getW();
         // z acts as the homogeneous weight. The translation is scaled by z, and z itself is kept.
         final double xx = m00() * x + m01() * y + m02() * z;
         final double yy = m10() * x + m11() * y + m12() * z;
-        return new Point33(xx, yy, z);
+        return new HomogeneousPoint2Impl(xx, yy, z);
     }
     
     @Override

@@ -68,7 +68,7 @@ public abstract class AbstractTransform3D implements Transform, Serializable, Cl
     }
 
     @Override
-    public MutablePoint transformHomogeneous2(MutablePoint22 point) {
+    public MutablePoint transformHomogeneous2(MutablePoint2Impl point) {
         MutablePoint r = new MutablePoint(m00() * point.x + m01() * point.y + m03(),
                 m10() * point.x + m11() * point.y + m13(),
                 m20() * point.x + m21() * point.y + m23());
@@ -209,7 +209,7 @@ public abstract class AbstractTransform3D implements Transform, Serializable, Cl
     }
 
     @Override
-    public HomogeneousPoint transformAffine(Point32 point) {
+    public HomogeneousPoint transformAffine(HomogeneousPoint2 point) {
         double xx = point.getX(),
                 yy = point.getY(),
                 zz = point.getW();

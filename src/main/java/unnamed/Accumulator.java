@@ -115,7 +115,7 @@ public interface Accumulator extends ControlPoint {
      */
     private static Axis[] axesOf(Accumulator a) {
         if (a instanceof TupleHashing) return new Axis[]{Axis.X, Axis.Y, Axis.Z, Axis.W};
-        if (a instanceof Point32) return new Axis[]{Axis.X, Axis.Y, Axis.W};
+        if (a instanceof HomogeneousPoint2) return new Axis[]{Axis.X, Axis.Y, Axis.W};
         if (a instanceof Coordinates) return new Axis[]{Axis.X, Axis.Y, Axis.Z};
         return new Axis[]{Axis.X, Axis.Y};
     }

@@ -39,10 +39,10 @@ public interface AffineMap {
     Point2 transformPoint(Point2 pt);
 
     /** Replaces the point by its image. */
-    void transformInPlace(MutablePoint22 pt);
+    void transformInPlace(MutablePoint2Impl pt);
 
     /** Maps the homogeneous point (x, y, w): the translation is scaled by w, w is kept. */
-    Point32 transformPoint3(Point32 pt);
+    HomogeneousPoint2 transformPoint3(HomogeneousPoint2 pt);
 
     /** The product this × mat; null counts as identity. */
     AffineMatrix multiplyMatrix(AffineMatrix mat);
@@ -198,7 +198,7 @@ public interface AffineMap {
     }
 
     /** Replaces the point by its image. */
-    default void transform(MutablePoint22 p) {
+    default void transform(MutablePoint2Impl p) {
         transformInPlace(p);
     }
 

@@ -21,7 +21,7 @@ final class AtInfinityVector2 extends ValueBase {
     }
 
     @Override
-    public Point32 copy() {
+    public HomogeneousPoint2 copy() {
         return this;
     }
 }

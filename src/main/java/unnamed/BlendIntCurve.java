@@ -5,7 +5,7 @@ package unnamed;
  * the curve along which a blend surface meets one of its supports. It stores no data beyond the
  * common intersection curve data.
  */
-public class BlendIntCurve extends IntCurve2 {
+public class BlendIntCurve extends IntCurveSpec {
 
     @Override
     public String getTypeName(int version) {

@@ -12,7 +12,7 @@ import de.torrino.acis.EntityIndexer;
  * For newer versions the topological entity is a lump,
  * for older versions it is a shell, which is wrapped into a lump.
  */
-public class BodyRecord extends Entity3 {
+public class BodyRecord extends AttributedRecord {
     // older versions: ShellAttrib
     // newer versions: Lump
     private Lump shape;

@@ -111,10 +111,10 @@ public enum Border {
      * @param vRange the v range of the parameter rectangle
      * @return the moved point
      */
-    public MutablePoint22 projectOnto(Point2 point, Boundary uRange, Boundary vRange) {
+    public MutablePoint2Impl projectOnto(Point2 point, Boundary uRange, Boundary vRange) {
         final de.torrino.geom.ValueRange u = uRange.getDomain();
         final de.torrino.geom.ValueRange v = vRange.getDomain();
-        return new MutablePoint22(u(point.getX(), u.getMin(), u.getMax()), v(point.getY(), v.getMin(), v.getMax()));
+        return new MutablePoint2Impl(u(point.getX(), u.getMin(), u.getMax()), v(point.getY(), v.getMin(), v.getMax()));
     }
 
     /** The u coordinate on this border of a point with coordinate u. */

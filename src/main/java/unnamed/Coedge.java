@@ -14,7 +14,7 @@ import de.torrino.acis.EntityIndexer;
  * ring through their next pointers; the coedges of the faces on both sides of an edge are
  * partners.
  */
-public class Coedge extends Entity3 implements LinkedNode {
+public class Coedge extends AttributedRecord implements LinkedNode {
     /** From this version on an integer follows the owner, see {@link AcisVersion#WITH_ORDERING}. */
     private static final int OWNER_VALUE_VERSION = AcisVersion.WITH_ORDERING;
 
@@ -106,7 +106,7 @@ public class Coedge extends Entity3 implements LinkedNode {
      *
      * @return the position
      */
-    public Point4 getStartPoint() {
+    public PointRecord getStartPoint() {
         return getStartVertexSide().getVertexData();
     }
 
@@ -115,7 +115,7 @@ public class Coedge extends Entity3 implements LinkedNode {
      *
      * @return the position
      */
-    public Point4 getEndPoint() {
+    public PointRecord getEndPoint() {
         return getEndVertexSide().getVertexData();
     }
 

@@ -16,7 +16,7 @@ public class CoedgeAttrib extends Coedge {
     private double startParam;
     private double endParam;
     private Curve<?> curve;
-    private final List<Curve2> parameterCurves;
+    private final List<CurveData> parameterCurves;
     private int coedgeIndex;
 
     public CoedgeAttrib(AcisModel as) {
@@ -48,7 +48,7 @@ public class CoedgeAttrib extends Coedge {
             }
             // Parameter curves take all remaining data, so they must stay the last field.
             while (!input.atEndOfRecord()) {
-                this.parameterCurves.add(Curve2.readCurve(input));
+                this.parameterCurves.add(CurveData.readCurve(input));
             }
         }
     }
@@ -66,8 +66,8 @@ public class CoedgeAttrib extends Coedge {
                 }
             }
             // Written without a count, because the reader relies on reaching the end of the data.
-            for (Curve2 pcurve : this.parameterCurves) {
-                Curve2.writeCurve(output, pcurve);
+            for (CurveData pcurve : this.parameterCurves) {
+                CurveData.writeCurve(output, pcurve);
             }
         }
     }

@@ -40,7 +40,7 @@ public interface Coordinates2D extends ControlPoint {
      * Shared instances: every component reads as NaN for INVALID and as 0.0 for ZERO.
      */
     Coordinates2D INVALID = new InvalidVector2();
-    Coordinates2D ZERO = new ZeroVector22();
+    Coordinates2D ZERO = new ZeroCoordinates2D();
 
     /**
      * Must stay in step with equalsVector: both use only X and Y, canonicalized the same way, so

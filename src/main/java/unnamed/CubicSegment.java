@@ -141,7 +141,7 @@ public class CubicSegment extends AbstractCachedCurve {
             lineVector.scaleInPlace(1.0/lineVector.length());
 
             VectorConstants pos = new VectorConstants(dY, -dX);
-            MutablePoint22 point = new MutablePoint22(sX, sY);
+            MutablePoint2Impl point = new MutablePoint2Impl(sX, sY);
 
             double distance;
 

@@ -10,11 +10,11 @@ import de.torrino.geom.Segment;
 
 /**
  * The base class of the ACIS curve records ("straight-curve", "ellipse-curve", "intcurve-curve"):
- * the record fields followed by the curve data, see {@link Curve2}.
+ * the record fields followed by the curve data, see {@link CurveData}.
  *
  * @param <T> the type of the curve data
  */
-public abstract class Curve<T extends Curve2> extends Entity3 {
+public abstract class Curve<T extends CurveData> extends AttributedRecord {
     private final T curveData;
 
     protected Curve(AcisModel model, T curveData) {

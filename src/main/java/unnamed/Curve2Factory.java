@@ -6,7 +6,7 @@ import java.util.Collection;
  * The planar spline curve of a 2D polyline, built from its knots and its control points (the
  * spline frame vertices).
  */
-public class Curve2Factory extends SurfaceCurve<Point2, MutablePoint22, Vector2, Point2, Vector2> {
+public class Curve2Factory extends SurfaceCurve<Point2, MutablePoint2Impl, Vector2, Point2, Vector2> {
 
     /**
      * Builds the curve.

@@ -63,7 +63,7 @@ public interface CurveView<P extends ControlPoint, MP extends Accumulator, D ext
 	ProjectedPoint refineWithMetric(ProjectedPoint projected, Epsilon epsilon, double delta, DistanceMetric algorithm);
 	
 	<CP extends ControlPoint, CMP extends Accumulator, CD extends ControlPoint, CPE extends ControlPoint, CDE extends ControlPoint>
-	Spline<Point2, MutablePoint22, Vector2, Point2, Vector2> intersect(ParametricCurve<CP, CMP, CD, CPE, CDE> trimCurve, double max, Epsilon epsilon);
+	Spline<Point2, MutablePoint2Impl, Vector2, Point2, Vector2> intersect(ParametricCurve<CP, CMP, CD, CPE, CDE> trimCurve, double max, Epsilon epsilon);
 	
 	/**
 	 * Uses the SurfaceDescriptor default behaviour unchanged.

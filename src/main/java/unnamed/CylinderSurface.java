@@ -38,9 +38,9 @@ public class CylinderSurface extends SumSurface {
      */
     @Override
     protected void readBody(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
-        this.uCurve = Curve2.readCurve(in);
+        this.uCurve = CurveData.readCurve(in);
 
-        StraightCurve2 straight = new StraightCurve2();
+        StraightCurveData straight = new StraightCurveData();
         straight.setDirection(in.readVector());
         this.apex = in.readPosition();
         straight.setPoint(this.apex);
@@ -51,9 +51,9 @@ public class CylinderSurface extends SumSurface {
 
     @Override
     protected void writeBody(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
-        Curve2.writeCurve(out, this.uCurve);
-        // The cast assumes vCurve is still the StraightCurve2 that readBody built.
-        out.writeVector(((StraightCurve2)this.vCurve).getDirection());
+        CurveData.writeCurve(out, this.uCurve);
+        // The cast assumes vCurve is still the StraightCurveData that readBody built.
+        out.writeVector(((StraightCurveData)this.vCurve).getDirection());
         out.writePoint(this.apex);
 
 	    super.writeData(out);

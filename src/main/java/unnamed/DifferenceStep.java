@@ -29,19 +29,19 @@ public interface DifferenceStep<P extends ControlPoint, MP extends Accumulator> 
             Boundary br, SplineCurve<PT, MPT, ?, ?, ?> bj, double from, double to) {
         // Degrees outside 2..14 return null, so callers must check the result.
         switch (br.getDegree()) {
-            case 2: return new SplineDegree2<>(br, bj, from, to);
-            case 3: return new SplineDegree3<>(br, bj, from, to);
-            case 4: return new SplineDegree4<>(br, bj, from, to);
-            case 5: return new SplineDegree5<>(br, bj, from, to);
-            case 6: return new SplineDegree6<>(br, bj, from, to);
-            case 7: return new SplineDegree7<>(br, bj, from, to);
-            case 8: return new SplineDegree8<>(br, bj, from, to);
+            case 2: return new Degree2Spline<>(br, bj, from, to);
+            case 3: return new Degree3Spline<>(br, bj, from, to);
+            case 4: return new Degree4Spline<>(br, bj, from, to);
+            case 5: return new Degree5Spline<>(br, bj, from, to);
+            case 6: return new Degree6Spline<>(br, bj, from, to);
+            case 7: return new Degree7Spline<>(br, bj, from, to);
+            case 8: return new Degree8Spline<>(br, bj, from, to);
             case 9: return new Degree9Spline<>(br, bj, from, to);
-            case 10: return new DegreeTenSpline<>(br, bj, from, to);
-            case 11: return new SplineDegree11<>(br, bj, from, to);
-            case 12: return new SplineDegree12<>(br, bj, from, to);
-            case 13: return new SplineDegree13<>(br, bj, from, to);
-            case 14: return new SplineDegree14<>(br, bj, from, to);
+            case 10: return new Degree10Spline<>(br, bj, from, to);
+            case 11: return new Degree11Spline<>(br, bj, from, to);
+            case 12: return new Degree12Spline<>(br, bj, from, to);
+            case 13: return new Degree13Spline<>(br, bj, from, to);
+            case 14: return new Degree14Spline<>(br, bj, from, to);
             default: return null;
         }
     }
@@ -59,19 +59,19 @@ public interface DifferenceStep<P extends ControlPoint, MP extends Accumulator> 
             throw new IllegalArgumentException("differences must not be empty!");
 
         switch (differences.size() - 1) {
-        case 2:  return new SplineDegree2<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
-        case 3:  return new SplineDegree3<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
-        case 4:  return new SplineDegree4<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
-        case 5:  return new SplineDegree5<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
-        case 6:  return new SplineDegree6<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
-        case 7:  return new SplineDegree7<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
-        case 8:  return new SplineDegree8<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
+        case 2:  return new Degree2Spline<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
+        case 3:  return new Degree3Spline<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
+        case 4:  return new Degree4Spline<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
+        case 5:  return new Degree5Spline<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
+        case 6:  return new Degree6Spline<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
+        case 7:  return new Degree7Spline<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
+        case 8:  return new Degree8Spline<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
         case 9:  return new Degree9Spline<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
-        case 10: return new DegreeTenSpline<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
-        case 11: return new SplineDegree11<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
-        case 12: return new SplineDegree12<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
-        case 13: return new SplineDegree13<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
-        case 14: return new SplineDegree14<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
+        case 10: return new Degree10Spline<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
+        case 11: return new Degree11Spline<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
+        case 12: return new Degree12Spline<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
+        case 13: return new Degree13Spline<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
+        case 14: return new Degree14Spline<>(dim, from, to, AbstractStepper.buildDifferences(dim, differences));
         default: return UniformSurface.createUniform(type, dim, from, to, differences);
         }
     }

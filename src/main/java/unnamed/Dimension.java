@@ -122,10 +122,10 @@ public abstract class Dimension<P extends ControlPoint, MP extends Accumulator, 
     public abstract PointCurve<P, MP, D, PE, DE> sequenceOf(PersistentList<? extends P> points);
 
     /**
-     * Shared instances. RATIONAL_2D uses Point32 as both its point and its vector type.
+     * Shared instances. RATIONAL_2D uses HomogeneousPoint2 as both its point and its vector type.
      */
-    public static final Dimension<Point2, MutablePoint22, Vector2, Point2, Vector2> NONRATIONAL_2D = new Nonrational2D();
+    public static final Dimension<Point2, MutablePoint2Impl, Vector2, Point2, Vector2> NONRATIONAL_2D = new Nonrational2D();
     public static final Dimension<Point3, MutablePoint, Vector3, Point3, Vector3> NONRATIONAL_3D = new Nonrational3D();
-    public static final Dimension<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> RATIONAL_2D = new Rational2D();
+    public static final Dimension<HomogeneousPoint2, MutableHomogeneousVector2, HomogeneousPoint2, Point2, Vector2> RATIONAL_2D = new Rational2D();
     public static final Dimension<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> RATIONAL_3D = new Rational3D();
 }

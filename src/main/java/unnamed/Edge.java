@@ -14,7 +14,7 @@ import de.torrino.geom.ValueRange;
  * The "edge" record: a bounded piece of a curve between a start and an end vertex. Its coedges
  * use it in their loops.
  */
-public class Edge extends Entity3 {
+public class Edge extends AttributedRecord {
     /** The first version in which edges store the curve parameters of their vertices and their convexity. */
     private static final int PARAM_VERSION = AcisVersion.of(7, 0);
 

@@ -8,7 +8,7 @@ import java.util.Objects;
 
 public class EdgeLaw extends LawElement
 {
-    private Curve2 point;
+    private CurveData point;
     private double startParam;
     private double endParam;
 
@@ -22,7 +22,7 @@ public class EdgeLaw extends LawElement
     public void read(AcisReader input) throws AcisException
     {
         // Curve, then start, then end. write must keep this order.
-        point = Curve2.readCurve(input);
+        point = CurveData.readCurve(input);
         startParam = input.readDouble();
         endParam = input.readDouble();
     }
@@ -30,7 +30,7 @@ public class EdgeLaw extends LawElement
     @Override
     public void write(AcisWriter output) throws AcisException
     {
-        Curve2.writeCurve(output, point);
+        CurveData.writeCurve(output, point);
         output.writeDouble(startParam);
         output.writeDouble(endParam);
     }

@@ -7,7 +7,7 @@ import java.util.List;
  * a change to one must be made to the other.
  */
 public class EdgeRecord {
-	private Curve2 curve;
+	private CurveData curve;
 	/** Surface written after the pcurve flag, together with {@link #surfacePcurve}. */
 	protected Surface surface;
 	private NurbsSurface surfacePcurve;
@@ -37,7 +37,7 @@ public class EdgeRecord {
 		// The version int is present only from stream version VERSION_FLAGS on.
 		if(in.getVersion() >= SurfaceCurveData.VERSION_FLAGS)
 			version = in.readInt();
-		curve = Curve2.readCurve(in);
+		curve = CurveData.readCurve(in);
 		// Streams older than de.torrino.acis.AcisStorable.VERSION_LONG_SUBTYPE_NAMES end after the curve, and every later field keeps
 		// its default.
 		if(in.getVersion() >= de.torrino.acis.AcisStorable.VERSION_LONG_SUBTYPE_NAMES) {
@@ -78,7 +78,7 @@ public class EdgeRecord {
 	public void write(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
 		if(out.getVersion() >= SurfaceCurveData.VERSION_FLAGS)
 			out.writeInt(version);
-		Curve2.writeCurve(out, curve);
+		CurveData.writeCurve(out, curve);
 		if(out.getVersion() >= de.torrino.acis.AcisStorable.VERSION_LONG_SUBTYPE_NAMES) {
 			if(out.getVersion() >= SurfaceCurveData.VERSION_FLAGS) {
 				Surface.writeSurface(out, otherSurface);

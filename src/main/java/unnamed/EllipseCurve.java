@@ -3,9 +3,9 @@ package unnamed;
 import de.torrino.acis.AcisModel;
 
 /**
- * The "ellipse-curve" record: a circle or ellipse, see {@link EllipseCurve2}.
+ * The "ellipse-curve" record: a circle or ellipse, see {@link EllipseCurveData}.
  */
-public class EllipseCurve extends Curve<EllipseCurve2>
+public class EllipseCurve extends Curve<EllipseCurveData>
 {
 	/**
 	 * This name is returned for every file version.
@@ -14,7 +14,7 @@ public class EllipseCurve extends Curve<EllipseCurve2>
 
 	public EllipseCurve(AcisModel context)
 	{
-		super(context, new EllipseCurve2());
+		super(context, new EllipseCurveData());
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import java.util.function.Function;
 /**
  * Adds an extent box from version C and two extension labels from ao after the inherited fields.
  */
-public class ExactIntCurve extends IntCurve2 {
+public class ExactIntCurve extends IntCurveSpec {
 	private de.torrino.acis.SatInterval extentBox;
 	private SplineExtension kindA = SplineExtension.Unextended, kindB = SplineExtension.Unextended;
 

@@ -16,7 +16,7 @@ public class ExpParCurve extends ParamSpaceCurve {
     }
 
     /**
-     * Order is curve, scale, surface, and write must match it. PCurve2 also reads this form inline
+     * Order is curve, scale, surface, and write must match it. PCurveData also reads this form inline
      * for old versions.
      */
     @Override

@@ -27,7 +27,7 @@ import java.util.Objects;
 /**
  * Face
  */
-public class Face extends Entity3 implements LinkedNode
+public class Face extends AttributedRecord implements LinkedNode
 {
 	/** Next face in chain */
 	private Face nextFace;
@@ -373,7 +373,7 @@ public class Face extends Entity3 implements LinkedNode
 	 */
 	private boolean tryCreateFromTwoLoops(ShapeSink sink, ConeSurface cone, EntityColor pc)
 	{
-		ConeSurface2 cs = cone.getSurfaceData();
+		ConeSurfaceData cs = cone.getSurfaceData();
 
 		List<Point3> centers = new ArrayList<>(2);
 
@@ -382,7 +382,7 @@ public class Face extends Entity3 implements LinkedNode
 			return false;
 		}
 
-		EllipseCurve2 cec = cs.getConeData();
+		EllipseCurveData cec = cs.getConeData();
 
 		Vector3 va = cec.getMajorAxis().normalized();
 		assert va.isNormalized();
@@ -409,7 +409,7 @@ public class Face extends Entity3 implements LinkedNode
 				return false;
 			}
 
-			EllipseCurve2 ec = cc.getCurveData();
+			EllipseCurveData ec = cc.getCurveData();
 
 			// check the major normal
 			Vector3 n1 = ec.getMajorAxis().cross(va);
@@ -474,7 +474,7 @@ public class Face extends Entity3 implements LinkedNode
 	 */
 	private void emitAreaFromLoops(ShapeSink sink, Plane plane, EntityColor pc)
 	{
-		Plane3 plane3 = plane.getSurfaceData();
+		PlaneData plane3 = plane.getSurfaceData();
 		SurfaceDescriptor sfc = plane3.createPcurve(ValueRange.UNBOUNDED, ValueRange.UNBOUNDED);
 		if (sfc == null) {
 			return;

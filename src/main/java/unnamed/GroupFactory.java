@@ -70,8 +70,8 @@ public final class GroupFactory {
         return flags[index].getDouble(1040);
     }
 
-    public static MutablePoint22 readPoint2d (EntityContainer[] flags, int index) throws ReadException {
-        return new MutablePoint22(
+    public static MutablePoint2Impl readPoint2d (EntityContainer[] flags, int index) throws ReadException {
+        return new MutablePoint2Impl(
                 flags[index].getDouble(1040),
                 flags[index + 1].getDouble(1040));
     }

@@ -196,14 +196,14 @@ class HatchObjectReader extends AbstractObjectReader<Hatch> {
             knotList.add(reader.readBitDouble());
           }
           double[] knots = knotList.stream().mapToDouble(Double::doubleValue).toArray();
-          Collection<Point32> controlPts = new ArrayList<>();
+          Collection<HomogeneousPoint2> controlPts = new ArrayList<>();
           for (int c = 0; c < numControlPts; c++) {
             final Point2 pt = reader.readRawPoint2D();
             // Non-rational splines store no weights; weight 1 is used.
             final double weight = rational ? reader.readBitDouble() : 1;
             // Weighted points are kept in homogeneous form, with the coordinates multiplied by the
             // weight: (2, 3) with weight 0.5 becomes (1, 1.5, 0.5).
-            controlPts.add((weight == 1.0) ? new Point33(pt) : new Point33(pt.getX() * weight, pt.getY() * weight, weight));
+            controlPts.add((weight == 1.0) ? new HomogeneousPoint2Impl(pt) : new HomogeneousPoint2Impl(pt.getX() * weight, pt.getY() * weight, weight));
           }
           BoundaryPath fitData = null;
           // Fit data exists only from R2010 on. The tangents follow only when the fit point count

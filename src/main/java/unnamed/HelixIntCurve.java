@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * read() does not call super.read, so these own fields come before the inherited body.
  */
-public class HelixIntCurve extends IntCurve2 {
+public class HelixIntCurve extends IntCurveSpec {
 	private de.torrino.acis.SatInterval extentBox;
 	private Point3 origin;
 	private Vector3 axis;

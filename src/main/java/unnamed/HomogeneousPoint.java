@@ -81,7 +81,7 @@ public interface HomogeneousPoint extends TupleHashing, Unwrappable {
         return new PointView(this);
     }
 
-    default Point32 asValue() {
+    default HomogeneousPoint2 asValue() {
         return new ValueView(this);
     }
 

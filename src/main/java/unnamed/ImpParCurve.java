@@ -7,7 +7,7 @@ import de.torrino.acis.BooleanFormat;
 import de.torrino.geom.ValueRange;
 
 public class ImpParCurve extends ParamSpaceCurve {
-    private final IntCurve3 implicitCurve = new IntCurve3();
+    private final IntCurveData implicitCurve = new IntCurveData();
     /**
      * Which side
      */
@@ -39,14 +39,14 @@ public class ImpParCurve extends ParamSpaceCurve {
     public boolean isOnSurface(final Surface pmetric) {
         // With no spec there is no surface to match. firstSide picks the first surface, otherwise
         // the second.
-        final IntCurve2 spec = implicitCurve.getSpec();
+        final IntCurveSpec spec = implicitCurve.getSpec();
         if(spec == null) return false;
         return pmetric.matches(firstSide ? spec.getFirstSurface() : spec.getSecondSurface());
     }
 
     public Spline<?, ?, ?, Point2, Vector2> getPCurve(final ValueRange extent, final boolean reverse) {
         // Returns null when the spec or the selected pcurve is missing.
-        final IntCurve2 spec = implicitCurve.getSpec();
+        final IntCurveSpec spec = implicitCurve.getSpec();
         if(spec == null) return null;
         final NurbsSurface pcur = firstSide ? spec.getFirstPCurve() : spec.getSecondPCurve();
 

@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.acis.AcisModel;
 import de.torrino.geom.Segment;
 
-public class IntCurve extends Curve<IntCurve3>
+public class IntCurve extends Curve<IntCurveData>
 {
 	/**
 	 * This name is returned for every file version.
@@ -11,7 +11,7 @@ public class IntCurve extends Curve<IntCurve3>
 	public static final String TYPE_NAME = composeTypeName("intcurve", "curve");
 	public IntCurve(AcisModel context)
 	{
-		super(context, new IntCurve3());
+		super(context, new IntCurveData());
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class IntIntCurve extends IntCurve2 {
+public class IntIntCurve extends IntCurveSpec {
 	@Override
 	public String getTypeName(int version) {
 		return "int_int_cur";

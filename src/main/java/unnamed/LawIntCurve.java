@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class LawIntCurve extends IntCurve2 {
+public class LawIntCurve extends IntCurveSpec {
 	private de.torrino.geom.ValueRange range;
 	private Law lawSpec;
 	private List<Law> lawSpecs;

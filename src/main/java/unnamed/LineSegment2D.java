@@ -52,7 +52,7 @@ public class LineSegment2D extends LinearSegment implements ParametricCurve, Sha
     }
 
     @Override
-    public Dimension<Point2, MutablePoint22, Vector2, Point2, Vector2> getEvaluator() {
+    public Dimension<Point2, MutablePoint2Impl, Vector2, Point2, Vector2> getEvaluator() {
         return Dimension.NONRATIONAL_2D;
     }
 
@@ -157,7 +157,7 @@ public class LineSegment2D extends LinearSegment implements ParametricCurve, Sha
     }
 
     @Override
-    public ParametricCurve<Point2, MutablePoint22, Vector2, Point2, Vector2> restrictRange(double start, double end) {
+    public ParametricCurve<Point2, MutablePoint2Impl, Vector2, Point2, Vector2> restrictRange(double start, double end) {
         // Equal bounds are allowed; only start > end throws.
         if (start>end) {
             throw new IllegalArgumentException(String.format("start has to be smaller than end, but %s > %s", start, end));
@@ -169,12 +169,12 @@ public class LineSegment2D extends LinearSegment implements ParametricCurve, Sha
         return new LineSegment2D(pointAt3(start), pointAt3(end));
     }
 
-    public SurfaceCurve<Point2, MutablePoint22, Vector2, Point2, Vector2> getCurve() {
+    public SurfaceCurve<Point2, MutablePoint2Impl, Vector2, Point2, Vector2> getCurve() {
         return Spline.fromEndpoints(start, end);
     }
 
     @Override
-    public PolyCurve<Point2, MutablePoint22, Vector2, Point2, Vector2> toNurbs(Epsilon epsilon) {
+    public PolyCurve<Point2, MutablePoint2Impl, Vector2, Point2, Vector2> toNurbs(Epsilon epsilon) {
         return getCurve();
     }
 

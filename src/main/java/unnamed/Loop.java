@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Loop
  */
-public class Loop extends Entity3 implements LinkedNode
+public class Loop extends AttributedRecord implements LinkedNode
 {
 	/** next loop */
 	private Loop nextLoop;

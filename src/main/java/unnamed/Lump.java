@@ -10,7 +10,7 @@ import de.torrino.acis.EntityIndexer;
 /**
  * Lump object
  */
-public class Lump extends Entity3 implements LinkedNode
+public class Lump extends AttributedRecord implements LinkedNode
 {
 	/** next lump */
 	private Lump nextLump;

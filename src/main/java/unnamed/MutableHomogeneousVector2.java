@@ -5,9 +5,9 @@ package unnamed;
  */
 public class MutableHomogeneousVector2 extends ValueBase implements Accumulator, Cloneable {
     /**
-     * Resolves to the Point32 constructor, copying x, y and w from any Point32.
+     * Resolves to the HomogeneousPoint2 constructor, copying x, y and w from any HomogeneousPoint2.
      */
-    public static final Copier<MutableHomogeneousVector2, Point32> FACTORY = MutableHomogeneousVector2::new;
+    public static final Copier<MutableHomogeneousVector2, HomogeneousPoint2> FACTORY = MutableHomogeneousVector2::new;
     public double x, y, w;
     public MutableHomogeneousVector2() {}
 
@@ -26,7 +26,7 @@ public class MutableHomogeneousVector2 extends ValueBase implements Accumulator,
         this(mutableHomogeneousVector2.x, mutableHomogeneousVector2.y, mutableHomogeneousVector2.w);
     }
 
-    public MutableHomogeneousVector2(Point32 vector2) {
+    public MutableHomogeneousVector2(HomogeneousPoint2 vector2) {
         this(vector2.getX(), vector2.getY(), vector2.getW());
     }
 
@@ -76,7 +76,7 @@ public class MutableHomogeneousVector2 extends ValueBase implements Accumulator,
         return this.w == 0.0;
     }
 
-    public void addInPlace(Point32 h2) {
+    public void addInPlace(HomogeneousPoint2 h2) {
         x += h2.getX();
         y += h2.getY();
         w += h2.getW();
@@ -89,7 +89,7 @@ public class MutableHomogeneousVector2 extends ValueBase implements Accumulator,
     }
 
     @Override
-    public Point32 scaled(double factor) {
+    public HomogeneousPoint2 scaled(double factor) {
         // Leaves this vector unchanged. Any nonzero factor names the same Cartesian point: (2, 4,
         // 2) scaled by 0.5 is (1, 2, 1). Factor 0 gives w = 0, a point at infinity.
         return new MutableHomogeneousVector2(x * factor, y * factor, w * factor);

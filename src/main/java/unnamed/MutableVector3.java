@@ -112,7 +112,7 @@ public abstract class MutableVector3 implements Coordinates, Accumulator, Clonea
 	 */
 	@Override
 	public void set(final ControlPoint controlPoint) {
-		// Reads through get(Axis), so a source whose get returns 0.0 for Z (such as a Point32)
+		// Reads through get(Axis), so a source whose get returns 0.0 for Z (such as a HomogeneousPoint2)
 		// gives z = 0.0; any W component is ignored.
 		this.x = controlPoint.get(Axis.X);
 		this.y = controlPoint.get(Axis.Y);

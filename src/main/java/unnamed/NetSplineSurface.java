@@ -13,7 +13,7 @@ import java.util.Objects;
  * Net Spline Surface.
  */
 public class NetSplineSurface extends SubSurface {
-    private List<SurfaceCurve2> firstCurves;
+    private List<ToleranceCurveWithSurface> firstCurves;
     private List<ToleranceCurve> secondCurves;
     private UvPoint[][] grid;
     private double[] weights;
@@ -57,7 +57,7 @@ public class NetSplineSurface extends SubSurface {
         int cc = in.readInt();
         this.firstCurves = new ArrayList<>();
         for (int i = 0; i < cc; i++) {
-            SurfaceCurve2 curve = new SurfaceCurve2();
+            ToleranceCurveWithSurface curve = new ToleranceCurveWithSurface();
             curve.read(in);
             this.firstCurves.add(curve);
         }
@@ -121,7 +121,7 @@ public class NetSplineSurface extends SubSurface {
         int cc = this.firstCurves.size();
 
         out.writeInt(cc);
-        for (SurfaceCurve2 curve : this.firstCurves) {
+        for (ToleranceCurveWithSurface curve : this.firstCurves) {
             curve.write(out);
         }
         out.writeInt(sc);

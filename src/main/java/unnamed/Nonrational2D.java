@@ -8,7 +8,7 @@ import de.torrino.geom.Shapes;
  * Points and Euclidean points share one type here. So asPoint and asVector return their argument,
  * and squaredDistance reuses distanceSquared.
  */
-final class Nonrational2D extends Dimension<Point2, MutablePoint22, Vector2, Point2, Vector2> {
+final class Nonrational2D extends Dimension<Point2, MutablePoint2Impl, Vector2, Point2, Vector2> {
     Nonrational2D() {}
 
     @Override
@@ -55,22 +55,22 @@ final class Nonrational2D extends Dimension<Point2, MutablePoint22, Vector2, Poi
     }
 
     @Override
-    public MutablePoint22 newMutablePoint() {
-        return new MutablePoint22();
+    public MutablePoint2Impl newMutablePoint() {
+        return new MutablePoint2Impl();
     }
 
     @Override
-    public MutablePoint22 toMutable(Point2 p) {
-        return new MutablePoint22(p);
+    public MutablePoint2Impl toMutable(Point2 p) {
+        return new MutablePoint2Impl(p);
     }
 
     @Override
-    public Point2 toPoint(MutablePoint22 p) {
+    public Point2 toPoint(MutablePoint2Impl p) {
         return p.toPoint();
     }
 
     @Override
-    public Vector2 toVector(MutablePoint22 p) {
+    public Vector2 toVector(MutablePoint2Impl p) {
         return new FixedPoint(p);
     }
 
@@ -90,8 +90,8 @@ final class Nonrational2D extends Dimension<Point2, MutablePoint22, Vector2, Poi
     }
 
     @Override
-    public MutablePoint22[] newMutableArray(int size) {
-        return new MutablePoint22[size];
+    public MutablePoint2Impl[] newMutableArray(int size) {
+        return new MutablePoint2Impl[size];
     }
 
     @Override
@@ -100,7 +100,7 @@ final class Nonrational2D extends Dimension<Point2, MutablePoint22, Vector2, Poi
     }
 
     @Override
-    public void setZero(MutablePoint22 mp) {
+    public void setZero(MutablePoint2Impl mp) {
         mp.y = 0;
         mp.x = 0;
     }
@@ -214,29 +214,29 @@ final class Nonrational2D extends Dimension<Point2, MutablePoint22, Vector2, Poi
     }
 
     @Override
-    public void addInPlace(MutablePoint22 mp, MutablePoint22 b) {
+    public void addInPlace(MutablePoint2Impl mp, MutablePoint2Impl b) {
         mp.addInPlace(b);
     }
 
     @Override
-    public void addScaled(MutablePoint22 mp, MutablePoint22 b, double scale) {
+    public void addScaled(MutablePoint2Impl mp, MutablePoint2Impl b, double scale) {
         // b is only read. Its scaled coordinates are added to mp.
         mp.addInPlace(b.x * scale, b.y * scale);
     }
 
     @Override
-    public void addScaled(MutablePoint22 mp, Point2 b, double scale) {
+    public void addScaled(MutablePoint2Impl mp, Point2 b, double scale) {
         mp.addInPlace(b.getX() * scale, b.getY() * scale);
     }
 
     @Override
-    public void scaleAndAdd(MutablePoint22 mp, double scale, MutablePoint22 addend) {
+    public void scaleAndAdd(MutablePoint2Impl mp, double scale, MutablePoint2Impl addend) {
         mp.scaleInPlace(scale);
         mp.addInPlace(addend);
     }
 
     @Override
-    public void scaleInPlace(MutablePoint22 mp, double p) {
+    public void scaleInPlace(MutablePoint2Impl mp, double p) {
         mp.scaleInPlace(p);
     }
 

@@ -4,8 +4,8 @@ package unnamed;
  * One shared instance. read and write do nothing, so only the type name reaches the stream, and no
  * range.
  */
-public class NullCurve extends Curve2 {
-	public static final Curve2 INSTANCE = new NullCurve();
+public class NullCurve extends CurveData {
+	public static final CurveData INSTANCE = new NullCurve();
 
 	private NullCurve() {
 	}

@@ -15,7 +15,7 @@ import java.util.Arrays;
  * Spline curve stored as form, degree, closure, knots as value/multiplicity pairs, control points,
  * then the base fields.
  */
-public class NurbsCurve extends Curve2 {
+public class NurbsCurve extends CurveData {
     private SplineForm kind = SplineForm.Null;
     private SurfaceClosure closure = SurfaceClosure.Open;
 

@@ -9,7 +9,7 @@ import java.util.Arrays;
 /**
  * Class {@code NurbsSurface} represents non-rational or rational 2D B-spline curves (ACIS names them &lsquo;surface&rsquo;).
  */
-public class NurbsSurface extends Curve2 {
+public class NurbsSurface extends CurveData {
   /**
    * Null means no spline data follows. nurbsData then stays null, getCurve returns null and
    * getParamRange returns NAN_EXTENT.
@@ -88,12 +88,12 @@ public class NurbsSurface extends Curve2 {
     // Example: 10 knots at degree 3 give 6 control points.
     int controlPointCount = actualLength - degree - 1;
     if (nullState == SplineForm.Rational) {
-      java.util.List<Point32> controlPoints = new java.util.ArrayList<>();
+      java.util.List<HomogeneousPoint2> controlPoints = new java.util.ArrayList<>();
       for (int i = 0; i < controlPointCount; ++i) {
         double x = in.readDouble();
         double y = in.readDouble();
         double w = in.readDouble();
-        controlPoints.add(Point32.of(x, y, w));
+        controlPoints.add(HomogeneousPoint2.of(x, y, w));
       }
       nurbsData = new SurfaceCurve<>(context, new PointCurve<>(Dimension.RATIONAL_2D, controlPoints));
     } else {

@@ -6,10 +6,10 @@ import java.util.Objects;
  * Reads and writes its own fields after the base class fields, in the fixed order origin, normal,
  * base surface, axis, then three doubles.
  */
-public class OffsetSurface extends IntCurve2 {
+public class OffsetSurface extends IntCurveSpec {
   private de.torrino.acis.SatInterval origin;
   private de.torrino.acis.SatInterval normal;
-  private Curve2 baseSurface;
+  private CurveData baseSurface;
   private de.torrino.acis.SatInterval axis;
   private double offsetDistance;
   private double startParam;
@@ -27,7 +27,7 @@ public class OffsetSurface extends IntCurve2 {
     super.read(in);
     origin = new de.torrino.acis.SatInterval(in);
     normal = new de.torrino.acis.SatInterval(in);
-    baseSurface = Curve2.readCurve(in);
+    baseSurface = CurveData.readCurve(in);
     axis = new de.torrino.acis.SatInterval(in);
     offsetDistance = in.readDouble();
     startParam = in.readDouble();
@@ -39,7 +39,7 @@ public class OffsetSurface extends IntCurve2 {
     super.write(out);
     de.torrino.acis.SatInterval.write(out, origin);
     de.torrino.acis.SatInterval.write(out, normal);
-    Curve2.writeCurve(out, baseSurface);
+    CurveData.writeCurve(out, baseSurface);
     de.torrino.acis.SatInterval.write(out, axis);
     out.writeDouble(offsetDistance);
     out.writeDouble(startParam);

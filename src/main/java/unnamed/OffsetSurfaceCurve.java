@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.Objects;
 
-public class OffsetSurfaceCurve extends IntCurve2 {
-	private Curve2 baseCurve;
+public class OffsetSurfaceCurve extends IntCurveSpec {
+	private CurveData baseCurve;
 	private de.torrino.geom.ValueRange range;
 	private Vector3 direction;
 	private double distanceStart;
@@ -22,7 +22,7 @@ public class OffsetSurfaceCurve extends IntCurve2 {
 
 		// The nested base curve goes through the same type-name dispatch, so this read may
 		// recurse.
-		baseCurve = Curve2.readCurve(in);
+		baseCurve = CurveData.readCurve(in);
 		// Two doubles, start then end, written back in the same order.
 		range = new de.torrino.geom.ClosedRange(in.readDouble(), in.readDouble());
 		direction = in.readVector();
@@ -42,7 +42,7 @@ public class OffsetSurfaceCurve extends IntCurve2 {
 	public void write(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
 		super.write(out);
 
-		Curve2.writeCurve(out, baseCurve);
+		CurveData.writeCurve(out, baseCurve);
 		out.writeDouble(range.getMin());
 		out.writeDouble(range.getMax());
 		out.writeVector(direction);

@@ -32,7 +32,7 @@ final class OriginVector2 extends ValueBase {
     }
 
     @Override
-    public Point32 copy() {
+    public HomogeneousPoint2 copy() {
         // No mutable state, so the instance serves as its own copy.
         return this;
     }

@@ -11,14 +11,14 @@ import de.torrino.geom.ValueRange;
 /**
  * PCurve
  */
-public class PCurve extends Entity3
+public class PCurve extends AttributedRecord
 {
 	/**
 	 * Zero selects inline curve data. Any other value selects a referenced curve, with appliesTo
 	 * using its absolute value and evaluateAt its signed value.
 	 */
 	private int surfaceIndex;
-	private PCurve2 inlineSurface;
+	private PCurveData inlineSurface;
 	private Curve<?> referenceGeometry;
 	/**
 	 * Stays zero unless read, and a zero range means evaluateAt applies no translation.
@@ -59,7 +59,7 @@ public class PCurve extends Entity3
 		super.readFields(reader);
 		surfaceIndex = reader.readInt();
 		if (surfaceIndex == 0) {
-			inlineSurface = new PCurve2();
+			inlineSurface = new PCurveData();
 			inlineSurface.read(reader);
 		}
 		else {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Objects;
 
-public class ParallelIntCurve extends IntCurve2 {
+public class ParallelIntCurve extends IntCurveSpec {
   private static final int VERSION_FLAG = de.torrino.acis.AcisVersion.of(217, 0);
   private boolean reversed;
   private boolean closed;

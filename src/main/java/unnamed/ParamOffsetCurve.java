@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Objects;
 
-public class ParamOffsetCurve extends IntCurve2 {
+public class ParamOffsetCurve extends IntCurveSpec {
 	private double lowOffset;
 	private double highOffset;
 

@@ -39,7 +39,7 @@ public abstract class ParamSpaceCurve implements AcisObject {
             // An unknown name fails instead of returning null.
             if(factory == null) throw new AcisException("Unsupported parameter space sub curve type " + name + "!");
             final ParamSpaceCurve spec = factory.create();
-            // Registered before its fields are read, the same order IntCurve2 uses.
+            // Registered before its fields are read, the same order IntCurveSpec uses.
             sub.putEntity(spec);
             spec.read(sub);
             sub.endSubtype();

@@ -18,7 +18,7 @@ public class ParametricCurveData extends SurfaceCurveData {
 
   private Law curveData;
 
-  private PCurve2 shapeData;
+  private PCurveData shapeData;
 
   @Override
   public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
@@ -42,7 +42,7 @@ public class ParametricCurveData extends SurfaceCurveData {
     if (in.getVersion() >= VERSION_CURVE_LAW) {
       curveData = new Law(in);
       if (in.getVersion() >= VERSION_PCURVE_DATA) {
-        shapeData = PCurve2.readPCurve(in);
+        shapeData = PCurveData.readPCurve(in);
       }
     }
   }
@@ -63,7 +63,7 @@ public class ParametricCurveData extends SurfaceCurveData {
     if (out.getVersion() >= VERSION_CURVE_LAW) {
       curveData.write(out);
       if (out.getVersion() >= VERSION_PCURVE_DATA) {
-        PCurve2.write(out, shapeData);
+        PCurveData.write(out, shapeData);
       }
     }
   }

@@ -7,8 +7,8 @@ import de.torrino.acis.AcisWriter;
 
 import java.util.Objects;
 
-public class PipeSplineSurface extends ConeSurface3 {
-    private Curve2 pipeParams;
+public class PipeSplineSurface extends PipeSplineSurfaceBase {
+    private CurveData pipeParams;
     private SatInterval pipeOrigin;
 
     @Override
@@ -31,7 +31,7 @@ public class PipeSplineSurface extends ConeSurface3 {
         // The superclass body comes first on both read and write.
         super.readBody(stream);
 
-        pipeParams = Curve2.readCurve(stream);
+        pipeParams = CurveData.readCurve(stream);
         pipeOrigin = new SatInterval(stream);
         // From VERSION_SUBSURFACE_DATA, readData replaces the range triples. Between
         // VERSION_PARAMETER_RANGES and that revision only the triples are stored. Older streams
@@ -48,7 +48,7 @@ public class PipeSplineSurface extends ConeSurface3 {
     protected void writeBody(AcisWriter stream) throws AcisException {
         super.writeBody(stream);
 
-        Curve2.writeCurve(stream, pipeParams);
+        CurveData.writeCurve(stream, pipeParams);
         SatInterval.write(stream, pipeOrigin);
         // Must mirror the branches in readBody so the layout matches.
         if (stream.getVersion() >= VERSION_SUBSURFACE_DATA) {

@@ -5,7 +5,7 @@ import de.torrino.acis.AcisModel;
 /**
  * Plane
  */
-public class Plane extends SurfaceBase<Plane3>
+public class Plane extends SurfaceBase<PlaneData>
 {
 	/**
 	 * This name is returned for every file version.
@@ -13,7 +13,7 @@ public class Plane extends SurfaceBase<Plane3>
 	public final static String TYPE_NAME = composeTypeName("plane", "surface");
 	public Plane(AcisModel context)
 	{
-		super(context, new Plane3());
+		super(context, new PlaneData());
 	}
 
 	@Override

@@ -2,15 +2,15 @@ package unnamed;
 
 import java.util.Objects;
 
-public class ProjectionIntCurve extends IntCurve2 {
-  private Curve2 surface;
+public class ProjectionIntCurve extends IntCurveSpec {
+  private CurveData surface;
   private de.torrino.acis.SatInterval pcurve;
   private boolean reversed;
 
   @Override
   public void read(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
     super.read(in);
-    surface = Curve2.readCurve(in);
+    surface = CurveData.readCurve(in);
     // Only streams older than VERSION_REVISED_LAYOUT carry pcurve. For newer ones it keeps its
     // previous value, which is null on a new object, and it still takes part in equals and
     // hashCode.
@@ -23,7 +23,7 @@ public class ProjectionIntCurve extends IntCurve2 {
   @Override
   public void write(de.torrino.acis.AcisWriter out) throws de.torrino.acis.AcisException {
     super.write(out);
-    Curve2.writeCurve(out, surface);
+    CurveData.writeCurve(out, surface);
     // This is the same gate as in read. Writing at a revised-layout version drops pcurve.
     if (out.getVersion() < VERSION_REVISED_LAYOUT) {
       de.torrino.acis.SatInterval.write(out, pcurve);

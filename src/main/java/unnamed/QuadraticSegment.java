@@ -121,7 +121,7 @@ public class QuadraticSegment extends AbstractCachedCurve {
 
       // check distance to line
       VectorConstants normal = new VectorConstants(vy, -vx);
-      MutablePoint22 q = new MutablePoint22(x1, y1);
+      MutablePoint2Impl q = new MutablePoint2Impl(x1, y1);
       Vector2 vq = q.vectorTo(box.getCenter());
       double d = 0.0;
       if (!normal.isZero()) {

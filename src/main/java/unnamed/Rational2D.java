@@ -4,10 +4,10 @@ import de.torrino.geom.Point3DSink;
 import de.torrino.geom.PointSink;
 
 /**
- * Homogeneous 2D points (x, y | w). Points and vectors are both Point32; their Euclidean forms
+ * Homogeneous 2D points (x, y | w). Points and vectors are both HomogeneousPoint2; their Euclidean forms
  * are Point2 and Vector2, reached by dividing by w.
  */
-final class Rational2D extends Dimension<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> {
+final class Rational2D extends Dimension<HomogeneousPoint2, MutableHomogeneousVector2, HomogeneousPoint2, Point2, Vector2> {
     Rational2D() {}
 
     @Override
@@ -44,12 +44,12 @@ final class Rational2D extends Dimension<Point32, MutableHomogeneousVector2, Poi
     }
 
     @Override
-    public Point32 getOrigin() {
-        return Point32.ORIGIN;
+    public HomogeneousPoint2 getOrigin() {
+        return HomogeneousPoint2.ORIGIN;
     }
 
     @Override
-    public Point32 copy(Point32 p) {
+    public HomogeneousPoint2 copy(HomogeneousPoint2 p) {
         return p.copy();
     }
 
@@ -59,35 +59,35 @@ final class Rational2D extends Dimension<Point32, MutableHomogeneousVector2, Poi
     }
 
     @Override
-    public MutableHomogeneousVector2 toMutable(Point32 p) {
+    public MutableHomogeneousVector2 toMutable(HomogeneousPoint2 p) {
         return new MutableHomogeneousVector2(p);
     }
 
     @Override
-    public Point32 toPoint(MutableHomogeneousVector2 p) {
-        return new Point33(p);
+    public HomogeneousPoint2 toPoint(MutableHomogeneousVector2 p) {
+        return new HomogeneousPoint2Impl(p);
     }
 
     @Override
-    public Point32 toVector(MutableHomogeneousVector2 p) {
-        return new Point33(p);
+    public HomogeneousPoint2 toVector(MutableHomogeneousVector2 p) {
+        return new HomogeneousPoint2Impl(p);
     }
 
     /**
      * All components zero, w included.
      */
     @Override
-    public Point32 zeroVector() {
-        return Point32.AT_INFINITY;
+    public HomogeneousPoint2 zeroVector() {
+        return HomogeneousPoint2.AT_INFINITY;
     }
 
     @Override
-    public Point32 add(Point32 a, Point32 b) {
+    public HomogeneousPoint2 add(HomogeneousPoint2 a, HomogeneousPoint2 b) {
         return a.add(b);
     }
 
     @Override
-    public Point32 scale(Point32 a, double scale) {
+    public HomogeneousPoint2 scale(HomogeneousPoint2 a, double scale) {
         return a.scaled(scale);
     }
 
@@ -97,8 +97,8 @@ final class Rational2D extends Dimension<Point32, MutableHomogeneousVector2, Poi
     }
 
     @Override
-    public Point32[] newPointArray(int size) {
-        return new Point32[size];
+    public HomogeneousPoint2[] newPointArray(int size) {
+        return new HomogeneousPoint2[size];
     }
 
     @Override
@@ -112,7 +112,7 @@ final class Rational2D extends Dimension<Point32, MutableHomogeneousVector2, Poi
      * Measured between the Euclidean points, e.g. (2, 0 | 2) and (4, 0 | 1) are 9 apart squared.
      */
     @Override
-    public double distanceSquared(Point32 a, Point32 b) {
+    public double distanceSquared(HomogeneousPoint2 a, HomogeneousPoint2 b) {
         return squaredDistance(a.toVector2(), b.toVector2());
     }
 
@@ -125,7 +125,7 @@ final class Rational2D extends Dimension<Point32, MutableHomogeneousVector2, Poi
      * Same formula as the nonrational 2D case, applied to the Euclidean points.
      */
     @Override
-    public double lineDistanceSquared(Point32 a, Point32 b, Point32 p) {
+    public double lineDistanceSquared(HomogeneousPoint2 a, HomogeneousPoint2 b, HomogeneousPoint2 p) {
         final Point2 ea = a.toVector2(), eb = b.toVector2(), ep = p.toVector2();
         return PolynomialSolver.square(eb.vectorTo(ea).cross(ep.vectorTo(eb))) / ep.vectorTo(ea).lengthSquared();
     }
@@ -141,7 +141,7 @@ final class Rational2D extends Dimension<Point32, MutableHomogeneousVector2, Poi
     }
 
     @Override
-    public Point2 asPoint(Point32 p) {
+    public Point2 asPoint(HomogeneousPoint2 p) {
         return p.toVector2();
     }
 
@@ -149,7 +149,7 @@ final class Rational2D extends Dimension<Point32, MutableHomogeneousVector2, Poi
      * A vector at infinity (w = 0) keeps x and y; otherwise they are divided by w.
      */
     @Override
-    public Vector2 asVector(Point32 d) {
+    public Vector2 asVector(HomogeneousPoint2 d) {
         final double w = d.getW();
         return w == 0 ? new FixedPoint(d.getX(), d.getY()) : new FixedPoint(d.getX() / w, d.getY() / w);
     }
@@ -158,13 +158,13 @@ final class Rational2D extends Dimension<Point32, MutableHomogeneousVector2, Poi
      * The point is mapped as (x, y, 0, w); the resulting z is dropped.
      */
     @Override
-    public Point32 transform(Transform transform, Point32 p) {
+    public HomogeneousPoint2 transform(Transform transform, HomogeneousPoint2 p) {
         final HomogeneousPoint h = transform.transformAffine(p);
-        return new Point33(h.getX(), h.getY(), h.getW());
+        return new HomogeneousPoint2Impl(h.getX(), h.getY(), h.getW());
     }
 
     @Override
-    public Point32 transformVector(Transform transform, Point32 d) {
+    public HomogeneousPoint2 transformVector(Transform transform, HomogeneousPoint2 d) {
         return transform(transform, d);
     }
 
@@ -179,7 +179,7 @@ final class Rational2D extends Dimension<Point32, MutableHomogeneousVector2, Poi
     }
 
     @Override
-    public HomogeneousPoint transformToWeight(Transform transform, Point32 p) {
+    public HomogeneousPoint transformToWeight(Transform transform, HomogeneousPoint2 p) {
         return transform.transformAffine(p);
     }
 
@@ -187,7 +187,7 @@ final class Rational2D extends Dimension<Point32, MutableHomogeneousVector2, Poi
      * The translation is scaled by w, w is kept.
      */
     @Override
-    public Point32 transform(AffineMap map, Point32 p) {
+    public HomogeneousPoint2 transform(AffineMap map, HomogeneousPoint2 p) {
         return map.transformPoint3(p);
     }
 
@@ -195,33 +195,33 @@ final class Rational2D extends Dimension<Point32, MutableHomogeneousVector2, Poi
      * Interpolates the raw homogeneous components.
      */
     @Override
-    public Point32 interpolate(double t, Point32 a, Point32 b) {
+    public HomogeneousPoint2 interpolate(double t, HomogeneousPoint2 a, HomogeneousPoint2 b) {
         final double ct = 1 - t;
-        return new Point33(ct * a.getX() + t * b.getX(), ct * a.getY() + t * b.getY(), ct * a.getW() + t * b.getW());
+        return new HomogeneousPoint2Impl(ct * a.getX() + t * b.getX(), ct * a.getY() + t * b.getY(), ct * a.getW() + t * b.getW());
     }
 
     @Override
-    public Point3 toPoint3D(Point32 p) {
+    public Point3 toPoint3D(HomogeneousPoint2 p) {
         return p.toVector2().toPoint3();
     }
 
     @Override
-    public Point2 toPoint2D(Point32 p) {
+    public Point2 toPoint2D(HomogeneousPoint2 p) {
         return p.toVector2();
     }
 
     @Override
-    public HomogeneousPoint toWeight(Point32 p) {
+    public HomogeneousPoint toWeight(HomogeneousPoint2 p) {
         return p.toVector4();
     }
 
     @Override
-    public void emit(PointSink sink, Point32 p) {
+    public void emit(PointSink sink, HomogeneousPoint2 p) {
         sink.addPoint(p.toVector2());
     }
 
     @Override
-    public void emit(Point3DSink sink, Point32 p) {
+    public void emit(Point3DSink sink, HomogeneousPoint2 p) {
         sink.addPoint(p.toVector2());
     }
 
@@ -236,7 +236,7 @@ final class Rational2D extends Dimension<Point32, MutableHomogeneousVector2, Poi
     }
 
     @Override
-    public void addScaled(MutableHomogeneousVector2 mp, Point32 b, double scale) {
+    public void addScaled(MutableHomogeneousVector2 mp, HomogeneousPoint2 b, double scale) {
         mp.add(b.getX() * scale, b.getY() * scale, b.getW() * scale);
     }
 
@@ -252,7 +252,7 @@ final class Rational2D extends Dimension<Point32, MutableHomogeneousVector2, Poi
     }
 
     @Override
-    public PointCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> sequenceOf(PersistentList<? extends Point32> points) {
+    public PointCurve<HomogeneousPoint2, MutableHomogeneousVector2, HomogeneousPoint2, Point2, Vector2> sequenceOf(PersistentList<? extends HomogeneousPoint2> points) {
         return new PointCurve<>(this, points);
     }
 }

@@ -17,7 +17,7 @@ public class RotationalSplineSurface extends SubSurface {
      * One full turn in radians, used as the U bounds of every fallback descriptor.
      */
     public static final ValueRange ZERO_OFFSET = new ClosedRange(0, Angle.RADIANS_PER_TURN);
-    private Curve2 axisCurve;
+    private CurveData axisCurve;
     private Point3 axisPoint = Point3.ORIGIN;
     private Vector3 frame = Vector3.Y_AXIS;
 
@@ -38,7 +38,7 @@ public class RotationalSplineSurface extends SubSurface {
 
     @Override
     protected void readBody(AcisReader stream) throws AcisException {
-        axisCurve = Curve2.readCurve(stream);
+        axisCurve = CurveData.readCurve(stream);
         axisPoint = stream.readPosition();
         frame = stream.readVector();
         // Older streams store the boxes inline, plus the range triples from
@@ -57,7 +57,7 @@ public class RotationalSplineSurface extends SubSurface {
 
     @Override
     protected void writeBody(AcisWriter stream) throws AcisException {
-        Curve2.writeCurve(stream, axisCurve);
+        CurveData.writeCurve(stream, axisCurve);
         stream.writePoint(axisPoint);
         stream.writeVector(frame);
 

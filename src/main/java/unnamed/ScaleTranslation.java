@@ -90,17 +90,17 @@ public class ScaleTranslation extends AbstractAffineTransform {
     }
 
     @Override
-    public void transformInPlace(MutablePoint22 p) {
+    public void transformInPlace(MutablePoint2Impl p) {
         p.x = scaleX * p.x + translateX;
         p.y = scaleY * p.y + translateY;
     }
 
     @Override
-    public Point32 transformPoint3(final Point32 point32) {
+    public HomogeneousPoint2 transformPoint3(final HomogeneousPoint2 point32) {
         // The translation is scaled by the homogeneous weight, so directions with w = 0 are only
         // scaled.
         final double weight = point32.getW();
-        return new Point33(scaleX * point32.getX() + weight * translateX, scaleY * point32.getY() + weight * translateY, weight);
+        return new HomogeneousPoint2Impl(scaleX * point32.getX() + weight * translateX, scaleY * point32.getY() + weight * translateY, weight);
     }
 
     @Override

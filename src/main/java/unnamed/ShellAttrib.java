@@ -7,7 +7,7 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.EntityIndexer;
 
-public class ShellAttrib extends Entity3 implements LinkedNode {
+public class ShellAttrib extends AttributedRecord implements LinkedNode {
     private ShellAttrib parentShell;
     private SubshellAttrib firstSubshell;
     private Face shellVertex;

@@ -20,7 +20,7 @@ public class SkinSplineSurface extends SubSurface {
     private boolean isoArc;
     private boolean perpendicularSkin;
     private List<ParametricCurveData> sections;
-    private List<Curve2> auxCurves;
+    private List<CurveData> auxCurves;
 
     @Override
     public int readRevision(AcisReader stream) {
@@ -60,7 +60,7 @@ public class SkinSplineSurface extends SubSurface {
             final int curveCount = stream.readInt();
             auxCurves = new ArrayList<>();
             for (int i = 0; i < curveCount; i++) {
-                auxCurves.add(Curve2.readCurve(stream));
+                auxCurves.add(CurveData.readCurve(stream));
             }
         }
         // Unlike in the pipe surface, the superclass body comes last, and writeBody keeps the same
@@ -82,8 +82,8 @@ public class SkinSplineSurface extends SubSurface {
         }
         if (stream.getVersion() >= VERSION_SKIN_CURVES) {
             stream.writeInt(auxCurves.size());
-            for (final Curve2 curve : auxCurves) {
-                Curve2.writeCurve(stream, curve);
+            for (final CurveData curve : auxCurves) {
+                CurveData.writeCurve(stream, curve);
             }
         }
         super.writeBody(stream);

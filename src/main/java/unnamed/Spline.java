@@ -492,7 +492,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
 
     // Creator methods *****************************************************************************
 
-    static SurfaceCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> createArc(de.torrino.geom.Angle angle) {
+    static SurfaceCurve<HomogeneousPoint2, MutableHomogeneousVector2, HomogeneousPoint2, Point2, Vector2> createArc(de.torrino.geom.Angle angle) {
         final de.torrino.geom.Angle normalized = angle.reduced(true);
         double degrees = Math.abs(normalized.toDegrees()) % 360.0;
         // A zero angle after normalizing becomes a full circle.
@@ -506,14 +506,14 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         final double alpha = normalized.toRadians() / loops;
         final int m = 2 * loops;
         final double w1 = Math.cos(0.5 * alpha); /* weight of the middle control points */
-        final Point33 first = new Point33(1.0, 0.0, 1.0);
-        final List<Point32> coords = new ArrayList<>(m + 1);
+        final HomogeneousPoint2Impl first = new HomogeneousPoint2Impl(1.0, 0.0, 1.0);
+        final List<HomogeneousPoint2> coords = new ArrayList<>(m + 1);
         coords.add(first);
         for (int i = 1; i <= loops; i++) {
             final double theta1 = (i - 0.5) * alpha;
-            coords.add(new Point33(Math.cos(theta1), Math.sin(theta1), w1));
+            coords.add(new HomogeneousPoint2Impl(Math.cos(theta1), Math.sin(theta1), w1));
             final double theta2 = i * alpha;
-            coords.add(new Point33(Math.cos(theta2), Math.sin(theta2), 1.0));
+            coords.add(new HomogeneousPoint2Impl(Math.cos(theta2), Math.sin(theta2), 1.0));
         }
         final int k = m + 1;
         final double[] knots = new double[k + 3];
@@ -526,7 +526,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
                 de.torrino.geom.Angle.FULL_TURN_DEGREES.ratio(normalized.abs())), knots), new PointCurve<>(Dimension.RATIONAL_2D, coords));
     }
 
-    static SurfaceCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> createTransformedArc(Point2 source, Vector2 horizontal,
+    static SurfaceCurve<HomogeneousPoint2, MutableHomogeneousVector2, HomogeneousPoint2, Point2, Vector2> createTransformedArc(Point2 source, Vector2 horizontal,
                                                                      Vector2 vertical, de.torrino.geom.Angle startAngle,
                                                                      de.torrino.geom.Angle angle) {
         // The matrix columns send the unit x axis to horizontal, the unit y axis to vertical, and
@@ -541,7 +541,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     static SurfaceCurve<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> createCircularArcs3D2(Point3 position, Vector3 horizontal,
                                                                                  Vector3 vertical, double radius,
                                                                                  de.torrino.geom.Angle startAngle, de.torrino.geom.Angle angle) {
-        final SurfaceCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> circle2d =
+        final SurfaceCurve<HomogeneousPoint2, MutableHomogeneousVector2, HomogeneousPoint2, Point2, Vector2> circle2d =
                 createTransformedArc(Point2.ORIGIN, new FixedPoint(radius, 0), new FixedPoint(0, radius),
                         de.torrino.geom.Angle.ZERO_DEGREES, angle);
         final Vector3 v1 = horizontal.normalized();
@@ -553,17 +553,17 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         final Transform ts = Transform.translation((Coordinates) position)
                 .concat((Transform) MatrixData.fromColumns(v1, v2, v3))
                 .concat(Transform.rotation(startAngle));
-        final SplineCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> points2d = circle2d.curve;
+        final SplineCurve<HomogeneousPoint2, MutableHomogeneousVector2, HomogeneousPoint2, Point2, Vector2> points2d = circle2d.curve;
         final PointCurve<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> the3dPoints = new PointCurve<>(Dimension.RATIONAL_3D,
                 EmptyIterators.mapInto(new ArrayList<>(points2d.size()),
-                        points2d, (Function<Point32, HomogeneousPoint>) ts::transform));
+                        points2d, (Function<HomogeneousPoint2, HomogeneousPoint>) ts::transform));
         return new SurfaceCurve<>(circle2d.context, the3dPoints);
     }
 
     static SurfaceCurve<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> createCircularArcs3DFrame(Point3 position, Vector3 horizontal,
                                                                                  Vector3 vertical, de.torrino.geom.Angle startAngle,
                                                                                  de.torrino.geom.Angle angle) {
-        final SurfaceCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> circle2d =
+        final SurfaceCurve<HomogeneousPoint2, MutableHomogeneousVector2, HomogeneousPoint2, Point2, Vector2> circle2d =
                 createTransformedArc(Point2.ORIGIN, new FixedPoint(1.0, 0), new FixedPoint(0, 1.0), startAngle, angle);
         // Here the axes enter the matrix without normalizing, so their lengths set the arc's size.
         if (Math.abs(horizontal.normalized().dot(vertical.normalized())) > 1E-8) //$NON-NLS-1$
@@ -575,14 +575,14 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
                         horizontal.getY(), vertical.getY(), v3.getY(),
                         horizontal.getZ(), vertical.getZ(), v3.getZ()
                 ));
-        final SplineCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> points2d = circle2d.curve;
+        final SplineCurve<HomogeneousPoint2, MutableHomogeneousVector2, HomogeneousPoint2, Point2, Vector2> points2d = circle2d.curve;
         final PointCurve<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> the3dPoints = new PointCurve<>(Dimension.RATIONAL_3D,
                 EmptyIterators.mapInto(new ArrayList<>(points2d.size()),
-                        points2d, (Function<Point32, HomogeneousPoint>) ts::transform));
+                        points2d, (Function<HomogeneousPoint2, HomogeneousPoint>) ts::transform));
         return new SurfaceCurve<>(circle2d.context, the3dPoints);
     }
 
-    static SurfaceCurve<Point2, MutablePoint22, Vector2, Point2, Vector2> fromEndpoints(Point2 start,
+    static SurfaceCurve<Point2, MutablePoint2Impl, Vector2, Point2, Vector2> fromEndpoints(Point2 start,
                                                                        Point2 end) {
         return new SurfaceCurve<>(Boundary.SINGLE_SEGMENT, new PointCurve<>(Dimension.NONRATIONAL_2D, start, end));
     }
@@ -592,7 +592,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         return new SurfaceCurve<>(Boundary.SINGLE_SEGMENT, new PointCurve<>(Dimension.NONRATIONAL_3D, start, end));
     }
 
-    static SurfaceCurve<Point2, MutablePoint22, Vector2, Point2, Vector2> createPolyline(Collection<? extends
+    static SurfaceCurve<Point2, MutablePoint2Impl, Vector2, Point2, Vector2> createPolyline(Collection<? extends
                                                                                            Point2> points) {
         // A polyline needs at least two points.
         if (points.size() < 2) {
@@ -601,7 +601,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         return new SurfaceCurve<>(Boundary.forPolyline(points.size()), new PointCurve<>(Dimension.NONRATIONAL_2D, points));
     }
 
-    static <P extends Point2> SurfaceCurve<Point2, MutablePoint22, Vector2, Point2, Vector2> createPolyline(PersistentList<P> points,
+    static <P extends Point2> SurfaceCurve<Point2, MutablePoint2Impl, Vector2, Point2, Vector2> createPolyline(PersistentList<P> points,
                                                                                    boolean close) {
         if (points.size() < 2) {
             throw new IllegalArgumentException(String.format("Not enough points for a polyline: %d!", points.size()));

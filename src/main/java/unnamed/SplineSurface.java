@@ -2,12 +2,12 @@ package unnamed;
 
 import de.torrino.acis.AcisModel;
 
-public class SplineSurface extends SurfaceBase<SplineSurface2> {
+public class SplineSurface extends SurfaceBase<SplineSurfaceData> {
     public static final String SPLINE_NAME = composeTypeName("spline", "surface");
 
     public SplineSurface(AcisModel as) {
         // The surface data starts fresh and is filled by the inherited readFields.
-        super(as, new SplineSurface2());
+        super(as, new SplineSurfaceData());
     }
 
     @Override

@@ -8,7 +8,7 @@ import de.torrino.geom.ValueRange;
 
 import java.util.Objects;
 
-public class SpringIntCur extends IntCurve2 {
+public class SpringIntCur extends IntCurveSpec {
     private Side2 side = Side2.Left;
 
     @Override

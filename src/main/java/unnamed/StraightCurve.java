@@ -3,11 +3,11 @@ package unnamed;
 import de.torrino.acis.AcisModel;
 import de.torrino.geom.Segment;
 
-public class StraightCurve extends Curve<StraightCurve2> {
+public class StraightCurve extends Curve<StraightCurveData> {
     public static final String STRAIGHT_NAME = composeTypeName("straight", "curve");
 
     public StraightCurve(AcisModel as) {
-        super(as, new StraightCurve2());
+        super(as, new StraightCurveData());
     }
 
     @Override

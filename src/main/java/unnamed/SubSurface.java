@@ -12,7 +12,7 @@ import de.torrino.util.debug.Debug;
 import java.util.Objects;
 
 /**
- * The base class of the subtypes of a spline surface (see {@link SplineSurface2}), e.g. an exact,
+ * The base class of the subtypes of a spline surface (see {@link SplineSurfaceData}), e.g. an exact,
  * swept or offset spline surface. A subtype reads its own data in {@link #readBody(AcisReader)}
  * and the data common to all subtypes with {@link #readData(AcisReader)}.
  */

@@ -10,9 +10,9 @@ import java.util.Objects;
 /**
  * Subset data follows the complete base record; kind defaults to Curvature.
  */
-public class SubsetIntCurve extends IntCurve2 {
+public class SubsetIntCurve extends IntCurveSpec {
     private SubsetKind kind = SubsetKind.Curvature;
-    private Curve2 subsetData;
+    private CurveData subsetData;
 
     @Override
     public String getTypeName(final int version) {
@@ -24,14 +24,14 @@ public class SubsetIntCurve extends IntCurve2 {
         super.read(reader);
         // Kind and subset curve come after the whole base record, and write keeps the same order.
         kind = reader.readEnum(SubsetKind.class, SubsetKind::fromLabel);
-        subsetData = Curve2.readCurve(reader);
+        subsetData = CurveData.readCurve(reader);
     }
 
     @Override
     public void write(final AcisWriter writer) throws AcisException {
         super.write(writer);
         writer.writeEnum(kind);
-        Curve2.writeCurve(writer, subsetData);
+        CurveData.writeCurve(writer, subsetData);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SubsetIntCurve extends IntCurve2 {
         if(!(o instanceof SubsetIntCurve)) {
             return false;
         }
-        // super.equals only checks for IntCurve2, so the SubsetIntCurve check above keeps other
+        // super.equals only checks for IntCurveSpec, so the SubsetIntCurve check above keeps other
         // subclasses unequal.
         if(!super.equals(o)) {
             return false;

@@ -7,7 +7,7 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.EntityIndexer;
 
-public class SubshellAttrib extends Entity3 implements LinkedNode {
+public class SubshellAttrib extends AttributedRecord implements LinkedNode {
     private SubshellAttrib parentSubshell;
     private SubshellAttrib nextSubshell;
     private SubshellAttrib lastSubshell;

@@ -12,9 +12,9 @@ import java.util.Objects;
  */
 public class SumSurface extends SubSurface {
     /** The first curve, along u. */
-    protected Curve2 uCurve;
+    protected CurveData uCurve;
     /** The second curve, along v. */
-    protected Curve2 vCurve;
+    protected CurveData vCurve;
     /** The point of the second curve that meets the first. */
     protected Point3 apex;
 
@@ -35,16 +35,16 @@ public class SumSurface extends SubSurface {
 
     @Override
     protected void readBody(AcisReader in) throws AcisException {
-        uCurve = Curve2.readCurve(in);
-        vCurve = Curve2.readCurve(in);
+        uCurve = CurveData.readCurve(in);
+        vCurve = CurveData.readCurve(in);
         apex = in.readPosition();
         readData(in);
     }
 
     @Override
     protected void writeBody(AcisWriter out) throws AcisException {
-        Curve2.writeCurve(out, uCurve);
-        Curve2.writeCurve(out, vCurve);
+        CurveData.writeCurve(out, uCurve);
+        CurveData.writeCurve(out, vCurve);
         out.writePoint(apex);
         writeData(out);
     }

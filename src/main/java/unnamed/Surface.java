@@ -68,11 +68,11 @@ public abstract class Surface implements de.torrino.acis.AcisObject, de.torrino.
         // Every null_surface shares one instance, so its read runs on that shared object each
         // time.
         SURFACE_FACTORIES.put("null_surface", () -> NullSurface.INSTANCE);
-        SURFACE_FACTORIES.put("cone", ConeSurface2::new);
-        SURFACE_FACTORIES.put("plane", Plane3::new);
-        SURFACE_FACTORIES.put("torus", TorusSurface2::new);
+        SURFACE_FACTORIES.put("cone", ConeSurfaceData::new);
+        SURFACE_FACTORIES.put("plane", PlaneData::new);
+        SURFACE_FACTORIES.put("torus", TorusSurfaceData::new);
         SURFACE_FACTORIES.put("sphere", Sphere::new);
-        SURFACE_FACTORIES.put("spline", SplineSurface2::new);
+        SURFACE_FACTORIES.put("spline", SplineSurfaceData::new);
       }
       factory = SURFACE_FACTORIES.get(typeName);
     }

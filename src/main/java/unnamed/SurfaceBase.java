@@ -10,7 +10,7 @@ import de.torrino.geom.ValueRange;
 
 import java.util.Objects;
 
-public abstract class SurfaceBase<T extends Surface> extends Entity3 {
+public abstract class SurfaceBase<T extends Surface> extends AttributedRecord {
     private final T surfaceData;
 
     protected SurfaceBase(AcisModel as, T surfaceData) {

@@ -15,16 +15,16 @@ import java.util.Objects;
  * store more data around it.
  */
 public class SurfaceCurveData implements AcisStorable {
-    private Curve2 curve;
+    private CurveData curve;
 
     @Override
     public void read(AcisReader in) throws AcisException {
-        curve = Curve2.readCurve(in);
+        curve = CurveData.readCurve(in);
     }
 
     @Override
     public void write(AcisWriter out) throws AcisException {
-        Curve2.writeCurve(out, curve);
+        CurveData.writeCurve(out, curve);
     }
 
     /**

@@ -8,7 +8,7 @@ import de.torrino.geom.ValueRange;
 
 import java.util.Objects;
 
-public class SurfaceIntCurve extends IntCurve2 {
+public class SurfaceIntCurve extends IntCurveSpec {
     /**
      * Defaults to true, and that default remains for streams older than VERSION_SURF_INT_FLAG,
      * where the flag is not stored.

@@ -1382,8 +1382,8 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                         // special case: add points along the border
                         final Border cb1 = cb.rotateClockwise(forward);
                         final Border cb2 = cb.rotateCounterClockwise(forward);
-                        final MutablePoint22 ft = cb1.projectOnto(eh, uRange, vRange);
-                        final MutablePoint22 ft1 = cb2.projectOnto(eh, uRange, vRange);
+                        final MutablePoint2Impl ft = cb1.projectOnto(eh, uRange, vRange);
+                        final MutablePoint2Impl ft1 = cb2.projectOnto(eh, uRange, vRange);
                         cr.insertBefore((list, prev, next) -> new Mark(new NormalPoint(cq, ft), list, prev, next));
                         cr.insertBefore((list, prev, next) -> new Mark(new NormalPoint(cq, Point2.interpolate(ft, ft1, 0.25)), list, prev, next));
                         cr.insertBefore((list, prev, next) -> new Mark(new NormalPoint(cq, Point2.interpolate(ft, ft1, 0.5)), list, prev, next));
@@ -1467,12 +1467,12 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                     // on the adjacent borders are added.
                     if (cb.angleOrder(eh2, eh3, forward) > 0) {
                         // add two extra coordinates
-                        final MutablePoint22 ft = cb.rotateCounterClockwise(forward).projectOnto(eh2, uRange, vRange);
+                        final MutablePoint2Impl ft = cb.rotateCounterClockwise(forward).projectOnto(eh2, uRange, vRange);
                         if (!ft.equals(eh2))
                             cr3 = cr.insertBefore((list, prev, next) -> new Mark(new NormalPoint(cq, ft), list, prev, next));
                         else
                             cr3 = cr.prev();
-                        final MutablePoint22 ft1 = cb.rotateClockwise(forward).projectOnto(eh3, uRange, vRange);
+                        final MutablePoint2Impl ft1 = cb.rotateClockwise(forward).projectOnto(eh3, uRange, vRange);
                         if (!ft1.equals(eh3))
                             cr.insertBefore((list, prev, next) -> new Mark(new NormalPoint(cq, ft1), list, prev, next));
                     }
@@ -1541,7 +1541,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                 // node, up to but excluding the node two steps ahead.
                 final Mark cr1 = node.advance(2);
                 for (Mark prevCorner = prev != null ? prev : node; prevCorner != cr1; prevCorner = prevCorner.next()) {
-                    final MutablePoint22 ft = cb.projectOnto(prevCorner.getValue().getPosition(), uRange, vRange);
+                    final MutablePoint2Impl ft = cb.projectOnto(prevCorner.getValue().getPosition(), uRange, vRange);
                     if (!ft.equals(prevCorner.getValue().getPosition())) {
                         final SurfacePoint cq = prevCorner.getValue();
                         // A border point keeps its type and tags only if its border includes the
@@ -1648,7 +1648,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                         if (cb == null)
                             cr1.remove();
                         else {
-                            final MutablePoint22 ft = cb.projectOnto(eh1, uRange, vRange);
+                            final MutablePoint2Impl ft = cb.projectOnto(eh1, uRange, vRange);
                             if (Math.abs(ft.get(ee) - Math.abs(a3)) < o)
                                 cr1.setValue(new NormalPoint(cq, ft));
                         }
@@ -1694,7 +1694,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
      */
     static Pair<Border, Point2> mapToBorder(final Point2 eh, final FlagSet<Side> side, final Boundary uRange, final Boundary vRange) {
         Border cb = null;
-        final MutablePoint22 ft = new MutablePoint22(eh);
+        final MutablePoint2Impl ft = new MutablePoint2Impl(eh);
         // With both U and V flags the borders are combined and the point is pinned to a corner.
         if (side.contains(Side.U))
             // pin to left/right border

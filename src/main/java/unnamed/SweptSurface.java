@@ -4,7 +4,7 @@ import java.util.Objects;
 
 public class SweptSurface extends SubSurface {
   private boolean reversed;
-  private Curve2 startCurve, endCurve;
+  private CurveData startCurve, endCurve;
 
   private boolean closed;
 
@@ -39,8 +39,8 @@ public class SweptSurface extends SubSurface {
   protected void readBody(de.torrino.acis.AcisReader in) throws de.torrino.acis.AcisException {
     // Both reversed and closed use the SWEEP_FLAG keyword format.
     reversed = in.readBoolean(de.torrino.acis.BooleanFormat.SWEEP_FLAG);
-    startCurve = Curve2.readCurve(in);
-    endCurve = Curve2.readCurve(in);
+    startCurve = CurveData.readCurve(in);
+    endCurve = CurveData.readCurve(in);
     closed = in.readBoolean(de.torrino.acis.BooleanFormat.SWEEP_FLAG);
     spineStart = in.readVector();
     // Only revised-layout streams carry spineMid. Otherwise it keeps its previous value, null on a
@@ -78,8 +78,8 @@ public class SweptSurface extends SubSurface {
     // Mirrors read field by field, with the same version gates, so output reads back at the same
     // version.
     out.writeBoolean(de.torrino.acis.BooleanFormat.SWEEP_FLAG, reversed);
-    Curve2.writeCurve(out, startCurve);
-    Curve2.writeCurve(out, endCurve);
+    CurveData.writeCurve(out, startCurve);
+    CurveData.writeCurve(out, endCurve);
     out.writeBoolean(de.torrino.acis.BooleanFormat.SWEEP_FLAG, closed);
     out.writeVector(spineStart);
     if (out.getVersion() >= VERSION_REVISED_LAYOUT) {

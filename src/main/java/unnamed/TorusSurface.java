@@ -2,12 +2,12 @@ package unnamed;
 
 import de.torrino.acis.AcisModel;
 
-public class TorusSurface extends SurfaceBase<TorusSurface2> {
+public class TorusSurface extends SurfaceBase<TorusSurfaceData> {
     public static final String TORUS_NAME = composeTypeName("torus", "surface");
 
     public TorusSurface(AcisModel as) {
         // The surface data starts fresh and is filled by the inherited readFields.
-        super(as, new TorusSurface2());
+        super(as, new TorusSurfaceData());
     }
 
     @Override

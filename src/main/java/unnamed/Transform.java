@@ -76,7 +76,7 @@ public interface Transform {
     MutablePoint transformHomogeneous(MutablePoint point);
 
     /** As transformHomogeneous, for the point (x, y, 0, 1). */
-    MutablePoint transformHomogeneous2(MutablePoint22 point);
+    MutablePoint transformHomogeneous2(MutablePoint2Impl point);
 
     /** The product this × gj; null counts as identity. */
     Transform multiply(Transform gj);
@@ -89,7 +89,7 @@ public interface Transform {
     HomogeneousPoint transformVector4(HomogeneousPoint v);
 
     /** Applies the matrix to (x, y, 0, w) with w the third component of the point. */
-    HomogeneousPoint transformAffine(Point32 point);
+    HomogeneousPoint transformAffine(HomogeneousPoint2 point);
 
     /** Applies the matrix to (x, y, z, 1) without division. */
     HomogeneousPoint transformPointAffine(Point3 point);
@@ -243,7 +243,7 @@ public interface Transform {
     }
 
     /** The homogeneous 2D point (x, y, w) mapped as (x, y, 0, w). */
-    default HomogeneousPoint transform(Point32 p) {
+    default HomogeneousPoint transform(HomogeneousPoint2 p) {
         return transformAffine(p);
     }
 

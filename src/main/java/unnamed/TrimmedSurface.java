@@ -452,7 +452,7 @@ public class TrimmedSurface<
       // A zero axis has no defined direction for the local frame.
       if( axis.isZero() )
          throw new IllegalArgumentException( "Axis must not be zero!" );
-      final SurfaceCurve<Point32, MutableHomogeneousVector2, Point32, Point2, Vector2> arc = Spline.createArc( openingAngle );
+      final SurfaceCurve<HomogeneousPoint2, MutableHomogeneousVector2, HomogeneousPoint2, Point2, Vector2> arc = Spline.createArc( openingAngle );
       final Transform toGlobal = Transform.translation( base ).then( TransformFactory.rotation( axis ) );
       final Transform toLocal = TransformFactory.inverseRotation( axis ).then( Transform.inverseTranslation( base ) );
       final ControlNet points = new ControlNet( profile.getControlPoints().size(), arc.getControlPoints().size() );
@@ -465,7 +465,7 @@ public class TrimmedSurface<
                Angle.atan2OrDefault( localUPoint.getY(), localUPoint.getX(), Angle.ZERO_RADIANS ).plus( startAngle ) ) );
          final double len = Vector2.lengthOf( localUPoint.getX(), localUPoint.getY() );
          int j = 0;
-         for( Point32 uvPoint : arc.getControlPoints() )
+         for( HomogeneousPoint2 uvPoint : arc.getControlPoints() )
          {
             // The arc's X and Y are scaled by the point's distance from the axis. The profile's z
             // and w are both multiplied by the arc point's Z.
@@ -924,7 +924,7 @@ public class TrimmedSurface<
     * {@inheritDoc}
     */
    @Override
-   public <CP extends ControlPoint, CMP extends Accumulator, CD extends ControlPoint, CPE extends ControlPoint, CDE extends ControlPoint> Spline<Point2, MutablePoint22, Vector2, Point2, Vector2> intersect( final ParametricCurve<CP, CMP, CD, CPE, CDE> other, final double precision, final Epsilon epsilon )
+   public <CP extends ControlPoint, CMP extends Accumulator, CD extends ControlPoint, CPE extends ControlPoint, CDE extends ControlPoint> Spline<Point2, MutablePoint2Impl, Vector2, Point2, Vector2> intersect( final ParametricCurve<CP, CMP, CD, CPE, CDE> other, final double precision, final Epsilon epsilon )
    {
       final DistanceMetric metric;
       // For a nonzero precision, the metric measures how far the distance deviates from
@@ -948,7 +948,7 @@ public class TrimmedSurface<
 
       final int numParams = Math.max( other.getPointsPerSegment(), Math.max( this.getUDegree(), this.getVDegree() ) );
       final DoubleSequence paramList = ParametricCurve.toPath( other.getParamList(), numParams * 2 );
-      final List<MutablePoint22> paramPoints = new LinkedList<>();
+      final List<MutablePoint2Impl> paramPoints = new LinkedList<>();
 
       paramList.forEach( v ->
                                {
@@ -960,7 +960,7 @@ public class TrimmedSurface<
                                            "Curve too far from surface: %s > %s!",
                                            refined.distanceSquared, maxDistanceSq
                                      );
-                                  paramPoints.add( new MutablePoint22( refined.getU(), refined.getV() ) );
+                                  paramPoints.add( new MutablePoint2Impl( refined.getU(), refined.getV() ) );
                                }
       );
       // The first pass throws when a sample is too far from the surface. If all parameter points
@@ -993,7 +993,7 @@ public class TrimmedSurface<
             return null;
          }
          start = refined;
-         paramPoints.add( new MutablePoint22( refined.getU(), refined.getV() ) );
+         paramPoints.add( new MutablePoint2Impl( refined.getU(), refined.getV() ) );
       }
 
       this.unwrapSeams( paramPoints );
@@ -1005,7 +1005,7 @@ public class TrimmedSurface<
     * Checks whether all non-singular parameter points lie on the line between the first and the last
     * non-singular point. Singular points are moved onto that line where their singularity allows it.
     */
-   private boolean isValidCurve( List<MutablePoint22> paramPoints )
+   private boolean isValidCurve( List<MutablePoint2Impl> paramPoints )
    {
       final int numPoints = paramPoints.size();
       int firstEnd = -1;
@@ -1045,7 +1045,7 @@ public class TrimmedSurface<
       for( int i = 0; i < numPoints; i++ )
          if( i != firstEnd && i != secondEnd )
          {
-            final MutablePoint22 p = paramPoints.get( i );
+            final MutablePoint2Impl p = paramPoints.get( i );
             final Singularity singularity = this.singularityAt( p, SINGULARITY_TOLERANCE );
             if( singularity != null )
                switch( singularity.getType() )
@@ -1089,7 +1089,7 @@ public class TrimmedSurface<
       return true;
    }
 
-   private void unwrapSeams( List<MutablePoint22> paramPoints )
+   private void unwrapSeams( List<MutablePoint2Impl> paramPoints )
    {
       if( paramPoints.isEmpty() )
          return;
@@ -1105,13 +1105,13 @@ public class TrimmedSurface<
     * Singular points are skipped and do not update previous, and a point is rewritten only when
     * its offset is nonzero.
     */
-   private void unwrapCoordinate( List<MutablePoint22> paramPoints, Boundary boundary, Axis axis )
+   private void unwrapCoordinate( List<MutablePoint2Impl> paramPoints, Boundary boundary, Axis axis )
    {
       final double period = boundary.getPeriod().getLength();
       final double halfPeriod = 0.5 * period;
       double previous = paramPoints.get( 0 ).get( axis );
       double adjust = 0.0;
-      for( MutablePoint22 p : paramPoints )
+      for( MutablePoint2Impl p : paramPoints )
       {
          final double coordinate = p.get( axis );
          if( this.kindAt( p.getX(), p.getY(), SINGULARITY_EPSILON ) != null )

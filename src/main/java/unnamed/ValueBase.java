@@ -3,22 +3,22 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * equals, hashCode and toString all delegate to the Point32 helpers, so the three stay consistent.
+ * equals, hashCode and toString all delegate to the HomogeneousPoint2 helpers, so the three stay consistent.
  */
-public abstract class ValueBase implements Point32, Serializable {
+public abstract class ValueBase implements HomogeneousPoint2, Serializable {
     @Override
     public boolean equals(Object obj) {
-        return Point32.equalsVector(this, obj);
+        return HomogeneousPoint2.equalsVector(this, obj);
     }
 
     @Override
     public int hashCode() {
-        return Point32.hashOf(this);
+        return HomogeneousPoint2.hashOf(this);
     }
 
     @Override
     public String toString() {
-        return Point32.toText(this);
+        return HomogeneousPoint2.toText(this);
     }
 
 }

@@ -7,9 +7,9 @@ import de.torrino.acis.AcisReader;
 import de.torrino.acis.AcisWriter;
 import de.torrino.acis.EntityIndexer;
 
-public class VertexRecord extends Entity3 {
+public class VertexRecord extends AttributedRecord {
     private Edge curves;
-    private Point4 vertexData;
+    private PointRecord vertexData;
     private Ordering ordering;
 
     public VertexRecord(AcisModel model) {
@@ -25,7 +25,7 @@ public class VertexRecord extends Entity3 {
         reader.readRef(Edge.class, t -> this.curves = t);
         // Order must match writeFields: edge pointer, ordering, then vertex data.
         this.ordering = Ordering.read(reader);
-        reader.readRef(Point4.class, t -> this.vertexData = t);
+        reader.readRef(PointRecord.class, t -> this.vertexData = t);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class VertexRecord extends Entity3 {
      * Get the vertex's coordinates.
      * @return the data; may be <code>null</code>
      */
-    public Point4 getVertexData() {
+    public PointRecord getVertexData() {
         return vertexData;
     }
 

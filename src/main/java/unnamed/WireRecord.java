@@ -11,7 +11,7 @@ import de.torrino.acis.BooleanFormat;
 /**
  * Wires form a singly linked chain through next and point back to their owner.
  */
-public class WireRecord extends Entity3 implements LinkedNode {
+public class WireRecord extends AttributedRecord implements LinkedNode {
     private WireRecord next;
     private Coedge wireData;
     private AcisRecord owner;

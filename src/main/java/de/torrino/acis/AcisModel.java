@@ -57,7 +57,7 @@ import unnamed.PCurve;
 import unnamed.PersubentAttrib;
 import unnamed.PidNameAttrib;
 import unnamed.Plane;
-import unnamed.Point4;
+import unnamed.PointRecord;
 import unnamed.PointerAttrib;
 import unnamed.PositionAttrib;
 import unnamed.PtlistAttrib;
@@ -325,7 +325,7 @@ public class AcisModel implements EntryHandler {
     put(map, PersubentAttrib.PERSUBENT_NAME, PersubentAttrib::new);
     put(map, PidNameAttrib.PID_NAME, PidNameAttrib::new);
     put(map, Plane.TYPE_NAME, Plane::new);
-    put(map, "point", Point4::new);
+    put(map, "point", PointRecord::new);
     put(map, PointerAttrib.TYPE_NAME, PointerAttrib::new);
     put(map, PositionAttrib.TYPE_NAME, PositionAttrib::new);
     put(map, "ptlist", PtlistAttrib::new);

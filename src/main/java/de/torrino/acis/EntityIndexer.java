@@ -13,7 +13,7 @@ import java.util.Set;
 
 import unnamed.HashingStrategyMap;
 import unnamed.Point3;
-import unnamed.Point4;
+import unnamed.PointRecord;
 import unnamed.Transform;
 
 public class EntityIndexer {
@@ -54,7 +54,7 @@ public class EntityIndexer {
     return register(transform.apply(point));
   }
 
-  public int indexOf(final Point4 point) {
+  public int indexOf(final PointRecord point) {
     return register(point.transformed(transform));
   }
 
@@ -79,7 +79,7 @@ public class EntityIndexer {
     edges.add(new Edge(index0, index1, color));
   }
 
-  public void addEdge(final Point4 from, final Point4 to, final EntityColor color) {
+  public void addEdge(final PointRecord from, final PointRecord to, final EntityColor color) {
     addEdge(indexOf(from), indexOf(to), color);
   }
 

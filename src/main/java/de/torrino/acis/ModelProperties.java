@@ -1,6 +1,6 @@
 package de.torrino.acis;
 
-import unnamed.Curve2;
+import unnamed.CurveData;
 import unnamed.NullCurve;
 import unnamed.NullSurface;
 import unnamed.NurbsSurface;
@@ -12,7 +12,7 @@ public class ModelProperties implements AcisObject {
   private CurveKind curveType = CurveKind.ZeroCurve;
 
   private Surface extent = NullSurface.INSTANCE;
-  private Curve2 material = NullCurve.INSTANCE;
+  private CurveData material = NullCurve.INSTANCE;
   private NurbsSurface attributes = new NurbsSurface();
   private Point3 position = Point3.NAN;
 
@@ -30,7 +30,7 @@ public class ModelProperties implements AcisObject {
   public void read(AcisReader reader) throws AcisException {
     curveType = CurveKind.readKind(reader.readString(), curveType);
     extent = Surface.readSurface(reader);
-    material = Curve2.readCurve(reader);
+    material = CurveData.readCurve(reader);
     attributes.readFields(reader);
     position = reader.readPosition();
 
@@ -52,7 +52,7 @@ public class ModelProperties implements AcisObject {
 
     Surface.writeSurface(writer, extent);
 
-    Curve2.writeCurve(writer, material);
+    CurveData.writeCurve(writer, material);
 
     attributes.writeFields(writer);
 

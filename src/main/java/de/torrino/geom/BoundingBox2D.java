@@ -2,7 +2,7 @@ package de.torrino.geom;
 
 import java.awt.geom.Rectangle2D;
 
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.Point2;
 
 /**
@@ -13,8 +13,8 @@ public class BoundingBox2D implements PointSink {
      * min and max are null together until the first point or valid bounds arrive. While they are
      * null the box is invalid and the getters throw.
      */
-    private MutablePoint22 min;
-    private MutablePoint22 max;
+    private MutablePoint2Impl min;
+    private MutablePoint2Impl max;
 
     public BoundingBox2D() {
     }
@@ -24,8 +24,8 @@ public class BoundingBox2D implements PointSink {
      */
     public BoundingBox2D(Bounds2D boundingBox) {
         if (boundingBox.isValid()) {
-            min = new MutablePoint22(boundingBox.getMin());
-            max = new MutablePoint22(boundingBox.getMax());
+            min = new MutablePoint2Impl(boundingBox.getMin());
+            max = new MutablePoint2Impl(boundingBox.getMax());
         }
     }
 
@@ -104,8 +104,8 @@ public class BoundingBox2D implements PointSink {
             }
         } else {
             // The first point seeds both corners, which keeps min <= max.
-            min = new MutablePoint22(x, y);
-            max = new MutablePoint22(x, y);
+            min = new MutablePoint2Impl(x, y);
+            max = new MutablePoint2Impl(x, y);
         }
     }
 
@@ -129,8 +129,8 @@ public class BoundingBox2D implements PointSink {
                     min.y = otherMin.getY();
                 }
             } else {
-                min = new MutablePoint22(otherMin);
-                max = new MutablePoint22(otherMax);
+                min = new MutablePoint2Impl(otherMin);
+                max = new MutablePoint2Impl(otherMax);
             }
         }
     }

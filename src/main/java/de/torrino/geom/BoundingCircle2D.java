@@ -1,7 +1,7 @@
 package de.torrino.geom;
 
 import unnamed.FixedPoint;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.Point2;
 import unnamed.Point2Impl;
 import unnamed.Vector2;
@@ -13,7 +13,7 @@ import unnamed.VectorConstants;
  * This does <b>not</b> necessarily produce the smallest enclosing circle, only an approximation.
  */
 public class BoundingCircle2D implements PointSink {
-    private MutablePoint22 center;
+    private MutablePoint2Impl center;
     /**
      * NaN until the first input; a null center marks the circle as invalid.
      */
@@ -23,7 +23,7 @@ public class BoundingCircle2D implements PointSink {
     }
 
     public BoundingCircle2D(Point2 center, double radius) {
-        this.center = new MutablePoint22(center);
+        this.center = new MutablePoint2Impl(center);
         this.radius = radius;
     }
 
@@ -104,7 +104,7 @@ public class BoundingCircle2D implements PointSink {
                 center.y = y + r * vector.y;
             }
         } else {
-            center = new MutablePoint22(x, y);
+            center = new MutablePoint2Impl(x, y);
             // A single point is a circle of radius 0.
             radius = 0;
         }
@@ -124,7 +124,7 @@ public class BoundingCircle2D implements PointSink {
                     // over.
                     if (radius + length <= otherRadius) {
                         // this circle lies inside the other one
-                        center = new MutablePoint22(otherCenter);
+                        center = new MutablePoint2Impl(otherCenter);
                         radius = otherRadius;
                     } else {
                         radius = (radius + length + otherRadius) / 2;
@@ -135,7 +135,7 @@ public class BoundingCircle2D implements PointSink {
                 }
             } else {
                 // The first valid bounds seed the circle with their own center and radius.
-                center = new MutablePoint22(otherCenter);
+                center = new MutablePoint2Impl(otherCenter);
                 radius = otherRadius;
             }
         }

@@ -6,7 +6,7 @@ import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
 
 import unnamed.AffineMap;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 
 /**
  * An improved general path.
@@ -49,7 +49,7 @@ class ImprovedGeneralPath extends AbstractPath
         final PathIterator pathIterator = shape.getPathIterator(null);
         this.setWindingRule(WindingRule.fromValue(pathIterator.getWindingRule()));
         final double[] coords = new double[6];
-        final MutablePoint22 mTarget = new MutablePoint22(); // destination of the affine mapping
+        final MutablePoint2Impl mTarget = new MutablePoint2Impl(); // destination of the affine mapping
         while (!pathIterator.isDone())
         {
             switch (pathIterator.currentSegment(coords))

@@ -20,7 +20,7 @@ import unnamed.Countable;
 import unnamed.Dimension;
 import unnamed.DoubleSequence;
 import unnamed.EndpointSet;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.ParametricCurve;
 import unnamed.PersistentList;
 import unnamed.Point2;
@@ -31,7 +31,7 @@ import unnamed.Vector2;
  * A shape made of a list of points joined by straight lines, which is also a curve through these
  * points. Subclasses decide whether it is closed.
  */
-abstract class PolygonShape implements Copyable, ParametricCurve<Point2, MutablePoint22, Vector2, Point2, Vector2>, Cloneable {
+abstract class PolygonShape implements Copyable, ParametricCurve<Point2, MutablePoint2Impl, Vector2, Point2, Vector2>, Cloneable {
     private WindingRule windingRule;
     private final ArrayList<Point2> points;
 
@@ -216,7 +216,7 @@ abstract class PolygonShape implements Copyable, ParametricCurve<Point2, Mutable
     }
 
     @Override
-    public Dimension<Point2, MutablePoint22, Vector2, Point2, Vector2> getEvaluator() {
+    public Dimension<Point2, MutablePoint2Impl, Vector2, Point2, Vector2> getEvaluator() {
         return Dimension.NONRATIONAL_2D;
     }
 

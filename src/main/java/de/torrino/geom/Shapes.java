@@ -14,7 +14,7 @@ import unnamed.CubicSegment;
 import unnamed.EquivalenceKey;
 import unnamed.Equivalences;
 import unnamed.MutablePoint;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.PersistentList;
 import unnamed.Pair;
 import unnamed.Point2;
@@ -553,7 +553,7 @@ public class Shapes
         final Point2 p1 = pts.get(0);
         final Point2 p2 = pts.get(1);
         final Point2 p3 = pts.get(2);
-        final MutablePoint22 mpt = new MutablePoint22();
+        final MutablePoint2Impl mpt = new MutablePoint2Impl();
 
         PathIterator pi = pathIterator;
         while (! pi.isDone())

@@ -5,7 +5,7 @@ import de.torrino.util.FlagSet;
 
 import java.util.Collection;
 
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.Pair2;
 import unnamed.Point2;
 import unnamed.Vector2;
@@ -74,7 +74,7 @@ interface Box
 	 * @param cursor the cursor, moved by this call
 	 * @param size   the reference size of the placement
 	 */
-	void layout(MutablePoint22 cursor, double size);
+	void layout(MutablePoint2Impl cursor, double size);
 
 	/**
 	 * Sets the factors by which the spaces of this box are stretched.

@@ -13,7 +13,7 @@ import java.util.List;
 
 import unnamed.Coordinates2D;
 import unnamed.FixedPoint;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.Pair2;
 import unnamed.Point2;
 import unnamed.Vector2;
@@ -316,7 +316,7 @@ class BoxGroup extends AbstractBox implements Cloneable
   }
 
   @Override
-  public void layout(MutablePoint22 vector, final double angle)
+  public void layout(MutablePoint2Impl vector, final double angle)
   {
     for (Box box : boxes) {
       box.layout(vector, angle);

@@ -7,7 +7,7 @@ import de.torrino.geom.Angle;
 import de.torrino.geom.Point3DSink;
 import de.torrino.util.FlagSet;
 import unnamed.DxfWriter;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.Point2;
 import unnamed.ReadContext;
 import unnamed.Transform;
@@ -17,7 +17,7 @@ import unnamed.Transform;
  */
 public class CircularArcEdge implements DatabaseMarker
 {
-	private final MutablePoint22 center;
+	private final MutablePoint2Impl center;
 	private double radius;
 	private Angle startAngle;
 	private Angle endAngle;
@@ -28,14 +28,14 @@ public class CircularArcEdge implements DatabaseMarker
 	 */
 	CircularArcEdge()
 	{
-		this.center = new MutablePoint22();
+		this.center = new MutablePoint2Impl();
 		startAngle = Angle.ZERO_DEGREES;
 		endAngle = Angle.ZERO_DEGREES;
 	}
 
 	public CircularArcEdge(Point2 c, double radius, Angle startAngle, Angle endAngle, boolean counterClockwise)
 	{
-		this.center = new MutablePoint22(c);
+		this.center = new MutablePoint2Impl(c);
 		this.radius = radius;
 		this.startAngle = startAngle;
 		this.endAngle = endAngle;
@@ -44,7 +44,7 @@ public class CircularArcEdge implements DatabaseMarker
 
 	public CircularArcEdge(CircularArcEdge clonee)
 	{
-		center = new MutablePoint22(clonee.center);
+		center = new MutablePoint2Impl(clonee.center);
 		radius = clonee.radius;
 		startAngle = clonee.startAngle;
 		endAngle = clonee.endAngle;

@@ -7,7 +7,7 @@ import unnamed.ContentHandler;
 import unnamed.DxfWriter;
 import unnamed.ExtendedEntityData;
 import unnamed.MutablePoint;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.NamedTagGroup;
 import unnamed.Point2;
 import unnamed.Point3;
@@ -322,8 +322,8 @@ public abstract class DrawingObject implements Persistable {
         return src != null ? new MutablePoint(src) : null;
     }
 
-    public static MutablePoint22 copyPoint2(Point2 src) {
-        return src != null ? new MutablePoint22(src) : null;
+    public static MutablePoint2Impl copyPoint2(Point2 src) {
+        return src != null ? new MutablePoint2Impl(src) : null;
     }
 
     public static Basis copyVector3(Vector3 src) {

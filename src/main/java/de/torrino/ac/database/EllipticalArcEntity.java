@@ -6,7 +6,7 @@ import java.awt.geom.Arc2D;
 
 import de.torrino.geom.Angle;
 import unnamed.DxfWriter;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.Point2;
 import unnamed.ReadContext;
 import unnamed.Vector2;
@@ -18,8 +18,8 @@ import unnamed.Vector2;
  */
 public class EllipticalArcEntity extends HatchEdge
 {
-	private final MutablePoint22 center;
-	private final MutablePoint22 majorAxis;
+	private final MutablePoint2Impl center;
+	private final MutablePoint2Impl majorAxis;
 	private double axisRatio;
 	private Angle startAngle;
 	private Angle endAngle;
@@ -30,8 +30,8 @@ public class EllipticalArcEntity extends HatchEdge
 	 */
 	EllipticalArcEntity()
 	{
-		center = new MutablePoint22();
-		majorAxis = new MutablePoint22();
+		center = new MutablePoint2Impl();
+		majorAxis = new MutablePoint2Impl();
 		startAngle = Angle.ZERO_DEGREES;
 		endAngle = Angle.ZERO_DEGREES;
 	}
@@ -39,8 +39,8 @@ public class EllipticalArcEntity extends HatchEdge
 	public EllipticalArcEntity(Point2 center, Vector2 majorAxis, double axisRatio, Angle startAngle, Angle endAngle,
 		boolean counterClockwise)
 	{
-		this.center = new MutablePoint22(center);
-		this.majorAxis = new MutablePoint22(majorAxis);
+		this.center = new MutablePoint2Impl(center);
+		this.majorAxis = new MutablePoint2Impl(majorAxis);
 		this.axisRatio = axisRatio;
 		this.startAngle = startAngle;
 		this.endAngle = endAngle;
@@ -49,8 +49,8 @@ public class EllipticalArcEntity extends HatchEdge
 
 	public EllipticalArcEntity(EllipticalArcEntity clonee)
 	{
-		center = new MutablePoint22(clonee.center);
-		majorAxis = new MutablePoint22(clonee.majorAxis);
+		center = new MutablePoint2Impl(clonee.center);
+		majorAxis = new MutablePoint2Impl(clonee.majorAxis);
 		axisRatio = clonee.axisRatio;
 		startAngle = clonee.startAngle;
 		endAngle = clonee.endAngle;

@@ -10,7 +10,7 @@ import java.util.LinkedList;
 import unnamed.Coordinates2D;
 import unnamed.EmptyIterators;
 import unnamed.MutablePoint2;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.VectorConstants;
 import unnamed.Vector2;
 
@@ -47,7 +47,7 @@ class GlyphRun extends BoxGroup
     /**
      * The position of this text box.
      */
-    private final MutablePoint22 position = new MutablePoint22();
+    private final MutablePoint2Impl position = new MutablePoint2Impl();
 
     /**
      * Generates an empty logical text box.
@@ -76,12 +76,12 @@ class GlyphRun extends BoxGroup
      * @param rightMargin right margin (not used, the basic height is passed on instead)
      */
     @Override
-    public void layout(final MutablePoint22 topLeft, final double rightMargin)
+    public void layout(final MutablePoint2Impl topLeft, final double rightMargin)
     {
         // A copy of topLeft goes to super so that whatever it does with its cursor leaves the
         // caller's point untouched; position keeps the given top-left for the later corrections
         // and the outline estimate.
-        super.layout(new MutablePoint22(topLeft), basicHeight);
+        super.layout(new MutablePoint2Impl(topLeft), basicHeight);
         position.set((MutablePoint2) topLeft);
     }
 
@@ -171,7 +171,7 @@ class GlyphRun extends BoxGroup
         if (!result.isValid())
         {
             final BoundingBox2D bb = new BoundingBox2D(basicBounds);
-            bb.addPoint(new MutablePoint22(basicAdvance));
+            bb.addPoint(new MutablePoint2Impl(basicAdvance));
             bb.translate(position.x, position.y);
             return bb;
         }

@@ -10,7 +10,7 @@ import unnamed.Coordinates2D;
 import unnamed.Coordinates;
 import unnamed.DxfWriter;
 import unnamed.MutablePoint;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.Point2;
 import unnamed.Point2Impl;
 import unnamed.Point3;
@@ -50,11 +50,11 @@ public class Layout extends NamedDocObject implements ViewConstants, ClashCandid
   private PlotSettingsData plotSettings;
   private FlagSet<LayoutFlags> flags;
   private short tabOrder;
-  private final MutablePoint22 minLimits = new MutablePoint22();
+  private final MutablePoint2Impl minLimits = new MutablePoint2Impl();
   /**
    * The upper limits start at (12, 9) and the lower limits at the origin.
    */
-  private final MutablePoint22 maxLimits = new MutablePoint22(12, 9);
+  private final MutablePoint2Impl maxLimits = new MutablePoint2Impl(12, 9);
   private final MutablePoint insertionBase = new MutablePoint();
   private final MutablePoint minExtent = new MutablePoint();
 

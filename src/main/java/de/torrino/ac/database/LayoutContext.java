@@ -5,7 +5,7 @@ import de.torrino.geom.Bounds2D;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.Pair2;
 import unnamed.Vector2;
 
@@ -125,7 +125,7 @@ class LayoutContext extends BoxGroup
      * @param size   the text height
      */
     @Override
-    public void layout(final MutablePoint22 cursor, final double size)
+    public void layout(final MutablePoint2Impl cursor, final double size)
     {
         final double width = paragraphFormat.getWidth();
         final double left0 = cursor.x;
@@ -139,7 +139,7 @@ class LayoutContext extends BoxGroup
         for (int i = 0; i < lines.size(); i++) {
             GlyphRun current = (GlyphRun) lines.get(i);
             while (current != null) {
-                current.layout(new MutablePoint22(left, cursor.y), size);
+                current.layout(new MutablePoint2Impl(left, cursor.y), size);
                 GlyphRun rest = null;
                 if (width > 0) {
                     final Pair2<Box> parts = current.split(right, true);

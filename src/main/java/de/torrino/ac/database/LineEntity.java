@@ -4,7 +4,7 @@ import java.awt.Shape;
 import java.awt.geom.Line2D;
 
 import unnamed.DxfWriter;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.Point2;
 import unnamed.ReadContext;
 
@@ -13,28 +13,28 @@ import unnamed.ReadContext;
  */
 public class LineEntity extends HatchEdge
 {
-	private final MutablePoint22 start;
-	private final MutablePoint22 end;
+	private final MutablePoint2Impl start;
+	private final MutablePoint2Impl end;
 
 	/**
 	 * Used by the reader; both points stay at the origin until their codes are read.
 	 */
 	LineEntity()
 	{
-		start = new MutablePoint22();
-		end = new MutablePoint22();
+		start = new MutablePoint2Impl();
+		end = new MutablePoint2Impl();
 	}
 
 	public LineEntity(Point2 start, Point2 end)
 	{
-		this.start = new MutablePoint22(start);
-		this.end = new MutablePoint22(end);
+		this.start = new MutablePoint2Impl(start);
+		this.end = new MutablePoint2Impl(end);
 	}
 
 	public LineEntity(LineEntity clonee)
 	{
-		start = new MutablePoint22(clonee.start);
-		end = new MutablePoint22(clonee.end);
+		start = new MutablePoint2Impl(clonee.start);
+		end = new MutablePoint2Impl(clonee.end);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 
 import unnamed.Point3;
 import unnamed.Vector2;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.Vector3;
 import unnamed.TransformFactory;
 import unnamed.Transform;
@@ -80,11 +80,11 @@ public class MTextLayout {
 
 		// The box spans from the origin along the text height in the direction that depends on the
 		// vertical flag.
-		r.addPoint(new unnamed.MutablePoint22());
+		r.addPoint(new unnamed.MutablePoint2Impl());
 		if (state.isVertical())
-			r.addPoint(new unnamed.MutablePoint22(state.getSize(), 0));
+			r.addPoint(new unnamed.MutablePoint2Impl(state.getSize(), 0));
 		else
-			r.addPoint(new unnamed.MutablePoint22(0, state.getSize()));
+			r.addPoint(new unnamed.MutablePoint2Impl(0, state.getSize()));
 		return r;
 	}
 
@@ -146,7 +146,7 @@ public class MTextLayout {
 				font,
 				line_builder,
 				font_set);
-		r.layout(new unnamed.MutablePoint22(0.,0.), mtext.getTextHeight());
+		r.layout(new unnamed.MutablePoint2Impl(0.,0.), mtext.getTextHeight());
 		// Center attachment measures with the default bounds; every other attachment uses the full
 		// bounds.
 		de.torrino.util.FlagSet bounds_flags = ProtoText.ALL_FLAGS;
@@ -768,7 +768,7 @@ public class MTextLayout {
 		final Collection<ProtoText> rv = new LinkedList<>();
 		final TextEnvironment feed_editor = new SimpleTextEnvironment(d, scale);
 		final double tab_size = 0.25 * scale;
-		final MutablePoint22 cursor = new MutablePoint22(0,0);
+		final MutablePoint2Impl cursor = new MutablePoint2Impl(0,0);
 		for (final String[] row : table) {
 			final double[] column_boundaries = new double[row.length+1];
 			column_boundaries[0] = cursor.x;

@@ -3,7 +3,7 @@ package de.torrino.ac.database;
 import unnamed.ContextBase;
 import unnamed.DoubleSeq;
 import unnamed.DxfWriter;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.Point2;
 import unnamed.ReadContext;
 import unnamed.VectorConstants;
@@ -15,27 +15,27 @@ import unnamed.Vector2;
  */
 public class PlotWindow implements ContextBase {
   private final de.torrino.geom.Angle angle;
-  private final MutablePoint22 point;
+  private final MutablePoint2Impl point;
   private final VectorConstants vector;
   private DoubleSeq values;
 
   public PlotWindow(de.torrino.geom.Angle angle) {
     this.angle = angle;
-    point = new MutablePoint22();
+    point = new MutablePoint2Impl();
     vector = new VectorConstants();
     values = DoubleSeq.empty();
   }
 
   public PlotWindow(de.torrino.geom.Angle angle, Point2 point, Vector2 vector, DoubleSeq values) {
     this.angle = angle;
-    this.point = new MutablePoint22(point);
+    this.point = new MutablePoint2Impl(point);
     this.vector = new VectorConstants(vector);
     this.values = values;
   }
 
   public PlotWindow(final PlotWindow other) {
     this.angle = other.angle;
-    this.point = new MutablePoint22(other.point);
+    this.point = new MutablePoint2Impl(other.point);
     this.vector = new VectorConstants(other.vector);
     // The values sequence is shared with the other window, while the point and vector get new
     // instances.

@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import unnamed.AffineMatrix;
 import unnamed.BiConsumer2;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.Pair2;
 import unnamed.Point2;
 import unnamed.Point3;
@@ -62,7 +62,7 @@ public class ProtoText {
     public static final de.torrino.util.FlagSet<TextAnchor> START_END_FLAGS = de.torrino.util.FlagSet.of(new TextAnchor[]{TextAnchor.AtStart, TextAnchor.AtEnd});
 
     private String text;
-    private MutablePoint22 startPosition;
+    private MutablePoint2Impl startPosition;
     private final TextTraits traits;
     private Line2D lines[];
 
@@ -87,17 +87,17 @@ public class ProtoText {
         // The origin counts only when the text starts with a space char. The end anchor is skipped
         // only for empty text with IgnoreEmpty set.
         if (anchorFlags.contains(TextAnchor.AtStart) && !text.isEmpty() && Character.isSpaceChar(text.charAt(0))) {
-            bbox.addPoint(new MutablePoint22(0, 0));
+            bbox.addPoint(new MutablePoint2Impl(0, 0));
         }
         if (anchorFlags.contains(TextAnchor.AtEnd) && (!text.isEmpty() || !anchorFlags.contains(TextAnchor.IgnoreEmpty))) {
-            bbox.addPoint(new MutablePoint22(getBounds()));
+            bbox.addPoint(new MutablePoint2Impl(getBounds()));
         }
         if (lines != null) {
             for (int i = lines.length - 1; i >= 0; --i) {
                 final Point2D start = lines[i].getP1();
                 final Point2D end = lines[i].getP2();
-                bbox.addPoint(new MutablePoint22(start));
-                bbox.addPoint(new MutablePoint22(end));
+                bbox.addPoint(new MutablePoint2Impl(start));
+                bbox.addPoint(new MutablePoint2Impl(end));
             }
         }
         if (startPosition != null) {
@@ -116,12 +116,12 @@ public class ProtoText {
         final de.torrino.geom.BoundingBox2D bbox = computeShape(text, traits);
 
         if (anchorFlags.contains(TextAnchor.AtStart) && !text.isEmpty() && Character.isSpaceChar(text.charAt(0))) {
-            bbox.addPoint(new MutablePoint22(0, 0));
+            bbox.addPoint(new MutablePoint2Impl(0, 0));
             // Unlike the 3D outline, a leading space also contributes the full text height here.
-            bbox.addPoint(new MutablePoint22(0, traits.getSize()));
+            bbox.addPoint(new MutablePoint2Impl(0, traits.getSize()));
         }
         if (anchorFlags.contains(TextAnchor.AtEnd) && (!text.isEmpty() || !anchorFlags.contains(TextAnchor.IgnoreEmpty))) {
-            bbox.addPoint(new MutablePoint22(getBounds()));
+            bbox.addPoint(new MutablePoint2Impl(getBounds()));
         }
         if (lines != null) {
             for (int i = lines.length - 1; i >= 0; --i) {
@@ -154,14 +154,14 @@ public class ProtoText {
             target.addPoint(transform.transformPoint3(Point3.ORIGIN));
         }
         if (anchorFlags.contains(TextAnchor.AtEnd) && (!text.isEmpty() || !anchorFlags.contains(TextAnchor.IgnoreEmpty))) {
-            target.addPoint(transform.transformPoint(new MutablePoint22(getBounds())));
+            target.addPoint(transform.transformPoint(new MutablePoint2Impl(getBounds())));
         }
         if (lines != null) {
             for (int i = lines.length - 1; i >= 0; --i) {
                 final Point2D start = lines[i].getP1();
                 final Point2D end = lines[i].getP2();
-                target.addPoint(transform.transformPoint(new MutablePoint22(start)));
-                target.addPoint(transform.transformPoint(new MutablePoint22(end)));
+                target.addPoint(transform.transformPoint(new MutablePoint2Impl(start)));
+                target.addPoint(transform.transformPoint(new MutablePoint2Impl(end)));
             }
         }
     }
@@ -234,7 +234,7 @@ public class ProtoText {
     }
 
     void setPosition(double x, double y) {
-        startPosition = new MutablePoint22(x, y);
+        startPosition = new MutablePoint2Impl(x, y);
     }
 
     /**
@@ -363,7 +363,7 @@ public class ProtoText {
         if (startPosition != null) {
             startPosition.addInPlace(x, y);
         } else {
-            startPosition = new MutablePoint22(x, y);
+            startPosition = new MutablePoint2Impl(x, y);
         }
     }
 

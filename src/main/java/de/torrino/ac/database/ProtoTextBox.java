@@ -9,7 +9,7 @@ import java.util.Collections;
 
 import unnamed.Coordinates2D;
 import unnamed.FixedPoint;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.Pair2;
 import unnamed.Point2;
 import unnamed.VectorConstants;
@@ -93,7 +93,7 @@ class ProtoTextBox extends AbstractBox
             {
                 // When adding the delimiter does not widen the extent in x, the start edges are
                 // averaged instead of the end edges; y of the result is always 0.
-                return new MutablePoint22(p1.getVector().getX() < p2.getVector().getX()
+                return new MutablePoint2Impl(p1.getVector().getX() < p2.getVector().getX()
                         ? (p1.getEnd().getX() + p2.getEnd().getX()) * 0.5
                         : (p1.getStart().getX() + p2.getStart().getX()) * 0.5, 0);
             }
@@ -103,7 +103,7 @@ class ProtoTextBox extends AbstractBox
     }
 
     @Override
-    public void layout(final MutablePoint22 cursor, final double extraAscent)
+    public void layout(final MutablePoint2Impl cursor, final double extraAscent)
     {
         final Point2 corner = protoText.getColor();
         // Moves the run by the difference so its start lands on the cursor, then advances the
@@ -203,7 +203,7 @@ class ProtoTextBox extends AbstractBox
             final FixedPoint whiteSpace = new FixedPoint(
                     whiteSpaceMetrics.getX() * spread.getX(),
                     whiteSpaceMetrics.getY() * spread.getY());
-            final MutablePoint22 cursor = new MutablePoint22(protoText.getColor());
+            final MutablePoint2Impl cursor = new MutablePoint2Impl(protoText.getColor());
             String text = protoText.getText();
             if (justify)
             {

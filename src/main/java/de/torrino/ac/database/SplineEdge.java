@@ -8,8 +8,8 @@ import java.util.List;
 
 import unnamed.DxfWriter;
 import unnamed.Point2;
-import unnamed.Point32;
-import unnamed.Point33;
+import unnamed.HomogeneousPoint2;
+import unnamed.HomogeneousPoint2Impl;
 import unnamed.ReadContext;
 import unnamed.Vector2;
 
@@ -27,7 +27,7 @@ public class SplineEdge extends HatchEdge
 	private boolean rational;
 	private boolean periodic;
 	private double[] knots;
-	private final List<Point32> controlPoints;
+	private final List<HomogeneousPoint2> controlPoints;
 	private BoundaryPath fitData;
 
 	/** Counts for reading: the knots and weights read so far. */
@@ -51,7 +51,7 @@ public class SplineEdge extends HatchEdge
 	}
 
 	public SplineEdge(int degree, boolean rational, boolean periodic, double[] knots,
-		Collection<? extends Point32> controlPoints, BoundaryPath fitData)
+		Collection<? extends HomogeneousPoint2> controlPoints, BoundaryPath fitData)
 	{
 		this.degree = degree;
 		this.rational = rational;
@@ -84,14 +84,14 @@ public class SplineEdge extends HatchEdge
 				pendingX = value;
 				return true;
 			case 20:
-				controlPoints.add(new Point33(pendingX, value, 1.0));
+				controlPoints.add(new HomogeneousPoint2Impl(pendingX, value, 1.0));
 				return true;
 			case 42:
 				// Weights follow the control points; the point is brought into homogeneous form.
 				if (weightsRead < controlPoints.size())
 				{
-					final Point32 p = controlPoints.get(weightsRead);
-					controlPoints.set(weightsRead++, new Point33(p.getX() * value, p.getY() * value, value));
+					final HomogeneousPoint2 p = controlPoints.get(weightsRead);
+					controlPoints.set(weightsRead++, new HomogeneousPoint2Impl(p.getX() * value, p.getY() * value, value));
 				}
 				return true;
 			case 11:
@@ -168,7 +168,7 @@ public class SplineEdge extends HatchEdge
 		writer.writeInt(96, controlPoints.size());
 		for (double k : knots)
 			writer.writeDouble(40, k);
-		for (Point32 p : controlPoints)
+		for (HomogeneousPoint2 p : controlPoints)
 		{
 			writer.writeDouble(10, p.getX() / p.getW());
 			writer.writeDouble(20, p.getY() / p.getW());
@@ -234,7 +234,7 @@ public class SplineEdge extends HatchEdge
 		final double[][] d = new double[degree + 1][3];
 		for (int j = 0; j <= degree; j++)
 		{
-			final Point32 p = controlPoints.get(span - degree + j);
+			final HomogeneousPoint2 p = controlPoints.get(span - degree + j);
 			d[j][0] = p.getX();
 			d[j][1] = p.getY();
 			d[j][2] = p.getW();

@@ -13,7 +13,7 @@ import java.text.StringCharacterIterator;
 import java.util.Collection;
 
 import unnamed.EmptyIterators;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.Pair2;
 import unnamed.Point2;
 import unnamed.VectorConstants;
@@ -309,10 +309,10 @@ class StackBox extends AbstractBox
 	}
 
 	@Override
-	public void layout(MutablePoint22 startPoint, double maxWidth)
+	public void layout(MutablePoint2Impl startPoint, double maxWidth)
 	{
-		MutablePoint22 denomPoint = new MutablePoint22();
-		MutablePoint22 numPoint = new MutablePoint22();
+		MutablePoint2Impl denomPoint = new MutablePoint2Impl();
+		MutablePoint2Impl numPoint = new MutablePoint2Impl();
 		// Both parts are laid out from the origin, with the text size as their width limit.
 		denominator.layout(denomPoint, size);
 		numerator.layout(numPoint, size);

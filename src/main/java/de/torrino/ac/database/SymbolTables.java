@@ -90,8 +90,8 @@ public final class SymbolTables extends DxfSection implements TableSet
       {
         Vport vport = new Vport("*Active", document);
         vport.getHandle().setValue(0xea);
-        vport.setLowerLeft(new unnamed.MutablePoint22(1, 1));
-        vport.setUpperRight(new unnamed.MutablePoint22(50, 50));
+        vport.setLowerLeft(new unnamed.MutablePoint2Impl(1, 1));
+        vport.setUpperRight(new unnamed.MutablePoint2Impl(50, 50));
         vport.setViewCenter(new unnamed.VectorConstants(10, 10));
         vport.setSnapBase(new unnamed.VectorConstants(10, 10));
         vport.setDirection(new unnamed.Basis(0, 0, 1));

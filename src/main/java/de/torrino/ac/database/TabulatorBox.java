@@ -8,7 +8,7 @@ import de.torrino.util.debug.Debug;
 import java.util.LinkedList;
 
 import unnamed.MutablePoint2;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.PersistentList;
 import unnamed.Pair2;
 import unnamed.Point2;
@@ -23,7 +23,7 @@ class TabulatorBox extends BoxGroup
 	private double tabWidth;
 	private Tabulator tabulator;
 	private final double defaultTabWidth;
-	private MutablePoint22 position = new MutablePoint22();
+	private MutablePoint2Impl position = new MutablePoint2Impl();
 
 	TabulatorBox(ParagraphFormat format, TextTraits state)
 	{
@@ -39,7 +39,7 @@ class TabulatorBox extends BoxGroup
 	 * is 0. A negative result is clamped to 0, so content wider than the room is never pulled
 	 * back.
 	 */
-	private double computeTabWidth(MutablePoint22 startPosition)
+	private double computeTabWidth(MutablePoint2Impl startPosition)
 	{
 		tabWidth = 0;
 		final double width = format.getWidth();
@@ -163,7 +163,7 @@ class TabulatorBox extends BoxGroup
 	}
 
 	@Override
-	public void layout(MutablePoint22 l, double maxWidth)
+	public void layout(MutablePoint2Impl l, double maxWidth)
 	{
 		// The start is recorded before advancing by the tab width, and the children are laid out
 		// after the gap.
@@ -208,7 +208,7 @@ class TabulatorBox extends BoxGroup
 	protected Object clone() throws CloneNotSupportedException
 	{
 		TabulatorBox copy = (TabulatorBox) super.clone();
-		copy.position = new MutablePoint22();
+		copy.position = new MutablePoint2Impl();
 		copy.position.set((MutablePoint2) position);
 		return copy;
 	}

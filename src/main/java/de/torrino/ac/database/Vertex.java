@@ -1,17 +1,17 @@
 package de.torrino.ac.database;
 
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.Point2;
 
 public class Vertex {
-  private final MutablePoint22 point;
+  private final MutablePoint2Impl point;
   private double bulge;
 
   /**
    * Takes only x (named height); y and bulge start at zero.
    */
   private Vertex(double height) {
-    point = new MutablePoint22(height, 0.0);
+    point = new MutablePoint2Impl(height, 0.0);
   }
 
   public Vertex(Point2 point, double bulge) {
@@ -19,12 +19,12 @@ public class Vertex {
   }
  
   public Vertex(double x, double y, double bulge) {
-    this.point = new MutablePoint22(x, y);
+    this.point = new MutablePoint2Impl(x, y);
     this.bulge = bulge;
   }
 
   public Vertex(Vertex other) {
-    this.point = new MutablePoint22(other.point);
+    this.point = new MutablePoint2Impl(other.point);
     this.bulge = other.bulge;
   }
 

@@ -22,7 +22,7 @@ import unnamed.GroupFactory;
 import unnamed.ListTagGroup;
 import unnamed.MutableEntityContainer;
 import unnamed.MutablePoint;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.NamedTagGroup;
 import unnamed.PersistentList;
 import unnamed.Point2;
@@ -51,9 +51,9 @@ public class Viewport extends EntityBase implements ViewConstants
   /** Viewport id. */
   private short viewportId;
   /** Snap base point. */
-  private MutablePoint22 snapBase;
+  private MutablePoint2Impl snapBase;
   /** Snap spacing. */
-  private MutablePoint22 snapSpacing;
+  private MutablePoint2Impl snapSpacing;
   /** Grid spacing X. */
   private VectorConstants gridSpacingX;
   /** Grid spacing Y. */
@@ -120,8 +120,8 @@ public class Viewport extends EntityBase implements ViewConstants
     // the lens length at 50, the same value used as fallback for non-positive lens lengths.
     super(doc);
     center = new MutablePoint();
-    snapBase = new MutablePoint22();
-    snapSpacing = new MutablePoint22();
+    snapBase = new MutablePoint2Impl();
+    snapSpacing = new MutablePoint2Impl();
     gridSpacingX = new VectorConstants();
     gridSpacingY = new VectorConstants();
     viewDirection = new Basis(0.0, 0.0, 1.0);
@@ -147,8 +147,8 @@ public class Viewport extends EntityBase implements ViewConstants
     aspectRatio = ot.aspectRatio;
     status = ot.status;
     viewportId = ot.viewportId;
-    snapBase = new MutablePoint22(ot.snapBase);
-    snapSpacing = new MutablePoint22(ot.snapSpacing);
+    snapBase = new MutablePoint2Impl(ot.snapBase);
+    snapSpacing = new MutablePoint2Impl(ot.snapSpacing);
     gridSpacingX = new VectorConstants(ot.gridSpacingX);
     gridSpacingY = new VectorConstants(ot.gridSpacingY);
     viewDirection = new Basis(ot.viewDirection);
@@ -522,12 +522,12 @@ public class Viewport extends EntityBase implements ViewConstants
 
   public void setSnapBase(Point2 snapBase)
   {
-    this.snapBase = new MutablePoint22(snapBase);
+    this.snapBase = new MutablePoint2Impl(snapBase);
   }
 
   public void setSnapSpacing(Point2 snapSpacing)
   {
-    this.snapSpacing = new MutablePoint22(snapSpacing);
+    this.snapSpacing = new MutablePoint2Impl(snapSpacing);
   }
 
   public void setGridSpacingX(Vector2 gridSpacingX)

@@ -1,7 +1,7 @@
 package de.torrino.ac.db;
 
 import unnamed.MatrixData;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.Point2;
 import unnamed.VectorConstants;
 import unnamed.Vector2;
@@ -78,7 +78,7 @@ class PolySegment
      * @param offset The offset into the segment.
      * @return A point on this segment.
      */
-    public MutablePoint22 pointAt(final double offset)
+    public MutablePoint2Impl pointAt(final double offset)
         {
         // The offset is a transformed distance, mapped to a fraction of the untransformed vector.
         // Length 10, vector (3,4) and offset 5 give start + (1.5, 2). Offsets past the length
@@ -86,7 +86,7 @@ class PolySegment
         final double dx0 = offset / this.length;
         final Vector2 vector = this.start.vector();
         assert null != vector;
-        return new MutablePoint22(
+        return new MutablePoint2Impl(
                 start.x + dx0 * vector.getX(),
                 start.y + dx0 * vector.getY());
         }
@@ -97,14 +97,14 @@ class PolySegment
      * @param offset The offset into the segment.
      * @return A pair of points on both sides of this segment.
      */
-    public MutablePoint22[] cornersAt(final double offset)
+    public MutablePoint2Impl[] cornersAt(final double offset)
         {
         final double dx0 = offset / this.length;
         final Vector2 vector = this.start.vector();
         assert null != vector;
 
         // Point on the segment.
-        final MutablePoint22 interpolated = new MutablePoint22(
+        final MutablePoint2Impl interpolated = new MutablePoint2Impl(
                 start.x + dx0 * vector.getX(),
                 start.y + dx0 * vector.getY());
 
@@ -151,7 +151,7 @@ class PolySegment
 
         // Index 0 is the left corner and index 1 the right one; buildBulgedChains relies on this
         // order.
-        return new MutablePoint22[]{
+        return new MutablePoint2Impl[]{
                 interpolated.plus(nv),
                 interpolated.minus(nv),
         };
@@ -162,7 +162,7 @@ class PolySegment
      *
      * @return A pair of points on this segment.
      */
-    public MutablePoint22[] startCorners()
+    public MutablePoint2Impl[] startCorners()
         {
         return cornersAt(0.0);
         }
@@ -172,7 +172,7 @@ class PolySegment
      *
      * @return A pair of points on this segment.
      */
-    public MutablePoint22[] endCorners()
+    public MutablePoint2Impl[] endCorners()
         {
         // The end corners use the start vertex's end width.
         return cornersAt(length);
@@ -194,7 +194,7 @@ class PolySegment
         assert null != vector;
 
         // Point on the segment.
-        final MutablePoint22 interpolated = new MutablePoint22(
+        final MutablePoint2Impl interpolated = new MutablePoint2Impl(
                 start.x + weight * vector.getX(),
                 start.y + weight * vector.getY());
 
@@ -224,10 +224,10 @@ class PolySegment
         assert null != vector;
 
         // Points on the segment.
-        final MutablePoint22 interpolated0 = new MutablePoint22(
+        final MutablePoint2Impl interpolated0 = new MutablePoint2Impl(
                 start.x + weight0 * vector.getX(),
                 start.y + weight0 * vector.getY());
-        final MutablePoint22 interpolated1 = new MutablePoint22(
+        final MutablePoint2Impl interpolated1 = new MutablePoint2Impl(
                 start.x + weight1 * vector.getX(),
                 start.y + weight1 * vector.getY());
 

@@ -1,6 +1,6 @@
 package de.torrino.ac.db;
 
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.Point2;
 import unnamed.Vector2;
 import unnamed.VectorConstants;
@@ -9,7 +9,7 @@ import unnamed.VectorConstants;
  * A vertex of a {@link PolylineGeometry}: a position with start and end width, an optional arc
  * center, and the vectors connecting it to its neighbours.
  */
-class PolyVertex extends MutablePoint22
+class PolyVertex extends MutablePoint2Impl
     {
     /**
      * The width at this vertex, towards the next one.

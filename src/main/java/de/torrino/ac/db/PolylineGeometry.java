@@ -24,7 +24,7 @@ import de.torrino.geom.Point3DSink;
 import de.torrino.geom.PointSink;
 import de.torrino.geom.TransformedShape;
 import unnamed.MatrixData;
-import unnamed.MutablePoint22;
+import unnamed.MutablePoint2Impl;
 import unnamed.Pair;
 import unnamed.Point2;
 import unnamed.Transform;
@@ -372,7 +372,7 @@ public class PolylineGeometry implements Drawable
                         int nIndex = 0;
                         // A closed line repeats its first vertex at the end so the closing edge is
                         // part of the chain. For example, three vertices give four points.
-                        MutablePoint22[] f = new MutablePoint22[this.closed ? vertices.size() + 1 : vertices.size()];
+                        MutablePoint2Impl[] f = new MutablePoint2Impl[this.closed ? vertices.size() + 1 : vertices.size()];
                         for (PolyVertex vertex : vertices)
                             {
                             f[nIndex++] = vertex;
@@ -407,7 +407,7 @@ public class PolylineGeometry implements Drawable
                 {
                 this.chains = new PointChain[1];
                 // A single vertex gives a one-point chain, open and not expanded, with no shapes.
-                this.chains[0] = new PointChain(new MutablePoint22[] { this.vertices.get(0) }, false, false);
+                this.chains[0] = new PointChain(new MutablePoint2Impl[] { this.vertices.get(0) }, false, false);
                 }
             }
         }
@@ -442,18 +442,18 @@ public class PolylineGeometry implements Drawable
         final Collection<PointChain> chains = new LinkedList<>();
 
         // Collects the outline points of the current chain.
-        MutablePoint22[] tempPoints = new MutablePoint22[4 * segs.size()];
+        MutablePoint2Impl[] tempPoints = new MutablePoint2Impl[4 * segs.size()];
 
         // The corners that we try to intersect.
-        final MutablePoint22[] corners1 = new MutablePoint22[4];
+        final MutablePoint2Impl[] corners1 = new MutablePoint2Impl[4];
         // corners1 collects left edges and corners2 right edges, each as previous start, previous
         // end, next start, next end. tempPoints above needs four slots per segment: every join
         // adds at most four points, and an open line adds two at each end in place of the missing
         // joins. For example, an open line of three segments needs 2 + 2 × 4 + 2 = 12.
-        final MutablePoint22[] corners2 = new MutablePoint22[4];
+        final MutablePoint2Impl[] corners2 = new MutablePoint2Impl[4];
 
         // Points of the first chain of a closed line, appended at the end.
-        MutablePoint22[] side1Copy = null;
+        MutablePoint2Impl[] side1Copy = null;
 
         // Number of points used in tempPoints.
         int nPoints = 0;
@@ -476,7 +476,7 @@ public class PolylineGeometry implements Drawable
             previous1 = null;
             // segs holds at least one segment here, since build only comes here with two or more
             // vertices.
-            MutablePoint22[] nextCorners = segs.get(0).startCorners();
+            MutablePoint2Impl[] nextCorners = segs.get(0).startCorners();
 
             // Add the two side points.
             tempPoints[nPoints++] = nextCorners[0];
@@ -489,10 +489,10 @@ public class PolylineGeometry implements Drawable
             if (previous1 != null)
                 {
                 // Corner points of both segments.
-                MutablePoint22[] previous1Corners1 = previous1.startCorners();
-                MutablePoint22[] previous1Corners2 = previous1.endCorners();
-                MutablePoint22[] next1Corners1 = seg.startCorners();
-                MutablePoint22[] next1Corners2 = seg.endCorners();
+                MutablePoint2Impl[] previous1Corners1 = previous1.startCorners();
+                MutablePoint2Impl[] previous1Corners2 = previous1.endCorners();
+                MutablePoint2Impl[] next1Corners1 = seg.startCorners();
+                MutablePoint2Impl[] next1Corners2 = seg.endCorners();
                 // Index 0 of each corner pair is the left side and index 1 the right, as cornersAt
                 // returns them.
                 corners1[0] = previous1Corners1[0];
@@ -524,8 +524,8 @@ public class PolylineGeometry implements Drawable
                 else
                     {
                     // Normal intersection.
-                    MutablePoint22 side1;
-                    MutablePoint22 side2;
+                    MutablePoint2Impl side1;
+                    MutablePoint2Impl side2;
                     // Both directions are normalized, so the dot product is the cosine of the
                     // turn. Only turns gentler than DEFAULT_FACTOR allows get mitered; sharper
                     // ones break the outline.
@@ -594,7 +594,7 @@ public class PolylineGeometry implements Drawable
         if (!isClosed())
             {
             // An open line finishes with both end corners of the last segment.
-            MutablePoint22[] lastCorners = segs.get(segs.size() - 1).endCorners();
+            MutablePoint2Impl[] lastCorners = segs.get(segs.size() - 1).endCorners();
             tempPoints[nPoints++] = lastCorners[0];
             tempPoints[nPoints++] = lastCorners[1];
             }
@@ -602,7 +602,7 @@ public class PolylineGeometry implements Drawable
             {
             // In a closed line with a break, the points saved before the first break continue the
             // final chain.
-            for (MutablePoint22 f : side1Copy)
+            for (MutablePoint2Impl f : side1Copy)
                 {
                 tempPoints[nPoints++] = f;
                 }
@@ -621,7 +621,7 @@ public class PolylineGeometry implements Drawable
      * @param corners The 4 corners of the line segment pair.
      * @return The absolute product value of both line directions.
      */
-    private static double crossOfCorners(final MutablePoint22[] corners)
+    private static double crossOfCorners(final MutablePoint2Impl[] corners)
         {
         // The edge vectors are not normalized, so the value scales with both edge lengths when
         // compared against TOLERANCE.
@@ -636,9 +636,9 @@ public class PolylineGeometry implements Drawable
      * @param points  The source array.
      * @return A new array with the given number of entries in the start.
      */
-    private static MutablePoint22[] copyPrefix(final int nPoints, final MutablePoint22[] points)
+    private static MutablePoint2Impl[] copyPrefix(final int nPoints, final MutablePoint2Impl[] points)
         {
-        MutablePoint22[] side1Copy = new MutablePoint22[nPoints];
+        MutablePoint2Impl[] side1Copy = new MutablePoint2Impl[nPoints];
         System.arraycopy(points, 0, side1Copy, 0, nPoints);
         return side1Copy;
         }
@@ -650,14 +650,14 @@ public class PolylineGeometry implements Drawable
      * @param sigma   The tolerance for the determinant of both line directions.
      * @return The intersection point or {@code null}, if there was none.
      */
-    private static MutablePoint22 intersectLines(final MutablePoint22[] corners, final double sigma)
+    private static MutablePoint2Impl intersectLines(final MutablePoint2Impl[] corners, final double sigma)
         {
         // Check for point coincidence.
         if (corners[1].x == corners[2].x && corners[1].y == corners[2].y)
             {
             // When the previous edge ends where the next one starts, that point is the answer and
             // no determinant is needed. A new point object is returned.
-            return new MutablePoint22(corners[1].x, corners[1].y);
+            return new MutablePoint2Impl(corners[1].x, corners[1].y);
             }
 
         // Calculate the vectors and their determinant.
@@ -678,7 +678,7 @@ public class PolylineGeometry implements Drawable
         // u is the parameter along the infinite line through corners[0] and corners[1], so it may
         // fall outside 0..1. For example, (0,0)-(2,0) and (1,-1)-(1,1) give d1 = (2,0), d2 =
         // (0,2), p0 = (1,-1), det = 4 and u = 2 / 4 = 0.5, so the result is (1,0).
-        return new MutablePoint22(
+        return new MutablePoint2Impl(
                 corners[0].x + u * d1.x,
                 corners[0].y + u * d1.y);
         }
@@ -824,7 +824,7 @@ public class PolylineGeometry implements Drawable
                     if (null != shape)
                         {
                         // Calculate position and direction.
-                        final MutablePoint22 origin;
+                        final MutablePoint2Impl origin;
                         final VectorConstants dir;
                         if (null == seg)
                             {
@@ -1090,7 +1090,7 @@ public class PolylineGeometry implements Drawable
             if (null != shape)
                 {
                 // Calculate position and direction.
-                final MutablePoint22 origin;
+                final MutablePoint2Impl origin;
                 final VectorConstants dir;
                 if (null == seg)
                     {
@@ -1217,7 +1217,7 @@ public class PolylineGeometry implements Drawable
             if (p1.getBulge() != 0.0 && p2 != null)
                 {
                 // Build the arc points.
-                MutablePoint22 centre = new MutablePoint22();
+                MutablePoint2Impl centre = new MutablePoint2Impl();
                 // The bulge is the tangent of a quarter of the included angle, so bulge 1 gives π,
                 // a half circle. Its sign sets the turning direction.
                 double dTheta = 4.0 * atan(p1.getBulge());
