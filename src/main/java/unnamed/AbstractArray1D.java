@@ -4,7 +4,7 @@ package unnamed;
  * Common base joining the indexable base class with the one-dimensional interface.
  */
 public abstract class AbstractArray1D<TT>
-	extends AbstractIndexable2<TT>
+	extends AbstractPersistentList<TT>
 	implements Array1D<TT> {
 
 }

@@ -5,7 +5,7 @@ import java.util.Objects;
 
 /** Abstract utility class for entry implementations. */
 public abstract class AbstractImmutableEntry<EK,EV>
-implements Pair3<EK,EV> {
+implements OrderedPair<EK,EV> {
     public abstract EK key();
     public abstract EV value();
 

@@ -70,7 +70,7 @@ abstract class AbstractValueReader2 implements ContentHandler {
 
     @Override
     public boolean readString (short code, String value, ReadContext context) {
-        return done ? false : parseGroup(new StringValue2(code, value));
+        return done ? false : parseGroup(new StringTag(code, value));
     }
 
     @Override

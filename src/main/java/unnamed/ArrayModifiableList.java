@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * The list behind ModifiableList.emptyMutable: every change is made in place and returns this.
  */
-final class ArrayModifiableList<T> extends AbstractIndexable2<T> implements ModifiableList<T> {
+final class ArrayModifiableList<T> extends AbstractPersistentList<T> implements ModifiableList<T> {
 
     private final ArrayList<T> elements = new ArrayList<>();
 

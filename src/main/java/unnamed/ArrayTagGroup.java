@@ -83,12 +83,12 @@ public class ArrayTagGroup implements MutableEntityContainer {
     // Unbraced groups contribute only their children. includeBraces is passed down, so nested
     // groups follow the same choice.
     if (includeBraces && !unbraced) {
-      tags.add(new StringValue2((short) 1002, "{"));
+      tags.add(new StringTag((short) 1002, "{"));
     }
     for (EntityContainer child: children)
       child.collectTags(tags, includeBraces);
     if (includeBraces && !unbraced) {
-      tags.add(new StringValue2((short) 1002, "}"));
+      tags.add(new StringTag((short) 1002, "}"));
     }
   }
 

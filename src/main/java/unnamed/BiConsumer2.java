@@ -8,7 +8,7 @@ public interface BiConsumer2<P1, P2>
 {
     BiConsumer2<?, ?> noOpBiConsumer = (v1, v2) -> {};
 
-	default void consumeWith(Pair3<? extends P1, ? extends P2> pair) {
+	default void consumeWith(OrderedPair<? extends P1, ? extends P2> pair) {
 		pair.consume(this);
 	}
 
@@ -19,7 +19,7 @@ public interface BiConsumer2<P1, P2>
 
 	@Override
 	default void accept(Object v) {
-		// The single-argument form expects a Pair3; anything else throws ClassCastException.
-		consumeWith((Pair3) v);
+		// The single-argument form expects a OrderedPair; anything else throws ClassCastException.
+		consumeWith((OrderedPair) v);
 	}
 }

@@ -4,7 +4,7 @@ import java.util.function.BiPredicate;
 
 /**
  * A predicate of two values. As a predicate of one value it tests the two members of a
- * {@link Pair3}.
+ * {@link OrderedPair}.
  *
  * @param <T> the type of the first value
  * @param <U> the type of the second value
@@ -25,12 +25,12 @@ public interface BinaryPredicate<T, U> extends BiPredicate<T, U>, UnaryPredicate
 	}
 
 	/**
-	 * The argument must be a Pair3; other types throw ClassCastException.
+	 * The argument must be a OrderedPair; other types throw ClassCastException.
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
 	default boolean test(Object pair) {
-		final Pair3<? extends T, ? extends U> members = (Pair3<? extends T, ? extends U>) pair;
+		final OrderedPair<? extends T, ? extends U> members = (OrderedPair<? extends T, ? extends U>) pair;
 		return test(members.first(), members.second());
 	}
 

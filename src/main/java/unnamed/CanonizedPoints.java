@@ -4,7 +4,7 @@ package unnamed;
  * Read-only view: each get maps the stored point through the owner's transform. Results are not
  * cached.
  */
-class CanonizedPoints extends AbstractIndexable2 {
+class CanonizedPoints extends AbstractPersistentList {
 	final PersistentList points;
 	final Dimension evaluator;
 	final CanonizedCurve owner;

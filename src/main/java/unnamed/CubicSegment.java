@@ -436,7 +436,7 @@ public class CubicSegment extends AbstractCachedCurve {
     }
 
     @Override
-    public Pair2<? extends Segment> split(double r)
+    public SameTypePair<? extends Segment> split(double r)
     {
         // split the curve in two separate curves
 
@@ -450,7 +450,7 @@ public class CubicSegment extends AbstractCachedCurve {
 
         // De Casteljau split: both halves share p0123, which equals pointAt(r). The first half
         // covers the original [0,r] and the second half covers [r,1].
-        return Pair2.of(new CubicSegment(start, p01, p012, p0123), new CubicSegment(p0123, p123, p23, end));
+        return SameTypePair.of(new CubicSegment(start, p01, p012, p0123), new CubicSegment(p0123, p123, p23, end));
     }
 
     @Override

@@ -189,7 +189,7 @@ public class DwgDumper {
         // replaced; the header fields already read stay as they are.
         if (h.segmentType.getKind() != expectedKind && expectedKind != null) {
             Debug.warn("Fixing invalid segment type name. Expected: \"%0\" but got \"%1\"", expectedKind, h.segmentType);
-            h = h.withSegmentType(SegmentType2.typesByKind.get(expectedKind));
+            h = h.withSegmentType(DataStorageSegmentType.typesByKind.get(expectedKind));
         }
         return h;
     }

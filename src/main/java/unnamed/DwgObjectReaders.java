@@ -773,7 +773,7 @@ public final class DwgObjectReaders {
                                     ? textMapper.decode(bytes, 0, length)
                                     : new String(bytes, StandardCharsets.ISO_8859_1);
                         }
-                        open.peek().add(new TagElement(new StringValue2(groupCode, text)));
+                        open.peek().add(new TagElement(new StringTag(groupCode, text)));
                         break;
                     }
                     case 2:
@@ -787,7 +787,7 @@ public final class DwgObjectReaders {
                         break;
                     case 3:
                     case 5:
-                        open.peek().add(new TagElement(new StringValue2(groupCode, ObjectHandle.toHexString(in.getLong()))));
+                        open.peek().add(new TagElement(new StringTag(groupCode, ObjectHandle.toHexString(in.getLong()))));
                         break;
                     case 4: {
                         final byte[] bytes = new byte[in.get() & 0xFF];

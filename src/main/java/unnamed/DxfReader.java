@@ -127,7 +127,7 @@ public class DxfReader {
             // A code of no known type: text files hold its value as a line, binary files are
             // taken to hold a string.
             Debug.warn("Unknown group code %0 in line %1", code, tagReader.getLineNumber());
-            tag = new StringValue2(code, tagReader.readString(document.getCodePage().getCharset()));
+            tag = new StringTag(code, tagReader.readString(document.getCodePage().getCharset()));
         }
         if (code == 0) {
             depth = 0;

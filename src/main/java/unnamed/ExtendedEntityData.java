@@ -125,7 +125,7 @@ public class ExtendedEntityData implements ContextBase {
                 }
             // Any other 1002 text falls through to here and is stored as a plain string entry.
             default:
-                addEntry(new StringValue2(code, value), containers);
+                addEntry(new StringTag(code, value), containers);
                 break;
         }
         return true;

@@ -5,7 +5,7 @@ import java.util.function.IntFunction;
 /**
  * Lazy list: elements are computed on every get and not stored.
  */
-final class GeneratedIndexable extends AbstractIndexable2 {
+final class GeneratedIndexable extends AbstractPersistentList {
 
     final int size;
     final IntFunction generator;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Vertical slice through a PolygonGrid at a fixed column index.
  */
-class GridColumn extends AbstractIndexable2 {
+class GridColumn extends AbstractPersistentList {
 
         final int index;
         final PolygonGrid grid;

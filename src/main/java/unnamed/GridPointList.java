@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Row-major flat view over a grid's points.
  */
-class GridPointList extends AbstractIndexable2 {
+class GridPointList extends AbstractPersistentList {
 
         final int size;
         final int columns;

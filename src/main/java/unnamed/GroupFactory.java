@@ -11,7 +11,7 @@ public final class GroupFactory {
     public static final TagElement OFF_MARKER = new TagElement(new BooleanTag((short) 1070, false));
 
     public static TagElement appName (String name) {
-        return new TagElement(new StringValue2((short) 1000, name));
+        return new TagElement(new StringTag((short) 1000, name));
     }
 
     // The int is narrowed to 16 bits, so 70000 is stored as 4464. writeInt16 narrows the same way.
@@ -25,7 +25,7 @@ public final class GroupFactory {
 
     // A layer is referenced by its name under code 1003.
     public static void writeName (MutableEntityContainer egfi, Layer layer) {
-        egfi.add(new TagElement(new StringValue2((short) 1003, layer.getName())));
+        egfi.add(new TagElement(new StringTag((short) 1003, layer.getName())));
     }
 
     public static void writeInt16 (MutableEntityContainer egfi, int value) {

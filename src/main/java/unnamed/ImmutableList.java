@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Base of the immutable lists. Changes return a new list and leave this one as it was.
  */
-abstract class ImmutableList<T> extends AbstractIndexable2<T> implements ModifiableList<T> {
+abstract class ImmutableList<T> extends AbstractPersistentList<T> implements ModifiableList<T> {
 
     public abstract ImmutableList<T> insert(int index, T e);
 

@@ -3,7 +3,7 @@ package unnamed;
 /*
  * A pair whose first element is a text label and whose second element is the payload.
  */
-public interface LabeledItem<T> extends Pair3 {
+public interface LabeledItem<T> extends OrderedPair {
     String text();
 
     T payload();

@@ -3,7 +3,7 @@ package unnamed;
 /*
  * A pair whose first element is a text label and whose second element is the payload.
  */
-public interface LabeledValue<T> extends Pair3 {
+public interface LabeledValue<T> extends OrderedPair {
     String text();
 
     T payload();

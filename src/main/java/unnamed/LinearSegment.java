@@ -124,14 +124,14 @@ public class LinearSegment extends AbstractCachedCurve {
   }
 
   @Override
-  public Pair2<LinearSegment> split(double t) {
+  public SameTypePair<LinearSegment> split(double t) {
     // Both endpoints are excluded, since splitting there would leave a zero-length piece; NaN
     // fails this test too and throws.
     if (!(t > 0.0 && t < 1.0)) {
       throw new IllegalArgumentException("Split parameter t in not in the open range ]0,1[!");
     }
     Point2 mid = pointAt(t);
-    return Pair2.of(
+    return SameTypePair.of(
         new LinearSegment(start, mid),
         new LinearSegment(mid, end));
   }

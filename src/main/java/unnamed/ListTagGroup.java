@@ -70,12 +70,12 @@ public class ListTagGroup implements MutableEntityContainer {
     // Braces are emitted only when includeBraces is set and the group is braced, the same rule as
     // ArrayTagGroup.
     if (includeBraces && !unbraced) {
-      tags.add(new StringValue2((short) 1002, "{"));
+      tags.add(new StringTag((short) 1002, "{"));
     }
     for (EntityContainer child: children)
       child.collectTags(tags, includeBraces);
     if (includeBraces && !unbraced) {
-      tags.add(new StringValue2((short) 1002, "}"));
+      tags.add(new StringTag((short) 1002, "}"));
     }
   }
 

@@ -5,7 +5,7 @@ import java.util.function.LongFunction;
 /**
  * Lazy view: mapper runs on every get, and results are not stored.
  */
-class LongMappedIndexable extends AbstractIndexable2 {
+class LongMappedIndexable extends AbstractPersistentList {
 
     final LongIndexable source;
     final LongFunction mapper;

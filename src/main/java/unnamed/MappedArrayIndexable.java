@@ -5,7 +5,7 @@ import java.util.function.Function;
 /**
  * Lazy view: mapper runs on each get, and array is shared without copying.
  */
-final class MappedArrayIndexable extends AbstractIndexable2 {
+final class MappedArrayIndexable extends AbstractPersistentList {
 
     final Object[] array;
     final Function mapper;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A lazy view over source, with no results cached.
  */
-class MappedCharSeq extends AbstractIndexable2 {
+class MappedCharSeq extends AbstractPersistentList {
 
     final CharSeq source;
     final CharFunction mapper;

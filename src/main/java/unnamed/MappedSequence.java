@@ -6,7 +6,7 @@ import java.util.function.DoubleFunction;
  * Lazy object view of a DoubleSequence. mapper runs on each get and the size follows the source.
  */
 class MappedSequence<V>
-extends AbstractIndexable2<V> {
+extends AbstractPersistentList<V> {
     final DoubleFunction<? extends V> mapper;
     final DoubleSequence source;
 

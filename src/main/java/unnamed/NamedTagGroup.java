@@ -69,7 +69,7 @@ public class NamedTagGroup implements MutableEntityContainer {
     if (includeBraces) {
       // The name tag is emitted only together with braces. Without braces, only the body's tags
       // appear.
-      tags.add(new StringValue2((short) 1001, name));
+      tags.add(new StringTag((short) 1001, name));
     }
     body.collectTags(tags, includeBraces);
   }

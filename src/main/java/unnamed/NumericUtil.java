@@ -137,29 +137,29 @@ public final class NumericUtil {
      * NaN sorts after every number. For example, compareDoubles(NaN, 5) is Descending and
      * compareDoubles(-0.0, 0.0) is Same.
      */
-    public static Ordering2 compareDoubles(double a, double b) {
+    public static ComparisonResult compareDoubles(double a, double b) {
         // this is not exactly the result of Double.compare
         // we consider -0 and +0 equivalent (Double.compare considers -0 to be "less than" +0), and NaN == NaN
         if (a == b) {
-            return Ordering2.Same;
+            return ComparisonResult.Same;
         }
         else if (a < b) {
-            return Ordering2.Ascending;
+            return ComparisonResult.Ascending;
         }
         else if (a > b) {
-            return Ordering2.Descending;
+            return ComparisonResult.Descending;
         }
         else {
             // at least one is a NaN:
             if (Double.isNaN(a)) {
                 if (Double.isNaN(b)) {
-                    return Ordering2.Same;
+                    return ComparisonResult.Same;
                 }
                 // a > b e.g. NaN > 5
-                return Ordering2.Descending;
+                return ComparisonResult.Descending;
             }
             // b must be a NaN, and a < b e.g. 5 < NaN
-            return Ordering2.Ascending;
+            return ComparisonResult.Ascending;
         }
     }
 

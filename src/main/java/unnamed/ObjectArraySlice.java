@@ -3,7 +3,7 @@ package unnamed;
 /**
  * View over array[offset, offset + length) that shares the array without copying.
  */
-final class ObjectArraySlice extends AbstractIndexable2 {
+final class ObjectArraySlice extends AbstractPersistentList {
 
     final Object[] array;
     final int offset;

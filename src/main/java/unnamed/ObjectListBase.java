@@ -4,5 +4,5 @@ package unnamed;
  * Common base of the ObjectList implementations: content equality, hashing and text come from
  * AbstractImmutableCollection, element access from the subclass.
  */
-abstract class ObjectListBase<T> extends AbstractIndexable2<T> implements ObjectList<T> {
+abstract class ObjectListBase<T> extends AbstractPersistentList<T> implements ObjectList<T> {
 }

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Objects;
 
-public class Pair<S, T> implements Map.Entry<S, T>, Pair3<S, T> {
+public class Pair<S, T> implements Map.Entry<S, T>, OrderedPair<S, T> {
     /**
      * The fields are public and can be written directly, even though setValue refuses.
      */

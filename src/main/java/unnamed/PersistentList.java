@@ -20,7 +20,7 @@ public interface PersistentList<T> extends Countable<T> {
     /**
      * One shared empty list serves every element type through the cast in empty2.
      */
-    PersistentList<Object> EMPTY_LIST = new EmptyIndexable2();
+    PersistentList<Object> EMPTY_LIST = new EmptyPersistentList();
 
     T get(int index);
 
@@ -70,7 +70,7 @@ public interface PersistentList<T> extends Countable<T> {
             return empty2();
         if (len == size())
             return this;
-        return new SubIndexable2(this, len, fromIndex);
+        return new PersistentSubList(this, len, fromIndex);
     }
 
     /**

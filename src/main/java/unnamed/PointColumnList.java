@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Columns are read from the control net on every call, so they follow its current state.
  */
-class PointColumnList extends AbstractIndexable2 {
+class PointColumnList extends AbstractPersistentList {
 
     final SurfaceDescriptor source;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Rows are read from the control net on every call, so they follow its current state.
  */
-class PointRowList extends AbstractIndexable2 {
+class PointRowList extends AbstractPersistentList {
 
     final SurfaceDescriptor source;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Read-only list over two leading curves followed by an array of further curves.
  */
-final class PolygonArray extends AbstractIndexable2 {
+final class PolygonArray extends AbstractPersistentList {
 
     final SplineCurve first, second, rest[];
 

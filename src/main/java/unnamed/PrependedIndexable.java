@@ -3,7 +3,7 @@ package unnamed;
 /**
  * head at index 0, followed by the elements of tail; size comes from the caller.
  */
-class PrependedIndexable extends AbstractIndexable2 {
+class PrependedIndexable extends AbstractPersistentList {
 
     final PersistentList tail;
     final Object head;

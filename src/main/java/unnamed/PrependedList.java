@@ -4,7 +4,7 @@ package unnamed;
  * Read-only view of head followed by tail. The caller passes length, which is the tail size plus
  * one.
  */
-class PrependedList extends AbstractIndexable2 {
+class PrependedList extends AbstractPersistentList {
     final int length;
     final Object head;
     final PersistentList tail;

@@ -245,7 +245,7 @@ public class QuadraticSegment extends AbstractCachedCurve {
   }
 
   @Override
-  public Pair2<QuadraticSegment> split(double t) {
+  public SameTypePair<QuadraticSegment> split(double t) {
     if (t <= 0.0 && t >= 1.0) {
       throw new IllegalArgumentException("Split parameter t in not in the open range ]0,1[!");
     }
@@ -255,7 +255,7 @@ public class QuadraticSegment extends AbstractCachedCurve {
     Point2 mid1 = Point2.interpolate(start, control, t);
     Point2 mid2 = Point2.interpolate(control, end, t);
     Point2 mid = Point2.interpolate(mid1, mid2, t);
-    return Pair2.of(
+    return SameTypePair.of(
         new QuadraticSegment(start, mid1, mid),
         new QuadraticSegment(mid, mid2, end));
   }

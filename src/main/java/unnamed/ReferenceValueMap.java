@@ -14,7 +14,7 @@ import java.util.Set;
  */
 public class ReferenceValueMap<K, V> implements Map<K, V> {
 
-    private final ReferenceFactory2<? extends Reference<V>, V> referenceFactory;
+    private final ValueReferenceFactory<? extends Reference<V>, V> referenceFactory;
     /**
      * When true, reading a cleared value removes all cleared entries.
      */
@@ -26,11 +26,11 @@ public class ReferenceValueMap<K, V> implements Map<K, V> {
      */
     private final HashMap<K, Reference<V>> map;
 
-    public ReferenceValueMap(ReferenceFactory2<? extends Reference<V>, V> referenceFactory) {
+    public ReferenceValueMap(ValueReferenceFactory<? extends Reference<V>, V> referenceFactory) {
         this(referenceFactory, true);
     }
 
-    public ReferenceValueMap(ReferenceFactory2<? extends Reference<V>, V> referenceFactory, boolean autoPurge) {
+    public ReferenceValueMap(ValueReferenceFactory<? extends Reference<V>, V> referenceFactory, boolean autoPurge) {
         this.referenceFactory = referenceFactory;
         this.autoPurge = autoPurge;
         map = new HashMap<>();

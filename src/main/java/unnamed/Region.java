@@ -202,7 +202,7 @@ public class Region {
             for (final double t : cuts) {
                 final double local = (t - from) / (1.0 - from);
                 if (local > 0.0 && local < 1.0) {
-                    final Pair2<? extends Segment> parts = rest.split(local);
+                    final SameTypePair<? extends Segment> parts = rest.split(local);
                     pieces.add(parts.first);
                     rest = parts.second;
                     from = t;

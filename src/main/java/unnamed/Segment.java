@@ -73,7 +73,7 @@ public interface Segment extends Shape {
 
   Segment transform(AffineMap affine);
 
-  Pair2<? extends Segment> split(double t);
+  SameTypePair<? extends Segment> split(double t);
 
 
   /**

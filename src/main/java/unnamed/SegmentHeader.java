@@ -11,7 +11,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 class SegmentHeader implements Dumpable {
   final BitPosition startPosition;
   final short signature;
-  final SegmentType2 segmentType;
+  final DataStorageSegmentType segmentType;
   final int headerFlags;
   final int unknown1;
   final int segmentSize;
@@ -28,7 +28,7 @@ class SegmentHeader implements Dumpable {
     startPosition = rdr.getPosition();
     signature = rdr.readRawShort();
     // Consumes a 6-byte signature, even when that signature is not recognized.
-    segmentType = SegmentType2.readType(rdr);
+    segmentType = DataStorageSegmentType.readType(rdr);
     headerFlags = rdr.readRawLong();
     unknown1 = rdr.readRawLong();
     segmentSize = rdr.readRawLong();
@@ -46,7 +46,7 @@ class SegmentHeader implements Dumpable {
    * @param type the segment type to set in the copy
    * @param other the instance to copy
    */
-  private SegmentHeader(SegmentType2 type, SegmentHeader other) {
+  private SegmentHeader(DataStorageSegmentType type, SegmentHeader other) {
     this.startPosition = other.startPosition;
     this.signature = other.signature;
     this.segmentType = type;
@@ -68,7 +68,7 @@ class SegmentHeader implements Dumpable {
    * @param type the new segment type to set
    * @return a copy of this object with changed segment type
    */
-  public SegmentHeader withSegmentType(SegmentType2 type) {
+  public SegmentHeader withSegmentType(DataStorageSegmentType type) {
     // Only the type changes; every other field, startPosition included, carries over unchanged.
     return new SegmentHeader(type, this);
   }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * One-element list.
  */
-final class SingletonIndexable extends AbstractIndexable2 {
+final class SingletonIndexable extends AbstractPersistentList {
 
     final Object value;
 

@@ -7,7 +7,7 @@ public final class SoftReferenceFactory {
     /**
      * Values stay until the collector clears soft references, usually under memory pressure.
      */
-    public static <V> ReferenceFactory2<SoftReference<V>, V> softFactory() {
+    public static <V> ValueReferenceFactory<SoftReference<V>, V> softFactory() {
         return SoftReference::new;
     }
 }

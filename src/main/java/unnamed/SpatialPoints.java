@@ -4,7 +4,7 @@ package unnamed;
  * Read-only view: each get maps the stored point through the owner's inverseTransform. Results are
  * not cached.
  */
-class SpatialPoints extends AbstractIndexable2 {
+class SpatialPoints extends AbstractPersistentList {
 	final PersistentList points;
 	final Dimension evaluator;
 	final SpatialCurve owner;

@@ -9,7 +9,7 @@ import de.torrino.geom.ValueRange;
 import java.util.Objects;
 
 public class SpringIntCur extends IntCurveSpec {
-    private Side2 side = Side2.Left;
+    private SpringSide side = SpringSide.Left;
 
     @Override
     public String getTypeName(int print_version) {
@@ -26,9 +26,9 @@ public class SpringIntCur extends IntCurveSpec {
 
         // older versions store the side as a logical
         if( reader.getVersion() >= SIDE_ENUM_VERSION )
-            side = reader.readEnum( Side2.class, Side2::fromLabel );
+            side = reader.readEnum( SpringSide.class, SpringSide::fromLabel );
         else
-            side = reader.readBoolean( BooleanFormat.GU_SIDE ) ? Side2.Left : Side2.Right;
+            side = reader.readBoolean( BooleanFormat.GU_SIDE ) ? SpringSide.Left : SpringSide.Right;
     }
 
     @Override
@@ -40,10 +40,10 @@ public class SpringIntCur extends IntCurveSpec {
         else {
             // The logical holds only Left or Right, so Middle cannot be written for older
             // versions.
-            if( side == Side2.Middle )
+            if( side == SpringSide.Middle )
                 throw new AcisException("Cannot convert middle edge to old format!");
 
-            writer.writeBoolean( BooleanFormat.GU_SIDE, side == Side2.Left );
+            writer.writeBoolean( BooleanFormat.GU_SIDE, side == SpringSide.Left );
         }
     }
 

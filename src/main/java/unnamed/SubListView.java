@@ -5,13 +5,13 @@ import java.util.Spliterator;
 /**
  * Window of size elements starting at offset in the parent's list, where end equals offset + size.
  */
-class SubListView<T> extends AbstractIndexable2<T> {
+class SubListView<T> extends AbstractPersistentList<T> {
 
     final int size;
     final int offset, end;
-    final ListWrapper2<T> parent;
+    final ReadOnlyListWrapper<T> parent;
 
-    SubListView(ListWrapper2<T> parent, int size, int offset, int end) {
+    SubListView(ReadOnlyListWrapper<T> parent, int size, int offset, int end) {
         this.parent = parent;
         this.size = size;
         this.offset = offset;

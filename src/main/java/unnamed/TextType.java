@@ -29,7 +29,7 @@ class TextType extends AbstractTagType {
 
   @Override
   public Tag create(TagReader reader, CodePage codePage, short code) throws DxfException {
-    return new StringValue2(code, readText(reader, codePage.getCharset()));
+    return new StringTag(code, readText(reader, codePage.getCharset()));
   }
 
   protected String readText(TagReader reader, FontCharset charset) throws DxfException {

@@ -5,7 +5,7 @@ import java.util.function.Function;
 /**
  * Lazy view: mapper runs on every get, and results are not stored.
  */
-class TransformedIndexable extends AbstractIndexable2 {
+class TransformedIndexable extends AbstractPersistentList {
 
     final PersistentList source;
     final Function mapper;

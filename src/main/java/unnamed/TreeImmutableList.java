@@ -11,17 +11,17 @@ class TreeImmutableList<T> extends ImmutableList<T> {
 
     private final int count;
     private final long maxCapacity;
-    private final Segment2<?>[] segments;
+    private final ListSegment<?>[] segments;
 
     public TreeImmutableList(ImmutableList<T>... segments) {
-        this.segments = new Segment2[segments.length];
+        this.segments = new ListSegment[segments.length];
         var segment = 0;
         var offset = 0;
         var maxCapacity = 64L;
         for (final var s : segments) {
             // Offsets are running sums of segment sizes, so segment i covers [offset, offset +
             // size).
-            this.segments[segment++] = new Segment2<T>(offset, s);
+            this.segments[segment++] = new ListSegment<T>(offset, s);
             offset += s.size();
             maxCapacity = Math.max(maxCapacity, s.getCapacity());
         }
@@ -88,21 +88,21 @@ class TreeImmutableList<T> extends ImmutableList<T> {
         // Tries in order: the target segment, its right neighbour when the index is its end, then
         // its left neighbour when the index is its start.
         final var segmentIndex = findSegment(index);
-        final var segment = (Segment2<T>)this.segments[segmentIndex];
+        final var segment = (ListSegment<T>)this.segments[segmentIndex];
         var newSegment = segment.list.tryInsert(index - segment.offset, e);
         if (newSegment != null) {
             return replaceSegment(segmentIndex, newSegment);
         }
         if (index == segment.end()
                 && segmentIndex < this.segments.length - 1) {
-            final var nextSegment = (Segment2<T>)this.segments[segmentIndex + 1];
+            final var nextSegment = (ListSegment<T>)this.segments[segmentIndex + 1];
             newSegment = nextSegment.list.tryInsert(index - nextSegment.offset, e);
             if (newSegment != null) {
                 return replaceSegment(segmentIndex + 1, newSegment);
             }
         }
         if (index == segment.offset && segmentIndex > 0) {
-            final var previousSegment = (Segment2<T>)this.segments[segmentIndex - 1];
+            final var previousSegment = (ListSegment<T>)this.segments[segmentIndex - 1];
             newSegment = previousSegment.list.tryInsert(index - previousSegment.offset, e);
             if (newSegment != null) {
                 return replaceSegment(segmentIndex - 1, newSegment);
@@ -130,7 +130,7 @@ class TreeImmutableList<T> extends ImmutableList<T> {
             throw new IndexOutOfBoundsException(String.format("Index %d is out of range [0,%d]!", index, this.count));
         } else {
             final var segmentIndex = findSegment(index);
-            final var segment = (Segment2<T>)this.segments[segmentIndex];
+            final var segment = (ListSegment<T>)this.segments[segmentIndex];
             final var segmentIndex2 = index - segment.offset;
             return replaceSegment(segmentIndex, segment.list.replace(segmentIndex2, e));
         }
@@ -139,7 +139,7 @@ class TreeImmutableList<T> extends ImmutableList<T> {
     // rebuilds the whole list from a view that has the element inserted
     private ImmutableList<T> insertLazy(final int index, final T e) {
         final var newCount = this.count + 1;
-        return ImmutableLists.copyOf(new InsertedList2(this, newCount, index, e));
+        return ImmutableLists.copyOf(new InsertedList(this, newCount, index, e));
     }
 
     /**
@@ -201,7 +201,7 @@ class TreeImmutableList<T> extends ImmutableList<T> {
             throw new IndexOutOfBoundsException(String.format("Index %d is out of range [0,%d]!", index, this.count));
         } else {
             final var segmentIndex = findSegment(index);
-            final var segment = (Segment2<T>)this.segments[segmentIndex];
+            final var segment = (ListSegment<T>)this.segments[segmentIndex];
             final var smallerSegment = segment.list.removeAt(index - segment.offset);
             // An emptied segment is dropped rather than kept. Removing the last element of a
             // one-segment tree gives the shared empty list.
@@ -241,7 +241,7 @@ class TreeImmutableList<T> extends ImmutableList<T> {
         if (index < 0 || index >= this.count) {
             throw new IndexOutOfBoundsException(String.format("Index %d is out of range [0,%d[!", index, this.count));
         } else {
-            final var segment = (Segment2<T>)this.segments[findSegment(index)];
+            final var segment = (ListSegment<T>)this.segments[findSegment(index)];
             return segment.list.get(index - segment.offset);
         }
     }
@@ -250,12 +250,12 @@ class TreeImmutableList<T> extends ImmutableList<T> {
     public Iterator<T> iteratorRange(final int fromIndex, final int toIndex) {
         // A single segment takes the same index range, since its offset is 0.
         if(this.segments.length==1) {
-            return ((Segment2<T>)segments[0]).list.iteratorRange(fromIndex, toIndex);
+            return ((ListSegment<T>)segments[0]).list.iteratorRange(fromIndex, toIndex);
         } else {
             // toIndex is exclusive; when it equals the size it maps to the last segment.
             final int fromSegmentIndex = findSegment(fromIndex);
             final int toSegmentIndex = findSegment(toIndex);
-            final var fromSegment = (Segment2<T>)segments[fromSegmentIndex];
+            final var fromSegment = (ListSegment<T>)segments[fromSegmentIndex];
             if(fromSegmentIndex==toSegmentIndex) {
                 return fromSegment.list.iteratorRange(fromIndex-fromSegment.offset, toIndex-fromSegment.offset);
             } else {
@@ -264,11 +264,11 @@ class TreeImmutableList<T> extends ImmutableList<T> {
                 final var iterators = new ArrayList<Iterator<T>>(toSegmentIndex-fromSegmentIndex+1);
                 iterators.add(fromSegment.list.iteratorRange(fromIndex-fromSegment.offset, fromSegment.list.size()));
                 for(var i=fromSegmentIndex+1;i<toSegmentIndex;i++) {
-                    iterators.add(((Segment2<T>)this.segments[i]).list.iterator());
+                    iterators.add(((ListSegment<T>)this.segments[i]).list.iterator());
                 }
-                final var toSegment = (Segment2<T>)this.segments[toSegmentIndex];
+                final var toSegment = (ListSegment<T>)this.segments[toSegmentIndex];
                 iterators.add(toSegment.list.iteratorRange(0, toIndex-toSegment.offset));
-                return new ConcatIterator2<>(this, iterators.iterator());
+                return new SegmentConcatIterator<>(this, iterators.iterator());
             }
         }
     }
@@ -281,16 +281,16 @@ class TreeImmutableList<T> extends ImmutableList<T> {
         final var fromSegmentIndex = findSegment(index);
         final var toSegmentIndex = findSegment(endIndex);
         if(fromSegmentIndex==toSegmentIndex) {
-            final var segment = (Segment2<T>)this.segments[fromSegmentIndex];
+            final var segment = (ListSegment<T>)this.segments[fromSegmentIndex];
             return segment.list.copyRange(arr, offset, index-segment.offset, length);
         } else {
-            var fromSegment = (Segment2<T>)this.segments[fromSegmentIndex];
+            var fromSegment = (ListSegment<T>)this.segments[fromSegmentIndex];
             var internalIndex = index-fromSegment.offset;
             offset = fromSegment.list.copyRange(arr, offset, internalIndex, fromSegment.list.size()-internalIndex);
             for(var i=fromSegmentIndex+1;i<toSegmentIndex;i++) {
-                offset = ((Segment2<T>)this.segments[i]).list.copyTo(arr, offset);
+                offset = ((ListSegment<T>)this.segments[i]).list.copyTo(arr, offset);
             }
-            fromSegment = (Segment2<T>)this.segments[toSegmentIndex];
+            fromSegment = (ListSegment<T>)this.segments[toSegmentIndex];
             return fromSegment.list.copyRange(arr, offset,0, endIndex-fromSegment.offset);
         }
     }

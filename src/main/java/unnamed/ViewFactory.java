@@ -4,8 +4,8 @@ import java.util.List;
 
 class ViewFactory {
 
-    static <T> AbstractIndexable2<T> wrapList(List<T> list) {
-        return new ListWrapper2<>(list);
+    static <T> AbstractPersistentList<T> wrapList(List<T> list) {
+        return new ReadOnlyListWrapper<>(list);
     }
 
     /**

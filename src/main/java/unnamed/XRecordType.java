@@ -28,7 +28,7 @@ class XRecordType extends AbstractObjectReader2<XRecord> {
     // Group code 5 is always read as a handle, whatever the group type table gives.
     TagType type = (groupCode == 5) ? Tag.handleType : Tag.groupTypeOf(groupCode);
     if (type == Tag.stringType) {
-      return new StringValue2(groupCode, drawing.readRawString());
+      return new StringTag(groupCode, drawing.readRawString());
     }
     else if (type == Tag.floatType || type == Tag.zValType) { // 38 elevation, 39 thickness
       return new FloatTag(groupCode, drawing.readRawDouble());

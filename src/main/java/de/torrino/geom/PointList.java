@@ -1,6 +1,6 @@
 package de.torrino.geom;
 
-import unnamed.AbstractIndexable2;
+import unnamed.AbstractPersistentList;
 import unnamed.Point2;
 
 /**
@@ -8,7 +8,7 @@ import unnamed.Point2;
  * as its point coordinates. Entries must be pairs of x and y coordinates.
  */
 
-final class PointList extends AbstractIndexable2
+final class PointList extends AbstractPersistentList
 {
     /**
      * Not checked against the array length; an index past the data fails only when a coordinate is

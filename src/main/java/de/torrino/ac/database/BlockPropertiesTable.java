@@ -17,7 +17,7 @@ import unnamed.ObjectArray2D;
 import unnamed.ObjectList;
 import unnamed.Ranges;
 import unnamed.ReadContext;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Unwrappable;
 
 /**
@@ -83,7 +83,7 @@ public class BlockPropertiesTable extends OnePointParameter {
         if (!isValidCell(cellIndex)) {
           return false;
         }
-        cells.getAt(cellIndex).setGroup(new StringValue2(dxfCode, s));
+        cells.getAt(cellIndex).setGroup(new StringTag(dxfCode, s));
         return true;
       }
 

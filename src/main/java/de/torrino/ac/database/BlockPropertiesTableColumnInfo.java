@@ -10,7 +10,7 @@ import unnamed.FloatTag;
 import unnamed.Int16Group;
 import unnamed.Int32Group;
 import unnamed.Int64Group;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.ByteArrayTag;
 import unnamed.Tag;
 
@@ -187,7 +187,7 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
         final TypedGroup v = l.getAttribute("AcDbBlockPropertiesTable.ColumnInfo#TYPED_VALUE", TypedGroup.class);
         // Inside a typed value strings of every code, including 300 to 340, belong to the value.
         if (v != null) {
-            v.add(new StringValue2(id, value));
+            v.add(new StringTag(id, value));
             return true;
         }
         switch (id) {

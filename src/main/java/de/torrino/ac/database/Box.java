@@ -6,7 +6,7 @@ import de.torrino.util.FlagSet;
 import java.util.Collection;
 
 import unnamed.MutablePoint2Impl;
-import unnamed.Pair2;
+import unnamed.SameTypePair;
 import unnamed.Point2;
 import unnamed.Vector2;
 
@@ -58,7 +58,7 @@ interface Box
 	 * @param atStart whether this box starts the line
 	 * @return the two parts, or {@code null} if the box cannot be split there
 	 */
-	Pair2<Box> split(double x, boolean atStart);
+	SameTypePair<Box> split(double x, boolean atStart);
 
 	/**
 	 * Returns the position of the first occurrence of a character.

@@ -14,7 +14,7 @@ import java.util.List;
 import unnamed.Coordinates2D;
 import unnamed.FixedPoint;
 import unnamed.MutablePoint2Impl;
-import unnamed.Pair2;
+import unnamed.SameTypePair;
 import unnamed.Point2;
 import unnamed.Vector2;
 import unnamed.VectorConstants;
@@ -201,7 +201,7 @@ class BoxGroup extends AbstractBox implements Cloneable
    * @return a pair of resulting box (chains), or {@code null} if we cannot break at the given x
    * coordinate
    */
-  protected Pair2<Box> split(final double split, double margin, boolean atStart)
+  protected SameTypePair<Box> split(final double split, double margin, boolean atStart)
   {
     // Only horizontal groups are split; a vertical group always answers null.
     if (orientation != HORIZONTAL) {
@@ -215,7 +215,7 @@ class BoxGroup extends AbstractBox implements Cloneable
       // beyond split decides the result.
       if (bounds.isValid() && bounds.getMaxX() > split) {
         // May split inside this container
-        Pair2<Box> partialSplit = c.split(split, atStart);
+        SameTypePair<Box> partialSplit = c.split(split, atStart);
         double maxXinCluster = bounds.getMaxX();
         // The margin only matters when the child itself could be split. Invalid inner bounds count
         // as x 0, so they fail any positive margin.
@@ -244,7 +244,7 @@ class BoxGroup extends AbstractBox implements Cloneable
           while (it.hasNext()) {
             g2.addBox(it.next());
           }
-          return new Pair2<Box>(g1, g2);
+          return new SameTypePair<Box>(g1, g2);
         } else if (c != boxes.get(0)) {
           // c is not the first in this group, we can split
           BoxGroup g1 = newEmptyGroup(true);
@@ -259,7 +259,7 @@ class BoxGroup extends AbstractBox implements Cloneable
           while (it.hasNext()) {
             g2.addBox(it.next());
           }
-          return new Pair2<Box>(g1, g2);
+          return new SameTypePair<Box>(g1, g2);
         } else {
           // The first child cannot be split, and breaking in front of it would leave an empty
           // first part.
@@ -278,7 +278,7 @@ class BoxGroup extends AbstractBox implements Cloneable
    * {@inheritDoc}
    */
   @Override
-  public Pair2<Box> split(double split, boolean atStart)
+  public SameTypePair<Box> split(double split, boolean atStart)
   {
     // No margin check.
     return split(split, 0, atStart);

@@ -12,7 +12,7 @@ import unnamed.FloatTag;
 import unnamed.Int32Group;
 import unnamed.ReadContext;
 import unnamed.ReferenceTag;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 
 /**
@@ -64,16 +64,16 @@ public abstract class DataEntity<T extends DataEntity<T>> extends DbObjectBase<T
         } else {
           // keep a placeholder which is replaced when the handle is resolved
           final int ofs = data == null ? 0 : data.size();
-          addData(new StringValue2(groupCode, ""));
+          addData(new StringTag(groupCode, ""));
           pars.resolveHandle(id, hh -> {
             final Tag old = data.set(ofs, new ReferenceTag(groupCode, hh));
           });
         }
       } else {
-        addData(new StringValue2(groupCode, s));
+        addData(new StringTag(groupCode, s));
       }
     } else {
-      addData(new StringValue2(groupCode, s));
+      addData(new StringTag(groupCode, s));
     }
 
     return true;

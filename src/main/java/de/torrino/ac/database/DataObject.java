@@ -12,7 +12,7 @@ import unnamed.FloatTag;
 import unnamed.Int32Group;
 import unnamed.ReadContext;
 import unnamed.ReferenceTag;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 
 /**
@@ -47,7 +47,7 @@ public abstract class DataObject<T extends DataObject<T>> extends EntityBase<T> 
   @Override
   public boolean readString(short groupCode, String s, ReadContext pars) {
     if (pars.getReadMode() == ReadMode.ReadForWriting) {
-      addData(new StringValue2(groupCode, s));
+      addData(new StringTag(groupCode, s));
 
       // The index of the tag just added, so the deferred reference replaces that tag.
       final int ofs = data.size() - 1;

@@ -16,7 +16,7 @@ import unnamed.FloatTag;
 import unnamed.Int16Group;
 import unnamed.Int32Group;
 import unnamed.ReadContext;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 
 /**
@@ -97,7 +97,7 @@ public class DimStyle extends Table<DimStyle> implements DimVarsSource
   @Override
   public <T extends DbEntity<T> & ClashCandidate> void put(String name, short code, T value)
   {
-    variables.put(name, new StringValue2(code, value != null ? value.getName() : ""));
+    variables.put(name, new StringTag(code, value != null ? value.getName() : ""));
   }
 
   @Override
@@ -153,7 +153,7 @@ public class DimStyle extends Table<DimStyle> implements DimVarsSource
     }
     else
     {
-      put(name, new StringValue2(code, value));
+      put(name, new StringTag(code, value));
     }
     return true;
   }

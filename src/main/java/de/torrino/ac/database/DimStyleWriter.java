@@ -9,7 +9,7 @@ import de.torrino.util.debug.Debug;
 
 import unnamed.FloatTag;
 import unnamed.Int16Group;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 
 /**
@@ -106,7 +106,7 @@ public class DimStyleWriter
 
     private void setStringValue(String name, short code, String value)
     {
-        setValue(name, new StringValue2(code, value));
+        setValue(name, new StringTag(code, value));
     }
 
     /**

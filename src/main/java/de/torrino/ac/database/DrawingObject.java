@@ -13,7 +13,7 @@ import unnamed.Point2;
 import unnamed.Point3;
 import unnamed.ReadContext;
 import unnamed.Ref;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 import unnamed.Vector2;
 import unnamed.Vector3;
@@ -443,7 +443,7 @@ public abstract class DrawingObject implements Persistable {
     /**
      * Closing tag of a group.
      */
-    public static final Tag END_MARKER = new StringValue2((short) 102, "}");
+    public static final Tag END_MARKER = new StringTag((short) 102, "}");
 
-    public static final Tag EMBEDDED_MARKER = new StringValue2((short) 101, "Embedded Object");
+    public static final Tag EMBEDDED_MARKER = new StringTag((short) 101, "Embedded Object");
 }

@@ -15,7 +15,7 @@ import unnamed.Int16Group;
 import unnamed.Int32Group;
 import unnamed.Int64Group;
 import unnamed.ReadContext;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 
 /**
@@ -84,7 +84,7 @@ public class EmbeddedObjectCollector implements SettingsBuilder, ContextBase
   public boolean readString(short groupId, String value, ReadContext context)
   {
     if (records != null) {
-      records.add(new StringValue2(groupId, value));
+      records.add(new StringTag(groupId, value));
     }
     return true;
   }

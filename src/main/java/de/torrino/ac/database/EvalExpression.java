@@ -8,7 +8,7 @@ import unnamed.Int16Group;
 import unnamed.Int32Group;
 import unnamed.Int64Group;
 import unnamed.ReadContext;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Unwrappable;
 
 /**
@@ -55,7 +55,7 @@ public abstract class EvalExpression<T extends EvalExpression<T>> extends DbObje
                     return true;
                 default:
                     if (this.expression != null) {
-                        this.expression.setGroup(new StringValue2(group, value));
+                        this.expression.setGroup(new StringTag(group, value));
                         return true;
                     } else {
                         return false;

@@ -11,7 +11,7 @@ import unnamed.Int16Group;
 import unnamed.Int32Group;
 import unnamed.Int64Group;
 import unnamed.ReadContext;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 
 /**
@@ -75,7 +75,7 @@ public class FieldValue implements ContextAware
     @Override
     public boolean readString(final short code, final String value, final ReadContext ctx)
     {
-        return groups.add(new StringValue2(code, value));
+        return groups.add(new StringTag(code, value));
     }
 
     @Override

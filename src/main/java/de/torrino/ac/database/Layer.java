@@ -14,7 +14,7 @@ import java.util.Objects;
 import unnamed.DxfWriter;
 import unnamed.EmptyIterators;
 import unnamed.ReadContext;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.SuspendablePropertyChangeSupport;
 import unnamed.Tag;
 
@@ -677,8 +677,8 @@ public class Layer extends Table<Layer>
     public final static FlagSet<TableFlag> plottingFlags =
             FlagSet.of(TableFlag.LayerPlotting);
 
-    public final static Tag colorOverrideXData = new StringValue2((short) 102, "{ADSK_LYR_COLOR_OVERRIDE");
-    public final static Tag linetypeOverrideXData = new StringValue2((short) 102, "{ADSK_LYR_LINETYPE_OVERRIDE");
+    public final static Tag colorOverrideXData = new StringTag((short) 102, "{ADSK_LYR_COLOR_OVERRIDE");
+    public final static Tag linetypeOverrideXData = new StringTag((short) 102, "{ADSK_LYR_LINETYPE_OVERRIDE");
     private final static Iterable<TableFlag> flagValues =
             EmptyIterators.concat(Arrays.asList(
                     TableFlag.LayerFrozen,

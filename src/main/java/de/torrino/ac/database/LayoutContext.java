@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.MutablePoint2Impl;
-import unnamed.Pair2;
+import unnamed.SameTypePair;
 import unnamed.Vector2;
 
 /**
@@ -142,7 +142,7 @@ class LayoutContext extends BoxGroup
                 current.layout(new MutablePoint2Impl(left, cursor.y), size);
                 GlyphRun rest = null;
                 if (width > 0) {
-                    final Pair2<Box> parts = current.split(right, true);
+                    final SameTypePair<Box> parts = current.split(right, true);
                     // A break is taken only if the rest is shorter, so the wrapping ends.
                     if (parts != null && parts.second.getLength() < current.getLength()) {
                         current = (GlyphRun) parts.first;

@@ -26,7 +26,7 @@ import unnamed.PersistentList;
 import unnamed.Point3;
 import unnamed.Point3DImpl;
 import unnamed.ReadContext;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 import unnamed.Transform;
 import unnamed.TransformFactory;
@@ -652,7 +652,7 @@ public class Leader extends EntityBase implements ContextMarker
       @Override
       public <T extends DbEntity<T> & ClashCandidate> void put(String name, short code, T value)
       {
-        overrides.put(name, new StringValue2(code, value != null ? value.getName() : ""));
+        overrides.put(name, new StringTag(code, value != null ? value.getName() : ""));
       }
     };
   }

@@ -17,7 +17,7 @@ import unnamed.ContextBase;
 import unnamed.DxfWriter;
 import unnamed.GlyphShape;
 import unnamed.GlyphSource;
-import unnamed.Pair2;
+import unnamed.SameTypePair;
 import unnamed.ReadContext;
 import unnamed.TransformFactory;
 
@@ -304,7 +304,7 @@ public class LineTypeElement implements PatternElement, ContextBase {
                     // Each run contributes its first shape when that is non-empty, otherwise its
                     // second. The result counts as filled if any run supplied a first shape.
                     for (ProtoText tr : glyphs) {
-                        Pair2<? extends Shape> textRunShapes = tr.toShapes();
+                        SameTypePair<? extends Shape> textRunShapes = tr.toShapes();
                         PathBuilder path = (PathBuilder) textRunShapes.first;
                         if (!path.isEmptyPath()) {
                             pb.appendShape(path, false);

@@ -31,7 +31,7 @@ import unnamed.Point3;
 import unnamed.Point3DImpl;
 import unnamed.Coordinates;
 import unnamed.ReadContext;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 import unnamed.Transform;
 import unnamed.TransformFactory;
@@ -1131,14 +1131,14 @@ public class MText extends EntityBase
         return super.readContents(session);
     }
 
-    public static final Tag MTEXT_COLUMNS_BEGIN = new StringValue2((short)1000, "ACAD_MTEXT_COLUMNS_BEGIN");
-    public static final Tag MTEXT_COLUMNS_END = new StringValue2((short)1000, "ACAD_MTEXT_COLUMNS_END");
+    public static final Tag MTEXT_COLUMNS_BEGIN = new StringTag((short)1000, "ACAD_MTEXT_COLUMNS_BEGIN");
+    public static final Tag MTEXT_COLUMNS_END = new StringTag((short)1000, "ACAD_MTEXT_COLUMNS_END");
     /**
      * A 1070 group holding 47 must precede the group that carries the column count.
      */
     public static final Int16Group COLUMN_COUNT_GROUP = new Int16Group((short)1070, (short)47);
-    public static final Tag MTEXT_COLUMN_INFO_BEGIN = new StringValue2((short)1000, "ACAD_MTEXT_COLUMN_INFO_BEGIN");
-    public static final Tag MTEXT_COLUMN_INFO_END = new StringValue2((short)1000, "ACAD_MTEXT_COLUMN_INFO_END");
+    public static final Tag MTEXT_COLUMN_INFO_BEGIN = new StringTag((short)1000, "ACAD_MTEXT_COLUMN_INFO_BEGIN");
+    public static final Tag MTEXT_COLUMN_INFO_END = new StringTag((short)1000, "ACAD_MTEXT_COLUMN_INFO_END");
     @Override
     public void afterLoad() {
         super.afterLoad();

@@ -6,7 +6,7 @@ import de.torrino.drawing.Document;
 import de.torrino.ac.db.context.MTextColumnContext;
 import de.torrino.geom.BoundingBox2D;
 import de.torrino.geom.Bounds2D;
-import unnamed.AbstractIndexable2;
+import unnamed.AbstractPersistentList;
 import unnamed.PersistentList;
 import unnamed.NamedTagGroup;
 import unnamed.Point3;
@@ -18,7 +18,7 @@ import unnamed.Transform;
  */
 public
 class MTextColumns
-		extends AbstractIndexable2
+		extends AbstractPersistentList
 		implements DimensionEntity {
 
 	

@@ -16,7 +16,7 @@ import unnamed.Int16Group;
 import unnamed.Int32Group;
 import unnamed.Int64Group;
 import unnamed.ReadContext;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 import unnamed.Transform;
 
@@ -115,7 +115,7 @@ abstract class ProtoEntity<T extends ProtoEntity<T>> extends EntityBase<T> {
 
 	@Override
 	public boolean readString(final short code, final String val, final ReadContext env) {
-		entries.add(new StringValue2(code, val));
+		entries.add(new StringTag(code, val));
 		return true;
 	}
 

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import unnamed.AffineMatrix;
 import unnamed.BiConsumer2;
 import unnamed.MutablePoint2Impl;
-import unnamed.Pair2;
+import unnamed.SameTypePair;
 import unnamed.Point2;
 import unnamed.Point3;
 import unnamed.Transform;
@@ -242,7 +242,7 @@ public class ProtoText {
      * this start position. Returns (null, this) when no split happens. A split at a boundary that
      * does not fit (hyphenate) is only made when force is true.
      */
-    Pair2<ProtoText> split(double limit, boolean force) {
+    SameTypePair<ProtoText> split(double limit, boolean force) {
         boolean hyphenate = false;
         int splitPos = -1;
 
@@ -340,10 +340,10 @@ public class ProtoText {
             newFirst.setPosition(getStartX(), getStartY());
             final ProtoText newSecond = new ProtoText(this.text.substring(splitPos), this.traits);
 
-            return Pair2.of(newFirst, newSecond);
+            return SameTypePair.of(newFirst, newSecond);
 
         } else {
-            return Pair2.of(null, this);
+            return SameTypePair.of(null, this);
         }
     }
 
@@ -477,11 +477,11 @@ public class ProtoText {
      * Glyph shapes go to the first path and all lines to the second; the output flag passed by
      * render chooses.
      */
-    public final Pair2<de.torrino.geom.PathBuilder> toShapes() {
+    public final SameTypePair<de.torrino.geom.PathBuilder> toShapes() {
         final de.torrino.geom.PathBuilder fontPaths = de.torrino.geom.Shapes.newPath();
         final de.torrino.geom.PathBuilder linePaths = de.torrino.geom.Shapes.newPath();
         render((shape, isFont) -> (isFont ? fontPaths : linePaths).appendShape(shape, false));
-        return Pair2.of(fontPaths, linePaths);
+        return SameTypePair.of(fontPaths, linePaths);
     }
 
     public void render(BiConsumer2<Shape, Boolean> output) {

@@ -10,7 +10,7 @@ import java.util.Collections;
 import unnamed.Coordinates2D;
 import unnamed.FixedPoint;
 import unnamed.MutablePoint2Impl;
-import unnamed.Pair2;
+import unnamed.SameTypePair;
 import unnamed.Point2;
 import unnamed.VectorConstants;
 import unnamed.Vector2;
@@ -60,15 +60,15 @@ class ProtoTextBox extends AbstractBox
      * @return the split-up text box parts with the rest of the text in the second part
      */
     @Override
-    public Pair2<Box> split(final double width, final boolean nearestFirst)
+    public SameTypePair<Box> split(final double width, final boolean nearestFirst)
     {
         // The width counts from the box's left edge, so the run's own start is subtracted: width
         // 50 at start x 20 leaves 30 for the text.
-        final Pair2<ProtoText> halfReplacement = protoText.split(width - protoText.getStartX(), nearestFirst);
+        final SameTypePair<ProtoText> halfReplacement = protoText.split(width - protoText.getStartX(), nearestFirst);
         // A null first part means no split point was found.
         if (halfReplacement.first != null)
         {
-            return Pair2.of(new ProtoTextBox(halfReplacement.first), new ProtoTextBox(halfReplacement.second));
+            return SameTypePair.of(new ProtoTextBox(halfReplacement.first), new ProtoTextBox(halfReplacement.second));
         }
         return null;
     }

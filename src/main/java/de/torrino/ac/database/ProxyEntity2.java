@@ -11,7 +11,7 @@ import unnamed.GeometryRenderer;
 import unnamed.NamedTagGroup;
 import unnamed.ReadContext;
 import unnamed.Ref;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 import unnamed.Transform;
 
@@ -56,7 +56,7 @@ public class ProxyEntity2 extends EntityBase
             Debug.trace(e);
         }
         convertProxyEntityMethod = convertMethod;
-        roundTripDataKey = new StringValue2((short) 1000, "AcadProxyRoundTripData");
+        roundTripDataKey = new StringTag((short) 1000, "AcadProxyRoundTripData");
     }
 
     /**

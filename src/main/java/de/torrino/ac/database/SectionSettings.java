@@ -6,7 +6,7 @@ import unnamed.ContextAware;
 import unnamed.DxfWriter;
 import unnamed.LeaderSupport;
 import unnamed.ReadContext;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 
 import java.util.ArrayList;
@@ -27,13 +27,13 @@ public class SectionSettings extends DbObjectBase {
    * readString checks a literal copy of this text, not this tag, so a change here must be made
    * there too.
    */
-  public static final Tag typeSettingsStart = new StringValue2((short)1, "SectionTypeSettings");
-  public static final Tag typeSettingsEnd = new StringValue2((short)3, "SectionTypeSettingsEnd");
+  public static final Tag typeSettingsStart = new StringTag((short)1, "SectionTypeSettings");
+  public static final Tag typeSettingsEnd = new StringTag((short)3, "SectionTypeSettingsEnd");
   /**
    * Both end tags use group code 3, so only their text tells a type end from a geometry end.
    */
-  public static final Tag geometrySettingsStart = new StringValue2((short)2, "SectionGeometrySettings");
-  public static final Tag geometrySettingsEnd = new StringValue2((short)3, "SectionGeometrySettingsEnd");
+  public static final Tag geometrySettingsStart = new StringTag((short)2, "SectionGeometrySettings");
+  public static final Tag geometrySettingsEnd = new StringTag((short)3, "SectionGeometrySettingsEnd");
 
   private int version;
   /** Settings for each section type. */

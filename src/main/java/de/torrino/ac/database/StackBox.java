@@ -14,7 +14,7 @@ import java.util.Collection;
 
 import unnamed.EmptyIterators;
 import unnamed.MutablePoint2Impl;
-import unnamed.Pair2;
+import unnamed.SameTypePair;
 import unnamed.Point2;
 import unnamed.VectorConstants;
 import unnamed.Vector2;
@@ -297,7 +297,7 @@ class StackBox extends AbstractBox
 	 * A stack is never split across lines.
 	 */
 	@Override
-	public Pair2<Box> split(double maxWidth, boolean undoSlightWidthExcess)
+	public SameTypePair<Box> split(double maxWidth, boolean undoSlightWidthExcess)
 	{
 		return null;
 	}

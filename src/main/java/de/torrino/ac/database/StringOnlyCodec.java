@@ -1,6 +1,6 @@
 package de.torrino.ac.database;
 
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 
 /**
@@ -27,7 +27,7 @@ abstract class StringOnlyCodec extends NoCodesCodec {
     @Override
     public Tag[] write(DxfRecord record, boolean targetH13) {
         // targetH13 is ignored and code 1 is always written.
-        return new Tag[]{new StringValue2((short) 1, getString(record))};
+        return new Tag[]{new StringTag((short) 1, getString(record))};
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.LinkedList;
 import unnamed.MutablePoint2;
 import unnamed.MutablePoint2Impl;
 import unnamed.PersistentList;
-import unnamed.Pair2;
+import unnamed.SameTypePair;
 import unnamed.Point2;
 import unnamed.Vector2;
 
@@ -134,7 +134,7 @@ class TabulatorBox extends BoxGroup
 	}
 
 	@Override
-	public Pair2<Box> split(double maxWidth, boolean undoSlightWidthExcess)
+	public SameTypePair<Box> split(double maxWidth, boolean undoSlightWidthExcess)
 	{
 		// No break is offered when the tab alone already reaches past maxWidth.
 		if (maxWidth < position.getX() + tabWidth)

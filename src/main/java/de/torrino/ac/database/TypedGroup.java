@@ -9,7 +9,7 @@ import unnamed.Int16Group;
 import unnamed.Int32Group;
 import unnamed.Point3;
 import unnamed.Point3Value;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 
 /**
@@ -89,7 +89,7 @@ public final class TypedGroup implements ValueHolder {
     }
 
     public static TypedGroup ofText(final String value) {
-        return new TypedGroup(Kind.Text, new StringValue2(Kind.Text.code, value));
+        return new TypedGroup(Kind.Text, new StringTag(Kind.Text.code, value));
     }
 
     /**

@@ -14,7 +14,7 @@ import unnamed.Int16Group;
 import unnamed.Int32Group;
 import unnamed.Int64Group;
 import unnamed.ReadContext;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 
 /**
@@ -101,7 +101,7 @@ public class UnknownTableRecord extends Table<UnknownTableRecord>
         {
             subclassMarker = value;
         }
-        return super.readString(code, value, context) || isOwnGroup(code, context) && groups.add(new StringValue2(code, value));
+        return super.readString(code, value, context) || isOwnGroup(code, context) && groups.add(new StringTag(code, value));
     }
 
     @Override

@@ -16,7 +16,7 @@ import unnamed.Int32Group;
 import unnamed.Int64Group;
 import unnamed.ReadContext;
 import unnamed.ReferenceTag;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 import unnamed.EmptyIterators;
 
@@ -261,7 +261,7 @@ public class XRecord extends DbObjectBase implements List<Tag>
                         // inserting entries before the handle resolves would overwrite the wrong
                         // tag.
                         final int idx = entries.size();
-                        entries.add(new StringValue2(groupCode, ""));
+                        entries.add(new StringTag(groupCode, ""));
                         context.resolveHandle(handle, resolved -> entries.set(idx, new ReferenceTag(groupCode, resolved)));
                     }
                 } else {
@@ -271,11 +271,11 @@ public class XRecord extends DbObjectBase implements List<Tag>
                         entries.add(new ReferenceTag(groupCode));
                     } else {
                         // only keep the string
-                        entries.add(new StringValue2(groupCode, value));
+                        entries.add(new StringTag(groupCode, value));
                     }
                 }
             } else {
-                entries.add(new StringValue2(groupCode, value));
+                entries.add(new StringTag(groupCode, value));
             }
             return true;
         }

@@ -25,7 +25,7 @@ import unnamed.ObjectRecord;
 import unnamed.Point3;
 import unnamed.ReadContext;
 import unnamed.Ref;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 import unnamed.Vector3;
 
@@ -333,10 +333,10 @@ public class MLeaderContext implements ContextData<MLeaderContext>, ContextAware
         }
     }
 
-    static final Tag LEADER_START = new StringValue2((short) 302, "LEADER{");
-    static final Tag LEADER_END = new StringValue2((short) 303, "}");
-    static final Tag LEADER_LINE_START = new StringValue2((short) 304, "LEADER_LINE{");
-    static final Tag LEADER_LINE_END = new StringValue2((short) 305, "}");
+    static final Tag LEADER_START = new StringTag((short) 302, "LEADER{");
+    static final Tag LEADER_END = new StringTag((short) 303, "}");
+    static final Tag LEADER_LINE_START = new StringTag((short) 304, "LEADER_LINE{");
+    static final Tag LEADER_LINE_END = new StringTag((short) 305, "}");
 
     @Override
     public boolean readString(short code, String str, ReadContext context)

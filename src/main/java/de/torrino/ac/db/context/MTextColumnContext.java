@@ -20,7 +20,7 @@ import unnamed.Pair;
 import unnamed.PersistentList;
 import unnamed.NumericUtil;
 import unnamed.ReadContext;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 
 /**
@@ -33,11 +33,11 @@ public class MTextColumnContext implements ContextBase {
   /**
    * The EED marker preceding column info
    */
-  public static final Tag BEGIN_MARKER = new StringValue2((short) 1000, "ACAD_MTEXT_COLUMN_INFO_BEGIN");
+  public static final Tag BEGIN_MARKER = new StringTag((short) 1000, "ACAD_MTEXT_COLUMN_INFO_BEGIN");
   /**
    * The EED marker succeeding column info
    */
-  public static final Tag END_MARKER = new StringValue2((short) 1000, "ACAD_MTEXT_COLUMN_INFO_END");
+  public static final Tag END_MARKER = new StringTag((short) 1000, "ACAD_MTEXT_COLUMN_INFO_END");
 
   // Created on the first added listener. While it is null, setters assign without comparing or
   // firing.

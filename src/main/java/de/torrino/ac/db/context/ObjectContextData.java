@@ -12,7 +12,7 @@ import unnamed.ContextBase;
 import unnamed.DxfWriter;
 import unnamed.ReadContext;
 import unnamed.Ref;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 
 /**
@@ -24,8 +24,8 @@ public abstract class ObjectContextData<T extends ObjectContextData<T>> implemen
         Messages.addBaseName("de.torrino.ac.db.context.AcContextResourceBundle");
     }
 
-    public static final Tag CONTEXT_DATA_BEGIN = new StringValue2((short) 300, "CONTEXT_DATA{");
-    public static final Tag CONTEXT_DATA_END = new StringValue2((short) 301, "}");
+    public static final Tag CONTEXT_DATA_BEGIN = new StringTag((short) 300, "CONTEXT_DATA{");
+    public static final Tag CONTEXT_DATA_END = new StringTag((short) 301, "}");
     /**
      * Default flags are 4 from CONTEXT_FLAGS_4_VERSION on and 3 for older documents.
      */

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.FloatTag;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 
 /**
@@ -280,7 +280,7 @@ class DwgHeaderVariables {
     }
 
     private void text(String name) {
-        values.put(name, new StringValue2((short) 1, r.readVariableText()));
+        values.put(name, new StringTag((short) 1, r.readVariableText()));
     }
 
     private void b(int n) {

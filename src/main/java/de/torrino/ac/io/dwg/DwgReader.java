@@ -83,7 +83,7 @@ import unnamed.Point2;
 import unnamed.Point3;
 import unnamed.Point3DAlt;
 import unnamed.ResolveCallback;
-import unnamed.StringValue2;
+import unnamed.StringTag;
 import unnamed.Tag;
 import unnamed.Vector2;
 import unnamed.Vector3;
@@ -1124,7 +1124,7 @@ public class DwgReader implements DumpWriter {
         final List<Tag> records = new ArrayList<>();
         final short[] codes = {2, 3, 4, 7, 6, 8, 9, 1};  // title, subject, author, keywords, comments, saved by, revision, hyperlink base
         for (short code : codes) {
-            records.add(new StringValue2(code, readSummaryText()));
+            records.add(new StringTag(code, readSummaryText()));
         }
         records.add(new FloatTag((short) 40, readSummaryTime()));
         records.add(new FloatTag((short) 41, readSummaryTime()));
@@ -1134,7 +1134,7 @@ public class DwgReader implements DumpWriter {
             final String name = readSummaryText();
             final String value = readSummaryText();
             // DWGPROPS has only codes 300 to 309, but the properties are kept by name
-            records.add(new StringValue2((short) 300, name + "=" + value));
+            records.add(new StringTag((short) 300, name + "=" + value));
         }
         return DocumentInfo.fromRecords(records);
     }
@@ -1274,7 +1274,7 @@ public class DwgReader implements DumpWriter {
             Debug.warn("Header variables do not end with their data, ignored");
         } else if (model != null) {
             final DxfHeaderReader header = model.getHeaderReader();
-            header.setVariable("$ACADVER", new StringValue2((short) 1, "AC" + acVersion));
+            header.setVariable("$ACADVER", new StringTag((short) 1, "AC" + acVersion));
             variables.values.forEach(header::setVariable);
         }
         setPosition(dataEnd);

@@ -7,11 +7,11 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.EntityReaderBase;
-import unnamed.Pair2;
+import unnamed.SameTypePair;
 
 class RangeEntitySink implements EntitySink {
     private final List<SinkEntry> entries = new LinkedList<>();
-    private Pair2<Long> range;
+    private SameTypePair<Long> range;
 
     @Override
     public void flush() {
@@ -41,7 +41,7 @@ class RangeEntitySink implements EntitySink {
 
     @Override
     public void setVersionRange(ObjectEntry e1, ObjectEntry e2) {
-        range = Pair2.of(e1.getOffset(), e2.getOffset());
+        range = SameTypePair.of(e1.getOffset(), e2.getOffset());
     }
 
     @Override

@@ -6,6 +6,6 @@ import java.lang.ref.Reference;
  * Called on every put and putAll to wrap the value that will be stored.
  */
 @FunctionalInterface
-public interface ReferenceFactory2<R extends Reference<? super V>, V> {
+public interface ValueReferenceFactory<R extends Reference<? super V>, V> {
     R createReference(V value);
 }

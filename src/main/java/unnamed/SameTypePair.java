@@ -5,17 +5,17 @@ package unnamed;
  *
  * @param <T> the type of both values
  */
-public final class Pair2<T> {
+public final class SameTypePair<T> {
 
     public final T first;
     public final T second;
 
-    public Pair2(T first, T second) {
+    public SameTypePair(T first, T second) {
         this.first = first;
         this.second = second;
     }
 
-    public static <T> Pair2<T> of(T first, T second) {
-        return new Pair2<>(first, second);
+    public static <T> SameTypePair<T> of(T first, T second) {
+        return new SameTypePair<>(first, second);
     }
 }

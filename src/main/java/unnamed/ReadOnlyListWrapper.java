@@ -9,15 +9,15 @@ import java.util.Spliterator;
  * Read-only PersistentList over a java.util.List. Reads go straight to the list, so later changes
  * to it are visible.
  */
-final class ListWrapper2<T> extends AbstractIndexable2<T> {
+final class ReadOnlyListWrapper<T> extends AbstractPersistentList<T> {
 
     final List<T> list;
 
-    ListWrapper2(List<T> list) {
+    ReadOnlyListWrapper(List<T> list) {
         this.list = list;
     }
 
-    AbstractIndexable2<T> asBase() {
+    AbstractPersistentList<T> asBase() {
         return this;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Common base for immutable PersistentList implementations.
  */
-public abstract class AbstractIndexable2<TT> extends AbstractImmutableCollection<TT>
+public abstract class AbstractPersistentList<TT> extends AbstractImmutableCollection<TT>
                                                                 implements PersistentList<TT> {
 
 

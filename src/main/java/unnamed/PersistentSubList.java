@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Window of size elements starting at offset in source.
  */
-class SubIndexable2 extends AbstractIndexable2 {
+class PersistentSubList extends AbstractPersistentList {
 
     final int offset;
     final int size;
     final PersistentList source;
 
-    SubIndexable2(PersistentList source, int size, int offset) {
+    PersistentSubList(PersistentList source, int size, int offset) {
 
         this.source = source;
         this.size = size;

@@ -8,7 +8,7 @@ import java.util.function.BiConsumer;
  * @param <S> the type of the first value
  * @param <T> the type of the second value
  */
-public interface Pair3<S, T> {
+public interface OrderedPair<S, T> {
 
     S first();
 

@@ -4,14 +4,14 @@ package unnamed;
  * Read-only view of owner with element placed at index. The caller passes length, which is the
  * owner size plus one.
  */
-class InsertedList2 extends AbstractIndexable2 {
+class InsertedList extends AbstractPersistentList {
 
     final int length;
     final int index;
     final Object element;
     final TreeImmutableList owner;
 
-    InsertedList2(TreeImmutableList owner, int length, int index, Object element) {
+    InsertedList(TreeImmutableList owner, int length, int index, Object element) {
         this.owner=owner;
         this.length=length;
         this.index=index;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public enum Ordering2 {
+public enum ComparisonResult {
     /**
      * sign follows Comparator results: -1, 0 and +1.
      */
@@ -11,9 +11,9 @@ public enum Ordering2 {
     public final int sign;
     public final boolean ascending, nonDescending, descending, nonAscending, same, notSame;
 
-    private Ordering2 reverse;
+    private ComparisonResult reverse;
 
-    Ordering2(int sign, boolean asc, boolean desc, boolean same) {
+    ComparisonResult(int sign, boolean asc, boolean desc, boolean same) {
         this.sign = sign;
         this.ascending = asc;
         this.nonDescending = asc || same;
@@ -26,7 +26,7 @@ public enum Ordering2 {
     /*
      * return a persistent list with lookup by .ordinal() support
      */
-    public static final PersistentList<Ordering2> lookup = PersistentList.of(values());
+    public static final PersistentList<ComparisonResult> lookup = PersistentList.of(values());
 
     static {
         // Set here because an enum constructor cannot refer to a constant declared later.

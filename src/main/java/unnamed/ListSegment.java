@@ -3,11 +3,11 @@ package unnamed;
 /**
  * A segment and its start index in the whole list; end() is exclusive.
  */
-class Segment2<T> {
+class ListSegment<T> {
     final int offset;
     final ImmutableList<T> list;
 
-    public Segment2(final int offset, final ImmutableList<T> list) {
+    public ListSegment(final int offset, final ImmutableList<T> list) {
         this.offset = offset;
         this.list = list;
     }

@@ -6,13 +6,13 @@ import java.util.NoSuchElementException;
 /**
  * Iterates the given iterators one after another.
  */
-class ConcatIterator2<T> implements Iterator<T> {
+class SegmentConcatIterator<T> implements Iterator<T> {
 
     final Iterator<Iterator<T>> segmentIterators;
     private Iterator<T> current;
     final TreeImmutableList owner;
 
-    ConcatIterator2(TreeImmutableList owner, Iterator<Iterator<T>> segmentIterators) {
+    SegmentConcatIterator(TreeImmutableList owner, Iterator<Iterator<T>> segmentIterators) {
         this.owner = owner;
         this.segmentIterators = segmentIterators;
         this.current = segmentIterators.hasNext() ? segmentIterators.next() : null;

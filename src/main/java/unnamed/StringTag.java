@@ -5,7 +5,7 @@ import de.torrino.drawing.DocumentException;
 /**
  * Tag holding a string value.
  */
-public final class StringValue2 extends Tag {
+public final class StringTag extends Tag {
     /** The actual string. */
     private final String text;
 
@@ -13,7 +13,7 @@ public final class StringValue2 extends Tag {
      * Group type 2 stores the trimmed text, and types 1 and -1 keep it as given; any other type
      * throws.
      */
-    public StringValue2(short code, String text) {
+    public StringTag(short code, String text) {
         super(code);
         switch (getGroupType().getDataType()) {
             case 2:
@@ -47,6 +47,6 @@ public final class StringValue2 extends Tag {
     @Override
     public Tag withCode(short code) {
         return code == getCode() ? this
-                : new StringValue2(code, text);
+                : new StringTag(code, text);
     }
 }

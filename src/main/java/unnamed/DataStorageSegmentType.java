@@ -11,21 +11,21 @@ import java.util.Map;
  * Segment type. Known kinds are shared constants; an unknown signature gets a fresh instance whose
  * kind is null.
  */
-class SegmentType2 {
-  public static final SegmentType2 segmentIndex = new SegmentType2(SegmentKind.SegmentIndex);
-  public static final SegmentType2 dataIndex = new SegmentType2(SegmentKind.DataIndex);
-  public static final SegmentType2 data = new SegmentType2(SegmentKind.Data);
-  public static final SegmentType2 schemaIndex = new SegmentType2(SegmentKind.SchemaIndex);
-  public static final SegmentType2 schemaData = new SegmentType2(SegmentKind.SchemaData);
-  public static final SegmentType2 search = new SegmentType2(SegmentKind.Search);
-  public static final SegmentType2 blob01 = new SegmentType2(SegmentKind.Blob01);
+class DataStorageSegmentType {
+  public static final DataStorageSegmentType segmentIndex = new DataStorageSegmentType(SegmentKind.SegmentIndex);
+  public static final DataStorageSegmentType dataIndex = new DataStorageSegmentType(SegmentKind.DataIndex);
+  public static final DataStorageSegmentType data = new DataStorageSegmentType(SegmentKind.Data);
+  public static final DataStorageSegmentType schemaIndex = new DataStorageSegmentType(SegmentKind.SchemaIndex);
+  public static final DataStorageSegmentType schemaData = new DataStorageSegmentType(SegmentKind.SchemaData);
+  public static final DataStorageSegmentType search = new DataStorageSegmentType(SegmentKind.Search);
+  public static final DataStorageSegmentType blob01 = new DataStorageSegmentType(SegmentKind.Blob01);
   /**
    * Declared before the static block, and all constants come before it too, so every constant
    * already exists when the block fills the map.
    */
-  static final Map<SegmentKind,SegmentType2> typesByKind = new EnumMap<>(SegmentKind.class);
+  static final Map<SegmentKind,DataStorageSegmentType> typesByKind = new EnumMap<>(SegmentKind.class);
   static {
-    for (SegmentType2 p: EmptyIterators.asIterable(new SegmentType2[] {
+    for (DataStorageSegmentType p: EmptyIterators.asIterable(new DataStorageSegmentType[] {
         segmentIndex,
         dataIndex,
         data,
@@ -40,7 +40,7 @@ class SegmentType2 {
   private final SegmentKind kind;
   private final String name;
 
-  private SegmentType2(SegmentKind kind) {
+  private DataStorageSegmentType(SegmentKind kind) {
     this.kind = kind;
     this.name = kind.label;
   }
@@ -48,7 +48,7 @@ class SegmentType2 {
   /**
    * Used for unrecognized signatures. getKind returns null for these instances.
    */
-  SegmentType2(String name) {
+  DataStorageSegmentType(String name) {
     this.kind = null;
     this.name = name;
   }
@@ -62,7 +62,7 @@ class SegmentType2 {
     return name;
   }
 
-  static SegmentType2 readType(DwgReader rdr) {
+  static DataStorageSegmentType readType(DwgReader rdr) {
     // Signatures are exactly 6 bytes long.
     byte[] term = new byte[6];
     rdr.readBytes(term);
@@ -86,7 +86,7 @@ class SegmentType2 {
       }
     }
     Debug.warn("Invalid segment name: \"%0\"", sb);
-    return new SegmentType2(sb.toString());
+    return new DataStorageSegmentType(sb.toString());
   }
 
 }

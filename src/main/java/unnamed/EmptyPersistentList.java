@@ -18,7 +18,7 @@ import java.util.stream.Stream;
 /**
  * Empty list whose methods answer directly without iterating.
  */
-final class EmptyIndexable2 extends AbstractIndexable2<Object> {
+final class EmptyPersistentList extends AbstractPersistentList<Object> {
 
     @Override
     public int size() {
