@@ -4,7 +4,7 @@ import de.torrino.ac.database.BlockRepresentationData;
 import de.torrino.ac.database.BlockTableRecord;
 import de.torrino.ac.io.dwg.DwgReader;
 
-class BlockRepresentationDataReader extends AbstractObjectReader2<BlockRepresentationData> {
+class BlockRepresentationDataReader extends AbstractDbObjectReader<BlockRepresentationData> {
   @Override
   public String getObjectName() {
     return "ACDB_BLOCKREPRESENTATION_DATA";

@@ -6,7 +6,7 @@ import de.torrino.ac.database.CellStyleMap;
 /**
  * Reader for CellStyleMap
  */
-class CellStyleMapReader extends AbstractObjectReader2<CellStyleMap> {
+class CellStyleMapReader extends AbstractDbObjectReader<CellStyleMap> {
     @Override
     protected CellStyleMap createObject(DwgReader dwgReader) {
         return new CellStyleMap(dwgReader.getDrawing());

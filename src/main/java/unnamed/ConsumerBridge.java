@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Passes each value read to the handler's consumer, tagged with the handler's name.
  */
-class ConsumerBridge extends AbstractValueReader2 {
+class ConsumerBridge extends AbstractValueContentHandler {
   final GroupHandler handler;
 
   ConsumerBridge(final GroupHandler handler, final int index) {

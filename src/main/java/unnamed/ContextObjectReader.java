@@ -12,7 +12,7 @@ import de.torrino.ac.io.dwg.DwgReader;
  * @param <C> the type
  */
 abstract class ContextObjectReader<T extends ContextualObject<T,C>,C extends ObjectContextData<C>>
-extends AbstractObjectReader2<T> {
+extends AbstractDbObjectReader<T> {
 
   /**
    * Reads the context data into the object's own context instance.

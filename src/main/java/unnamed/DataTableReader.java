@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Reads a DataTable object.
  */
-class DataTableReader extends AbstractObjectReader2<DataTable> {
+class DataTableReader extends AbstractDbObjectReader<DataTable> {
 
     /**
      * These per-type readers hold no state and are shared by all tables. Handle columns instead

@@ -8,7 +8,7 @@ import de.torrino.util.debug.Debug;
 /**
  * Reads DbColor objects.
  */
-class DbColorReader extends AbstractObjectReader2<DbColor> {
+class DbColorReader extends AbstractDbObjectReader<DbColor> {
 
     @Override
     protected DbColor createObject(DwgReader dwgReader) {

@@ -8,7 +8,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 /**
  * Reader for AcDbDictionary class
  */
-class DictionaryReader extends AbstractObjectReader2<Dictionary> {
+class DictionaryReader extends AbstractDbObjectReader<Dictionary> {
     @Override
     protected Dictionary createObject(DwgReader reader) {
         return new Dictionary(reader.getDrawing());

@@ -6,7 +6,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 /**
  * Reader for AcDbDictionaryVar class
  */
-class DictionaryVarReader extends AbstractObjectReader2<DictionaryVariable> {
+class DictionaryVarReader extends AbstractDbObjectReader<DictionaryVariable> {
     @Override
     protected DictionaryVariable createObject(DwgReader reader) {
         return new DictionaryVariable(reader.getDrawing());

@@ -13,7 +13,7 @@ import de.torrino.util.FlagSet;
 /**
  * Reader for DIMASSOC class
  */
-class DimAssocReader extends AbstractObjectReader2<DimensionAssociation> {
+class DimAssocReader extends AbstractDbObjectReader<DimensionAssociation> {
     @Override
     protected DimensionAssociation createObject(DwgReader reader) {
         return reader.createDimAssoc();

@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.ac.database.DynamicBlockPurgePreventer;
 import de.torrino.ac.io.dwg.DwgReader;
 
-class DynamicBlockPurgePreventerReader extends AbstractObjectReader2<DynamicBlockPurgePreventer> {
+class DynamicBlockPurgePreventerReader extends AbstractDbObjectReader<DynamicBlockPurgePreventer> {
 
     @Override
     public String getObjectName() {

@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * Base for evaluation expression readers; subclasses supply the object name and instance.
  */
-abstract class EvalExprReader<T extends EvalExpression> extends AbstractObjectReader2<T> {
+abstract class EvalExprReader<T extends EvalExpression> extends AbstractDbObjectReader<T> {
     @Override
     protected void readObjectData(DwgReader reader, ObjectRecordView record, T entity) throws IOException {
         entity.setFlags(reader.readBitLong());

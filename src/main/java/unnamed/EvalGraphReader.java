@@ -6,7 +6,7 @@ import de.torrino.ac.database.MeshFace;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.util.debug.Debug;
 
-class EvalGraphReader extends AbstractObjectReader2<EvalGraph> {
+class EvalGraphReader extends AbstractDbObjectReader<EvalGraph> {
     @Override
     protected EvalGraph createObject(DwgReader reader) {
         return new EvalGraph(reader.getDrawing());

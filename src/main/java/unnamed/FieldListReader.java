@@ -7,7 +7,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 /**
  * Reads a list of field references.
  */
-public class FieldListReader extends AbstractObjectReader2<FieldList> {
+public class FieldListReader extends AbstractDbObjectReader<FieldList> {
 
     @Override
     protected FieldList createObject(DwgReader reader) {

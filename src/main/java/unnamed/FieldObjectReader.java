@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Object Reader for {@link Field}
  */
-class FieldObjectReader extends AbstractObjectReader2<Field> {
+class FieldObjectReader extends AbstractDbObjectReader<Field> {
   @Override
   protected Field createObject(DwgReader reader) {
     return new Field(reader.getDrawing());

@@ -5,7 +5,7 @@ import de.torrino.ac.database.Group;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.util.debug.Debug;
 
-class GroupObjectReader extends AbstractObjectReader2<Group> {
+class GroupObjectReader extends AbstractDbObjectReader<Group> {
   @Override
   protected Group createObject(DwgReader reader) {
     return reader.createGroup();

@@ -6,7 +6,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 /**
  * Reader for IdBuffers.
  */
-class IdBufferReader extends AbstractObjectReader2<IdBuffer> {
+class IdBufferReader extends AbstractDbObjectReader<IdBuffer> {
 
   @Override
   protected IdBuffer createObject(DwgReader reader) {

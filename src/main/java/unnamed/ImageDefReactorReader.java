@@ -6,7 +6,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 /**
  * Reader for ImageDefinitionReactor objects.
  */
-class ImageDefReactorReader extends AbstractObjectReader2<ImageDefinitionReactor> {
+class ImageDefReactorReader extends AbstractDbObjectReader<ImageDefinitionReactor> {
 
   @Override
   protected ImageDefinitionReactor createObject(DwgReader reader) {

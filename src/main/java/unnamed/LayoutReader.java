@@ -11,7 +11,7 @@ import de.torrino.ac.database.View;
 import de.torrino.ac.database.Viewport;
 import de.torrino.ac.database.Vport;
 
-class LayoutReader extends AbstractObjectReader2<Layout> {
+class LayoutReader extends AbstractDbObjectReader<Layout> {
 
     @Override
     protected Layout createObject(DwgReader reader) {

@@ -15,7 +15,7 @@ import de.torrino.util.SystemSettings;
  * Reads a MATERIAL object. All fields are in fixed order, with colors and map data present only
  * under the conditions checked below.
  */
-class MaterialReader extends AbstractObjectReader2<Material> {
+class MaterialReader extends AbstractDbObjectReader<Material> {
 
   /**
    * When this setting is on, every material read throws, to test how read failures are handled.

@@ -19,7 +19,7 @@ import de.torrino.geom.Angle;
  * Reads an MLEADERSTYLE object. Every field is read in fixed file order. Only the version-gated
  * parts at the start and end differ between releases, so any change must keep this sequence.
  */
-class MultiLeaderStyleReader extends AbstractObjectReader2<MultiLeaderStyle> {
+class MultiLeaderStyleReader extends AbstractDbObjectReader<MultiLeaderStyle> {
 
   @Override
   public String getObjectName() {

@@ -9,7 +9,7 @@ import de.torrino.geom.Angle;
 import de.torrino.util.FlagSet;
 import de.torrino.util.debug.Debug;
 
-class MultiLineStyleReader extends AbstractObjectReader2<MLineStyle> {
+class MultiLineStyleReader extends AbstractDbObjectReader<MLineStyle> {
 
   @Override
   public String getObjectName() {

@@ -9,7 +9,7 @@ import de.torrino.ac.io.dwg.DwgReader;
  *
  * @param <T> the type
  */
-abstract class NamedObjectReader<T extends DocViewStyle> extends AbstractObjectReader2<T> {
+abstract class NamedObjectReader<T extends DocViewStyle> extends AbstractDbObjectReader<T> {
 
   /**
    * Field order follows the stream; the description and display mode exist only from

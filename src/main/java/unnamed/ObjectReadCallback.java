@@ -10,12 +10,12 @@ class ObjectReadCallback implements ObjectRecordView {
   final DbObjectBase object;
   final BitPosition context;
   final long position;
-  final AbstractObjectReader2 owner;
+  final AbstractDbObjectReader owner;
 
   /**
    * The start position is kept in "context" and the string stream size in "position".
    */
-  ObjectReadCallback(AbstractObjectReader2 reader, DbObjectBase object, BitPosition context, long position) {
+  ObjectReadCallback(AbstractDbObjectReader reader, DbObjectBase object, BitPosition context, long position) {
     this.owner = reader;
     this.object = object;
     this.context = context;

@@ -11,7 +11,7 @@ public class ParseResult<S> {
     private final TypedHandle<S> value;
 
     /**
-     * When set, AbstractValueReader2 returns false for the group that produced the value.
+     * When set, AbstractValueContentHandler returns false for the group that produced the value.
      */
     private final boolean continued;
 

@@ -6,7 +6,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 /**
  * Reader for PlaceHolder objects.
  */
-class PlaceHolderReader extends AbstractObjectReader2<PlaceHolder> {
+class PlaceHolderReader extends AbstractDbObjectReader<PlaceHolder> {
 
   @Override
   protected PlaceHolder createObject(DwgReader reader) {

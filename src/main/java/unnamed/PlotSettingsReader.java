@@ -17,7 +17,7 @@ import de.torrino.util.measure.Length;
 /**
  * Reader for PlotSettings entities
  */
-class PlotSettingsReader extends AbstractObjectReader2<PlotSettingsObject> {
+class PlotSettingsReader extends AbstractDbObjectReader<PlotSettingsObject> {
   /**
    * Reads plot settings data from the reader.
    *

@@ -5,7 +5,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 // @objectType("ACAD_PROXY_OBJECT")
 // @classId(499)
 // @className("AcDbProxyObject")
-class ProxyObjectHandler extends AbstractObjectReader2<de.torrino.ac.database.ProxyObject> {
+class ProxyObjectHandler extends AbstractDbObjectReader<de.torrino.ac.database.ProxyObject> {
 	@Override
 	public String getObjectName() {
 		return "ACAD_PROXY_OBJECT";

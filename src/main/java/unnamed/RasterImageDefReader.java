@@ -4,7 +4,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.ac.database.ImageUnits;
 import de.torrino.ac.database.ImageDefinition;
 
-class RasterImageDefReader extends AbstractObjectReader2<ImageDefinition> {
+class RasterImageDefReader extends AbstractDbObjectReader<ImageDefinition> {
 
     @Override
     protected ImageDefinition createObject(DwgReader reader) {

@@ -7,7 +7,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 // @objectType("RASTERVARIABLES")
 // @classId(null)
 // @className("AcDbRasterVariables")
-class RasterVariablesHandler extends AbstractObjectReader2<de.torrino.ac.database.RasterVariables> {
+class RasterVariablesHandler extends AbstractDbObjectReader<de.torrino.ac.database.RasterVariables> {
 	@Override
 	protected de.torrino.ac.database.RasterVariables createObject(DwgReader reader) {
 		return new de.torrino.ac.database.RasterVariables(reader.getDrawing());

@@ -6,7 +6,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 // @objectType("SCALE")
 // @classId(null)
 // @className("AcDbScale")
-class ScaleHandler extends AbstractObjectReader2<de.torrino.ac.database.Scale> {
+class ScaleHandler extends AbstractDbObjectReader<de.torrino.ac.database.Scale> {
 	@Override
 	protected de.torrino.ac.database.Scale createObject(DwgReader reader) {
 		return new de.torrino.ac.database.Scale(reader.getDrawing());

@@ -7,7 +7,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 // @objectType("SECTION_MANAGER")
 // @classId(null)
 // @className("AcDbSectionManager")
-class SectionManagerHandler extends AbstractObjectReader2<de.torrino.ac.database.SectionManager> {
+class SectionManagerHandler extends AbstractDbObjectReader<de.torrino.ac.database.SectionManager> {
 	@Override
 	public String getObjectName() {
 		return "SECTION_MANAGER";

@@ -12,7 +12,7 @@ import de.torrino.util.debug.Debug;
 // @objectType("SECTION_SETTINGS")
 // @classId(null)
 // @className("AcDbSectionSettings")
-class SectionSettingsHandler extends AbstractObjectReader2<de.torrino.ac.database.SectionSettings> {
+class SectionSettingsHandler extends AbstractDbObjectReader<de.torrino.ac.database.SectionSettings> {
 	@Override
 	public String getObjectName() {
 		return "SECTION_SETTINGS";

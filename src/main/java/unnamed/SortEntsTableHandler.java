@@ -10,7 +10,7 @@ import de.torrino.util.debug.Debug;
 // @objectType("SORTENTSTABLE")
 // @classId(null)
 // @className("AcDbSortentsTable")
-class SortEntsTableHandler extends AbstractObjectReader2<de.torrino.ac.database.SortEntsTable> {
+class SortEntsTableHandler extends AbstractDbObjectReader<de.torrino.ac.database.SortEntsTable> {
 	@Override
 	protected de.torrino.ac.database.SortEntsTable createObject(DwgReader reader) {
 		return reader.createSortEntsTable();

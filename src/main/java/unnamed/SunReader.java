@@ -4,7 +4,7 @@ import de.torrino.ac.database.ShadowType;
 import de.torrino.ac.database.Sun;
 import de.torrino.ac.io.dwg.DwgReader;
 
-class SunReader extends AbstractObjectReader2<Sun> {
+class SunReader extends AbstractDbObjectReader<Sun> {
 
   @Override
   public String getObjectName() {

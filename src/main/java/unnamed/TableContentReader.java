@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.ac.database.TableContent;
 import de.torrino.ac.io.dwg.DwgReader;
 
-class TableContentReader extends AbstractObjectReader2<TableContent> {
+class TableContentReader extends AbstractDbObjectReader<TableContent> {
 
   @Override
   public String getObjectName() {

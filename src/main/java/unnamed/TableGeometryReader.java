@@ -6,7 +6,7 @@ import de.torrino.ac.database.TableGeometry;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.util.debug.Debug;
 
-class TableGeometryReader extends AbstractObjectReader2<TableGeometry> {
+class TableGeometryReader extends AbstractDbObjectReader<TableGeometry> {
 
   @Override
   protected TableGeometry createObject(DwgReader reader) {

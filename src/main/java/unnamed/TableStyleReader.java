@@ -12,7 +12,7 @@ import de.torrino.ac.database.TextStyle;
 import de.torrino.ac.database.CellDataType;
 import de.torrino.ac.io.dwg.DwgReader;
 
-class TableStyleReader extends AbstractObjectReader2<TableStyle> {
+class TableStyleReader extends AbstractDbObjectReader<TableStyle> {
 
   @Override
   protected TableStyle createObject(DwgReader reader) {

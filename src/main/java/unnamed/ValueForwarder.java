@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A {@link TypedHandle} value reader which forwards the read value to its owner's reader.
  */
-class ValueForwarder extends AbstractValueReader2 {
+class ValueForwarder extends AbstractValueContentHandler {
     /** The owner receiving the value */
     final ChunkHandler owner;
 

@@ -1436,10 +1436,10 @@ public class DwgReader implements DumpWriter {
         final DwgReader reader = openProxy(proxy.getDocument(), data);
         final unnamed.ObjectReader objectReader = reader == null ? null
                 : DwgObjectReaders.findReader(reader, data.getObjectClassId() & 0xFFFF);
-        if (!(objectReader instanceof unnamed.AbstractObjectReader2)) {
+        if (!(objectReader instanceof unnamed.AbstractDbObjectReader)) {
             return null;
         }
-        final de.torrino.ac.database.DbObjectBase<?> object = ((unnamed.AbstractObjectReader2<?>) objectReader)
+        final de.torrino.ac.database.DbObjectBase<?> object = ((unnamed.AbstractDbObjectReader<?>) objectReader)
                 .readOwnedObject(reader, START_POSITION.plus(data.getBinaryDataBits()), data.getStringDataBits());
         reader.resolveAll();
         return object;

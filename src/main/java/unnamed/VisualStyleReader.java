@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Reader for VISUALSTYLE objects.
  */
-class VisualStyleType2 extends AbstractObjectReader2<VisualStyleObject> {
+class VisualStyleReader extends AbstractDbObjectReader<VisualStyleObject> {
 
   /**
    * Read order for format versions 0 and 1. The array order is the file order, so entries must not

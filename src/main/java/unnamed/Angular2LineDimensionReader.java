@@ -4,7 +4,7 @@ import de.torrino.ac.database.DimensionType;
 import de.torrino.ac.database.TwoLineAngularDimension;
 import de.torrino.ac.io.dwg.DwgReader;
 
-class AngularDimensionCodec extends DimensionBaseReader<TwoLineAngularDimension> {
+class Angular2LineDimensionReader extends DimensionBaseReader<TwoLineAngularDimension> {
   @Override
   protected DimensionType dimensionType() {
     return DimensionType.Angular;

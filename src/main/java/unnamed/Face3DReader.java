@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.ac.database.Face3D;
 import de.torrino.ac.io.dwg.DwgReader;
 
-class Face3DCodec extends AbstractObjectReader<Face3D> {
+class Face3DReader extends AbstractObjectReader<Face3D> {
   @Override
   public Face3D createObject(DwgReader rdr) {
     return new Face3D(rdr.getDrawing());

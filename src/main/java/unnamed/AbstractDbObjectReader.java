@@ -7,7 +7,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 import java.io.IOException;
 
 /**
- * Class AbstractObjectReader2 implements the basic part
+ * Class AbstractDbObjectReader implements the basic part
  * of an object reader.
  *
  * It completes the reader template functions of reading the common,
@@ -18,7 +18,7 @@ import java.io.IOException;
  * @see AbstractObjectReader
  */
 @SuppressWarnings("WeakerAccess")
-public abstract class AbstractObjectReader2<T extends DbObjectBase> implements ObjectReader {
+public abstract class AbstractDbObjectReader<T extends DbObjectBase> implements ObjectReader {
 
   /**
    * Creates an instance of the declared return type.

@@ -6,7 +6,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 /**
  * Reader for a drawing entity of type XLINE.
  */
-class XLineType extends  AbstractPointReader<XLine> {
+class XLineReader extends  AbstractPointReader<XLine> {
 
   @Override
   public XLine createObject(DwgReader drawing) {

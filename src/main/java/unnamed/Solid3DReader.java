@@ -11,7 +11,7 @@ import java.io.IOException;
  * The ModelerGeometry and DbEntity overloads cast to Solid3D, so passing any other entity type
  * throws ClassCastException.
  */
-class Solid3DCodec extends AcisDataReader {
+class Solid3DReader extends AcisDataReader {
 
   public Solid3D readSilhouette(DwgReader rdr) {
     return new Solid3D(rdr.getDrawing());

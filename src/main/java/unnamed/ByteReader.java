@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-final class ByteFromValue extends AbstractValueReader<Byte> {
+final class ByteReader extends AbstractValueReader<Byte> {
 
 	@Override
 	public ParseResult<Byte> parse(Tag tag, Map<String, Object> cache) {

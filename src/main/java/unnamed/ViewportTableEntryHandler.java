@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Handler for the VIEWPORT table entry object.
  */
-class ViewportTableEntryType extends AbstractOptionalObjectHandler {
+class ViewportTableEntryHandler extends AbstractOptionalObjectHandler {
 
-  ViewportTableEntryType() {
+  ViewportTableEntryHandler() {
     super(false);
   }
 

@@ -12,7 +12,7 @@ import java.io.EOFException;
  * Reader for XRECORD objects.
  * These contain a list of tagged data fields.
  */
-class XRecordType extends AbstractObjectReader2<XRecord> {
+class XRecordReader extends AbstractDbObjectReader<XRecord> {
 
   @Override
   protected XRecord createObject(DwgReader drawing) {

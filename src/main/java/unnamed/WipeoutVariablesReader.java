@@ -5,9 +5,9 @@ import de.torrino.ac.database.WipeoutVariables;
 import de.torrino.ac.io.dwg.DwgReader;
 
 /**
- * {@link AbstractObjectReader2} for a WIPEOUTVARIABLES object.
+ * {@link AbstractDbObjectReader} for a WIPEOUTVARIABLES object.
  */
-class WipeoutVariablesType extends AbstractObjectReader2<WipeoutVariables> {
+class WipeoutVariablesReader extends AbstractDbObjectReader<WipeoutVariables> {
     /**
      * Creates the actual object to populate.
      */

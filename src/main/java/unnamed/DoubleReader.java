@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Double value of group 40.
  */
-final class DoubleFactory extends AbstractValueReader<Double> {
+final class DoubleReader extends AbstractValueReader<Double> {
 
     @Override
     public ParseResult<Double> parse(Tag tag, Map<String, Object> context) {

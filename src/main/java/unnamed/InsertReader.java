@@ -3,7 +3,7 @@ package unnamed;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.ac.database.Insert;
 
-class BlockReferenceReader2 extends AbstractBlockReferenceReader<Insert> {
+class InsertReader extends AbstractBlockReferenceReader<Insert> {
 
     @Override
     public Insert createObject(DwgReader reader) {

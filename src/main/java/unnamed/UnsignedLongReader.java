@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-final class LongResultFactory extends AbstractValueReader<Long> {
+final class UnsignedLongReader extends AbstractValueReader<Long> {
     @Override
     public ParseResult<Long> parse(Tag tag, Map<String, Object> metaTags) {
         // The tag's group is checked before its long payload is read.

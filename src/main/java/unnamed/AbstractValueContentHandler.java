@@ -9,7 +9,7 @@ import java.util.Map;
  * Feeds groups to the codec of one ValueType until it yields a value. It passes that value to
  * onValue once, then answers every later group with false.
  */
-abstract class AbstractValueReader2 implements ContentHandler {
+abstract class AbstractValueContentHandler implements ContentHandler {
 
     private final Map<String, Object> values = new HashMap<String, Object>();
 
@@ -20,14 +20,14 @@ abstract class AbstractValueReader2 implements ContentHandler {
     /**
      * Throws DocumentException when the type has no codec.
      */
-    AbstractValueReader2 (ValueType encType) {
+    AbstractValueContentHandler (ValueType encType) {
         parser = encType.getCodec();
         if (parser == null) {
             throw new DocumentException("err!DsUnknownType");
         }
     }
 
-    AbstractValueReader2 (int encType) {
+    AbstractValueContentHandler (int encType) {
         this(ValueType.fromCode(encType));
     }
 

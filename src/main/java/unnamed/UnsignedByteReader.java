@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-final class ByteValueReader extends AbstractValueReader<Byte> {
+final class UnsignedByteReader extends AbstractValueReader<Byte> {
 
   @Override
   public ParseResult<Byte> parse(Tag tag, Map<String, Object> arguments) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-final class IntArrayFactory extends AbstractValueReader<Integer> {
+final class IntReader extends AbstractValueReader<Integer> {
 
     @Override
     public ParseResult<Integer> parse(Tag tag, Map<String, Object> params) {

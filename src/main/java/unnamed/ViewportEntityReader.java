@@ -19,7 +19,7 @@ import java.io.IOException;
 /**
  * Reader for a VIEWPORT object.
  */
-class ViewportType extends AbstractObjectReader<Viewport> {
+class ViewportEntityReader extends AbstractObjectReader<Viewport> {
 
     /**
      * Creates the actual viewport object to populate.

@@ -5,7 +5,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 // @objectType("SOLID")
 // @classId(31)
 // @className("AcDbTrace")
-class TraceHandler extends AbstractPoint2DSetHandler<de.torrino.ac.database.Solid> {
+class SolidReader extends AbstractPoint2DSetHandler<de.torrino.ac.database.Solid> {
 	@Override
 	public de.torrino.ac.database.Solid createObject(DwgReader reader) {
 		return new de.torrino.ac.database.Solid(reader.getDrawing());

@@ -8,7 +8,7 @@ import de.torrino.geom.Angle;
 /**
  * Reader for {@link RotatedDimension RotatedDimension}.
  */
-class EllipseReader2 extends DimensionBaseReader<RotatedDimension> {
+class RotatedDimensionReader extends DimensionBaseReader<RotatedDimension> {
 
   @Override
   protected DimensionType dimensionType() {

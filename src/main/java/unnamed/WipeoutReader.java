@@ -6,7 +6,7 @@ import de.torrino.ac.io.dwg.DwgReader;
 /**
  * Reader implementation for a WIPEOUT entity.
  */
-class WipeoutType extends ImageReader<WipeoutEntity> {
+class WipeoutReader extends ImageReader<WipeoutEntity> {
 
     /**
      * Creates the actual entity instance to populate.

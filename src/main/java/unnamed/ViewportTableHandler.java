@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Handler for the VIEWPORT table object.
  */
-class ViewportTableType extends AbstractOptionalObjectHandler {
+class ViewportTableHandler extends AbstractOptionalObjectHandler {
 
-  ViewportTableType() {
+  ViewportTableHandler() {
     super(false);
   }
 

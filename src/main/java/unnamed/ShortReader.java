@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-final class ShortArrayFactory extends AbstractValueReader<Short> {
+final class ShortReader extends AbstractValueReader<Short> {
 
     @Override
     public ParseResult<Short> parse(Tag tag, Map<String, Object> params) {
