@@ -54,7 +54,7 @@ import de.torrino.ac.database.ModelerGeometry;
 import de.torrino.ac.database.MultiLeader;
 import de.torrino.ac.database.ObjectHandle;
 import de.torrino.ac.database.OleEntity;
-import de.torrino.ac.database.Point2;
+import de.torrino.ac.database.PointEntity;
 import de.torrino.ac.database.PolyFaceMesh;
 import de.torrino.ac.database.PolyFaceMeshVertex;
 import de.torrino.ac.database.PolygonMesh;
@@ -73,7 +73,7 @@ import de.torrino.ac.database.Spline;
 import de.torrino.ac.database.SubDMesh;
 import de.torrino.ac.database.Text;
 import de.torrino.ac.database.Tolerance;
-import de.torrino.ac.database.Trace2;
+import de.torrino.ac.database.TraceEntity;
 import de.torrino.ac.database.UnknownEntity;
 import de.torrino.ac.database.Vertex2D;
 import de.torrino.ac.database.Vertex3D;
@@ -256,7 +256,7 @@ class EntityRecordVisitor implements DwgEntityVisitor, SimpleEntityVisitor {
     }
 
     @Override
-    public void visit(Point2 point) {
+    public void visit(PointEntity point) {
         visitEntity(point);
     }
 
@@ -376,7 +376,7 @@ class EntityRecordVisitor implements DwgEntityVisitor, SimpleEntityVisitor {
     }
 
     @Override
-    public void visit(Trace2 t2) {
+    public void visit(TraceEntity t2) {
         visitEntity(t2);
     }
 

@@ -1,24 +1,24 @@
 package unnamed;
 
-import de.torrino.ac.database.Point2;
+import de.torrino.ac.database.PointEntity;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.geom.Angle;
 
 /**
  * Reader for Points.
  */
-class PointReader extends AbstractObjectReader<Point2> {
+class PointReader extends AbstractObjectReader<PointEntity> {
 
   @Override
-  public Point2 createObject(DwgReader reader) {
-    return new Point2(reader.getDrawing());
+  public PointEntity createObject(DwgReader reader) {
+    return new PointEntity(reader.getDrawing());
   }
 
   /**
    * Fields are read in stream order: position, thickness, extrusion, then the angle.
    */
   @Override
-  public void readFields(DwgReader reader, ObjectRecordView recordCallback, Point2 p) {
+  public void readFields(DwgReader reader, ObjectRecordView recordCallback, PointEntity p) {
     // Position
     p.setPosition(reader.readBitPoint3D());
     // Thickness

@@ -1,16 +1,16 @@
 package unnamed;
 
-import de.torrino.ac.database.Trace2;
+import de.torrino.ac.database.TraceEntity;
 import de.torrino.ac.io.dwg.DwgReader;
 
 /**
- * Object reader for {@link Trace2 trace objects}.
+ * Object reader for {@link TraceEntity trace objects}.
  */
-class TraceReader extends AbstractPoint2DSetHandler<Trace2> {
+class TraceReader extends AbstractPoint2DSetHandler<TraceEntity> {
 
   @Override
-  public Trace2 createObject(final DwgReader drawingReader) {
-    return new Trace2(drawingReader.getDrawing());
+  public TraceEntity createObject(final DwgReader drawingReader) {
+    return new TraceEntity(drawingReader.getDrawing());
   }
 
   @Override

@@ -157,7 +157,7 @@ public abstract class AbstractEntityVisitor implements SimpleEntityVisitor
     }
 
     @Override
-    public void visit(Point2 p) {
+    public void visit(PointEntity p) {
     }
 
     @Override
@@ -257,7 +257,7 @@ public abstract class AbstractEntityVisitor implements SimpleEntityVisitor
     }
 
     @Override
-    public void visit(Trace2 trace) {
+    public void visit(TraceEntity trace) {
     }
 
     @Override

@@ -78,7 +78,7 @@ public final class AttributeFactories {
         ENTITIES.put("OLE2FRAME", Ole2Frame::new);
         ENTITIES.put("OLEFRAME", OleFrame::new);
         ENTITIES.put("PLANESURFACE", PlaneSurface::new);
-        ENTITIES.put("POINT", Point2::new);
+        ENTITIES.put("POINT", PointEntity::new);
         ENTITIES.put("POLYLINE", ProtoPolyline::new);
         ENTITIES.put("RAY", Ray::new);
         ENTITIES.put("REGION", Region::new);
@@ -91,7 +91,7 @@ public final class AttributeFactories {
         ENTITIES.put("SWEPTSURFACE", SweptSurface::new);
         ENTITIES.put("TEXT", Text::new);
         ENTITIES.put("TOLERANCE", Tolerance::new);
-        ENTITIES.put("TRACE", Trace2::new);
+        ENTITIES.put("TRACE", TraceEntity::new);
         ENTITIES.put("VIEWPORT", Viewport::new);
         ENTITIES.put("WIPEOUT", WipeoutEntity::new);
         ENTITIES.put("XLINE", XLine::new);

@@ -181,11 +181,11 @@ public interface DwgEntityVisitor {
     void visit(MultiLeader entity);
 
     /**
-     * Visit a {@link Point2}.
+     * Visit a {@link PointEntity}.
      *
      * @param entity the entity
      */
-    void visit(Point2 entity);
+    void visit(PointEntity entity);
 
     /**
      * Visit a {@link PolyFaceMesh}.
@@ -279,7 +279,7 @@ public interface DwgEntityVisitor {
     void visit(ShapeEntity entity);
 
     /**
-     * Visit a {@link TraceEntity}.
+     * Visit a {@link Solid}.
      *
      * @param entity the entity
      */
@@ -300,11 +300,11 @@ public interface DwgEntityVisitor {
     void visit(Tolerance entity);
 
     /**
-     * Visit a {@link Trace2}.
+     * Visit a {@link TraceEntity}.
      *
      * @param entity the entity
      */
-    void visit(Trace2 entity);
+    void visit(TraceEntity entity);
 
     /**
      * Visit a {@link Viewport}.

@@ -126,12 +126,12 @@ public interface EntityVisitor<T> {
     void visit(Line entity, T data);
 
     /**
-     * Visit a {@link Point2}.
+     * Visit a {@link PointEntity}.
      *
      * @param entity the entity
      * @param data   the data handed to accept
      */
-    void visit(Point2 entity, T data);
+    void visit(PointEntity entity, T data);
 
     /**
      * Visit a {@link Polyline2D}.
@@ -190,12 +190,12 @@ public interface EntityVisitor<T> {
     void visit(Text entity, T data);
 
     /**
-     * Visit a {@link Trace2}.
+     * Visit a {@link TraceEntity}.
      *
      * @param entity the entity
      * @param data   the data handed to accept
      */
-    void visit(Trace2 entity, T data);
+    void visit(TraceEntity entity, T data);
 
     /**
      * Visit a {@link AttributeDefinitionEntity}.

@@ -6,11 +6,11 @@ public enum PointMark {
     /**
      * Each ordinal is the mark code in PointStyle's low three bits, so keep this order.
      */
-    Dot(Point2.CROSS_SHAPE),
+    Dot(PointEntity.CROSS_SHAPE),
     Empty(de.torrino.geom.Shapes.emptyEvenOddShape),
-    Plus(Point2.PLUS_SHAPE),
-    Cross(Point2.X_SHAPE),
-    Dash(Point2.TICK_SHAPE);
+    Plus(PointEntity.PLUS_SHAPE),
+    Cross(PointEntity.X_SHAPE),
+    Dash(PointEntity.TICK_SHAPE);
 
     private final Shape shape;
 

@@ -6,8 +6,8 @@ public enum PointSize implements de.torrino.util.Flag {
     /**
      * Codes are bit positions 5 and 6, above the three low bits PointStyle uses for the mark.
      */
-    Circle(0x05, Point2.CIRCLE_SHAPE),
-    Square(0x06, Point2.SQUARE_SHAPE);
+    Circle(0x05, PointEntity.CIRCLE_SHAPE),
+    Square(0x06, PointEntity.SQUARE_SHAPE);
 
     private final de.torrino.util.Flag flags;
     private final Shape shape;

@@ -248,11 +248,11 @@ public interface SimpleEntityVisitor {
     void visit(PlaneSurface e);
 
     /**
-     * Visit a {@link Point2}.
+     * Visit a {@link PointEntity}.
      *
      * @param point the point
      */
-    void visit(Point2 point);
+    void visit(PointEntity point);
 
     /**
      * Visit a {@link PolyFaceMesh}.
@@ -416,11 +416,11 @@ public interface SimpleEntityVisitor {
     void visit(Tolerance t);
 
     /**
-     * Visit a {@link Trace2}.
+     * Visit a {@link TraceEntity}.
      *
      * @param t the trace
      */
-    void visit(Trace2 t);
+    void visit(TraceEntity t);
 
     /**
      * Visit a {@link Viewport}.

@@ -66,10 +66,10 @@ public abstract class VisitorAdapter<T> implements EntityVisitor<T> {
 	public void visit(Line entity, T data) { } // do nothing
 
 	/**
-	 * @see de.torrino.ac.database.EntityVisitor#visit(de.torrino.ac.database.Point2)
+	 * @see de.torrino.ac.database.EntityVisitor#visit(de.torrino.ac.database.PointEntity)
 	 */
 	@Override
-	public void visit(Point2 entity, T data) { } // do nothing
+	public void visit(PointEntity entity, T data) { } // do nothing
 
 	/**
 	 * @see de.torrino.ac.database.EntityVisitor#visit(de.torrino.ac.database.Polyline2D)
@@ -114,10 +114,10 @@ public abstract class VisitorAdapter<T> implements EntityVisitor<T> {
 	public void visit(Text entity, T data) { } // do nothing
 
 	/**
-	 * @see de.torrino.ac.database.EntityVisitor#visit(de.torrino.ac.database.Trace2)
+	 * @see de.torrino.ac.database.EntityVisitor#visit(de.torrino.ac.database.TraceEntity)
 	 */
 	@Override
-	public void visit(Trace2 entity, T data) { } // do nothing
+	public void visit(TraceEntity entity, T data) { } // do nothing
 
 	/**
 	 * @see de.torrino.ac.database.EntityVisitor#visit(de.torrino.ac.database.AttributeDefinitionEntity)

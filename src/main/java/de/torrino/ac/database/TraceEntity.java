@@ -5,11 +5,11 @@ import de.torrino.drawing.Document;
 /**
  * A TRACE entity: a filled band of up to four corners.
  */
-public class Trace2 extends Trace<Trace2> {
+public class TraceEntity extends Trace<TraceEntity> {
     /**
      * @param doc the owning document
      */
-    public Trace2(final Document doc) {
+    public TraceEntity(final Document doc) {
         super(doc);
     }
 
@@ -41,7 +41,7 @@ public class Trace2 extends Trace<Trace2> {
     }
 
     @Override
-    protected Trace2 createEmpty(final Document doc) {
-        return new Trace2(doc);
+    protected TraceEntity createEmpty(final Document doc) {
+        return new TraceEntity(doc);
     }
 }

@@ -27,7 +27,7 @@ import unnamed.Coordinates;
 /**
  * Eine Punkt-Entity.
  */
-public class Point2 extends EntityBase {
+public class PointEntity extends EntityBase {
 
     static final Shape CROSS_SHAPE;
     static final Shape PLUS_SHAPE;
@@ -67,7 +67,7 @@ public class Point2 extends EntityBase {
      *
      * @param owner Owning document for this object
      */
-    public Point2(Document owner) {
+    public PointEntity(Document owner) {
         super(owner);
     }
 
@@ -77,7 +77,7 @@ public class Point2 extends EntityBase {
     @Override
     protected void copyFrom(DbEntity original, CloneSession session) {
         super.copyFrom(original, session);
-        final Point2 original2 = (Point2)original;
+        final PointEntity original2 = (PointEntity)original;
         // Copies the coordinates into this point's own MutablePoint instead of sharing the
         // original's instance.
         this.position.set((Coordinates) original2.position);
@@ -90,8 +90,8 @@ public class Point2 extends EntityBase {
      * @param owner Owning document for the copy
      * @return new point entity
      */
-    protected Point2 copyPoint(Document owner) {
-        return new Point2(owner);
+    protected PointEntity copyPoint(Document owner) {
+        return new PointEntity(owner);
     }
 
     /**
