@@ -38,7 +38,7 @@ abstract class AbstractEntityReader<T extends SurfaceEntity> extends SurfaceRead
 
         // Two transforms follow in fixed order: the sweep transform first, then the path
         // transform.
-        entity.setSweepTransform(readSilhouette(reader));
-        entity.setPathTransform(readSilhouette(reader));
+        entity.setSweepTransform(readMatrix(reader));
+        entity.setPathTransform(readMatrix(reader));
     }
 }

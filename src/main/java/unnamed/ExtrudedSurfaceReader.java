@@ -19,9 +19,9 @@ class ExtrudedSurfaceReader extends AbstractEntityReader<ExtrudedSurfaceEntity> 
         super.readFields(reader, record, surface);
 
         surface.setExtrusionDirection(reader.readBitVector3D());
-        surface.setSilhouette(readSilhouette(reader));
+        surface.setSweepMatrix(readMatrix(reader));
 
-        // ACIS data comes last in the record, after the direction and silhouette.
+        // ACIS data comes last in the record, after the direction and sweep matrix.
         readAcisData(reader, surface.getSurfaceData(), record);
     }
 

@@ -20,7 +20,7 @@ public class RevolvedSurfaceHandler extends SurfaceReaderBase<de.torrino.ac.data
 		object.setAxisVector(reader.readBitVector3D());
 		object.setStartAngle(Angle.ofRadians(reader.readBitDouble()));
 		object.setEndAngle(Angle.ofRadians(reader.readBitDouble()));
-		object.setTransform(readSilhouette(reader));
+		object.setTransform(readMatrix(reader));
 		readAcisData(reader, object.getRevolveData(), recordView);
 	}
 

@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 class Solid3DReader extends AcisDataReader {
 
-  public Solid3D readSilhouette(DwgReader rdr) {
+  public Solid3D createSolid(DwgReader rdr) {
     return new Solid3D(rdr.getDrawing());
   }
 
@@ -57,7 +57,7 @@ class Solid3DReader extends AcisDataReader {
   @Override
   public Solid3D createObject(DwgReader rdr) {
     // Creates an empty Solid3D; its fields are filled later by readFields.
-    return readSilhouette(rdr);
+    return createSolid(rdr);
   }
 
 }

@@ -32,7 +32,7 @@ abstract class SurfaceReaderBase<T extends AbstractSurface> extends AcisDataRead
 
 
   // Reads a 4x4 matrix stored in row-major order
-  static ScaleMatrix readSilhouette(DwgReader reader) {
+  static ScaleMatrix readMatrix(DwgReader reader) {
     double[] array = new double[16];
     for (int i = 0; i < 16; i++) {
       array[i] = reader.readBitDouble();

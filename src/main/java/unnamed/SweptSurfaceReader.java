@@ -11,8 +11,8 @@ class SweptSurfaceReader extends AbstractEntityReader<SweptSurface> {
   public void readFields(DwgReader reader, ObjectRecordView view, SweptSurface surface) throws IOException {
     super.readFields(reader, view, surface);
 
-    surface.setSweptCurveTransform(readSilhouette(reader));
-    surface.setSweepPathTransform(readSilhouette(reader));
+    surface.setSweptCurveTransform(readMatrix(reader));
+    surface.setSweepPathTransform(readMatrix(reader));
     readAcisData(reader, surface.getProfileData(), view);
     readAcisData(reader, surface.getPathData(), view);
   }

@@ -48,7 +48,7 @@ public class ExtrudedSurfaceEntity extends SurfaceEntity<ExtrudedSurfaceEntity> 
     /**
      * @param sweepTransform the new sweep transform of the extrusion (DXF group 40)
      */
-    public void setSilhouette(final Transform sweepTransform) {
+    public void setSweepMatrix(final Transform sweepTransform) {
         this.sweepMatrix.setFrom(sweepTransform);
     }
 
