@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Base class caching the bounds returned by {@link #getBounds2()}, with static helpers
+ * Base class caching the bounds returned by {@link #getBoundingBox2D()}, with static helpers
  * for range tests and clamping.
  */
 abstract class AbstractCachedCurve implements Segment {
@@ -26,7 +26,7 @@ abstract class AbstractCachedCurve implements Segment {
      * reset afterwards.
      */
     @Override
-    public synchronized de.torrino.geom.Bounds2D getBounds2() {
+    public synchronized de.torrino.geom.Bounds2D getBoundingBox2D() {
         if (cachedBounds == null) {
             de.torrino.geom.BoundingBox2D box = new de.torrino.geom.BoundingBox2D();
             addTo(box);

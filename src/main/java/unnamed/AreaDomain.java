@@ -221,7 +221,7 @@ public class AreaDomain extends ParameterDomain {
             Segment s = el.getSegment();
             Point2 start = s.getStart();
             Node<Point3> startNode = new Node<>(0, sd.evaluate(start.getX(), start.getY()));
-            Bounds2D bounds = s.getBounds2();
+            Bounds2D bounds = s.getBoundingBox2D();
             // Segments smaller than the tolerance in both directions, or linear segments at
             // density 1, add only their end points.
             if (bounds.getWidth() <= epsU && bounds.getHeight() <= epsV

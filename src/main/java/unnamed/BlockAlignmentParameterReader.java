@@ -19,7 +19,7 @@ class BlockAlignmentParameterReader extends Block2PtParameterReader {
     protected void readAlignmentParameter(DwgReader reader, ObjectRecordView view, BlockAlignmentParameter object) throws IOException {
         // All two-point parameter data must be consumed before the extra flag.
         super.readObjectData(reader, view, object);
-        object.setEnabled2(reader.readBool());
+        object.setOwnEnabled(reader.readBool());
     }
 
     /**

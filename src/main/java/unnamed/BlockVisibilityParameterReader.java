@@ -21,7 +21,7 @@ class BlockVisibilityParameterReader extends Block1PtParameterReader<BlockVisibi
     protected void readObjectData(DwgReader dwgReader, ObjectRecordView record, BlockVisibilityParameter obj) throws IOException {
         super.readObjectData(dwgReader, record, obj);
 
-        obj.setEnabled2(dwgReader.readBool());
+        obj.setOwnEnabled(dwgReader.readBool());
         obj.setName(dwgReader.readVariableText());
         obj.setDescription(dwgReader.readVariableText());
         obj.setExtraFlag(dwgReader.readBool());

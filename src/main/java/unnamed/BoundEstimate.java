@@ -67,7 +67,7 @@ public class BoundEstimate {
         BoundEstimate r1 = new BoundEstimate(dimension, target, vector, weight, left.second(), right.second(), leftMap);
         if (!needTransform) {
             // A lone estimate counts only if it moves off the target.
-            return r1.getParameter() != target ? PersistentList.single(r1) : PersistentList.empty2();
+            return r1.getParameter() != target ? PersistentList.single(r1) : PersistentList.emptyList();
         }
         BoundEstimate r2 = new BoundEstimate(dimension, target, vector, weight, left.first(), right.first(), rightMap);
 
@@ -75,6 +75,6 @@ public class BoundEstimate {
             // Lower parameter first. Each estimate is kept only when strictly on its own side.
             return r2.getParameter() < target ? PersistentList.of(r2,r1) : PersistentList.single(r1);
         }
-        return r2.getParameter() < target ? PersistentList.single(r2) : PersistentList.empty2();
+        return r2.getParameter() < target ? PersistentList.single(r2) : PersistentList.emptyList();
     }
 }

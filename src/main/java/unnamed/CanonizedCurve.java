@@ -160,8 +160,8 @@ public class CanonizedCurve<P extends ControlPoint, MP extends Accumulator, D ex
 	}
 	
 	@Override
-	public int getDegree2() {
-		return this.curve.getDegree2();
+	public int getNumControlPoints() {
+		return this.curve.getNumControlPoints();
 	}
 	
 	@Override

@@ -121,7 +121,7 @@ public class CubicSegment extends AbstractCachedCurve {
     public Collection<DoublePair> intersectLine(double sX, double sY, double eX, double eY) {
 
         // check if the bounds and the line intersect
-        Bounds2D bounds = getBounds2();
+        Bounds2D bounds = getBoundingBox2D();
 
         // An invalid bounds box means there is no curve extent to hit, so no intersections are
         // reported.
@@ -413,7 +413,7 @@ public class CubicSegment extends AbstractCachedCurve {
     }
 
     @Override
-    public PathIterator getPathIterator2() {
+    public PathIterator getUntransformedPathIterator() {
         return new CubicPathIterator(this);
     }
 

@@ -66,7 +66,7 @@ public abstract class Curve<T extends CurveData> extends AttributedRecord {
      */
     public Segment boundingBox() {
         final ParametricCurve<?, ?, ?, Point3, Vector3> c = curveData.restrict(curveData.getRange(), false);
-        return c != null ? c.getBounds4() : Segment.EMPTY;
+        return c != null ? c.getBoundingBox3D() : Segment.EMPTY;
     }
 
     /**

@@ -60,7 +60,7 @@ final class EmptyCharSeq extends AbstractCharSeq {
     @Override
     public <T> PersistentList<T> map(CharFunction<? extends T> mapper) {
         // An empty source maps to an empty list, and mapper is never called.
-        return PersistentList.empty2();
+        return PersistentList.emptyList();
     }
 
     @Override

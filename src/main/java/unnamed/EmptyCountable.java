@@ -61,7 +61,7 @@ final class EmptyCountable extends AbstractImmutableCollection<Object> {
     @Override
     public PersistentList<Object> sorted(Comparator<? super Object> comp) {
         // The comparator is never invoked.
-        return PersistentList.empty2();
+        return PersistentList.emptyList();
     }
 
     @Override
@@ -88,7 +88,7 @@ final class EmptyCountable extends AbstractImmutableCollection<Object> {
 
     @Override
     public PersistentList<Object> toList() {
-        return PersistentList.empty2();
+        return PersistentList.emptyList();
     }
 
     @Override

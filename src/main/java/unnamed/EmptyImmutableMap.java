@@ -15,19 +15,19 @@ final class EmptyImmutableMap extends AbstractImmutableMap<Object, Object> {
     }
 
     @Override
-    public int size2() {
+    public int size() {
         return 0;
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return true;
     }
 
     @Override
     public boolean equals(final Object object) {
         // Equal to any ImmutableMap that reports itself empty, whatever its class.
-        return object instanceof ImmutableMap && ((ImmutableMap<?, ?>) object).isEmpty2();
+        return object instanceof ImmutableMap && ((ImmutableMap<?, ?>) object).isEmpty();
     }
 
     @Override

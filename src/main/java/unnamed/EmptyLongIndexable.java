@@ -106,7 +106,7 @@ final class EmptyLongIndexable extends AbstractLongIndexable {
     @Override
     public <E> PersistentList<E> map(LongFunction<E> f) {
 
-        return PersistentList.empty2();
+        return PersistentList.emptyList();
     }
 
     @Override

@@ -123,7 +123,7 @@ final class EmptyPersistentList extends AbstractPersistentList<Object> {
      */
     @Override
     public <E> PersistentList<E> map(Function<? super Object, ? extends E> mapper) {
-        return PersistentList.empty2();
+        return PersistentList.emptyList();
     }
 
     /**

@@ -110,7 +110,7 @@ final class EmptySequence extends AbstractDoubleSequence {
 
     @Override
     public <T> PersistentList<T> mapToObj(DoubleFunction<? extends T> mapper) {
-        return PersistentList.empty2();
+        return PersistentList.emptyList();
     }
 
     @Override

@@ -263,7 +263,7 @@ public class Face extends AttributedRecord implements LinkedNode
 			// of its control point bounds lies in the domain. For example, with a domain of [0,
 			// 2π) and a center at 7.0, one step of -2π gives du ≈ -6.283.
 			if (bu | bv) {
-				Bounds2D box = g.getBounds4().asBounds();
+				Bounds2D box = g.getBoundingBox3D().asBounds();
 				boolean change = false;
 				double du = 0.0;
 				double dv = 0.0;

@@ -12,7 +12,7 @@ public class Float32Value implements TypedHandle {
         return ValueType.Float32;
     }
 
-    public Float getValue3() {
+    public Float getFloatValue() {
         return value;
     }
 
@@ -39,6 +39,6 @@ public class Float32Value implements TypedHandle {
 
     @Override
     public Object getValue() {
-        return getValue3();
+        return getFloatValue();
     }
 }

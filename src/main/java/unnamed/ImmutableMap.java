@@ -13,11 +13,11 @@ public interface ImmutableMap<K, V> {
 
     Countable<AbstractImmutableEntry<K, V>> entries();
 
-    default int size2() {
+    default int size() {
         return entries().size();
     }
 
-    default boolean isEmpty2() {
+    default boolean isEmpty() {
         return entries().isEmpty();
     }
 
@@ -42,7 +42,7 @@ public interface ImmutableMap<K, V> {
         final ImmutableMap<KK, VV> second = (ImmutableMap<KK, VV>) object;
 
         // Checking sizes first lets maps of different size fail before any entries are walked.
-        if (second.size2() != first.size2())
+        if (second.size() != first.size())
             return false;
 
         return EmptyIterators.equalIterables(first.entries(), second.entries());

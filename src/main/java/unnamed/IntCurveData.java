@@ -82,7 +82,7 @@ public class IntCurveData extends CurveData {
 		ParametricCurve<?, ?, ?, Point3, Vector3> c = restrict(de.torrino.geom.ValueRange.UNBOUNDED, false);
 		if(c == null)
 			throw new de.torrino.acis.UnsupportedFeatureException("Cannot extract NURBS curve from " + this);
-		return c.getBounds4();
+		return c.getBoundingBox3D();
 	}
 
 	@Override

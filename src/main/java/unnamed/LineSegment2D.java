@@ -57,11 +57,11 @@ public class LineSegment2D extends LinearSegment implements ParametricCurve, Sha
     }
 
     public Bounds2D getPathSegments() {
-        return getBounds2();
+        return getBoundingBox2D();
     }
 
     @Override
-    public Segment getBounds4() {
+    public Segment getBoundingBox3D() {
         return getPathSegments().toBounds3D();
     }
 

@@ -56,7 +56,7 @@ public class LineSegment3D implements ParametricCurve<Point3, MutablePoint, Vect
     }
 
     @Override
-    public Segment getBounds4() {
+    public Segment getBoundingBox3D() {
         return new BoundingBox3D(start, end);
     }
 

@@ -113,7 +113,7 @@ public class LinearSegment extends AbstractCachedCurve {
 
 
   @Override
-  public PathIterator getPathIterator2() {
+  public PathIterator getUntransformedPathIterator() {
     return new LinearPathIterator(this);
   }
 

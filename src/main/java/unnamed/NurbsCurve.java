@@ -214,6 +214,6 @@ public class NurbsCurve extends CurveData {
     @Override
     public ParametricCurve<?, ?, ?, Point3, Vector3> restrict(ValueRange range, boolean boundary) {
         // Clips the request to this curve's range first. Returns null when no spline was read.
-        return curve == null ? null : boundary ? curve.restrict2( getRange().intersect( range ) ).toNurbs().reverse() : curve.restrict2( getRange().intersect( range ) );
+        return curve == null ? null : boundary ? curve.trimToRange( getRange().intersect( range ) ).toNurbs().reverse() : curve.trimToRange( getRange().intersect( range ) );
     }
 }

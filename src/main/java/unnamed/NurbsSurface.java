@@ -192,7 +192,7 @@ public class NurbsSurface extends CurveData {
     if (nurbsData == null) {
       return null;
     }
-    Spline ct = nurbsData.restrict2(domain);
+    Spline ct = nurbsData.trimToRange(domain);
     return reversed ? ct.toNurbs().reverse() : ct;
   }
 

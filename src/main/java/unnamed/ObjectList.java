@@ -90,12 +90,12 @@ public interface ObjectList<T> extends PersistentList<T> {
 
 
     /**
-     * One shared empty instance serves every element type through the cast in empty3.
+     * One shared empty instance serves every element type through the cast in emptyObjectList.
      */
     ObjectList<Object> EMPTY4 = new EmptyObjectList<>();
 
     @SuppressWarnings("unchecked")
-    static <E> ObjectList<E> empty3() {
+    static <E> ObjectList<E> emptyObjectList() {
         return (ObjectList<E>) EMPTY4;
     }
 
@@ -134,7 +134,7 @@ public interface ObjectList<T> extends PersistentList<T> {
             throw new IndexOutOfBoundsException(
                     "end will be outside array: %d + %d > %d".formatted(offset, len, src.length));
         }
-        if (len == 0) return empty3();
+        if (len == 0) return emptyObjectList();
 
         return new ObjectArraySubList<>(len, src, offset);
     }

@@ -45,7 +45,7 @@ public interface ParametricCurve<P extends ControlPoint, MP extends Accumulator,
     /**
      * A box holding the curve, as a 3-D segment from its minimum to its maximum corner.
      */
-    Segment getBounds4();
+    Segment getBoundingBox3D();
 
     /**
      * Tells whether the curve ends where it starts.

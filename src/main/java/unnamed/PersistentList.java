@@ -18,7 +18,7 @@ import java.util.function.Predicate;
 public interface PersistentList<T> extends Countable<T> {
 
     /**
-     * One shared empty list serves every element type through the cast in empty2.
+     * One shared empty list serves every element type through the cast in emptyList.
      */
     PersistentList<Object> EMPTY_LIST = new EmptyPersistentList();
 
@@ -67,7 +67,7 @@ public interface PersistentList<T> extends Countable<T> {
         }
         int len = toIndex - fromIndex;
         if (len == 0)
-            return empty2();
+            return emptyList();
         if (len == size())
             return this;
         return new PersistentSubList(this, len, fromIndex);
@@ -193,7 +193,7 @@ public interface PersistentList<T> extends Countable<T> {
     }
 
     @SuppressWarnings("unchecked")
-    static <E> PersistentList<E> empty2() {
+    static <E> PersistentList<E> emptyList() {
         return (PersistentList<E>) EMPTY_LIST;
     }
 
@@ -224,7 +224,7 @@ public interface PersistentList<T> extends Countable<T> {
             throw new IndexOutOfBoundsException(
                     "end will be outside array: %d + %d > %d".formatted(offset, length, array.length));
         if (length == 0)
-            return empty2();
+            return emptyList();
         return new ObjectArraySlice(array, offset, length);
     }
 
@@ -240,7 +240,7 @@ public interface PersistentList<T> extends Countable<T> {
      */
     static <E> PersistentList<E> fromCollection(Collection<? extends E> collection) {
         if (collection.isEmpty())
-            return empty2();
+            return emptyList();
         return ViewFactory.wrapList(new ArrayList<E>(collection));
     }
 
@@ -252,7 +252,7 @@ public interface PersistentList<T> extends Countable<T> {
         for (S s : source)
             list.add(mapper.apply(s));
         if (list.isEmpty())
-            return empty2();
+            return emptyList();
         list.trimToSize();
         return ViewFactory.wrapList(list);
     }
@@ -263,7 +263,7 @@ public interface PersistentList<T> extends Countable<T> {
     @SuppressWarnings("unchecked")
     static <E> PersistentList<E> tabulate(int size, IntFunction<? extends E> generator) {
         if (size == 0)
-            return empty2();
+            return emptyList();
         return new GeneratedIndexable(size, generator);
     }
 

@@ -33,7 +33,7 @@ public interface PolyCurve<P extends ControlPoint, MP extends Accumulator, D ext
 	
 	PersistentList<P> getPoints();
 	
-	int getDegree2();
+	int getNumControlPoints();
 	
 	Segment getCurve();
 	

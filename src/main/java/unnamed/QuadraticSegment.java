@@ -112,7 +112,7 @@ public class QuadraticSegment extends AbstractCachedCurve {
    */
   public Collection<DoublePair> intersectLine(double x1, double y1, double x2, double y2) {
     // An invalid bounding box yields no intersections at all.
-    Bounds2D box = getBounds2();
+    Bounds2D box = getBoundingBox2D();
     if (box.isValid()) {
       double vx = x2 - x1;
       double vy = y2 - y1;
@@ -235,7 +235,7 @@ public class QuadraticSegment extends AbstractCachedCurve {
 
 
   @Override
-  public PathIterator getPathIterator2() {
+  public PathIterator getUntransformedPathIterator() {
     return new QuadraticPathIterator(this);
   }
 

@@ -58,7 +58,7 @@ final class ReadOnlyListWrapper<T> extends AbstractPersistentList<T> {
         // [fromIndex, toIndex) that keeps reading through this wrapper.
         int len = toIndex - fromIndex;
         return switch (len) {
-            case 0 -> PersistentList.empty2();
+            case 0 -> PersistentList.emptyList();
             default -> new SubListView<>(this, len, fromIndex, toIndex);
         };
     }

@@ -244,7 +244,7 @@ public class Region {
             if (element.hasCommand(PathCommand.Start) || path.getCurrentPoint() == null) {
                 path.moveTo(segment.getStart().getX(), segment.getStart().getY());
             }
-            path.append(segment.getPathIterator2(), true);
+            path.append(segment.getUntransformedPathIterator(), true);
             if (element.hasCommand(PathCommand.Close)) {
                 path.closePath();
             }

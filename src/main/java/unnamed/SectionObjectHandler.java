@@ -41,7 +41,7 @@ class SectionObjectHandler extends AbstractObjectReader<de.torrino.ac.database.S
 	private static PersistentList<Point3> readVertices(DwgReader reader) throws IOException {
 		int c = reader.readBitLong();
 		if (c == 0) {
-			return PersistentList.empty2();
+			return PersistentList.emptyList();
 		}
 		if (c < 0) {
 			throw new IOException(String.format("Too many vertices for an internal array: %d", c));

@@ -47,7 +47,7 @@ public interface Segment extends Shape {
 
   void addTo(BoundingBox2D box);
 
-  Bounds2D getBounds2();
+  Bounds2D getBoundingBox2D();
 
 
   /**
@@ -69,7 +69,7 @@ public interface Segment extends Shape {
   }
 
 
-  PathIterator getPathIterator2();
+  PathIterator getUntransformedPathIterator();
 
   Segment transform(AffineMap affine);
 
@@ -90,45 +90,45 @@ public interface Segment extends Shape {
 
   @Override
   default Rectangle2D getBounds2D() {
-    return getBounds2().toRectangle2D();
+    return getBoundingBox2D().toRectangle2D();
   }
 
   @Override
   default boolean contains(double x, double y) {
-    // The Shape queries all walk getPathIterator2(); Path2D treats the open path as implicitly
+    // The Shape queries all walk getUntransformedPathIterator(); Path2D treats the open path as implicitly
     // closed.
-    return Path2D.contains(getPathIterator2(), x, y);
+    return Path2D.contains(getUntransformedPathIterator(), x, y);
   }
 
   @Override
   default boolean contains(Point2D p) {
-    return Path2D.contains(getPathIterator2(), p);
+    return Path2D.contains(getUntransformedPathIterator(), p);
   }
 
   @Override
   default boolean intersects(double x, double y, double w, double h) {
-    return Path2D.intersects(getPathIterator2(), x, y, w, h);
+    return Path2D.intersects(getUntransformedPathIterator(), x, y, w, h);
   }
 
   @Override
   default boolean intersects(Rectangle2D r) {
-    return Path2D.intersects(getPathIterator2(), r);
+    return Path2D.intersects(getUntransformedPathIterator(), r);
   }
 
   @Override
   default boolean contains(double x, double y, double w, double h) {
-    return Path2D.contains(getPathIterator2(), x, y, w, h);
+    return Path2D.contains(getUntransformedPathIterator(), x, y, w, h);
   }
 
   @Override
   default boolean contains(Rectangle2D r) {
-    return Path2D.contains(getPathIterator2(), r);
+    return Path2D.contains(getUntransformedPathIterator(), r);
   }
 
   @Override
   default PathIterator getPathIterator(AffineTransform transform) {
     // A null transform yields the plain iterator, which Shape.getPathIterator permits.
-    return (transform == null) ? getPathIterator2() : new TransformedPathIterator(getPathIterator2(), transform);
+    return (transform == null) ? getUntransformedPathIterator() : new TransformedPathIterator(getUntransformedPathIterator(), transform);
   }
 
   @Override

@@ -144,8 +144,8 @@ implements PolyCurve<P, MP, D, Point3, Vector3> {
 	}
 	
 	@Override
-	public int getDegree2() {
-		return this.curve.getDegree2();
+	public int getNumControlPoints() {
+		return this.curve.getNumControlPoints();
 	}
 	
 	@Override

@@ -74,7 +74,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     }
 
     @Override
-    default de.torrino.geom.Segment getBounds4() {
+    default de.torrino.geom.Segment getBoundingBox3D() {
         // Bounds come from the control points, not from samples of the curve.
         return getControlPoints().getSum();
     }
@@ -298,7 +298,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
         return new TrimmedSpline<>(this, t, local);
     }
 
-    default Spline<P, MP, D, PE, DE> restrict2(ValueRange domain) {
+    default Spline<P, MP, D, PE, DE> trimToRange(ValueRange domain) {
         final ValueRange t_domain = getDomain();
         // An unbounded end falls back to the current domain's end.
         final double startValue = domain.isMinInfinite() ? t_domain.getMin() : domain.getMin();
@@ -307,7 +307,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     }
 
     default PolyCurve<P, MP, D, PE, DE> restrictAsNurbs(ValueRange domain) {
-        return restrict2(domain).toNurbs();
+        return trimToRange(domain).toNurbs();
     }
 
     default Spline<P, MP, D, PE, DE> elevateDegree(int newDegree) {

@@ -130,11 +130,11 @@ public class SurfaceAdapter<P extends ControlPoint, MP extends Accumulator, D ex
 
     public Bounds2D getBoundary() {
         // Derived from the sampled 3D box, so each call repeats the sampling.
-        return getBounds4().asBounds();
+        return getBoundingBox3D().asBounds();
     }
 
     @Override
-    public Segment getBounds4() {
+    public Segment getBoundingBox3D() {
 
         BoundingBox3D box = new BoundingBox3D();
 

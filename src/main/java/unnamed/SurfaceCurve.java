@@ -156,12 +156,12 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
 
     @Override
     public PersistentList<P> getPoints() {
-        // Returns empty2() of the curve rather than the curve itself.
+        // Returns frozen() of the curve rather than the curve itself.
         return curve.frozen();
     }
 
     @Override
-    public int getDegree2() {
+    public int getNumControlPoints() {
         return curve.size();
     }
 
@@ -188,7 +188,7 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
     public PolyCurve<P, MP, D, PE, DE> simplify() {
         Boundary reduced = context.simplified();
         // Identity comparison: this is returned when simplified() hands back the same boundary. A
-        // new instance goes through the public constructor, which takes empty2() of the curve.
+        // new instance goes through the public constructor, which takes frozen() of the curve.
         return reduced!=context ? new SurfaceCurve<>(reduced, curve) : this;
     }
 
@@ -197,7 +197,7 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
         // Equal bounds are rejected as well.
         if (uEnd <= uStart)
             throw new IllegalArgumentException("uEnd has to be larger than uStart!");
-        // The restricted curve keeps this curve object without calling empty2().
+        // The restricted curve keeps this curve object without calling frozen().
         return new SurfaceCurve<>(context.restricted(uStart, uEnd), curve, false);
     }
 

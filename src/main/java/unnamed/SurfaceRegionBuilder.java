@@ -152,7 +152,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
             // otherwise by the size of the surface.
             if (uRange.isPeriodic() || vRange.isPeriodic()) {
                 final BoundingBox3D q1 = new BoundingBox3D();
-                loops.forEach(loop -> loop.forEach(ci -> q1.addShape(ci.getCurve().getBounds4())));
+                loops.forEach(loop -> loop.forEach(ci -> q1.addShape(ci.getCurve().getBoundingBox3D())));
                 z1 = q1;
             } else
                 z1 = surface.getBounds();
@@ -1608,7 +1608,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                         final double d1 = cq.getScale();
                         final Epsilon i2 = Epsilon.absolute((curveTolerance.isAbsolute() ?
                                 curveTolerance.getEpsilon() :
-                                curveTolerance.epsilonFor( cq.getSurface().getBounds4().getHalfLength() )) * 0.125d);
+                                curveTolerance.epsilonFor( cq.getSurface().getBoundingBox3D().getHalfLength() )) * 0.125d);
                         final double e1;
                         // Each side of the seam is measured as a signed offset from its nearer
                         // bound. A point near the maximum gives a negative value and a point near

@@ -4,9 +4,9 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeSupport;
 
 /**
- * Property change support whose events can be switched off for a while: between disable2 and
+ * Property change support whose events can be switched off for a while: between suspend and
  * enable nothing is fired. Calls nest, so events come back after as many enable calls as there
- * were disable2 calls.
+ * were suspend calls.
  */
 public class SuspendablePropertyChangeSupport extends PropertyChangeSupport {
 
@@ -21,7 +21,7 @@ public class SuspendablePropertyChangeSupport extends PropertyChangeSupport {
     /**
      * Stops firing events until the matching enable.
      */
-    public synchronized void disable2() {
+    public synchronized void suspend() {
         suspended++;
     }
 

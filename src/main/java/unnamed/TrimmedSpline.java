@@ -60,17 +60,17 @@ class TrimmedSpline<P extends ControlPoint, MP extends Accumulator,
     @Override
     public Spline<P, MP, D, PE, DE> transform(AffineMap affineMap) {
         // The wrapped curve is transformed first, and the same domain is then applied again.
-        return curve.transform(affineMap).restrict2(domain);
+        return curve.transform(affineMap).trimToRange(domain);
     }
 
     @Override
     public Spline<P, MP, D, PE, DE> transform(Transform transformation) {
-        return curve.transform(transformation).restrict2(domain);
+        return curve.transform(transformation).trimToRange(domain);
     }
 
     @Override
     public Spline<HomogeneousPoint, Interval, HomogeneousPoint, Point3, Vector3> toSpatial() {
-        return curve.toSpatial().restrict2(domain);
+        return curve.toSpatial().trimToRange(domain);
     }
 
     @Override

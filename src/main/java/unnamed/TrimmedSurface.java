@@ -940,7 +940,7 @@ public class TrimmedSurface<
       final double absEpsilon =
             epsilon.isAbsolute()
             ? epsilon.getEpsilon()
-            : epsilon.epsilonFor( other.getBounds4().getHalfLength() );
+            : epsilon.epsilonFor( other.getBoundingBox3D().getHalfLength() );
       // Refinement works at one eighth of the acceptance tolerance, while the far-check compares
       // against the square of the full tolerance.
       final Epsilon epsilon0 = Epsilon.absolute( 0.125 * absEpsilon );

@@ -24,12 +24,12 @@ final class WrappedImmutableMap extends AbstractImmutableMap {
     }
 
     @Override
-    public int size2() {
+    public int size() {
         return map.size();
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return map.isEmpty();
     }
 

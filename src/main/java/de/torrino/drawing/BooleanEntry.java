@@ -8,7 +8,7 @@ import unnamed.Pair;
  * The exposed value is the Boolean in the second slot of the Pair held by the wrapped entry.
  */
 class BooleanEntry implements Map.Entry {
-	public String getKey2() {
+	public String getStringKey() {
 		return (String) this.entry.getKey();
 	}
 
@@ -36,7 +36,7 @@ class BooleanEntry implements Map.Entry {
 
 	@Override
 	public Object getKey() {
-		return this.getKey2();
+		return this.getStringKey();
 	}
 
 	Map.Entry entry;

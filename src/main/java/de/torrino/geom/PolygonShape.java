@@ -231,7 +231,7 @@ abstract class PolygonShape implements Copyable, ParametricCurve<Point2, Mutable
     }
 
     @Override
-    public Segment getBounds4() {
+    public Segment getBoundingBox3D() {
         final BoundingBox3D box = new BoundingBox3D();
         for (Point2 point : points) {
             box.addPoint(point.getX(), point.getY(), 0);

@@ -97,7 +97,7 @@ public class LocalizedException extends Exception
         if (args != null) {
             return Messages.format(locale, key, args);
         } else {
-            return Messages.getString3(key, locale);
+            return Messages.getLocalizedString(key, locale);
         }
     }
 }

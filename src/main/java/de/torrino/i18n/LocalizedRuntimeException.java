@@ -84,7 +84,7 @@ public class LocalizedRuntimeException extends RuntimeException
         if (args != null) {
             return Messages.format(locale, key, args);
         } else {
-            return Messages.getString3(key, locale);
+            return Messages.getLocalizedString(key, locale);
         }
     }
 }

@@ -82,9 +82,9 @@ public abstract class Messages
    * @param msgID message-ID which identifies the message
    * @return String
    */
-  public static String getString2(String msgID) {
+  public static String getLocalizedString(String msgID) {
     // A null locale means the current locale of the instance.
-    return getString3(msgID, (Locale) null);
+    return getLocalizedString(msgID, (Locale) null);
   }
 
   /**
@@ -93,7 +93,7 @@ public abstract class Messages
    * @param forLocale the locale
    * @return String
    */
-  public static String getString3(String msgID, Locale forLocale) {
+  public static String getLocalizedString(String msgID, Locale forLocale) {
   	// Fails with a NullPointerException if no base name was ever registered, since INSTANCE is
   	// only created in registerBaseName.
   	final Locale locale = forLocale != null ? forLocale : INSTANCE.getCurrentLocale();

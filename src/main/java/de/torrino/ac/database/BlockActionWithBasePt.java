@@ -138,8 +138,8 @@ public abstract class BlockActionWithBasePt<T extends BlockActionWithBasePt<T>> 
         writeSubclassMarker(writer, "AcDbBlockActionWithBasePt");
         writer.writeInt(92, this.startPoint.getCode());
         writer.writeInt(93, this.endPoint.getCode());
-        writer.writeString(301, this.startPoint.getValue2());
-        writer.writeString(302, this.endPoint.getValue2());
+        writer.writeString(301, this.startPoint.getValueString());
+        writer.writeString(302, this.endPoint.getValueString());
         writer.writePoint(1011, this.basePoint);
         writer.writeBoolean(280, this.visible);
         writer.writePoint(1012, this.direction);

@@ -13,7 +13,7 @@ import unnamed.ReadContext;
 public class BlockAlignmentParameter extends TwoPointParameter {
 
     /**
-     * Stays false until a 280 group is read or setEnabled2 is called.
+     * Stays false until a 280 group is read or setOwnEnabled is called.
      */
     private boolean enabled;
 
@@ -27,7 +27,7 @@ public class BlockAlignmentParameter extends TwoPointParameter {
         this.enabled = ((BlockAlignmentParameter) source).enabled;
     }
 
-    public void setEnabled2(boolean enabled) {
+    public void setOwnEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -108,7 +108,7 @@ public class BlockArrayAction extends BlockAction {
 
         int valueGroup = 301;
         for (final CodedValue item : items) {
-            writer.writeString(valueGroup++, item.getValue2());
+            writer.writeString(valueGroup++, item.getValueString());
         }
 
         // Both spacings default to 0 when no 140/141 group was read.

@@ -86,7 +86,7 @@ public class BlockFlipAction extends BlockAction {
 
         int valueGroup = 301;
         for (final CodedValue item : items) {
-            writer.writeString(valueGroup++, item.getValue2());
+            writer.writeString(valueGroup++, item.getValueString());
         }
     }
 

@@ -167,7 +167,7 @@ public class BlockFlipParameter extends TwoPointParameter
         writer.write(1012, position);
 
         // The value is written before the code. Reading accepts either order.
-        writer.write(309, flipState.getValue2());
+        writer.write(309, flipState.getValueString());
         writer.writeInt(96, flipState.getCode());
     }
 

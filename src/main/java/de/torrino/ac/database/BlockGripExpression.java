@@ -96,7 +96,7 @@ public class BlockGripExpression extends EvalExpression
         // The code is written before the text. They fill separate fields, so reading accepts
         // either order.
         writer.writeInt(91, expression2.getCode());
-        writer.write(300, expression2.getValue2());
+        writer.write(300, expression2.getValueString());
     }
 
     /**

@@ -162,7 +162,7 @@ public class BlockMoveAction extends BlockAction
 		for (CodedValue moveInfo : this.moveInfos)
 		{
 			writer.writeInt(92 + idx, moveInfo.getCode());
-			writer.writeString(301 + idx, moveInfo.getValue2());
+			writer.writeString(301 + idx, moveInfo.getValueString());
 			++idx;
 		}
 		writer.writeDouble(140, this.distance);

@@ -216,7 +216,7 @@ public class BlockPolarStretchAction extends BlockWithSelections<BlockPolarStret
     int i = 0;
     for (final CodedValue x : points) {
       writer.writeInt(92 + i, x.getCode());
-      writer.write(301 + i, x.getValue2());
+      writer.write(301 + i, x.getValueString());
       i++;
     }
 

@@ -29,9 +29,9 @@ public class BlockPropertiesTable extends OnePointParameter {
   private int count;
   private String text = "";
   private String name = "";
-  private ObjectList<BlockPropertiesTableColumnInfo> columns = ObjectList.empty3();
+  private ObjectList<BlockPropertiesTableColumnInfo> columns = ObjectList.emptyObjectList();
 
-  private ObjectList<Integer> rowIds = ObjectList.empty3();
+  private ObjectList<Integer> rowIds = ObjectList.emptyObjectList();
   private MutableArray2D<ValueHolder> cells = MutableArray2D.empty();
 
   private int nextRowId;

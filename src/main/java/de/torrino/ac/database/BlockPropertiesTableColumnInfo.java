@@ -248,7 +248,7 @@ public class BlockPropertiesTableColumnInfo implements ContextBase {
         o.write(170, columnType);
         o.write(171, columnFlags);
         o.write(300, columnName);
-        o.write(301, extendedData.getValue2());
+        o.write(301, extendedData.getValueString());
         o.writeInt(90, extendedData.getCode());
         // Both values are written under code 170, the code the reader counts.
         primaryValue.write(o, 170);

@@ -64,7 +64,7 @@ public class BlockRotateAction extends BlockActionWithBasePt {
         // subclass.
         writeSubclassMarker(o, "AcDbBlockRotationAction");
         o.writeInt(94, rotation.getCode());
-        o.writeString(303, rotation.getValue2());
+        o.writeString(303, rotation.getValueString());
     }
 
     public void setRotation(CodedValue x) {

@@ -117,7 +117,7 @@ public class BlockScaleAction extends BlockActionWithBasePt
         code = 303;
         for (CodedValue entry : scaleEntries)
         {
-            writer.write(code++, entry.getValue2());
+            writer.write(code++, entry.getValueString());
         }
     }
 

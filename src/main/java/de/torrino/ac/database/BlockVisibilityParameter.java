@@ -42,7 +42,7 @@ public class BlockVisibilityParameter extends OnePointParameter<BlockVisibilityP
     /**
      * @param enabled the parameter's own flag, read from DWG before its name (apart from the base flag, group 280)
      */
-    public void setEnabled2(final boolean enabled) {
+    public void setOwnEnabled(final boolean enabled) {
         this.enabled = enabled;
     }
 

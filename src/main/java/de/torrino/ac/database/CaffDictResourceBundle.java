@@ -62,12 +62,12 @@ public class CaffDictResourceBundle extends ListResourceBundle {
     public static String lookupDescription(String className) {
         // A null class name maps to the "<unknown>@DICT" entry.
         if (className == null) {
-            return Messages.getString2("<unknown>@DICT");
+            return Messages.getLocalizedString("<unknown>@DICT");
         }
 
         try {
             // The key is the class name plus "@DICT", for example "ARC" becomes "ARC@DICT".
-            return Messages.getString2(className + "@DICT");
+            return Messages.getLocalizedString(className + "@DICT");
         } catch (MissingResourceException e) {
             Debug.warn(e);
             return Messages.format("AcFileObject.NO_DESCRIPTION", className);

@@ -55,7 +55,7 @@ public class CodedValue implements Unwrappable<CodedValue> {
      *
      * @return the text
      */
-    public String getValue2() {
+    public String getValueString() {
         return value;
     }
 
@@ -66,7 +66,7 @@ public class CodedValue implements Unwrappable<CodedValue> {
      */
     @Override
     public CodedValue getValue() {
-        // Returns a new object with the same code and text; getValue2 returns the text itself.
+        // Returns a new object with the same code and text; getValueString returns the text itself.
         return new CodedValue(code, value);
     }
 }

@@ -52,7 +52,7 @@ public class CodedValueList implements Unwrappable<CodedValueList> {
         out.write(countCode, items.size());
         for( CodedValue x : items ) {
             out.writeInt(firstCode, x.getCode());
-            out.write(secondCode, x.getValue2());
+            out.write(secondCode, x.getValueString());
         }
     }
 

@@ -143,7 +143,7 @@ public class DxfSection implements Writable {
             Debug.error("Error: Expecting ENDSEC, but got %0.", record);
             // Lombok's SneakyThrows lets this checked exception leave the method although it is
             // not declared.
-            throw new DxfException("err!Read", Messages.getString2("err!Syntax"),
+            throw new DxfException("err!Read", Messages.getLocalizedString("err!Syntax"),
                     r.getLineNumber() - 2);
         }
     }

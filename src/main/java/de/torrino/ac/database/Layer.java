@@ -307,7 +307,7 @@ public class Layer extends Table<Layer>
             // Events stay off while EntityColor.write sets the underlying properties, so listeners
             // get one "ac.color" event with the old and new color. The finally block turns events
             // back on even if writing throws.
-            changeSupport.disable2();
+            changeSupport.suspend();
             try {
                 EntityColor.write(this, c);
             } finally {

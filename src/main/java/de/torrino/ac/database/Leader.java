@@ -783,13 +783,13 @@ public class Leader extends EntityBase implements ContextMarker
   static PersistentList<Point3> buildSpline(Leader leader)
   {
     if (!leader.hasVertices()) {
-      return PersistentList.<Point3>empty2();
+      return PersistentList.<Point3>emptyList();
     }
     Basis horizontalBase = new Basis();
     Basis verticalBase = new Basis();
     List<Point3> leaderPoints = computeVertices(leader, true, horizontalBase, verticalBase);
     if (leaderPoints.isEmpty()) {
-      return PersistentList.<Point3>empty2();
+      return PersistentList.<Point3>emptyList();
     } else if (leader.isSplinePath() && leaderPoints.size() >= 2) {
       // Construct spline
       PersistentList<Point3> controlPoints = KnotStrategy.Chord.fit(leaderPoints,

@@ -252,6 +252,6 @@ public class MLeaderBlockContent implements ContextObject
     public String toString()
     {
         // Without a block, the localized label is shown instead of a name.
-        return blockRef != null ? blockRef.getName() : Messages.getString2("ContextData:MLeaderAnnot:blockContent");
+        return blockRef != null ? blockRef.getName() : Messages.getLocalizedString("ContextData:MLeaderAnnot:blockContent");
     }
 }

@@ -470,6 +470,6 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
     @Override
     public String toString() {
         // Empty text shows a localized placeholder label.
-        return  text.isEmpty() ? Messages.getString2("ContextData:MLeaderAnnot:textContent") : text;
+        return  text.isEmpty() ? Messages.getLocalizedString("ContextData:MLeaderAnnot:textContent") : text;
     }
 }
