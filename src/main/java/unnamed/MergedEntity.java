@@ -95,9 +95,9 @@ public class MergedEntity implements SummaryInfo
   }
 
   @Override
-  public String getManager()
+  public String getProject()
   {
-    return entity == null ? null : entity.getManager();
+    return entity == null ? null : entity.getProject();
   }
 
   @Override
@@ -176,9 +176,9 @@ public class MergedEntity implements SummaryInfo
   }
 
   @Override
-  public Angle getBoundingBox()
+  public Angle getNorthDirection()
   {
-    return entity == null ? null : entity.getBoundingBox();
+    return entity == null ? null : entity.getNorthDirection();
   }
 
   @Override

@@ -218,7 +218,7 @@ public class DxfHeaderReader implements SummaryInfo
     }
 
     @Override
-    public String getManager()
+    public String getProject()
     {
         return getText("$PROJECTNAME");
     }
@@ -257,7 +257,7 @@ public class DxfHeaderReader implements SummaryInfo
      * The north direction of {@code $NORTHDIRECTION}, in radians in the header.
      */
     @Override
-    public Angle getBoundingBox()
+    public Angle getNorthDirection()
     {
         final Double north = getNumber("$NORTHDIRECTION");
         return north == null ? null : Angle.ofRadians(north);

@@ -34,9 +34,9 @@ public interface SummaryInfo {
     String getHyperlinkBase();
 
     /**
-     * @return the manager named in the summary
+     * @return the project name of the drawing
      */
-    String getManager();
+    String getProject();
 
     /**
      * @return the product that wrote the drawing
@@ -60,7 +60,7 @@ public interface SummaryInfo {
     /**
      * @return the north direction of the drawing
      */
-    Angle getBoundingBox();
+    Angle getNorthDirection();
 
     /**
      * @return the size of the drawing file in bytes

@@ -53,7 +53,7 @@ public class DumpDwgProps {
 
   static {
     summaryItems.put("filename", new SummaryItem("File Name", MergedEntity::getName));
-    summaryItems.put("project", new SummaryItem("Project Name", MergedEntity::getManager));
+    summaryItems.put("project", new SummaryItem("Project Name", MergedEntity::getProject));
     summaryItems.put("version", new SummaryItem("File Format Version", MergedEntity::getFormatVersion));
     summaryItems.put("title", new SummaryItem("Title", MergedEntity::getTitle));
     summaryItems.put("subject", new SummaryItem("Subject", MergedEntity::getSubject));
@@ -75,7 +75,7 @@ public class DumpDwgProps {
     summaryItems.put("version-guid", new SummaryItem("Version GUID", MergedEntity::getVersionGuid));
     summaryItems.put("longitude", new SummaryItem("Longitude", MergedEntity::getLongitude));
     summaryItems.put("latitude", new SummaryItem("Latitude", MergedEntity::getLatitude));
-    summaryItems.put("north-direction", new SummaryItem("North Direction", MergedEntity::getBoundingBox));
+    summaryItems.put("north-direction", new SummaryItem("North Direction", MergedEntity::getNorthDirection));
   }
 
   private static Pair<Map<String, Object>, Map<String, String>> extractFromDocument(Document document) {
