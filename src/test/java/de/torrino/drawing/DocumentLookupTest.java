@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 import de.torrino.ac.database.Dictionary;
 import de.torrino.ac.database.Layer;
 
-/** The lookups that the loading jobs rest on: versions by order, tables by name, objects by handle. */
+/** The lookups that loading rests on: versions by order, tables by name, objects by handle. */
 class DocumentLookupTest {
 
     @Test
