@@ -30,7 +30,7 @@ public class EntityReader {
 
     /**
      * Maps a command type to a constructor that reads its payload from this reader. Types not
-     * listed become ProxyEntity with raw bytes.
+     * listed become ProxyData with raw bytes.
      */
     private static final Map<Integer, Copier<Entity, EntityReader>> commandFactories = new HashMap<>();
 

@@ -62,7 +62,7 @@ import de.torrino.ac.database.PolygonMeshVertex;
 import de.torrino.ac.database.Polyline;
 import de.torrino.ac.database.Polyline2D;
 import de.torrino.ac.database.Polyline3D;
-import de.torrino.ac.database.ProxyEntity2;
+import de.torrino.ac.database.ProxyEntity;
 import de.torrino.ac.database.RasterImage;
 import de.torrino.ac.database.Ray;
 import de.torrino.ac.database.SectionObject;
@@ -396,7 +396,7 @@ class EntityRecordVisitor implements DwgEntityVisitor, SimpleEntityVisitor {
     }
 
     @Override
-    public void visit(ProxyEntity2 proxy) {
+    public void visit(ProxyEntity proxy) {
         visitEntity(proxy);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.ac.database.ProxyEntity;
+import de.torrino.ac.database.ProxyData;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.ac.io.dwg.ObjectEntry;
 import de.torrino.util.debug.Debug;
@@ -10,18 +10,18 @@ import java.io.IOException;
 // @objectType("ACAD_PROXY_ENTITY")
 // @classId(498)
 // @className("AcDbProxyEntity")
-class ProxyEntityHandler extends AbstractObjectReader<de.torrino.ac.database.ProxyEntity2> {
+class ProxyEntityHandler extends AbstractObjectReader<de.torrino.ac.database.ProxyEntity> {
 	@Override
-	public de.torrino.ac.database.ProxyEntity2 createObject(DwgReader reader) {
-		return new de.torrino.ac.database.ProxyEntity2(reader.getDrawing());
+	public de.torrino.ac.database.ProxyEntity createObject(DwgReader reader) {
+		return new de.torrino.ac.database.ProxyEntity(reader.getDrawing());
 	}
 
 	@Override
-	public void readFields(DwgReader reader, ObjectRecordView recordView, de.torrino.ac.database.ProxyEntity2 proxyEntity) {
+	public void readFields(DwgReader reader, ObjectRecordView recordView, de.torrino.ac.database.ProxyEntity proxyEntity) {
 		readProxyData(reader, recordView, proxyEntity.getProxyData(), proxyEntity.getHandle().getValue());
 	}
 
-	static void readProxyData(DwgReader reader, ObjectRecordView recordView, ProxyEntity proxyEntity, long handle) {
+	static void readProxyData(DwgReader reader, ObjectRecordView recordView, ProxyData proxyEntity, long handle) {
 		proxyEntity.setObjectClassId((short)reader.readBitLong());
 		if (reader.isR2018AndNewer()) {
 			proxyEntity.setFlags(reader.readBitShort());

@@ -201,7 +201,7 @@ public abstract class AbstractEntityVisitor implements SimpleEntityVisitor
     }
 
     @Override
-    public void visit(ProxyEntity2 e) {
+    public void visit(ProxyEntity e) {
     }
 
     @Override

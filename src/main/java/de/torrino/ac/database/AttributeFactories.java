@@ -51,7 +51,7 @@ public final class AttributeFactories {
     static {
         ENTITIES.put("3DFACE", Face3D::new);
         ENTITIES.put("3DSOLID", Solid3D::new);
-        ENTITIES.put("ACAD_PROXY_ENTITY", ProxyEntity2::new);
+        ENTITIES.put("ACAD_PROXY_ENTITY", ProxyEntity::new);
         ENTITIES.put("ARC", ArcEntity::new);
         ENTITIES.put("ATTDEF", AttributeDefinitionEntity::new);
         ENTITIES.put("ATTRIB", AttributeEntity::new);

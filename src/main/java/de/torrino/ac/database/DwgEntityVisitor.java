@@ -328,11 +328,11 @@ public interface DwgEntityVisitor {
     void visit(XLine entity);
 
     /**
-     * Visit a {@link ProxyEntity2}.
+     * Visit a {@link ProxyEntity}.
      *
      * @param entity the entity
      */
-    void visit(ProxyEntity2 entity);
+    void visit(ProxyEntity entity);
 
     /**
      * Visit a {@link UnknownEntity}.

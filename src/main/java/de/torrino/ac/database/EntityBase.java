@@ -37,7 +37,7 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
   /**
    * The proxy this entity was converted from, if any.
    */
-  private ProxyEntity2 proxy;
+  private ProxyEntity proxy;
   /**
    * The material of this entity, {@code null} for the layer's material.
    */
@@ -222,7 +222,7 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
     return this instanceof SequenceEnd;
   }
 
-  void setProxy(ProxyEntity2 proxy) {
+  void setProxy(ProxyEntity proxy) {
     this.proxy = proxy;
   }
 

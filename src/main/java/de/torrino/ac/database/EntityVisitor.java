@@ -350,12 +350,12 @@ public interface EntityVisitor<T> {
     void visit(SubDMesh entity, T data);
 
     /**
-     * Visit a {@link ProxyEntity2}.
+     * Visit a {@link ProxyEntity}.
      *
      * @param entity the entity
      * @param data   the data handed to accept
      */
-    void visit(ProxyEntity2 entity, T data);
+    void visit(ProxyEntity entity, T data);
 
     /**
      * Visit a {@link Ray}.

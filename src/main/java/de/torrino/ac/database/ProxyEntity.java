@@ -1,296 +1,398 @@
 package de.torrino.ac.database;
 
-import unnamed.DxfWriter;
-import unnamed.ModifiableList;
-import unnamed.PersistentList;
+import de.torrino.util.FlagSet;
+import de.torrino.util.debug.Debug;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import unnamed.EntityReader;
+import unnamed.GeometryRenderer;
+import unnamed.NamedTagGroup;
 import unnamed.ReadContext;
+import unnamed.Ref;
+import unnamed.StringTag;
+import unnamed.Tag;
+import unnamed.Transform;
 
 /**
- * The data of a proxy (an entity or object of a class the writing application did not know):
- * the class ids, the drawing format it was saved in, the raw object data and the objects it
- * refers to. It belongs to a {@link ProxyEntity2} or {@link ProxyObject}, which routes the
- * groups of its proxy subclass section here.
- *
+ * A proxy entity which stores the raw data of an entity of unknown type.
+ * If a DWG reader is available, it is used to convert the proxy into a real entity.
  */
-public class ProxyEntity {
-    /** Key under which the collector of the following binary data is bound in the read context. */
-    private static final String BINARY_KEY = "BINARY_310";
+public class ProxyEntity extends EntityBase
+{
+    static final Method convertProxyEntityMethod;
 
-    private final DbEntity<?> owner;
-    /** The proxy class id: 498 for entities, 499 for objects. */
-    private final short proxyClassId;
-    private short objectClassId;
-    private int flags;
-    private int version;
-    private boolean extraFlag;
-    private long binaryDataBits;
-    private byte[] binaryData = new byte[0];
-    private byte[] graphicsData;
-    private long stringDataBits;
-    private byte[] stringData;
-    private ModifiableList<ReferenceEntry> references = ModifiableList.emptyMutable();
+    private final ProxyData proxyData = new ProxyData(this, (short) 498);
 
     /**
-     * @param owner        the proxy holding this data
-     * @param proxyClassId the proxy class id: 498 for entities, 499 for objects
+     * Null means no conversion has been tried yet. A null Ref means conversion is unavailable or
+     * already failed.
      */
-    public ProxyEntity(final DbEntity<?> owner, final short proxyClassId) {
-        this.owner = owner;
-        this.proxyClassId = proxyClassId;
+    private Ref<EntityBase<?>> cachedProxy;
+
+    static final Tag roundTripDataKey;
+    static
+    {
+        // The converter is looked up by reflection. It stays null when the reader class is absent
+        // or the method returns no EntityBase subclass.
+        Method convertMethod = null;
+        try
+        {
+            convertMethod = Class.forName("de.torrino.ac.io.dwg.DwgReader")
+                                 .getMethod("convertProxyEntity", ProxyEntity.class);
+            if (!EntityBase.class.isAssignableFrom(convertMethod.getReturnType()))
+            {
+                convertMethod = null;
+            }
+        }
+        catch (final ClassNotFoundException e)
+        {
+            // no DWG reader available
+        }
+        catch (final NoSuchMethodException e)
+        {
+            // A reader without the method only traces the error, and conversion stays disabled.
+            Debug.trace(e);
+        }
+        convertProxyEntityMethod = convertMethod;
+        roundTripDataKey = new StringTag((short) 1000, "AcadProxyRoundTripData");
     }
 
     /**
-     * Copies the data of another proxy; its references are taken over for this owner.
+     * Creates a default proxy entity. Call {@link #getProxyData()} to get access to the raw data.
      *
-     * @param other   the data to copy
-     * @param session the clone session
+     * @param doc the drawing the entity belongs to
      */
-    public void copyFrom(final ProxyEntity other, final CloneSession session) {
-        this.objectClassId = other.objectClassId;
-        this.flags = other.flags;
-        this.version = other.version;
-        this.extraFlag = other.extraFlag;
-        this.binaryDataBits = other.binaryDataBits;
-        this.binaryData = other.binaryData.clone();
-        this.graphicsData = other.graphicsData == null ? null : other.graphicsData.clone();
-        this.stringDataBits = other.stringDataBits;
-        this.stringData = other.stringData == null ? null : other.stringData.clone();
-        this.references = ModifiableList.emptyMutable();
-        for (ReferenceEntry r : other.references) {
-            this.references = this.references.append(new ReferenceEntry(owner, r.getType(), r.getHandle()));
+    public ProxyEntity(final de.torrino.drawing.Document doc)
+    {
+        super(doc);
+        if (convertProxyEntityMethod == null)
+        {
+            // Without a converter, the cache is preset so getConvertedEntity returns null before
+            // it reaches the assert.
+            cachedProxy = Ref.nullRef();
         }
     }
 
     /**
-     * @param objectClassId the class id of the object the proxy stands for
-     */
-    public void setObjectClassId(final short objectClassId) {
-        this.objectClassId = objectClassId;
-    }
-
-    /**
-     * @return the class id of the object the proxy stands for
-     */
-    public short getObjectClassId() {
-        return objectClassId;
-    }
-
-    /**
-     * @return the drawing format the data was saved in (AcDbDwgVersion, e.g. 29 for R2010): the
-     * low word of the combined value, which {@link #setFlagsAndVersion(int)} keeps as the flags
-     */
-    public int getDwgVersion() {
-        return flags;
-    }
-
-    /**
-     * @return whether the original data was saved in DXF (rather than DWG) format
-     */
-    public boolean isExtraFlag() {
-        return extraFlag;
-    }
-
-    /**
-     * @return the size of the raw object data in bits
-     */
-    public long getBinaryDataBits() {
-        return binaryDataBits;
-    }
-
-    /**
-     * @return the raw object data
-     */
-    public byte[] getBinaryData() {
-        return binaryData;
-    }
-
-    /**
-     * @return the size of the raw string data in bits
-     */
-    public long getStringDataBits() {
-        return stringDataBits;
-    }
-
-    /**
-     * @return the raw string data, {@code null} if there is none
-     */
-    public byte[] getStringData() {
-        return stringData;
-    }
-
-    /**
-     * @param flags the proxy flags (which operations the proxy allows)
-     */
-    public void setFlags(final int flags) {
-        this.flags = flags;
-    }
-
-    /**
-     * @param version the drawing format version the object was saved in
-     */
-    public void setVersion(final int version) {
-        this.version = version;
-    }
-
-    /**
-     * Sets the flags and the version from their combined form: the flags in the low, the version
-     * in the high 16 bits.
+     * Returns the information embedded in the proxy.
      *
-     * @param flagsAndVersion the combined value
+     * @return the proxy data object
      */
-    public void setFlagsAndVersion(final int flagsAndVersion) {
-        this.flags = flagsAndVersion & 0xFFFF;
-        this.version = (flagsAndVersion >>> 16) & 0xFFFF;
+    public ProxyData getProxyData()
+    {
+        return proxyData;
     }
 
-    /**
-     * @param extraFlag whether the original data was saved in DXF (rather than DWG) format
-     */
-    public void setExtraFlag(final boolean extraFlag) {
-        this.extraFlag = extraFlag;
+    @Override
+    protected void copyFrom(final DbEntity e, final CloneSession v)
+    {
+        super.copyFrom(e, v);
+        final ProxyEntity l = (ProxyEntity) e;
+        proxyData.copyFrom(l.proxyData, v);
     }
 
-    /**
-     * @param bits the size of the data in bits
-     * @param data the raw object data
-     */
-    public void setBinaryData(final Long bits, final byte[] data) {
-        this.binaryDataBits = bits;
-        this.binaryData = data;
+    @Override
+    public void accept(final SimpleEntityVisitor visitor)
+    {
+        visitor.visit(this);
     }
 
-    /**
-     * @return the proxy graphics, or {@code null} if there are none
-     */
-    public byte[] getGraphicsData() {
-        return graphicsData;
+    @Override
+    public String getDxfName()
+    {
+        return "ACAD_PROXY_ENTITY";
     }
 
-    /**
-     * @param data the proxy graphics: how the entity is drawn without its application
-     */
-    public void setGraphicsData(final byte[] data) {
-        this.graphicsData = data;
-    }
-
-    /**
-     * @param bits the size of the data in bits
-     * @param data the raw string data (drawings from R2007 on keep strings apart)
-     */
-    public void setStringData(final Long bits, final byte[] data) {
-        this.stringDataBits = bits;
-        this.stringData = data;
-    }
-
-    /**
-     * @param type   the kind of the reference
-     * @param handle the handle of the referenced object
-     */
-    public void addObjectReference(final ReferenceType type, final long handle) {
-        references = references.append(new ReferenceEntry(owner, type, handle));
-    }
-
-    /**
-     * @return the references to other objects, in their stored order
-     */
-    public PersistentList<ReferenceEntry> getReferences() {
-        return references;
-    }
-
-    public boolean readShort(final short code, final short value, final ReadContext ctx) {
-        switch (code) {
-        case 70:
-            extraFlag = value != 0;
-            return true;
-        default:
-            return false;
+    @Override
+    public void draw(final de.torrino.geom.Point3DSink canvas,
+                     final Transform viewTrafo,
+                     final de.torrino.drawing.StartMode invisible,
+                     final boolean drawCurves)
+    {
+        if (drawCurves)
+        {
+            final EntityReader reader = getEntityReader();
+            if (reader != null)
+            {
+                reader.replay(new GeometryRenderer(this, canvas, viewTrafo, invisible));
+            }
         }
     }
 
-    public boolean readInt(final short code, final int value, final ReadContext ctx) {
-        switch (code) {
-        case 90:
-            // the proxy class id is fixed by the owner
-            return true;
-        case 91:
-            objectClassId = (short) value;
-            return true;
-        case 93:
-            // The data follows in groups 310; the size is given in bits.
-            binaryDataBits = value;
-            ctx.setAttribute(owner, BINARY_KEY, new DataCollector((int) ((value + 7L) / 8)));
-            return true;
-        case 94:
-            // end of the references
-            return true;
-        case 95:
-            setFlagsAndVersion(value);
-            return true;
-        default:
-            return false;
-        }
+    /**
+     * Return a reader of the proxy graphics of this entity.
+     *
+     * @return the reader, or {@code null} if the proxy carries no graphics
+     */
+    EntityReader getEntityReader()
+    {
+        final byte[] graphics = proxyData.getGraphicsData();
+        return graphics == null ? null : new EntityReader(this, graphics);
     }
 
-    public boolean readLong(final short code, final long value, final ReadContext ctx) {
+    protected ProxyEntity newInstance(final de.torrino.drawing.Document doc)
+    {
+        return new ProxyEntity(doc);
+    }
+
+    @Override
+    protected boolean supports(final de.torrino.drawing.DocumentVersion version)
+    {
+        // A proxy is reported as unsupported for every version.
         return false;
     }
 
-    public boolean readString(final short code, final String value, final ReadContext ctx) {
-        final ReferenceType type = ReferenceType.fromDxfCode(code);
-        if (type != null && code % 10 == 0) {
-            references = references.append(new ReferenceEntry(owner, type, ObjectHandle.parseHandleOrZero(value)));
+    @Override
+    public Severity getImportance()
+    {
+        return Severity.Substantial;
+    }
+
+    @Override
+    public FlagSet<PrivacyLeakFlags> getContentType()
+    {
+        return PrivacyLeakFlags.EED_ONLY;
+    }
+
+    @Override
+    public String getSubclassMarker()
+    {
+        return "AcDbProxyEntity";
+    }
+
+    @Override
+    public EntityType getEntityType()
+    {
+        return EntityType.PROXY_ENTITY;
+    }
+
+    @Override
+    public boolean readShort(final short type, final short n, final ReadContext lctx)
+    {
+        // Groups go to the proxy data only inside the AcDbProxyEntity subclass. Everywhere else
+        // the normal entity handling applies.
+        if ("AcDbProxyEntity".equals(lctx.getSubclassName()))
+        {
+            return proxyData.readShort(type, n, lctx);
+        }
+        return super.readShort(type, n, lctx);
+    }
+
+    @Override
+    public boolean readInt(final short type, final int n, final ReadContext lctx)
+    {
+        // Group 92 in the AcDbEntity part is the proxy graphics size. It is consumed without
+        // effect.
+        if ("AcDbEntity".equals(lctx.getSubclassName()) && type == 92)
+        {
+            // ignore: proxy graphics size
+            return true;
+        }
+        if ("AcDbProxyEntity".equals(lctx.getSubclassName()))
+        {
+            if (type == 92)
+            {
+                // A negative size is logged and consumed, and no graphics reader is registered.
+                if (n < 0)
+                {
+                    Debug.error("Proxy graphics too large: %0", n);
+                }
+                else
+                {
+                    // The stored reader collects the following group 310 chunks for this size.
+                    lctx.setAttribute(this, "BINARY_310", new ProxyGraphicsReader(this, n));
+                }
+                return true;
+            }
+            return proxyData.readInt(type, n, lctx);
+        }
+        return super.readInt(type, n, lctx);
+    }
+
+    @Override
+    public boolean readLong(final short type, final long n, final ReadContext lctx)
+    {
+        if ("AcDbProxyEntity".equals(lctx.getSubclassName()))
+        {
+            if (type == 160)
+            {
+                // The size must fit an int for the reader. For example, 3000000000 is above
+                // 2147483647 and is only logged.
+                if (n < 0 || n > Integer.MAX_VALUE)
+                {
+                    Debug.error("Proxy graphics too large: %0", n);
+                }
+                else
+                {
+                    lctx.setAttribute(this, "BINARY_310", new ProxyGraphicsReader(this, (int) n));
+                }
+                return true;
+            }
+            return proxyData.readLong(type, n, lctx);
+        }
+        return super.readLong(type, n, lctx);
+    }
+
+    @Override
+    public boolean readString(final short type, final String s, final ReadContext lctx)
+    {
+        if ("AcDbProxyEntity".equals(lctx.getSubclassName()))
+        {
+            return proxyData.readString(type, s, lctx);
+        }
+        return super.readString(type, s, lctx);
+    }
+
+    @Override
+    public boolean readBytes(final short type, final byte[] bytes, final ReadContext lctx)
+    {
+        // Binary graphics in the AcDbEntity part are dropped.
+        if ("AcDbEntity".equals(lctx.getSubclassName()) && type == 310)
+        {
+            // ignore: proxy graphics data in the entity part
+            return true;
+        }
+        if ("AcDbProxyEntity".equals(lctx.getSubclassName()))
+        {
+            if (type == 310)
+            {
+                // Group 310 inside the proxy subclass goes to the entity handling, not to the
+                // proxy data.
+                return super.readBytes(type, bytes, lctx);
+            }
+            return proxyData.readBytes(type, bytes, lctx);
+        }
+        return super.readBytes(type, bytes, lctx);
+    }
+
+    @Override
+    public void write(final unnamed.DxfWriter writer)
+    {
+        writeWithHeader(writer, true);
+        writeCommonFields(writer);
+        proxyData.writeBody(writer);
+        writeAll(writer);
+    }
+
+    @Override
+    public void accept(final EntityVisitor bl, final Object params)
+    {
+        bl.visit(this, params);
+    }
+
+    @Override
+    public boolean readContents(final ReadContext lctx)
+    {
+        if (super.readContents(lctx))
+        {
+            // Older versions keep the flags in the ACAD extended data instead of in dedicated
+            // groups.
+            if (!getDrawingContext().isAtLeast(de.torrino.drawing.DocumentVersion.NATIVE_PROXY_FLAGS))
+            {
+                // flags and extra flag follow the round trip marker in the ACAD extended data
+                final NamedTagGroup acad = getXDataEntry("ACAD");
+                if (acad != null)
+                {
+                    final Tag[] tags = acad.toTags(false);
+                    int index = 0;
+                    // This finds the first round trip marker. If none is found, index equals the
+                    // length.
+                    while (index < tags.length && !tags[index].equals(roundTripDataKey))
+                    {
+                        index++;
+                    }
+                    // This check keeps index + 3 in bounds. For example, with 6 tags and the
+                    // marker at 2, tags 4 and 5 are read and tag 3 is skipped.
+                    if (index < tags.length - 3)
+                    {
+                        try
+                        {
+                            proxyData.setFlagsAndVersion(tags[index + 2].getInt());
+                            proxyData.setExtraFlag(tags[index + 3].getBoolean());
+                        }
+                        catch (final Throwable t)
+                        {
+                            Debug.trace(t);
+                            // An unexpected tag type ends reading with failure.
+                            return false;
+                        }
+                    }
+                }
+            }
             return true;
         }
         return false;
     }
 
-    public boolean readBytes(final short code, final byte[] value, final ReadContext ctx) {
-        return false;
+    public EntityBase<?> getConvertedEntity()
+    {
+        if (cachedProxy != null)
+        {
+            return cachedProxy.get();
+        }
+        // A null method always leads to a preset cache in the constructor, so reaching this line
+        // requires a converter.
+        assert convertProxyEntityMethod != null;
+        try
+        {
+            final EntityBase<?> result = (EntityBase<?>) convertProxyEntityMethod.invoke(null, this);
+            if (result != null)
+            {
+                // The converted entity gets a back reference to this proxy.
+                result.setProxy(this);
+            }
+            // The result is cached, so later calls return it without invoking the converter again.
+            cachedProxy = Ref.of(result);
+            return result;
+        }
+        catch (ClassCastException | IllegalAccessException | InvocationTargetException e)
+        {
+            Debug.trace(e);
+            // After a failure, conversion is never retried.
+            cachedProxy = Ref.nullRef();
+            return null;
+        }
     }
 
     /**
-     * Writes the subclass marker of the proxy and the data.
-     *
-     * @param writer the DXF output
+     * {@inheritDoc}
+     * <p>If the {@link ProxyOption#ResolveProxy} flag is set and the standard resolution fails,
+     * the converted instance is returned if it has the wanted type.
      */
-    public void write(final DxfWriter writer) {
-        writer.writeString(100, proxyClassId == 498 ? "AcDbProxyEntity" : "AcDbProxyObject");
-        writeBody(writer);
+    @Override
+    public DbEntity castTo(final Class wantedType, final FlagSet options)
+    {
+        if (!options.contains(ProxyOption.ResolveProxy))
+        {
+            // Without ResolveProxy, conversion is never attempted.
+            return super.castTo(wantedType, options);
+        }
+        // AllowFailure stops the standard resolution from reporting a failure before conversion
+        // has been tried.
+        DbEntity linked = super.castTo(wantedType, options.with(ProxyOption.AllowFailure));
+        if (linked != null)
+        {
+            return linked;
+        }
+        linked = getConvertedEntity();
+        // A converted entity of the wrong type counts as a failure.
+        if (linked == null || !wantedType.isAssignableFrom(linked.getClass()))
+        {
+            // A failure is reported only when the caller did not allow it.
+            if (!options.contains(ProxyOption.AllowFailure))
+            {
+                de.torrino.drawing.ModelAccessor.DEFAULT.reportMissing(getHandle(), wantedType);
+            }
+            return null;
+        }
+        return (DbEntity) wantedType.cast(linked);
     }
 
-    /**
-     * Writes the data: class ids, graphics, object data, references and format.
-     *
-     * @param writer the DXF output
-     */
-    public void writeBody(final DxfWriter writer) {
-        writer.writeInt(90, proxyClassId);
-        writer.writeInt(91, objectClassId);
-        if (graphicsData != null) {
-            writer.writeInt(92, graphicsData.length);
-            writer.writeBytes(310, graphicsData);
-        }
-        writer.writeInt(93, (int) binaryDataBits);
-        writer.writeBytes(310, binaryData);
-        for (ReferenceEntry r : references) {
-            r.write(writer);
-        }
-        writer.writeInt(94, 0);
-        writer.writeInt(95, (version << 16) | (flags & 0xFFFF));
-        writer.writeBoolean(70, extraFlag);
-    }
-
-    /**
-     * Collects the object data from the groups 310 that follow group 93.
-     */
-    private final class DataCollector extends BinaryDataReader<ProxyEntity> {
-        DataCollector(final int length) {
-            super(ProxyEntity.this, length);
-        }
-
-        @Override
-        protected void onComplete(final ProxyEntity data, final byte[] bytes) {
-            data.binaryData = bytes;
-        }
+    @Override
+    protected DbEntity createEmpty(final de.torrino.drawing.Document target)
+    {
+        return newInstance(target);
     }
 }

@@ -25,7 +25,7 @@ public class ProxyObject extends DbObjectBase {
 	/**
 	 * The proxy data.
 	 */
-	private final ProxyEntity proxyData = new ProxyEntity(this, (short) 499);
+	private final ProxyData proxyData = new ProxyData(this, (short) 499);
 
 	/**
 	 * Method to convert this object to a {@link DbObjectBase}.
@@ -79,7 +79,7 @@ public class ProxyObject extends DbObjectBase {
 		}
 	}
 
-	public ProxyEntity getProxyData() {
+	public ProxyData getProxyData() {
 		return proxyData;
 	}
 
@@ -309,7 +309,7 @@ public class ProxyObject extends DbObjectBase {
 					final Tag[] tags = acad.toTags(false);
 					int ix = 0;
 					// ix ends at tags.length when the key is missing.
-					while (ix < tags.length && !tags[ix].equals(ProxyEntity2.roundTripDataKey)) {
+					while (ix < tags.length && !tags[ix].equals(ProxyEntity.roundTripDataKey)) {
 						ix += 1;
 					}
 					// Needs three tags after the key: the first is skipped, and the next two give

@@ -318,11 +318,11 @@ public interface SimpleEntityVisitor {
     void visit(final PolygonMeshVertex pl);
 
     /**
-     * Visit a {@link ProxyEntity2}.
+     * Visit a {@link ProxyEntity}.
      *
      * @param entity the entity
      */
-    void visit(ProxyEntity2 entity);
+    void visit(ProxyEntity entity);
 
     /**
      * Visit a {@link RadialDimension}.

@@ -251,10 +251,10 @@ public abstract class VisitorAdapter<T> implements EntityVisitor<T> {
 	public void visit(SubDMesh entity, T data) { } // do nothing
 
 	/**
-	 * @see de.torrino.ac.database.EntityVisitor#visit(de.torrino.ac.database.ProxyEntity2)
+	 * @see de.torrino.ac.database.EntityVisitor#visit(de.torrino.ac.database.ProxyEntity)
 	 */
 	@Override
-	public void visit(ProxyEntity2 entity, T data) { } // do nothing
+	public void visit(ProxyEntity entity, T data) { } // do nothing
 
 	/**
 	 * @see de.torrino.ac.database.EntityVisitor#visit(de.torrino.ac.database.Ray)

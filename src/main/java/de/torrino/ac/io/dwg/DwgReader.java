@@ -1395,7 +1395,7 @@ public class DwgReader implements DumpWriter {
 
     /**
      * Converts a proxy entity into the entity its data describes, read by the object reader of its
-     * class. {@link de.torrino.ac.database.ProxyEntity2} finds this method by reflection.
+     * class. {@link de.torrino.ac.database.ProxyEntity} finds this method by reflection.
      *
      * @param proxy the proxy
      *
@@ -1404,9 +1404,9 @@ public class DwgReader implements DumpWriter {
      *
      * @throws IOException if the data cannot be read
      */
-    public static de.torrino.ac.database.EntityBase<?> convertProxyEntity(de.torrino.ac.database.ProxyEntity2 proxy)
+    public static de.torrino.ac.database.EntityBase<?> convertProxyEntity(de.torrino.ac.database.ProxyEntity proxy)
             throws IOException {
-        final de.torrino.ac.database.ProxyEntity data = proxy.getProxyData();
+        final de.torrino.ac.database.ProxyData data = proxy.getProxyData();
         final DwgReader reader = openProxy(proxy.getDocument(), data);
         final unnamed.ObjectReader objectReader = reader == null ? null
                 : DwgObjectReaders.findReader(reader, data.getObjectClassId() & 0xFFFF);
@@ -1432,7 +1432,7 @@ public class DwgReader implements DumpWriter {
      */
     public static de.torrino.ac.database.DbObjectBase<?> convertProxyObject(de.torrino.ac.database.ProxyObject proxy)
             throws IOException {
-        final de.torrino.ac.database.ProxyEntity data = proxy.getProxyData();
+        final de.torrino.ac.database.ProxyData data = proxy.getProxyData();
         final DwgReader reader = openProxy(proxy.getDocument(), data);
         final unnamed.ObjectReader objectReader = reader == null ? null
                 : DwgObjectReaders.findReader(reader, data.getObjectClassId() & 0xFFFF);
@@ -1452,7 +1452,7 @@ public class DwgReader implements DumpWriter {
      *
      * @return the reader, {@code null} if the data is in DXF or an unknown format
      */
-    private static DwgReader openProxy(Document document, de.torrino.ac.database.ProxyEntity data) throws IOException {
+    private static DwgReader openProxy(Document document, de.torrino.ac.database.ProxyData data) throws IOException {
         final int format = data.getDwgVersion() - 19;
         if (data.isExtraFlag() || format < 0 || format >= PROXY_FORMATS.length) {
             return null;

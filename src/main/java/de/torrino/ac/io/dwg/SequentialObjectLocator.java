@@ -1,6 +1,6 @@
 package de.torrino.ac.io.dwg;
 
-import de.torrino.ac.database.ProxyEntity;
+import de.torrino.ac.database.ProxyData;
 import de.torrino.ac.database.ReferenceEntry;
 
 import java.util.Iterator;
@@ -8,10 +8,10 @@ import java.util.NoSuchElementException;
 
 class SequentialObjectLocator implements ObjectLocator {
   final Iterator iterator;
-  final ProxyEntity source;
+  final ProxyData source;
   final DwgReader reader;
 
-  SequentialObjectLocator(DwgReader reader, ProxyEntity source) {
+  SequentialObjectLocator(DwgReader reader, ProxyData source) {
     this.reader = reader;
     this.source = source;
     iterator = source.getReferences().iterator();

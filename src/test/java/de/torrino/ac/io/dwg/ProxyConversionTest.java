@@ -10,8 +10,8 @@ import java.io.PrintStream;
 import org.junit.jupiter.api.Test;
 
 import de.torrino.ac.database.Line;
+import de.torrino.ac.database.ProxyData;
 import de.torrino.ac.database.ProxyEntity;
-import de.torrino.ac.database.ProxyEntity2;
 import de.torrino.ac.database.ProxyOption;
 import de.torrino.drawing.Document;
 import de.torrino.drawing.DocumentVersion;
@@ -20,10 +20,10 @@ import de.torrino.drawing.ViewerConfig;
 class ProxyConversionTest {
 
     /** A proxy entity of an R2010 drawing whose data is that of the given class. */
-    private static ProxyEntity2 proxy(int classId, BitWriter data) {
+    private static ProxyEntity proxy(int classId, BitWriter data) {
         final Document doc = Document.create(DocumentVersion.R2010, true, null, ViewerConfig.DEFAULT_CONFIG);
-        final ProxyEntity2 proxy = new ProxyEntity2(doc);
-        final ProxyEntity proxyData = proxy.getProxyData();
+        final ProxyEntity proxy = new ProxyEntity(doc);
+        final ProxyData proxyData = proxy.getProxyData();
         proxyData.setObjectClassId((short) classId);
         proxyData.setFlagsAndVersion(29); // AcDbDwgVersion of R2010, maintenance version 0
         proxyData.setBinaryData((long) data.bitCount(), data.toBytes());
