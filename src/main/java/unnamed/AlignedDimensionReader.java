@@ -1,7 +1,7 @@
 package unnamed;
 
+import de.torrino.ac.database.LinearDimension;
 import de.torrino.ac.database.AlignedDimension;
-import de.torrino.ac.database.AlignedDimension2;
 import de.torrino.ac.database.DimensionType;
 import de.torrino.ac.io.dwg.DwgReader;
 import de.torrino.geom.Angle;
@@ -9,7 +9,7 @@ import de.torrino.geom.Angle;
 /**
  * Class 22
  */
-class AlignedDimensionReader extends DimensionBaseReader<AlignedDimension>
+class AlignedDimensionReader extends DimensionBaseReader<LinearDimension>
 {
     @Override
     protected DimensionType dimensionType()
@@ -18,16 +18,16 @@ class AlignedDimensionReader extends DimensionBaseReader<AlignedDimension>
     }
 
     @Override
-    public AlignedDimension createObject(DwgReader reader)
+    public LinearDimension createObject(DwgReader reader)
     {
-        return new AlignedDimension2(reader.getDrawing());
+        return new AlignedDimension(reader.getDrawing());
     }
 
     @Override
     public void readFields(
         DwgReader reader,
         ObjectRecordView obj,
-        AlignedDimension self)
+        LinearDimension self)
     {
         super.readFields(reader, obj, self);
 

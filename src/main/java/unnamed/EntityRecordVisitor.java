@@ -13,7 +13,7 @@ import de.torrino.ac.database.EntityBase;
 import de.torrino.ac.database.DwgEntityVisitor;
 import de.torrino.ac.database.AbstractPolyline;
 import de.torrino.ac.database.AbstractVertex;
-import de.torrino.ac.database.AlignedDimension2;
+import de.torrino.ac.database.AlignedDimension;
 import de.torrino.ac.database.Cone;
 import de.torrino.ac.database.Cube;
 import de.torrino.ac.database.Cylinder;
@@ -421,7 +421,7 @@ class EntityRecordVisitor implements DwgEntityVisitor, SimpleEntityVisitor {
     }
 
     @Override
-    public void visit(AlignedDimension2 entity) {
+    public void visit(AlignedDimension entity) {
         visitEntity(entity);
     }
 

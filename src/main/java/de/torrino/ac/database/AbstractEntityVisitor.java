@@ -29,7 +29,7 @@ public abstract class AbstractEntityVisitor implements SimpleEntityVisitor
     }
 
     @Override
-    public void visit(AlignedDimension2 dim) {
+    public void visit(AlignedDimension dim) {
     }
 
     @Override

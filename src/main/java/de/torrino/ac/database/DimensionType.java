@@ -11,7 +11,7 @@ import unnamed.ReadContext;
 public enum DimensionType
 {
     Standard("AcDbRotatedDimension", RotatedDimension::new),
-    Aligned("AcDbAlignedDimension", AlignedDimension2::new),
+    Aligned("AcDbAlignedDimension", AlignedDimension::new),
     Angular("AcDb2LineAngularDimension", TwoLineAngularDimension::new),
     Diameter("AcDbDiametricDimension", DiameterDimension::new),
     Radius("AcDbRadialDimension", RadialDimension::new),

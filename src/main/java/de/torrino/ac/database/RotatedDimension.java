@@ -9,7 +9,7 @@ import unnamed.ReadContext;
 /**
  * An aligned dimension with an extra rotation, read from group code 50 in degrees.
  */
-public class RotatedDimension extends AlignedDimension {
+public class RotatedDimension extends LinearDimension {
 
     private Angle rotation2 = Angle.ZERO_DEGREES;
 

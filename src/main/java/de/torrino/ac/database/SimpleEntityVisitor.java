@@ -41,11 +41,11 @@ public interface SimpleEntityVisitor {
     void visit(final AttributeEntity a);
 
     /**
-     * Visit a {@link AlignedDimension2}.
+     * Visit a {@link AlignedDimension}.
      *
      * @param d the dimension
      */
-    void visit(AlignedDimension2 d);
+    void visit(AlignedDimension d);
 
     /**
      * Visit a {@link ArcEntity}.
