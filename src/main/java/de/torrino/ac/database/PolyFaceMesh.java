@@ -20,7 +20,7 @@ import unnamed.ReadContext;
  */
 public class PolyFaceMesh extends VertexContainerEntity
                           implements ChildContainer{
-    private static final EntityByNameFactory VERTEX_FACTORY = new EntityFactory();
+    private static final EntityByNameFactory VERTEX_FACTORY = new PolyFaceMeshEntityFactory();
     private final EntitySequence<FaceRecord> vertices;
     private final CollectionListener<FaceRecord> vertexListener = new VertexListener(this);
 

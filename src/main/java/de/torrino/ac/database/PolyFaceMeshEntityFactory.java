@@ -6,7 +6,7 @@ import de.torrino.drawing.DocumentException;
 /**
  * Erzeugt die Vertex- und Sequenzende-Entities eines Polyface-Netzes.
  */
-final class EntityFactory
+final class PolyFaceMeshEntityFactory
         implements EntityByNameFactory {
 
     /**
