@@ -8,7 +8,7 @@ abstract class AbstractDoubleSeq extends AbstractDoubleSequence implements Doubl
     @Override
     public abstract int copyTo(double[] d, int off, int stop, int dstOff);
 
-    public abstract long empty();
+    public abstract long freeSlots();
 
     /**
      * Produces a new seq where one element is inserted at position <code>index</code>.

@@ -27,7 +27,7 @@ public class CircularList<T extends CircularNode<T>> implements Countable<T> {
    * @return initial object of this circular list.
    * @throws EmptyLoopException if this listish thing does not have an associated object.
    */
-  public T empty() {
+  public T getFirst() {
     // Returns the head or throws, never returning null.
     if (head == null) {
       throw new EmptyLoopException();
@@ -39,7 +39,7 @@ public class CircularList<T extends CircularNode<T>> implements Countable<T> {
 
   public T getLast() {
     // In a ring the head's predecessor is the last element.
-    return empty().previous;
+    return getFirst().previous;
   }
 
   /**

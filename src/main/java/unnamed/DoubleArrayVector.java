@@ -57,7 +57,7 @@ final class DoubleArrayVector extends AbstractDoubleSeq {
      * @return the number of free slots before this leaf is full
      */
     @Override
-    public long empty() {
+    public long freeSlots() {
         return LEAF_SIZE - values.length;
     }
 

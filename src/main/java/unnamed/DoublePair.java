@@ -17,7 +17,7 @@ implements Serializable, DoubleSequence {
         this.second = second;
     }
 
-    public DoublePair empty() {
+    public DoublePair swapped() {
         if (NumericUtil.equalWithNaN(first, second)) {
             return this;
         } else {

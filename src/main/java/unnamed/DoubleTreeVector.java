@@ -83,10 +83,10 @@ final class DoubleTreeVector extends AbstractDoubleSeq {
      * @return the number of free slots in all leaves
      */
     @Override
-    public long empty() {
+    public long freeSlots() {
         long free = 0;
         for (final AbstractDoubleSeq child : children) {
-            free += child.empty();
+            free += child.freeSlots();
         }
         return free;
     }

@@ -61,7 +61,7 @@ final class EmptyDoubleSeq extends AbstractDoubleSeq {
 
 
     @Override
-    public long empty() {
+    public long freeSlots() {
         return 64;
     }
 

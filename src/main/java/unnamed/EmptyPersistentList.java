@@ -107,7 +107,7 @@ final class EmptyPersistentList extends AbstractPersistentList<Object> {
     }
 
     @Override
-    public Collection<Object> empty() {
+    public Collection<Object> asCollection() {
 
         return Collections.emptyList();
     }

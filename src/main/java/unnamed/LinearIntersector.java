@@ -33,12 +33,12 @@ class LinearIntersector implements SegmentVisitor {
   public void visit(QuadraticSegment other) {
     // Reuses the curve's own intersection with a line rather than solving it here.
     Collection collection = other.intersect(segment);
-    EmptyIterators.addAllMapped(results, collection, DoublePair::empty);
+    EmptyIterators.addAllMapped(results, collection, DoublePair::swapped);
   }
 
   @Override
   public void visit(CubicSegment other) {
     Collection collection = other.intersect(segment);
-    EmptyIterators.addAllMapped(results, collection, DoublePair::empty);
+    EmptyIterators.addAllMapped(results, collection, DoublePair::swapped);
   }
 }

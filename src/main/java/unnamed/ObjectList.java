@@ -144,7 +144,7 @@ public interface ObjectList<T> extends PersistentList<T> {
     }
 
     static<E> ObjectList<E> cast(PersistentList<E> src) {
-        return collectDeferred(src.empty());
+        return collectDeferred(src.asCollection());
     }
 
     static<E, B> ObjectList<E> mapView(PersistentList<B> src, Function<B, E> transformer) {

@@ -27,7 +27,7 @@ public interface PersistentList<T> extends Countable<T> {
     /**
      * A live, unmodifiable collection view of all elements (not an empty collection).
      */
-    default Collection<T> empty() {
+    default Collection<T> asCollection() {
         return new IndexableCollectionView(this);
     }
 

@@ -32,7 +32,7 @@ final class ReadOnlyListWrapper<T> extends AbstractPersistentList<T> {
     }
 
     @Override
-    public Collection<T> empty() {
+    public Collection<T> asCollection() {
         // Returns an unmodifiable view of the whole list, not an empty collection.
         return Collections.unmodifiableCollection(list);
     }

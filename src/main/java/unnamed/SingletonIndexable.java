@@ -49,7 +49,7 @@ final class SingletonIndexable extends AbstractPersistentList {
     }
 
     @Override
-    public Collection empty() {
+    public Collection asCollection() {
 
         return Collections.singletonList(value);
     }

@@ -659,7 +659,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                 // it, or the ring's first node when the ring was empty.
                 final Mark cr = ring.getLastOrNull();
                 pointsByParam.values().forEach(cq -> ring.attach((list, prev, next) -> new Mark(cq, list, prev, next)));
-                final Mark cr1 = cr != null ? cr.next() : ring.empty();
+                final Mark cr1 = cr != null ? cr.next() : ring.getFirst();
                 if (hasSingular) {
                     final Mark cr2 = cr1.findFrom( cr6 -> cr6.getValue().isSingularity() );
                     assert cr2 != null && cr2.getValue().getSurface() == dg;
@@ -1156,7 +1156,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
      * @return a list of node chains with their lengths
      */
     private static List<Pair<Mark, Integer>> groupRuns(final CircularList<Mark> loop) {
-        final Mark cr = loop.empty();
+        final Mark cr = loop.getFirst();
         final PointKind cp = cr.getValue().getKind();
         List<Pair<Mark, Integer>> list;
         Mark cr1;
@@ -1843,7 +1843,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
         if (loop.size() < 2)
             // less than two vertices => nothing to do
             return;
-        final Mark node = advanceOverSingularities(loop.empty());
+        final Mark node = advanceOverSingularities(loop.getFirst());
         for (Mark next = node.next(); next != node; next = advanceOverSingularities(next).next()) {
             // advancing removes the redundant points
         }
