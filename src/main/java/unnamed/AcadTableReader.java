@@ -100,7 +100,7 @@ final class AcadTableReader {
                 break;
             }
             case ObjectId:
-                value.readString((short) 330, ObjectHandle.toHexString(reader.readHandle(handle).getOffset()), null);
+                value.readString((short) 330, ObjectHandle.toHexString(reader.readHandle(handle).getHandle()), null);
                 break;
             default: {
                 final byte[] data = new byte[reader.readBitLong()];

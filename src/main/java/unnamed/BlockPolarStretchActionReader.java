@@ -43,7 +43,7 @@ class BlockPolarStretchActionReader extends BlockActionReader<BlockPolarStretchA
         for (int i = 0; i < selectCount; i++) {
             final ObjectEntry handleRef = reader.readHandle(ownerHandle);
             final int[] indices = readIntArray(reader);
-            reader.addHandleResolver(handleRef.getOffset(), h -> action.selectEntity(h, indices));
+            reader.addHandleResolver(handleRef.getHandle(), h -> action.selectEntity(h, indices));
         }
 
         final int indexCount = reader.readBitShort();

@@ -109,7 +109,7 @@ class BlockRecordReader extends SymbolTableEntryReaderBase<BlockTableRecord> {
     // The first handle is skipped. The second is the target cached with this block's data, so the
     // order of the two reads matters.
     reader.readHandle(ownerHandle);
-    reader.cacheBlock(reader.readHandle(ownerHandle).getOffset(), data);
+    reader.cacheBlock(reader.readHandle(ownerHandle).getHandle(), data);
     // In the R13 to R2000 range only start and end handles are stored, and only when loaded. Later
     // versions store nEntries handles.
     if (reader.getAcadVersion().isBetween(DocumentVersion.R13, DocumentVersion.R2000)) {

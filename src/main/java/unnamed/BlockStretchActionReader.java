@@ -38,7 +38,7 @@ public class BlockStretchActionReader extends BlockActionReader<BlockStretchActi
             int[] indices = readIntArray(dwgReader);
             // The lambda captures this entry's own indices, so each resolved target gets the array
             // that was read with it.
-            dwgReader.addHandleResolver(entry.getOffset(), target -> obj.selectEntity(target, indices));
+            dwgReader.addHandleResolver(entry.getHandle(), target -> obj.selectEntity(target, indices));
         }
 
         // These entries pair a plain index with an index array and are applied at once, not

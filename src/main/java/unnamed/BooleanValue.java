@@ -12,7 +12,7 @@ public class BooleanValue implements TypedHandle {
     }
 
     @Override
-    public ValueType getHandle() {
+    public ValueType getValueType() {
         return ValueType.Boolean;
     }
 

@@ -17,7 +17,7 @@ public class ByteArrayValue2 implements TypedHandle<byte[]> {
     }
 
     @Override
-    public ValueType getHandle() {
+    public ValueType getValueType() {
         return ValueType.ByteArray;
     }
 

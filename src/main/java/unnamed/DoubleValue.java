@@ -16,7 +16,7 @@ public class DoubleValue implements TypedHandle {
     }
 
     @Override
-    public ValueType getHandle() {
+    public ValueType getValueType() {
         return ValueType.Float64;
     }
 

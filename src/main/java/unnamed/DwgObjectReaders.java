@@ -591,7 +591,7 @@ public final class DwgObjectReaders {
             reader.readBool(); // has binary data store data
         }
         final long handle = holder.getHandle();
-        final long owner = reader.readHandle(handle).getOffset();
+        final long owner = reader.readHandle(handle).getHandle();
         if (owner != 0L) {
             reader.addHandleResolver(owner, holder::setOwner);
         } else {
@@ -614,7 +614,7 @@ public final class DwgObjectReaders {
      * @return the handle
      */
     private static long readHandleAndExtendedData(DwgReader reader, HandleHolder holder) {
-        final long handle = reader.getDataStreamReader().readEntry(0L).getOffset();
+        final long handle = reader.getDataStreamReader().readEntry(0L).getHandle();
         holder.setHandle(handle);
         readExtendedData(reader, holder);
         return handle;
@@ -625,7 +625,7 @@ public final class DwgObjectReaders {
      * otherwise it is also told its owner when that is read.
      */
     private static void readOwner(DwgReader reader, long handle, StyleSetter setter) {
-        final long owner = reader.readHandle(handle).getOffset();
+        final long owner = reader.readHandle(handle).getHandle();
         if (owner == 0L) {
             return;
         }
@@ -642,7 +642,7 @@ public final class DwgObjectReaders {
     private static void readReactorsAndDictionary(DwgReader reader, long handle, HandleHolder holder,
                                                   int reactorCount, boolean hasExtensionDictionary) {
         for (int i = 0; i < reactorCount; ++i) {
-            final long reactor = reader.readHandle(handle).getOffset();
+            final long reactor = reader.readHandle(handle).getHandle();
             if (reactor != 0L) {
                 reader.addHandleResolver(reactor, holder::addReactor);
             }
@@ -665,7 +665,7 @@ public final class DwgObjectReaders {
      * @param target takes the referenced object, answers {@code false} if it has the wrong type
      */
     private static void resolve(DwgReader reader, long handle, String expectedType, ResolveTarget target) {
-        final long value = reader.readHandle(handle).getOffset();
+        final long value = reader.readHandle(handle).getHandle();
         if (value == 0L) {
             return;
         }
@@ -724,7 +724,7 @@ public final class DwgObjectReaders {
             if (size == 0) {
                 break;
             }
-            final long application = reader.getDataStreamReader().readEntry(0L).getOffset();
+            final long application = reader.getDataStreamReader().readEntry(0L).getHandle();
             final byte[] data = new byte[size];
             reader.readBytes(data);
             final boolean unicode = reader.isR2007AndNewer();
@@ -863,7 +863,7 @@ public final class DwgObjectReaders {
      */
     @SuppressWarnings("unchecked")
     public static <T> void readHandleToEntity(long handle, DwgReader reader, Consumer<T> setter) {
-        final long value = reader.readHandle(handle).getOffset();
+        final long value = reader.readHandle(handle).getHandle();
         if (value == 0L) {
             return;
         }

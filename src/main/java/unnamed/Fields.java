@@ -81,7 +81,7 @@ public final class Fields {
     private static void writeAttribute(DxfWriter writer, String attribute, AcdsSchema schema, TypedHandle<?> value) {
         writer.writeInt(90, schema.getVersion());
         writer.writeString(2, attribute);
-        writer.writeUInt8(280, value.getHandle().ordinal());
+        writer.writeUInt8(280, value.getValueType().ordinal());
         value.write(writer);
     }
 

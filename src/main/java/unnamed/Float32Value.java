@@ -8,7 +8,7 @@ public class Float32Value implements TypedHandle {
     }
 
     @Override
-    public ValueType getHandle() {
+    public ValueType getValueType() {
         return ValueType.Float32;
     }
 

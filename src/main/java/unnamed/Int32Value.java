@@ -11,7 +11,7 @@ public class Int32Value implements TypedHandle {
     }
 
     @Override
-    public ValueType getHandle () {
+    public ValueType getValueType () {
         return ValueType.Int32;
     }
 

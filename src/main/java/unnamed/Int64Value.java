@@ -11,7 +11,7 @@ public class Int64Value implements TypedHandle {
     }
 
     @Override
-    public ValueType getHandle () {
+    public ValueType getValueType () {
         return ValueType.Int64;
     }
 

@@ -48,7 +48,7 @@ class MTextAttributeContextReader extends ScaledObjectContextReader<MTextAttribu
       // The embedded object's handles are read before its fields. The assertion runs only with
       // assertions enabled.
       final ObjectEntry tmpRead_objectEntry = reader.readHandle(tmpEntity.getHandle().getValue());
-      assert tmpRead_objectEntry.getOffset() == 0;
+      assert tmpRead_objectEntry.getHandle() == 0;
       ObjectHandleHolder objectHandle = new ObjectHandleHolder(reader, textContext);
 
       DwgObjectReaders.readObjectHandles(reader, objectHandle);

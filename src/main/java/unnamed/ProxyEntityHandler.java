@@ -47,7 +47,7 @@ class ProxyEntityHandler extends AbstractObjectReader<de.torrino.ac.database.Pro
 			}
 			while (true) {
 				ObjectEntry hd = reader.readHandle(handle);
-				proxyEntity.addObjectReference(hd.getObject(), hd.getOffset());
+				proxyEntity.addObjectReference(hd.getType(), hd.getHandle());
 			}
 		} catch (IOException ignore) {
 		}

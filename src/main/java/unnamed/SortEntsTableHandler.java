@@ -29,7 +29,7 @@ class SortEntsTableHandler extends AbstractDbObjectReader<de.torrino.ac.database
 		});
 		for (int numInserts = reader.readBitLong(); numInserts > 0; numInserts--) {
 			ObjectEntry entry = reader.getDataStreamReader().readEntry(base);
-			reader.readHandleAndAddResolver(base, ref -> object.getEntries().put(ref, entry.getOffset()));
+			reader.readHandleAndAddResolver(base, ref -> object.getEntries().put(ref, entry.getHandle()));
 		}
 	}
 

@@ -14,7 +14,7 @@ public class StringValue implements TypedHandle {
     }
 
     @Override
-    public ValueType getHandle () {
+    public ValueType getValueType () {
         return ValueType.String;
     }
 

@@ -54,7 +54,7 @@ public abstract class Surface implements de.torrino.acis.AcisObject, de.torrino.
    * Returns the 2nd of the 2 points.
    * @return the point stored in second position
    */
-  public ValueRange getDirection() {
+  public ValueRange getVRange() {
     return direction;
   }
 

@@ -17,7 +17,7 @@ public class Token implements TypedHandle {
 	 * @return value type.
 	 */
 	@Override
-	public ValueType getHandle() {
+	public ValueType getValueType() {
 		// Every Token reports Keyword, whatever its text.
 		return ValueType.Keyword;
 	}

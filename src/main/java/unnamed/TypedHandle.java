@@ -4,6 +4,6 @@ package unnamed;
  * Pairs a value with its handle and can be written.
  */
 public interface TypedHandle<T> extends Writable {
-    ValueType getHandle();
+    ValueType getValueType();
     T getValue();
 }

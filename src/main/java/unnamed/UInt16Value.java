@@ -12,7 +12,7 @@ public class UInt16Value implements TypedHandle {
     }
 
     @Override
-    public ValueType getHandle () {
+    public ValueType getValueType () {
         return ValueType.UInt16;
     }
 

@@ -67,7 +67,7 @@ public class EntityIndexer {
     this.transform = transform == null ? Transform.IDENTITY : transform;
   }
 
-  public Epsilon getGeometry() {
+  public Epsilon getTolerance() {
     return geometry;
   }
 

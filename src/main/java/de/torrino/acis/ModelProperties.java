@@ -67,7 +67,7 @@ public class ModelProperties implements AcisObject {
     }
   }
 
-  public Surface getExtent() {
+  public Surface getSurface() {
     return extent;
   }
 }

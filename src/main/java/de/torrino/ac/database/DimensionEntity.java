@@ -20,7 +20,7 @@ public interface DimensionEntity extends StyledObject, TextEnvironment, ShapePro
 
     TextAttachment getDefinition();
 
-    LeaderType getPoints();
+    LeaderType getDrawingDirection();
 
     EntityColor getColor();
 

@@ -70,7 +70,7 @@ public class FontBinding
     /**
      * @return the transformation that places the runs in the shape
      */
-    public Transform getExtent()
+    public Transform getPlacement()
     {
         return source.layout(glyphs != null ? glyphs : NO_GLYPHS);
     }
@@ -85,7 +85,7 @@ public class FontBinding
     {
         if (hasGlyphs())
         {
-            final Transform placement = transform.compose(getExtent());
+            final Transform placement = transform.compose(getPlacement());
             for (ProtoText run : glyphs)
             {
                 run.draw(sink, placement, ProtoText.ALL_FLAGS);

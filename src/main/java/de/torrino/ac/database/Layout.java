@@ -471,7 +471,7 @@ public class Layout extends NamedDocObject implements ViewConstants, ClashCandid
     }
   }
 
-  public Block getDatabase() {
+  public Block getBlock() {
     // Null when no block record is set.
     return blockRecord != null ? blockRecord.getBlock() : null;
   }
@@ -501,7 +501,7 @@ public class Layout extends NamedDocObject implements ViewConstants, ClashCandid
   }
 
   private void updateActiveViewport() {
-    final Block b = getDatabase();
+    final Block b = getBlock();
     // Only paper space blocks are searched.
     if (b != null && !b.isModelSpace()) {
       // stop at the first entity that yields a viewport

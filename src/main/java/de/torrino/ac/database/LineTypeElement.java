@@ -313,7 +313,7 @@ public class LineTypeElement implements PatternElement, ContextBase {
                             pb.appendShape(textRunShapes.second, false);
                         }
                     }
-                    this.shape = new TransformedShape<>(pb, TransformFactory.toTransform(getTransform()).concat(binding.getExtent()), filled);
+                    this.shape = new TransformedShape<>(pb, TransformFactory.toTransform(getTransform()).concat(binding.getPlacement()), filled);
                 }
             }
         }

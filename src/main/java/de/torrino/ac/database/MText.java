@@ -477,7 +477,7 @@ public class MText extends EntityBase
      * @return The drawing direction.
      */
     @Override
-    public LeaderType getPoints() {
+    public LeaderType getDrawingDirection() {
         return drawingDirection;
     }
 
@@ -786,7 +786,7 @@ public class MText extends EntityBase
                 w.write(46, getMeasurement());
             }
             w.write(71, getDefinition().getCode());
-            w.write(72, getPoints().getCode());
+            w.write(72, getDrawingDirection().getCode());
             writeLongString(w, 1, 3, getText());
             writeContextTail(w);
             // The style name is omitted for a by-layer style.

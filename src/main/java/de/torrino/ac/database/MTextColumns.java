@@ -122,8 +122,8 @@ class MTextColumns
 	 * @return the drawing direction
 	 */
 	@Override
-	public LeaderType getPoints() {
-		return columns.first().getPoints();
+	public LeaderType getDrawingDirection() {
+		return columns.first().getDrawingDirection();
 	}
 
 	/**

@@ -104,7 +104,7 @@ public class MTextLayout {
 		// Without a resolvable font the result is null rather than an empty array.
 		if (font == null) return null;
 		boolean vertical = false;
-		switch (mtext.getPoints()) {
+		switch (mtext.getDrawingDirection()) {
 			case LeftToRight:
 				vertical = false;
 				break;
@@ -1251,7 +1251,7 @@ public class MTextLayout {
 				switch (text.getVerticalAlign()) {
 					case Bottom:
 						if (runs.length > 0) {
-							final Point3 bottom = runs[0].getColor().toPoint3();
+							final Point3 bottom = runs[0].getStartPosition().toPoint3();
 							// Bottom alignment measures from the baseline of the first run's
 							// origin.
 							final double bd = runs[0].getFont().getDescent(line_height) - bottom.getY();

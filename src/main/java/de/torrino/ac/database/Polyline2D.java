@@ -339,7 +339,7 @@ public class Polyline2D extends PolylineBase implements VertexOwner
     {
         // The spline is built from the control vertices only.
         final PolyCurve spline = buildCurve(
-                getSettings(),
+                getSmoothType(),
                 isClosed(),
                 getSplineControlVertices(),
                 Curve2Factory::new);

@@ -148,7 +148,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
         // The curve is built from the spline control vertices. This returns null if buildCurve
         // gives null.
         final PolyCurve spline = buildCurve(
-                getSettings(),
+                getSmoothType(),
                 isClosed(),
                 getSplineControlVertices(),
                 Curve3Factory::new);

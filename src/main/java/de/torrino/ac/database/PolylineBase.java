@@ -67,7 +67,7 @@ public abstract class PolylineBase<T extends PolylineBase<T, V, PT>, V extends A
     /**
      * @return how the polyline is smoothed: the settings its spline is built with
      */
-    public PolylineSmoothType getSettings() {
+    public PolylineSmoothType getSmoothType() {
         return smoothType;
     }
 

@@ -383,7 +383,7 @@ public class ProtoText {
     public double getSlant() {
         return traits.getSlantAngle().tan();
     }
-    public Point2 getColor() {
+    public Point2 getStartPosition() {
         // Returns the start position, or the origin when none is set; render uses it as the text
         // origin.
         return startPosition != null ? startPosition.toPoint() : Point2.ORIGIN;
@@ -487,7 +487,7 @@ public class ProtoText {
     public void render(BiConsumer2<Shape, Boolean> output) {
         final de.torrino.ac.fonts.FontFace font = getFont();
         final double scale = getFontSize();
-        final Point2 position = getColor();
+        final Point2 position = getStartPosition();
         // The glyph transform combines size, aspect ratio and slant tangent, and is translated to
         // the start position.
         final AffineMatrix matrix = new AffineMatrix(

@@ -80,7 +80,7 @@ class ProtoTextBox extends AbstractBox
         if (pos >= 0)
         {
             // The point from getColor is used as the text start for the measuring runs.
-            final Point2 start = protoText.getColor();
+            final Point2 start = protoText.getStartPosition();
             final ProtoText before = new ProtoText(protoText.getText().substring(0, pos), protoText.getTraits());
             before.moveStart(start.getX(), start.getY());
             // after includes the delimiter, so the result lies halfway between the delimiter's
@@ -105,7 +105,7 @@ class ProtoTextBox extends AbstractBox
     @Override
     public void layout(final MutablePoint2Impl cursor, final double extraAscent)
     {
-        final Point2 corner = protoText.getColor();
+        final Point2 corner = protoText.getStartPosition();
         // Moves the run by the difference so its start lands on the cursor, then advances the
         // cursor by the run's bounds so the next box follows; extraAscent is not used.
         protoText.moveStart(cursor.x - corner.getX(), cursor.y - corner.getY());
@@ -203,7 +203,7 @@ class ProtoTextBox extends AbstractBox
             final FixedPoint whiteSpace = new FixedPoint(
                     whiteSpaceMetrics.getX() * spread.getX(),
                     whiteSpaceMetrics.getY() * spread.getY());
-            final MutablePoint2Impl cursor = new MutablePoint2Impl(protoText.getColor());
+            final MutablePoint2Impl cursor = new MutablePoint2Impl(protoText.getStartPosition());
             String text = protoText.getText();
             if (justify)
             {

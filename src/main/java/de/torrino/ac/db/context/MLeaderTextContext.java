@@ -383,7 +383,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
     }
 
     @Override
-    public LeaderType getPoints() {
+    public LeaderType getDrawingDirection() {
         return leaderTypeKind;
     }
 

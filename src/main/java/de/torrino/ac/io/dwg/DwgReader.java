@@ -697,7 +697,7 @@ public class DwgReader implements DumpWriter {
      * @return the absolute value of the referenced handle
      */
     public long readHandleAndAddResolver(long handle, ResolveCallback callback) {
-        final long target = readHandle(handle).getOffset();
+        final long target = readHandle(handle).getHandle();
         addHandleResolver(target, callback);
         return target;
     }

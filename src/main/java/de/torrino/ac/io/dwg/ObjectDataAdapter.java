@@ -80,7 +80,7 @@ public class ObjectDataAdapter implements ObjectRecord {
      */
     @Override
     public long resolveHandle(ResolveCallback callback) {
-        final long target = reader.readHandle(handle).getOffset();
+        final long target = reader.readHandle(handle).getHandle();
         reader.addHandleResolver(target, callback);
         return target;
     }

@@ -14,11 +14,11 @@ public final class ObjectEntry {
     this.offset = offset;
   }
 
-  public ReferenceType getObject() {
+  public ReferenceType getType() {
     return object;
   }
 
-  public long getOffset() {
+  public long getHandle() {
     return offset;
   }
 

@@ -41,7 +41,7 @@ class RangeEntitySink implements EntitySink {
 
     @Override
     public void setVersionRange(ObjectEntry e1, ObjectEntry e2) {
-        range = SameTypePair.of(e1.getOffset(), e2.getOffset());
+        range = SameTypePair.of(e1.getHandle(), e2.getHandle());
     }
 
     @Override

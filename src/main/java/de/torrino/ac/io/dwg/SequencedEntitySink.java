@@ -76,6 +76,6 @@ class SequencedEntitySink implements EntitySink {
 
     @Override
     public void setVersions(Collection<ObjectEntry> versions) {
-        sequence = EmptyIterators.mapInto(new ArrayList<>(versions.size()), versions, ObjectEntry::getOffset);
+        sequence = EmptyIterators.mapInto(new ArrayList<>(versions.size()), versions, ObjectEntry::getHandle);
     }
 }

@@ -47,11 +47,11 @@ class DwgBitsTest {
     void handleReferencesAreAbsoluteOrRelativeToTheObject() {
         // code 5 with one byte 0x2A: absolute; 6: +1; 8: -1; 0xA with 0x10: +0x10; 0xC with 0x10: -0x10
         final BitStream in = bits("0101 0001 00101010  0110 0000  1000 0000  1010 0001 00010000  1100 0001 00010000");
-        assertEquals(0x2A, in.readEntry(0x100).getOffset());
-        assertEquals(0x101, in.readEntry(0x100).getOffset());
-        assertEquals(0xFF, in.readEntry(0x100).getOffset());
-        assertEquals(0x110, in.readEntry(0x100).getOffset());
-        assertEquals(0xF0, in.readEntry(0x100).getOffset());
+        assertEquals(0x2A, in.readEntry(0x100).getHandle());
+        assertEquals(0x101, in.readEntry(0x100).getHandle());
+        assertEquals(0xFF, in.readEntry(0x100).getHandle());
+        assertEquals(0x110, in.readEntry(0x100).getHandle());
+        assertEquals(0xF0, in.readEntry(0x100).getHandle());
     }
 
     @Test
