@@ -48,32 +48,32 @@ import de.torrino.util.FlagSet;
  * declared types, and the setters take decoded values.
  */
 public interface DrawingContext {
-  BlockTableRecord getNamedTable(String name);
+  BlockTableRecord getOrCreateBlockRecord(String name);
 
-  Block getNamedEntry(BlockTableRecord block);
+  Block getOrCreateBlock(BlockTableRecord block);
 
-  AttributeDefinitionEntity getDocument();
+  AttributeDefinitionEntity createAttributeDefinition();
 
-  AttributeEntity getBlockTable();
+  AttributeEntity createAttribute();
 
-  ShapeEntity getLayerTable();
+  ShapeEntity createShape();
 
-  Layout getLineTypeTable();
+  Layout createLayout();
 
   TextStyleTable getTextStyleTable();
 
 
   DimStyleTable getDimStyleTable();
 
-  DbColor getViewTable();
+  DbColor createDbColor();
 
-  DimensionAssociation getOwner();
+  DimensionAssociation createDimensionAssociation();
 
-  void setOwner(DimensionAssociation ref, ObjectHandle owner);
+  void setAssociatedEntity(DimensionAssociation ref, ObjectHandle owner);
 
-  OleFrame getUcsTable();
+  OleFrame createOleFrame();
 
-  Ole2Frame getViewportTable();
+  Ole2Frame createOle2Frame();
 
   GroupTable getGroupTable();
 
@@ -86,15 +86,15 @@ public interface DrawingContext {
 
   void setTypeFlags(VertexContainerEntity mesh, FlagSet<PolylineTypeFlag> flags);
 
-  void setProxyData(OleEntity<?> entity, short type, byte[] raw);
+  void setOleData(OleEntity<?> entity, short type, byte[] raw);
 
   void registerHandler(HandlerType<?, ?, ?> obj, FlagSet<Handler> handler);
 
   void registerCollector(CollectorType<?,?> obj, FlagSet<Collector> handler);
 
-  Vertex2D getMaterialTable();
+  Vertex2D createVertex2D();
 
-  Vertex3D getVisualStyleTable();
+  Vertex3D createVertex3D();
 
   SectionTable getSectionTable();
 
@@ -108,20 +108,20 @@ public interface DrawingContext {
 
   SpatialTable getSpatialTable();
 
-  PlotSettingsObject getDictionary();
+  PlotSettingsObject createPlotSettings();
 
   FieldTable getFieldTable();
 
   FontTable getFontTable();
 
-  void setEntryName(SortEntsTable entry, BlockTableRecord block);
+  void setSortEntsBlock(SortEntsTable entry, BlockTableRecord block);
 
   void setHandle(ObjectHandle ref, long offs);
 
   /**
    * Takes both bounds of a range in one call.
    */
-  void setRange(long min, long max);
+  void setLayoutBlockHandles(long min, long max);
 
   void setFlags(long flags);
 
@@ -143,17 +143,17 @@ public interface DrawingContext {
 
   void setProperty(String name, Object value);
 
-  void setReference(DbEntity<?> entity, ObjectHandle mkRef);
+  void addPersistentReactor(DbEntity<?> entity, ObjectHandle mkRef);
 
   DrawingHeader getHeader();
 
-  boolean isSupported(Viewport mesh);
+  boolean readLegacyViewport(Viewport mesh);
 
-  MeshFace createGeometry(EvalGraph mesh, int flags, int faceCount);
+  MeshFace createEvalGraphNode(EvalGraph mesh, int flags, int faceCount);
 
-  void setGeometry(MeshFace face, int idx, int from, int to, int sharpness);
+  void setNodeEdges(MeshFace face, int idx, int from, int to, int sharpness);
 
-  MeshEdge createSurface(EvalGraph mesh, int flags, int vertexCount, int uSize, int vSize, int uDense, int vDense, int uCloses, int vCloses);
+  MeshEdge createEvalGraphEdge(EvalGraph mesh, int flags, int vertexCount, int uSize, int vSize, int uDense, int vDense, int uCloses, int vCloses);
 
   /**
    * Called once reading is complete.

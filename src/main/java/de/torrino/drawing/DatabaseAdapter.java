@@ -61,34 +61,34 @@ class DatabaseAdapter implements DrawingContext {
 	}
 
 	@Override
-	public BlockTableRecord getNamedTable(String name) {
+	public BlockTableRecord getOrCreateBlockRecord(String name) {
 		return this.drawing.findNamedTable(name);
 	}
 
 	@Override
-	public Block getNamedEntry(BlockTableRecord table) {
+	public Block getOrCreateBlock(BlockTableRecord table) {
 		// Works on the given table alone; this drawing is not passed.
-		return DatabaseAccess.INSTANCE.getNamedEntry(table);
+		return DatabaseAccess.INSTANCE.getOrCreateBlock(table);
 	}
 
 	@Override
-	public AttributeDefinitionEntity getDocument() {
-		return DatabaseAccess.INSTANCE.getDocument(this.drawing);
+	public AttributeDefinitionEntity createAttributeDefinition() {
+		return DatabaseAccess.INSTANCE.createAttributeDefinition(this.drawing);
 	}
 
 	@Override
-	public AttributeEntity getBlockTable() {
-		return DatabaseAccess.INSTANCE.getBlockTable(this.drawing);
+	public AttributeEntity createAttribute() {
+		return DatabaseAccess.INSTANCE.createAttribute(this.drawing);
 	}
 
 	@Override
-	public ShapeEntity getLayerTable() {
-		return DatabaseAccess.INSTANCE.getLayerTable(this.drawing);
+	public ShapeEntity createShape() {
+		return DatabaseAccess.INSTANCE.createShape(this.drawing);
 	}
 
 	@Override
-	public Layout getLineTypeTable() {
-		return DatabaseAccess.INSTANCE.getLineTypeTable(this.drawing);
+	public Layout createLayout() {
+		return DatabaseAccess.INSTANCE.createLayout(this.drawing);
 	}
 
 	@Override
@@ -102,33 +102,33 @@ class DatabaseAdapter implements DrawingContext {
 	}
 
 	@Override
-	public DbColor getViewTable() {
-		return DatabaseAccess.INSTANCE.getViewTable(this.drawing);
+	public DbColor createDbColor() {
+		return DatabaseAccess.INSTANCE.createDbColor(this.drawing);
 	}
 
 	@Override
-	public DimensionAssociation getOwner() {
-		return DatabaseAccess.INSTANCE.getOwner(this.drawing);
+	public DimensionAssociation createDimensionAssociation() {
+		return DatabaseAccess.INSTANCE.createDimensionAssociation(this.drawing);
 	}
 
 	@Override
-	public void setOwner(DimensionAssociation object, ObjectHandle owner) {
-		DatabaseAccess.INSTANCE.setOwner(object, owner);
+	public void setAssociatedEntity(DimensionAssociation object, ObjectHandle owner) {
+		DatabaseAccess.INSTANCE.setAssociatedEntity(object, owner);
 	}
 
 	@Override
-	public OleFrame getUcsTable() {
-		return DatabaseAccess.INSTANCE.getUcsTable(this.drawing);
+	public OleFrame createOleFrame() {
+		return DatabaseAccess.INSTANCE.createOleFrame(this.drawing);
 	}
 
 	@Override
-	public Ole2Frame getViewportTable() {
-		return DatabaseAccess.INSTANCE.getViewportTable(this.drawing);
+	public Ole2Frame createOle2Frame() {
+		return DatabaseAccess.INSTANCE.createOle2Frame(this.drawing);
 	}
 
 	@Override
-	public void setProxyData(OleEntity<?> entry, short classID, byte[] proxyData) {
-		DatabaseAccess.INSTANCE.setProxyData(entry, classID, proxyData);
+	public void setOleData(OleEntity<?> entry, short classID, byte[] proxyData) {
+		DatabaseAccess.INSTANCE.setOleData(entry, classID, proxyData);
 	}
 
 	@Override
@@ -164,13 +164,13 @@ class DatabaseAdapter implements DrawingContext {
 	}
 
 	@Override
-	public Vertex2D getMaterialTable() {
-		return DatabaseAccess.INSTANCE.getMaterialTable(this.drawing);
+	public Vertex2D createVertex2D() {
+		return DatabaseAccess.INSTANCE.createVertex2D(this.drawing);
 	}
 
 	@Override
-	public Vertex3D getVisualStyleTable() {
-		return DatabaseAccess.INSTANCE.getVisualStyleTable(this.drawing);
+	public Vertex3D createVertex3D() {
+		return DatabaseAccess.INSTANCE.createVertex3D(this.drawing);
 	}
 
 	@Override
@@ -204,8 +204,8 @@ class DatabaseAdapter implements DrawingContext {
 	}
 
 	@Override
-	public PlotSettingsObject getDictionary() {
-		return DatabaseAccess.INSTANCE.getDictionary(this.drawing);
+	public PlotSettingsObject createPlotSettings() {
+		return DatabaseAccess.INSTANCE.createPlotSettings(this.drawing);
 	}
 
 	@Override
@@ -219,8 +219,8 @@ class DatabaseAdapter implements DrawingContext {
 	}
 
 	@Override
-	public void setEntryName(SortEntsTable dict, BlockTableRecord entry) {
-		DatabaseAccess.INSTANCE.setEntryName(dict, entry);
+	public void setSortEntsBlock(SortEntsTable dict, BlockTableRecord entry) {
+		DatabaseAccess.INSTANCE.setSortEntsBlock(dict, entry);
 	}
 
 	@Override
@@ -230,7 +230,7 @@ class DatabaseAdapter implements DrawingContext {
 	}
 
 	@Override
-	public void setRange(long paper, long model) {
+	public void setLayoutBlockHandles(long paper, long model) {
 		// The paper space handle is set before the model space handle, each under its fixed block
 		// name.
 		DatabaseAccess.INSTANCE.setBlockHandle(this.drawing, "*Paper_Space", paper);
@@ -304,8 +304,8 @@ class DatabaseAdapter implements DrawingContext {
 	}
 
 	@Override
-	public void setReference(DbEntity<?> obj, ObjectHandle ref) {
-		DatabaseAccess.INSTANCE.setReference(obj, ref);
+	public void addPersistentReactor(DbEntity<?> obj, ObjectHandle ref) {
+		DatabaseAccess.INSTANCE.addPersistentReactor(obj, ref);
 	}
 
 	@Override
@@ -322,24 +322,24 @@ class DatabaseAdapter implements DrawingContext {
 	}
 
 	@Override
-	public boolean isSupported(Viewport table) {
-		return DatabaseAccess.INSTANCE.isSupported(table);
+	public boolean readLegacyViewport(Viewport table) {
+		return DatabaseAccess.INSTANCE.readLegacyViewport(table);
 	}
 
 	@Override
-	public MeshFace createGeometry(EvalGraph source, int numVertices, int numFaces) {
-		return DatabaseAccess.INSTANCE.createGeometry(source, numVertices, numFaces);
+	public MeshFace createEvalGraphNode(EvalGraph source, int numVertices, int numFaces) {
+		return DatabaseAccess.INSTANCE.createEvalGraphNode(source, numVertices, numFaces);
 	}
 
 	@Override
-	public void setGeometry(MeshFace mesh, int first, int i, int second, int valence) {
+	public void setNodeEdges(MeshFace mesh, int first, int i, int second, int valence) {
 		// All arguments are passed through unchanged.
-		DatabaseAccess.INSTANCE.setGeometry(mesh, first, i, second, valence);
+		DatabaseAccess.INSTANCE.setNodeEdges(mesh, first, i, second, valence);
 	}
 
 	@Override
-	public MeshEdge createSurface(EvalGraph source, int vCount, int vSearchDir, int vMSize, int vNSize, int uCount, int uSearchDir, int uMSize, int uNSize) {
-		return DatabaseAccess.INSTANCE.createSurface(source, vCount, vSearchDir, vMSize, vNSize, uCount, uSearchDir, uMSize, uNSize);
+	public MeshEdge createEvalGraphEdge(EvalGraph source, int vCount, int vSearchDir, int vMSize, int vNSize, int uCount, int uSearchDir, int uMSize, int uNSize) {
+		return DatabaseAccess.INSTANCE.createEvalGraphEdge(source, vCount, vSearchDir, vMSize, vNSize, uCount, uSearchDir, uMSize, uNSize);
 	}
 
 	@Override

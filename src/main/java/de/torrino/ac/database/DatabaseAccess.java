@@ -28,7 +28,7 @@ public final class DatabaseAccess {
      * @param record a block record
      * @return the block of the record, created and added to the drawing's blocks if it has none
      */
-    public Block getNamedEntry(BlockTableRecord record) {
+    public Block getOrCreateBlock(BlockTableRecord record) {
         return record.getOrCreateBlock();
     }
 
@@ -36,7 +36,7 @@ public final class DatabaseAccess {
      * @param document the drawing
      * @return a new attribute definition
      */
-    public AttributeDefinitionEntity getDocument(Document document) {
+    public AttributeDefinitionEntity createAttributeDefinition(Document document) {
         return new AttributeDefinitionEntity(document);
     }
 
@@ -44,7 +44,7 @@ public final class DatabaseAccess {
      * @param document the drawing
      * @return a new attribute
      */
-    public AttributeEntity getBlockTable(Document document) {
+    public AttributeEntity createAttribute(Document document) {
         return new AttributeEntity(document);
     }
 
@@ -52,7 +52,7 @@ public final class DatabaseAccess {
      * @param document the drawing
      * @return a new shape
      */
-    public ShapeEntity getLayerTable(Document document) {
+    public ShapeEntity createShape(Document document) {
         return new ShapeEntity(document);
     }
 
@@ -60,7 +60,7 @@ public final class DatabaseAccess {
      * @param document the drawing
      * @return a new layout
      */
-    public Layout getLineTypeTable(Document document) {
+    public Layout createLayout(Document document) {
         return new Layout(document);
     }
 
@@ -84,7 +84,7 @@ public final class DatabaseAccess {
      * @param document the drawing
      * @return a new color of a color book
      */
-    public DbColor getViewTable(Document document) {
+    public DbColor createDbColor(Document document) {
         return new DbColor(document);
     }
 
@@ -92,7 +92,7 @@ public final class DatabaseAccess {
      * @param document the drawing
      * @return a new dimension association
      */
-    public DimensionAssociation getOwner(Document document) {
+    public DimensionAssociation createDimensionAssociation(Document document) {
         return new DimensionAssociation(document);
     }
 
@@ -101,7 +101,7 @@ public final class DatabaseAccess {
      * @param association the dimension association
      * @param dimension   the handle of the dimension
      */
-    public void setOwner(DimensionAssociation association, ObjectHandle dimension) {
+    public void setAssociatedEntity(DimensionAssociation association, ObjectHandle dimension) {
         association.setAssociatedEntity(dimension);
     }
 
@@ -109,7 +109,7 @@ public final class DatabaseAccess {
      * @param document the drawing
      * @return a new OLE frame
      */
-    public OleFrame getUcsTable(Document document) {
+    public OleFrame createOleFrame(Document document) {
         return new OleFrame(document);
     }
 
@@ -117,7 +117,7 @@ public final class DatabaseAccess {
      * @param document the drawing
      * @return a new OLE2 frame
      */
-    public Ole2Frame getViewportTable(Document document) {
+    public Ole2Frame createOle2Frame(Document document) {
         return new Ole2Frame(document);
     }
 
@@ -127,7 +127,7 @@ public final class DatabaseAccess {
      * @param version the OLE version
      * @param data    the OLE data
      */
-    public void setProxyData(OleEntity<?> entity, short version, byte[] data) {
+    public void setOleData(OleEntity<?> entity, short version, byte[] data) {
         entity.setFlags(version);
         entity.setOleData(data);
     }
@@ -188,7 +188,7 @@ public final class DatabaseAccess {
      * @param document the drawing
      * @return a new vertex of a 2D polyline
      */
-    public Vertex2D getMaterialTable(Document document) {
+    public Vertex2D createVertex2D(Document document) {
         return new Vertex2D(document);
     }
 
@@ -196,7 +196,7 @@ public final class DatabaseAccess {
      * @param document the drawing
      * @return a new vertex of a 3D polyline
      */
-    public Vertex3D getVisualStyleTable(Document document) {
+    public Vertex3D createVertex3D(Document document) {
         return new Vertex3D(document);
     }
 
@@ -252,7 +252,7 @@ public final class DatabaseAccess {
      * @param document the drawing
      * @return new plot settings
      */
-    public PlotSettingsObject getDictionary(Document document) {
+    public PlotSettingsObject createPlotSettings(Document document) {
         return new PlotSettingsObject(document);
     }
 
@@ -277,7 +277,7 @@ public final class DatabaseAccess {
      * @param table  the sort table
      * @param record the block record
      */
-    public void setEntryName(SortEntsTable table, BlockTableRecord record) {
+    public void setSortEntsBlock(SortEntsTable table, BlockTableRecord record) {
         table.setBlock(record);
     }
 
@@ -307,7 +307,7 @@ public final class DatabaseAccess {
      * @param object  the object
      * @param reactor the handle of the reactor
      */
-    public void setReference(DbEntity<?> object, ObjectHandle reactor) {
+    public void addPersistentReactor(DbEntity<?> object, ObjectHandle reactor) {
         object.addReactorHandle(reactor);
     }
 
@@ -324,7 +324,7 @@ public final class DatabaseAccess {
      * @param viewport the viewport
      * @return {@code false} if the extended data is missing or broken
      */
-    public boolean isSupported(Viewport viewport) {
+    public boolean readLegacyViewport(Viewport viewport) {
         return viewport.readLegacyViewport();
     }
 
@@ -335,7 +335,7 @@ public final class DatabaseAccess {
      * @param nextNode index of the next node, -1 for none
      * @return the new node
      */
-    public MeshFace createGeometry(EvalGraph graph, int flags, int nextNode) {
+    public MeshFace createEvalGraphNode(EvalGraph graph, int flags, int nextNode) {
         final MeshFace node = new MeshFace(graph.getNextNodeIndex(), flags, nextNode);
         graph.getFaces().add(node);
         return node;
@@ -349,7 +349,7 @@ public final class DatabaseAccess {
      * @param third  index of the third edge
      * @param fourth index of the fourth edge
      */
-    public void setGeometry(MeshFace node, int first, int second, int third, int fourth) {
+    public void setNodeEdges(MeshFace node, int first, int second, int third, int fourth) {
         node.setEdges(first, second, third, fourth);
     }
 
@@ -359,7 +359,7 @@ public final class DatabaseAccess {
      * @param values the eight indices of the edge, starting with its start node
      * @return the new edge
      */
-    public MeshEdge createSurface(EvalGraph graph, int... values) {
+    public MeshEdge createEvalGraphEdge(EvalGraph graph, int... values) {
         return new MeshEdge(values);
     }
 }

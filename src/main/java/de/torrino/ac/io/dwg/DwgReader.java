@@ -895,27 +895,27 @@ public class DwgReader implements DumpWriter {
     }
 
     public AttributeDefinitionEntity createAttDef() {
-        return context().getDocument();
+        return context().createAttributeDefinition();
     }
 
     public AttributeEntity createAttrib() {
-        return context().getBlockTable();
+        return context().createAttribute();
     }
 
     public Block createBlock(BlockTableRecord record) {
-        return context().getNamedEntry(record);
+        return context().getOrCreateBlock(record);
     }
 
     public BlockTableRecord createBlockRecord(String name) {
-        return context().getNamedTable(name);
+        return context().getOrCreateBlockRecord(name);
     }
 
     public DbColor createDbColor() {
-        return context().getViewTable();
+        return context().createDbColor();
     }
 
     public DimensionAssociation createDimAssoc() {
-        return context().getOwner();
+        return context().createDimensionAssociation();
     }
 
     public Group createGroup() {
@@ -923,31 +923,31 @@ public class DwgReader implements DumpWriter {
     }
 
     public Layout createLayout() {
-        return context().getLineTypeTable();
+        return context().createLayout();
     }
 
     public Ole2Frame createOle2Frame() {
-        return context().getViewportTable();
+        return context().createOle2Frame();
     }
 
     public OleFrame createOleFrame() {
-        return context().getUcsTable();
+        return context().createOleFrame();
     }
 
     public PlotSettingsObject createPlotSettings() {
-        return context().getDictionary();
+        return context().createPlotSettings();
     }
 
     public Vertex2D createPolyline2DVertex() {
-        return context().getMaterialTable();
+        return context().createVertex2D();
     }
 
     public Vertex3D createPolyline3DVertex() {
-        return context().getVisualStyleTable();
+        return context().createVertex3D();
     }
 
     public ShapeEntity createShape() {
-        return context().getLayerTable();
+        return context().createShape();
     }
 
     public ImageDefinition createImageDef() {
@@ -1022,7 +1022,7 @@ public class DwgReader implements DumpWriter {
      * Sets the data of an OLE entity.
      */
     public void setOleData(OleEntity<?> entity, short version, byte[] data) {
-        context().setProxyData(entity, version, data);
+        context().setOleData(entity, version, data);
     }
 
     /**
@@ -1036,21 +1036,21 @@ public class DwgReader implements DumpWriter {
      * Sets the dimension of a dimension association.
      */
     public void setDimAssocDimension(DimensionAssociation association, ObjectHandle dimension) {
-        context().setOwner(association, dimension);
+        context().setAssociatedEntity(association, dimension);
     }
 
     /**
      * Adds a persistent reactor to an object.
      */
     public void addPersitentReactor(DbEntity<?> object, ObjectHandle reactor) {
-        context().setReference(object, reactor);
+        context().addPersistentReactor(object, reactor);
     }
 
     /**
      * Sets the block of a sort table.
      */
     public void setSortEntsOwner(SortEntsTable table, BlockTableRecord block) {
-        context().setEntryName(table, block);
+        context().setSortEntsBlock(table, block);
     }
 
     /**
@@ -1059,21 +1059,21 @@ public class DwgReader implements DumpWriter {
      * @return {@code false} if the extended data is missing or broken
      */
     public boolean initViewportFromEED(Viewport viewport) {
-        return context().isSupported(viewport);
+        return context().readLegacyViewport(viewport);
     }
 
     /**
      * Creates a node of an evaluation graph.
      */
     public MeshFace createEvalGraphNode(EvalGraph graph, int flags, int count) {
-        return context().createGeometry(graph, flags, count);
+        return context().createEvalGraphNode(graph, flags, count);
     }
 
     /**
      * Sets the connections of a node of an evaluation graph.
      */
     public void updateEvalGraphNode(MeshFace node, int index, int from, int to, int value) {
-        context().setGeometry(node, index, from, to, value);
+        context().setNodeEdges(node, index, from, to, value);
     }
 
     /**
@@ -1081,7 +1081,7 @@ public class DwgReader implements DumpWriter {
      */
     public MeshEdge createEvalGraphEdge(EvalGraph graph, int flags, int count, int a, int b, int c, int d,
                                         int e, int f) {
-        return context().createSurface(graph, flags, count, a, b, c, d, e, f);
+        return context().createEvalGraphEdge(graph, flags, count, a, b, c, d, e, f);
     }
 
     // ------------------------------------------------------------------ file level
