@@ -118,7 +118,7 @@ public abstract class AbstractAffineTransform implements AffineMap, Serializable
      * @param mat a different affine transformation
      * @return the resulting transformation
      */
-    protected AffineMap copyFrom(AffineMap mat) {
+    protected AffineMap createFrom(AffineMap mat) {
         return mat.hasTranslation() ? 
                 assign(mat.m00(), mat.m01(), mat.m02(), mat.m10(), mat.m11(), mat.m12()) :
                 assign(mat.m00(), mat.m01(), mat.m10(), mat.m11());

@@ -10,7 +10,7 @@ import de.torrino.ac.database.SymbolTable;
 class AppIdTableReader extends SymbolTableReaderBase<RegAppTableRecord, SymbolTable<RegAppTableRecord>>
 {
     @Override
-    protected SymbolTable<RegAppTableRecord> createTable(Document drawing)
+    protected SymbolTable<RegAppTableRecord> getTable(Document drawing)
     {
         return drawing.getSymbolTables().getAppIdTable();
     }

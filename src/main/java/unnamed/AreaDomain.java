@@ -206,7 +206,7 @@ public class AreaDomain extends ParameterDomain {
 
     @Override
     public List<List<Point3>> sample(SurfaceDescriptor<?, ?, ?> sd, Context context) {
-        double distanceEpsilonSquared = PolynomialSolver.square(context.evaluate(sd.getSurface()
+        double distanceEpsilonSquared = PolynomialSolver.square(context.epsilonFor(sd.getSurface()
         .toDrawable().getLength()));
         Epsilon eps = EmptyIterators.orDefault(context.getAccuracy(), Context.fallbackAccuracy);
         double epsU = eps.epsilonFor(sd.getUDomain().getLength());

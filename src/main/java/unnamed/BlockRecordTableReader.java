@@ -13,7 +13,7 @@ class BlockRecordTableReader extends SymbolTableReaderBase<BlockTableRecord, Sym
     public String getObjectName() { return "TABLE BLOCK_RECORD"; }
 
     @Override
-    protected SymbolTable<BlockTableRecord> createTable(final Document document) {
+    protected SymbolTable<BlockTableRecord> getTable(final Document document) {
         return document.getSymbolTables().getBlockRecordTable();
     }
 

@@ -746,7 +746,7 @@ public final class Boundary {
      * lines of a grid of the other direction: the spacing of the grid, or the whole piece for a
      * grid of fewer than two lines.
      */
-    public double interpolate(DoubleSequence grid, double from, double to) {
+    public double sampleStep(DoubleSequence grid, double from, double to) {
         return grid.size() > 1 ? Math.abs(grid.valueAt(1) - grid.valueAt(0)) : Math.abs(to - from);
     }
 }

@@ -33,7 +33,7 @@ public class CanonizedCurve<P extends ControlPoint, MP extends Accumulator, D ex
 		
 		final PolyCurve<P, MP, D, Point2, Vector2> nurbsCurve = orig.toNurbs();
 		
-		this.bounds = nurbsCurve.getCurve().asBounds();
+		this.bounds = nurbsCurve.getControlBounds().asBounds();
 		if (!this.bounds.isValid()) {
 			throw new IllegalArgumentException("nurbsCurve does not have valid bounds!");
 		}
@@ -165,7 +165,7 @@ public class CanonizedCurve<P extends ControlPoint, MP extends Accumulator, D ex
 	}
 	
 	@Override
-	public Segment getCurve() {
+	public Segment getControlBounds() {
 		// Returns the bounding box as a 3D segment, not the curve geometry.
 		return this.bounds.toBounds3D();
 	}

@@ -73,7 +73,7 @@ public class ConeSurfaceData extends Surface {
      * @param t the height parameter, 0 at the base ellipse
      * @return the offset along the axis
      */
-    public Vector3 pointAt(double t) {
+    public Vector3 axisOffsetAt(double t) {
         return axis().times(t * scale * cosineAngle);
     }
 
@@ -87,7 +87,7 @@ public class ConeSurfaceData extends Surface {
     public EllipseCurveData derivativeAt(double t) {
         final Vector3 major = coneData.getMinorAxis();
         final double radius = major.length();
-        return new EllipseCurveData(coneData.getCenter().add(pointAt(t)), coneData.getMajorAxis(),
+        return new EllipseCurveData(coneData.getCenter().add(axisOffsetAt(t)), coneData.getMajorAxis(),
                 major.times((radius + t * scale * sineAngle) / radius), coneData.getRatio());
     }
 

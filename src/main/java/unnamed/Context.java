@@ -66,12 +66,12 @@ public final class Context implements Serializable {
     }
 
     // Uses this context's accuracy if set, otherwise the given one.
-    public double evaluate(double value, Epsilon eps) {
+    public double epsilonFor(double value, Epsilon eps) {
         return EmptyIterators.orDefault(accuracy, eps).epsilonFor(value);
     }
 
-    public double evaluate(double value) {
+    public double epsilonFor(double value) {
         // With no own accuracy, the relative fallback of 2^-16 applies by default.
-        return evaluate(value, fallbackAccuracy);
+        return epsilonFor(value, fallbackAccuracy);
     }
 }

@@ -127,7 +127,7 @@ public interface Countable<T> extends Iterable<T>, Sized {
     /**
      * Holds the live collection, so size and elements follow later changes to it.
      */
-    static <E> Countable<E> collectDeferred(Collection<? extends E> collection) {
+    static <E> Countable<E> viewOf(Collection<? extends E> collection) {
         return new CollectionCountable(collection);
     }
 

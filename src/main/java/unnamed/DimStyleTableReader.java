@@ -14,7 +14,7 @@ import java.util.List;
  */
 class DimStyleTableReader extends SymbolTableReaderBase<DimStyle, SymbolTable<DimStyle>> {
     @Override
-    protected SymbolTable<DimStyle> createTable(Document document) {
+    protected SymbolTable<DimStyle> getTable(Document document) {
         return document.getSymbolTables().getDimStyleTable();
     }
 

@@ -10,7 +10,7 @@ public interface DoubleSeq extends DoubleSequence {
     /**
      * Inserting at size() appends, so the value goes after the current last element.
      */
-    default DoubleSeq singleton(double value) {
+    default DoubleSeq append(double value) {
         return insert(size(), value);
     }
 

@@ -213,7 +213,7 @@ public class Face extends AttributedRecord implements LinkedNode
 				// The trim shape is built in parameter space from one segment list per loop, with
 				// the face sense passed negated and a relative tolerance of 1E-3.
 				Shape area = ps.toShape(
-						Countable.collectDeferred(buildIntervals(l, ps)),
+						Countable.viewOf(buildIntervals(l, ps)),
 						0.0,
 						!isSense(),
 						Epsilon.relative(1E-3),
@@ -312,7 +312,7 @@ public class Face extends AttributedRecord implements LinkedNode
 
 		for (Loop dl : LinkedNode.iterate(l)) {
 			List<TrimSegment> segs = new LinkedList<>();
-			result.add(Countable.collectDeferred(segs));
+			result.add(Countable.viewOf(segs));
 
 			for (final Coedge ce : dl.getCoedges()) {
 				Spline g = normalizeCurve(ce.getGeometry(surface.getSurfaceData()), ps);
@@ -444,7 +444,7 @@ public class Face extends AttributedRecord implements LinkedNode
 		// 0.8].
 		Transform m = cs.derivativeAt(1.0).getTransform();
 		Point3 m1 = cec.getCenter();
-		Vector3 v = cs.pointAt(1.0);
+		Vector3 v = cs.axisOffsetAt(1.0);
 		Point3 m2 = m1.add(v);
 		LineSegment3D l = new LineSegment3D(m1, m2);
 

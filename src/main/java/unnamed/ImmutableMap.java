@@ -24,7 +24,7 @@ public interface ImmutableMap<K, V> {
     /**
      * The given map is stored by reference, not copied, so later changes to it show through.
      */
-    static <MK, MV> ImmutableMap<MK, MV> copyOf(final Map<? extends MK, ? extends MV> map) {
+    static <MK, MV> ImmutableMap<MK, MV> wrap(final Map<? extends MK, ? extends MV> map) {
         return new WrappedImmutableMap(map);
     }
 

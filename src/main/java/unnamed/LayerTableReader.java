@@ -17,7 +17,7 @@ class LayerTableReader extends SymbolTableReaderBase<Layer, SymbolTable<Layer>> 
     }
 
     @Override
-    protected SymbolTable<Layer> createTable(Document document) {
+    protected SymbolTable<Layer> getTable(Document document) {
         return document.getTables().getLayerTable();
     }
 

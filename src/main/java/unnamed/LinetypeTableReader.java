@@ -22,7 +22,7 @@ class LinetypeTableReader extends SymbolTableReaderBase<LineType, SymbolTable<Li
     }
 
     @Override
-    protected SymbolTable<LineType> createTable(Document document) {
+    protected SymbolTable<LineType> getTable(Document document) {
         return document.getTables().getLinetypeTable();
     }
 

@@ -83,7 +83,7 @@ public interface ObjectList<T> extends PersistentList<T> {
         return (ObjectList<E>) wrapArray(array);
     }
 
-    static<E> ObjectList<E> collectDeferred(Collection<E> src) {
+    static<E> ObjectList<E> copyOf(Collection<E> src) {
         // Copies src into a new ArrayList, so later changes to src are not seen.
         return fromList(new ArrayList<>(src));
     }
@@ -144,7 +144,7 @@ public interface ObjectList<T> extends PersistentList<T> {
     }
 
     static<E> ObjectList<E> cast(PersistentList<E> src) {
-        return collectDeferred(src.asCollection());
+        return copyOf(src.asCollection());
     }
 
     static<E, B> ObjectList<E> mapView(PersistentList<B> src, Function<B, E> transformer) {

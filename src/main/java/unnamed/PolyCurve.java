@@ -35,7 +35,7 @@ public interface PolyCurve<P extends ControlPoint, MP extends Accumulator, D ext
 	
 	int getNumControlPoints();
 	
-	Segment getCurve();
+	Segment getControlBounds();
 	
 	default PolyCurve<P, MP, D, PE, DE> canonical() {
 		// A null pair means the knots need no clamping, so the curve itself is returned.

@@ -121,7 +121,7 @@ public class ScaleTranslation extends AbstractAffineTransform {
         // Null and identity leave this transform unchanged.
         if (m2 == null || m2.isIdentity()) return this;
         AffineMap affine = m2.concatenateAffine(this);
-        return affine != null ? affine : copyFrom(m2);
+        return affine != null ? affine : createFrom(m2);
     }
 
     @Override

@@ -23,9 +23,9 @@ class ScaledGlyph extends FontGlyph {
     }
 
     @Override
-    public Vector2 getOrigin(boolean resolve) {
+    public Vector2 getAdvance(boolean resolve) {
         // Only the resolved origin is the scaled one.
-        return resolve ? this.origin : super.getOrigin(false);
+        return resolve ? this.origin : super.getAdvance(false);
     }
 
     @Override

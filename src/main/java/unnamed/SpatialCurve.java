@@ -32,7 +32,7 @@ implements PolyCurve<P, MP, D, Point3, Vector3> {
 		
 		final PolyCurve<P, MP, D, Point3, Vector3> nurbsCurve = orig.toNurbs();
 		
-		this.bounds = nurbsCurve.getCurve();
+		this.bounds = nurbsCurve.getControlBounds();
 		if (!this.bounds.isValid()) {
 			throw new IllegalArgumentException("nurbsCurve does not have valid bounds!");
 		}
@@ -149,7 +149,7 @@ implements PolyCurve<P, MP, D, Point3, Vector3> {
 	}
 	
 	@Override
-	public Segment getCurve() {
+	public Segment getControlBounds() {
 		return this.bounds;
 	}
 	

@@ -46,7 +46,7 @@ public abstract class Surface implements de.torrino.acis.AcisObject, de.torrino.
    * Returns the first of the 2 points.
    * @return the point stored in first position
    */
-  public ValueRange getPosition() {
+  public ValueRange getURange() {
     return position;
   }
 

@@ -171,7 +171,7 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
     }
 
     @Override
-    public de.torrino.geom.Segment getCurve() {
+    public de.torrino.geom.Segment getControlBounds() {
         return curve.getSum();
     }
 

@@ -10,11 +10,11 @@ import java.io.EOFException;
 
 abstract class SymbolTableReaderBase<E extends Table<?>, T extends SymbolTable<E>> implements ObjectReader {
 
-  protected abstract T createTable(Document drawing);
+  protected abstract T getTable(Document drawing);
 
   @Override
   public void read(DwgReader reader, ObjectRecordInfo info) throws EOFException {
-    T st = createTable(reader.getDrawing());
+    T st = getTable(reader.getDrawing());
     info.setOwner(st);
     DwgObjectReaders.readNonEntityBody(reader, new ObjectHandleHolder(reader, st), info);
 

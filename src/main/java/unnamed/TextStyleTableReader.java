@@ -15,7 +15,7 @@ class TextStyleTableReader extends SymbolTableReaderBase<TextStyle, SymbolTable<
   }
 
   @Override
-  protected SymbolTable<TextStyle> createTable(final Document drawing) {
+  protected SymbolTable<TextStyle> getTable(final Document drawing) {
     return drawing.getTables().getTextStyleTable();
   }
 

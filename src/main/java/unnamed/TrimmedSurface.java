@@ -1179,7 +1179,7 @@ public class TrimmedSurface<
          final BoundingBox3D planarBox = new BoundingBox3D();
          for( List parallel : planarHull )
             planarBox.addPoints( parallel );
-         final double tolerance = context.evaluate( planarBox.getLength() );
+         final double tolerance = context.epsilonFor( planarBox.getLength() );
 
          final ValueRange uRestriction = uDomain.getRestriction();
          final ValueRange vRestriction = vDomain.getRestriction();
@@ -1210,7 +1210,7 @@ public class TrimmedSurface<
                {
                   final double vv1 = mapRange.getY1();
                   final double vv2 = mapRange.getY2();
-                  final double vIsoIp1 = vDomain.interpolate( vGrid, vv1, vv2 );
+                  final double vIsoIp1 = vDomain.sampleStep( vGrid, vv1, vv2 );
                   collection.addUpperCurve( uNorm, curve.sampleAt( vv1, vv2, vIsoIp1, context ) );
                }
          }
@@ -1224,7 +1224,7 @@ public class TrimmedSurface<
                {
                   final double uu1 = mapRange.getX1();
                   final double uu2 = mapRange.getX2();
-                  final double uIsoIp1 = uDomain.interpolate( uGrid, uu1, uu2 );
+                  final double uIsoIp1 = uDomain.sampleStep( uGrid, uu1, uu2 );
                   collection.addLowerCurve( vNorm, curve.sampleAt( uu1, uu2, uIsoIp1, context ) );
                }
          }

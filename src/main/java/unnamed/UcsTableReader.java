@@ -15,7 +15,7 @@ class UcsTableReader extends SymbolTableReaderBase<Ucs, SymbolTable<Ucs>> {
   }
 
   @Override
-  protected SymbolTable<Ucs> createTable(final Document drawing) {
+  protected SymbolTable<Ucs> getTable(final Document drawing) {
     return drawing.getTables().getUcsTable();
   }
 

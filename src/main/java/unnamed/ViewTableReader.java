@@ -10,7 +10,7 @@ import de.torrino.ac.database.View;
 class ViewTableReader extends SymbolTableReaderBase<View, SymbolTable<View>> {
 
   @Override
-  protected SymbolTable<View> createTable(final Document drawing) {
+  protected SymbolTable<View> getTable(final Document drawing) {
     return drawing.getTables().getViewTable();
   }
 

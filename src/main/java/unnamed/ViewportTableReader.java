@@ -10,7 +10,7 @@ import de.torrino.ac.database.Vport;
 class ViewportTableReader extends SymbolTableReaderBase<Vport, SymbolTable<Vport>> {
 
   @Override
-  protected SymbolTable<Vport> createTable(final Document drawing) {
+  protected SymbolTable<Vport> getTable(final Document drawing) {
     return drawing.getTables().getViewportTable();
   }
 

@@ -305,8 +305,8 @@ class AbstractPolyline<T extends AbstractPolyline<T, V, PT>,
 	 * @return the flags with {@link PrivacyLeakFlags#ComplexShape} set
 	 */
 	@Override
-	public FlagSet<PrivacyLeakFlags> getContentType() {
-		return getContentTypeOptions().with(PrivacyLeakFlags.ComplexShape);
+	public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+		return getDefaultPrivacyLeakFlags().with(PrivacyLeakFlags.ComplexShape);
 	}
 	
 }

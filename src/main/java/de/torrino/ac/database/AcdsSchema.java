@@ -271,7 +271,7 @@ public class AcdsSchema extends DbObjectBase {
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return PrivacyLeakFlags.ALL;
     }
 }

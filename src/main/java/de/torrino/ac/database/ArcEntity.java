@@ -134,7 +134,7 @@ public class ArcEntity extends CircleBase<ArcEntity> {
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
-        return getContentTypeOptions();
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+        return getDefaultPrivacyLeakFlags();
     }
 }

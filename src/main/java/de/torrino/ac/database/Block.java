@@ -932,8 +932,8 @@ public class Block extends EntityBase
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getContentType() {
-    return getContentTypeOptions().with(PrivacyLeakFlags.Name, PrivacyLeakFlags.Path);
+  public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+    return getDefaultPrivacyLeakFlags().with(PrivacyLeakFlags.Name, PrivacyLeakFlags.Path);
   }
 
   /**

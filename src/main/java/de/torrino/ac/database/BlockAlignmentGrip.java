@@ -98,7 +98,7 @@ public class BlockAlignmentGrip extends BlockGrip {
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

@@ -163,7 +163,7 @@ public class BlockArrayAction extends BlockAction {
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

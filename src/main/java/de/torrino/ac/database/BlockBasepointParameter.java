@@ -109,7 +109,7 @@ public class BlockBasepointParameter extends OnePointParameter {
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

@@ -74,7 +74,7 @@ public class BlockEnd extends EntityBase<BlockEnd> {
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return FlagSet.noneOf(PrivacyLeakFlags.class);
     }
 

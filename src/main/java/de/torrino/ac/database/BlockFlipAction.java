@@ -129,7 +129,7 @@ public class BlockFlipAction extends BlockAction {
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

@@ -139,7 +139,7 @@ public class BlockFlipGrip extends BlockGrip<BlockFlipGrip>
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

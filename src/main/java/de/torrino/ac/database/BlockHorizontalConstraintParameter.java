@@ -56,7 +56,7 @@ public class BlockHorizontalConstraintParameter extends BlockLinearConstraintPar
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

@@ -134,7 +134,7 @@ public abstract class BlockLinearConstraintParameter<T extends BlockLinearConstr
                 return true;
             case 144:
                 // Values keep their read order.
-                values = values.singleton(value);
+                values = values.append(value);
                 return true;
             default:
                 return false;

@@ -107,7 +107,7 @@ public class BlockLinearGrip extends BlockGrip
 	}
 
 	@Override
-	public FlagSet<PrivacyLeakFlags> getContentType()
+	public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
 	{
 		return PrivacyLeakFlags.NAME_ONLY;
 	}

@@ -198,7 +198,7 @@ public class BlockLinearParameter extends TwoPointParameter
 	public Severity getImportance() { return Severity.Venial; }
 
 	@Override
-	public FlagSet<PrivacyLeakFlags> getContentType()
+	public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
 	{
 		return PrivacyLeakFlags.NAME_ONLY;
 	}

@@ -261,7 +261,7 @@ public class BlockLookupAction extends BlockAction
 	}
 
 	@Override
-	public FlagSet<PrivacyLeakFlags> getContentType()
+	public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
 	{
 		return PrivacyLeakFlags.NAME_ONLY;
 	}

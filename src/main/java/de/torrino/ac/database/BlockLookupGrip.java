@@ -63,7 +63,7 @@ public class BlockLookupGrip extends BlockGrip
 	}
 
 	@Override
-	public FlagSet<PrivacyLeakFlags> getContentType()
+	public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
 	{
 		return PrivacyLeakFlags.NAME_ONLY;
 	}

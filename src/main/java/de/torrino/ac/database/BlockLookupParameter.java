@@ -140,7 +140,7 @@ public class BlockLookupParameter extends OnePointParameter
 	}
 
 	@Override
-	public FlagSet<PrivacyLeakFlags> getContentType()
+	public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
 	{
 		return PrivacyLeakFlags.NAME_ONLY;
 	}

@@ -253,7 +253,7 @@ public class BlockPolarParameter extends TwoPointParameter {
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getContentType() {
+  public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
     return PrivacyLeakFlags.NAME_ONLY;
   }
 

@@ -315,7 +315,7 @@ public class BlockPolarStretchAction extends BlockWithSelections<BlockPolarStret
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getContentType() {
+  public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
     return PrivacyLeakFlags.NAME_ONLY;
   }
 

@@ -51,7 +51,7 @@ public class BlockPropertiesTable extends OnePointParameter {
     this.count = source.count;
     this.text = source.text;
     this.name = source.name;
-    this.columns = ObjectList.collectDeferred(EmptyIterators.mapAll(source.columns, column -> new BlockPropertiesTableColumnInfo(column, session)));
+    this.columns = ObjectList.copyOf(EmptyIterators.mapAll(source.columns, column -> new BlockPropertiesTableColumnInfo(column, session)));
 
     this.rowIds = ObjectList.cast(source.rowIds);
     this.nextRowId = source.nextRowId;
@@ -484,7 +484,7 @@ public class BlockPropertiesTable extends OnePointParameter {
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getContentType() {
+  public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
     return PrivacyLeakFlags.NAME_ONLY;
   }
 

@@ -38,7 +38,7 @@ public class BlockPropertiesTableGrip extends BlockGrip {
     }
 
     @Override
-    public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
+    public de.torrino.util.FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

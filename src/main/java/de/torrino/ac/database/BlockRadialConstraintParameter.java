@@ -42,7 +42,7 @@ public class BlockRadialConstraintParameter extends BlockLinearConstraintParamet
     }
 
     @Override
-    public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
+    public de.torrino.util.FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

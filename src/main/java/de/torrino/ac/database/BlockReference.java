@@ -444,7 +444,7 @@ public abstract class BlockReference<T extends BlockReference<T>> extends Entity
     }
 
     @Override
-    public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
-        return getContentTypeOptions();
+    public de.torrino.util.FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+        return getDefaultPrivacyLeakFlags();
     }
 }

@@ -111,7 +111,7 @@ public class BlockRepresentationData extends DbObjectBase {
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return PrivacyLeakFlags.CLASS_FLAGS;
     }
 

@@ -259,7 +259,7 @@ public class BlockRotationParameter extends TwoPointParameter
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return PrivacyLeakFlags.NAME_TEXT;
     }
 

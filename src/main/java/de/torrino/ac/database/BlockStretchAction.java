@@ -67,7 +67,7 @@ public class BlockStretchAction extends BlockWithSelections<BlockStretchAction> 
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

@@ -447,8 +447,8 @@ public class BlockTableRecord extends Table<BlockTableRecord> implements ClashCa
 
     /** {@inheritDoc} */
     @Override
-    public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
-        return getContentTypeOptions();
+    public de.torrino.util.FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+        return getDefaultPrivacyLeakFlags();
     }
 
     @Override public DbEntity castTo(Class clazz, de.torrino.util.FlagSet flags) {

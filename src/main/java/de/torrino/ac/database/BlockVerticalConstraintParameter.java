@@ -29,7 +29,7 @@ public class BlockVerticalConstraintParameter extends BlockLinearConstraintParam
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

@@ -93,7 +93,7 @@ public class BlockVisibilityParameter extends OnePointParameter<BlockVisibilityP
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

@@ -26,7 +26,7 @@ public class BlockXYParameter extends TwoPointParameter<BlockXYParameter> {
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 

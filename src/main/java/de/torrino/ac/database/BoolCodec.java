@@ -29,7 +29,7 @@ abstract class BoolCodec extends SingleCodeCodec {
     }
 
     @Override
-    protected Tag createRecord(DxfRecord record, boolean targetH13) {
+    protected Tag createTag(DxfRecord record, boolean targetH13) {
         // Mirrors read: code 290 when targetH13 is set, otherwise this codec's own code.
         return new BooleanTag(targetH13 ? (short) 290 : code, getFlag(record));
     }

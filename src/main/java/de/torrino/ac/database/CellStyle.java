@@ -466,12 +466,12 @@ public class CellStyle implements ContextBase {
         final Collection children = cs.getGridFormats();
         // Grid formats are added as top, right, bottom, left, inside vertical, inside horizontal,
         // which differs from the order used by write.
-        children.add(topBorder.createEntity(doc));
-        children.add(rightBorder.createEntity(doc));
-        children.add(bottomBorder.createEntity(doc));
-        children.add(leftBorder.createEntity(doc));
-        children.add(insideVerticalBorder.createEntity(doc));
-        children.add(insideHorizontalBorder.createEntity(doc));
+        children.add(topBorder.createGridFormat(doc));
+        children.add(rightBorder.createGridFormat(doc));
+        children.add(bottomBorder.createGridFormat(doc));
+        children.add(leftBorder.createGridFormat(doc));
+        children.add(insideVerticalBorder.createGridFormat(doc));
+        children.add(insideHorizontalBorder.createGridFormat(doc));
         cs.setBorderId(version);
         cs.setCellKind(cellKind);
         cs.setName(name);

@@ -116,7 +116,7 @@ public class CellStyleMap extends DbObjectBase<CellStyleMap>
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return FlagSet.noneOf(PrivacyLeakFlags.class);
     }

@@ -82,7 +82,7 @@ public class Circle extends CircleBase<Circle> {
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
-        return getContentTypeOptions();
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+        return getDefaultPrivacyLeakFlags();
     }
 }

@@ -26,7 +26,7 @@ abstract class ColorIndexCodec extends SingleCodeCodec implements ColorAccessor 
     }
 
     @Override
-    protected Tag createRecord(DxfRecord record, boolean targetH13) {
+    protected Tag createTag(DxfRecord record, boolean targetH13) {
         // Code 62 is used when targetH13 is set, otherwise the class specific code. Only the
         // colour index is written, never a true colour.
         return new Int16Group(targetH13 ? (short) 62 : code, getColor(record).getColorIndex());

@@ -126,7 +126,7 @@ public abstract class ContextualEntity<T extends ContextualEntity<T, D>, D exten
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getContentType()
+  public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
   {
     return PrivacyLeakFlags.NAME_ONLY;
   }

@@ -157,7 +157,7 @@ public class DataTable extends DbObjectBase<DataTable>
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return FlagSet.of(PrivacyLeakFlags.Text, PrivacyLeakFlags.UserData);
     }

@@ -212,9 +212,9 @@ public class DbColor extends NamedDocObject implements ClashCandidate {
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         // The name is added to the default mask.
-        return getContentTypeOptions().with(PrivacyLeakFlags.Name);
+        return getDefaultPrivacyLeakFlags().with(PrivacyLeakFlags.Name);
     }
 
     @Override

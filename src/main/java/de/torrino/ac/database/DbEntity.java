@@ -718,7 +718,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
 
   protected static <T extends Unwrappable<T>> void fillList(ArrayList<T> list, Collection<? extends T> src)
   {
-    fillList(list, Countable.collectDeferred(src));
+    fillList(list, Countable.viewOf(src));
   }
 
   protected static <S,T> void fillList(ArrayList<T> list, Countable<S> src, Function<S,T> mapping)
@@ -733,7 +733,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
 
   protected static <S,T> void fillList(ArrayList<T> list, Collection<S> src, Function<S,T> mapping)
   {
-    fillList(list, Countable.collectDeferred(src), mapping);
+    fillList(list, Countable.viewOf(src), mapping);
   }
 
   void markLoaded() {

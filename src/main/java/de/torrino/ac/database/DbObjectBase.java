@@ -61,8 +61,8 @@ public abstract class DbObjectBase<T extends DbObjectBase<T>> extends Lifecycle<
    * @return the privacy flags
    */
   @Override
-  public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
-    return getContentTypeOptions();
+  public de.torrino.util.FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+    return getDefaultPrivacyLeakFlags();
   }
 
   void linkProxy(ProxyObject proxy) {

@@ -89,7 +89,7 @@ public class DetailViewStyle extends DocViewStyle {
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return PrivacyLeakFlags.CLASS_FLAGS;
     }
 

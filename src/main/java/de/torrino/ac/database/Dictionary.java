@@ -257,7 +257,7 @@ public class Dictionary extends DbObjectBase
 
     public Countable<DictionaryEntry> entryList()
     {
-        return Countable.collectDeferred(this.entries.values());
+        return Countable.viewOf(this.entries.values());
     }
 
     /**
@@ -533,9 +533,9 @@ public class Dictionary extends DbObjectBase
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
-        return getContentTypeOptions().with(PrivacyLeakFlags.Name);
+        return getDefaultPrivacyLeakFlags().with(PrivacyLeakFlags.Name);
     }
 
     void assignOwners(boolean includeDescendants)

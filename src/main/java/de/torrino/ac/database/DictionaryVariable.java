@@ -154,7 +154,7 @@ public class DictionaryVariable extends DbObjectBase<DictionaryVariable>
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return FlagSet.of(PrivacyLeakFlags.Text);
     }

@@ -282,9 +282,9 @@ public class DimStyle extends Table<DimStyle> implements DimVarsSource
    * Style names are reported as privacy-relevant.
    */
   @Override
-  public FlagSet<PrivacyLeakFlags> getContentType()
+  public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
   {
-    return getContentTypeOptions().with(PrivacyLeakFlags.Name);
+    return getDefaultPrivacyLeakFlags().with(PrivacyLeakFlags.Name);
   }
 
   /**

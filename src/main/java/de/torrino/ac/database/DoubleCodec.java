@@ -27,7 +27,7 @@ abstract class DoubleCodec extends SingleCodeCodec {
     }
 
     @Override
-    protected Tag createRecord(DxfRecord record, boolean targetH13) {
+    protected Tag createTag(DxfRecord record, boolean targetH13) {
         // Mirrors read: code 40 when targetH13 is set.
         return new FloatTag(targetH13 ? (short) 40 : code, getDouble(record));
     }

@@ -407,9 +407,9 @@ public abstract class DrawingObject implements Persistable {
 
     public abstract Severity getImportance();
 
-    public abstract de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType();
+    public abstract de.torrino.util.FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg();
 
-    protected de.torrino.util.FlagSet<PrivacyLeakFlags> getContentTypeOptions() {
+    protected de.torrino.util.FlagSet<PrivacyLeakFlags> getDefaultPrivacyLeakFlags() {
         // Objects with extended data report EED_ONLY; all others report CLASS_FLAGS.
         return xData != null ? PrivacyLeakFlags.EED_ONLY : PrivacyLeakFlags.CLASS_FLAGS;
     }

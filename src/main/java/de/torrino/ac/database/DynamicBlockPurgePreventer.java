@@ -109,7 +109,7 @@ public class DynamicBlockPurgePreventer extends DbObjectBase {
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return PrivacyLeakFlags.CLASS_FLAGS;
     }
 }

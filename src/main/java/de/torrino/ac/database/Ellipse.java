@@ -309,7 +309,7 @@ public class Ellipse extends EntityBase<Ellipse> {
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
-        return getContentTypeOptions();
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+        return getDefaultPrivacyLeakFlags();
     }
 }

@@ -144,8 +144,8 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
    * @return the privacy flags
    */
   @Override
-  public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
-    return getContentTypeOptions();
+  public de.torrino.util.FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+    return getDefaultPrivacyLeakFlags();
   }
 
   /**

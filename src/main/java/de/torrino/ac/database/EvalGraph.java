@@ -140,7 +140,7 @@ public class EvalGraph extends DbObjectBase<EvalGraph>
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return FlagSet.noneOf(PrivacyLeakFlags.class);
     }

@@ -174,7 +174,7 @@ public class Face3D extends EntityBase<Face3D> {
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
-        return getContentTypeOptions();
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+        return getDefaultPrivacyLeakFlags();
     }
 }

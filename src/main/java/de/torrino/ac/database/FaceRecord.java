@@ -158,7 +158,7 @@ public class FaceRecord extends EntityBase<FaceRecord> {
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
-        return getContentTypeOptions();
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+        return getDefaultPrivacyLeakFlags();
     }
 }

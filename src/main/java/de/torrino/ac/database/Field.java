@@ -545,8 +545,8 @@ public class Field extends DbObjectBase {
      * the object relevant
      */
     @Override
-    public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
-        return getContentTypeOptions().with(PrivacyLeakFlags.Text);
+    public de.torrino.util.FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+        return getDefaultPrivacyLeakFlags().with(PrivacyLeakFlags.Text);
     }
 
     @Override

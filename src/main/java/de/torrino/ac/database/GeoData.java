@@ -88,7 +88,7 @@ public class GeoData extends DbObjectBase<GeoData>
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return FlagSet.noneOf(PrivacyLeakFlags.class);
     }

@@ -88,7 +88,7 @@ public class GeoDataGridSourceAction extends DbObjectBase<GeoDataGridSourceActio
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return FlagSet.noneOf(PrivacyLeakFlags.class);
     }

@@ -88,7 +88,7 @@ public class GeographicDataObject extends DbObjectBase<GeographicDataObject>
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return FlagSet.noneOf(PrivacyLeakFlags.class);
     }

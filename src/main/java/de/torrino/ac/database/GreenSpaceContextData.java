@@ -88,7 +88,7 @@ public class GreenSpaceContextData extends DbObjectBase<GreenSpaceContextData>
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return FlagSet.noneOf(PrivacyLeakFlags.class);
     }

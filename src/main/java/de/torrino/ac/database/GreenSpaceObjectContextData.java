@@ -88,7 +88,7 @@ public class GreenSpaceObjectContextData extends DbObjectBase<GreenSpaceObjectCo
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return FlagSet.noneOf(PrivacyLeakFlags.class);
     }

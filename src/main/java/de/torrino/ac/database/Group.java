@@ -155,8 +155,8 @@ public class Group extends NamedDocObject
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getContentType() {
-    return getContentTypeOptions().with(PrivacyLeakFlags.Name);
+  public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+    return getDefaultPrivacyLeakFlags().with(PrivacyLeakFlags.Name);
   }
 
   @Override

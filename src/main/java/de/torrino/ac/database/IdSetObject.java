@@ -125,7 +125,7 @@ public abstract class IdSetObject<E extends DbObjectBase> extends DbObjectBase
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return FlagSet.noneOf(PrivacyLeakFlags.class);
     }

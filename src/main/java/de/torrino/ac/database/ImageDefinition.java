@@ -196,7 +196,7 @@ public class ImageDefinition extends DbObjectBase<ImageDefinition> {
      * The definition holds the path of the image file.
      */
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
-        return getContentTypeOptions().with(PrivacyLeakFlags.Path);
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+        return getDefaultPrivacyLeakFlags().with(PrivacyLeakFlags.Path);
     }
 }

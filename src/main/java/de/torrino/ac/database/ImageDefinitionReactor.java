@@ -77,7 +77,7 @@ public class ImageDefinitionReactor extends DbObjectBase<ImageDefinitionReactor>
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
-        return getContentTypeOptions();
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+        return getDefaultPrivacyLeakFlags();
     }
 }

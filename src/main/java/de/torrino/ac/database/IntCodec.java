@@ -27,7 +27,7 @@ abstract class IntCodec extends SingleCodeCodec {
     }
 
     @Override
-    protected Tag createRecord(DxfRecord record, boolean targetH13) {
+    protected Tag createTag(DxfRecord record, boolean targetH13) {
         // Mirrors read: code 90 when targetH13 is set.
         return new Int32Group(targetH13 ? (short) 90 : code, getInt(record));
     }

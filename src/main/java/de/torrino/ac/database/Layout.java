@@ -573,8 +573,8 @@ public class Layout extends NamedDocObject implements ViewConstants, ClashCandid
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getContentType() {
-    return getContentTypeOptions().with(PrivacyLeakFlags.Name, PrivacyLeakFlags.Path);
+  public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+    return getDefaultPrivacyLeakFlags().with(PrivacyLeakFlags.Name, PrivacyLeakFlags.Path);
   }
 
   @Override

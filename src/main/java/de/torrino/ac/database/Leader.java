@@ -810,9 +810,9 @@ public class Leader extends EntityBase implements ContextMarker
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getContentType()
+  public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
   {
-    return getContentTypeOptions();
+    return getDefaultPrivacyLeakFlags();
   }
 
   @Override

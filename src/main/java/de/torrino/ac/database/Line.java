@@ -169,8 +169,8 @@ public class Line extends EntityBase {
 	}
 
 	@Override
-	public FlagSet<PrivacyLeakFlags> getContentType() {
-		return getContentTypeOptions();
+	public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+		return getDefaultPrivacyLeakFlags();
 	}
 
 	@Override

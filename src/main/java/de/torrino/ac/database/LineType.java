@@ -384,8 +384,8 @@ public class LineType extends Table<LineType> implements Resolvable, LinePattern
 	}
 
 	@Override
-	public FlagSet<PrivacyLeakFlags> getContentType() {
-		return getContentTypeOptions().with(PrivacyLeakFlags.Text);
+	public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+		return getDefaultPrivacyLeakFlags().with(PrivacyLeakFlags.Text);
 	}
 
 	@Override

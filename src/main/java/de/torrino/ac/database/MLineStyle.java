@@ -344,10 +344,10 @@ public class MLineStyle extends DbObjectBase
      * kept private
      */
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         // Hiding the name also masks the shape of the style.
-        return getContentTypeOptions().with(PrivacyLeakFlags.Name, PrivacyLeakFlags.ComplexShape);
+        return getDefaultPrivacyLeakFlags().with(PrivacyLeakFlags.Name, PrivacyLeakFlags.ComplexShape);
     }
 
     protected DbEntity createObject(Document document)

@@ -1306,8 +1306,8 @@ public class MText extends EntityBase
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
-        return getContentTypeOptions().with(PrivacyLeakFlags.Text);
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+        return getDefaultPrivacyLeakFlags().with(PrivacyLeakFlags.Text);
     }
 
     /**

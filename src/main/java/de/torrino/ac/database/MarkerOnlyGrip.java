@@ -21,7 +21,7 @@ abstract class MarkerOnlyGrip<T extends MarkerOnlyGrip<T>> extends BlockGrip<T> 
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         return PrivacyLeakFlags.NAME_ONLY;
     }
 }

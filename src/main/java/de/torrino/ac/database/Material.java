@@ -383,7 +383,7 @@ public class Material extends NamedDocObject<Material>
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return FlagSet.of(PrivacyLeakFlags.Name);
     }

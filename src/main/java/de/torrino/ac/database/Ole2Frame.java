@@ -133,7 +133,7 @@ public class Ole2Frame extends OleEntity
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return PrivacyLeakFlags.ALL;
     }

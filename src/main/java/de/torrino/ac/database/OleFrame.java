@@ -104,7 +104,7 @@ public class OleFrame extends OleEntity {
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         // Reports every privacy flag for this entity.
         return PrivacyLeakFlags.ALL;
     }

@@ -79,7 +79,7 @@ public class ParameterRange implements Unwrappable<ParameterRange>
     }
 
     public void addValue(double value) {
-        this.values = this.values.singleton(value);
+        this.values = this.values.append(value);
     }
 
     /**

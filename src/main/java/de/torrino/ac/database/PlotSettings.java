@@ -85,7 +85,7 @@ public class PlotSettings
     o.writeInt(60 + offset, plotType.getColorIndex());
   }
 
-  unnamed.GridFormat createEntity(Document document)
+  unnamed.GridFormat createGridFormat(Document document)
   {
     unnamed.GridFormat grid = new unnamed.GridFormat(document, FlagSet.of(name));
     grid.setCount(shadePlot);

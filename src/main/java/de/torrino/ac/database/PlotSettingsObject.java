@@ -193,9 +193,9 @@ public class PlotSettingsObject extends NamedDocObject {
      * @return base flags plus name and path
      */
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         // Adds Name and Path to the base object flags.
-        return getContentTypeOptions().with(new PrivacyLeakFlags[]{PrivacyLeakFlags.Name, PrivacyLeakFlags.Path});
+        return getDefaultPrivacyLeakFlags().with(new PrivacyLeakFlags[]{PrivacyLeakFlags.Name, PrivacyLeakFlags.Path});
     }
 
     /**

@@ -59,7 +59,7 @@ public class PlotWindow implements ContextBase {
         return true;
       case 49:
         // Each 49 appends, so values build up in read order.
-        values = values.singleton(value);
+        values = values.append(value);
         return true;
     }
     return false;

@@ -477,8 +477,8 @@ public class Polyline extends EntityBase implements PolylineSource {
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getContentType() {
-    return getContentTypeOptions().with(PrivacyLeakFlags.ComplexShape);
+  public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+    return getDefaultPrivacyLeakFlags().with(PrivacyLeakFlags.ComplexShape);
   }
 
   @Override

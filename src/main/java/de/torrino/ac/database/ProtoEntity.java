@@ -73,7 +73,7 @@ abstract class ProtoEntity<T extends ProtoEntity<T>> extends EntityBase<T> {
 	}
 
 	@Override
-	public FlagSet<PrivacyLeakFlags> getContentType() {
+	public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
 		throw new DrawingException("Called getPrivacyLeakFlagsDwg() on proto entity!");
 	}
 

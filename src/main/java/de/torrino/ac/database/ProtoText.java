@@ -90,7 +90,7 @@ public class ProtoText {
             bbox.addPoint(new MutablePoint2Impl(0, 0));
         }
         if (anchorFlags.contains(TextAnchor.AtEnd) && (!text.isEmpty() || !anchorFlags.contains(TextAnchor.IgnoreEmpty))) {
-            bbox.addPoint(new MutablePoint2Impl(getBounds()));
+            bbox.addPoint(new MutablePoint2Impl(getAdvance()));
         }
         if (lines != null) {
             for (int i = lines.length - 1; i >= 0; --i) {
@@ -121,7 +121,7 @@ public class ProtoText {
             bbox.addPoint(new MutablePoint2Impl(0, traits.getSize()));
         }
         if (anchorFlags.contains(TextAnchor.AtEnd) && (!text.isEmpty() || !anchorFlags.contains(TextAnchor.IgnoreEmpty))) {
-            bbox.addPoint(new MutablePoint2Impl(getBounds()));
+            bbox.addPoint(new MutablePoint2Impl(getAdvance()));
         }
         if (lines != null) {
             for (int i = lines.length - 1; i >= 0; --i) {
@@ -154,7 +154,7 @@ public class ProtoText {
             target.addPoint(transform.transformPoint3(Point3.ORIGIN));
         }
         if (anchorFlags.contains(TextAnchor.AtEnd) && (!text.isEmpty() || !anchorFlags.contains(TextAnchor.IgnoreEmpty))) {
-            target.addPoint(transform.transformPoint(new MutablePoint2Impl(getBounds())));
+            target.addPoint(transform.transformPoint(new MutablePoint2Impl(getAdvance())));
         }
         if (lines != null) {
             for (int i = lines.length - 1; i >= 0; --i) {
@@ -184,7 +184,7 @@ public class ProtoText {
         );
     }
 
-    public Vector2 getBounds() {
+    public Vector2 getAdvance() {
         return measure(text, traits);
     }
 
@@ -514,7 +514,7 @@ public class ProtoText {
                     character.isFilled()
             );
 
-            final Vector2 adv = character.getOrigin(vertical);
+            final Vector2 adv = character.getAdvance(vertical);
             // The advance is scaled by char spacing, and extra space is added only along x.
             matrix.translate(
                     adv.getX() * charSpacing + extraSpace,

@@ -109,7 +109,7 @@ class ProtoTextBox extends AbstractBox
         // Moves the run by the difference so its start lands on the cursor, then advances the
         // cursor by the run's bounds so the next box follows; extraAscent is not used.
         protoText.moveStart(cursor.x - corner.getX(), cursor.y - corner.getY());
-        cursor.translate((Coordinates2D) protoText.getBounds());
+        cursor.translate((Coordinates2D) protoText.getAdvance());
     }
 
     /**
@@ -226,7 +226,7 @@ class ProtoTextBox extends AbstractBox
                         builder.setLength(0);
                         textRun.setPosition(cursor.x, cursor.y);
                         nodes.add(textRun);
-                        cursor.translate((Coordinates2D) textRun.getBounds());
+                        cursor.translate((Coordinates2D) textRun.getAdvance());
                     }
                     cursor.translate((Coordinates2D) whiteSpace);
                 }

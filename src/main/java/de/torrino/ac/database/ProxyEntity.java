@@ -151,7 +151,7 @@ public class ProxyEntity extends EntityBase
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return PrivacyLeakFlags.EED_ONLY;
     }

@@ -152,7 +152,7 @@ public class ProxyObject extends DbObjectBase {
 	 * @return a {@link FlagSet} containing a set of privacy flags.
 	 */
 	@Override
-	public FlagSet<PrivacyLeakFlags> getContentType() {
+	public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
 		// Defer decision to the content of the entity
 		return PrivacyLeakFlags.ALL;
 	}

@@ -237,7 +237,7 @@ public class RasterVariables extends DbObjectBase {
 	 * @return a flag set containing a set of privacy flags.
 	 */
 	@Override
-	public FlagSet<PrivacyLeakFlags> getContentType() {
+	public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
 		return PrivacyLeakFlags.NAME_ONLY;
 	}
 

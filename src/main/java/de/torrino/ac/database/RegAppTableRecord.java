@@ -105,7 +105,7 @@ public class RegAppTableRecord extends Table<RegAppTableRecord>
      * The entry holds a name.
      */
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return FlagSet.of(PrivacyLeakFlags.Name);
     }

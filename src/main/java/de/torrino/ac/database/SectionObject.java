@@ -259,9 +259,9 @@ public class SectionObject extends EntityBase {
 
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
-        return getContentTypeOptions();
+        return getDefaultPrivacyLeakFlags();
     }
 
 

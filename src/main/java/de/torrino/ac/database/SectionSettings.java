@@ -77,7 +77,7 @@ public class SectionSettings extends DbObjectBase {
   }
 
   @Override
-  public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
+  public de.torrino.util.FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
     return PrivacyLeakFlags.NAME_ONLY;
   }
 

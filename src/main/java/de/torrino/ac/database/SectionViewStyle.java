@@ -100,7 +100,7 @@ public class SectionViewStyle extends DocViewStyle {
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getContentType() {
+  public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
     return PrivacyLeakFlags.CLASS_FLAGS;
   }
 

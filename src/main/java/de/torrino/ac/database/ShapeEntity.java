@@ -378,7 +378,7 @@ public class ShapeEntity extends EntityBase<ShapeEntity> {
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getContentType() {
-    return getContentTypeOptions();
+  public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+    return getDefaultPrivacyLeakFlags();
   }
 }

@@ -31,7 +31,7 @@ abstract class ShortCodec extends SingleCodeCodec {
     }
 
     @Override
-    protected Tag createRecord(DxfRecord record, boolean targetH13) {
+    protected Tag createTag(DxfRecord record, boolean targetH13) {
         // Generic output is an Int32 with code 90, which matches the code 90 branch of read.
         return targetH13 ? new Int32Group((short) 90, getShort(record)) : new Int16Group(code, getShort(record));
     }

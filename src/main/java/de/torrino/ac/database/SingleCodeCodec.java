@@ -23,8 +23,8 @@ abstract class SingleCodeCodec extends DxfCodec {
 
     @Override
     public Tag[] write(DxfRecord record, boolean targetH13) {
-        // Always exactly one tag; subclasses supply only createRecord.
-        return new Tag[]{createRecord(record, targetH13)};
+        // Always exactly one tag; subclasses supply only createTag.
+        return new Tag[]{createTag(record, targetH13)};
     }
 
 
@@ -35,5 +35,5 @@ abstract class SingleCodeCodec extends DxfCodec {
      * @param h13 flag whether the generic group code is used
      * @return the created tag
      */
-    protected abstract Tag createRecord(DxfRecord record, boolean h13);
+    protected abstract Tag createTag(DxfRecord record, boolean h13);
 }

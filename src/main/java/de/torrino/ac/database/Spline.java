@@ -208,7 +208,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
 
       case 40:
         // Each group 40 adds one knot by reassigning the sequence.
-        knots = knots.singleton(value);
+        knots = knots.append(value);
         return true;
 
       case 41:
@@ -478,7 +478,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
         final double first = knots.valueAt(0);
         final double last = knots.valueAtWrapped(-1);
         for (int i=1; i<=2*degree; ++i) {
-          knotValues = knotValues.singleton(last + knotValues.valueAt(i) - first);
+          knotValues = knotValues.append(last + knotValues.valueAt(i) - first);
         }
         for (int i=0; i<degree; ++i) {
           points.add(points.get(i));  // repeat the first control points
@@ -508,7 +508,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
         final double first = knots.valueAt(0);
         final double last = knots.valueAtWrapped(-1);
         for (int i=1; i<=2*degree; ++i) {
-          knotValues = knotValues.singleton(last + knotValues.valueAt(i) - first);
+          knotValues = knotValues.append(last + knotValues.valueAt(i) - first);
         }
         for (int i=0; i<degree; ++i) {
           points.add(points.get(i));  // repeat the first control points
@@ -635,7 +635,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
    */
   public PolylineShape toPolyline() {
     List<Point3> points = getFitPointsOrControlPoints();
-    return points.isEmpty() ? null : buildPolyline(Countable.collectDeferred(points));
+    return points.isEmpty() ? null : buildPolyline(Countable.viewOf(points));
   }
 
   private PolylineShape buildPolyline(final Countable<Point3> points) {
@@ -747,7 +747,7 @@ public abstract class Spline<T extends Spline<T>> extends EntityBase<T> {
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getContentType() {
-    return getContentTypeOptions().with(PrivacyLeakFlags.ComplexShape);
+  public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+    return getDefaultPrivacyLeakFlags().with(PrivacyLeakFlags.ComplexShape);
   }
 }

@@ -201,7 +201,7 @@ public class Sun extends DbObjectBase<Sun> {
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getContentType() {
+  public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
     return PrivacyLeakFlags.CLASS_FLAGS;
   }
 

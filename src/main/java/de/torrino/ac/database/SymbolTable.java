@@ -519,8 +519,8 @@ public class SymbolTable<T extends Table<?>> extends Lifecycle implements Collec
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getContentType() {
-    return getContentTypeOptions().with(PrivacyLeakFlags.Name);
+  public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+    return getDefaultPrivacyLeakFlags().with(PrivacyLeakFlags.Name);
   }
 
   /**

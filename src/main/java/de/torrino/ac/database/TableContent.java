@@ -105,7 +105,7 @@ public class TableContent extends DbObjectBase<TableContent>
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return FlagSet.of(PrivacyLeakFlags.Text);
     }

@@ -62,7 +62,7 @@ public class TableGeometry extends DbObjectBase {
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() { return PrivacyLeakFlags.CLASS_FLAGS; }
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() { return PrivacyLeakFlags.CLASS_FLAGS; }
 
     public TableGeometry newDuplicate(Document newOwner) {
         return null;

@@ -154,7 +154,7 @@ public class TableStyle extends NamedDocObject<TableStyle>
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return FlagSet.of(PrivacyLeakFlags.Name);
     }

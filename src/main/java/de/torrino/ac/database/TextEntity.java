@@ -484,9 +484,9 @@ public abstract class TextEntity<T extends TextEntity<T>> extends EntityBase<T> 
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getContentType() {
+  public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
     // The text content marks this entity as carrying text.
-    return getContentTypeOptions().with(PrivacyLeakFlags.Text);
+    return getDefaultPrivacyLeakFlags().with(PrivacyLeakFlags.Text);
   }
 
   /**

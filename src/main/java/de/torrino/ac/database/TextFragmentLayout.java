@@ -69,7 +69,7 @@ public class TextFragmentLayout {
     return insertion;
   }
 
-  public Transform getBounds() {
+  public Transform getBlockTransform() {
     return context.computeBlockTransform();
   }
 

@@ -533,9 +533,9 @@ public class TextStyle extends Table<TextStyle> implements CharSource, ClashCand
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getContentType() {
+  public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
     // Style names and font paths are reported as privacy-relevant.
-    return getContentTypeOptions().with(new PrivacyLeakFlags[]{PrivacyLeakFlags.Name, PrivacyLeakFlags.Path});
+    return getDefaultPrivacyLeakFlags().with(new PrivacyLeakFlags[]{PrivacyLeakFlags.Name, PrivacyLeakFlags.Path});
   }
 
   @Override

@@ -322,7 +322,7 @@ public abstract class Trace<T extends Trace<T>> extends EntityBase<T> {
 	 * @return a flag set containing a set of privacy flags.
 	 */
 	@Override
-	public FlagSet<PrivacyLeakFlags> getContentType() {
-		return getContentTypeOptions();
+	public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+		return getDefaultPrivacyLeakFlags();
 	}
 }

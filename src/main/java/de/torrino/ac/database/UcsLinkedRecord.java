@@ -151,7 +151,7 @@ abstract class UcsLinkedRecord<T extends UcsLinkedRecord<T>> extends Table<T>
      * The entry holds a name.
      */
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return FlagSet.of(PrivacyLeakFlags.Name);
     }

@@ -185,7 +185,7 @@ public class UnknownTableRecord extends Table<UnknownTableRecord>
      * The entry holds a name and groups of unknown meaning.
      */
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return FlagSet.of(PrivacyLeakFlags.Name, PrivacyLeakFlags.UserData);
     }

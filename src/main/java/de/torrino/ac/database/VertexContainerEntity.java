@@ -219,7 +219,7 @@ public abstract class VertexContainerEntity extends EntityBase implements Entity
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType() {
-        return getContentTypeOptions().with(PrivacyLeakFlags.ComplexShape);
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
+        return getDefaultPrivacyLeakFlags().with(PrivacyLeakFlags.ComplexShape);
     }
 }

@@ -1041,9 +1041,9 @@ public class Viewport extends EntityBase implements ViewConstants
   }
 
   @Override
-  public FlagSet<PrivacyLeakFlags> getContentType()
+  public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
   {
-    return getContentTypeOptions().with(PrivacyLeakFlags.Name);
+    return getDefaultPrivacyLeakFlags().with(PrivacyLeakFlags.Name);
   }
 
   @Override

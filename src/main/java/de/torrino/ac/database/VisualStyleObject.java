@@ -204,7 +204,7 @@ public class VisualStyleObject extends DbObjectBase<VisualStyleObject>
     }
 
     @Override
-    public FlagSet<PrivacyLeakFlags> getContentType()
+    public FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg()
     {
         return FlagSet.of(PrivacyLeakFlags.Name);
     }

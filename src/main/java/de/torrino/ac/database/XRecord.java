@@ -374,7 +374,7 @@ public class XRecord extends DbObjectBase implements List<Tag>
     }
 
     @Override
-    public de.torrino.util.FlagSet<PrivacyLeakFlags> getContentType() {
+    public de.torrino.util.FlagSet<PrivacyLeakFlags> getPrivacyLeakFlagsDwg() {
         // Entries can hold arbitrary values, so every privacy flag is reported.
         return PrivacyLeakFlags.ALL;
     }

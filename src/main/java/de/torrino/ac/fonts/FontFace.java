@@ -164,7 +164,7 @@ public interface FontFace {
             final AffineTransform placement = AffineTransform.getTranslateInstance(x, y);
             placement.scale(aspect, 1);
             consumer.accept(glyph, placement);
-            final Vector2 advance = glyph.getOrigin(vertical);
+            final Vector2 advance = glyph.getAdvance(vertical);
             x += advance.getX() * aspect * charSpacing + extraSpace;
             y += advance.getY() * charSpacing;
         }

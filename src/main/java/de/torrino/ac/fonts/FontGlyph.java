@@ -45,8 +45,8 @@ public class FontGlyph {
      * @param vertical whether the text runs vertically
      * @return the advance
      */
-    public Vector2 getOrigin(boolean vertical) {
-        return vertical && verticalVariant != null ? verticalVariant.getOrigin(false) : Vector2.of(x, y);
+    public Vector2 getAdvance(boolean vertical) {
+        return vertical && verticalVariant != null ? verticalVariant.getAdvance(false) : Vector2.of(x, y);
     }
 
     /**

@@ -225,7 +225,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
             case 144:
                 DoubleSeq set = (DoubleSeq) context.getAttribute("MLEADER_CONTEXT_DATA#columnHeigths");
                 set = EmptyIterators.orDefault(set, DoubleSeq.empty());
-                context.setAttribute("MLEADER_CONTEXT_DATA#columnHeigths", set.singleton(content));
+                context.setAttribute("MLEADER_CONTEXT_DATA#columnHeigths", set.append(content));
                 return true;
         }
         return false;
