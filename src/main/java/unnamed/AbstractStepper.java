@@ -16,7 +16,7 @@ public abstract class AbstractStepper<P extends ControlPoint,MP extends Accumula
 	}
 
 	/**
-	 * Requires at least one difference so that getParameter and getDepth always have an entry to
+	 * Requires at least one difference so that getParameter and getDegree always have an entry to
 	 * use.
 	 */
 	protected AbstractStepper(Dimension<P,MP,?,?,?> dimension, double d, double s,
@@ -50,17 +50,17 @@ public abstract class AbstractStepper<P extends ControlPoint,MP extends Accumula
 	}
 
 	@Override
-	public int getDepth() {
+	public int getDegree() {
 		return differences.size() - 1;
 	}
 
 	@Override
-	public double getMinValue() {
+	public double getStep() {
 		return step;
 	}
 
 	@Override
-	public double getMaxValue() {
+	public double getPosition() {
 		return position;
 	}
 

@@ -244,7 +244,7 @@ abstract class AcisDataReader<T extends ModelerGeometry> extends AbstractObjectR
                                        int chainDepth
     ) throws AcisException
     {
-        final BitPosition endPos = obj.getStartPosition();
+        final BitPosition endPos = obj.getStringStreamPosition();
         final StringBuilder stringBuilder = new StringBuilder((int) (endPos.getByteOffset() - reader.getPosition().getByteOffset()));
         int size = reader.readBitLong();
         byte[] buffer = null;
@@ -289,7 +289,7 @@ abstract class AcisDataReader<T extends ModelerGeometry> extends AbstractObjectR
                                        int chainDepth
     ) throws AcisException, IOException
     {
-        final BitPosition startPos = obj.getStartPosition();
+        final BitPosition startPos = obj.getStringStreamPosition();
         final BitPosition currentPos = reader.getPosition();
         final long restOfData = startPos.getByteOffset() - currentPos.getByteOffset();
         final ByteArrayOutputStream bos = new ByteArrayOutputStream((int) restOfData);

@@ -46,18 +46,18 @@ public class BlendMatrix<P extends ControlPoint, MP extends Accumulator> impleme
     }
 
     @Override
-    public int getDepth() {
-        return delegate.getDepth();
+    public int getDegree() {
+        return delegate.getDegree();
     }
 
     @Override
-    public double getMinValue() {
-        return delegate.getMinValue();
+    public double getStep() {
+        return delegate.getStep();
     }
 
     @Override
-    public double getMaxValue() {
-        return delegate.getMaxValue();
+    public double getPosition() {
+        return delegate.getPosition();
     }
 
     @Override

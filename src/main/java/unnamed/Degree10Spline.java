@@ -30,7 +30,7 @@ class Degree10Spline<P extends ControlPoint, MP extends Accumulator> extends Bas
     }
 
     @Override
-    public int getDepth() {
+    public int getDegree() {
         return 10;
     }
 

@@ -22,7 +22,7 @@ class Degree13Spline<P extends ControlPoint, MP extends Accumulator> extends Bas
     }
 
     @Override
-    public int getDepth() {
+    public int getDegree() {
         return 13;
     }
 

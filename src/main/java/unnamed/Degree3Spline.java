@@ -22,7 +22,7 @@ class Degree3Spline<P extends ControlPoint, MP extends Accumulator> extends Base
     }
 
     @Override
-    public int getDepth() {
+    public int getDegree() {
         return 3;
     }
 

@@ -22,7 +22,7 @@ class Degree6Spline<P extends ControlPoint, MP extends Accumulator> extends Base
     }
 
     @Override
-    public int getDepth() {
+    public int getDegree() {
         return 6;
     }
 

@@ -102,7 +102,7 @@ class Degree9Spline<P extends ControlPoint, MP extends Accumulator> extends Base
 	}
 
 	@Override
-	public int getDepth() {
+	public int getDegree() {
 		return 9;
 	}
 

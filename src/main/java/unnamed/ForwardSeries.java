@@ -57,9 +57,9 @@ class ForwardSeries<P extends ControlPoint, MP extends Accumulator> implements T
         this.params = params;
         this.steps = steps;
 
-        // The direction comes from the sign of params.getMinValue(). A zero step counts as
+        // The direction comes from the sign of params.getStep(). A zero step counts as
         // backward.
-        this.forward = params.getMinValue() > 0;
+        this.forward = params.getStep() > 0;
 
         if (SplineCurve.checkForwardDiff) {
             DerivativeNode fwd = forward ? bounds.next : bounds.previous;
@@ -68,8 +68,8 @@ class ForwardSeries<P extends ControlPoint, MP extends Accumulator> implements T
             double check = fwd.parameter;
             // Debug check: the first parameter must lie midway between bounds and its neighbour in
             // the direction of travel. The tolerance scales with their gap. Example: bounds at 0.0
-            // and neighbour at 1.0 require getMaxValue() within 1e-8 of 0.5.
-            if (Math.abs((value + check) * 0.5 - params.getMaxValue()) > 1e-8 * Math.abs(value - check))
+            // and neighbour at 1.0 require getPosition() within 1e-8 of 0.5.
+            if (Math.abs((value + check) * 0.5 - params.getPosition()) > 1e-8 * Math.abs(value - check))
                 throw new RuntimeException("FWD: Initialization error: fwd not in center!");
         }
     }
@@ -84,11 +84,11 @@ class ForwardSeries<P extends ControlPoint, MP extends Accumulator> implements T
         double cLeft = Double.NaN;
         Dimension<P, MP, ?, ?, ?> evaluator = curve.getEvaluator();
 
-        double unitParameter = params.getMinValue();
+        double unitParameter = params.getStep();
         for (int i = 0; i < steps; i++) {
             // Use the node returned by insert from here on. Later steps walk the list starting
             // from it.
-            node = node.insertSorted(new DerivativeNode<>(params.getMaxValue(), params.getPoint()));
+            node = node.insertSorted(new DerivativeNode<>(params.getPosition(), params.getPoint()));
 
             if (SplineCurve.checkForwardDiff) {
                 if (node.previous == null || node.next == null)
@@ -157,18 +157,18 @@ class ForwardSeries<P extends ControlPoint, MP extends Accumulator> implements T
                              double pointLimit, int cSteps,
                              boolean forceLeftOfNode) {
         // Half of the parameter step, with reversed sign
-        double cRange = -0.5 * params.getMinValue();
+        double cRange = -0.5 * params.getStep();
         // small ranges are evaluated in steps, larger ones are split into further series
         if (Math.abs(cRange) < pointLimit) {
             if (DifferenceStep.isBelowMultiplicity(domain.getDegree(), evaluator.getDimension(), cSteps)) {
                 taskSink.accept(new ForwardSteps<>(node,
                         forceLeftOfNode ? params.getEastChild() : params.getWestChild(), cSteps));
             } else {
-                // Example: getMaxValue() 1.0 and getMinValue() 0.2 give cRange -0.1, so with offs
+                // Example: getPosition() 1.0 and getStep() 0.2 give cRange -0.1, so with offs
                 // 0.5 the segment starts at 0.95.
                 double offs = (forceLeftOfNode ? 0.5 : -0.5);
                 taskSink.accept(new DirectionalSteps<>(domain, curve,
-                        node, params.getMaxValue() + cRange * offs, cRange, cSteps));
+                        node, params.getPosition() + cRange * offs, cRange, cSteps));
             }
         } else {
             if (DifferenceStep.isBelowMultiplicity(domain.getDegree(), evaluator.getDimension(), cSteps)) {
@@ -177,7 +177,7 @@ class ForwardSeries<P extends ControlPoint, MP extends Accumulator> implements T
             } else {
                 double offs = (forceLeftOfNode ? 0.5 : -0.5);
                 taskSink.accept(new ApproximateTask<>(domain, curve,
-                        node, params.getMaxValue() + cRange * offs, cRange, cSteps));
+                        node, params.getPosition() + cRange * offs, cRange, cSteps));
             }
         }
     }
@@ -187,7 +187,7 @@ class ForwardSeries<P extends ControlPoint, MP extends Accumulator> implements T
         // Locale.US keeps a point as the decimal separator. Example: start 1.0, step 0.2 and 5
         // steps print an end of 1.8.
         return String.format(Locale.US, "FWD?: %f -> %f, \u0394=%f, #=%d",
-                params.getMaxValue(), params.getMaxValue() + params.getMinValue() * (steps - 1),
-                params.getMinValue(), steps);
+                params.getPosition(), params.getPosition() + params.getStep() * (steps - 1),
+                params.getStep(), steps);
     }
 }

@@ -28,10 +28,10 @@ class ForwardSteps<P extends ControlPoint, MP extends Accumulator> implements Ta
     @Override
     public void execute(Consumer<Task> sink, double u0, double u1) {
         // The first node takes the stepper's state before any split.
-        DerivativeNode<P> node = getCurrent().insertSorted(new DerivativeNode<>(stepper.getMaxValue(), stepper.getPoint()));
+        DerivativeNode<P> node = getCurrent().insertSorted(new DerivativeNode<>(stepper.getPosition(), stepper.getPoint()));
         for (int i = 1; i < steps; i++) {
             stepper.split();
-            node = node.insertSorted(new DerivativeNode<>(stepper.getMaxValue(), stepper.getPoint()));
+            node = node.insertSorted(new DerivativeNode<>(stepper.getPosition(), stepper.getPoint()));
         }
     }
 
@@ -39,7 +39,7 @@ class ForwardSteps<P extends ControlPoint, MP extends Accumulator> implements Ta
     public String toString() {
         // The printed end assumes the stepper's min value is the step width.
         return String.format(Locale.US, "fwd!: %f -> %f, Δ=%f, #=%d",
-                stepper.getMaxValue(), stepper.getMaxValue() + stepper.getMinValue() * (steps - 1),
-                stepper.getMinValue(), steps);
+                stepper.getPosition(), stepper.getPosition() + stepper.getStep() * (steps - 1),
+                stepper.getStep(), steps);
     }
 }

@@ -45,7 +45,7 @@ class HybridSeries<P extends ControlPoint, MP extends Accumulator> implements Ta
         this.steps = steps;
 
         // The direction follows the sign of getStep(). A zero step counts as backward.
-        this.forward = params.getMinValue() > 0;
+        this.forward = params.getStep() > 0;
 
         if (SplineCurve.checkForwardDiff) {
             DerivativeNode fwd = forward ? bounds.next : bounds.previous;
@@ -54,7 +54,7 @@ class HybridSeries<P extends ControlPoint, MP extends Accumulator> implements Ta
             double check = fwd.parameter;
             // Debug check that the start parameter lies midway between bounds and its neighbour in
             // the direction of travel, within 1e-8 of their gap.
-            if (Math.abs((value + check) * 0.5 - params.getMaxValue()) > 1e-8 * Math.abs(value - check))
+            if (Math.abs((value + check) * 0.5 - params.getPosition()) > 1e-8 * Math.abs(value - check))
                 throw new RuntimeException("FWD: Initialization error: fwd not in center!");
         }
     }
@@ -69,10 +69,10 @@ class HybridSeries<P extends ControlPoint, MP extends Accumulator> implements Ta
         double cLeft = Double.NaN;
         Dimension<P, MP, ?, ?, ?> evaluator = params.getSpace();
 
-        double unitParameter = params.getMinValue();
+        double unitParameter = params.getStep();
         for (int i = 0; i < steps; i++) {
             // Later steps walk the list from the node returned by insert.
-            node = node.insertSorted(new DerivativeNode<>(params.getMaxValue(), params.getPoint()));
+            node = node.insertSorted(new DerivativeNode<>(params.getPosition(), params.getPoint()));
 
             if (SplineCurve.checkForwardDiff) {
                 if (node.previous == null || node.next == null)
@@ -132,13 +132,13 @@ class HybridSeries<P extends ControlPoint, MP extends Accumulator> implements Ta
                              double pointLimit, int cSteps,
                              boolean forceLeftOfNode) {
         // Half of the parameter step, with reversed sign
-        double cRange = -0.5 * params.getMinValue();
+        double cRange = -0.5 * params.getStep();
         double offs = (forceLeftOfNode ? 0.5 : -0.5);
         // The segment shares points, evaluator and basis, and its step is minus half of this step.
         // Example: start 2.0 and step 0.4 give a start of 1.9 with step -0.2, so a nested series
         // runs against this one's direction.
-        BlendMatrix<P, MP> segParams = new BlendMatrix<>(params.getDepth(),
-                params.getMaxValue() + cRange * offs, cRange, params.getSpace(), params.getPointFunction());
+        BlendMatrix<P, MP> segParams = new BlendMatrix<>(params.getDegree(),
+                params.getPosition() + cRange * offs, cRange, params.getSpace(), params.getPointFunction());
         // small ranges are evaluated in steps, larger ones are split into further series
         taskSink.accept((Math.abs(cRange) < pointLimit) ? new HybridSteps<>(segParams, node, cSteps)
                 : new HybridSeries<>(segParams, node, cSteps));
@@ -148,7 +148,7 @@ class HybridSeries<P extends ControlPoint, MP extends Accumulator> implements Ta
     public String toString() {
         // Locale.US keeps a point as the decimal separator whatever the default locale is.
         return String.format(Locale.US, "HYB?: %f -> %f, \u0394=%f, #=%d",
-                params.getMaxValue(), params.getMaxValue() + params.getMinValue() * (steps - 1),
-                params.getMinValue(), steps);
+                params.getPosition(), params.getPosition() + params.getStep() * (steps - 1),
+                params.getStep(), steps);
     }
 }

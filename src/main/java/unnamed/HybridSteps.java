@@ -31,10 +31,10 @@ class HybridSteps<P extends ControlPoint, MP extends Accumulator> implements Tas
         // steps 3 gives two advances and three nodes.
         int i = 1;
         int n = steps;
-        DerivativeNode<P> node = getStart().insertSorted(new DerivativeNode<>(stepper.getMaxValue(), stepper.getPoint()));
+        DerivativeNode<P> node = getStart().insertSorted(new DerivativeNode<>(stepper.getPosition(), stepper.getPoint()));
         while (i < n) {
             stepper.split();
-            node = node.insertSorted(new DerivativeNode<>(stepper.getMaxValue(), stepper.getPoint()));
+            node = node.insertSorted(new DerivativeNode<>(stepper.getPosition(), stepper.getPoint()));
             i++;
         }
     }
@@ -42,7 +42,7 @@ class HybridSteps<P extends ControlPoint, MP extends Accumulator> implements Tas
     @Override
     public String toString() {
         return String.format(Locale.US, "hyb!: %f -> %f, Δ=%f, #=%d",
-                stepper.getMaxValue(), stepper.getMaxValue() + stepper.getMinValue() * (steps - 1),
-                stepper.getMinValue(), steps);
+                stepper.getPosition(), stepper.getPosition() + stepper.getStep() * (steps - 1),
+                stepper.getStep(), steps);
     }
 }

@@ -97,7 +97,7 @@ public class MeshObjectReader extends AbstractObjectReader<SubDMesh> {
    * item gives 100, so a count of 1000 reserves only 100.
    */
   private static int reservableCount(DwgReader reader, ObjectRecordView recordCallback, int count, int minBitsPerItem) {
-    long available = (recordCallback.getStartPosition().getRawBits() - reader.getPosition().getRawBits()) / minBitsPerItem;
+    long available = (recordCallback.getStringStreamPosition().getRawBits() - reader.getPosition().getRawBits()) / minBitsPerItem;
     return (int) Math.max(0L, Math.min((long) count, available));
   }
 }

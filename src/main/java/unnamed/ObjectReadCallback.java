@@ -28,7 +28,7 @@ class ObjectReadCallback implements ObjectRecordView {
   }
 
   @Override
-  public BitPosition getStartPosition() {
+  public BitPosition getStringStreamPosition() {
     return context;
   }
 

@@ -184,7 +184,7 @@ public class ObjectRecordInfo implements ObjectRecordView {
     }
 
     @Override
-    public BitPosition getStartPosition() {
+    public BitPosition getStringStreamPosition() {
         // Valid only after readStringStream on R2010 and newer, or after setStringStreamPosition.
         if (stringStreamPosition == null) {
             throw new InternalError("Called too early!");

@@ -11,7 +11,7 @@ public interface ObjectRecordView {
     /**
      * ObjectRecordInfo throws InternalError here until its string stream position is set.
      */
-    BitPosition getStartPosition();
+    BitPosition getStringStreamPosition();
 
     long getStringStreamSize();
 

@@ -21,12 +21,12 @@ extends AbstractObjectReader<T> {
     // unused value
     reader.readBitShort();
     // not enough data left for OLE data
-    if (recordCallback.getStartPosition().getRawBits() - reader.getPosition().getRawBits() < 10)
+    if (recordCallback.getStringStreamPosition().getRawBits() - reader.getPosition().getRawBits() < 10)
       return;
     int nDataSize = reader.readBitLong();
     // The size must be positive and fit in the remaining bits; for example, 800 bits allow at most
     // 100 bytes.
-    if (nDataSize <= 0 || nDataSize > (recordCallback.getStartPosition().getRawBits() - reader.getPosition().getRawBits()) / 8)
+    if (nDataSize <= 0 || nDataSize > (recordCallback.getStringStreamPosition().getRawBits() - reader.getPosition().getRawBits()) / 8)
       return;
     byte[] data = new byte[nDataSize];
     reader.readBytes(data);

@@ -27,7 +27,7 @@ class PendingObjectRead implements ObjectRecordView {
     }
 
     @Override
-    public BitPosition getStartPosition() {
+    public BitPosition getStringStreamPosition() {
         return context;
     }
 

@@ -32,7 +32,7 @@ class ProxyEntityHandler extends AbstractObjectReader<de.torrino.ac.database.Pro
 			proxyEntity.setVersion((flags >>> 16) & 0xFFFF);
 		}
 		proxyEntity.setExtraFlag(reader.readBool());
-		long dataSize = recordView.getStartPosition().getRawBits() - reader.getPosition().getRawBits();
+		long dataSize = recordView.getStringStreamPosition().getRawBits() - reader.getPosition().getRawBits();
 		readBinaryData(reader, dataSize, proxyEntity::setBinaryData);
 		if (reader.isR2007AndNewer()) {
 			dataSize = recordView.getStringStreamSize();

@@ -36,17 +36,17 @@ class RecursiveStepper implements DifferenceStep {
     }
 
     @Override
-    public int getDepth() {
+    public int getDegree() {
         return degree;
     }
 
     @Override
-    public double getMinValue() {
+    public double getStep() {
         return this.step;
     }
 
     @Override
-    public double getMaxValue() {
+    public double getPosition() {
         return start + index * step;
     }
 
@@ -63,7 +63,7 @@ class RecursiveStepper implements DifferenceStep {
         if (index < 0) { return; }
         if (index <= degree) {
             if (points[index] == null) {
-                points[index] = (ControlPoint)owner.pointFunction.apply(getMaxValue());
+                points[index] = (ControlPoint)owner.pointFunction.apply(getPosition());
             }
         } else if (index == degree + 1) {
             // The new stepper is advanced once, so the split that triggered the switch still moves
@@ -79,22 +79,22 @@ class RecursiveStepper implements DifferenceStep {
      */
     @Override
     public TreeNode getNorthChild() {
-        return new BlendMatrix(degree, getMaxValue() - 1.5 * this.step, -this.step, basis, owner.pointFunction);
+        return new BlendMatrix(degree, getPosition() - 1.5 * this.step, -this.step, basis, owner.pointFunction);
     }
 
     @Override
     public TreeNode getSouthChild() {
-        return new BlendMatrix(degree, getMaxValue() + 0.5 * this.step, -this.step, basis, owner.pointFunction);
+        return new BlendMatrix(degree, getPosition() + 0.5 * this.step, -this.step, basis, owner.pointFunction);
     }
 
     @Override
     public TreeNode getEastChild() {
-        return new BlendMatrix(degree, getMaxValue() - 0.25 * this.step, -0.5 * this.step, basis, owner.pointFunction);
+        return new BlendMatrix(degree, getPosition() - 0.25 * this.step, -0.5 * this.step, basis, owner.pointFunction);
     }
 
     @Override
     public TreeNode getWestChild() {
-        return new BlendMatrix(degree, getMaxValue() + 0.25 * this.step, -0.5 * this.step, basis, owner.pointFunction);
+        return new BlendMatrix(degree, getPosition() + 0.25 * this.step, -0.5 * this.step, basis, owner.pointFunction);
     }
 
     /**
@@ -105,7 +105,7 @@ class RecursiveStepper implements DifferenceStep {
             assert points[index] != null;
             return points[index];
         } else {
-            return (ControlPoint) owner.pointFunction.apply(getMaxValue());
+            return (ControlPoint) owner.pointFunction.apply(getPosition());
         }
     }
 

@@ -513,9 +513,9 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
           // Example: span [0, 1], 4 steps: psm = 0.625, the loop emits 0, 0.25 and 0.5, and 0.75
           // is added after it.
           final double psm = endK - 1.5 * stepS;
-          while (stepper.getMaxValue() < psm)
+          while (stepper.getPosition() < psm)
           {
-            final double param = stepper.getMaxValue();
+            final double param = stepper.getPosition();
             for (; param >= nextParam; nextParam = it.nextDouble())
             {
               if (param > nextParam)
@@ -845,14 +845,14 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
           }
           stepper.split();
           final double limit = psm;
-          while (stepper.getMaxValue() < limit)
+          while (stepper.getPosition() < limit)
           {
-            node = node.insertAfter(stepper.getMaxValue(), stepper.getPoint());
+            node = node.insertAfter(stepper.getPosition(), stepper.getPoint());
             stepper.split();
           }
 
           // Append point of stepper...
-          lastEnd = node.insertAfter(stepper.getMaxValue(), stepper.getPoint());
+          lastEnd = node.insertAfter(stepper.getPosition(), stepper.getPoint());
         }
       }
 
@@ -1057,14 +1057,14 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
       final LinkedList<Task> queue = new LinkedList<>();
 
       double lStart = Double.NaN;
-      final double aUStep = dStep.getMinValue();
+      final double aUStep = dStep.getStep();
 
       // Steps 1 to forwardSteps - 1 add the interior nodes; the span end already exists as the
       // next span's first node or the range end.
       for (int j = 1; j < forwardSteps; j++)
       {
         dStep.split();
-        last = last.insertAfter(dStep.getMaxValue(), dStep.getPoint());
+        last = last.insertAfter(dStep.getPosition(), dStep.getPoint());
 
         // lStart marks the first node of a run whose error exceeds epsilon; once a node is within
         // epsilon again, the run is queued for refinement.
@@ -1244,17 +1244,17 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
       if (dStep != null)
       {
         // Forward evaluate...
-        final double aUStep = dStep.getMinValue();
+        final double aUStep = dStep.getStep();
         // The first step is inserted before the loop, so from j = 2 on each new node follows a
         // stepped one; the loop ends one step before the span end.
         dStep.split();
 
-        DerivativeNode sn = last.insertAfter(dStep.getMaxValue(), dStep.getPoint());
+        DerivativeNode sn = last.insertAfter(dStep.getPosition(), dStep.getPoint());
 
         for (int j = 2; j < forwardSteps; j++)
         {
           dStep.split();
-          sn = sn.insertAfter(dStep.getMaxValue(), dStep.getPoint());
+          sn = sn.insertAfter(dStep.getPosition(), dStep.getPoint());
 
           if (sn.localValue(df) > epsilon)
           {
@@ -1271,7 +1271,7 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
             final int n = (int) Math.round((sn.parameter - lStart) / aUStep);
             // The task starts halfway between the two nodes below sn and walks down in whole
             // steps. Example: sn at 0.8, step 0.1: start 0.65, between 0.6 and 0.7.
-            addDifferenceTask(queue, sn.previous, dStep, TreeNode::getNorthChild, boundary, dStep.getMaxValue() - 1.5 * aUStep, -aUStep, n, maxForwardDistance);
+            addDifferenceTask(queue, sn.previous, dStep, TreeNode::getNorthChild, boundary, dStep.getPosition() - 1.5 * aUStep, -aUStep, n, maxForwardDistance);
             lStart = Double.NaN;
           }
         }
@@ -1292,7 +1292,7 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
         {
           final int n = (int) Math.round((sn.parameter - lStart) / aUStep) + 1;
           // Starts at the midpoint between sn and the span end and walks down.
-          addDifferenceTask(queue, sn.previous, dStep, TreeNode::getSouthChild, boundary, dStep.getMaxValue() + 0.5 * aUStep, -aUStep, n, maxForwardDistance);
+          addDifferenceTask(queue, sn.previous, dStep, TreeNode::getSouthChild, boundary, dStep.getPosition() + 0.5 * aUStep, -aUStep, n, maxForwardDistance);
           lStart = Double.NaN;
         }
 
@@ -1302,7 +1302,7 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
           assert sn.next != null;
 
           final int n = (int) Math.round((sn.parameter - lStart) / aUStep) + 2;
-          addDifferenceTask(queue, sn.previous, dStep, TreeNode::getSouthChild, boundary, dStep.getMaxValue() + 0.5 * aUStep, -aUStep, n, maxForwardDistance);
+          addDifferenceTask(queue, sn.previous, dStep, TreeNode::getSouthChild, boundary, dStep.getPosition() + 0.5 * aUStep, -aUStep, n, maxForwardDistance);
         }
       } else
       {
@@ -1490,10 +1490,10 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
       final LinkedList<Task> queue = new LinkedList<>();
 
       double lStart = Double.NaN;
-      final double aUStep = mStep.getMinValue();
+      final double aUStep = mStep.getStep();
 
       mStep.split();
-      DerivativeNode sn = last.insertAfter(mStep.getMaxValue(), mStep.getPoint());
+      DerivativeNode sn = last.insertAfter(mStep.getPosition(), mStep.getPoint());
       final double startK = knots[i];
       final double endK = knots[i + 1];
 
@@ -1502,7 +1502,7 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
         mStep.split();
         // Clamping keeps stepped parameters within the span's knots, so nodes stay ordered against
         // the span's first node and the next span's.
-        sn = sn.insertAfter(PolynomialSolver.clamp(mStep.getMaxValue(), startK, endK), mStep.getPoint());
+        sn = sn.insertAfter(PolynomialSolver.clamp(mStep.getPosition(), startK, endK), mStep.getPoint());
 
         if (sn.localValue(df) > epsilon)
         {
@@ -1704,7 +1704,7 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
   {
     // A new matrix with the given start and step, sharing degree, evaluator and function with
     // mStep; mStep's own stepping state is not touched here.
-    final BlendMatrix<P, MP> nStep = new BlendMatrix<>(mStep.getDepth(), startU, stepU, mStep.getSpace(), mStep.getPointFunction());
+    final BlendMatrix<P, MP> nStep = new BlendMatrix<>(mStep.getDegree(), startU, stepU, mStep.getSpace(), mStep.getPointFunction());
 
     // Steps shorter than maxForwardLength run as HybridSteps, longer ones as HybridSeries.
     if (Math.abs(stepU) < maxForwardLength)
@@ -1791,7 +1791,7 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
         final double psm = curU - stepU - peEnd;
         result.add(lastStep.getPoint());
 
-        while (lastStep.getMaxValue() < psm)
+        while (lastStep.getPosition() < psm)
         {
           lastStep.split();
           result.add(lastStep.getPoint());

@@ -98,7 +98,7 @@ abstract class SplineReaderBase<T extends Spline> extends AbstractObjectReader<T
 
   // Each element occupies at least one bit of the remaining object data
   private static void checkCount(DwgReader reader, ObjectRecordView view, int count, String what) {
-    long remaining = view.getStartPosition().getRawBits() - reader.getPosition().getRawBits();
+    long remaining = view.getStringStreamPosition().getRawBits() - reader.getPosition().getRawBits();
     if (count > remaining)
       throw new DrawingException("Invalid SPLINE " + what + " count: " + count);
   }

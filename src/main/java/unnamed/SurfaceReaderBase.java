@@ -52,7 +52,7 @@ abstract class SurfaceReaderBase<T extends AbstractSurface> extends AcisDataRead
     if (slot.getDataKind() == 0x10) {
       {
         // Take the remaining bytes and look for a known ACIS header inside them
-        BitPosition end = view.getStartPosition();
+        BitPosition end = view.getStringStreamPosition();
         BitPosition pos = reader.getPosition();
         byte[] bytes = new byte[(int) ((end.getRawBits() - pos.getRawBits()) / 8)];
         reader.readBytes(bytes);
@@ -75,7 +75,7 @@ abstract class SurfaceReaderBase<T extends AbstractSurface> extends AcisDataRead
       }
     } else {
       int length = reader.readBitLong();
-      long remaining = view.getStartPosition().getRawBits() - reader.getPosition().getRawBits();
+      long remaining = view.getStringStreamPosition().getRawBits() - reader.getPosition().getRawBits();
       if (length > remaining)
         throw new DrawingException("Invalid class data length: " + length);
       byte[] data = new byte[(length + 7) / 8];

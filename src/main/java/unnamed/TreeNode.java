@@ -14,22 +14,22 @@ public interface TreeNode<P extends ControlPoint, MP extends Accumulator> {
     Dimension<P, MP, ?, ?, ?> getSpace();
 
     /**
-     * Returns the depth of this node.
-     * @return the depth
+     * Returns the degree of this node.
+     * @return the degree
      */
-    int getDepth();
+    int getDegree();
 
     /**
-     * Returns the minimum value of the node.
-     * @return the minimum value
+     * Returns the step of the node.
+     * @return the step
      */
-    double getMinValue();
+    double getStep();
 
     /**
-     * Returns the maximum value of the node.
-     * @return the maximum value
+     * Returns the position of the node.
+     * @return the position
      */
-    double getMaxValue();
+    double getPosition();
 
     /**
      * Returns the represented parameter.

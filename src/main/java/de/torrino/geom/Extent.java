@@ -1,7 +1,7 @@
 package de.torrino.geom;
 
 /**
- * Extent with an emptiness flag and an upper bound. It also holds the shared unbounded and NaN
+ * Extent with an optional step. It also holds the shared unbounded and NaN
  * instances.
  */
 public interface Extent extends ValueRange
@@ -9,7 +9,7 @@ public interface Extent extends ValueRange
   Extent UNBOUNDED = (Extent) ValueRange.UNBOUNDED;
   Extent NAN_EXTENT = (Extent) ValueRange.EMPTY;
 
-  boolean isEmpty();
+  boolean hasStep();
 
-  double getUpperBound();
+  double getStep();
 }

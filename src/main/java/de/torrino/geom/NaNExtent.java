@@ -7,13 +7,13 @@ package de.torrino.geom;
 final class NaNExtent implements Extent
 {
   @Override
-  public boolean isEmpty()
+  public boolean hasStep()
   {
     return false;
   }
 
   @Override
-  public double getUpperBound()
+  public double getStep()
   {
     return Double.NaN;
   }

@@ -76,7 +76,7 @@ public class SteppedRange extends ClosedRange implements Extent {
      * @return {@code true} if the step size is finite
      */
     @Override
-    public boolean isEmpty() {
+    public boolean hasStep() {
         return this.step != Double.POSITIVE_INFINITY;
     }
 
@@ -85,12 +85,12 @@ public class SteppedRange extends ClosedRange implements Extent {
      * @return a value, +Infinity if there is no step
      */
     @Override
-    public double getUpperBound() {
+    public double getStep() {
         return step;
     }
 
     @Override
     public String toString() {
-        return isEmpty() ? ("[" + min + "," + max + "]%" + step) : ("[" + min + "," + max + "]");
+        return hasStep() ? ("[" + min + "," + max + "]%" + step) : ("[" + min + "," + max + "]");
     }
 }

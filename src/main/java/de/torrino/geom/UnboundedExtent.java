@@ -36,13 +36,13 @@ final class UnboundedExtent implements Extent
   }
 
   @Override
-  public boolean isEmpty()
+  public boolean hasStep()
   {
     return false;
   }
 
   @Override
-  public double getUpperBound()
+  public double getStep()
   {
     return Double.POSITIVE_INFINITY;
   }

@@ -16,9 +16,9 @@ public interface DimensionEntity extends StyledObject, TextEnvironment, ShapePro
         return raw * 10 <= getSpacing() ? 0 : raw;
     }
 
-    double getMeasurement();
+    double getReferenceRectangleHeight();
 
-    TextAttachment getDefinition();
+    TextAttachment getAttachmentPosition();
 
     LeaderType getDrawingDirection();
 

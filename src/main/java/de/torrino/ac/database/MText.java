@@ -431,7 +431,7 @@ public class MText extends EntityBase
      * @return The reference rectangle height.
      */
     @Override
-    public double getMeasurement() {
+    public double getReferenceRectangleHeight() {
         return referenceRectangleHeight;
     }
 
@@ -454,7 +454,7 @@ public class MText extends EntityBase
      * @return The attachment position of the text.
      */
     @Override
-    public TextAttachment getDefinition() {
+    public TextAttachment getAttachmentPosition() {
         return attachmentPosition;
     }
 
@@ -783,9 +783,9 @@ public class MText extends EntityBase
             w.write(41, getRawLength());
             // Group 46 is written only from WITH_RECTANGLE_HEIGHT onward.
             if (getDrawingContext().isAtLeast(DocumentVersion.WITH_RECTANGLE_HEIGHT)) {
-                w.write(46, getMeasurement());
+                w.write(46, getReferenceRectangleHeight());
             }
-            w.write(71, getDefinition().getCode());
+            w.write(71, getAttachmentPosition().getCode());
             w.write(72, getDrawingDirection().getCode());
             writeLongString(w, 1, 3, getText());
             writeContextTail(w);

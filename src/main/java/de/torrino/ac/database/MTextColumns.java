@@ -102,7 +102,7 @@ class MTextColumns
 	 * @return the height
 	 */
 	@Override
-	public double getMeasurement() {
+	public double getReferenceRectangleHeight() {
 		return this.bounds.getHeight();
 	}
 
@@ -112,8 +112,8 @@ class MTextColumns
 	 * @return the attachment
 	 */
 	@Override
-	public TextAttachment getDefinition() {
-		return columns.first().getDefinition();
+	public TextAttachment getAttachmentPosition() {
+		return columns.first().getAttachmentPosition();
 	}
 
 	/**

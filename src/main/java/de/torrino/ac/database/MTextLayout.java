@@ -128,7 +128,7 @@ public class MTextLayout {
 		} else {
         	width = mtext.getRawLength();
 		}
-		final TextAttachment attachment = mtext.getDefinition();
+		final TextAttachment attachment = mtext.getAttachmentPosition();
 		final ParagraphFormat   paragraph_format =
 				new ParagraphFormat(
 						width,

@@ -77,11 +77,11 @@ public class ContextLayout implements ContextData<ContextLayout> {
         // The offset comes from the X-axis direction and the direction from the insertion point.
         // Spacing, column width, gutter and maximum height come from the raw length, text value,
         // horizontal size and vertical size. Columns are left untouched.
-        this.anchor = source.getDefinition();
+        this.anchor = source.getAttachmentPosition();
         this.offset = source.getXAxisDirection().toVector();
         this.direction = source.getInsertionPoint().copy();
         this.spacing = source.getRawLength();
-        this.columnWidth = source.getMeasurement();
+        this.columnWidth = source.getReferenceRectangleHeight();
         this.gutterWidth = source.getHorizontalTextSize();
         this.maxHeight = source.getVerticalTextSize();
     }

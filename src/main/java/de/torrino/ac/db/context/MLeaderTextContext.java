@@ -393,7 +393,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
     }
 
     @Override
-    public double getMeasurement() {
+    public double getReferenceRectangleHeight() {
         return landingDistance;
     }
 
@@ -403,7 +403,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
     }
 
     @Override
-    public TextAttachment getDefinition() {
+    public TextAttachment getAttachmentPosition() {
         return textAlignment.toAttachment();
     }
 

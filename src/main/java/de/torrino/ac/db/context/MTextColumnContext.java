@@ -330,7 +330,7 @@ public class MTextColumnContext implements ContextBase {
       return getHeights();
     }
 
-    double d = defaultSource.getMeasurement();
+    double d = defaultSource.getReferenceRectangleHeight();
     // Example: default 10 with 3 columns. Text height 25 gives 30 >= 25, so each column gets 10.
     // Text height 40 gives 40/3 per column.
     if (d * columnCount >= textHeight) {
