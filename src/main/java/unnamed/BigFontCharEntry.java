@@ -18,7 +18,7 @@ class BigFontCharEntry {
     this.owner = owner;
     this.code = (char) GlyphSource.readShort(source);
     this.size = GlyphSource.readShort(source);
-    this.offset = GlyphSource.readInt64(source);
+    this.offset = GlyphSource.readInt(source);
   }
 
 }

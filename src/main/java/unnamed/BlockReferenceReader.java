@@ -22,7 +22,7 @@ class BlockReferenceReader extends AbstractBlockReferenceReader<IdBlockReference
     super.readFields(reader, recordCallback, ref);
     // This resolves later. A non-viewport target only produces a warning and leaves the shared
     // reference unset.
-    reader.readHandleAndAddResolver(ref.getObject().getValue(), c -> {
+    reader.readHandleAndAddResolver(ref.getObjectHandle().getValue(), c -> {
       Viewport vp = c.getObject(Viewport.class);
       if (vp == null) {
         reader.showHandleReferenceWarning(c, "VIEWPORT");

@@ -97,7 +97,7 @@ class CollectingAccessor extends AccessorBase implements StyleSetter {
   }
 
   @Override
-  public ObjectHandle getObject() {
+  public ObjectHandle getObjectHandle() {
     // Always throws.
     throw new DrawingException("Not implemented!");
   }

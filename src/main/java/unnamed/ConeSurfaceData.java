@@ -79,12 +79,12 @@ public class ConeSurfaceData extends Surface {
 
     /**
      * Returns the cross section of the cone at a height parameter: the base ellipse moved by
-     * {@link #pointAt(double)} along the axis, its radius grown by the half angle.
+     * {@link #axisOffsetAt(double)} along the axis, its radius grown by the half angle.
      *
      * @param t the height parameter, 0 at the base ellipse
      * @return the section ellipse
      */
-    public EllipseCurveData derivativeAt(double t) {
+    public EllipseCurveData sectionAt(double t) {
         final Vector3 major = coneData.getMinorAxis();
         final double radius = major.length();
         return new EllipseCurveData(coneData.getCenter().add(axisOffsetAt(t)), coneData.getMajorAxis(),
@@ -101,7 +101,7 @@ public class ConeSurfaceData extends Surface {
 
     /**
      * Sweeps a piece of the cone's side line around its axis. The u interval is the height
-     * parameter (see {@link #pointAt(double)}), the v interval the angle around the axis, a full
+     * parameter (see {@link #axisOffsetAt(double)}), the v interval the angle around the axis, a full
      * turn if unbounded. A cone unbounded in height gives no descriptor.
      */
     @Override

@@ -90,7 +90,7 @@ class ConnectedEntityAdapter extends ObjectHandleHolder implements StyleSetter {
      * Returns the entity's own handle, not a handle stored by this adapter.
      */
     @Override
-    public ObjectHandle getObject() {
-        return entity.getObject();
+    public ObjectHandle getObjectHandle() {
+        return entity.getObjectHandle();
     }
 }

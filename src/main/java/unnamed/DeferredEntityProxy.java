@@ -136,8 +136,8 @@ class DeferredEntityProxy implements StyleSetter {
     }
 
     @Override
-    public ObjectHandle getObject() {
-        return delegate.getObject();
+    public ObjectHandle getObjectHandle() {
+        return delegate.getObjectHandle();
     }
 
     /**

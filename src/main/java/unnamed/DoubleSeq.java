@@ -26,13 +26,13 @@ public interface DoubleSeq extends DoubleSequence {
     /**
      * Always copies into a DoubleSeqs-built structure, even if seq already is one.
      */
-    static DoubleSeq format(DoubleSequence seq) {
+    static DoubleSeq copyOf(DoubleSequence seq) {
         return DoubleSeqs.copyOf(seq);
     }
 
     @SafeVarargs
     static <N extends Number> DoubleSeq ofNumbers(N... numbers) {
-        return format(DoubleSequence.ofNumbers(numbers));
+        return copyOf(DoubleSequence.ofNumbers(numbers));
     }
 
 }

@@ -687,7 +687,7 @@ public final class DwgObjectReaders {
 
     private static ObjectHandle getModelSpaceHandle(DwgReader reader) {
         final BlockTableRecord modelSpace = reader.getDrawing().findBlockRecord(MODEL_SPACE);
-        return modelSpace != null ? modelSpace.getObject() : null;
+        return modelSpace != null ? modelSpace.getObjectHandle() : null;
     }
 
     /**

@@ -385,7 +385,7 @@ public class DxfWriter extends GroupWriter implements Closeable {
      * @param object the referenced object
      */
     public void writeReference(int code, DbEntity<?> object) {
-        writeHandle(code, object == null ? null : object.getObject());
+        writeHandle(code, object == null ? null : object.getObjectHandle());
     }
 
     /**

@@ -442,7 +442,7 @@ public class Face extends AttributedRecord implements LinkedNode
 		// The loop centers are projected onto the line from the cone's base center to
 		// pointAt(1.0). After sorting, for example, parameters 0.2 and 0.8 give the range [0.2,
 		// 0.8].
-		Transform m = cs.derivativeAt(1.0).getTransform();
+		Transform m = cs.sectionAt(1.0).getTransform();
 		Point3 m1 = cec.getCenter();
 		Vector3 v = cs.axisOffsetAt(1.0);
 		Point3 m2 = m1.add(v);

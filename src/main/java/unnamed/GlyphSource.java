@@ -346,7 +346,7 @@ public class GlyphSource implements FontFace {
     /**
      * Reads an unsigned four-byte number.
      */
-    static long readInt64(InputStream in) throws IOException {
+    static long readInt(InputStream in) throws IOException {
         final long low = readShort(in);
         return low | ((long) readShort(in) << 16);
     }

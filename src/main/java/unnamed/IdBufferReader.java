@@ -15,7 +15,7 @@ class IdBufferReader extends AbstractDbObjectReader<IdBuffer> {
 
   @Override
   protected void readObjectData(DwgReader reader, ObjectRecordView recordCallback, IdBuffer buffer) {
-    long ownerCode = buffer.getObject().getValue();
+    long ownerCode = buffer.getObjectHandle().getValue();
     // unused raw byte
     reader.readRawChar();
     // A length of zero or less reads no handles.

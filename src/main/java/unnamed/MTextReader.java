@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.ac.database.LeaderType;
+import de.torrino.ac.database.DrawingDirection;
 import de.torrino.ac.database.LineSpacingRule;
 import de.torrino.ac.database.MText;
 import de.torrino.ac.database.MTextBackground;
@@ -58,8 +58,8 @@ class MTextReader extends AbstractObjectReader<MText> {
     // Unknown attachment codes become TopLeft. Unknown direction codes become ByStyle.
     mText.setAttachmentPosition(TextAttachment.fromCode(
       reader.readBitShort(), TextAttachment.TopLeft));
-    mText.setDrawingDirection(LeaderType.fromCodeOrDefault(
-      reader.readBitShort(), LeaderType.ByStyle));
+    mText.setDrawingDirection(DrawingDirection.fromCodeOrDefault(
+      reader.readBitShort(), DrawingDirection.ByStyle));
 
     mText.setVerticalTextSize(reader.readBitDouble());
     mText.setHorizontalTextSize(reader.readBitDouble());

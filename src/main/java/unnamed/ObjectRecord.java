@@ -35,21 +35,21 @@ public interface ObjectRecord extends BitInput
    *
    * @return the entity kind.
    */
-  Point3 getEntityKind();
+  Point3 readPoint();
 
   /**
    * Returns the common entity data.
    *
    * @return the common entity data.
    */
-  EntityColor getCommonData();
+  EntityColor readColor();
 
   /**
    * Returns the name of this entity.
    *
    * @return the name of this entity.
    */
-  String getEntityName();
+  String readText();
 
   /** @return the next bit long, read as an element count */
   int readCount();

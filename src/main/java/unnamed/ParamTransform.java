@@ -11,7 +11,7 @@ final class ParamTransform implements PeriodicTransform {
     }
 
     @Override
-    public Intersection wrapSegments(Point2 a1, Point2 b1, Point2 a2, Point2 b2) {
+    public Intersection intersectSegments(Point2 a1, Point2 b1, Point2 a2, Point2 b2) {
         // Each segment is passed as a start point plus its direction from b to a.
         return GeometryUtil.intersectSegments(a1, b1.vectorTo(a1), a2, b2.vectorTo(a2));
     }

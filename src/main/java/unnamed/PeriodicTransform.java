@@ -4,7 +4,7 @@ import de.torrino.geom.Intersection;
 
 interface PeriodicTransform {
     Vector2 getOffset(Point2 pointA, Point2 pointB);
-    Intersection wrapSegments(Point2 startA, Point2 endA, Point2 startB, Point2 endB);
+    Intersection intersectSegments(Point2 startA, Point2 endA, Point2 startB, Point2 endB);
     Point2 wrap(Point2 point);
 
     default Point2 shiftNear(Point2 refPoint, Point2 targetPoint) {

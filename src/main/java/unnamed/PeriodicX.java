@@ -22,7 +22,7 @@ class PeriodicX implements PeriodicTransform {
     }
 
     @Override
-    public Intersection wrapSegments(Point2 startA, Point2 endA, Point2 startB, Point2 endB) {
+    public Intersection intersectSegments(Point2 startA, Point2 endA, Point2 startB, Point2 endB) {
         // Each segment is first unwrapped on its own, so neither crosses the seam the long way.
         LineSegment2D aa = PeriodicTransform.unwrapSegment(startA, endA, Axis.X, periodLength);
         Point2 unwrappedStartA = aa.getStart();
@@ -42,7 +42,7 @@ class PeriodicX implements PeriodicTransform {
         }
 
         // The coordinates passed on are unwrapped and may lie outside the period extent.
-        return SurfaceRegionBuilder.identityMapper.wrapSegments(unwrappedStartA, unwrappedEndA, unwrappedStartB, unwrappedEndB);
+        return SurfaceRegionBuilder.identityMapper.intersectSegments(unwrappedStartA, unwrappedEndA, unwrappedStartB, unwrappedEndB);
     }
 
     @Override

@@ -27,7 +27,7 @@ class PeriodicXY implements PeriodicTransform {
     }
 
     @Override
-    public Intersection wrapSegments(Point2 startA, Point2 endA, Point2 startB, Point2 endB) {
+    public Intersection intersectSegments(Point2 startA, Point2 endA, Point2 startB, Point2 endB) {
         { // X
             LineSegment2D aa = PeriodicTransform.unwrapSegment(startA, endA, Axis.X, periodLengthX);
             startA = aa.getStart();
@@ -78,7 +78,7 @@ class PeriodicXY implements PeriodicTransform {
         }
 
         // The points passed on are unwrapped and may lie outside either period extent.
-        return SurfaceRegionBuilder.identityMapper.wrapSegments(startA, endA, startB, endB);
+        return SurfaceRegionBuilder.identityMapper.intersectSegments(startA, endA, startB, endB);
     }
 
     @Override

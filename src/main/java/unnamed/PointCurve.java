@@ -86,7 +86,7 @@ public final class PointCurve<P extends ControlPoint,MP extends Accumulator,D ex
 	}
 
 	@Override
-	public Segment getSum() {
+	public Segment getControlBounds() {
 		return bounds;
 	}
 

@@ -29,7 +29,7 @@ class PolygonView implements SplineCurve {
     }
 
     @Override
-    public Segment getSum() {
+    public Segment getControlBounds() {
         // Returns the box given at construction; it is not recomputed from the points.
         return box;
     }

@@ -76,7 +76,7 @@ public interface Spline<P extends ControlPoint, MP extends Accumulator, D extend
     @Override
     default de.torrino.geom.Segment getBoundingBox3D() {
         // Bounds come from the control points, not from samples of the curve.
-        return getControlPoints().getSum();
+        return getControlPoints().getControlBounds();
     }
 
     @Override

@@ -159,7 +159,7 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
    *
    * @return the bounding box of the control points.
    */
-  default Segment getSum()
+  default Segment getControlBounds()
   {
     // Bounding box of the control points only; a relative sampling epsilon is measured against it.
     final BoundingBox3D box = new BoundingBox3D();
@@ -552,7 +552,7 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
 
       // Squared tolerance; a relative epsilon is taken against getHalfLength() of the
       // control-point bounding box from getSum().
-      final double ERROR = PolynomialSolver.square(epsilon.isAbsolute() ? epsilon.getEpsilon() : epsilon.epsilonFor(getSum().getHalfLength()));
+      final double ERROR = PolynomialSolver.square(epsilon.isAbsolute() ? epsilon.getEpsilon() : epsilon.epsilonFor(getControlBounds().getHalfLength()));
 
       // Double.MIN_VALUE is the smallest positive double, so an epsilon of 0 still gives a
       // positive bound.
@@ -864,7 +864,7 @@ public interface SplineCurve<P extends ControlPoint, MP extends Accumulator, D e
       final Epsilon epsilon = context.getAccuracy();
       assert epsilon != null;
 
-      final double ERROR = PolynomialSolver.square(epsilon.isAbsolute() ? epsilon.getEpsilon() : epsilon.epsilonFor(getSum().getHalfLength()));
+      final double ERROR = PolynomialSolver.square(epsilon.isAbsolute() ? epsilon.getEpsilon() : epsilon.epsilonFor(getControlBounds().getHalfLength()));
 
       final double errorMin = (ERROR == 0.0d) ? Double.MIN_VALUE : ERROR;   // don't allow zero here!
 

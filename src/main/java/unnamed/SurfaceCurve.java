@@ -172,7 +172,7 @@ public class SurfaceCurve<P extends ControlPoint, MP extends Accumulator,
 
     @Override
     public de.torrino.geom.Segment getControlBounds() {
-        return curve.getSum();
+        return curve.getControlBounds();
     }
 
     @Override

@@ -774,7 +774,7 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                 final LineSegment2D da = new LineSegment2D(eh1, boundaryMapper.shiftNear(eh, eh1));
                 final LineSegment2D da1 = new LineSegment2D(eh2, boundaryMapper.shiftNear(eh3, eh2));
                 // find intersection
-                final Intersection m = boundaryMapper.wrapSegments(eh1, eh, eh2, eh3);
+                final Intersection m = boundaryMapper.intersectSegments(eh1, eh, eh2, eh3);
                 Point2 eh4;
                 Point2 eh5;
                 if (m != null) {

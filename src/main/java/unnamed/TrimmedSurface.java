@@ -1205,7 +1205,7 @@ public class TrimmedSurface<
             final Spline curve = this.uIsoCurve( uNorm );
             // Iso curves whose control net is no larger than the tolerance are skipped, and only
             // the parts inside the clipped parameter region are sampled.
-            if( curve != null && curve.getControlPoints().getSum().getLength() > tolerance )
+            if( curve != null && curve.getControlPoints().getControlBounds().getLength() > tolerance )
                for( Line2D mapRange : this.paramTransform.clip( new Line2D.Double( uNorm, vBounds.getMin(), uNorm, vBounds.getMax() ) ) )
                {
                   final double vv1 = mapRange.getY1();
@@ -1219,7 +1219,7 @@ public class TrimmedSurface<
          {
             final double vNorm = vDomain.wrap( vBounds.getMin() + v * vStep );
             final Spline curve = this.vIsoCurve( vNorm );
-            if( curve != null && curve.getControlPoints().getSum().getLength() > tolerance )
+            if( curve != null && curve.getControlPoints().getControlBounds().getLength() > tolerance )
                for( Line2D mapRange : this.paramTransform.clip( new Line2D.Double( uBounds.getMin(), vNorm, uBounds.getMax(), vNorm ) ) )
                {
                   final double uu1 = mapRange.getX1();

@@ -27,7 +27,7 @@ final class UnifontLoader extends ShxFontLoader {
     int pos = header.length;
 
     // The count includes the font information record.
-    final long numEntries = GlyphSource.readInt64(in);
+    final long numEntries = GlyphSource.readInt(in);
     final int infoLength = GlyphSource.readShort(in);
     pos += 6;
     Debug.info("numEntries=%0", numEntries);

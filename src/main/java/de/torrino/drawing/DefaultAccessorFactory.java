@@ -20,14 +20,14 @@ final class DefaultAccessorFactory extends AccessorFactory {
     @Override
     public void attachElement(DbEntity<?> object) {
         if (object != null) {
-            object.getDocument().attach(object.getObject());
+            object.getDocument().attach(object.getObjectHandle());
         }
     }
 
     @Override
     public void detachElement(DbEntity<?> object) {
         if (object != null) {
-            object.getDocument().detach(object.getObject());
+            object.getDocument().detach(object.getObjectHandle());
         }
     }
 

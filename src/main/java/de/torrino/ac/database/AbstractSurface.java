@@ -85,7 +85,7 @@ public abstract class AbstractSurface<T extends AbstractSurface<T>> extends Mode
     }
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.allBits;
     }
 

@@ -55,7 +55,7 @@ public abstract class AbstractVertex<V extends AbstractVertex<V, PT>, PT> extend
     /**
      * @return the position
      */
-    public PT getData() {
+    public PT getPosition() {
         return data;
     }
 

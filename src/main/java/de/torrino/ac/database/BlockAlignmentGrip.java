@@ -88,7 +88,7 @@ public class BlockAlignmentGrip extends BlockGrip {
     }
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.emptySet;
     }
 

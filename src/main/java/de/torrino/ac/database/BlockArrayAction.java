@@ -153,7 +153,7 @@ public class BlockArrayAction extends BlockAction {
     }
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.emptySet;
     }
 

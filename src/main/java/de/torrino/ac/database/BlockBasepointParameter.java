@@ -99,7 +99,7 @@ public class BlockBasepointParameter extends OnePointParameter {
     }
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.emptySet;
     }
 

@@ -119,7 +119,7 @@ public class BlockFlipAction extends BlockAction {
     }
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.emptySet;
     }
 

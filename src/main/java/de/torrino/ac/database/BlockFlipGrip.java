@@ -129,7 +129,7 @@ public class BlockFlipGrip extends BlockGrip<BlockFlipGrip>
     }
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.emptySet;
     }
 

@@ -235,7 +235,7 @@ public class BlockFlipParameter extends TwoPointParameter
     }
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.emptySet;
     }
 

@@ -46,7 +46,7 @@ public class BlockHorizontalConstraintParameter extends BlockLinearConstraintPar
     }
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.emptySet;
     }
 

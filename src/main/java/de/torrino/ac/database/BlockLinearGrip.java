@@ -95,7 +95,7 @@ public class BlockLinearGrip extends BlockGrip
 	}
 
 	@Override
-	public FlagSet<ClassCapability> getPropertyRegistry()
+	public FlagSet<ClassCapability> getClassCapabilities()
 	{
 		return ClassCapability.emptySet;
 	}

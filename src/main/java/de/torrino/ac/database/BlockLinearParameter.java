@@ -189,7 +189,7 @@ public class BlockLinearParameter extends TwoPointParameter
 	}
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry()
+    public FlagSet<ClassCapability> getClassCapabilities()
     {
         return ClassCapability.emptySet;
     }

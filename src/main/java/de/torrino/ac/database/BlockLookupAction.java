@@ -249,7 +249,7 @@ public class BlockLookupAction extends BlockAction
 	}
 
 	@Override
-	public FlagSet<ClassCapability> getPropertyRegistry()
+	public FlagSet<ClassCapability> getClassCapabilities()
 	{
 		return ClassCapability.emptySet;
 	}

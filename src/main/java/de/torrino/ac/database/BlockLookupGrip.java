@@ -51,7 +51,7 @@ public class BlockLookupGrip extends BlockGrip
 	}
 
 	@Override
-	public FlagSet<ClassCapability> getPropertyRegistry()
+	public FlagSet<ClassCapability> getClassCapabilities()
 	{
 		return ClassCapability.emptySet;
 	}

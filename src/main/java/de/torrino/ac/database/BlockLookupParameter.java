@@ -128,7 +128,7 @@ public class BlockLookupParameter extends OnePointParameter
 	}
 
 	@Override
-	public FlagSet<ClassCapability> getPropertyRegistry()
+	public FlagSet<ClassCapability> getClassCapabilities()
 	{
 		return ClassCapability.emptySet;
 	}

@@ -195,7 +195,7 @@ public class BlockMoveAction extends BlockAction
 	}
 
 	@Override
-	public FlagSet<ClassCapability> getPropertyRegistry()
+	public FlagSet<ClassCapability> getClassCapabilities()
 	{
 		return ClassCapability.emptySet;
 	}

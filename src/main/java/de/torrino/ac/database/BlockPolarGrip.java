@@ -57,7 +57,7 @@ public class BlockPolarGrip extends BlockGrip {
   // -----------------------------------------------------------------------------------------------------------------
 
   @Override
-  public FlagSet<ClassCapability> getPropertyRegistry() {
+  public FlagSet<ClassCapability> getClassCapabilities() {
     return ClassCapability.emptySet;
   }
 

@@ -243,7 +243,7 @@ public class BlockPolarParameter extends TwoPointParameter {
   // -----------------------------------------------------------------------------------------------------------------
 
   @Override
-  public FlagSet<ClassCapability> getPropertyRegistry() {
+  public FlagSet<ClassCapability> getClassCapabilities() {
     return ClassCapability.emptySet;
   }
 

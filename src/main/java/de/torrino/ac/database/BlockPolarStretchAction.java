@@ -305,7 +305,7 @@ public class BlockPolarStretchAction extends BlockWithSelections<BlockPolarStret
   // -----------------------------------------------------------------------------------------------------------------
 
   @Override
-  public FlagSet<ClassCapability> getPropertyRegistry() {
+  public FlagSet<ClassCapability> getClassCapabilities() {
     return ClassCapability.emptySet;
   }
 

@@ -474,7 +474,7 @@ public class BlockPropertiesTable extends OnePointParameter {
   // -----------------------------------------------------------------------------------------------------------------
 
   @Override
-  public FlagSet<ClassCapability> getPropertyRegistry() {
+  public FlagSet<ClassCapability> getClassCapabilities() {
     return ClassCapability.emptySet;
   }
 

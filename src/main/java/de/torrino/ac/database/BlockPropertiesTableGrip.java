@@ -22,7 +22,7 @@ public class BlockPropertiesTableGrip extends BlockGrip {
     }
 
     @Override
-    public de.torrino.util.FlagSet<ClassCapability> getPropertyRegistry() {
+    public de.torrino.util.FlagSet<ClassCapability> getClassCapabilities() {
         // This grip claims no class capabilities.
         return ClassCapability.emptySet;
     }

@@ -26,7 +26,7 @@ public class BlockRadialConstraintParameter extends BlockLinearConstraintParamet
     }
 
     @Override
-    public de.torrino.util.FlagSet<ClassCapability> getPropertyRegistry() {
+    public de.torrino.util.FlagSet<ClassCapability> getClassCapabilities() {
         // This parameter claims no class capabilities.
         return ClassCapability.emptySet;
     }

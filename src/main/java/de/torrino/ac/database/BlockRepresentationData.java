@@ -101,7 +101,7 @@ public class BlockRepresentationData extends DbObjectBase {
     }
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.eraseCloningDisableSet;
     }
 

@@ -90,7 +90,7 @@ public class BlockRotateAction extends BlockActionWithBasePt {
     }
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.emptySet;
     }
 

@@ -279,7 +279,7 @@ public class BlockRotationParameter extends TwoPointParameter
     }
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.emptySet;
     }
 }

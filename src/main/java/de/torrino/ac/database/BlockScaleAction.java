@@ -150,7 +150,7 @@ public class BlockScaleAction extends BlockActionWithBasePt
     }
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.emptySet;
     }
 

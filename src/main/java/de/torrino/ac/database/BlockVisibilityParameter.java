@@ -35,7 +35,7 @@ public class BlockVisibilityParameter extends OnePointParameter<BlockVisibilityP
         this.extraFlag = src.extraFlag;
         this.entities.clear();
         for (EntityBase<?> entity : src.entities) {
-            session.cloneWithMode(entity.getObject(), CloneMode.SharedCreate, (original, copy) -> entities.add(copy.getObject(EntityBase.class)));
+            session.cloneWithMode(entity.getObjectHandle(), CloneMode.SharedCreate, (original, copy) -> entities.add(copy.getObject(EntityBase.class)));
         }
     }
 

@@ -107,7 +107,7 @@ public abstract class ContextualEntity<T extends ContextualEntity<T, D>, D exten
   }
 
   @Override
-  public FlagSet<ClassCapability> getPropertyRegistry()
+  public FlagSet<ClassCapability> getClassCapabilities()
   {
     // Returns the shared capability set for all context entities.
     return ClassCapability.eraseCloningDisableSet;

@@ -299,7 +299,7 @@ public final class DatabaseAccess {
      * @param value    the handle value
      */
     public void setBlockHandle(Document document, String name, long value) {
-        document.findNamedTable(name).getObject().setValue(value, true);
+        document.findNamedTable(name).getObjectHandle().setValue(value, true);
     }
 
     /**

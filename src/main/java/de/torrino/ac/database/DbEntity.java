@@ -29,11 +29,11 @@ import java.util.function.Function;
  * Base class of the objects in an <em>AutoCAD</em> database.
  */
 public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject implements ObjectHolder, ValueMapper<T>, SettingsBuilder {
-  public static final Copier<ObjectHandle, DbEntity<?>> HANDLE_GETTER = (e) -> e == null ? null : e.getObject();
+  public static final Copier<ObjectHandle, DbEntity<?>> HANDLE_GETTER = (e) -> e == null ? null : e.getObjectHandle();
   /**
    * Entities are ordered by handle value, and neither argument may be null.
    */
-  public static final Comparator<DbEntity<?>> HANDLE_ORDER = (a,b) -> a.getObject().compareToHandle(b.getObject());
+  public static final Comparator<DbEntity<?>> HANDLE_ORDER = (a,b) -> a.getObjectHandle().compareToHandle(b.getObjectHandle());
 
   private final ObjectHandle handle;
   private Set<ObjectHandle> reactors;
@@ -90,7 +90,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
   }
 
   @Override
-  public ObjectHandle getObject() {
+  public ObjectHandle getObjectHandle() {
     return handle;
   }
 
@@ -213,13 +213,13 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
     // extension dictionary block, reactor block, then owner.
     if (document.hasHandles()) {
       // An object read without a handle (an R12 file without handles) writes none: 0 is no handle.
-      if (getObject().getValue() != 0) {
-        writer.write(getHandleDxfCode(), getObject());
+      if (getObjectHandle().getValue() != 0) {
+        writer.write(getHandleDxfCode(), getObjectHandle());
       }
       if (document.hasExtensionData()) {
         if (extensionDict != null) {
           writer.write(102, "{ACAD_XDICTIONARY"); // the reference to the exdict
-          writer.write(360, extensionDict.getObject());
+          writer.write(360, extensionDict.getObjectHandle());
           writer.write(102, "}");
         }
         if (reactors != null) {
@@ -250,7 +250,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
   }
 
   void setOwner(DbEntity<?> owner) {
-    setOwnerHandle(owner == null ? null : owner.getObject());
+    setOwnerHandle(owner == null ? null : owner.getObjectHandle());
   }
 
   /**
@@ -289,7 +289,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
   }
 
   void setOwnerHandle(DbEntity<?> owner) {
-    setOwnerHandle(owner != null ? owner.getObject() : null);
+    setOwnerHandle(owner != null ? owner.getObjectHandle() : null);
   }
 
   /**
@@ -309,11 +309,11 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
   }
 
   void addReactor(Dictionary reactor) {
-    addReactorHandle(reactor.getObject());
+    addReactorHandle(reactor.getObjectHandle());
   }
 
   void removeReactor(Dictionary reactor) {
-    removeReactorHandle(reactor.getObject());
+    removeReactorHandle(reactor.getObjectHandle());
   }
 
   void addReactorHandle(ObjectHandle reactor) {
@@ -324,7 +324,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
   }
 
   void addReactorObject(DbEntity<?> reactor) {
-    addReactorHandle(reactor.getObject());
+    addReactorHandle(reactor.getObjectHandle());
   }
 
   void removeReactorHandle(ObjectHandle reactorHandle) {
@@ -356,10 +356,10 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
       }
       extensionDict = new Dictionary(getDocument());
       if (preferHandle != 0L && getDocument().findHandle(preferHandle) == null) {
-        extensionDict.getObject().setValue(preferHandle);
+        extensionDict.getObjectHandle().setValue(preferHandle);
       }
       extensionDict.setHardOwnership(true);
-      extensionDict.setOwnerHandle(getObject());
+      extensionDict.setOwnerHandle(getObjectHandle());
       if (isActive()) {
         addToIndex(extensionDict);
         listenTo(extensionDict);
@@ -411,12 +411,12 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
         // Try to create it in the target db.
         DbEntity<?> created = cloneInto(context.getOwner());
         if (created != null) {
-          context.registerClone(getObject(), created.getObject());
+          context.registerClone(getObjectHandle(), created.getObjectHandle());
           return (T) created;
         }
         // Otherwise wait until the session provides the clone.
         Class<?> targetType = getClass();
-        context.cloneWithMode(getObject(), mode, (c, n) -> {
+        context.cloneWithMode(getObjectHandle(), mode, (c, n) -> {
           @SuppressWarnings("unchecked")
           DbEntity<?> rc = n.getObject((Class<DbEntity<?>>)targetType);
           if (rc == null) {
@@ -458,10 +458,10 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
     // before copyFrom so that references back to this object inside copyFrom find the new clone.
     DbEntity<?> result = createEmpty(context.getOwner());
     if (context.isCloneInProgress()) {
-      result.getObject().setValue(getObject().getValue());
+      result.getObjectHandle().setValue(getObjectHandle().getValue());
     }
 
-    context.registerClone(this.getObject(), result.getObject());
+    context.registerClone(this.getObjectHandle(), result.getObjectHandle());
 
     result.copyFrom(this, context);
     return (T)result;
@@ -677,7 +677,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
     }
     // Without AllowFailure, a failed cast is reported; either way null is returned.
     if (!options.contains(ProxyOption.AllowFailure)) {
-      ModelAccessor.DEFAULT.reportMissing(getObject(), stype);
+      ModelAccessor.DEFAULT.reportMissing(getObjectHandle(), stype);
     }
     return null;
   }
@@ -695,7 +695,7 @@ public abstract class DbEntity<T extends DbEntity<T>> extends DrawingObject impl
   }
 
   public static String describe(DbEntity<?> entity) {
-    return DrawingObject.describeWithId(entity) + "#" + entity.getObject();
+    return DrawingObject.describeWithId(entity) + "#" + entity.getObjectHandle();
   }
 
   protected void writeAll(DxfWriter writer) {

@@ -79,7 +79,7 @@ public class DetailViewStyle extends DocViewStyle {
     }
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.eraseDisableSet;
     }
 

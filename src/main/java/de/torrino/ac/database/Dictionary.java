@@ -480,7 +480,7 @@ public class Dictionary extends DbObjectBase
             {
                 final DbObjectBase owned = record.getObject(DbObjectBase.class);
                 // Objects still registered in the document stay attached.
-                if (owned != null && !actives.contains(owned.getObject()))
+                if (owned != null && !actives.contains(owned.getObjectHandle()))
                 {
                     owned.detach();
                 }

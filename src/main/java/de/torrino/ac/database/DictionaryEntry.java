@@ -22,7 +22,7 @@ public class DictionaryEntry {
      */
     public DictionaryEntry(String name, DbEntity<?> object, boolean hard) {
         this.name = name;
-        this.objectId = object.getObject();
+        this.objectId = object.getObjectHandle();
         this.hard = hard;
     }
 

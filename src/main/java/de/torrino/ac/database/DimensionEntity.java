@@ -5,14 +5,14 @@ import de.torrino.ac.fonts.FontSet;
 
 public interface DimensionEntity extends StyledObject, TextEnvironment, ShapeProvider
 {
-    double getRawLength();
+    double getReferenceRectangleWidth();
 
     /** Returns the raw length, or 0 if ten times the raw length does not exceed the spacing. */
     default double getLength()
     {
         // Lengths that are short relative to the spacing collapse to 0. For example, raw 0.5 with
         // spacing 5 gives 0 because 5 <= 5, while raw 0.6 is returned unchanged.
-        double raw = getRawLength();
+        double raw = getReferenceRectangleWidth();
         return raw * 10 <= getSpacing() ? 0 : raw;
     }
 
@@ -20,7 +20,7 @@ public interface DimensionEntity extends StyledObject, TextEnvironment, ShapePro
 
     TextAttachment getAttachmentPosition();
 
-    LeaderType getDrawingDirection();
+    DrawingDirection getDrawingDirection();
 
     EntityColor getColor();
 

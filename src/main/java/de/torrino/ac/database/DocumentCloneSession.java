@@ -48,7 +48,7 @@ public final class DocumentCloneSession implements CloneSession {
 	@Override
 	@SuppressWarnings("unchecked")
 	public <T extends DbEntity<?>> T cloneEntity(final T e) {
-		final ObjectHandle clone = clones.get(e.getObject());
+		final ObjectHandle clone = clones.get(e.getObjectHandle());
 		return clone != null ? (T) clone.getOwner() : null;
 	}
 

@@ -94,7 +94,7 @@ public abstract class DrawingObject implements Persistable {
      *
      * @return a flags instance that contains the supported class capabilities
      */
-    public de.torrino.util.FlagSet<ClassCapability> getPropertyRegistry() {
+    public de.torrino.util.FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.emptySet;
     }
 

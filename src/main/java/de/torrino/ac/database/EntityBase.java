@@ -192,7 +192,7 @@ public abstract class EntityBase<T extends EntityBase<T>> extends Lifecycle<T> {
   protected ObjectHandle getDxfOwnerHandle() {
     final DbEntity<?> owner = getOwner();
     final BlockTableRecord record = owner instanceof Block ? ((Block) owner).getSharedBlock() : null;
-    return record != null ? record.getObject() : super.getDxfOwnerHandle();
+    return record != null ? record.getObjectHandle() : super.getDxfOwnerHandle();
   }
 
   /**

@@ -242,10 +242,10 @@ public final class EntityColor
      */
     static EntityColor read(final ObjectMetadata ti)
     {
-        final short weight = ti.getWeight();
-        final int rgb = ti.getCount();
-        final int flag = ti.getIndex();
-        return create(weight, rgb, flag, ti.getLabel());
+        final short weight = ti.getColorIndex();
+        final int rgb = ti.getTrueColor();
+        final int flag = ti.getTransparency();
+        return create(weight, rgb, flag, ti.getColorBookName());
     }
 
     /**
@@ -257,41 +257,41 @@ public final class EntityColor
         switch (ec.getColorType())
         {
         case IndexedColor:
-            ti.setWeight((short) ec.getIndexValue());
-            ti.setCount(Integer.MIN_VALUE);
-            ti.setLabel(null);
-            ti.setIndex(ec.getFlags());
+            ti.setColorIndex((short) ec.getIndexValue());
+            ti.setTrueColor(Integer.MIN_VALUE);
+            ti.setColorBookName(null);
+            ti.setTransparency(ec.getFlags());
             break;
         case TrueColor:
-            ti.setWeight((short) 256);
+            ti.setColorIndex((short) 256);
             // Masking to 24 bits keeps count from ever equalling the Integer.MIN_VALUE marker.
-            ti.setCount(ec.getIndexValue() & 0x00ffffff);
-            ti.setLabel(null);
-            ti.setIndex(ec.getFlags());
+            ti.setTrueColor(ec.getIndexValue() & 0x00ffffff);
+            ti.setColorBookName(null);
+            ti.setTransparency(ec.getFlags());
             break;
         case ColorBookColor:
-            ti.setWeight((short) 256);
-            ti.setCount(ec.getIndexValue() & 0x00ffffff);
-            ti.setLabel(ec.getBookName());
-            ti.setIndex(ec.getFlags());
+            ti.setColorIndex((short) 256);
+            ti.setTrueColor(ec.getIndexValue() & 0x00ffffff);
+            ti.setColorBookName(ec.getBookName());
+            ti.setTransparency(ec.getFlags());
             break;
         case ByLayer:
-            ti.setWeight((short) 256);
-            ti.setCount(Integer.MIN_VALUE);
-            ti.setLabel(null);
-            ti.setIndex(ec.getFlags());
+            ti.setColorIndex((short) 256);
+            ti.setTrueColor(Integer.MIN_VALUE);
+            ti.setColorBookName(null);
+            ti.setTransparency(ec.getFlags());
             break;
         case ByBlock:
-            ti.setWeight((short) 0);
-            ti.setCount(Integer.MIN_VALUE);
-            ti.setLabel(null);
-            ti.setIndex(ec.getFlags());
+            ti.setColorIndex((short) 0);
+            ti.setTrueColor(Integer.MIN_VALUE);
+            ti.setColorBookName(null);
+            ti.setTransparency(ec.getFlags());
             break;
         case ByEntity:
-            ti.setWeight((short) 257);
-            ti.setCount(Integer.MIN_VALUE);
-            ti.setLabel(null);
-            ti.setIndex(ec.getFlags());
+            ti.setColorIndex((short) 257);
+            ti.setTrueColor(Integer.MIN_VALUE);
+            ti.setColorBookName(null);
+            ti.setTransparency(ec.getFlags());
             break;
         default:
             Debug.warn("Unexpandable color: %0", ec);

@@ -94,7 +94,7 @@ public class Field extends DbObjectBase {
         }
         // Runs after cloning for the owner is done. Slots whose clone stayed null are dropped.
         // Going backwards keeps the unvisited indices stable while removing.
-        session.cloneWithOwner(srcField.getObject(), (orig, cloned, newValue) -> {
+        session.cloneWithOwner(srcField.getObjectHandle(), (orig, cloned, newValue) -> {
             // remove null values again...
             for (int i = childFields.size() - 1; i >= 0; i--) {
                 if (childFields.get(i) == null) {

@@ -39,7 +39,7 @@ public class Group extends NamedDocObject
       // Members are mapped with DontCreate, so only entities that already have a clone in the
       // target, or that cloneInto can create there, are added. The callback may run later, and a
       // result that is not an EntityBase is dropped.
-      session.cloneWithMode(entity.getObject(), CloneMode.DontCreate, (i,n) -> {
+      session.cloneWithMode(entity.getObjectHandle(), CloneMode.DontCreate, (i,n) -> {
         EntityBase<?> member = n.getObject(EntityBase.class);
         if (member != null) {
           members.add(member);

@@ -41,7 +41,7 @@ public abstract class IdSetObject<E extends DbObjectBase> extends DbObjectBase
         super.copyFrom(source, session);
         for (final E object : ((IdSetObject<E>) source).objects)
         {
-            session.cloneWithMode(object.getObject(), CloneMode.SharedCreate, (c, n) -> objects.add(n.getObject(type)));
+            session.cloneWithMode(object.getObjectHandle(), CloneMode.SharedCreate, (c, n) -> objects.add(n.getObject(type)));
         }
     }
 
@@ -85,7 +85,7 @@ public abstract class IdSetObject<E extends DbObjectBase> extends DbObjectBase
         writer.writeInt(90, objects.size());
         for (final E object : objects)
         {
-            writer.write(330, object.getObject());
+            writer.write(330, object.getObjectHandle());
         }
     }
 

@@ -257,12 +257,12 @@ public class Layer extends Table<Layer>
     }
 
     @Override
-    public int getCount() {
+    public int getTrueColor() {
         return this.trueColor;
     }
 
     @Override
-    public void setCount(final int count) {
+    public void setTrueColor(final int count) {
         // The trueColor slot feeds getColor(). "ac.color" fires only when the color read back
         // differs, and nothing fires when the value is unchanged.
         if (count != this.trueColor) {
@@ -276,12 +276,12 @@ public class Layer extends Table<Layer>
     }
 
     @Override
-    public String getLabel() {
+    public String getColorBookName() {
         return this.plotStyleName;
     }
 
     @Override
-    public void setLabel(final String label) {
+    public void setColorBookName(final String label) {
         // plotStyleName is compared null-safely. "ac.color" fires only if getColor() differs
         // before and after the change.
         if (!Objects.equals(label, this.plotStyleName)) {
@@ -323,12 +323,12 @@ public class Layer extends Table<Layer>
     }
 
     @Override
-    public int getIndex() {
+    public int getTransparency() {
         return this.transparency;
     }
 
     @Override
-    public void setIndex(final int index) {
+    public void setTransparency(final int index) {
         // "ac.color" fires only when the color read back before and after the change differs.
         if (index != this.transparency) {
             EntityColor oldColor = getColor();
@@ -365,7 +365,7 @@ public class Layer extends Table<Layer>
      * @return color index
      */
     @Override
-    public short getWeight() {
+    public short getColorIndex() {
         return colorIndex;
     }
 
@@ -375,7 +375,7 @@ public class Layer extends Table<Layer>
      * @param weight the color index to set
      */
     @Override
-    public void setWeight(final short weight) {
+    public void setColorIndex(final short weight) {
         // Stored as a magnitude, so -3 becomes 3. Math.abs(-32768) is 32768, which the cast turns
         // back into -32768, so that one value stays negative.
         this.colorIndex = (short)Math.abs(weight);

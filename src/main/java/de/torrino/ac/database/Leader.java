@@ -584,7 +584,7 @@ public class Leader extends EntityBase implements ContextMarker
     return EntityVisitor.LEADER;
   }
 
-  public Block getTextStyle()
+  public Block getArrowBlock()
   {
     DimStyleWriter geometry = createArrowGeometry();
     return geometry.getLeaderBlock();
@@ -761,7 +761,7 @@ public class Leader extends EntityBase implements ContextMarker
       // The first vertex is only moved when an arrow head is drawn, its size is positive and it
       // takes at most half of the first segment.
       if (leader.isArrowHead() && arrowSize > 0 && arrowSize <= 0.5 * distance) {
-        if (leader.getTextStyle() == null && distance >= arrowSize) {
+        if (leader.getArrowBlock() == null && distance >= arrowSize) {
           // Moves the first vertex by arrowSize along the first segment; for example, a segment of
           // length 10 with arrow size 2 moves it by 2 units.
           points.set(0, points.get(0).add(lineDir.times(arrowSize / distance)));

@@ -241,7 +241,7 @@ public class Light extends EntityBase {
     }
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.eraseDisableSet;
     }
 

@@ -210,7 +210,7 @@ public class MText extends EntityBase
                 return true;
             }
             case 72: {
-                this.drawingDirection = LeaderType.fromCodeOrDefault(value, LeaderType.LeftToRight);
+                this.drawingDirection = DrawingDirection.fromCodeOrDefault(value, DrawingDirection.LeftToRight);
                 return true;
             }
             case 73: {
@@ -385,7 +385,7 @@ public class MText extends EntityBase
      * @return the document
      */
     @Override
-    public Document getUnit() {
+    public Document getDrawing() {
         return getDocument();
     }
 
@@ -408,7 +408,7 @@ public class MText extends EntityBase
      * @return The intended width of the text span.
      */
     @Override
-    public double getRawLength() {
+    public double getReferenceRectangleWidth() {
         return referenceRectangleWidth;
     }
 
@@ -477,7 +477,7 @@ public class MText extends EntityBase
      * @return The drawing direction.
      */
     @Override
-    public LeaderType getDrawingDirection() {
+    public DrawingDirection getDrawingDirection() {
         return drawingDirection;
     }
 
@@ -486,9 +486,9 @@ public class MText extends EntityBase
      *
      * @param value The value to set.
      */
-    public void setDrawingDirection(LeaderType value) {
+    public void setDrawingDirection(DrawingDirection value) {
         if (value != drawingDirection) {
-            LeaderType oldValue = drawingDirection;
+            DrawingDirection oldValue = drawingDirection;
             drawingDirection = value;
             firePropertyChange(PROPERTY_DRAWING_DIRECTION, oldValue, value);
         }
@@ -780,7 +780,7 @@ public class MText extends EntityBase
             writeWithHeader(w, true);
             w.write(10, getInsertionPoint());
             w.write(40, getSpacing());
-            w.write(41, getRawLength());
+            w.write(41, getReferenceRectangleWidth());
             // Group 46 is written only from WITH_RECTANGLE_HEIGHT onward.
             if (getDrawingContext().isAtLeast(DocumentVersion.WITH_RECTANGLE_HEIGHT)) {
                 w.write(46, getReferenceRectangleHeight());
@@ -1075,14 +1075,14 @@ public class MText extends EntityBase
 
     @Override
     public Transform layout(ProtoText[] plain) {
-        return computeBoundingBox();
+        return computeTextTransform();
     }
 
-    public Transform computeBoundingBox() {
-        return boundingBoxOf(getInsertionPoint(), getXAxisDirection(), getExtrusion());
+    public Transform computeTextTransform() {
+        return textTransformOf(getInsertionPoint(), getXAxisDirection(), getExtrusion());
     }
 
-    public static Transform boundingBoxOf(Point3 start, Vector3 xAxis, Vector3 normal) {
+    public static Transform textTransformOf(Point3 start, Vector3 xAxis, Vector3 normal) {
         return Transform.fromAxes(xAxis, normal, start);
     }
 
@@ -1460,7 +1460,7 @@ public class MText extends EntityBase
      *
      * <br>Group code 72
      */
-    private LeaderType drawingDirection = LeaderType.ByStyle;
+    private DrawingDirection drawingDirection = DrawingDirection.ByStyle;
 
     /**
 	 * The text string.

@@ -56,7 +56,7 @@ class MTextColumns
 			bb.addPoint(pt1);
 			// The second point lies raw length along x from the insertion point. For example, an
 			// insertion point at x=2, y=5 with raw length 10 adds (12, 5).
-			final Point3	pt2 = pt1.withX(pt1.getX() + column.getRawLength());
+			final Point3	pt2 = pt1.withX(pt1.getX() + column.getReferenceRectangleWidth());
 			bb.addPoint(pt2);
 		});
 		
@@ -92,7 +92,7 @@ class MTextColumns
 	 * @return the width
 	 */
 	@Override
-	public double getRawLength() {
+	public double getReferenceRectangleWidth() {
 		return this.bounds.getWidth();
 	}
 
@@ -122,7 +122,7 @@ class MTextColumns
 	 * @return the drawing direction
 	 */
 	@Override
-	public LeaderType getDrawingDirection() {
+	public DrawingDirection getDrawingDirection() {
 		return columns.first().getDrawingDirection();
 	}
 
@@ -251,7 +251,7 @@ class MTextColumns
 	 * @return the document
 	 */
 	@Override
-	public Document getUnit() {
+	public Document getDrawing() {
 		return this.columns.first().getDocument();
 	}
 

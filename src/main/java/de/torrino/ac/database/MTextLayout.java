@@ -126,7 +126,7 @@ public class MTextLayout {
 			assert !vertical;	// columns only in horizontal layout
 			width = mTextColumnContext.getWidth();
 		} else {
-        	width = mtext.getRawLength();
+        	width = mtext.getReferenceRectangleWidth();
 		}
 		final TextAttachment attachment = mtext.getAttachmentPosition();
 		final ParagraphFormat   paragraph_format =
@@ -218,7 +218,7 @@ public class MTextLayout {
 		}
 
 		// The horizontal offset is based on the entity width, not the column width.
-		final double x_off = attachment.horizontalOffset(mtext.getRawLength());
+		final double x_off = attachment.horizontalOffset(mtext.getReferenceRectangleWidth());
 		final double y_off = attachment.verticalOffset(bounds);
 		if (x_off != 0 || y_off != 0) {
 			for (final Box i : r.getChildren())
@@ -235,7 +235,7 @@ public class MTextLayout {
 									 final de.torrino.ac.fonts.FontFace initial_font,
 									 final FormatHandler line_builder,
 									 final de.torrino.ac.fonts.FontSet font_set) {
-		final de.torrino.ac.fonts.FontCharset font_charset = editor.getUnit().getCodePage().getCharset();
+		final de.torrino.ac.fonts.FontCharset font_charset = editor.getDrawing().getCodePage().getCharset();
 		// The stack starts with the initial state itself. The first unmatched '}' therefore pops
 		// and restores that state, and only after the stack is empty is '}' kept as literal text.
 		final Stack<TextTraits> style_stack = new Stack<>();
@@ -301,7 +301,7 @@ public class MTextLayout {
 									font_descriptor_builder.append("|").append(new_font_desc[i]);
 								}
 							}
-							font = editor.getUnit().findFont(
+							font = editor.getDrawing().findFont(
 									font_descriptor_builder.toString(),
 									font_set);
 							// An unresolved font falls back to the font the parse started with.
@@ -521,7 +521,7 @@ public class MTextLayout {
 									symbol = text.next();
 								}
 								current_run.append(de.torrino.ac.fonts.FontCharsets.decodeChar((byte) number,
-										editor.getUnit().getCodePage().getCharset()));
+										editor.getDrawing().getCodePage().getCharset()));
 							}
 							// the character would not advance
 							text.previous();

@@ -400,7 +400,7 @@ public class MultiLeader extends EntityBase<MultiLeader> {
     public Label readLabel(final ObjectRecord record) {
         final Label label = new Label();
         record.resolveHandle(handle -> label.attributeDefinition = handle);
-        label.text = record.getEntityName();
+        label.text = record.readText();
         label.index = record.readBitShort();
         label.width = record.readBitDouble();
         return label;

@@ -16,7 +16,7 @@ public class NamedValue {
 
         // ref is assigned only through the session callback, resolved as an IdBuffer. The
         // original's ref must be non-null here because its handle is read.
-        session.cloneWithMode(original.ref.getObject(), CloneMode.SeparateCreate,
+        session.cloneWithMode(original.ref.getObjectHandle(), CloneMode.SeparateCreate,
             (orig, clone) -> this.ref = clone.getObject(IdBuffer.class));
     }
 

@@ -10,5 +10,5 @@ public interface ObjectHolder {
      *
      * @return the object handle
      */
-    ObjectHandle getObject();
+    ObjectHandle getObjectHandle();
 }

@@ -10,15 +10,15 @@ public interface ObjectMetadata {
      */
     DocumentVersion defaultValue = EntityColor.DEFAULT_CONTEXT;
 
-    short getWeight();
-    void setWeight(short weight);
+    short getColorIndex();
+    void setColorIndex(short weight);
 
-    int getCount();
-    void setCount(int count);
+    int getTrueColor();
+    void setTrueColor(int count);
 
-    String getLabel();
-    void setLabel(String label);
+    String getColorBookName();
+    void setColorBookName(String label);
 
-    int getIndex();
-    void setIndex(int index);
+    int getTransparency();
+    void setTransparency(int index);
 }

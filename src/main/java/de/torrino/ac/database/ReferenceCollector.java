@@ -39,7 +39,7 @@ class ReferenceCollector extends VisitorBase
     private void collect(DbObjectBase<?> object)
     {
         // Objects are identified by handle id, not by object identity.
-        Long key = object.getObject().getValue();
+        Long key = object.getObjectHandle().getValue();
         if (!seenHandles.contains(key))
         {
             // The id is recorded before the object is queued, so a later reference to the same

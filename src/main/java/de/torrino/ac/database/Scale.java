@@ -19,7 +19,7 @@ import unnamed.ReadContext;
 public class Scale extends DbObjectBase {
 
     /**
-     * Shared by every Scale and returned unchanged by getPropertyRegistry, so changing this set
+     * Shared by every Scale and returned unchanged by getClassCapabilities, so changing this set
      * changes the registry of all scales at once.
      */
     static final FlagSet<ClassCapability> CAPABILITIES;
@@ -245,7 +245,7 @@ public class Scale extends DbObjectBase {
     }
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return CAPABILITIES;
     }
     

@@ -74,7 +74,7 @@ public class SectionManager extends DbObjectBase {
     }
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.disableProxyWarningOnly;
     }
 

@@ -209,7 +209,7 @@ public class SectionObject extends EntityBase {
     }
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.cloningDisableSet;
     }
 

@@ -67,7 +67,7 @@ public class SectionSettings extends DbObjectBase {
   }
 
   @Override
-  public de.torrino.util.FlagSet<ClassCapability> getPropertyRegistry() {
+  public de.torrino.util.FlagSet<ClassCapability> getClassCapabilities() {
     return ClassCapability.disableProxyWarningSet;
   }
 

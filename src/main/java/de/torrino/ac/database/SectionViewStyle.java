@@ -90,7 +90,7 @@ public class SectionViewStyle extends DocViewStyle {
   }
 
   @Override
-  public FlagSet<ClassCapability> getPropertyRegistry() {
+  public FlagSet<ClassCapability> getClassCapabilities() {
     return ClassCapability.eraseDisableSet;
   }
 

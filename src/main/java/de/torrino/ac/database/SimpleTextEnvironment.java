@@ -35,7 +35,7 @@ class SimpleTextEnvironment implements TextEnvironment
 	}
 
 	@Override
-	public Document getUnit()
+	public Document getDrawing()
 	{
 		return document;
 	}

@@ -68,7 +68,7 @@ public class Sun extends DbObjectBase<Sun> {
   }
 
   @Override
-  public FlagSet<ClassCapability> getPropertyRegistry() {
+  public FlagSet<ClassCapability> getClassCapabilities() {
     return ClassCapability.eraseCloningDisableSet;
   }
 

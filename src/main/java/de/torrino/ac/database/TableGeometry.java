@@ -52,7 +52,7 @@ public class TableGeometry extends DbObjectBase {
     }
 
     @Override
-    public FlagSet<ClassCapability> getPropertyRegistry() {
+    public FlagSet<ClassCapability> getClassCapabilities() {
         return ClassCapability.cloningDisableSet;
     }
 

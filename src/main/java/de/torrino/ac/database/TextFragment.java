@@ -49,7 +49,7 @@ public class TextFragment implements ShapeProvider, ShapeContext {
     this.text = "";
 
     object.resolveHandle(c -> this.entity = c.getObject(AttributeDefinitionEntity.class));
-    this.text = object.getEntityName();
+    this.text = object.readText();
     this.weight = object.readShort();
     this.height = object.readDouble();
   }

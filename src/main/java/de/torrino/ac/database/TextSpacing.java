@@ -7,17 +7,17 @@ import de.torrino.drawing.Document;
  */
 public interface TextSpacing {
     /**
-     * Get the drawing unit.
+     * Get the drawing.
      *
-     * @return The drawing unit
+     * @return The drawing
      */
-    public Document getUnit();
+    public Document getDrawing();
 
     /**
      * Get the line spacing.
      *
      * @return The line spacing.
-     * @see #getUnit()
+     * @see #getDrawing()
      * @see #getSpacingRule()
      */
     public double getSpacing();

@@ -91,7 +91,7 @@ public class Vertex2D extends AbstractVertex implements Point2, Point3D
     @Override
     public Point3 toPoint3()
     {
-        return ((Point2) getData()).toPoint3();
+        return ((Point2) getPosition()).toPoint3();
     }
 
     /**
@@ -249,7 +249,7 @@ public class Vertex2D extends AbstractVertex implements Point2, Point3D
                      final boolean drawCurves)
     {
         // draws the vertex as a single point
-        canvas.addPoint(viewTrafo.apply((Point2) getData()));
+        canvas.addPoint(viewTrafo.apply((Point2) getPosition()));
     }
 
     @Override
@@ -359,43 +359,43 @@ public class Vertex2D extends AbstractVertex implements Point2, Point3D
     {
         // All Point2 operations delegate to the stored data. The cast requires that data to be a
         // Point2.
-        return ((Point2) getData()).add(other);
+        return ((Point2) getPosition()).add(other);
     }
 
     @Override
     public Point2 subtract(final Vector2 other)
     {
-        return ((Point2) getData()).subtract(other);
+        return ((Point2) getPosition()).subtract(other);
     }
 
     @Override
     public Vector2 vectorTo(final Point2 other)
     {
-        return ((Point2) getData()).vectorTo(other);
+        return ((Point2) getPosition()).vectorTo(other);
     }
 
     @Override
     public Point2D toAwtPoint()
     {
-        return ((Point2) getData()).toAwtPoint();
+        return ((Point2) getPosition()).toAwtPoint();
     }
 
     @Override
     public Point2 copy()
     {
-        return ((Point2) getData()).copy();
+        return ((Point2) getPosition()).copy();
     }
 
     @Override
     public double getX()
     {
-        return ((Point2) getData()).getX();
+        return ((Point2) getPosition()).getX();
     }
 
     @Override
     public double getY()
     {
-        return ((Point2) getData()).getY();
+        return ((Point2) getPosition()).getY();
     }
 
     /**
@@ -412,13 +412,13 @@ public class Vertex2D extends AbstractVertex implements Point2, Point3D
     @Override
     public boolean isNaN()
     {
-        return ((Point2) getData()).isNaN();
+        return ((Point2) getPosition()).isNaN();
     }
 
     @Override
     public double get(final Axis a)
     {
-        return ((Point2) getData()).get(a);
+        return ((Point2) getPosition()).get(a);
     }
 
     @Override

@@ -18,7 +18,7 @@ public abstract class VisitorBase implements DbVisitor {
      * @return {@code true} if the object was not seen before
      */
     protected boolean matches(DbObjectBase<?> object) {
-        return visited.add(object.getObject());
+        return visited.add(object.getObjectHandle());
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ContextLayout implements ContextData<ContextLayout> {
         this.anchor = source.getAttachmentPosition();
         this.offset = source.getXAxisDirection().toVector();
         this.direction = source.getInsertionPoint().copy();
-        this.spacing = source.getRawLength();
+        this.spacing = source.getReferenceRectangleWidth();
         this.columnWidth = source.getReferenceRectangleHeight();
         this.gutterWidth = source.getHorizontalTextSize();
         this.maxHeight = source.getVerticalTextSize();

@@ -61,7 +61,7 @@ public class Leader implements ContextAware {
     int pointVertexCount = or.readCount();
     points = new ArrayList<>();
     for (int i = 0; i < pointVertexCount; i++) {
-      points.add(or.getEntityKind());
+      points.add(or.readPoint());
     }
     int linesCount = or.readCount();
     segments = new ArrayList<>();

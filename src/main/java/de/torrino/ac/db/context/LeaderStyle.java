@@ -54,7 +54,7 @@ public class LeaderStyle {
    */
   LeaderStyle(ObjectRecord or) {
     pathType = LeaderLineType.fromCode(or.readShort(), LeaderLineType.Straight);
-    color = or.getCommonData();
+    color = or.readColor();
     or.resolveHandle(linetypeRef -> lineStyle = linetypeRef.getObject(LineType.class));
     lineWeight = (short) or.readCount();
     arrowHeadSize = or.readDouble();

@@ -51,7 +51,7 @@ public class LeaderStyleData implements ContextAware {
     public LeaderStyleData(ObjectRecord plain) {
         landing = plain.hasExtendedData();
         dogleg = plain.hasExtendedData();
-        basePoint = plain.getEntityKind();
+        basePoint = plain.readPoint();
         normal = plain.readVector();
         int lineCount = plain.readInt();
         leaderLines = new ArrayList<>();

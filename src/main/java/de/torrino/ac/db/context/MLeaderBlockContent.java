@@ -83,11 +83,11 @@ public class MLeaderBlockContent implements ContextObject
         // layout in order.
         aRec.resolveHandle(c -> this.blockRef = c.getObject(BlockTableRecord.class));
         blockOffset = aRec.readVector3();
-        normal = aRec.getEntityKind();
+        normal = aRec.readPoint();
         blockScale = aRec.readVector3();
         // The record stores the rotation in radians.
         blockRotation = Angle.ofRadians(aRec.readDouble());
-        unitType = aRec.getCommonData();
+        unitType = aRec.readColor();
         // Java evaluates arguments left to right, so the 16 values fill the matrix in record
         // order.
         groupCodes = new ScaleMatrix(

@@ -138,7 +138,7 @@ public class MLeaderContext implements ContextData<MLeaderContext>, ContextAware
             leaders.add(new LeaderStyleData(objectRecord));
         }
         scale = objectRecord.readDouble();
-        position = objectRecord.getEntityKind();
+        position = objectRecord.readPoint();
         landingDistance = objectRecord.readDouble();
         textHeight = objectRecord.readDouble();
         landingGap = objectRecord.readDouble();
@@ -158,7 +158,7 @@ public class MLeaderContext implements ContextData<MLeaderContext>, ContextAware
         {
             blockContent = new MLeaderBlockContent(objectRecord);
         }
-        blockScale = objectRecord.getEntityKind();
+        blockScale = objectRecord.readPoint();
         blockOffset = objectRecord.readVector3();
         blockRotation = objectRecord.readVector3();
 

@@ -9,7 +9,7 @@ import de.torrino.ac.database.ColumnType;
 import de.torrino.ac.database.DimensionEntity;
 import de.torrino.ac.database.EntityColor;
 import de.torrino.ac.database.FontBinding;
-import de.torrino.ac.database.LeaderType;
+import de.torrino.ac.database.DrawingDirection;
 import de.torrino.ac.database.LineSpacingRule;
 import de.torrino.ac.database.MText;
 import de.torrino.ac.database.MTextLayout;
@@ -51,7 +51,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
     private LineSpacingRule attachmentDirection;
     private EntityColor leftAttachment;
     private TextAlignment textAlignment;
-    private LeaderType leaderTypeKind;
+    private DrawingDirection leaderTypeKind;
     private EntityColor rightAttachment;
     private double textHeight;
     private int textColor;
@@ -64,14 +64,14 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
 
     /**
      * The owner must already have a live document reference, because the standard text style is
-     * looked up through getUnit(), which throws otherwise.
+     * looked up through getDrawing(), which throws otherwise.
      */
     MLeaderTextContext(MLeaderContext owner) {
         this.owner = owner;
         // init with defaults
         this.text = "";
         this.location = Vector3.Z_AXIS;
-        this.textStyle = getUnit().getStandardTextStyle();
+        this.textStyle = getDrawing().getStandardTextStyle();
         this.direction = Point3.ORIGIN;
         this.normalVector = Vector3.ZERO;
         this.rotation = Angle.ZERO_DEGREES;
@@ -81,7 +81,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
         this.attachmentDirection = LineSpacingRule.AtLeast;
         this.leftAttachment = EntityColor.BY_LAYER;
         this.textAlignment = TextAlignment.Center;
-        this.leaderTypeKind = LeaderType.ByStyle;
+        this.leaderTypeKind = DrawingDirection.ByStyle;
         this.rightAttachment = EntityColor.BY_LAYER;
         this.textHeight = 1;
         this.textColor = 0x01000000;
@@ -134,28 +134,28 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
      */
     public MLeaderTextContext(MLeaderContext owner, ObjectRecord plain) {
         this.owner = owner;
-        text = plain.getEntityName();
+        text = plain.readText();
         location = plain.readVector();
         // Uses the standard style until the handle resolves to a TextStyle; otherwise the standard
         // style is kept.
-        this.textStyle = getUnit().getStandardTextStyle();
+        this.textStyle = getDrawing().getStandardTextStyle();
         plain.resolveHandle(handle -> {
             TextStyle s = handle.getObject(TextStyle.class);
             if (s != null) {
                 textStyle = s;
             }
         });
-        direction = plain.getEntityKind();
+        direction = plain.readPoint();
         normalVector = plain.readVector();
         rotation = Angle.ofRadians(plain.readDouble());
         landingGap = plain.readDouble();
         landingDistance = plain.readDouble();
         scaleFactor = plain.readDouble();
         attachmentDirection = LineSpacingRule.fromValue(plain.readShort(), LineSpacingRule.AtLeast);
-        leftAttachment = plain.getCommonData();
+        leftAttachment = plain.readColor();
         textAlignment = TextAlignment.fromCode(plain.readShort(), TextAlignment.Center);
-        leaderTypeKind = LeaderType.fromCodeOrDefault(plain.readShort(), LeaderType.LeftToRight);
-        rightAttachment = plain.getCommonData();
+        leaderTypeKind = DrawingDirection.fromCodeOrDefault(plain.readShort(), DrawingDirection.LeftToRight);
+        rightAttachment = plain.readColor();
         textHeight = plain.readDouble();
         textColor = plain.readInt();
         hasFrame = plain.hasExtendedData();
@@ -246,7 +246,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
                 textAlignment = TextAlignment.fromCode(content, textAlignment);
                 return true;
             case 172:
-                leaderTypeKind = LeaderType.fromCodeOrDefault(content, leaderTypeKind);
+                leaderTypeKind = DrawingDirection.fromCodeOrDefault(content, leaderTypeKind);
                 return true;
             case 173:
                 return columns.readShort((short) 71, content, context);
@@ -383,12 +383,12 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
     }
 
     @Override
-    public LeaderType getDrawingDirection() {
+    public DrawingDirection getDrawingDirection() {
         return leaderTypeKind;
     }
 
     @Override
-    public double getRawLength() {
+    public double getReferenceRectangleWidth() {
         return landingGap;
     }
 
@@ -430,7 +430,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
     }
 
     public String getResolvedText() {
-        return MTextLayout.stripFormatting(getUnit().getCodePage(), text);
+        return MTextLayout.stripFormatting(getDrawing().getCodePage(), text);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
      * ModelBackReferenceLostError instead of returning null.
      */
     @Override
-    public Document getUnit() {
+    public Document getDrawing() {
         Document result = owner.document.get();
         if (result == null) {
             throw new ModelBackReferenceLostError();
@@ -464,7 +464,7 @@ public class MLeaderTextContext implements ContextObject, DimensionEntity {
      */
     @Override
     public Transform layout(ProtoText[] texts) {
-        return MText.boundingBoxOf(direction, normalVector, location);
+        return MText.textTransformOf(direction, normalVector, location);
     }
 
     @Override

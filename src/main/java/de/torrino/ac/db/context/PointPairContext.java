@@ -43,7 +43,7 @@ public class PointPairContext
     PointPairContext(ObjectRecord objectRecord)
     {
         // First point, then second, in record order.
-        first = objectRecord.getEntityKind();
-        second = objectRecord.getEntityKind();
+        first = objectRecord.readPoint();
+        second = objectRecord.readPoint();
     }
 }

@@ -813,7 +813,7 @@ public class DwgReader implements DumpWriter {
      * @param block the block
      */
     public void initBlock(Block block) {
-        final BlockData data = blockData.remove(block.getObject().getValue());
+        final BlockData data = blockData.remove(block.getObjectHandle().getValue());
         if (data != null) {
             data.applyTo(block);
         }
@@ -891,7 +891,7 @@ public class DwgReader implements DumpWriter {
      */
     public ObjectHandle getPaperSpaceHandle() {
         final BlockTableRecord paperSpace = model.findBlockRecord(PAPER_SPACE);
-        return paperSpace != null ? paperSpace.getObject() : null;
+        return paperSpace != null ? paperSpace.getObjectHandle() : null;
     }
 
     public AttributeDefinitionEntity createAttDef() {

@@ -87,19 +87,19 @@ public class ObjectDataAdapter implements ObjectRecord {
 
     /** 3BD */
     @Override
-    public Point3 getEntityKind() {
+    public Point3 readPoint() {
         return reader.readBitPoint3D();
     }
 
     /** CMC */
     @Override
-    public EntityColor getCommonData() {
+    public EntityColor readColor() {
         return reader.readCmColor();
     }
 
     /** T */
     @Override
-    public String getEntityName() {
+    public String readText() {
         return reader.readVariableText();
     }
 

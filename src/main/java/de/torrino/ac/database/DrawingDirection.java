@@ -4,7 +4,7 @@ package de.torrino.ac.database;
  * Drawing directions of text.
  */
 public
-enum LeaderType {
+enum DrawingDirection {
 	
 	/** From left to right. */
 	LeftToRight(1, "valDRAW_DIR_LEFT_TO_RIGHT"),
@@ -18,7 +18,7 @@ enum LeaderType {
 	private final short code;
 	private final String    label;
 	
-	LeaderType(int code, String label) {
+	DrawingDirection(int code, String label) {
 		this.code = (short)code;
 		this.label = label;
 	}
@@ -38,7 +38,7 @@ enum LeaderType {
 	 * @param code the code
 	 * @return the enum value, or <code>null</code> for unknown codes
 	 */
-	public static LeaderType fromCode(int code) {
+	public static DrawingDirection fromCode(int code) {
 		// Both 5 and 6 give ByStyle, so a 6 read here comes back as 5 from getCode().
 		switch (code) {
 			case 1: return LeftToRight;
@@ -57,9 +57,9 @@ enum LeaderType {
 	 * @param def  a default value for unknown codes
 	 * @return the enum value
 	 */
-	public static LeaderType fromCodeOrDefault(int code, LeaderType def) {
+	public static DrawingDirection fromCodeOrDefault(int code, DrawingDirection def) {
 		// def is returned only for codes fromCode does not know.
-		LeaderType  result = fromCode(code);
+		DrawingDirection  result = fromCode(code);
 		return result != null ? result : def;
 	}
 	
