@@ -87,7 +87,7 @@ final class BigFontLoader extends ShxFontLoader {
         return;
       }
 
-      byte[] header = GlyphSource.readPrefixedBytes(in);
+      byte[] header = GlyphSource.readZeroTerminatedBytes(in);
       // size covers the prefixed header plus one more byte. For example, size 20 with a 6-byte
       // header leaves 13 data bytes.
       final int dataLength = info.size - header.length - 1;

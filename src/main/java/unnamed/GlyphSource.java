@@ -356,7 +356,7 @@ public class GlyphSource implements FontFace {
      *
      * @return the bytes before the terminating zero
      */
-    static byte[] readPrefixedBytes(InputStream in) throws IOException {
+    static byte[] readZeroTerminatedBytes(InputStream in) throws IOException {
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         for (int b = readByte(in); b != 0; b = readByte(in)) {
             bytes.write(b);

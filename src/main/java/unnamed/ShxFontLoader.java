@@ -95,7 +95,7 @@ abstract class ShxFontLoader {
     GlyphSource.reportProgress(monitor, pos, duration);
 
     for (int i = 0; i < numShapes; i++) {
-      final byte[] name = GlyphSource.readPrefixedBytes(in);
+      final byte[] name = GlyphSource.readZeroTerminatedBytes(in);
       // The size covers the name, its terminating zero and the shape bytes.
       final int dataLength = sizes[i] - name.length - 1;
       if (dataLength < 0) {

@@ -32,7 +32,7 @@ final class UnifontLoader extends ShxFontLoader {
     pos += 6;
     Debug.info("numEntries=%0", numEntries);
 
-    final byte[] name = GlyphSource.readPrefixedBytes(in);
+    final byte[] name = GlyphSource.readZeroTerminatedBytes(in);
     final int infoDataLength = infoLength - name.length - 1;
     if (infoDataLength < 0) {
       Debug.error("Unifont format error!");
@@ -58,7 +58,7 @@ final class UnifontLoader extends ShxFontLoader {
       }
       final int number = first | (GlyphSource.readByte(in) << 8);
       final int size = GlyphSource.readShort(in);
-      final byte[] shapeName = GlyphSource.readPrefixedBytes(in);
+      final byte[] shapeName = GlyphSource.readZeroTerminatedBytes(in);
       final int dataLength = size - shapeName.length - 1;
       if (dataLength < 0) {
         Debug.error("Unifont format error in shape %0!", number);
