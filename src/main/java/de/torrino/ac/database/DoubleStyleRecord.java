@@ -202,10 +202,10 @@ public class DoubleStyleRecord implements ContextBase
                     switch (counter.get())
                     {
                         case 1:
-                            this.secondOwner = EmptyIterators.orDefault(handle.getObject(LineType.class), this.secondOwner);
+                            this.firstOwner = EmptyIterators.orDefault(handle.getObject(LineType.class), this.firstOwner);
                             return true;
                         case 2:
-                            this.firstOwner = EmptyIterators.orDefault(handle.getObject(LineType.class), this.firstOwner);
+                            this.secondOwner = EmptyIterators.orDefault(handle.getObject(LineType.class), this.secondOwner);
                             return true;
                         default:
                             return false;
@@ -214,15 +214,15 @@ public class DoubleStyleRecord implements ContextBase
                 // An unresolved handle is consumed without changing anything.
                 return true;
             case 430:
-                switch (host.counterFor(reader, 2, 62).get())
+                switch (host.counterFor(reader, 4, 62).get())
                 {
                     case 1:
-                        this.secondStyle = EntityColor.create(
-                                this.secondStyle.getColorIndex(), this.secondStyle.getIndexValue(), 0, value);
-                        return true;
-                    case 2:
                         this.firstStyle = EntityColor.create(
                                 this.firstStyle.getColorIndex(), this.firstStyle.getIndexValue(), 0, value);
+                        return true;
+                    case 2:
+                        this.secondStyle = EntityColor.create(
+                                this.secondStyle.getColorIndex(), this.secondStyle.getIndexValue(), 0, value);
                         return true;
                     default:
                         return false;
