@@ -110,6 +110,16 @@ public final class FlagSet<E extends Enum<E> & Flag> {
     }
 
     /**
+     * Get the set of all flags whose bits this set holds, so that flags sharing a bit come
+     * together.
+     *
+     * @return the flags of this set's type set in the mask of this set
+     */
+    public FlagSet<E> normalized() {
+        return fromMask(toMask().toInt(), type);
+    }
+
+    /**
      * Does this set hold a flag?
      *
      * @param flag the flag

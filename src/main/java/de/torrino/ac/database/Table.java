@@ -101,7 +101,7 @@ public abstract class Table<T extends Table<T>> extends NamedEntity<T> implement
     public void setFlags(FlagSet<TableFlag> flags) {
         // Comparing the normalized set means a set equal after normalization causes neither a
         // change nor a notification.
-        FlagSet<TableFlag> normalized = flags;
+        FlagSet<TableFlag> normalized = flags.normalized();
         if ( !normalized.equals(this.flags) ) {
             FlagSet<TableFlag> old = this.flags;
             this.flags = normalized;
