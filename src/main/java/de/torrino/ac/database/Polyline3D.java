@@ -152,7 +152,7 @@ public class Polyline3D extends PolylineBase implements VertexOwner
                 isClosed(),
                 getSplineControlVertices(),
                 Curve3Factory::new);
-        return spline != null ? spline.toNurbs() : null;
+        return spline != null ? spline.toNurbs().transform(trafo) : null;
     }
 
     @Override

@@ -1,0 +1,68 @@
+package de.torrino.ac.database;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import de.torrino.drawing.BasicAcDrawingLoader;
+import de.torrino.drawing.Document;
+import de.torrino.geom.Segment;
+import de.torrino.util.FlagSet;
+import unnamed.Transform;
+
+/**
+ * Rules of the drawing objects that a loaded drawing rests on.
+ */
+class DatabaseRulesTest {
+
+    @TempDir
+    Path dir;
+
+    private Document load(String... entities) throws Exception {
+        final List<String> groups = new ArrayList<>(List.of("0", "SECTION", "2", "HEADER", "9", "$ACADVER", "1", "AC1015",
+            "0", "ENDSEC", "0", "SECTION", "2", "ENTITIES"));
+        groups.addAll(List.of(entities));
+        groups.addAll(List.of("0", "ENDSEC", "0", "EOF", ""));
+        final Path file = dir.resolve("in.dxf");
+        Files.writeString(file, String.join("\r\n", groups));
+        return BasicAcDrawingLoader.plainLoader.load(file.toString());
+    }
+
+    /** Flags that share a bit (a frozen layer, an anonymous block) are one flag set. */
+    @Test
+    void tableFlagsSharingABitAreTheSameFlags() throws Exception {
+        final Layer layer = load().getLayers()[0];
+        layer.setFlags(FlagSet.of(TableFlag.LayerFrozen));
+        final FlagSet<TableFlag> frozen = layer.getFlags();
+        layer.setFlags(FlagSet.of(TableFlag.BlockAnonymous));
+        assertSame(frozen, layer.getFlags());
+    }
+
+    /** The curve of a splined 3D polyline is moved by the transform it is asked for. */
+    @Test
+    void splinedPolylineCurveFollowsTheTransform() throws Exception {
+        final Document doc = load("0", "POLYLINE", "5", "40", "100", "AcDbEntity", "8", "0", "100", "AcDb3dPolyline",
+            "66", "1", "10", "0.0", "20", "0.0", "30", "0.0", "70", "12", "75", "6",
+            "0", "VERTEX", "5", "41", "100", "AcDbEntity", "8", "0", "100", "AcDbVertex", "100", "AcDb3dPolylineVertex",
+            "10", "0.0", "20", "0.0", "30", "0.0", "70", "48",
+            "0", "VERTEX", "5", "42", "100", "AcDbEntity", "8", "0", "100", "AcDbVertex", "100", "AcDb3dPolylineVertex",
+            "10", "1.0", "20", "1.0", "30", "0.0", "70", "48",
+            "0", "VERTEX", "5", "43", "100", "AcDbEntity", "8", "0", "100", "AcDbVertex", "100", "AcDb3dPolylineVertex",
+            "10", "2.0", "20", "-1.0", "30", "0.0", "70", "48",
+            "0", "VERTEX", "5", "44", "100", "AcDbEntity", "8", "0", "100", "AcDbVertex", "100", "AcDb3dPolylineVertex",
+            "10", "3.0", "20", "0.0", "30", "0.0", "70", "48",
+            "0", "SEQEND", "5", "45", "100", "AcDbEntity", "8", "0");
+        final Polyline3D polyline = (Polyline3D) doc.getEntities().iterator().next();
+        final Segment plain = polyline.getCurve().getControlBounds();
+        final Segment moved = polyline.getTransformedCurve(Transform.translation(10, 0, 0)).getControlBounds();
+        assertEquals(plain.getStartX() + 10, moved.getStartX(), 1e-9);
+        assertEquals(plain.getEndX() + 10, moved.getEndX(), 1e-9);
+    }
+}
