@@ -222,4 +222,25 @@ class DxfWriterTest {
         final String solid = text.substring(text.indexOf("\r\nSOLID\r\n"));
         assertTrue(solid.contains(" 30\r\n5.0\r\n"), solid);
     }
+    /** The isoline counts of the AcDbSurface section and the flag of the swept surface stay apart. */
+    @Test
+    void sweptSurfaceKeepsItsIsolinesAndFlag() throws Exception {
+        final String[] groups = {
+            "0", "SECTION", "2", "HEADER", "9", "$ACADVER", "1", "AC1024", "0", "ENDSEC",
+            "0", "SECTION", "2", "ENTITIES",
+            "0", "SWEPTSURFACE", "5", "31", "100", "AcDbEntity", "8", "0", "100", "AcDbModelerGeometry",
+            "70", "1", "100", "AcDbSurface", "71", "3", "72", "4", "100", "AcDbSweptSurface", "71", "5",
+            "0", "ENDSEC", "0", "EOF"};
+        final Path source = dir.resolve("surface.dxf");
+        Files.writeString(source, String.join("\r\n", groups) + "\r\n");
+        final Document doc = BasicAcDrawingLoader.plainLoader.load(source.toString());
+        final Path target = dir.resolve("out.dxf");
+        try (DxfWriter writer = new DxfWriter(Files.newBufferedWriter(target), doc, doc.getVersion())) {
+            doc.write(writer);
+        }
+        final String text = Files.readString(target);
+        final String surface = text.substring(text.indexOf("AcDbSurface\r\n"));
+        assertTrue(surface.startsWith("AcDbSurface\r\n 71\r\n3\r\n 72\r\n4\r\n"), surface);
+        assertTrue(surface.substring(surface.indexOf("AcDbSweptSurface")).contains(" 71\r\n5\r\n"), surface);
+    }
 }

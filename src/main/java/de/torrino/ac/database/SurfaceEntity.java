@@ -69,10 +69,10 @@ public abstract class SurfaceEntity<T extends SurfaceEntity<T>> extends Abstract
                 this.alignment = SweepAlignment.fromCode(value, this.alignment);
                 return true;
             case 71:
-                // Code 71 is taken only inside the AcDbSurface section. Elsewhere the break hands
-                // it to super.readShort, so a code 71 from another subclass section is not
-                // consumed here.
-                if ("AcDbSurface".equals(context.getSubclassName())) {
+                // Code 71 is taken only outside the AcDbSurface section, where writeSubclassData
+                // writes it. Inside it the break hands it to super.readShort, which reads it as the
+                // U isoline count.
+                if (!"AcDbSurface".equals(context.getSubclassName())) {
                     this.surfaceFlag = value;
                     return true;
                 }
