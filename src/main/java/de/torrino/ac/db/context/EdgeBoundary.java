@@ -12,11 +12,11 @@ public class EdgeBoundary extends DelegatingBoundary<EdgeBoundaryPath> {
     }
 
     /**
-     * Returns a new boundary sharing the same edge boundary path.
+     * Returns a new boundary with a copy of the edge boundary path.
      */
     @Override
     public HatchBoundary copy(final CloneSession cloneSession) {
-        // Shares the same path object, so a change made through either boundary is seen by both.
-        return new EdgeBoundary(delegate);
+        // Copies the delegate with the session, so the copy does not share the edge path.
+        return new EdgeBoundary(delegate.copy(cloneSession));
     }
 }
