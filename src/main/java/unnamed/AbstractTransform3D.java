@@ -434,15 +434,14 @@ public abstract class AbstractTransform3D implements Transform, Serializable, Cl
     }
 
     /**
-     * Returns a new matrix with rows and columns swapped.
+     * Returns a new matrix with the same elements.
      */
     public Transform copy() {
-        // The constructor takes elements row by row, as in multiplyMatrix. Feeding column 0 first
-        // therefore produces the transpose, not an element-for-element copy.
-        return new ScaleMatrix(m00(), m10(), m20(), m30(),
-                m01(), m11(), m21(), m31(),
-                m02(), m12(), m22(), m32(),
-                m03(), m13(), m23(), m33());
+        // The constructor takes elements row by row, as in multiplyMatrix.
+        return new ScaleMatrix(m00(), m01(), m02(), m03(),
+                m10(), m11(), m12(), m13(),
+                m20(), m21(), m22(), m23(),
+                m30(), m31(), m32(), m33());
     }
 
     @Override

@@ -50,4 +50,13 @@ class GeometryRulesTest {
         assertEquals(1, back.getY(), 1e-12);
         assertEquals(1, back.getZ(), 1e-12);
     }
+
+    @Test
+    void copyOfATransformMovesPointsAsTheTransformDoes() {
+        final Transform move = Transform.translation(1, 2, 3);
+        final Point3 p = move.copy().transform(Point3.ORIGIN);
+        assertEquals(1, p.getX(), 1e-12);
+        assertEquals(2, p.getY(), 1e-12);
+        assertEquals(3, p.getZ(), 1e-12);
+    }
 }
