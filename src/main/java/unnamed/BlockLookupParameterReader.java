@@ -18,9 +18,9 @@ class BlockLookupParameterReader extends Block1PtParameterReader<BlockLookupPara
     protected void readObjectData(final DwgReader reader, final ObjectRecordView view,
             final BlockLookupParameter p) throws IOException {
         super.readObjectData(reader, view, p);
-        p.setIndex(reader.readBitLong());
         p.setName(reader.readVariableText());
         p.setDescription(reader.readVariableText());
+        p.setIndex(reader.readBitLong());
     }
 
     @Override
