@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.torrino.ac.database.Block;
 import de.torrino.ac.database.DimStyle;
 import de.torrino.ac.database.DimTextFlags;
 import de.torrino.ac.database.DimensionBase;
@@ -77,7 +78,8 @@ abstract class DimensionBaseReader<T extends DimensionBase> extends AbstractObje
             self.setDimStyle(ce);
         });
 
-        DwgObjectReaders.readHandleToEntity(selfHandle, reader, self::setDimStyle);
+        DwgObjectReaders.readHandleToEntity(selfHandle, reader,
+            (Block block) -> self.setBlockName(block.getBlockName()));
     }
 
     @Override

@@ -406,4 +406,9 @@ public abstract class DimensionBase<T extends DimensionBase<T>> extends EntityBa
     {
         this.dimStyle = dimStyle;
     }
+
+    public void setBlockName(String blockName)
+    {
+        this.blockName = blockName;
+    }
 }
