@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 import java.util.Spliterator;
 import java.util.Spliterators;
 import java.util.function.BiPredicate;
@@ -101,8 +102,7 @@ public interface Countable<T> extends Iterable<T>, Sized {
     }
 
     default boolean contains(T elem) {
-        // Compares by identity (==), not equals.
-        return anyMatch(n -> elem == n);
+        return anyMatch(n -> Objects.equals(elem, n));
     }
 
     default boolean anyMatch(Predicate<? super T> predicate) {

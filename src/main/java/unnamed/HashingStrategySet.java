@@ -19,6 +19,9 @@ public class HashingStrategySet<V> implements Set<V> {
     public HashingStrategySet(final HashingStrategy<V> strategy, final Iterable<? extends V> elements) {
         this.strategy = strategy;
         this.delegate = new HashSet<>();
+        for (V element : elements) {
+            add(element);
+        }
     }
 
     @Override
