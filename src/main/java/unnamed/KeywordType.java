@@ -16,6 +16,6 @@ class KeywordType extends TextType {
 
   @Override
   public Tag create(TagReader reader, CodePage codePage, short code) throws DxfException {
-    return new StringTag(code, readText(reader, codePage.getCharset()));
+    return new KeywordValue(code, readText(reader, codePage.getCharset()));
   }
 }
