@@ -67,14 +67,14 @@ public class MaterialMapperAttribute extends AdeskAttribBase {
     os.writeDouble(matrix.getM11());
     os.writeDouble(matrix.getM12());
     os.writeDouble(matrix.getM13());
-    os.writeDouble(matrix.getM10());
-    os.writeDouble(matrix.getM11());
-    os.writeDouble(matrix.getM12());
-    os.writeDouble(matrix.getM13());
-    os.writeDouble(matrix.getM10());
-    os.writeDouble(matrix.getM11());
-    os.writeDouble(matrix.getM12());
-    os.writeDouble(matrix.getM13());
+    os.writeDouble(matrix.getM20());
+    os.writeDouble(matrix.getM21());
+    os.writeDouble(matrix.getM22());
+    os.writeDouble(matrix.getM23());
+    os.writeDouble(matrix.getM30());
+    os.writeDouble(matrix.getM31());
+    os.writeDouble(matrix.getM32());
+    os.writeDouble(matrix.getM33());
   }
 
   @Override

@@ -62,6 +62,10 @@ public class ScaleMatrix extends Matrix4Base {
         return m23;
     }
 
+    public double getM33() {
+        return m33;
+    }
+
     public void setElement0(double value) {
         this.m00 = value;
     }

@@ -83,4 +83,15 @@ class AcisDumpTest {
         final String out = AcisModel.readSat(sat).toSat(false);
         assertTrue(out.contains("\n" + transform + "\n"), out);
     }
+
+    /** A material mapper attribute's matrix is written back row by row as it was read. */
+    @Test
+    void satMaterialMapperRoundTrips() throws Exception {
+        final String sample = new String(resource("/samples/ezdxf_cube_v700.sat"), StandardCharsets.UTF_8);
+        final String mapper = "materialmapper-adesk-attrib $-1 -1 $-1 $-1 $0 0 0 0 1 2 3 4 5 6 7 8 9 10 11 12 13 14 15 16 #";
+        final String sat = sample.replace("body $-1 -1 $-1 $1 $-1 $-1 #", "body $-1 -1 $85 $1 $-1 $-1 #")
+                                 .replace("End-of-ACIS-data", mapper + "\nEnd-of-ACIS-data");
+        final String out = AcisModel.readSat(sat).toSat(false);
+        assertTrue(out.contains("\n" + mapper + "\n"), out);
+    }
 }
