@@ -154,7 +154,7 @@ public interface PolyCurve<P extends ControlPoint, MP extends Accumulator, D ext
 	
 	@Override
 	default ParametricCurve<P, MP, D, PE, DE> restrictRange(double begin, double end) {
-		return this.reparameterize(begin, end);
+		return this.trim(begin, end);
 	}
 	
 	void writeTo(PointSink pathBuilder, AffineMap transform);

@@ -14,7 +14,10 @@ import org.junit.jupiter.api.io.TempDir;
 import de.torrino.drawing.BasicAcDrawingLoader;
 import de.torrino.drawing.Document;
 import de.torrino.geom.Segment;
+import de.torrino.geom.ValueRange;
 import de.torrino.util.FlagSet;
+import unnamed.Point3;
+import unnamed.PolyCurve;
 import unnamed.Transform;
 
 /**
@@ -48,6 +51,26 @@ class DatabaseRulesTest {
     /** The curve of a splined 3D polyline is moved by the transform it is asked for. */
     @Test
     void splinedPolylineCurveFollowsTheTransform() throws Exception {
+        final Polyline3D polyline = splinedPolyline();
+        final Segment plain = polyline.getCurve().getControlBounds();
+        final Segment moved = polyline.getTransformedCurve(Transform.translation(10, 0, 0)).getControlBounds();
+        assertEquals(plain.getStartX() + 10, moved.getStartX(), 1e-9);
+        assertEquals(plain.getEndX() + 10, moved.getEndX(), 1e-9);
+    }
+
+    /** Restricting a curve to part of its range keeps that part where it lies. */
+    @Test
+    void restrictedCurveKeepsItsPartInPlace() throws Exception {
+        final PolyCurve<Point3, ?, ?, Point3, ?> curve = splinedPolyline().getCurve();
+        final ValueRange domain = curve.getDomain();
+        final double mid = domain.getCenter();
+        final Point3 expected = curve.vectorAt(mid);
+        final Point3 actual = (Point3) curve.restrictRange(mid, domain.getMax()).vectorAt(mid);
+        assertEquals(expected.getX(), actual.getX(), 1e-9);
+        assertEquals(expected.getY(), actual.getY(), 1e-9);
+    }
+
+    private Polyline3D splinedPolyline() throws Exception {
         final Document doc = load("0", "POLYLINE", "5", "40", "100", "AcDbEntity", "8", "0", "100", "AcDb3dPolyline",
             "66", "1", "10", "0.0", "20", "0.0", "30", "0.0", "70", "12", "75", "6",
             "0", "VERTEX", "5", "41", "100", "AcDbEntity", "8", "0", "100", "AcDbVertex", "100", "AcDb3dPolylineVertex",
@@ -59,10 +82,6 @@ class DatabaseRulesTest {
             "0", "VERTEX", "5", "44", "100", "AcDbEntity", "8", "0", "100", "AcDbVertex", "100", "AcDb3dPolylineVertex",
             "10", "3.0", "20", "0.0", "30", "0.0", "70", "48",
             "0", "SEQEND", "5", "45", "100", "AcDbEntity", "8", "0");
-        final Polyline3D polyline = (Polyline3D) doc.getEntities().iterator().next();
-        final Segment plain = polyline.getCurve().getControlBounds();
-        final Segment moved = polyline.getTransformedCurve(Transform.translation(10, 0, 0)).getControlBounds();
-        assertEquals(plain.getStartX() + 10, moved.getStartX(), 1e-9);
-        assertEquals(plain.getEndX() + 10, moved.getEndX(), 1e-9);
+        return (Polyline3D) doc.getEntities().iterator().next();
     }
 }
