@@ -33,14 +33,14 @@ class SunReader extends AbstractDbObjectReader<Sun> {
     sun.setColor(reader.readCmColor());
     sun.setIntensity(reader.readBitDouble());
     sun.setVisible(reader.readBool());
-    sun.setShadowSamples(reader.readBitLong());
     sun.setYear(reader.readBitLong());
+    sun.setDay(reader.readBitLong());
     sun.setDaylightSaving(reader.readBool());
     sun.setShadowType(
             ShadowType.fromCode(
                     reader.readBitShort(),
                     sun.getShadowType()));
-    sun.setDay(reader.readBitShort());
-    sun.setShadowNumber((short) reader.readRawChar());
+    sun.setShadowSamples(reader.readBitShort());
+    sun.setShadowFlags((short) reader.readRawChar());
   }
 }
