@@ -89,15 +89,15 @@ class ViewportReader extends SymbolTableEntryReaderBase<Vport> {
       mask |= 2;
     }
     viewport.setVisibility(Visibility.fromMask(mask));
-    viewport.setSnapOn(drawingReader.readBool());
-    viewport.setSnapSpacing(drawingReader.readRawVector2D());
     viewport.setGridOn(drawingReader.readBool());
+    viewport.setGridSpacing(drawingReader.readRawVector2D());
+    viewport.setSnapOn(drawingReader.readBool());
     // True means isometric, false means standard.
     viewport.setViewStyle(drawingReader.readBool() ? ViewStyle.Isometric : ViewStyle.Standard);
     viewport.setIconAnchor(Anchor.of(drawingReader.readBitShort()));
     viewport.setSnapRotation(Angle.ofRadians(drawingReader.readBitDouble()));
     viewport.setSnapBase(drawingReader.readRawPoint2D());
-    viewport.setGridSpacing(drawingReader.readRawVector2D());
+    viewport.setSnapSpacing(drawingReader.readRawVector2D());
 
     // Read once and used as the reference handle for every handle in this record.
     final long fromHandle = viewport.getHandle().getValue();

@@ -243,4 +243,21 @@ class DxfWriterTest {
         assertTrue(surface.startsWith("AcDbSurface\r\n 71\r\n3\r\n 72\r\n4\r\n"), surface);
         assertTrue(surface.substring(surface.indexOf("AcDbSweptSurface")).contains(" 71\r\n5\r\n"), surface);
     }
+
+    /** The active viewport of a DWG keeps snap spacing 1 and grid spacing 5, as its VIEWPORT entity has them. */
+    @Test
+    void dwgViewportKeepsSnapAndGridApart() throws Exception {
+        final Path source = dir.resolve("custom_props.dwg");
+        try (InputStream in = getClass().getResourceAsStream("/test-documents/testDWG2010_custom_props.dwg")) {
+            Files.copy(in, source);
+        }
+        final Document doc = BasicAcDrawingLoader.plainLoader.load(source.toString());
+        final Path target = dir.resolve("out.dxf");
+        try (DxfWriter writer = new DxfWriter(Files.newBufferedWriter(target), doc, doc.getVersion())) {
+            doc.write(writer);
+        }
+        final String text = Files.readString(target);
+        final String viewport = text.substring(text.indexOf("AcDbViewportTableRecord\r\n"), text.indexOf("ENDTAB"));
+        assertTrue(viewport.contains(" 14\r\n1.0\r\n 24\r\n1.0\r\n 15\r\n5.0\r\n 25\r\n5.0\r\n"), viewport);
+    }
 }
