@@ -35,9 +35,9 @@ abstract class ContextDataReader<T extends ContextualEntity<T, C>, C extends Hat
       if (reader.readBool()) {
         contextData.addBoundary(new PlaceholderBoundary(flags));
       } else {
-        // Here the Annotative flag also selects the polyline layout. Unlike
-        // HatchObjectReader.readPath, no boundary object handles follow.
-        if (flags.containsAny(BoundaryPathFlag.Polyline, BoundaryPathFlag.Annotative)) {
+        // The Polyline flag selects the layout. Unlike HatchObjectReader.readPath, no boundary
+        // object handles follow.
+        if (flags.contains(BoundaryPathFlag.Polyline)) {
           final PolylineBoundary polyBoundary = HatchObjectReader.readPolylinePath(reader, flags);
           contextData.addBoundary(new de.torrino.ac.db.context.PolylineBoundary(polyBoundary));
         } else {
