@@ -43,13 +43,9 @@ public class ForwardingListener implements ShapeSink {
         this.delegate.addRawCurve(curve, surface2PcurveComposition, color);
     }
 
-    /**
-     * Unlike the other calls, the curve composition is reversed before it is passed on, so the
-     * delegate sees the opposite direction.
-     */
     @Override
     public void addPreparedCurve(Edge edge, ParametricCurve<?, ?, ?, Point3, Vector3> surface2PcurveComposition, EntityColor color) {
-        this.delegate.addPreparedCurve(edge, surface2PcurveComposition.reverse(), color);
+        this.delegate.addPreparedCurve(edge, surface2PcurveComposition, color);
     }
 
     @Override
