@@ -979,9 +979,9 @@ public final class SurfaceRegionBuilder<P extends ControlPoint, MP extends Accum
                     start += a;
             }
             // subdivide if the points are too far apart
-            if (cq.getSpacing().distanceTo(cq1.getSpacing()) > toleranceValue && end - start > tol) {
+            if (cq.getSpacing().squaredDistanceTo(cq1.getSpacing()) > toleranceValue && end - start > tol) {
                 // Only spans whose parameter increases by more than 1e-8 of the domain length, and
-                // whose 3D points are farther apart than toleranceValue, are split. The midpoint
+                // whose 3D points are farther apart than the curve tolerance, are split. The midpoint
                 // is projected onto the surface and both halves are handled recursively.
                 final double paramMid = 0.5d * (start + end);
                 final Point3 eq = cq.getSurface().vectorAt(paramMid);
