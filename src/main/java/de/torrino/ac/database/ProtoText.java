@@ -458,11 +458,11 @@ public class ProtoText {
                     result[pos++] = new Line2D.Double(bbox.getStartX(), y, bbox.getEndX(), y);
                 }
                 if (hasStrikethrough()) {
-                    final double y = this.startPosition.y + 1.1f * traits.getSize();
+                    final double y = this.startPosition.y + 0.5f * traits.getSize();
                     result[pos++] = new Line2D.Double(bbox.getStartX(), y, bbox.getEndX(), y);
                 }
                 if (hasOverline()) {
-                    final double y = this.startPosition.y + 0.5f * traits.getSize();
+                    final double y = this.startPosition.y + 1.1f * traits.getSize();
                     result[pos++] = new Line2D.Double(bbox.getStartX(), y, bbox.getEndX(), y);
                 }
             }

@@ -3,6 +3,7 @@ package de.torrino.ac.database;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -13,9 +14,11 @@ import org.junit.jupiter.api.io.TempDir;
 
 import de.torrino.drawing.BasicAcDrawingLoader;
 import de.torrino.drawing.Document;
+import de.torrino.drawing.ShxLoadingTest;
 import de.torrino.geom.Segment;
 import de.torrino.geom.ValueRange;
 import de.torrino.util.FlagSet;
+import unnamed.GlyphSource;
 import unnamed.Point3;
 import unnamed.PolyCurve;
 import unnamed.Transform;
@@ -83,5 +86,22 @@ class DatabaseRulesTest {
             "10", "3.0", "20", "0.0", "30", "0.0", "70", "48",
             "0", "SEQEND", "5", "45", "100", "AcDbEntity", "8", "0");
         return (Polyline3D) doc.getEntities().iterator().next();
+    }
+
+    /** A strikethrough crosses the text of size 10 at its middle and an overline lies above it. */
+    @Test
+    void strikethroughCrossesTheTextAndOverlineLiesAbove() throws Exception {
+        final GlyphSource font = new GlyphSource("mem", "test.shx");
+        font.read(new ByteArrayInputStream(ShxLoadingTest.font()), null, -1);
+        final TextTraits traits = new TextTraits(font, 10, EntityColor.RED);
+        traits.setStrikethrough(true);
+        final ProtoText struck = new ProtoText("A", traits);
+        struck.setPosition(0, 0);
+        assertEquals(5, struck.getLines()[0].getY1(), 1e-9);
+        traits.setStrikethrough(false);
+        traits.setOverline(true);
+        final ProtoText overlined = new ProtoText("A", traits);
+        overlined.setPosition(0, 0);
+        assertEquals(11, overlined.getLines()[0].getY1(), 1e-6);
     }
 }
