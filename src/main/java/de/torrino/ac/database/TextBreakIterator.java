@@ -150,7 +150,7 @@ final class TextBreakIterator extends BreakIterator {
         if (target < 0 || target > units.size()) {
             throw new IllegalArgumentException("offset is no valid index!");
         }
-        position = target;
+        position = target + 1;
         return advanceToBoundary();
     }
 
@@ -163,7 +163,7 @@ final class TextBreakIterator extends BreakIterator {
         if (target < 0 || target > units.size()) {
             throw new IllegalArgumentException("offset is no valid index!");
         }
-        position = target;
+        position = target - 1;
         return retreatToBoundary();
     }
 

@@ -104,4 +104,12 @@ class DatabaseRulesTest {
         overlined.setPosition(0, 0);
         assertEquals(11, overlined.getLines()[0].getY1(), 1e-6);
     }
+
+    /** From a line break, the next and the previous break are other breaks. */
+    @Test
+    void followingAndPrecedingBreaksLieBeyondTheOffset() {
+        final TextBreakIterator breaks = new TextBreakIterator();
+        breaks.setText("ab cd ef");
+        assertEquals(List.of(3, 6, 3), List.of(breaks.following(0), breaks.following(3), breaks.preceding(6)));
+    }
 }
