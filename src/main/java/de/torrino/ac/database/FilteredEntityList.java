@@ -105,7 +105,8 @@ public class FilteredEntityList<T extends EntityBase<?>> implements EntityContai
      * @param entity the entity that was removed.
      */
     protected void fireRemoved(T entity) {
-        for( ContainerListener<? super T> l : listeners ) {
+        // Iterates over a copy so a listener may add or remove listeners while being notified.
+        for( ContainerListener<? super T> l : new ArrayList<>(listeners) ) {
             l.onRemoved(this, entity);
         }
     }

@@ -112,4 +112,54 @@ class DatabaseRulesTest {
         breaks.setText("ab cd ef");
         assertEquals(List.of(3, 6, 3), List.of(breaks.following(0), breaks.following(3), breaks.preceding(6)));
     }
+
+    /** A listener that leaves while it hears of a removal does not keep the others from hearing of it. */
+    @Test
+    void everyListenerHearsOfARemovalWhenOneLeaves() throws Exception {
+        final EntityBase<?> line = (EntityBase<?>) load("0", "LINE", "5", "30", "100", "AcDbEntity", "8", "0", "100", "AcDbLine",
+            "10", "0.0", "20", "0.0", "30", "0.0", "11", "1.0", "21", "0.0", "31", "0.0").getEntities().iterator().next();
+        final EntitySequence<EntityBase<?>> source = new EntitySequence<>(line.getDocument(), "SEQEND");
+        source.add(line);
+        final FilteredEntityList<EntityBase<?>> visible = new FilteredEntityList<>(source, true);
+        final List<String> heard = new ArrayList<>();
+        visible.addListener(new Heard(heard, "leaving") {
+            @Override
+            public void onRemoved(ObjectContainer container, DbEntity object) {
+                visible.removeListener(this);
+                super.onRemoved(container, object);
+            }
+        });
+        visible.addListener(new Heard(heard, "staying"));
+        source.remove(line);
+        assertEquals(List.of("leaving", "staying"), heard);
+    }
+
+    @SuppressWarnings("rawtypes")
+    private static class Heard implements ContainerListener {
+        private final List<String> heard;
+        private final String name;
+
+        Heard(List<String> heard, String name) {
+            this.heard = heard;
+            this.name = name;
+        }
+
+        @Override
+        public void onAdded(ObjectContainer container, DbEntity object) {
+        }
+
+        @Override
+        public void onRemoved(ObjectContainer container, DbEntity object) {
+            heard.add(name);
+        }
+
+        @Override
+        public void onReplaced(ObjectContainer container, DbEntity replaced, DbEntity object) {
+        }
+
+        @Override
+        public Object getOwner() {
+            return null;
+        }
+    }
 }
