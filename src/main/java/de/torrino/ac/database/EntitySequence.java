@@ -179,14 +179,17 @@ public class EntitySequence<T extends EntityBase<?>> implements EntityContainer<
     }
 
     /**
-     * Take an entity as the next element.
+     * Take an entity as the next element; the end marker ends the sequence and is not taken.
      *
      * @param entity the entity, which must be of the element type
-     * @return {@code true}
+     * @return {@code true}, or {@code false} for the end marker
      */
     @Override
     @SuppressWarnings("unchecked")
     public boolean accept(EntityBase<?> entity) {
+        if (endMarker.equals(entity.getDxfName())) {
+            return false;
+        }
         add((T) entity);
         return true;
     }

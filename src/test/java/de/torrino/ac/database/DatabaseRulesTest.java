@@ -1,6 +1,7 @@
 package de.torrino.ac.database;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.ByteArrayInputStream;
@@ -113,13 +114,18 @@ class DatabaseRulesTest {
         assertEquals(List.of(3, 6, 3), List.of(breaks.following(0), breaks.following(3), breaks.preceding(6)));
     }
 
-    /** A listener that leaves while it hears of a removal does not keep the others from hearing of it. */
+    /**
+     * A sequence takes entities up to its end marker, and a listener that leaves while it hears of a removal does
+     * not keep the others from hearing of it.
+     */
     @Test
-    void everyListenerHearsOfARemovalWhenOneLeaves() throws Exception {
+    void sequenceEndsAtItsMarkerAndEveryListenerHearsOfARemoval() throws Exception {
         final EntityBase<?> line = (EntityBase<?>) load("0", "LINE", "5", "30", "100", "AcDbEntity", "8", "0", "100", "AcDbLine",
             "10", "0.0", "20", "0.0", "30", "0.0", "11", "1.0", "21", "0.0", "31", "0.0").getEntities().iterator().next();
         final EntitySequence<EntityBase<?>> source = new EntitySequence<>(line.getDocument(), "SEQEND");
-        source.add(line);
+        source.accept(line);
+        assertFalse(source.accept(new SequenceEnd(line.getDocument())));
+        assertEquals(List.of(line), source.asList());
         final FilteredEntityList<EntityBase<?>> visible = new FilteredEntityList<>(source, true);
         final List<String> heard = new ArrayList<>();
         visible.addListener(new Heard(heard, "leaving") {
