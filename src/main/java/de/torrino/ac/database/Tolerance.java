@@ -28,6 +28,16 @@ public class Tolerance extends EntityBase<Tolerance> {
         super(doc);
     }
 
+    @Override
+    protected void copyFrom(final DbEntity<?> source, final CloneSession session) {
+        super.copyFrom(source, session);
+        final Tolerance other = (Tolerance) source;
+        this.position = other.position;
+        this.direction = other.direction;
+        this.text = other.text;
+        this.dimStyle = cloneWithMode(other.dimStyle, session, CloneMode.SharedCreate, s -> this.dimStyle = s);
+    }
+
     /**
      * @param position the new insertion point
      */

@@ -8,6 +8,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -138,6 +139,15 @@ class DatabaseRulesTest {
         visible.addListener(new Heard(heard, "staying"));
         source.remove(line);
         assertEquals(List.of("leaving", "staying"), heard);
+    }
+
+    /** A copy of a tolerance keeps its frame text. */
+    @Test
+    void copyOfAToleranceKeepsItsFrameText() throws Exception {
+        final Tolerance tolerance = (Tolerance) load("0", "TOLERANCE", "5", "30", "100", "AcDbEntity", "8", "0", "100", "AcDbFcf",
+            "10", "1.0", "20", "2.0", "30", "0.0", "1", "A%%v0.1", "11", "1.0", "21", "0.0", "31", "0.0").getEntities().iterator().next();
+        final Tolerance copy = tolerance.map(new DocumentCloneSession(tolerance.getDocument()));
+        assertEquals(List.of(List.of("A", "0.1")), Arrays.stream(copy.getTableText()).map(List::of).toList());
     }
 
     @SuppressWarnings("rawtypes")
