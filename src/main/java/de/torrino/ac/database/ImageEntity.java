@@ -48,6 +48,26 @@ public abstract class ImageEntity<T extends ImageEntity<T>> extends EntityBase<T
         super(doc);
     }
 
+    @Override
+    protected void copyFrom(final DbEntity<?> source, final CloneSession session) {
+        super.copyFrom(source, session);
+        final ImageEntity<?> other = (ImageEntity<?>) source;
+        this.classVersion = other.classVersion;
+        this.insertionPoint = other.insertionPoint;
+        this.uVector = other.uVector;
+        this.vVector = other.vVector;
+        this.imageSize = other.imageSize;
+        this.flags = other.flags;
+        this.clippingEnabled = other.clippingEnabled;
+        this.brightness = other.brightness;
+        this.contrast = other.contrast;
+        this.fade = other.fade;
+        this.clipping = other.clipping;
+        this.clipBoundaryType = other.clipBoundaryType;
+        this.clipBoundary = new ArrayList<>(other.clipBoundary);
+        this.imageDef = cloneWithMode(other.imageDef, session, CloneMode.SharedCreate, d -> this.imageDef = d);
+    }
+
     /**
      * @param classVersion the new class version
      */

@@ -150,6 +150,16 @@ class DatabaseRulesTest {
         assertEquals(List.of(List.of("A", "0.1")), Arrays.stream(copy.getTableText()).map(List::of).toList());
     }
 
+    /** A copy of an image lies where the image lies. */
+    @Test
+    void copyOfAnImageKeepsItsPlace() throws Exception {
+        final RasterImage image = (RasterImage) load("0", "IMAGE", "5", "30", "100", "AcDbEntity", "8", "0", "100", "AcDbRasterImage",
+            "10", "1.0", "20", "2.0", "30", "0.0", "11", "0.5", "21", "0.0", "31", "0.0", "12", "0.0", "22", "0.5", "32", "0.0",
+            "13", "4.0", "23", "2.0").getEntities().iterator().next();
+        final RasterImage copy = image.map(new DocumentCloneSession(image.getDocument()));
+        assertEquals(image.getExtents().toString(), copy.getExtents().toString());
+    }
+
     @SuppressWarnings("rawtypes")
     private static class Heard implements ContainerListener {
         private final List<String> heard;
